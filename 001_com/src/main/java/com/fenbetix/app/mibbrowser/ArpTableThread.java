@@ -1,0 +1,40 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.util.SnmpValueFormatter;
+
+class ArpTableThread extends Thread {
+
+      final String ip;
+
+      final String comm;
+
+      final ArpScanner2 scanner;
+
+
+      ArpTableThread(ArpScanner2 scanner, String ip, String comm) {
+        this.scanner = scanner;
+        this.ip = ip;
+        this.comm = comm;
+      }
+
+      public void run() {
+        boolean T = AppFlags.flag == 0;
+        VarBind[] arpTable = ArpScanner2.getArpTable(ip, comm);
+        if ((arpTable == null) && T) {
+          return;
+        }
+
+        for (int j = 0, len = arpTable.length; j < len; j++) {
+          VarBind vb = arpTable[j];
+
+          String ip = ArpScanner2.getIpAddress(InterfaceLinkRegistry.getIndexValue(vb, 4));
+          String mac = SnmpValueFormatter.processOctetString(vb.getValue(), "PhysAddress");
+          System.out.println("===MAC:" + mac + "; IP:" + ip);
+          ArpScanner2.getMac2Ip(this.scanner).put(mac, ip);
+          if (!T)
+            break;
+        }
+
+      }
+    }

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.Dimension;
+
+/**
+ * Panel whose maximum size is twice its preferred width and as tall as the operations combo box.
+ *
+ */
+final class BoundedSizePanel extends com.fenbetix.util.BasePanel {
+    /**
+     * Height is the operations combo's preferred height, which keeps the panel on one line next to
+     * it; width is capped at twice the preferred width.
+     */
+    public Dimension getMaximumSize() {
+        Dimension dim = getPreferredSize();
+        Dimension comboDim = BrowserComboBars.peekOperationsCombo().getPreferredSize();
+        return new Dimension(2 * dim.width, comboDim.height);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes only the find dialog given at construction.
+ */
+class CancelDialogListener2 implements ActionListener {
+  CancelDialogListener2(FindDialog paramFindDialog) { this.dialog = paramFindDialog; }
+
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.dialog.dispose();
+  }
+
+  final FindDialog dialog;
+}

@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseButtonListener implements ActionListener
+{
+  public void actionPerformed(ActionEvent e)
+  {
+    // Disposes only the dialog given at construction. Nothing else changes.
+    _ese.dispose();
+  }
+
+  CloseButtonListener(ExpressionSelectionDialog2 ese)
+  {
+    _ese = ese;
+  }
+
+  private ExpressionSelectionDialog2 _ese;
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the confirm dialog without taking any other action.
+ */
+class CloseDialogListener5 implements ActionListener
+{
+    final ConfirmCloseDialog dialog; 
+    
+    CloseDialogListener5(ConfirmCloseDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+    public void actionPerformed(ActionEvent e)
+    {
+        dialog.dispose();
+    }
+}

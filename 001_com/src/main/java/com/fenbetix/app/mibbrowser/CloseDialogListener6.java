@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseDialogListener6 implements ActionListener
+{
+   final RowCreateDialog dialog;
+
+   CloseDialogListener6(RowCreateDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      // The dialog stays open unless confirmOk returns true.
+      if(RowCreateDialog.confirmOk(this.dialog)) {
+         this.dialog.dispose();
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package com.fenbetix.app.mibbrowser;
+
+class CloseListenerProvider extends BaseTablePanel {
+    DeviceComparison _action;
+
+    public CloseListenerProvider(DeviceComparison action) {
+        _action = action;
+    }
+
+    /**
+     * Each call makes a new listener bound to this panel, and through it to _action.
+     */
+    public com.fenbetix.util.CloseOperationListener getCloseListener() {
+        return new StopActionOnCloseListener(this);
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.snmp.pdu.SnmpTable;
+
+class ColumnTableModel extends SnmpTable {
+
+    public ColumnTableModel() {
+        super();
+    }
+
+    /**
+     * The three lists must grow together so that index i describes the same column in each.
+     */
+    public void addColumn(String name, String dataType, Oid oid) {
+        this._columnNames.add(name);
+        this._columnDataTypes.add(dataType);
+        this._columnOIDs.add(oid);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ComparingWindowListener extends WindowAdapter
+{
+    final DeviceCompareDialog dialog;
+
+    ComparingWindowListener(DeviceCompareDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public void windowClosing(WindowEvent e)
+    {
+        // The comparing flag is cleared only when LastDeviceState.isOK() returns false.
+        if (LastDeviceState.isOK())
+            return;
+        DeviceComparison.setComparing(false);
+    }
+}

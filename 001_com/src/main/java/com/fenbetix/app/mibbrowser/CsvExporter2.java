@@ -1,0 +1,123 @@
+package com.fenbetix.app.mibbrowser;
+
+import au.com.bytecode.opencsv.CSVWriter;
+
+import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.MibNode;
+import com.fenbetix.util.NodeHandler;
+import com.fenbetix.util.TreeNode2;
+
+import java.awt.FileDialog;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Arrays;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Writes each visited MIB node as one CSV row. init must succeed before handleNode or close is
+ * called.
+ */
+class CsvExporter2 implements NodeHandler {
+	CSVWriter _writer;
+
+	public CsvExporter2() {}
+
+	public boolean init() {
+		int i = AppFlags.flag;
+		String str = null;
+		if (MainFrame.IS_MAC) {
+			FileDialog fd = FileChoosers.createFileChooser(MainFrame.getFrame(), true);
+			fd.setVisible(true);
+			String fileName = fd.getFile();
+			// A cancelled native dialog gives a null file name, so no path is set.
+			str = fileName!=null ? fd.getDirectory() + fileName : null;
+		} else {
+			JFileChooser chooser = FileChoosers.createJFileChooser();
+			chooser.setDialogType(1);
+			chooser.setFileSelectionMode(0);
+			chooser.setDialogTitle("Export to CSV File");
+			chooser.setSize(400, 300);
+			if (i == 0) {
+				// A return value of 0 is APPROVE_OPTION, so a path is used only when the user
+				// confirms.
+				if (chooser.showSaveDialog(MainFrame.getFrame()) == 0) {
+					str = chooser.getSelectedFile()
+							.getAbsolutePath();
+				}
+			} else {
+				str = chooser.getSelectedFile().getAbsolutePath();
+			}
+		}
+		if (str != null) {
+			FileWriter fileWriter = null;
+			try {
+				// An existing file is overwritten. On failure, init returns false and no writer is
+				// created.
+				fileWriter = new FileWriter(str);
+				this._writer = new CSVWriter(fileWriter);
+				this._writer.writeNext(new String[] { "Name", "Full Name",
+						"OID", "Type", "Access", "Indexes", "MIB Module",
+						"Description" });
+			} catch (IOException e) {
+			   return false;
+			   }
+			return true;
+		}
+		return false;
+	}
+
+	public void handleNode(TreeNode2 treeNode) {
+		int i = AppFlags.flag;
+		MibNode node = (MibNode) treeNode;
+		String[] indice = node.getIndice();
+		String indexes = (indice == null) ? "" : Arrays.toString(node
+				.getIndice());
+		String moduleName = indexes;
+		if (i == 0) {
+			// strip the brackets added by Arrays.toString
+			if (moduleName.length() > 0) {
+				// The brackets are stripped only when indice is non-null, because the string is
+				// empty otherwise.
+				indexes = indexes.substring(1, indexes.length() - 1);
+			}
+			moduleName = node.getModuleName();
+		}
+		String module = moduleName;
+		module = removeHtmlTags(module);
+		String description = removeNewLines(node.getDescription());
+		this._writer.writeNext(new String[] { node.getName().toString(),
+				node.getFullName(), node.getOID().toString(),
+				node.getSyntaxType(), node.getAccess(), indexes,
+				module, description });
+	}
+
+	public static String removeHtmlTags(String text) {
+		// The pattern is non-greedy, so each tag is removed separately. For example, "<b>A</b>"
+		// becomes "A".
+		return text.replaceAll("\\<.*?\\>", "");
+	}
+
+	/**
+	 * A null text becomes an empty string, and each CR or LF becomes a space, so a CRLF gives two
+	 * spaces.
+	 */
+	public static String removeNewLines(String text) {
+		String str = text;
+		if (AppFlags.flag == 0) {
+			if (str == null)
+				return "";
+			str = text.replaceAll("\\r|\\n", " ");
+		}
+		return str;
+	}
+
+	public void close() {
+		try {
+			// An error while closing is ignored, so rows already written are kept without
+			// reporting a failure.
+			this._writer.close();
+		} catch (IOException e) {
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DefaultSubjectListener implements ActionListener {
+    final ApplyTarget target;
+
+    DefaultSubjectListener(ApplyTarget applyTarget) {
+        this.target = applyTarget;
+    }
+
+    /**
+     * The subject panel shows only while the default-subject box is cleared; any toggle enables
+     * Apply.
+     */
+    public void actionPerformed(ActionEvent e) {
+        this.target._subjectPanel.setVisible(!this.target._defaultSubject.isSelected());
+        this.target._applyBtn.setEnabled(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+class DeferredInvokeAction implements ActionListener {
+    final TrapReceiverPanel panel;
+
+    DeferredInvokeAction(TrapReceiverPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Defers the start to the event thread instead of running it inside this handler.
+     */
+    public void actionPerformed(ActionEvent e) {
+        SwingUtilities.invokeLater(new TrapReceiverStarter3(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+
+/**
+ * Closes the given dialog, not the owning agent dialog.
+ */
+class DialogCloseListener2 implements ActionListener {
+    final JDialog dialog;
+    final AgentDialog owner;
+
+    DialogCloseListener2(AgentDialog owner, JDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        this.dialog.dispose();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class DoubleClickListener
+  extends MouseAdapter
+{
+  final ExpressionSelectionDialog this$0;
+  
+  DoubleClickListener(ExpressionSelectionDialog paramExpressionSelectionDialog) {
+    this.this$0 = paramExpressionSelectionDialog;
+  }
+  
+  /**
+   * A double click acts like pressing OK in the dialog.
+   */
+  public void mouseClicked(MouseEvent paramMouseEvent)
+  {
+    if (paramMouseEvent.getClickCount() == 2) {
+      ExpressionSelectionDialog.doOkAction(this.this$0);
+    }
+  }
+}

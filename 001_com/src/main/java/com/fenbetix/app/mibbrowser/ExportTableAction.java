@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportTableAction implements ActionListener
+{
+    final TableLoadThread loadThread;
+
+    ExportTableAction(TableLoadThread tableLoadthread)
+    {
+        loadThread = tableLoadthread;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        // Exports the table owned by the load thread's owner.
+        TableExporter.showExportDialog(loadThread.owner._table);
+    }
+}

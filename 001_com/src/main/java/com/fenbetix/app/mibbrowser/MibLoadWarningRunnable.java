@@ -1,0 +1,26 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.util.MibBrowserUtil;
+
+import javax.swing.JOptionPane;
+
+class MibLoadWarningRunnable implements Runnable
+{
+   final String fileName;
+   final String err;
+   final MibTreeLoader loader;
+
+   MibLoadWarningRunnable(MibTreeLoader loader, String fileName, String err) {
+      this.loader = loader;
+      this.fileName = fileName;
+      this.err = err;
+   }
+
+   @Override
+   public void run() {
+      String title = MibBrowserUtil.getString("Warning");
+      String msg = "MIB (" + fileName + ")" + " was not loaded successfully. Error:\n" + err;
+      // 1 is JOptionPane.INFORMATION_MESSAGE.
+      JOptionPane.showMessageDialog(MainFrame.getFrame(), msg, title, 1);
+   }
+}

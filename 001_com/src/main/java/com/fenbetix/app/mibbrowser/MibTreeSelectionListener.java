@@ -1,0 +1,69 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.util.MibNode;
+import com.fenbetix.util.MibTree;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * Listens when the tree selection changed,and updates table view and node detailpanel
+ */
+public class MibTreeSelectionListener implements TreeSelectionListener
+{
+    NodeDetailPanel _mp;
+    MibTree _tree;
+
+    public MibTreeSelectionListener(NodeDetailPanel panel, MibTree tree)
+    {
+        super();
+        _mp = panel;
+        _tree = tree;
+    }
+
+    @Override
+    public void valueChanged(TreeSelectionEvent event)
+    {
+        // Runs on every selection change, including a cleared selection, and leaves the menus out
+        // of result-table mode.
+        BrowserMenus.setIsResultTableMenu(false);
+        
+        // A null path means the selection was cleared; the detail panel is then left unchanged.
+        if(event.getNewLeadSelectionPath()!=null)
+        {
+            Object item = event.getNewLeadSelectionPath().getLastPathComponent();
+            if(item instanceof MibTreeItem)
+            {
+                MibNode selectedNode = ((MibTreeItem) item).getMibTreeNode();
+                // The detail panel is updated even when the node is null.
+                _mp.setProp(selectedNode);
+                // Both branches update the table view the same way; only a non-null v1 or v2 node
+                // is recorded for the trap menu.
+                if(selectedNode!=null)
+                {
+                    if(MibTreeItem.isSnmpV1OrSnmpV2(selectedNode))
+                    {
+                        BrowserMenus.setSelectedTrapNode(selectedNode);
+                    }
+                    
+                    // detach while updating the table view so the update does not re-trigger this listener
+                    ((MibTree) event.getSource()).removeTreeSelectionListener(this);
+                    TableColumnNames.updateTableView(item, _tree);
+                    ((MibTree) event.getSource()).addTreeSelectionListener(this);
+                }
+                else
+                {
+                    ((MibTree) event.getSource()).removeTreeSelectionListener(this);
+                    TableColumnNames.updateTableView(item, _tree);
+                    ((MibTree) event.getSource()).addTreeSelectionListener(this);
+                }
+            }
+            else
+            {
+                // Items that are not MibTreeItem clear the detail panel but leave the table view
+                // as it is.
+                _mp.setProp(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Each action opens a new options panel on the main frame; the stored panel is unused here.
+ */
+class OpenDialogListener implements ActionListener {
+    public void actionPerformed(ActionEvent ae) {
+        new TrapReceiverOptionsPanel(MainFrame.getFrame());
+    }
+
+    OpenDialogListener(TrapReceiverPanel trapReceiverPanel) {
+        this.trapReceiverPanel = trapReceiverPanel;
+    }
+
+    final TrapReceiverPanel trapReceiverPanel;
+}

@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenTrapDialogListener implements ActionListener {
+    final TrapSender paramTrapSender;
+
+    OpenTrapDialogListener(TrapSender paramTrapSender) {
+        this.paramTrapSender = paramTrapSender;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // The dialog gets its argument from the sender and is centered on the main frame before it
+        // is shown.
+        ConfirmCloseDialog confDlg = new ConfirmCloseDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.paramTrapSender));
+        com.grid.Flags.centerOnFrame(MainFrame.getFrame(), confDlg);
+        confDlg.setVisible(true);
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+final class OpenUiAction
+implements ActionListener
+{
+    public void actionPerformed( ActionEvent evt )
+    {
+        // Shows the main window later on the event dispatch thread.
+        SwingUtilities.invokeLater( new ShowMainWindowTask() );
+    }
+}

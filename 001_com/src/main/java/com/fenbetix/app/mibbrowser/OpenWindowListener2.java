@@ -1,0 +1,18 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Opens the trap sender window later on the Swing event thread.
+ */
+final class OpenWindowListener2 implements ActionListener {
+            OpenWindowListener2() {
+            }
+
+            public void actionPerformed(ActionEvent ev) {
+                SwingUtilities.invokeLater(new TrapSenderRunnable(BrowserMenus.getMenus()));
+            }
+        }

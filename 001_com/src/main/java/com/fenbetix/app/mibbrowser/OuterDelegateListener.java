@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to a static SNMP set call on the held table view.
+ */
+class OuterDelegateListener implements ActionListener {
+
+    OuterDelegateListener(final TableView tableview) {
+        tableView = tableview;
+    }
+
+    public void actionPerformed(ActionEvent aactionevent) {
+        TableView.invokeSnmpSet(tableView);
+    }
+
+    final TableView tableView;
+}

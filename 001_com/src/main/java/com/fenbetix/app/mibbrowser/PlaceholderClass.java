@@ -1,0 +1,6 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderClass {}

@@ -1,0 +1,68 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.Cursor;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshListener2 implements ActionListener, Runnable
+{
+  public RefreshListener2(Frame frame, TableView2 view, PollJob md)
+  {
+    _isOk = true;
+    _isEnd = false;
+    _frame = frame;
+    _view = view;
+    _pollData = md;
+  }
+
+  public void setEnd(boolean flag)
+  {
+    _isEnd = flag;
+  }
+
+  public void run()
+  {
+    refreshNow();
+  }
+
+  public boolean isOk()
+  {
+    return _isOk;
+  }
+
+  /**
+   * Each click starts its own thread, so several refreshes can run at once.
+   */
+  public void actionPerformed(ActionEvent e)
+  {
+    (new Thread(this)).start();
+  }
+
+  public  void refreshNow()
+  {
+    // Cursor 3 is the wait cursor and 0 the default. The finally block restores it even if
+    // building the model throws.
+    _view.setCursor(new Cursor(3));
+    RowTableModel model = null;
+    try
+    {
+      model = TableView2.getTableModel(_pollData);
+    }
+    finally
+    {
+      _view.setCursor(new Cursor(0));
+    }
+    // The table and the view both get the new model before the change event fires.
+    _view._table.setModel(model);
+    _view.setModel(model);
+    model.fireTableDataChanged();
+    _view.setWidth();
+  }
+
+  private Frame _frame;
+  TableView2 _view;
+  boolean _isOk;
+  PollJob _pollData;
+  boolean _isEnd;
+}

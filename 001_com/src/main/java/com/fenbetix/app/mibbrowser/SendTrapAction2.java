@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends one fixed trap through its sender each time the action fires.
+ */
+class SendTrapAction2 implements ActionListener
+{
+    final TrapData trap;
+    final TrapSender owner;
+
+    SendTrapAction2(TrapSender trapSender, TrapData trap)
+    {
+        this.owner = trapSender;
+        this.trap = trap;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        TrapSender.sendTrap(owner, trap);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.snmp.pdu.SnmpSession2;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Ends the update thread and closes the session when the view is closed.
+ */
+class SessionCloseListener2 implements com.fenbetix.util.CloseOperationListener {
+    final PortViewState historyView;
+        
+    SessionCloseListener2(PortViewState historyView){
+        this.historyView = historyView;
+    }
+    
+    @Override
+    public void closeOperation(MouseEvent me) {
+        // The update thread is ended before the session is closed.
+        historyView.endUpdateThread();
+        SnmpSession2 session = PortViewState.getSession(historyView);
+        if (session != null){        	        	
+        	
+        	{		//close session
+        		PortViewState.getSession(historyView).close();
+        		// Clearing the field means a later close finds no session and does nothing.
+        		PortViewState.setSession(historyView, (SnmpSession2) null);                
+				
+        	}
+       	
+        }
+    }            
+}

@@ -1,0 +1,25 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closing the options panel drops the cached setting panels, so they are built again the next time
+ * they are needed.
+ */
+class SettingsCloseListener implements ActionListener {
+    final TrapReceiverOptionsPanel panel;
+
+    SettingsCloseListener(TrapReceiverOptionsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        SettingPanels._generalSettingPanel = null;
+        SettingPanels._smtpSettingPanel = null;
+        SettingPanels._snmpSettingPanel = null;
+
+        panel.dispose();
+    }
+}

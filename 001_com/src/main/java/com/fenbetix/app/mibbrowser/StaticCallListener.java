@@ -1,0 +1,17 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any menu action to BrowserMenus with no use of the event.
+ */
+final class StaticCallListener implements ActionListener {
+
+    StaticCallListener() {
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        BrowserMenus.performMenuAction();
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.jidesoft.swing.JideTabbedPane;
+
+import java.awt.Color;
+
+/**
+ * Colours tabs of a JideTabbedPane so the selected tab stands out from the rest, both in
+ * background and in text colour.
+ */
+class TabColorProvider implements JideTabbedPane.ColorProvider {
+    public TabColorProvider(JideTabbedPane pane) {
+        this.pane = pane;
+    }
+
+    JideTabbedPane pane;
+
+    public static final Color SELECTED_FOREGROUND_COLOR = new Color(138, 168
+            , 228);
+    /**
+     * The gradient ratio is the same for every tab; only the colours depend on selection.
+     */
+    public static final Color FOREGROUND_COLOR = new Color(255, 216, 105);    public float getGradientRatio(int index) {
+        return 0.86f;
+    }
+
+    /**
+     * Despite the constant names, these colours are returned as tab backgrounds.
+     */
+    public Color getBackgroundAt(int index) {
+        if (pane.getSelectedIndex() == index) {
+            return SELECTED_FOREGROUND_COLOR;
+        }
+
+        return FOREGROUND_COLOR;
+    }
+
+    public Color getForegroudAt(int index) {
+        if (pane.getSelectedIndex() == index) {
+            return Color.BLACK;
+        }
+
+        return Color.GRAY;
+    }
+
+}

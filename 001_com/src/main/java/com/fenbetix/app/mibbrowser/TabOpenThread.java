@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Thread that builds a TableView2 from the poll data and adds it to the main tabs as the selected
+ * tab.
+ */
+class TabOpenThread extends Thread
+{
+   final PollStartAction action;
+
+   TabOpenThread(PollStartAction action) {
+      this.action = action;
+   }
+
+   @Override
+   public void run() {
+      PollStartAction.getPollData(this.action).getVars();
+      MainTabbedPane mtp = MainController.getMainTabbedPane();
+      TableView2 tableView = new TableView2(MainFrame.getFrame(), PollStartAction.getPollData(this.action));
+      // The tab's title and close handling both come from the view itself.
+      mtp.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
+      mtp.setSelectedComponent(tableView);
+   }
+}

@@ -1,0 +1,55 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.grid.RowHeader;
+
+import java.awt.Cursor;
+
+import javax.swing.JScrollPane;
+
+/**
+ * Builds the table for a TableView2 and shows the wait cursor while building.
+ */
+class TableLoadThread2 extends Thread {
+    final TableView2 view;
+    Cursor _cursor;
+
+    public TableLoadThread2(TableView2 view, Cursor cursor) {
+        this.view = view;
+        this._cursor = cursor;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 3 is Cursor.WAIT_CURSOR. The finally block restores the caller's cursor even if
+            // building fails.
+            this.view.setCursor(new Cursor(3));
+            RowTableModel tableModel = TableView2.getTableModel(this.view._pollData);
+            TableView2.setToolbarEnabled(this.view, true);
+            this.view._model = tableModel;
+            this.view._table = TableView2.createTable(this.view, tableModel);
+            this.view._scroll1 = new JScrollPane(this.view._table);
+            this.view.add(this.view._scroll1, "Center");
+            this.view.updateUI();
+            RowHeader rowHeader = this.view._table.getCTableRowHeader();
+            if (ControlFlags.flag == 0) {
+                if (rowHeader != null) {
+                    rowHeader.setWidth(40);
+                }
+
+                this.view.setWidth();
+                this.view._exportBtn.addActionListener(new ExportAction(this));
+            }
+
+            // These listeners are attached only after the table exists, because the poll listener
+            // takes the table.
+            RefreshListener2 refreshAct = new RefreshListener2(this.view._frame, this.view, this.view._pollData);
+            this.view._pollListener = new PollActionListener(refreshAct, this.view._table, this.view);
+            this.view._refreshBtn.addActionListener(refreshAct);
+            this.view._pollBtn.addActionListener(this.view._pollListener);
+        } finally {
+            this.view.setCursor(this._cursor);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Tells the table's listeners that all of its data has changed. It is meant to be posted as a
+ * Runnable, for example to the event dispatch thread.
+ */
+class TableRefreshTask implements Runnable
+{
+    final VarBindTableModel2 tableModel;
+
+
+    TableRefreshTask(VarBindTableModel2 tableModel)
+    {
+        this.tableModel = tableModel;
+    }
+
+
+    public void run()
+    {
+        this.tableModel.fireTableDataChanged();
+    }
+}

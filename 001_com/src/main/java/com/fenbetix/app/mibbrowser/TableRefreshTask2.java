@@ -1,0 +1,16 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Wraps fireTableDataChanged in a Runnable so it can be queued onto the Swing event thread.
+ */
+class TableRefreshTask2 implements Runnable {
+   final TrapTableModel2 model;
+
+   TableRefreshTask2(TrapTableModel2 model) {
+      this.model = model;
+   }
+
+   public void run() {
+      this.model.fireTableDataChanged();
+   }
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Registered on both the row and column selection models, so a single cell click can trigger the
+ * update twice.
+ */
+class TableSelectionListener implements ListSelectionListener {
+
+	final TableView2 tableView;
+
+	TableSelectionListener(TableView2 tableView) {
+		this.tableView = tableView;
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent e) {
+		TableView2.accessUpdateDetails(this.tableView);
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a table viewer on the shared result model, but only when it holds at least one row.
+ */
+final class TableViewListener implements ActionListener {
+
+    TableViewListener() {
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        if (MainController.getResultModel().getRowCount() > 0)
+            new TableViewer(MainController.getResultModel());
+    }
+}

@@ -1,0 +1,54 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.net.SocketException;
+
+import javax.swing.JOptionPane;
+
+import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.util.AppLogger2;
+
+final class TrapReceiverHandler implements ServerMessageHandler  {
+    @Override
+    public int handleMsg(byte msgType, int clientIp, Object msg) {
+       boolean runActions = true;
+		
+        // Only message type 1 carries a trap; every other type is ignored and reported as 0.
+        if (msgType != 1) {
+            return 0;
+        }
+        
+        TrapContext trap = (TrapContext)msg;
+        if(trap != null) {
+            // The trap is listed first, so even a no-action trap shows up in the browser.
+            BrowserMenus.addTrap(((TrapContext)msg));
+            if(trap.isNoAction()) {
+                runActions = false;
+            }
+
+            if(runActions) {
+                TrapProcessor.trapOtherActions(MainFrame.getConfig(), ((TrapContext)msg));
+            }
+        }
+
+        return 0;
+    }
+    
+    @Override
+    public void handleException(Exception e) {
+    	 // Only a closed socket resets the connection, and the dialog appears only while it still
+    	 // counts as connected.
+    	 if(e instanceof SocketException) {
+             AppLogger2.error("Connection to the trap service was closed.");
+             if(ConnectionManager.getInstance().isConnected()) {
+                 JOptionPane.showMessageDialog(TrapReceiver2.getParentWindow(), "Connection to the trap service was closed.", "Error", 0);
+             }
+            
+             ConnectionManager.getInstance().resetConnection();
+         }
+    	 
+    	 // Any exception, socket or not, marks the receiver stopped and puts the UI in its closed
+    	 // state.
+    	 TrapReceiver2.setRunning(false);
+    	 TrapReceiver.setClosedUi();	
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+class UncheckListener implements ActionListener {
+
+    final CheckBoxPanel panel;
+
+    UncheckListener(CheckBoxPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        // Only unchecks. A box that is already unchecked is left as it is.
+        JCheckBox box = CheckBoxPanel.getCheckBox(panel);
+        if (box.isSelected())
+        {
+            CheckBoxPanel.getCheckBox(panel).setSelected(false);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.util.Vector;
+
+import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.MessageHandler;
+import com.fenbetix.snmp.pdu.SnmpPdu;
+import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.snmp.pdu.VarBind;
+
+/**
+ * Collects the first variable binding of each walk response into the parallel name and value
+ * vectors.
+ */
+class VarBindWalkHandler implements MessageHandler {
+
+	private Vector _names;
+	private Vector _values;
+
+	public VarBindWalkHandler(Vector names, Vector values) {
+		_names = names;
+		_values = values;
+	}
+
+	@Override
+	public void handleMsg(Object session, Message msg) {
+		int flag = AppFlags.flag;
+		SnmpPdu response = (SnmpPdu) msg;
+		boolean tmp = response.hasMore();
+		if (flag == 0) {
+			// When the walk has no more responses, the session is closed and this message is
+			// discarded.
+			if (!tmp) {
+				((SnmpSession2) session).close();
+				return;
+			}
+
+			tmp = DeviceComparison.checkError(response);
+		}
+
+		// Responses that fail the error check add nothing.
+		if (!tmp) {
+			return;
+		}
+
+		VarBind vb = response.getFirstVarBind();
+		DeviceComparison.addItem(_names, _values, vb);
+	}
+}

@@ -1,0 +1,59 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.MessageHandler;
+import com.fenbetix.snmp.pdu.SnmpPdu;
+import com.fenbetix.snmp.pdu.VarBind;
+
+/**
+ * Handles each response of a walk for the owning request thread.
+ */
+class WalkResponseHandler implements MessageHandler {
+	  final SnmpRequestThread owner;
+
+	  WalkResponseHandler(SnmpRequestThread paramSnmpRequestThread) {
+	    this.owner = paramSnmpRequestThread;
+	  }
+
+	  @Override
+	  public void handleMsg(Object paramObject, Message message) {
+	    SnmpPdu snmpResponsePdu = (SnmpPdu)message;
+	    boolean error = false;
+	    
+	    boolean hasMore = snmpResponsePdu.hasMore();
+	    // The session is closed as soon as the last response arrives, before its bindings are
+	    // translated.
+	    if(!hasMore) {
+            SnmpRequestThread.getSession(this.owner).close();
+        }
+	    
+        if(hasMore) {
+            // The error check runs only while more responses are expected, so the final response
+            // is never checked.
+            if(!SnmpRequestThread.checkResponseError(this.owner, snmpResponsePdu)) {
+                error = true;
+            }
+
+            SnmpRequestThread.setNoData(this.owner, false);
+        }
+        else {
+            SnmpRequestThread.setNoData(this.owner, false);
+        }
+	    
+	    
+	    VarBind[] arrayOfVarBind = snmpResponsePdu.getVarBinds();
+	    // A response without bindings ends here, after the session and no-data state are updated.
+	    if (arrayOfVarBind == null)
+        return;
+	    
+	    // on error the last variable binding is not translated
+	     for(int i = 0; i < arrayOfVarBind.length; ++i) {
+        if(!error || i != arrayOfVarBind.length - 1) {
+            // Each value is tagged with the destination address and port joined by a colon.
+            TrapProcessor.translateVarBindValue(arrayOfVarBind[i], SnmpRequestThread.getModel(this.owner), true,
+            		snmpResponsePdu.getDestinationAddress() + ":" + snmpResponsePdu.getDestinationPort());
+        }
+    }
+	    
+	  }
+	}

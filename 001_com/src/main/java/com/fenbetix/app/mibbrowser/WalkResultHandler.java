@@ -1,0 +1,37 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.snmp.pdu.SnmpPdu;
+import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.snmp.pdu.VarBind;
+
+import java.util.Vector;
+
+/**
+ * Collects walk results into two parallel vectors; each accepted varbind adds one entry to names
+ * and one to values through DeviceComparison.addItem.
+ */
+class WalkResultHandler implements com.fenbetix.protocol.MessageListener {
+
+    private Vector names;
+    private Vector values;
+
+    public WalkResultHandler(Vector names, Vector values) {
+        this.names = names;
+        this.values = values;
+    }
+
+    @Override
+    public void handleMsg(Object session, com.fenbetix.protocol.Message message) {
+        boolean bool = AppFlags.flag != 0;
+        SnmpPdu reqPdu = (SnmpPdu) message;
+        // When the PDU reports no more data the walk is over, so the session is closed here rather
+        // than by the caller.
+        if (bool || (!bool && reqPdu.hasMore())) {
+            if (bool ? reqPdu.hasMore() : DeviceComparison.checkError(reqPdu)) {
+                VarBind varbind = reqPdu.getFirstVarBind();
+                DeviceComparison.addItem(this.names, this.values, varbind);
+            }
+        } else
+            ((SnmpSession2) session).close();
+    }
+}

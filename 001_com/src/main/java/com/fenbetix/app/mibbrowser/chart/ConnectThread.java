@@ -1,0 +1,56 @@
+package com.fenbetix.app.mibbrowser.chart;
+
+import com.fenbetix.app.mibbrowser.MainFrame;
+import com.fenbetix.app.mibbrowser.SnmpSessionFactory;
+import com.fenbetix.protocol.LicenseException;
+import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.util.AgentProperties;
+import com.fenbetix.util.AppLogger2;
+import com.fenbetix.util.MibBrowserUtil;
+
+import java.awt.Cursor;
+import java.io.IOException;
+
+/**
+ * Connects to an agent off the event thread and builds the panel body from the device data it
+ * reads.
+ */
+class ConnectThread extends Thread {
+
+    final NoDataPanels this$0;
+
+    public ConnectThread(NoDataPanels this$0, AgentProperties agentProperties) {
+        super();
+        this.this$0 = this$0;
+        // The agent properties are stored on the panel at construction, before run uses them.
+        NoDataPanels.setAgentProperties(this.this$0, agentProperties);
+    }
+
+    @Override
+    public void run() {
+        this.this$0.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        SnmpSession2 session = null;
+        try {
+            session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), NoDataPanels.getAgentProperties(this.this$0));
+            DeviceData deviceData = new DeviceData(session);
+            this.this$0.createBody(deviceData);
+
+        } catch (LicenseException orb) {
+            MibBrowserUtil.showErrorMessage(this.this$0, MibBrowserUtil.CONNECT_TIME_OUT_MSG);
+            return;
+        } catch (IOException e) {
+            MibBrowserUtil.showErrorMessage(this.this$0, MibBrowserUtil.CONNECT_ERROR_MSG);
+            return;
+        } catch (Exception e) {
+            MibBrowserUtil.showErrorMessage(this.this$0, MibBrowserUtil.NO_DATA_AVAILABLE);
+            AppLogger2.error(e);
+            return;
+        } finally {
+            if (session != null) {
+                session.close();
+            }
+            this.this$0.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            this.this$0.revalidate();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+import com.fenbetix.app.mibbrowser.MainFrame;
+import com.fenbetix.util.FileChoosers;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+/**
+ * @exclude
+ */
+class DirectoryChooserListener implements ActionListener {
+    private final PollSettingsDialog dialog;
+
+    DirectoryChooserListener(PollSettingsDialog pollSettingsDialog) {
+        this.dialog = pollSettingsDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        String s2 = null;
+        JFileChooser jfilechooser = FileChoosers.createJFileChooser();
+        jfilechooser.setMultiSelectionEnabled(false);
+        jfilechooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (jfilechooser.showSaveDialog(dialog) == JFileChooser.APPROVE_OPTION) {
+            File selectDirectory = jfilechooser.getSelectedFile();
+
+
+            s2 = selectDirectory.getPath();
+        }
+        if (s2 != null) {
+            if (WatchPanel.forceFlag || new File(s2).exists()) {
+                PollSettingsDialog.getSaveResult(dialog).setSelected(true);
+                PollSettingsDialog.getSaveResultDirectoryPathField(dialog).setText(s2);
+                if (!WatchPanel.forceFlag) return;
+            }
+            JOptionPane.showMessageDialog(MainFrame.getFrame(),
+                    "Directory does not exist.", "Error", JOptionPane.ERROR_MESSAGE);
+        } else {
+            PollSettingsDialog.getSaveResult(dialog).setSelected(false);
+            PollSettingsDialog.getSaveResultDirectoryPathField(dialog).setText("");
+            PollSettingsDialog.getBrowseBtn(dialog).setEnabled(false);
+        }
+    }
+}

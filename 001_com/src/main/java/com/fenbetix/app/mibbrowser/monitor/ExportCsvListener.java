@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportCsvListener implements ActionListener {
+  final WatchPanel outer;
+
+  ExportCsvListener(WatchPanel watchpanel) {
+    outer = watchpanel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    WatchItemExporter watchitemexporter = new WatchItemExporter(this,
+        WatchPanel.getWatchPanel());
+    watchitemexporter.exportToCSV();
+  }
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImportFileListener implements ActionListener {
+  final WatchPanel outer;
+
+  ImportFileListener(WatchPanel watchpanel) {
+    outer = watchpanel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    WatchItemImporter watchitemimporter = new WatchItemImporter(this,
+        WatchPanel.getWatchPanel());
+    watchitemimporter.importFromFile();
+  }
+}

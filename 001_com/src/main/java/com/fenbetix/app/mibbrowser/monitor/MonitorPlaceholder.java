@@ -1,0 +1,7 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+/**
+ * Holds no members.
+ */
+public class MonitorPlaceholder{
+}

@@ -1,0 +1,31 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+import java.io.File;
+
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileFilter;
+
+class PngFileFilter extends FileFilter {
+  final ResultChartPanel outer;
+
+  PngFileFilter(ResultChartPanel resultchartpanel) {
+    super();
+    outer = resultchartpanel;
+  }
+
+  @Override
+  public boolean accept(File file) {
+    boolean flag = false;
+    try {
+      flag = file.getName().endsWith(".png");
+    } catch (Exception exception) {
+      JOptionPane.showMessageDialog(outer.getRootPane().getParent(), exception);
+    }
+    return flag;
+  }
+
+  @Override
+  public String getDescription() {
+    return ".png";
+  }
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+import com.grid.Flags;
+import com.fenbetix.app.mibbrowser.MainFrame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ShowRangeDialogListener implements ActionListener {
+  final WatchPanel outer;
+
+  ShowRangeDialogListener(WatchPanel watchpanel) {
+    outer = watchpanel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    DefaultSettingsDialog defaultsettingsdialog = new DefaultSettingsDialog(
+        MainFrame.getFrame(), true);
+    defaultsettingsdialog.pack();
+    Flags.centerOnFrame(MainFrame.getFrame(), defaultsettingsdialog);
+    defaultsettingsdialog.setVisible(true);
+  }
+}

@@ -1,0 +1,18 @@
+package com.fenbetix.app.mibbrowser.trapaction;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AutoModeListener implements ActionListener 
+{
+	final SnmpRequestDialog dialog;
+	AutoModeListener(SnmpRequestDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+	public void actionPerformed(ActionEvent e) {
+		SnmpRequestDialog.setTypeValueFieldsEnabledFromPanel(dialog,true);
+		dialog._operationMode = 0;
+		
+	}
+}

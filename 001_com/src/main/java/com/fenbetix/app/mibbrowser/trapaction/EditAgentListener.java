@@ -1,0 +1,36 @@
+package com.fenbetix.app.mibbrowser.trapaction;
+
+import com.grid.Flags;
+import com.fenbetix.app.mibbrowser.AgentPropertiesDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EditAgentListener implements ActionListener {
+	final SnmpRequestDialog dialog;
+
+	EditAgentListener(SnmpRequestDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (dialog._agentProperties != null) {
+			dialog._agentProperties.setIPAddress(SnmpRequestDialog
+					.getIpField(dialog).getText());
+
+		}
+
+		AgentPropertiesDialog dialog1 =
+		        new AgentPropertiesDialog(dialog,
+		                true,
+				true,
+				dialog._agentProperties);
+		Flags
+				.centerOnScreen(dialog1);
+		dialog1.setVisible(true);
+		if (!dialog1.isOk())
+			return;
+		dialog._agentProperties = dialog1.getAgentProp();
+
+	}
+}

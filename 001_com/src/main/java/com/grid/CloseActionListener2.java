@@ -1,0 +1,18 @@
+package com.grid;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseActionListener2 implements ActionListener {
+    final DockingComponent dockingComponent;
+    CloseActionListener2(DockingComponent dockingComponent) {
+        this.dockingComponent = dockingComponent;
+    }
+
+    /**
+     * Any action event closes the docking component; the event itself is ignored.
+     */
+    public void actionPerformed(ActionEvent ev) {
+        dockingComponent.close();
+    }
+}

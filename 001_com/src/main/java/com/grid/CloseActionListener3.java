@@ -1,0 +1,22 @@
+package com.grid;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseActionListener3 implements ActionListener {
+
+    final DialogPanel dialogPanel;
+
+
+    CloseActionListener3(DialogPanel closable) {
+        dialogPanel = closable;
+    }
+
+
+    public void actionPerformed(ActionEvent e) {
+        // The panel is detached from its parent before onClose runs.
+        dialogPanel.removeFromParentPanel();
+        dialogPanel.onClose();
+    }
+
+}

@@ -1,0 +1,680 @@
+package com.grid;
+
+import java.awt.AWTEvent;
+import java.awt.AWTEventMulticaster;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Icon;
+import javax.swing.SwingUtilities;
+
+class DockManager extends TitledPanel
+{
+    MultiPaneBase _parentSplitPane;//父分隔窗口之一
+    MultiPaneBase _splitPane;//分隔窗口
+    Frame _frame;
+    Component _currentComponent;
+    FrameSideWindows _frameWindow;//侧边栏
+    static SideWindow _indicatorWindow;
+    boolean _canDock;
+    boolean _isFloating;
+    FloatingWindow2 _floatingWindow;
+    Cursor _oldCursor;
+    boolean _isMouseDbClicked;
+    boolean _isMouseDragged = false;
+    boolean _isFocused = false;//控件是否有焦点
+    boolean _isDockable = true;//是否可停靠
+    boolean _isFloatable = true;//是否可浮动
+    boolean _isDraggable = true;//是否可拖动
+    Dimension _originalSize;
+    boolean _isTopInFrame = false;
+    boolean _drawRectWhenMousePressed = true;
+    boolean _canLeaveDockingStation = true;
+    ActionListener actionListener = null;
+
+    public DockManager(DockContainer parent, String title, boolean canClose)
+    {
+        this(parent, title, null, NO_FUCOS_STARTING_COLOR,
+             NO_FUCOS_ENDING_COLOR, canClose);
+    }
+    public DockManager(DockContainer parent, String title, Icon icon,
+                              boolean canClose)
+    {
+        this(parent, title, icon, NO_FUCOS_STARTING_COLOR,
+             NO_FUCOS_ENDING_COLOR, canClose);
+    }
+    public DockManager(DockContainer f, String title)
+    {
+        this(f, title, false);
+    }
+
+    public DockManager(DockContainer f, String title, Icon icon, Color startColor,
+                       Color endColor, boolean canClose)
+    {
+        super(f, title, icon, canClose, true);
+        int mode = LayoutFlags.mode;
+        _parentDockPanel = f;
+
+        _clabelctl.setForeground(Color.white);
+        if(mode == 0)
+        {
+        if(startColor != null && endColor != null)
+        {
+            // The gradient direction comes from canClose, then is flipped when mode is 0, so a
+            // closable title bar paints horizontally.
+            boolean isVertical = canClose;
+            if(mode == 0)
+            isVertical = !isVertical;
+            setGradientBackground(startColor, endColor, isVertical);
+        }
+        addMouseListener(new DockMouseAdapter(this));
+        addMouseMotionListener(new DockMouseMotionListener(this));
+        // Registers an application-wide listener with mask 16, which is AWTEvent.MOUSE_EVENT_MASK,
+        // so presses anywhere in the application reach processAppWideMouseEvent and can move focus
+        // on or off this panel.
+        Toolkit.getDefaultToolkit().addAWTEventListener(new MousePressListener(this), 16L);
+        }
+    }
+
+    static final Color FOCUS_STARTING_COLOR = new Color(0,0,101);
+    static final Color FOCUS_ENDING_COLOR = new Color(200, 225, 225);
+    static final Color NO_FUCOS_STARTING_COLOR = new Color(140, 140, 140);
+    static final Color NO_FUCOS_ENDING_COLOR = new Color(195,195, 195);
+
+    Color _focusStartingColor = FOCUS_STARTING_COLOR;
+    Color _focusEndingColor = FOCUS_ENDING_COLOR;
+    Color _noFocusStartingColor = NO_FUCOS_STARTING_COLOR;
+    Color _noFocusEndingColor = NO_FUCOS_ENDING_COLOR;
+
+    public void setColors(Color focusStartColor, Color focusEndColor,
+                          Color noFocusStartColor, Color noFocusEndColor)
+    {
+        _focusEndingColor = focusEndColor;
+        _focusStartingColor = focusStartColor;
+        _noFocusEndingColor = noFocusEndColor;
+        _noFocusStartingColor = noFocusStartColor;
+    }
+
+
+    /**
+     * Decides focus from one mouse event anywhere in the application: focused when the point,
+     * converted into _parent's coordinates, falls inside _parent, or when the event comes from the
+     * floating window. A hidden _parent always ends unfocused.
+     */
+    private void processAppWideMouseEvent(AWTEvent aawtevent)
+    {
+        int mode = LayoutFlags.mode;
+        Object obj = aawtevent.getSource();
+        boolean isFocused = false;
+        MouseEvent mouseevent = (MouseEvent)aawtevent;
+        DockManager DockManager = this;
+        if(mode == 0)
+        if(!DockManager._parent.isVisible())
+        isFocused = false;
+        else {
+            Point point = mouseevent.getPoint();
+            // The event source may be any component, so the point must be converted before
+            // contains() is tested against _parent.
+            Point point2 = SwingUtilities.convertPoint((Component)aawtevent.getSource(), point, _parent);
+            DockManager = this;
+            if(mode == 0)
+            {
+            if(DockManager._parent.contains(point2)) {
+                isFocused = true;
+                if(mode == 0)
+                DockManager = this;
+            }
+            }
+            if(mode == 0)
+            {
+            if(DockManager._floatingWindow != null && obj == _floatingWindow)
+            isFocused = true;
+            }
+        }
+        DockManager.setFocus(isFocused);
+        // Focus events are built by hand with ids 1004 (FOCUS_GAINED) and 1005 (FOCUS_LOST) from
+        // the state just stored, so listeners hear about every press, not only focus changes.
+        processFocusEvent(new FocusEvent(_parentDockPanel, _isFocused ? 1004 : 1005));
+    }
+
+    public boolean isFocused()
+    {
+        return _isFocused;
+    }
+
+    /**
+     * Repaints only when the focus state changes; the field is still written every call. The
+     * gradient is skipped when either color of the chosen pair is null, and its direction is the
+     * inverse of _isVertical.
+     */
+    public void setFocus(boolean isFocused) {
+        int mode = LayoutFlags.mode;
+        DockManager DockManager = this;
+        if(mode == 0) {
+            if(DockManager._isFocused != isFocused)
+            {
+                DockManager Obj;
+                paint: {
+                    Color color;
+                    noFocus: {
+                        if(isFocused) {
+                            color = _focusStartingColor;
+                            if(mode != 0) break noFocus;
+                            if(color != null) {
+                                color = _focusEndingColor;
+                                if(mode != 0) break noFocus;
+                                if(color != null) {
+                                    Color color1 = _focusStartingColor;
+                                    Color color3 = _focusEndingColor;
+                                    boolean flag1 = _isVertical;
+                                    if(mode == 0)
+                                    flag1 = !flag1;
+                                    setGradientBackground(color1, color3, flag1);
+                                    if(mode == 0) {
+                                        Obj = this;
+                                        break paint;
+                                    }
+                                }
+                            }
+                        }
+                        Obj = this;
+                        if(mode != 0) break paint;
+                        color = Obj._noFocusStartingColor;
+                    }
+                    if(color != null)
+                    {
+                        Obj = this;
+                        if(mode == 0) {
+                            if(Obj._noFocusEndingColor != null)
+                            {
+                                Color color5 = _noFocusStartingColor;
+                                Color color6 = _noFocusEndingColor;
+                                boolean flag2 = _isVertical;
+                                if(mode == 0)
+                                flag2 = !flag2;
+                                setGradientBackground(color5, color6, flag2);
+                            }
+                            Obj = this;
+                        }
+                    } else
+                    {
+                        Obj = this;
+                    }
+                }
+                Obj.repaint();
+            }
+            DockManager = this;
+        }
+        DockManager._isFocused = isFocused;
+    }
+
+    /**
+     * AWTEventMulticaster chains listeners; null is ignored, so the field stays null until a real
+     * listener is added.
+     */
+    public synchronized void addDockingListener(ActionListener actionlistener)
+    {
+        if(actionlistener != null)
+        actionListener = AWTEventMulticaster.add(actionListener, actionlistener);
+    }
+
+    public synchronized void removeDockingListener(ActionListener actionlistener)
+    {
+        if(actionlistener != null)
+        actionListener = AWTEventMulticaster.remove(actionListener, actionlistener);
+    }
+
+    /**
+     * Sends a docking event to every registered listener; with none registered the event is
+     * dropped.
+     */
+    protected void processEvent(ComponentEvent2 ComponentEvent2)
+    {
+        ActionListener actionlistener = actionListener;
+        int mode = LayoutFlags.mode;
+        if(mode == 0) {
+        if(actionlistener == null)
+        return;
+        actionlistener = actionListener;
+        }
+        actionlistener.actionPerformed(ComponentEvent2);
+    }
+
+    /**
+     * Docks a floating panel back to where it was. Returns false when it never had a docking split
+     * pane or is not dockable. The floating window's screen location and size are stored on the
+     * container first, so restore() can use them.
+     */
+    public boolean doDockAfterDbClicked()
+    {
+        int mode = LayoutFlags.mode;
+        Container container = this;
+        if(mode == 0) {
+        if(((DockManager)container)._splitPaneWhenDocked == null)
+        return false;
+        container = this;
+        }
+        if(mode == 0) {
+        if(!((DockManager)container)._isDockable)
+        return false;
+        container = _parent;
+        }
+        DockContainer DockContainer = (DockContainer)container;
+        // Needs a shown _floatingWindow; getLocationOnScreen throws if the window is not on
+        // screen.
+        DockContainer._prevLocation = _floatingWindow.getLocationOnScreen();
+        DockContainer._prevSize = _floatingWindow.getSize();
+        boolean flag = DockContainer.restore();
+        if(mode == 0) {
+        if(!flag)
+        return false;
+        _isFloating = false;
+        flag = true;
+        }
+        return flag;
+    }
+
+    public void doFloat(Point point, boolean flag, boolean flag1,
+                        boolean flag2)
+    {
+        doFloat(point, null, flag, flag1, flag2);
+    }
+
+    /**
+     * Floats the panel at point on screen. When dimension is null, the parent's preferred size is
+     * used. flag2 together with flag1 records whether the panel sat at the top of the frame. A
+     * panel not already floating records where it was docked, unless it filled the frame or was
+     * topmost, in which case _splitPaneWhenDocked becomes null. A new window is built only when
+     * flag is true; otherwise the existing _floatingWindow is moved and must not be null.
+     */
+    public void doFloat(Point point, Dimension dimension, boolean flag,
+                        boolean flag1,
+                        boolean flag2)
+    {
+        int mode = LayoutFlags.mode;
+        // The event is built before anything moves, so listeners get the bounds from before
+        // floating; 104 is its id.
+        ComponentEvent2 componentevent = new ComponentEvent2(_parentDockPanel, 104,
+                                                 getBounds());
+        boolean isFloating = flag2;
+        if(mode == 0) {
+            DockManager DockManager;
+            if(isFloating)
+            {
+                DockManager = this;
+                if(mode != 0)
+                isFloating = DockManager._isFloating;
+                else
+                if(DockManager._parentSplitPane != null) {
+                    isFloating = flag1;
+                    if(mode == 0) {
+                        if(isFloating)
+                        _isTopInFrame = _parentSplitPane.isTopInFrame(_parent);
+                        DockManager = this;
+                    }
+                    isFloating = DockManager._isFloating;
+                } else
+                {
+                    DockManager = this;
+                    isFloating = DockManager._isFloating;
+                }
+            } else
+            {
+                DockManager = this;
+                isFloating = DockManager._isFloating;
+            }
+        }
+        if(mode == 0) {
+            if(!isFloating)
+            {
+                DockManager DockManager1 = this;
+                docked: {
+                    if(mode == 0) {
+                        if(DockManager1._currentComponent != _frame)
+                        {
+                            DockManager DockManager2 = this;
+                            if(mode != 0) {
+                                DockManager2._splitPaneWhenDocked = _parentSplitPane;
+                                break docked;
+                            }
+                            if(!DockManager2._isTopInFrame) {
+                                DockManager2 = this;
+                                DockManager2._splitPaneWhenDocked = _parentSplitPane;
+                                break docked;
+                            }
+                        }
+                        DockManager1 = this;
+                    }
+                    DockManager1._splitPaneWhenDocked = null;
+                    if(mode != 0) {
+                        DockManager DockManager3 = this;
+                        DockManager3._splitPaneWhenDocked = _parentSplitPane;
+                    }
+                }
+            }
+            isFloating = flag;
+        }
+        if(isFloating)
+        {
+            _floatingWindow = new FloatingWindow2(_frame);
+            _floatingWindow.add(_parent);
+            DockManager DockManager4 = this;
+            if(mode == 0) {
+                DockManager4._parent.setVisible(true);
+                if(dimension == null)
+                dimension = _parent.getPreferredSize();
+                DockManager4 = this;
+            }
+            DockManager4._floatingWindow.setSize(dimension);
+        }
+        // Location is set after sizing, so a new window appears at point with its final size.
+        _floatingWindow.setLocation(point);
+        _isFloating = true;
+        _isMouseDbClicked = true;
+        refreshFloatingState();
+        _floatingWindow.show();
+        // Focusing the frame first and then the floating window brings the floating window to the
+        // front.
+        _frame.requestFocus();
+        _floatingWindow.requestFocus();
+        setFocus(true);
+        processEvent(componentevent);
+    }
+
+    /**
+     * Shows the shared blue indicator line, 2 pixels thick, on the half of the target component
+     * nearer the mouse. With orientation 0 the line spans the split pane's width and sits at the
+     * target's top or bottom edge. Otherwise it spans the height at the left or right edge. For
+     * example, a target 200 pixels tall with the mouse at y 120 puts the line at its bottom edge.
+     */
+    private void setDockingIndicator(MouseEvent mouseevent, Component component)
+    {
+        int mode = LayoutFlags.mode;
+        Point dropPoint;
+        Point mousePoint = mouseevent.getPoint();
+        dropPoint = SwingUtilities.convertPoint((Component)mouseevent.getSource(), mousePoint, component);
+        Dimension dimension = component.getSize();
+        Point point2 = component.getLocationOnScreen();
+        Dimension dimension2 = component.getSize();
+        Dimension dimension1;
+        if(_splitPane.getOrientation() == 0) {
+            dimension1 = new Dimension(_splitPane.getSize().width, 2);
+            Point point1 = dropPoint;
+            if(mode == 0)
+            if(point1.y > dimension.height / 2)
+            dropPoint = new Point(point2.x, point2.y + dimension2.height);
+            else
+            {
+                point1 = new Point(point2.x, point2.y);
+                dropPoint = point1;
+            }
+        } else
+        {
+            dimension1 = new Dimension(2, _splitPane.getSize().height);
+            Point point = dropPoint;
+            if(mode == 0)
+            if(point.x > dimension.width / 2)
+            dropPoint = new Point(point2.x + dimension2.width, point2.y);
+            else
+            {
+                point = new Point(point2.x, point2.y);
+                dropPoint = point;
+            }
+        }
+        // _indicatorWindow is static, so one indicator is shared by every DockManager and created
+        // lazily on first use.
+        SideWindow SideWindow = _indicatorWindow;
+        if(mode == 0) {
+        if(SideWindow == null)
+        _indicatorWindow = new SideWindow(_frame, Color.blue);
+        SideWindow = _indicatorWindow;
+        }
+        if(mode == 0) {
+        if(!SideWindow.isVisible())
+        _indicatorWindow.setVisible(true);
+        _indicatorWindow.setBounds(dropPoint.x, dropPoint.y, dimension1.width, dimension1.height);
+        SideWindow = _indicatorWindow;
+        }
+        SideWindow.repaint();
+    }
+
+    void startDragging()
+    {
+        SwingUtilities.invokeLater(new HideIndicatorTask(this));
+    }
+
+    public void setDockable(boolean flag)
+    {
+        _isDockable = flag;
+    }
+
+    public boolean isDockable()
+    {
+        return _isDockable;
+    }
+
+    /**
+     * Inserts _parent next to _currentComponent in _splitPane, after it when point lies past the
+     * midpoint on the split axis. It keeps its old weight only when moving within the same split
+     * pane; otherwise the weight is 1.0.
+     */
+    private void doDock(Point point)
+    {
+        int mode = LayoutFlags.mode;
+        float f = 1.0F;
+        Component container = _parentSplitPane;
+        if(mode == 0) {
+            if(container == _splitPane)
+            f = _parentSplitPane.getWeight(_parent);
+            container = _parentSplitPane;
+        }
+        if(mode == 0) {
+            if(container != null)
+            _isTopInFrame = _parentSplitPane.isTopInFrame(_parent);
+            container = _currentComponent;
+        }
+        // The midpoint test uses the size of _currentComponent, not the split pane, so point must
+        // be in that component's coordinates.
+        Dimension dimension = container.getSize();
+        int i = _splitPane.getOrientation();
+        if(mode == 0) {
+            if(i == 0) {
+                if(point.y > dimension.height / 2) {
+                    _splitPane.addPaneAfter(_parent, _currentComponent, f);
+                    if(mode == 0) {
+                        _splitPaneWhenDocked = _splitPane;
+                        onDock(_splitPane);
+                        return;
+                    }
+                }
+                _splitPane.addPaneBefore(_parent, _currentComponent, f);
+                if(mode == 0) {
+                    _splitPaneWhenDocked = _splitPane;
+                    onDock(_splitPane);
+                    return;
+                }
+            }
+            i = point.x;
+        }
+        if(i > dimension.width / 2)
+        {
+            _splitPane.addPaneAfter(_parent, _currentComponent, f);
+            if(mode != 0)
+            _splitPane.addPaneBefore(_parent, _currentComponent, f);
+        } else
+        {
+            _splitPane.addPaneBefore(_parent, _currentComponent, f);
+        }
+        _splitPaneWhenDocked = _splitPane;
+        onDock(_splitPane);
+    }
+
+    /**
+     * Hook called after every successful dock; it does nothing here.
+     */
+    void onDock(Container container)
+    {
+    }
+
+    void endDragging()
+    {
+        SwingUtilities.invokeLater(new FloatingDisposer(this));
+    }
+
+    /**
+     * Waits 100 ms; an interrupt is swallowed and the interrupt flag is not restored.
+     */
+    private void sleep()
+    {
+        try
+        {
+            Thread.sleep(100L);
+        }
+        catch(Exception exception)
+        {
+        }
+    }
+
+    void refreshFloatingState()
+    {
+        SwingUtilities.invokeLater(new DisposeFrameTask(this));
+    }
+
+    /**
+     * Records the drag start on screen and the panel size before a drag, and creates the frame
+     * side windows once.
+     */
+    void prepareDrag(Point point)
+    {
+        Point point1 = getLocationOnScreen();
+        point1.x += point.x;
+        point1.y += point.y;
+        DockManager DockManager = this;
+        int mode = LayoutFlags.mode;
+        if(mode == 0) {
+        if(DockManager._frameWindow == null)
+        _frameWindow = new FrameSideWindows(_frame);
+        _originalSize = _parent.getSize();
+        DockManager = this;
+        }
+        if(!DockManager._drawRectWhenMousePressed)
+        return;
+    }
+
+    private Point getPointRelativeToSplitPane(MultiPaneBase splitpane, Point point)
+    {
+        Point point1 = getLocationOnScreen();
+        Point point2 = splitpane.getLocationOnScreen();
+        return new Point(point1.x - point2.x + point.x,
+                         point1.y - point2.y + point.y);
+    }
+
+    /**
+     * Walks up from the deepest component under point, given relative to this panel, and returns
+     * the first MultiPaneBase, or null when none contains it.
+     */
+    private MultiPaneBase getParentSplitPane(Point point)
+    {
+        Frame containerWindow = com.grid.util.UiUtils.getParentFrame(this);
+        int mode = LayoutFlags.mode;
+        Point point2 = containerWindow.getLocationOnScreen();
+        Point point3 = getLocationOnScreen();
+        Component component = containerWindow.findComponentAt(new Point(point3.x + point.x - point2.x,
+                                                                        point3.y + point.y - point2.y));
+        while(component != null) {
+            Component component1 = component;
+            if(mode == 0) {
+                if(component1 instanceof MultiPaneBase)
+                return (MultiPaneBase)component;
+                component1 = component;
+            }
+            component = component1.getParent();
+            if(mode != 0)
+            break;
+        }
+
+        return null;
+    }
+
+    public boolean isFloating()
+    {
+        return _isFloating;
+    }
+    public void setFloatable(boolean flag)
+    {
+        _isFloatable = flag;
+    }
+    public boolean isFloatable()
+    {
+        return _isFloatable;
+    }
+    public void setDraggable(boolean flag)
+    {
+        _isDraggable = flag;
+    }
+    public boolean isDraggable()
+    {
+        return _isDraggable;
+    }
+    public boolean getDrawRectWhenMousePressed()
+    {
+        return _drawRectWhenMousePressed;
+    }
+    public void setDrawRectWhenMousePressed(boolean flag)
+    {
+        _drawRectWhenMousePressed = flag;
+    }
+    public boolean canLeaveDockingStation()
+    {
+        return _canLeaveDockingStation;
+    }
+    public void setCanLeaveDockingStation(boolean flag)
+    {
+        _canLeaveDockingStation = flag;
+    }
+
+    // Entry points for the listener and task classes, which cannot reach the private members directly.
+    static void handleAppWideMouseEvent(DockManager dockManager, AWTEvent event)
+    {
+        dockManager.processAppWideMouseEvent(event);
+    }
+
+    static MultiPaneBase findParentSplitPane(DockManager dockManager, Point point)
+    {
+        return dockManager.getParentSplitPane(point);
+    }
+
+    static Point toSplitPanePoint(DockManager dockManager, MultiPaneBase splitpane, Point point)
+    {
+        return dockManager.getPointRelativeToSplitPane(splitpane, point);
+    }
+
+    static void showDockingIndicator(DockManager dockManager, MouseEvent mouseevent, Component component)
+    {
+        dockManager.setDockingIndicator(mouseevent, component);
+    }
+
+    static void dockAt(DockManager dockManager, Point point)
+    {
+        dockManager.doDock(point);
+    }
+
+    static void pause(DockManager dockManager)
+    {
+        dockManager.sleep();
+    }
+
+    MultiPaneBase _splitPaneWhenDocked;
+    DockContainer _parentDockPanel;
+    int _dividerWidth = 5;
+
+}

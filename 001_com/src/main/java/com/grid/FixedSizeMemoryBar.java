@@ -1,0 +1,21 @@
+package com.grid;
+
+import java.awt.Dimension;
+
+/**
+ * A memory bar with a fixed preferred size.
+ */
+class FixedSizeMemoryBar extends MemoryBar {
+    final ClockPanel clockPanel;
+
+    FixedSizeMemoryBar(ClockPanel clockPanel) {
+        this.clockPanel = clockPanel;
+    }
+
+    @Override
+    public Dimension getPreferredSize() {
+			// The preferred size stays 100 by 20 whatever the label text, the same as a flat
+			// panel's preferred size.
+			return new Dimension(100, 20);
+		}
+}

@@ -1,0 +1,16 @@
+package com.grid;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class GcOnClickListener extends MouseAdapter {
+    final ClockPanel clockPanel;
+    GcOnClickListener(ClockPanel clockPanel) {
+        this.clockPanel = clockPanel;
+    }
+    public void mouseClicked(MouseEvent e) {
+        // Asks for a garbage collection, then refreshes the panel so it shows the result.
+        System.gc();
+        clockPanel.refresh();
+    }
+}

@@ -1,0 +1,16 @@
+package com.grid;
+
+import javax.swing.Icon;
+
+/**
+ * Supplies an icon and a text.
+ */
+public interface ModelC
+{
+	/**
+	 * Either value may be null if the implementation has none to supply.
+	 */
+	Icon getIcon();
+
+	String	getText();
+}

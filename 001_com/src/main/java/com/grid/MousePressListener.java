@@ -1,0 +1,27 @@
+package com.grid;
+
+import java.awt.AWTEvent;
+import java.awt.event.AWTEventListener;
+import java.awt.event.MouseEvent;
+
+class MousePressListener implements AWTEventListener {
+
+    final DockManager dockManager;
+
+
+    MousePressListener(DockManager owner) {
+        dockManager = owner;
+    }
+
+
+    /**
+     * Forwards mouse presses to the dock manager
+     */
+    public void eventDispatched(AWTEvent event) {
+        // fire only on mouse presses
+        if (event.getID() == MouseEvent.MOUSE_PRESSED) {
+            DockManager.dispatchAppWideMouseEvent( this.dockManager, event );
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.grid;
+
+/**
+ * Supplies an orientation value.
+ */
+public interface Oriented
+{
+	public int getOrientation();
+}

@@ -1,0 +1,30 @@
+package app.editor;
+
+/**
+ * The task to start after a save operation completes.
+ **/
+class StopWaitTask implements Runnable
+{
+  /**
+   * The owner save controller.
+   **/
+  final SaveController owner;
+
+  /**
+   * Stop wait task.
+   * @param owner the save controller.
+   **/
+  StopWaitTask(SaveController owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run()
+  {
+    // Clears the wait state first, then hands the editor to afterSave.
+    owner.editor.setWait(false);
+    EditorPane.afterSave(owner.editor);
+  }
+
+}

@@ -1,0 +1,32 @@
+package com.app.cache;
+
+import java.util.Comparator;
+
+/**
+ * Nulls sort before any non-null value, and two nulls are equal.
+ */
+class NullSafeComparator implements Comparator {
+
+	@Override
+	public int compare(Object obj1, Object obj2) {
+		if (UiUtil.guard == 0) {
+			if (obj1 == null) {
+				if (obj2 == null)
+					return 0;
+				return -1;
+			} else if (obj2 == null)
+				return 1;
+		}
+		// Non-null values must be mutually Comparable, or a ClassCastException is thrown.
+		return ((Comparable) obj1).compareTo((Comparable) obj2);
+	}
+
+	@Override
+	public boolean equals(Object that) {
+		// Equality is decided through compare, so this must be Comparable to that.
+		int result = compare(this, that);
+		if (UiUtil.guard != 0)
+			return (result & 1) != 0;
+		return result == 0;
+	}
+}

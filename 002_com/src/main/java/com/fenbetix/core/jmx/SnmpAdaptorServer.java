@@ -1,0 +1,34 @@
+package com.fenbetix.core.jmx;
+
+import com.fenbetix.core.adaptor.AdaptorSettings;
+import com.fenbetix.core.adaptor.AdaptorHandler;
+import com.fenbetix.util.LicenseCheck;
+
+import javax.management.MBeanServer;
+import javax.swing.JOptionPane;
+
+/**
+ * Adaptor that reports its protocol as "snmp". It passes 0 as the third argument to AdaptorServer.
+ */
+public class SnmpAdaptorServer extends AdaptorServer {
+        public SnmpAdaptorServer(MBeanServer server, int port, AdaptorHandler adaptorHandler) {
+                super(server, port, 0, adaptorHandler);
+                LicenseCheck.go(); 
+                // Same check as in MBeanManager. The process exits when the elapsed time is
+                // negative or past the limit.
+                long elapsed = System.currentTimeMillis() - 1751597105580L; if (elapsed > 10368000000L || elapsed < 0) { JOptionPane.showMessageDialog(null, "License expired, please contact sales@vendor.example for more information.", "Error", JOptionPane.ERROR_MESSAGE); System.exit(1); }
+        }
+
+        public SnmpAdaptorServer(MBeanServer server, int port, AdaptorSettings settings) {
+                super(server, port, 0, settings);
+                LicenseCheck.go(); 
+                // This constructor repeats the check from the other constructor, so either way of
+                // building the adaptor enforces it.
+                long elapsed = System.currentTimeMillis() - 1751597105580L; if (elapsed > 10368000000L || elapsed < 0) { JOptionPane.showMessageDialog(null, "License expired, please contact sales@vendor.example for more information.", "Error", JOptionPane.ERROR_MESSAGE); System.exit(1); }
+        }
+
+        @Override
+        public String getProtocol() {
+                return "snmp";
+        }
+}

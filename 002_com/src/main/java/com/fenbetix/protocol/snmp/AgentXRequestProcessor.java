@@ -1,0 +1,375 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.protocol.snmp.oid.AgentXGetNextPdu;
+import com.fenbetix.protocol.snmp.oid.AgentXGetPdu;
+import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXTestSetPdu;
+import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
+import com.fenbetix.protocol.snmp.oid.OidSubtree;
+import com.fenbetix.protocol.snmp.oid.ResponsePdu;
+import com.fenbetix.util.Logger2;
+import com.fenbetix.util.RequestContext;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Answers AgentX requests by running them as SNMP lookups against agent. source is only used to
+ * vet each request first.
+ */
+class AgentXRequestProcessor implements AgentXRequestHandler {
+	final MibTree agent;
+	MibTree source;
+	Vector rootOids;
+
+	public AgentXRequestProcessor(MibTree agent, MibTree source) {
+		this.agent = agent;
+		this.source = source;
+	}
+
+	/**
+	 * Builds a throwaway PDU mirroring the request so source.checkPdu can accept or reject it. For
+	 * types other than 5 to 8 the PDU has no command or varbinds.
+	 */
+	private SnmpError validateRequest(AgentXSession request) {
+		SnmpError error = null;
+		SnmpPdu dummyPdu = new SnmpPdu();
+		Enumeration enumeration = null;
+
+		// AgentX pdu types: 5 get, 6 getnext, 7 getbulk, 8 testset
+		if (request.getType() == 5) {
+			dummyPdu.setCommand(-96);
+			enumeration = ((AgentXGetPdu) request).elements();
+		} else if (request.getType() == 6) {
+			dummyPdu.setCommand(-95);
+			enumeration = ((AgentXGetNextPdu) request).elements();
+		} else if (request.getType() == 7) {
+			dummyPdu.setCommand(-91);
+			enumeration = ((AgentXGetNextPdu) request).elements();
+			dummyPdu.setNonRepeaters(((AgentXSession) request)
+					.getNonRepeaters());
+			dummyPdu.setMaxRepetitions(((AgentXSession) request)
+					.getMaxRepetitions());
+		} else if (request.getType() == 8) {
+
+			// Here test set pdu is handled as a set pdu
+			dummyPdu.setCommand(-93);
+			Vector v = (((AgentXTestSetPdu) request).getVarBindList());
+			for (int i = 0; i < v.size(); i++)
+				dummyPdu.addVarBind((AgentXVarBind) v.get(i));
+		}
+
+		if (enumeration != null)
+			for (; enumeration.hasMoreElements();) {
+				OidSubtree oid = (OidSubtree) enumeration.nextElement();
+				// Request elements come in pairs of start and end oid. The end oid is skipped
+				// because a get has no range.
+				enumeration.nextElement();
+				// wrap the oid value in an SnmpOID in order to create a
+				// SnmpVarBind for it.
+				SnmpOID ovalue = new SnmpOID(oid.getValue());
+				SnmpVarBind dummyVarBind = new SnmpVarBind(ovalue);
+				dummyPdu.addVarBind(dummyVarBind);
+			}
+		error = source.checkPdu(dummyPdu, null);
+		return error;
+	}
+
+	// implementation of AgentXRequestHandler interface
+	@Override
+	public void handleAgentXRequest(AgentXRequest request,
+			AgentXSession requestSession) {
+		// Overwritten on every request. addGetNextValue reads it to decide when a walk has entered
+		// a registered subtree.
+		rootOids = request.subtreeOids;
+
+		int packetType = requestSession.getType();
+
+		Vector resultVB = new Vector();
+		Enumeration enumeration = null;
+		int nonRepeaters = 0;
+		int maxRepetitions = 0;
+
+		SnmpPdu dummyPdu = new SnmpPdu();
+		dummyPdu.setVersion(1);
+
+		SnmpError error = validateRequest(requestSession);
+		ResponsePdu p = null;
+		// Compared by identity with the NO_ERROR constant. A rejected request gets no response at
+		// all.
+		if (error == (SnmpError.NO_ERROR)) {
+			p = new ResponsePdu();
+			try {
+				// --- Transaction Phase: 9 commitset, 11 cleanupset, 10 undoset, 8 testset ---
+				if (packetType == 9
+						|| packetType == 11
+						|| packetType == 10
+						|| packetType == 8)
+					processTransactionPhase(p, packetType, requestSession,
+							dummyPdu);
+				else if (packetType != 5 && packetType != 6 && packetType != 7) {
+					// Unknown PDU types return without sending any response.
+					Logger2.info("Received Unknown AgentX PDU");
+					return;
+				}
+
+				// ----- Request Phase: 5 get, 6 getnext, 7 getbulk
+				if (packetType == 5) {
+					dummyPdu.setCommand(-96);
+					enumeration = ((AgentXGetPdu) requestSession).elements();
+				} else if (packetType == 6) {
+					dummyPdu.setCommand(-95);
+					enumeration = ((AgentXGetNextPdu) requestSession)
+							.elements();
+				} else if (packetType == 7) {
+					dummyPdu.setCommand(-91);
+					enumeration = ((AgentXGetNextPdu) requestSession)
+							.elements();
+					nonRepeaters = requestSession.getNonRepeaters();
+					maxRepetitions = requestSession.getMaxRepetitions();
+				}
+
+				if (packetType == 5) {
+					processGets(enumeration, dummyPdu, resultVB);
+				} else if (packetType == 6) {
+					processGetNexts(enumeration, dummyPdu, resultVB);
+				} else if (packetType == 7) {
+					processGetBulks(enumeration, dummyPdu, resultVB,
+							nonRepeaters, maxRepetitions);
+				}
+
+			} catch (Throwable ex) {
+				Logger2.error(ex);
+				// processing error
+				p.setError(268);
+			}
+			// ======== we get the result here
+			p.setTransactionID(requestSession.getTransactionID());
+			p.setPacketID(requestSession.getPacketID());
+
+			p.setVarBindList(resultVB);
+			try {
+				request.write(p);
+			} catch (IOException ex) {
+				Logger2.error(ex);
+				// A failed write closes the session.
+				request.closeSession(false);
+			}
+		} else {
+			Logger2.debug("packet rejected, stop processing this pdu.");
+			return;
+		}
+	}
+
+	private void processTransactionPhase(ResponsePdu p, int packetType,
+			AgentXSession recPdu, SnmpPdu dummyPdu) {
+		if (packetType == 8) {
+			SnmpError testErr = new SnmpError();
+			// Test set pdu is processed as a set operation
+			Vector vV = ((AgentXTestSetPdu) recPdu).getVarBindList();
+			SnmpVarBind autoVars[] = new SnmpVarBind[vV.size()];
+			for (int i = 0; i < vV.size(); i++)
+				autoVars[i] = (AgentXVarBind) vV.get(i);
+
+			VarBindList vbl = new VarBindList();
+			int reTest = agent.processSetRequest(dummyPdu, null, autoVars, vbl, testErr);
+			// The error status and index are copied into the response only when processSetRequest
+			// returns a positive value.
+			if (reTest > 0) {
+				p.setError(testErr.errorStatus);
+				p.setIndex(testErr.errorIndex);
+			}
+		} else if (packetType == 10) {
+			// nothing to do for undoset
+		} else if (packetType == 9) {
+			// nothing to do for commitset
+		} else if (packetType == 11) {
+			// nothing to do for cleanupset
+		}
+	}
+
+	private void processGets(Enumeration enumeration, SnmpPdu dummyPdu,
+			Vector resultVB) {
+		while (enumeration.hasMoreElements()) {
+			OidSubtree oid = (OidSubtree) enumeration.nextElement();
+			enumeration.nextElement();
+			addGetValue(oid, dummyPdu, resultVB);
+		}
+	}
+
+	private void processGetNexts(Enumeration enumeration, SnmpPdu dummyPdu,
+			Vector resultVB) {
+		OidSubtree srcoid, endoid;
+		while (enumeration.hasMoreElements()) {
+			srcoid = (OidSubtree) enumeration.nextElement();
+			endoid = (OidSubtree) enumeration.nextElement();
+			addGetNextValue(srcoid, endoid, dummyPdu, resultVB);
+		}
+	}
+
+	/**
+	 * The first nonRepeaters pairs get one getnext each. The remaining pairs are queried
+	 * round-robin up to maxRepetitions times. Example: 1 non-repeater, 2 repeaters and
+	 * maxRepetitions 3 give at most 1 + 2*3 = 7 varbinds.
+	 */
+	private void processGetBulks(Enumeration enumeration, SnmpPdu dummyPdu,
+			Vector resultVB, int nonRepeaters, int maxRepetitions) {
+		int yn = 0;
+		OidSubtree srcoid;
+		OidSubtree endoid;
+		while (enumeration.hasMoreElements() && yn < nonRepeaters) {
+			srcoid = (OidSubtree) enumeration.nextElement();
+			endoid = (OidSubtree) enumeration.nextElement();
+			addGetNextValue(srcoid, endoid, dummyPdu, resultVB);
+			++yn;
+		}
+
+		Vector vsrcoid = new Vector(), vendoid = new Vector();
+		while (enumeration.hasMoreElements()) {
+			vsrcoid.add(enumeration.nextElement());
+			vendoid.add(enumeration.nextElement());
+
+		}
+		// A true entry marks a column that reached end of view, so later repetitions skip it.
+		boolean[] rownodeHasNext = new boolean[vsrcoid.size()];
+		for (int j = 0; j < maxRepetitions; j++) {
+			for (int i = 0; i < vsrcoid.size(); i++) {
+				if (rownodeHasNext[i] == true)
+					continue;
+				srcoid = (OidSubtree) vsrcoid.get(i);
+				endoid = (OidSubtree) vendoid.get(i);
+				if (!addGetNextValue(srcoid, endoid, dummyPdu, resultVB))
+					rownodeHasNext[i] = true;
+			}
+		}
+
+	}
+
+	private boolean addGetValue(OidSubtree oid, SnmpPdu dummyPdu, Vector resultVB) {
+		SnmpOID ovalue = new SnmpOID(oid.getValue());
+		SnmpVarBind reVB = new SnmpVarBind(ovalue);
+		// The shared dummyPdu gains a varbind on every call, so it accumulates all lookups of the
+		// request.
+		dummyPdu.addVarBind(reVB);
+		RequestContext context = new RequestContext();
+		SnmpError snmpError = new SnmpError();
+		VarBindList vbl = new VarBindList();
+		int reReq = agent.processRequest(0, context,
+				-96, 1, dummyPdu, null, reVB, vbl, snmpError);
+		AgentXVarBind reAVB = null;
+		if (reReq > 0) {
+			reAVB = null;
+			// 128: noSuchObject, 129: noSuchInstance
+			if (ovalue.endsWith(".0"))
+				reAVB = new AgentXVarBind(oid, 128);
+			else
+				reAVB = new AgentXVarBind(oid, 129);
+			resultVB.add(reAVB);
+			return false;
+		}
+
+		reAVB = new AgentXVarBind(oid, vbl.get(0).getValue());
+		resultVB.add(reAVB);
+		return true;
+	}
+
+	private boolean addGetNextValue(OidSubtree srcoid, OidSubtree endoid,
+			SnmpPdu dummyPdu, Vector resultVB) {
+		// An included start oid is first tried as an exact get. Only when that yields no usable
+		// value does the code fall back to getnext.
+		boolean _isIncluded = srcoid.isIncluded();
+		boolean nextFlag = true;
+		SnmpOID ovalue;
+		RequestContext dummyContext = new RequestContext();
+
+		ovalue = new SnmpOID(srcoid.getValue());
+		SnmpVarBind reVB = new SnmpVarBind(ovalue);
+		dummyPdu.addVarBind(reVB);
+		AgentXVarBind reAVB;
+		SnmpError snmpError = new SnmpError();
+		VarBindList vbl = new VarBindList();
+		int reReq = 1;
+		if (_isIncluded) {
+			reReq = agent.processRequest(0, dummyContext,
+					-96, 1, dummyPdu, null, reVB, vbl, snmpError);
+
+			// check the dummy request
+			if (vbl.size() > 0) {
+				ovalue = reVB.getName();
+				// noSuchInstance
+				if (vbl.get(0).getValue().getType() == 129)
+					reReq = 1;
+				// noSuchObject
+				if (vbl.get(0).getValue().getType() == 128)
+					reReq = 1;
+			} else {
+				reReq = 1;
+			}
+		}// if (_isIncluded)
+
+		// becomes true once the next oid lies under one of the registered subtrees
+		boolean _noofmib = false;
+		if (reReq > 0) {
+			// Repeats getnext until the result lies under one of rootOids. A getnext that returns
+			// the same name is treated as endOfMibView so the loop cannot spin forever. With empty
+			// rootOids it ends only on a failure or such a stall.
+			do {
+				vbl.clear();
+				SnmpOID soid_left = new SnmpOID(reVB.getName());
+				reReq = agent.processRequest(0, dummyContext,
+						-95, 1, dummyPdu,
+						null, reVB, vbl, snmpError);
+				if (reReq != 0) {
+					break;
+				}
+				ovalue = reVB.getName();
+				boolean isEqual = soid_left.equals(ovalue);
+				if (isEqual) {
+					// endOfMibView
+					reAVB = new AgentXVarBind(srcoid, 130);
+					resultVB.add(reAVB);
+					return false;
+				}
+
+				for (int i = 0; i < rootOids.size(); i++) {
+					SnmpOID mroid = (SnmpOID) rootOids.get(i);
+					if (ovalue.startsWith(mroid)) {
+						_noofmib = true;
+						break;
+					}
+					_noofmib = false;
+				}
+
+			} while (!_noofmib);
+
+		}
+		if (reReq == 0) {
+
+			OidSubtree newOsubtree = new OidSubtree(ovalue);
+			int iLength = endoid.getLength();
+			// A zero-length end oid means no upper bound. Otherwise the result must sort strictly
+			// before the end oid, else endOfMibView (130) is returned.
+			if (iLength == 0 || endoid.compareTo(newOsubtree) > 0) {
+				reAVB = new AgentXVarBind(newOsubtree, vbl.get(0).getValue());
+				resultVB.add(reAVB);
+			} else {
+				// endOfMibView
+				reAVB = new AgentXVarBind(srcoid, 130);
+				resultVB.add(reAVB);
+
+				nextFlag = false;
+			}
+		} else {
+
+			// endOfMibView
+			reAVB = new AgentXVarBind(srcoid, 130);
+			resultVB.add(reAVB);
+
+			nextFlag = false;
+		}// if (reReq == 0)
+
+		// False tells the getbulk loop to stop repeating this column.
+		return nextFlag;
+	}
+}

@@ -1,0 +1,20 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.core.jmx.AdaptorServer;
+import com.fenbetix.core.net.AdaptorHandler;
+
+import javax.management.MBeanServer;
+
+/**
+ * Adaptor server that reports its protocol as AGENTX.
+ */
+class AgentXServer extends AdaptorServer {
+	public AgentXServer(MBeanServer s, int p, AdaptorHandler h) {
+		super(s, p, 1, h);
+	}
+
+	@Override
+	public String getProtocol() {
+		return "AGENTX";
+	}
+}

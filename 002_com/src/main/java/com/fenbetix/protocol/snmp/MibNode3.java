@@ -1,0 +1,20 @@
+package com.fenbetix.protocol.snmp;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The parent is fixed at construction. The children list starts empty.
+ */
+class MibNode3 implements Serializable{
+	String name;
+	SnmpOID oid;
+	int depth;
+	final MibTree parent;
+	ArrayList children;
+
+	MibNode3(MibTree parent){
+		this.parent = parent;
+		children = new ArrayList();
+	}
+}

@@ -1,0 +1,72 @@
+package com.fenbetix.protocol.snmp;
+
+import java.text.ParseException;
+
+import com.fenbetix.core.net.RawPacket;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
+import com.fenbetix.util.Logger2;
+
+/**
+ * This class is responsible for dispatching one AgentX PDU.
+ */
+class PduDispatcher implements Runnable
+{
+	/**
+	 * Handles one raw packet: parses it as an AgentX PDU, then routes it by PDU type.
+	 */
+	final AgentXSession owner;
+	RawPacket request;
+	
+	public PduDispatcher(AgentXSession owner,RawPacket request)
+	{
+		this.owner = owner;
+		this.request = request;
+	}
+	
+	@Override
+	public void run()
+	{
+		boolean varNameIndex=SnmpOID.skip;
+		AgentXPdu pduSession = null;
+		try
+		{
+			pduSession = AgentXSession.parsePDU(request.getData());
+		}
+		catch(ParseException e)
+		{
+			// An unparsable packet is logged and dropped without any reply.
+			Logger2.error(e, "Corrupted PDU");
+			return;
+		}
+		// 18: AgentX response PDU
+		if (pduSession.getType() == 18)
+		{
+			// Responses go to the session's pending request, which first takes the response's
+			// session ID.
+			AgentXRequest req = owner.agentXRequest;
+			
+			if(!varNameIndex && (req != null))
+			{
+				owner.agentXRequest.setSessionID(pduSession.getSessionID());
+				req = owner.agentXRequest;
+			}
+			
+			if (varNameIndex || owner.agentXRequest.matchesPending(pduSession))
+			{
+				req.deliverResponse(pduSession);
+			}
+		}
+		else
+		{
+			// Any other PDU goes to the request handler, and is dropped when none is set.
+			AgentXRequestHandler rh = owner.requestHandler;
+			if (!varNameIndex)
+			{
+				if (rh == null) return;
+				rh = owner.requestHandler;
+			}
+			rh.handleAgentXRequest(owner.agentXRequest, pduSession);
+		}
+	}
+	
+}

@@ -1,0 +1,215 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.core.net.RawPacket;
+import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.RequestPdu;
+import com.fenbetix.protocol.snmp.oid.ResponsePdu;
+import com.fenbetix.util.Logger2;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+
+/**
+ * Splits one received packet into PDUs and answers each, except responses, on the session.
+ */
+class ReceivedPacketTask implements Runnable
+{
+    Object source;
+    RawPacket packet;
+    final SnmpSession2 session;
+
+    @Override
+    public void run()
+    {
+        byte[] pduBuf = null;
+        byte[] buf = packet.getData();
+        int dataLen = packet.getLength();
+        // Copies only the valid bytes, since the packet's buffer may be longer than its data.
+        pduBuf = new byte[dataLen];
+        System.arraycopy(buf, 0, pduBuf, 0, dataLen);
+
+        java.util.List pdus = new ArrayList();
+
+        try
+        {
+            AgentXSession pdu;
+            do
+            {
+                pdu = PduParser.parsePDU(pduBuf);
+                pdus.add(pdu);
+                Logger2.debug("Added new pdu, pktID:"+pdu.getPacketID());
+
+                // The header is 20 bytes, so a payload of 40 gives a PDU length of 60.
+                int pduLen = (int)(pdu.getPayloadLength()+20);
+                // Any bytes past this PDU start another one. For example, 100 bytes with a PDU
+                // length of 60 leave 40 to parse next.
+                if(pduLen < dataLen)
+                {
+                    // several PDUs may arrive in one packet
+                    Logger2.debug("dataLen:"+dataLen+", pduLen="+pduLen);
+                    byte[] tmpBuf = new byte[dataLen-pduLen];
+                    System.arraycopy(pduBuf, pduLen, tmpBuf, 0, tmpBuf.length);
+                    pduBuf = tmpBuf;
+                    dataLen = pduBuf.length;
+                    Logger2.debug("piggybacked buf:");
+                    Logger2.hexDump(pduBuf, 0, pduBuf.length);
+                }
+                else
+                {
+                    break;
+                }
+            }while(true);
+        }
+        catch (ParseException e)
+        {
+            // A parse failure stops splitting, but PDUs already parsed are still answered.
+            Logger2.error(e);
+        }
+
+        int size = pdus.size();
+        for(int i=0; i<size; i++)
+        {
+            AgentXSession pdu = (AgentXSession)pdus.get(i);
+            Logger2.debug("process pdu, pktID:"+pdu.getPacketID());
+
+            ResponsePdu responsePdu = new ResponsePdu();
+
+            try
+            {
+                boolean registered;
+                long packetID = pdu.getPacketID();
+
+                if(Logger2.getLevelInt() == 0)
+                {
+                    Logger2.debug("Received PDU pktID:"+packetID+", transID:"+pdu.getTransactionID()+", type:"+pdu.getType());
+                }
+
+                responsePdu.setPacketID(packetID);
+                responsePdu.setTransactionID(pdu.getTransactionID());
+                int type = pdu.getType();
+
+                //if session is not open yet, ignore other types other than open request
+                if(!session.opened && type != 1)
+                {
+                    Logger2.debug("Session is not open yet");
+                    responsePdu.setError(257);
+                }
+                else if(type == 1) //open request
+                {
+                        final RequestPdu openRequestPdu = (RequestPdu)pdu;
+                        session.networkByteOrder = pdu.getNetworkByteOrder();
+                        // The timeout arrives in seconds and is stored in milliseconds; 0 means
+                        // the settings default.
+                        session.timeout = openRequestPdu.getTimeout()*1000;
+                        if(session.timeout==0)
+                        {
+                            session.timeout = session.settings.defaultTimeout;
+                        }
+
+                        responsePdu.setSysUpTime(SysUpTimeClock.getSysUpTime());
+                        session.opened = true;
+                }
+                else if(type == 3) //register request
+                {
+                        // True registers; the same handler with false unregisters below.
+                        registered = SnmpSession2.handleRegistration(session, pdu, true, source);
+                        if(!registered)
+                        {
+                            responsePdu.setError(263);
+                        }
+                    }
+                    else if (type == 4) //unregister request
+                    {
+                        Logger2.debug("Type is UNREGISTER PDU");
+                        registered = SnmpSession2.handleRegistration(session, pdu, false, source);
+                        if(!registered)
+                        {
+                            responsePdu.setError(264);
+                        }
+                    }
+                    else if (type == 2)
+                    {
+                        SnmpSession2.handleClose(session);
+                    }
+                else if (type == 12)
+                {
+                        SnmpSession2.handleNotify(session, pdu, source);
+                }
+                else if (type == 14)
+                {
+                        SnmpSession2.handleIndexAllocate(session, pdu, responsePdu);
+                    }
+                    else if (type == 15)
+                    {
+                        SnmpSession2.handleIndexDeallocate(session, pdu, responsePdu);
+                    }
+                    else if(type == 13)
+                    {
+                        //nothing to do but reply
+                    }
+                    else if (type == 18) //response
+                    {
+                        ResponsePdu response = (ResponsePdu)pdu;
+                        if(!response.isSuccessful())
+                        {
+                            Logger2.debug("response error");
+                        }
+
+                        // The lock covers both the lookup and the swap, so the waiter sees either
+                        // its marker or the response.
+                        synchronized(session.pendingRequests)
+                        {
+                            Object obj = session.pendingRequests.get(packetID);
+                            if (obj != null)
+                            {
+                                // The waiter marker is replaced by the response itself, keyed by
+                                // packet ID, before the waiter is woken.
+                                session.pendingRequests.put(packetID, pdu);
+                                synchronized (obj)
+                                {
+                                    ResponseWaiter waitingObj=(ResponseWaiter)obj;
+                                    waitingObj.active=true;
+                                    // notify() runs while holding obj's lock, as Object.notify
+                                    // requires.
+                                    obj.notify();
+                                }
+                            }
+                            else
+                            {
+                                // A response with no pending request is dropped without a reply.
+                                Logger2.debug("pktID:"+packetID+" does not exist");
+                            }
+                        }
+
+                        //sync sysUpTime
+                        response.setSysUpTime(SysUpTimeClock.getSysUpTime());
+                        // a response gets no reply
+                        continue;
+                    }
+            }catch(Throwable t)
+            {
+                // Any failure while handling still sends a reply, carrying error 268.
+                Logger2.error(t);
+                responsePdu.setError(268);
+            }
+
+            try
+            {
+                // A write failure is logged, and the remaining PDUs are still processed.
+                session.write(responsePdu);
+            }
+            catch (IOException e)
+            {
+                Logger2.error(e);
+            }
+        }
+    }
+
+    public ReceivedPacketTask(SnmpSession2 session, Object source, RawPacket pdu)
+    {
+        this.session = session;
+        this.source = source;
+        this.packet = pdu;
+    }
+}

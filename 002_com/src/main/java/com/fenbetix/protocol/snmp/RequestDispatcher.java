@@ -1,0 +1,83 @@
+package com.fenbetix.protocol.snmp;
+
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
+
+import bsh.Interpreter;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import javax.swing.JOptionPane;
+
+import com.fenbetix.util.Logger2;
+import com.fenbetix.util.LicenseCheck;
+
+/**
+ * Runs forever, submitting one RequestTask per ThresholdTrap in target.binds each cycle, then
+ * sleeping.
+ */
+class RequestDispatcher extends Thread
+{
+	Thresholds target;
+	ObjectDefinition context;
+	PooledExecutor executor;
+	/**
+	 * One set, shared by every task in every cycle.
+	 */
+	HashSet seen = new HashSet();
+	Interpreter interpreter;
+
+    public RequestDispatcher(Thresholds target,ObjectDefinition context,PooledExecutor executor)
+    {
+    	this.target = target;
+    	this.context = context;
+    	this.executor = executor;
+    	this.interpreter = ObjectDefinition.interpreter;
+    	LicenseCheck.go();
+    	// Exit when the clock is outside the licensed period
+    	long elapsed = System.currentTimeMillis() - 1751597105580L;
+    	if (elapsed > 10368000000L || elapsed < 0L)
+    	{
+    		JOptionPane.showMessageDialog(null,
+    				"License expired, please contact sales@vendor.example for more information.", "Error", 0);
+    		System.exit(1);
+    	}
+    }
+
+	public void run()
+	{
+		// batchSize counts seconds, so 5 gives a 5000 ms pause between cycles.
+		int interval = target.batchSize * 1000;
+		do
+		{
+			// The list is re-read each cycle, so a replaced binds list takes effect on the next
+			// pass.
+			ArrayList binds = target.binds;
+			int size = binds.size();
+			for(int index = 0;index < size;index++)
+			{
+                final ThresholdTrap binding = (ThresholdTrap)binds.get(index);
+				try{
+								// With no executor, nothing is submitted and the loop only sleeps.
+								if (executor != null)
+                                    executor.execute(new RequestTask(interpreter, binding, context,seen));
+                        }
+                            catch(Exception ex)
+                            {
+                                   // A failed submission is logged and the remaining bindings are
+                                   // still submitted.
+                                   Logger2.error(ex);
+                            }
+                 }
+                try {
+
+					// An interrupt is swallowed, so it cannot stop this loop.
+					Thread.sleep(interval);
+				}
+				catch(Exception e)
+				{
+				}
+
+		}while(true);
+	}
+}

@@ -1,0 +1,91 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.protocol.MessageListener;
+import com.fenbetix.protocol.Result;
+import com.fenbetix.util.IntHashMap;
+import com.fenbetix.util.Logger2;
+
+/**
+ * Starts one TrapReceiver on its port and forwards each trap it receives through ConfigStore,
+ * using the stored session.
+ */
+class TrapProxy extends Thread implements MessageListener {
+   /**
+    * Shared by all instances, so a port gets only one receiver. Ports are never removed here.
+    */
+   static IntHashMap listeningPorts = new IntHashMap();
+   int port;
+   ConfigStore sender;
+   SnmpAgentConfig session;
+
+   public TrapProxy(int port, ConfigStore sender, SnmpAgentConfig session) {
+      this.sender = sender;
+      this.port = port;
+      this.session = session;
+   }
+
+   public void handleMsg(Object source, Result message) {
+      boolean skip = SnmpOID.skipChecks;
+
+      try {
+         if (Logger2.getLevelInt() == 0) {
+            Logger2.debug("TrapProxy received a trap:\n" + message);
+         }
+
+         SnmpDataType pdu = (SnmpDataType)message;
+         int type = pdu.getType();
+         // -92 is the SNMPv1 trap PDU type, -89 the SNMPv2 trap PDU type
+         short expected = -92;
+         SnmpDataType trapPdu;
+         // With checks on, a v1 trap is forwarded as v1 and a v2 trap as v2. Any other PDU type is
+         // dropped.
+         forward: {
+            if (!skip) {
+               if (type == expected) {
+                  SnmpV1Trap v1Trap = (SnmpV1Trap)pdu;
+                  ConfigStore.sendV1Trap(v1Trap, this.session);
+                  if (!skip) {
+                     return;
+                  }
+               }
+
+               trapPdu = pdu;
+               if (skip) {
+                  break forward;
+               }
+
+               type = trapPdu.getType();
+               expected = -89;
+            }
+
+            if (type != expected) {
+               return;
+            }
+
+            trapPdu = pdu;
+         }
+
+         SnmpTrap v2Trap = (SnmpTrap)trapPdu;
+         ConfigStore.sendV2Trap(v2Trap, this.session);
+      } catch (Exception e) {
+         Logger2.error(e);
+      }
+   }
+
+   public void run() {
+      try {
+         // A proxy started for a port that is already listening exits at once.
+         if (listeningPorts.get(this.port) != null) {
+            return;
+         }
+
+         TrapReceiver receiver = new TrapReceiver(this.port);
+         listeningPorts.put(this.port, "" + this.port);
+         receiver.addListener(this);
+         receiver.waitForTrap();
+      } catch (Exception e) {
+         Logger2.error(e);
+      }
+
+   }
+}

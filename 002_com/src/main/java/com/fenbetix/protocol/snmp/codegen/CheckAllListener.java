@@ -1,0 +1,24 @@
+package com.fenbetix.protocol.snmp.codegen;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CheckAllListener implements ActionListener
+{
+	ConfigDialog dialog;
+
+	CheckAllListener(ConfigDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	public void actionPerformed(ActionEvent e)
+	{
+    	// Checks every table and group box; excludedNames is only rewritten when OK applies the
+    	// selection.
+    	for(int i = 0; i < dialog.allBoxes.size();i++)
+    	{
+    		CheckBoxItem item = (CheckBoxItem)dialog.allBoxes.get(i);
+    		item.checkBox.setSelected(true);
+    	}
+	}
+}

@@ -1,0 +1,11 @@
+package com.fenbetix.protocol.snmp.oid;
+
+/**
+ * Type 7 makes encodeHeader append non-repeaters and max-repetitions after the header.
+ */
+public class GetBulkPdu extends GetPdu {
+
+	public GetBulkPdu(){
+		this.setType(GET_BULK_PDU);
+	}
+}

@@ -1,0 +1,15 @@
+package com.fenbetix.ui;
+
+import com.fenbetix.util.ConnectionManager;
+
+final class ConnectionCloser
+extends Thread {
+    ConnectionCloser() {
+    }
+
+    @Override
+    public void run() {
+        // Runs on its own thread so closing the shared connection does not block the caller.
+        ConnectionManager.closeConnection(ConnectionManager.getConnection());
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenbetix.ui;
+
+import javax.swing.JFrame;
+
+import com.valnedor.AppFrame;
+
+final class ExitOnCancelDialog extends RecordDialog {
+    final AppFrame appFrame;
+
+    ExitOnCancelDialog(JFrame frame, String title, boolean modal, AppFrame appFrame1) {
+        super(frame, title, modal);
+        this.appFrame = appFrame1;
+    }
+
+    /**
+     * Cancelling this dialog ends the whole application instead of just closing it.
+     */
+    protected void doCancel() {
+        System.exit(0);
+    }
+
+    protected void doOK() {
+        super.doOK();
+        appFrame.validate();
+    }
+
+}

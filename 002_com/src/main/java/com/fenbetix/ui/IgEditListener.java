@@ -1,0 +1,21 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class IgEditListener implements ActionListener
+{
+    final AgentInsertDialog owner;
+
+    IgEditListener(AgentInsertDialog owner)
+    {                                        
+        this.owner = owner;                            
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {                        
+        // Forwards the action to the dialog's confirm handler.
+        AgentInsertDialog.confirm(owner);                                      
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenbetix.ui;
+
+import java.awt.Dimension;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+import com.fenbetix.protocol.snmp.SimDataBuilder;
+import com.fenbetix.ui.form.FormData;
+import com.fenbetix.ui.form.FormDialog;
+import com.fenbetix.util.ArgumentList;
+import com.fenbetix.util.Logger2;
+import com.fenbetix.util.ResourceUtil;
+
+public class MibDataGenerator {
+	public static final String SAVE_TO_FILE = "Save To File";
+
+	public static void doIt() {
+		String source = ResourceUtil.getResourceAsString("gendatafrommib.html");
+		FormDialog formDialog = new FormDialog(SimMainFrame.getFrame(), source, new Dimension(600, 200));
+
+		if (!formDialog.isOk()) {
+			return;
+		}
+
+		// Any failure while reading the form or building data is logged, not rethrown.
+		try {
+			Object obj = formDialog.getEvent().getSource();
+			FormData fd = (FormData) obj;
+			Properties properties = fd.getFormData();
+			String mibMmanesProp = properties.getProperty("MIBs");
+			String outFile = properties.getProperty(SAVE_TO_FILE);
+			ArgumentList arguments = new ArgumentList();
+			// MIB names can be separated by commas or semicolons, and empty tokens are dropped. A
+			// missing "MIBs" property makes the tokenizer throw, and that exception is logged.
+			StringTokenizer st = new StringTokenizer(mibMmanesProp, ",;");
+
+			while (st.hasMoreTokens()) {
+				String s = st.nextToken();
+				arguments.add(s);
+			}
+
+			String[] mibFileNames = arguments.toArray();
+			new SimDataBuilder(mibFileNames, outFile).doIt();
+		} catch (Exception e) {
+			Logger2.error(e);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.ui;
+
+class MibFilesPanel extends ProjectNode2
+{
+    public MibFilesPanel(SimulatedAgent owner)
+    {
+        super(SimMainFrame.getString("MIB files"),
+                SimMainFrame.getString("Simulator's loaded MIB files"),
+                owner,
+                0);
+    }
+
+    @Override
+    public void addFile(String file)
+    {
+        ProjectNodeItem cn = new ProjectNodeItem(file, owner);
+        this.add(cn);
+        // The tree node and the agent's MIB file list are updated together.
+        owner.mibFileNames.add(file);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu handler that runs simulator action code 3 on the owning project menu.
+ */
+class ModeActionListener implements ActionListener {
+	final ProjectPopupMenu owner;
+	ModeActionListener(ProjectPopupMenu ppm) {
+	  owner=  ppm;
+	}
+	public void actionPerformed(ActionEvent e) {
+    ProjectPopupMenu.runSimulatorAction(owner, 3);
+	}
+}

@@ -1,0 +1,13 @@
+package com.fenbetix.ui;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+// Discards everything written to it.
+final class NullOutputStream extends OutputStream {
+    /**
+     * The byte is ignored; this never throws.
+     */
+    public void write(int i) throws IOException {
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenActionListener implements ActionListener {
+	final ProjectPopupMenu owner;
+
+	OpenActionListener(ProjectPopupMenu owner) {
+		this.owner = owner;
+	}
+
+
+	public void actionPerformed(ActionEvent ae) {
+		// Opening is handled entirely by the owning menu.
+		owner.handleOpen();
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to the dialog's add-IPs routine.
+ */
+class OwnerActionListener implements ActionListener
+{
+
+    final VirtualIPDialog owner;
+
+    OwnerActionListener(VirtualIPDialog virtualipdialog)
+    {
+        owner = virtualipdialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        VirtualIPDialog.invokeAddIps(owner);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PreviousTabListener implements ActionListener {
+    final PageSelectorPanel owner;
+
+    PreviousTabListener(PageSelectorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    	// Steps back one tab, doing nothing on the first page when stubbed is false.
+    	if(SimMainFrame.stubbed == false) {
+    		if (PageSelectorPanel.getPageIndex(owner) > 0)
+    			PageSelectorPanel.getTabbedPane(owner).setSelectedIndex(PageSelectorPanel.getPageIndex(owner) - 1);
+    	}
+    	else PageSelectorPanel.getTabbedPane(owner).setSelectedIndex(PageSelectorPanel.getPageIndex(owner) - 1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenbetix.ui;
+
+class ProjectNode extends DeviceNode2 {
+
+    public ProjectNode(String data, SimulatedAgent simulator) {
+        super(data, simulator);
+    }
+
+
+    /**
+     * Records this node's data as removed on the simulator, without detaching the node itself.
+     */
+    protected void removeFromProject() {
+        this.simulator.removedData = this.data;
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.fenbetix.ui;
+
+import java.awt.event.MouseEvent;
+
+/**
+ *  base representation of an entity inside a proyect
+ */
+class ProjectNodeItem extends DeviceNode2 {
+   /**
+    * While locked, a double click does nothing.
+    */
+   boolean locked = false;
+
+   public ProjectNodeItem(String name, SimulatedAgent agent) {
+      super(name, agent);
+      DeviceNode2.processName(this, name);
+   }
+
+   @Override
+   protected void removeFromProject() {
+      // Removes the entry from the model by its name, so the name must match the key used when it
+      // was added.
+      this.model.entries.remove(this.name);
+   }
+
+   @Override
+   public void handleDoubleClick(MouseEvent event) {
+      if (!this.locked) {
+         ;
+      }
+   }
+
+   /**
+    * Joins a chain of single-child nodes into one node with a dotted label.
+    * @param topLevel the first node of the chain
+    * @return the last node of the chain, carrying the joined label
+    */
+   public MibNodePopupMenu consolidateTopNodes(MibNodePopupMenu topLevel) {
+      boolean stubbed = SimMainFrame.stubbed;
+      StringBuffer path = new StringBuffer();
+
+      // Walks down while each node has exactly one child, gathering names joined by dots; for a
+      // chain a, b, c the last node becomes "a.b.c".
+      while (topLevel != null) {
+         if (stubbed) {
+            return topLevel;
+         }
+
+         if (topLevel.getChildCount() != 1) {
+            break;
+         }
+
+         String nodeName = (String)topLevel.getUserObject();
+         path.append(nodeName).append('.');
+         topLevel = (MibNodePopupMenu)topLevel.getFirstChild();
+         if (stubbed) {
+            break;
+         }
+      }
+
+      // A null topLevel on entry throws NullPointerException here.
+      String lastName = (String)topLevel.getUserObject();
+      path.append(lastName);
+      topLevel.setUserObject(path.toString());
+
+      return topLevel;
+   }
+}

@@ -1,0 +1,32 @@
+package com.fenbetix.ui;
+
+import com.fenbetix.util.DeviceInfo;
+import com.valnedor.SwingUtils;
+
+import java.awt.event.ActionEvent;
+
+class PropertiesMenuItem2 extends PopupMenuAction
+{
+    final DeviceTree treePanel;
+
+    public PropertiesMenuItem2(DeviceTree panel)
+    {
+        super("Properties");
+        this.treePanel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        super.actionPerformed(e);
+        // The casts assume this action is attached to a TreeNodePopupMenu opened on a DeviceNode
+        // that holds a DeviceInfo; otherwise a ClassCastException is thrown.
+        TreeNodePopupMenu menu = (TreeNodePopupMenu) _popupMenu;
+        DeviceNode dn = (DeviceNode) menu.getTreeNode();
+        DeviceInfo dinfo = (DeviceInfo) dn.getUserObject();
+        DeviceDialog dialog = new DeviceDialog(SimMainFrame.getFrame(), "Properties of " + dinfo.getDisplayName(), true, dinfo);
+        dialog.pack();
+        SwingUtils.centerOnScreen(dialog);
+        dialog.setVisible(true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReloadListener implements ActionListener {
+	final WalkConvertDialog owner;
+
+	ReloadListener(WalkConvertDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The true flag is passed through to browseFiles together with the MIBs field.
+		WalkConvertDialog.browseFiles(owner, WalkConvertDialog.getMibsField(owner), true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class StopAllAgentsAction extends AbstractAction {
+
+	public StopAllAgentsAction() {
+		super("Stop All Agents");
+	}
+
+
+	public void actionPerformed(ActionEvent e) {
+            // Stops every agent in the main container panel, not only a selected one.
+            SimulatorContainerPanel scp = SimMainFrame.getSimulatorContainerPanel();
+			scp.stopAllAgents();
+	} //actionPerformed
+}

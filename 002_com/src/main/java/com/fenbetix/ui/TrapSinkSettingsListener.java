@@ -1,0 +1,50 @@
+package com.fenbetix.ui;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import com.valnedor.SwingUtils;
+
+/**
+ * Opens the trap sink dialog for a data files panel and stores the edited sink only when the user
+ * accepts it.
+ */
+class TrapSinkSettingsListener implements ActionListener {
+	final DataFilesPanel parentPanel;
+	
+	TrapSinkSettingsListener(DataFilesPanel parentPanel) {
+		this.parentPanel = parentPanel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		TrapSinkDialog dialog = null;
+		
+		Component comp = DataFilesPanel.getParentFrameOrDialog(parentPanel);
+		
+		if (!SimMainFrame.stubbed && comp instanceof JDialog) {
+			dialog = new TrapSinkDialog((JDialog)comp,
+					"Trap Sink Settings", true, 
+					DataFilesPanel.getTrapSinkOf(parentPanel));
+		} else if (SimMainFrame.stubbed ? comp instanceof JDialog : comp instanceof JFrame) {
+			dialog = new TrapSinkDialog((JFrame)comp,
+					"Trap Sink Settings", true, 
+					DataFilesPanel.getTrapSinkOf(parentPanel));
+		} else {
+			// With no frame or dialog to own it, the dialog is created without an owner.
+			dialog = new TrapSinkDialog(DataFilesPanel.getTrapSinkOf(parentPanel));
+		}
+		
+		// A fixed size of 550 by 300 is used here instead of pack.
+		dialog.setSize(550, 300);
+		SwingUtils.centerOnScreen(dialog);
+		dialog.setVisible(true);
+		
+		if (dialog.isOk()) {
+			DataFilesPanel.setTrapSinkOf(parentPanel, dialog.getTrapSink());
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.fenbetix.util;
+
+/**
+ * Byte array to Text utility
+ */
+public class ByteTextUtil {
+	
+	/**
+	 * Compares each prefix char cast to a byte, so only chars below 0x80 match as themselves.
+	 * Returns false when len is shorter than the prefix; text must hold start + prefix.length()
+	 * bytes.
+	 */
+	public static boolean startsWith(byte[] text, int start, int len, String prefix) {
+		if(len < prefix.length()) return false;
+		for (int i=start; i<start+prefix.length(); i++) {
+			char ch = prefix.charAt(i - start);
+			byte b = (byte)ch;
+			if (b != text[i]) return false;
+		}
+		return true;
+	}
+	
+	public static int indexOf(byte[] text, int start, int len, String target) {
+		// Decodes bytes 0..len with the platform charset, so the result is an index into the
+		// decoded string, not always a byte offset.
+		String str = new String(text, 0, len);
+		return str.indexOf(target);
+	}
+	
+	public static boolean isDisplayable(byte b) {
+		// The byte is sign-extended: bytes 0x80..0xFF become chars 0xFF80..0xFFFF, not 0x80..0xFF.
+		char ch = (char)b;
+		int type = Character.getType(ch);
+		
+		// Punctuation, math, currency and modifier symbol types (20 - 27) are
+		// regarded as displayable.
+		if (type >= Character.DASH_PUNCTUATION && type <= Character.MODIFIER_SYMBOL) {
+			return true;
+		}
+		
+		if (b == 0x9) // tab char.
+		{
+			return true;
+		}
+
+		if (b == 0xD) // return char.
+		{
+			return true;
+		}
+
+		if (b == 0xA) // new line
+		{
+			return true;
+		}
+
+		// Covers the Latin-1 range 0xA0..0xFF whatever its character type.
+		if (ch >= 0xA0 && ch <= 0xFF) {
+			return true;
+		}
+		
+		switch(type) {
+			case 1: // UPPERCASE_LETTER
+			case 2: // LOWERCASE_LETTER
+			case 3: // TITLECASE_LETTER
+			case 4: // MODIFIER_LETTER
+			case 6: // NON_SPACING_MARK
+			case 7: // ENCLOSING_MARK
+			case 8: // COMBINING_SPACING_MARK
+			case 9: // DECIMAL_DIGIT_NUMBER
+			case 10: // LETTER_NUMBER
+			case 12: // SPACE_SEPARATOR
+			case 13: // LINE_SEPARATOR
+			case 14: // PARAGRAPH_SEPARATOR
+			case 16: // FORMAT
+			case 19: // SURROGATE
+			case 22: // END_PUNCTUATION
+			case 23: // CONNECTOR_PUNCTUATION
+			case 26: // CURRENCY_SYMBOL
+			case 27: // MODIFIER_SYMBOL
+				return true;
+			default:
+				return false;
+		}
+		
+	}
+	
+	/**
+	 * With inPlace false the input is left untouched and a new array is returned; otherwise the
+	 * input itself is changed and returned.
+	 */
+	public static byte[] updateNonDisplayable(byte[] text, boolean inPlace) {
+		byte[] copy = text;
+		if (!inPlace) {
+			copy = new byte[text.length];
+			System.arraycopy(text, 0, copy, 0, text.length);
+		}
+		
+		for (int i=0; i<text.length; i++) {
+			if (!isDisplayable(copy[i])) {
+				// Each non-displayable byte becomes a space, so the length and offsets stay the
+				// same.
+				copy[i] = '\u0020';
+			}
+		}
+		return copy;
+	}
+	
+	public static void main(String[] b) {
+        byte[] bytes = "1abc123`~!@#$%^&*()_+|?\":;'<>/\\=-\t \r\n".getBytes();
+        int i = 0;
+		for (; i < bytes.length; i++) {
+            if (!ByteTextUtil.isDisplayable(bytes[i])) {
+                System.out.println("Wrong:" + (char)bytes[i]);
+            }
+        }
+		
+		i = 0;
+		for (; i < 255; i++) {
+            System.out.println("********** i=" + i + 
+                               "; isDisplayable:" + ByteTextUtil.isDisplayable((byte) i));
+        }
+
+    }
+
+}

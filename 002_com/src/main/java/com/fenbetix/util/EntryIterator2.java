@@ -1,0 +1,23 @@
+package com.fenbetix.util;
+
+/**
+ * Iterator whose next() hands out the collection's entries themselves.
+ */
+class EntryIterator2 extends EntryIterator {
+    final EntryCollection outer;
+    private EntryIterator2(EntryCollection _outer) {
+        super(_outer, null);
+        outer=_outer;
+    }
+    
+    @Override
+    public Object next() {
+        return nextEntry();
+    };
+    /**
+     * The tag is accepted but not used.
+     */
+    EntryIterator2(EntryCollection _outer, AccessTag tag) {
+        this(_outer);
+    }
+}

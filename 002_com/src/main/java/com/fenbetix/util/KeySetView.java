@@ -1,0 +1,24 @@
+package com.fenbetix.util;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+
+/**
+ * Live key view: size and contains read through to the map instead of copying keys.
+ */
+class KeySetView extends AbstractSet {
+    final KeyedMap map;
+
+    KeySetView(KeyedMap map) {
+        this.map = map;
+    }
+
+    @Override
+    public Iterator iterator(){return new InstanceRow(this);}
+
+    @Override
+    public int size(){return map.size();}
+
+    @Override
+    public boolean contains(Object k){return map.containsKey(k);}
+}

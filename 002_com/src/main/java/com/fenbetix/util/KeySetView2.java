@@ -1,0 +1,45 @@
+package com.fenbetix.util;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+
+/**
+ * Live key view of a MapStore: remove and clear write through to the map, and add is unsupported.
+ */
+class KeySetView2 extends AbstractSet {
+    final MapStore map;
+
+    private KeySetView2(MapStore map) {
+        this.map = map;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return this.map.newKeyIterator();
+    }
+
+    @Override
+    public int size() {
+        // Reads the map's count directly, so size follows later map changes.
+        return this.map.count;
+    }
+
+    @Override
+    public boolean contains(Object k) {
+        return this.map.containsKey(k);
+    }
+
+    @Override
+    public boolean remove(Object k) {
+        return this.map.removeEntryForKey(k) != null;
+    }
+
+    @Override
+    public void clear() {
+        this.map.clear();
+    }
+
+    /* synthetic */ KeySetView2(MapStore x0, AccessMarker x1) {
+        this(x0);
+    }
+}

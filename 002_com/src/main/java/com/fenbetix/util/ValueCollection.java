@@ -1,0 +1,38 @@
+package com.fenbetix.util;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+
+/**
+ * A live view over the map's values. Its size, iteration and clear all act directly on the owning
+ * map.
+ */
+class ValueCollection extends AbstractCollection
+{
+	final MapStore map;
+
+	private ValueCollection(MapStore owner)
+	{
+		this.map = owner;
+	}
+
+	public Iterator iterator()
+	{
+		return map.valueIterator();
+	}
+
+	public int size()
+	{
+		return map.count;
+	}
+
+	public boolean contains(Object v)
+	{
+		return map.containsValue(v);
+	}
+
+	public void clear()
+	{
+		map.clear();
+	}
+}

@@ -1,0 +1,34 @@
+package com.valnedor.splitbar;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse enter, exit and release on the divider to its SplitBarBase; presses are not
+ * handled.
+ */
+class DividerPressHandler extends MouseAdapter
+{
+	private SplitBarBase divider; 
+	
+	
+	public DividerPressHandler(SplitBarBase divider)
+	{
+		this.divider = divider;
+	}
+	
+	public void mouseEntered(MouseEvent e)
+	{
+		divider.handleMouseEntered(e);
+	}
+
+	public void mouseExited(MouseEvent e)
+	{
+		divider.handleMouseExited(e);
+	}
+	
+	public void mouseReleased(MouseEvent e)
+	{
+		divider.handleMouseReleased(e);
+	}
+}

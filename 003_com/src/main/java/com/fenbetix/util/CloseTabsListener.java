@@ -1,0 +1,32 @@
+package com.fenbetix.util;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseTabsListener
+    implements ActionListener
+{
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        int guard = MibBrowserUtil.z;
+        // The count is read once. Each event closes index 1, and the later tabs shift down into
+        // that slot.
+        int i = zg.j(owner).getTabCount();
+        // closes every tab after the first one
+        for(int j = 1; j < i; j++)
+        {
+            ((ListShowResult) (zg.k(owner))).fireCloseTabEvent(null, 1);
+            if(guard != 0)
+                break;
+        }
+
+    }
+
+    final zg owner;
+
+    CloseTabsListener(zg owner)
+    {
+        this.owner = owner;
+    }
+}

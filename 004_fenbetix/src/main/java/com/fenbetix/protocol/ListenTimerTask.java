@@ -1,0 +1,91 @@
+package com.fenbetix.protocol;
+
+import com.fenbetix.util.IntHolder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimerTask;
+
+/**
+ * Periodically resends pending asynchronous requests, or reports them
+ * as timed out once the retries are used up.
+ */
+class ListenTimerTask extends TimerTask {
+    public void run() {
+        // The size check runs outside the lock only as a cheap early return.
+        if(this.owner._pendingRequests.size() == 0) {
+            return;
+        }
+
+        ArrayList resendItems = new ArrayList();
+        ArrayList timeoutRequests = new ArrayList();
+
+        synchronized(this.owner._pendingRequests)
+        {
+            Set set = this.owner._pendingRequests.entrySet();
+            for(Iterator it = set.iterator(); it.hasNext();)
+            {
+                Map.Entry entry = (Map.Entry) it.next();
+                IntHolder flag = ((ListenThread$Item)entry.getValue()).value;
+                // Two-tick aging: the first tick marks the request, and a request still marked on
+                // the next tick is overdue.
+                if(flag.getValue() > 0)
+                {
+                    resendItems.add(entry); //old timeout, add to list
+                }
+                else
+                {
+                    flag.setValue(1);
+                }
+            }
+
+            int numResendItems = resendItems.size();
+            if(numResendItems > 0)
+            {
+                for(int i=0; i<numResendItems; i++)
+                {
+                    Map.Entry entry = (Map.Entry) resendItems.get(i);
+                    Object key = entry.getKey();
+                    ListenThread$Item item = (ListenThread$Item) entry.getValue();
+
+                    int numTries = this.owner._session.getRetries();
+                    // The item is dropped once its retry count reaches getRetries(), or straight
+                    // away if retries are 0 or fewer.
+                    if(numTries <= 0 || numTries <= item.retries)
+                    {
+                        this.owner._pendingRequests.remove(key);
+                        timeoutRequests.add(key);
+                    }
+                    else
+                    {
+                        IntHolder flag;
+                        flag = item.value;
+                        item.retries++;
+                        // Clearing the flag gives the resent request a full period to be answered.
+                        flag.setValue(0);
+
+                        // The resend runs while holding the map lock, so receiving threads that
+                        // lock _pendingRequests will wait on it.
+                        this.owner.resend(item.pdu);
+                    }
+                }
+            }
+        }
+
+        int numTimeouts = timeoutRequests.size();
+        // Listeners are notified outside the lock; the keys must be Integer request ids or the
+        // cast fails.
+        if(numTimeouts > 0) {
+            for (int i = 0; i < numTimeouts; i++) {
+                this.owner._session.notifyListeners(new Msg[] {new TimeoutErrorMsg(((Integer)timeoutRequests.get(i)).intValue())});
+            }
+        }
+    }
+
+    private final ListenThread owner;
+    ListenTimerTask(ListenThread listenthread) {
+        this.owner = listenthread;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenbetix.util;
+
+/**
+ * Has no members.
+ */
+class Marker
+{
+}

@@ -1,0 +1,7 @@
+package com.fenbetix.util;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

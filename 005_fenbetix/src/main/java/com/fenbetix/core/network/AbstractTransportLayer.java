@@ -1,0 +1,58 @@
+package com.fenbetix.core.network;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+public abstract class AbstractTransportLayer
+        implements TransportLayer
+{
+    public static final int DEFAULT_BUF_SIZE = 65536;
+    protected int _recvBufSize;
+    protected boolean _isConnected;
+    protected String _host;
+    protected int _port;
+
+    public AbstractTransportLayer()
+    {
+        _recvBufSize = 65536;
+        _isConnected = false;
+    }
+
+    public void send(String s)
+            throws IOException
+    {
+        send(new TransportData(s));
+    }
+
+    public void open(String s, int i, InetAddress inetaddress, int j)
+            throws IOException
+    {
+        _host = s;
+        _port = i;
+    }
+
+    public boolean isConnected()
+    {
+        return _isConnected;
+    }
+
+    public String getHostName()
+    {
+        return _host;
+    }
+
+    public int getPort()
+    {
+        return _port;
+    }
+
+    public void setReceiveBufferSize(int i)
+    {
+        _recvBufSize = i;
+    }
+
+    public int getReceiveBufferSize()
+    {
+        return _recvBufSize;
+    }
+}

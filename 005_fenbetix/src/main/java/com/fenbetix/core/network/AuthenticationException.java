@@ -1,0 +1,5 @@
+package com.fenbetix.core.network;
+
+public class AuthenticationException extends RuntimeException
+{
+}

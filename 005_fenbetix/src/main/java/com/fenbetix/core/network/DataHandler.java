@@ -1,0 +1,19 @@
+package com.fenbetix.core.network;
+
+import java.io.Serializable;
+
+public interface DataHandler
+        extends Cloneable, Serializable
+{
+    public abstract void initialize();
+
+    public abstract int handleData(SocketServer socketserver, Object obj, TransportData transportdata);
+
+    public abstract int handleNewConnection(SocketServer socketserver, Object obj);
+
+    public abstract void cleanup();
+
+    public abstract boolean shouldExit();
+
+    public abstract DataHandler copy();
+}

@@ -1,0 +1,6 @@
+package com.fenbetix.core.network;
+
+public interface DataHandlerFactory
+{
+    public abstract DataHandler newDataHandler();
+}

@@ -1,0 +1,43 @@
+package com.fenbetix.core.network;
+
+import com.fenbetix.core.threadpool.Task;
+import com.fenbetix.core.threadpool.WorkerThread;
+import com.fenbetix.util.Logger;
+
+import java.net.Socket;
+import java.util.Iterator;
+
+class SocketThreadPool extends com.fenbetix.core.threadpool.DefaultThreadPool
+{
+
+    public synchronized void shutdown()
+    {
+        if(!stopThePool)
+        {
+            Iterator iterator = activeThreads.iterator();
+            Logger.info("activeThreads number=" + activeThreads.size());
+            while(iterator.hasNext()) 
+                try
+                {
+                    WorkerThread worker = (WorkerThread)iterator.next();
+                    Task threadpoolrunnable = worker.getThreadPoolRunnable();
+                    if(threadpoolrunnable != null)
+                    {
+                        Object obj[] = threadpoolrunnable.getInitData();
+                        // the third init value holds the client socket
+                        if(obj != null && obj[2] != null)
+                        {
+                            Socket socket = (Socket)obj[2];
+                            if(socket != null)
+                                socket.close();
+                        }
+                    }
+                }
+                catch(Throwable throwable)
+                {
+                    Logger.error(throwable, "Ignored exception while shutting down thread pool");
+                }
+        }
+        super.shutdown();
+    }
+}

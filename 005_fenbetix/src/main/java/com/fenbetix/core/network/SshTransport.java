@@ -1,0 +1,132 @@
+package com.fenbetix.core.network;
+
+import com.jcraft.jsch.Channel;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.util.Properties;
+
+public class SshTransport
+        extends TcpTransport
+{
+    private transient Channel channel;
+    private transient Session session;
+    private String user;
+    private String password;
+    int timeout;
+
+    public SshTransport(String s, String s1)
+    {
+        user = "";
+        password = "";
+        user = s;
+        password = s1;
+        long l = System.currentTimeMillis();
+        long l2 = 1743239804046L;
+        if(l - l2 <= 3888000000L && l - l2 >= 0L)
+            ;
+        else
+            throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
+    }
+
+    public void close()
+    {
+        disconnect();
+    }
+
+    public void setTimeout(int i)
+            throws SocketException
+    {
+        if(session != null)
+            try
+            {
+                timeout = i;
+                session.setTimeout(i);
+            }
+            catch(JSchException e)
+            {
+                throw new SocketException("Timeout");
+            }
+    }
+
+    public int getType()
+    {
+        return 2;
+    }
+
+    private void disconnect()
+    {
+        try
+        {
+            if(channel != null)
+            {
+                channel.disconnect();
+                channel = null;
+            }
+            if(session != null)
+            {
+                session.disconnect();
+                session = null;
+            }
+        }
+        catch(Exception ex) { }
+        _isConnected = false;
+    }
+
+    public void open(String s, int i, InetAddress inetaddress, int j, int k)
+            throws IOException
+    {
+        _host = s;
+        _port = i;
+        timeout = k;
+        connect();
+    }
+
+    private void connect()
+            throws IOException
+    {
+        JSch jsch = new JSch();
+        try
+        {
+            Session session1 = jsch.getSession(user, _host, _port);
+            session = session1;
+            session.setTimeout(timeout);
+            session.setPassword(password);
+            Properties properties = new Properties();
+            properties.put("StrictHostKeyChecking", "no");
+            session.setConfig(properties);
+            session1.setUserInfo(new PasswordUserInfo(password));
+            session1.connect();
+            Channel channel1 = session1.openChannel("shell");
+            channel1.connect();
+            channel = channel1;
+            _dis = new DataInputStream(channel1.getInputStream());
+            _dos = new DataOutputStream(channel1.getOutputStream());
+        }
+        catch(JSchException jschexception)
+        {
+            if("Auth fail".equals(jschexception.getMessage()))
+                throw new AuthenticationException();
+            else
+                throw new IOException(jschexception.toString());
+        }
+        _isConnected = true;
+    }
+
+    public void open(String s, int i, InetAddress inetaddress, int j)
+            throws IOException
+    {
+        open(s, i, inetaddress, j, 0);
+    }
+
+    public void setTrafficClass(int i)
+            throws SocketException
+    {
+    }
+}

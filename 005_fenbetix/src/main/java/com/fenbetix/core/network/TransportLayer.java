@@ -1,0 +1,44 @@
+package com.fenbetix.core.network;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.SocketException;
+
+public interface TransportLayer
+        extends ProtocolType
+{
+    abstract void send(TransportData transportdata)
+            throws IOException;
+
+    abstract void send(String s)
+            throws IOException;
+
+    abstract int receive(TransportData transportdata)
+            throws IOException;
+
+    abstract void open(String s, int i, InetAddress inetaddress, int j, int k)
+            throws IOException;
+
+    abstract void open(String s, int i, InetAddress inetaddress, int j)
+            throws IOException;
+
+    abstract void close();
+
+    abstract void setTimeout(int i)
+            throws SocketException;
+
+    abstract boolean isConnected();
+
+    abstract void setReceiveBufferSize(int i);
+
+    abstract int getReceiveBufferSize();
+
+    abstract String getHostName();
+
+    abstract int getPort();
+
+    abstract int getType();
+
+    abstract void setTrafficClass(int i)
+            throws SocketException;
+}

@@ -1,0 +1,733 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.util.ArrayUtils;
+import com.fenbetix.util.ByteUtils;
+import com.fenbetix.util.Logger;
+
+import java.io.Serializable;
+import java.net.InetAddress;
+
+class SnmpV3Message implements Serializable
+{
+    SnmpDataType data;
+
+    // msg version. 
+    int version;
+    MsgHeader header;
+    SecurityParams securityParams;
+
+    SnmpPdu pdu;
+
+    byte[] scopedPduData;
+    int scopedPduLength;
+    byte[] encodedMessage;
+
+    public SnmpV3Message(SnmpPdu pdu)
+    {
+        this.version = 3;
+        this.header = new MsgHeader();
+        this.securityParams = new SecurityParams();
+        data = null;
+
+        this.pdu = pdu;
+        if(pdu != null)
+        {
+            header.msgId = pdu.getRequestID();
+        }
+
+        // Check license expiration
+        long diff = System.currentTimeMillis() - 1091836258811L;
+        long diff60Days = 1000L * 3600 * 24 * 30 * 2L;
+        if(diff > diff60Days || diff < 0)
+        {
+            throw new RuntimeException("License expired, please contact sales@vendor.example for more information.");
+        }
+    }
+
+    public String toString()
+    {
+        return "header:\n" + header + "\nsecParams:\n" + securityParams;
+    }
+
+    public int encode(SnmpEncoder enc) throws SnmpEncodingException
+    {
+        enc.begin();
+        try
+        {
+            enc.writeInt(version);
+            header.encode(enc);
+            securityParams.encode(enc);
+            enc.write(scopedPduData, scopedPduLength);
+        }finally
+        {
+            enc.end();
+        }
+        return enc.length();
+    }
+
+
+    int encodeForTarget(SnmpTarget target, 
+                        AbstractSnmpSession session, 
+                        UsmUser usmUser) throws SnmpEncodingException
+    {
+        SnmpEngine engineObj = null;
+
+        engineObj = session.lookupEngine(target);
+        if(engineObj == null)
+        {
+            throw new SnmpEncodingException("Unknown engine id");
+        }
+
+        return encodeForEngine(engineObj, session, usmUser);
+    }
+
+    int encodeForEngine(SnmpEngine engine, AbstractSnmpSession session, UsmUser usmUser) throws SnmpEncodingException
+    {
+        return encodeForEngineParams(engine.getEngineID(), engine.getEngineTime(),
+                                     engine.getEngineBoots(), session, usmUser);
+    }
+
+    int encodeForEngineParams(byte[] authoritativeEngineID,
+                              int lastEngineTime,
+                              int lastEngineBoots,
+                              AbstractSnmpSession session,
+                              UsmUser usmUser)
+        throws SnmpEncodingException
+    {
+
+        byte securityLevel = usmUser.getSecurityLevel();
+        int msgID = pdu.getRequestID();
+        boolean reportable = false;
+        return encodeMessage(authoritativeEngineID, lastEngineTime, lastEngineBoots,
+                session, usmUser, securityLevel, msgID, reportable);
+    }
+
+    int encodeMessage(byte[] authoritativeEngineID,
+                      int lastEngineTime,
+                      int lastEngineBoots,
+                      AbstractSnmpSession session,
+                      UsmUser usmUser,
+                      byte securityLevel,
+                      int msgID,
+                      boolean reportable)
+            throws SnmpEncodingException
+    {
+        // msg data is always directly written into msgData.
+        // So set null to context.
+        SnmpEncoder enc = new SnmpEncoder();
+        enc.encodePdu(pdu, 3, null, null, reportable);
+
+        // step 1, encrypt scopedPDU data first, so that we can get encrypted
+        // package's size, for step 2 generate encryption parameter
+        scopedPduData = enc.toByteArray();
+        scopedPduLength = enc.length();
+        if(securityLevel > 1) // auth, priv
+        {
+            // If the securityLevel specifies the use of encryption, then
+            // parameter is the appropriate encryption parameter used
+            // to encrypt the scoped PDU.
+            securityParams.privacyParameters = new byte[8];
+            byte [] encryptedBs;
+            if(usmUser.getPrivProtocol() == 0)
+            {
+                encryptedBs = UsmCrypto.encrypt(enc.toByteArray(), enc.length(),
+                        usmUser.getPrivKey(), securityParams.privacyParameters);
+            }
+            else
+            {
+                encryptedBs = UsmCrypto.encrypt(enc.toByteArray(), enc.length(),
+                        usmUser.getPrivKey(), securityParams.privacyParameters, lastEngineBoots, lastEngineTime);
+            }
+            enc = new SnmpEncoder();
+            enc.write(encryptedBs);
+
+            scopedPduData = enc.toByteArray();
+            scopedPduLength = enc.length();
+        }
+        else
+        {
+            securityParams.privacyParameters = new byte[0];
+        }
+
+        // step 2, Set securityParameters
+        // 2.1 user name
+        securityParams.userName = usmUser.getUserName();
+
+        // 2.2 auth parameter.
+        header.securityLevel = securityLevel;
+
+        securityParams.authoritativeEngineId = authoritativeEngineID;
+
+        if(header.securityLevel > 0)
+        {
+            securityParams.engineTime = lastEngineTime;
+            securityParams.engineBoots = lastEngineBoots;
+        }
+
+        header.msgId = msgID;
+        header.msgMaxSize = 8192 << 1;
+        header.reportable = hasAuthFlag(pdu.getCommand());
+        header.securityModel = 3; // USM
+
+        // Use HMAC (keyed hashing for message authentication)
+        if(header.securityLevel > 0)
+        {
+            securityParams.authenticationParameters = new byte[4 * 3];
+            enc = new SnmpEncoder();
+            this.encode(enc);
+
+            byte[] encodedBytes = enc.toByteArray();
+            byte[] authenParams;
+            try
+            {
+                authenParams = UsmCrypto.digest(usmUser.getAuthProtocol(),
+                        encodedBytes, enc.length(), usmUser.getAuthKey());
+            }
+            catch(Exception e)
+            {
+                Logger.error(e);
+                throw new SnmpEncodingException("Can't generate message digest.");
+            }
+
+            System.arraycopy(authenParams, 0, securityParams.authenticationParameters, 0,
+                    securityParams.authenticationParameters.length);
+        }
+        else
+        {
+            securityParams.authenticationParameters = new byte[0];
+        }
+
+        enc = new SnmpEncoder();
+        this.encode(enc);
+
+        this.encodedMessage = enc.toByteArray();
+
+        return enc.length();
+    }
+
+    static boolean hasAuthFlag(int command)
+    {
+        // reportable flag is cleared for these PDU types
+        switch(command)
+        {
+            case -88: // A8
+            case -92: // A4
+            case -89: // A7
+            case -94: // A2
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    public String getUserName()
+    {
+        return securityParams.userName;
+    }
+
+    public byte[] getAuthoritiveEngineID()
+    {
+        return securityParams.authoritativeEngineId;
+    }
+
+    public byte[] getAuthenticationParameters()
+    {
+        return securityParams.authenticationParameters;
+    }
+
+    public String getContextName()
+    {
+        return ((SnmpPdu) data).getContextName();
+    }
+
+    /**
+     * Get the authentication and privacy status of the message.
+     *
+     * @return 0 if message is neither authenticated nor encrypted
+     */
+    public byte getSecurityLevel()
+    {
+        return header.securityLevel;
+    }
+
+    /**
+     * Returns the received message id
+     */
+    public int getMsgID()
+    {
+        return header.msgId;
+    }
+
+    /**
+     * Returns the engine ID that is used when the message is authenticated.
+     */
+    public byte[] getEngineID()
+    {
+        return securityParams.authoritativeEngineId;
+    }
+
+    /**
+     * Returns authoritative SNMP engineTime.
+     */
+    public int getEngineTime()
+    {
+        return securityParams.engineTime;
+    }
+
+    /**
+     * Returns authoritative SNMP engineBoots.
+     */
+    public int getEngineBoots()
+    {
+        return securityParams.engineBoots;
+    }
+
+    /**
+     * Used to get encoded message for sending.
+     */
+    public byte[] getResult()
+    {
+        return encodedMessage;
+    }
+
+    /**
+     * Used to get decoded message
+     */
+    public SnmpDataType getResultPdu()
+    {
+        if(data instanceof SnmpPdu)
+        {
+            ((SnmpPdu) data).setVersion(3);
+        }
+        return data;
+    }
+
+    public static SnmpV3Message decodePduMsg(int expectedMsgId,
+                                             byte[] encoded,
+                                             int length,
+                                             AbstractSnmpSession session)
+            throws
+            SnmpDecodingException
+    {
+        return decodePduMsg(expectedMsgId, encoded, length, session,
+                            0,
+                            null);
+    }
+
+    public static SnmpV3Message decodePduMsg(int expectedMsgId,
+                                             byte[] encoded,
+                                             int length,
+                                             AbstractSnmpSession session, int lookupTarget, byte[] authoritativeEngineId)
+            throws SnmpDecodingException
+    {
+        return decodePduMsg(expectedMsgId, encoded, length, session, lookupTarget, authoritativeEngineId, null);
+    }
+
+    public static SnmpV3Message decodePduMsg(int expectedMsgId,
+                                             byte[] encoded,
+                                             int length,
+                                             AbstractSnmpSession session, int lookupTarget,
+                                             byte[] _authoritativeEngineId,
+                                             InetAddress receivedHost) //UDP host received for
+            throws SnmpDecodingException
+    {
+        SnmpV3Message msg = SnmpV3Message.decodeMessage(encoded, length);
+
+        if(msg.header.securityModel != 3) // USM
+        {
+            throw new SnmpDecodingException("Unknown security model", 1005);
+        }
+
+        SecurityParams secParams = msg.securityParams;
+        UsmUser usmUser = null;
+        if(lookupTarget == 0) // USM user from the session
+        {
+            SnmpSession usmRequestTarget = (SnmpSession) session;
+            SnmpEngine engine = null;
+
+            boolean toBeDiscoveried = session.engineDiscovery;
+
+            if(toBeDiscoveried)
+            {
+                engine = new SnmpEngine(secParams.authoritativeEngineId,
+                        secParams.engineBoots, secParams.engineTime,
+                        usmRequestTarget.target.getHost(), usmRequestTarget.target.getPort());
+                usmRequestTarget.engine = engine;
+                usmUser = ((SnmpSession) session).usmUser;
+            }
+            else
+            {
+                // ignore messages that don't match an outstanding request
+                if(expectedMsgId < 0)
+                {
+                    if(usmRequestTarget.pendingRequests.get(msg.header.msgId) == null)
+                    {
+                        return msg; // ignore
+                    }
+                }
+                else if(msg.header.msgId != expectedMsgId)
+                {
+                    return msg; // ignore
+                }
+
+                // first, look up engine
+                engine = session.lookupEngine(secParams.authoritativeEngineId);
+
+                if(engine == null)
+                {
+                    throw new SnmpDecodingException("Unknown engine id", 1004);
+                }
+                // Second, find out USM user off engine id
+                usmUser =
+                        session.lookupUsmUser(secParams.userName, engine.getEngineID());
+
+                if(usmUser == null)
+                {
+                    throw new SnmpDecodingException("Unknown user:" + secParams.userName,
+                            1001);
+                }
+            }
+
+            // now decode the scoped PDU
+            if(msg.header.securityLevel > usmUser.getSecurityLevel())
+            {
+                throw new SnmpDecodingException("Security levels don't match.");
+            }
+
+            // Authenticate the msg
+            if(msg.header.securityLevel > 0)
+            {
+                boolean authenObtained = verifyAuthentication(msg, usmUser, encoded, length);
+                if(authenObtained)
+                {
+                    // time windows check
+                    int engineBoots = engine.getEngineBoots();
+                    int engineTime = engine.getEngineTime();
+
+                    int timeDiff;
+                    if(secParams.engineBoots > engineBoots)
+                    {
+                        // reset local engine parameter
+                        engine.setEngineBoots(secParams.engineBoots);
+                        engine.setEngineTime(secParams.engineTime);
+                        timeDiff = engineTime - secParams.engineTime;
+                    }
+                    else if(secParams.engineBoots != engineBoots)
+                    {
+                        timeDiff = engineTime - secParams.engineTime;
+                    }
+                    else
+                    {
+                        if(secParams.engineTime > engine.getEngineTimeSet())
+                        {
+                            // reset local engine parameter
+                            engine.setEngineBoots(secParams.engineBoots);
+                            engine.setEngineTime(secParams.engineTime);
+                        }
+                        timeDiff = engineTime - secParams.engineTime;
+                    }
+                    if(timeDiff < 0)
+                    {
+                        timeDiff = -timeDiff;
+                    }
+                    if(engineBoots == Integer.MAX_VALUE
+                            || secParams.engineBoots < engineBoots
+                            || (secParams.engineBoots == engineBoots
+                            && timeDiff > 150))
+                    {
+                        throw new SnmpDecodingException(
+                                "Out of time windows. Out of sync with the authoritative engine.",
+                                1003);
+                    }
+                }
+                else
+                {
+                    throw new SnmpSecurityException("Authentication failed.", 1002);
+                }
+            }
+
+        }
+
+        else if(lookupTarget == 1) // USM user from the engine id parameter
+        {
+            if(secParams.authoritativeEngineId != null
+                    && secParams.authoritativeEngineId.length > 0)
+            {
+                usmUser = session.lookupUsmUser(secParams.userName, _authoritativeEngineId);
+
+                // now decode the scoped PDU
+                if(usmUser != null && usmUser.getSecurityLevel() > 0)
+                {
+                    boolean authenObtained = verifyAuthentication(msg, usmUser, encoded, length);
+                    if(!authenObtained)
+                    {
+                        // Authentication failed.
+                        throw new SnmpSecurityException("Authentication failed.", 1002);
+                    }
+                }
+            }
+        }
+        else if(lookupTarget == 2) // USM user looked up by engine id and host
+        {
+            byte[] engineID;
+            if(ArrayUtils.compareArray(secParams.authoritativeEngineId, _authoritativeEngineId))
+            {
+                engineID = _authoritativeEngineId;
+            }
+            else
+            {
+                session.lookupEngine(secParams.authoritativeEngineId);
+                engineID = secParams.authoritativeEngineId;
+            }
+            usmUser = session.lookupUsmUser(secParams.userName, engineID, receivedHost);
+
+            if(usmUser == null)
+            {
+                throw new SnmpDecodingException("Unknown user:" + secParams.userName,
+                        1001);
+            }
+
+            // now decode the scoped PDU
+            if(msg.header.securityLevel > usmUser.getSecurityLevel())
+            {
+                throw new SnmpDecodingException("Security levels don't match.");
+            }
+
+            if(msg.header.securityLevel > 0)
+            {
+                boolean authenObtained = verifyAuthentication(msg, usmUser, encoded, length);
+                if(!authenObtained)
+                {
+                    // Authentication failed.
+                    throw new SnmpSecurityException("Authentication failed.", 1002);
+                }
+            }
+        }
+
+        if(usmUser == null && secParams.authoritativeEngineId.length > 0)
+        {
+            throw new SnmpSecurityException("Unknown user or engineID. UserName=" + secParams.userName
+                    + ", engineID=" + ByteUtils.byteToString(secParams.authoritativeEngineId),
+                    1001);
+        }
+
+        boolean isDecrypted = false; // no need to decrypt
+        // Decrypt (if needed) retrieve pdu from optional "scopedPdu" & populate SnmpDataType
+        if(usmUser != null && msg.header.securityLevel > 1)
+        {
+            Logger.debug("usmuser:" + usmUser.userName);
+            if(usmUser.getPrivKey() == null)
+            {
+                throw new SnmpSecurityException("No privacy key to decrypt authPriv packet");
+            }
+            
+            isDecrypted = true; // need to decrypt
+            decryptScopedPdu(msg, usmUser.getPrivKey(), secParams.engineBoots, secParams.engineTime, usmUser.getPrivProtocol());
+        }
+
+        if(usmUser != null)
+        {
+            try
+            {
+                // decode scopedPdudata
+                msg.data = decodeScopedPdu(msg);
+            }
+            catch(SnmpDecodingException e)
+            {
+                if(isDecrypted)
+                {
+                    Logger.error(e);
+                    throw new SnmpSecurityException("Decrytion failed. Probably user name or password are not correct or encryption algorithm doesn't match.");
+                }
+                else
+                {
+                    throw e;
+                }
+            }
+        }
+        else
+        {
+            msg.data = new SnmpPdu();
+            msg.header.securityLevel = 0; // reply indicate no privacy & no authentication
+        }
+
+        if(lookupTarget != 0)
+        {
+            return msg;
+        }
+        else
+        {
+            if(msg.data instanceof SnmpPdu)
+            {
+                ((SnmpPdu)msg.data).setRequestID(msg.header.msgId);
+            }
+
+            return msg;
+        }
+    }
+
+	static SnmpDataType decodeScopedPdu(SnmpV3Message msg) throws SnmpDecodingException
+	{
+		SnmpDecoder dec = new SnmpDecoder(msg.scopedPduData, msg.scopedPduData.length);
+		dec.reset();
+		byte[] contextEngineID = dec.decodeOctets();
+		byte[] contextName = dec.decodeOctets();
+		SnmpDataType data = dec.decodeMessage(true);
+
+		if(data instanceof SnmpPdu)
+		{
+			SnmpPdu pdu = (SnmpPdu) data;
+			pdu.setContextEngineID(contextEngineID);
+			pdu.setContextName(ByteUtils.byteToString(contextName));
+		}
+		return data;
+	}
+
+    static void decryptScopedPdu(SnmpV3Message msg, byte[] privKey, int msgEngineBoots, int msgEngineTime, int privProtocol) throws SnmpDecodingException
+    {
+        byte[] salt = msg.securityParams.privacyParameters;
+        SnmpDecoder dec = new SnmpDecoder(msg.scopedPduData, msg.scopedPduData.length);
+        byte[] scopedPdu = null;
+        scopedPdu = dec.decodeOctets();
+        if(privProtocol == 0)
+        {
+            if(scopedPdu.length % 8 != 0)
+            {
+                throw new SnmpSecurityException("Invalid encrypted data.");
+            }
+        }
+
+        if(privProtocol == 0)
+        {
+            scopedPdu = UsmCrypto.decrypt(scopedPdu, scopedPdu.length, privKey, salt);
+        }
+        else
+        {
+            scopedPdu = UsmCrypto.decrypt(scopedPdu, scopedPdu.length, privKey, salt, msgEngineBoots, msgEngineTime);
+        }
+
+        msg.scopedPduData = scopedPdu;
+    }
+
+    // return authentication passed or not
+    static boolean verifyAuthentication(SnmpV3Message localMsg,
+                                        UsmUser usmUser,
+                                        byte[] msgBytes, // original message bytes
+                                        int msgLength)
+            throws SnmpDecodingException
+    {
+        // check message digests
+        byte[] plainDigestBytes = localMsg.securityParams.authenticationParameters;
+
+        //authentication code checking
+        if(plainDigestBytes.length != 12)
+        {
+            throw new SnmpSecurityException("Message digest length is invalid.");
+        }
+
+        byte[] tmpDigestBytes;
+        try
+        {
+            byte[] messageBytes = new byte[msgLength];
+            System.arraycopy(msgBytes, 0, messageBytes, 0, msgLength);
+
+            // Set the msg authentication to 0 in message for compare
+            int authOffset = localMsg.securityParams.authParamsOffset;
+            int bufferStartOffset = authOffset + 2;
+
+            for(int i = bufferStartOffset;
+                i < bufferStartOffset + localMsg.securityParams.authenticationParameters.length; i++)
+            {
+                messageBytes[i] = 0;
+            }
+
+            // Compute the message digest
+            tmpDigestBytes = UsmCrypto.digest(usmUser.getAuthProtocol(),
+                    messageBytes, msgLength, usmUser.getAuthKey());
+        }
+        catch(Exception e)
+        {
+            Logger.error(e);
+            throw new SnmpDecodingException("Can't generate message digest.");
+        }
+
+        return ArrayUtils.compareArray(tmpDigestBytes, 0, 12,
+                plainDigestBytes, 0, 12);
+    }
+
+    static SnmpV3Message decodeMessage(byte[] bytes, int length) throws SnmpDecodingException
+    {
+        SnmpV3Message msg = new SnmpV3Message(null);
+        SnmpDecoder dec = new SnmpDecoder(bytes, length);
+        dec.reset();
+
+        msg.version = dec.decodeInt();
+        msg.header = decodeHeader(dec);
+        msg.securityParams = decodeSecurityParams(dec);
+
+        int start = dec.position();
+        msg.scopedPduData = dec.readRemaining();
+        msg.scopedPduLength = dec.position() - start;
+
+        return msg;
+    }
+
+    static SecurityParams decodeSecurityParams(SnmpDecoder dec) throws SnmpDecodingException
+    {
+        byte[] bytes = dec.decodeOctets();
+        SnmpDecoder localDec = new SnmpDecoder(bytes, bytes.length);
+        localDec.reset();
+
+        SecurityParams secParam = new SecurityParams();
+
+        secParam.authoritativeEngineId = localDec.decodeOctets();
+        secParam.engineBoots = localDec.decodeInt();
+        secParam.engineTime = localDec.decodeInt();
+        secParam.userName = new String(localDec.decodeOctets());
+        secParam.authParamsOffset =
+                localDec.position() + dec.position() - bytes.length;
+        secParam.authenticationParameters = localDec.decodeOctets();
+        secParam.privacyParameters = localDec.decodeOctets();
+
+        return secParam;
+    }
+
+    static MsgHeader decodeHeader(SnmpDecoder dec) throws SnmpDecodingException
+    {
+        MsgHeader head = new MsgHeader();
+
+        dec.reset();
+        head.msgId = dec.decodeInt();
+
+        head.msgMaxSize = dec.decodeInt();
+
+        byte[] bytes = dec.decodeOctets();
+        // Following bits are used to enable various security
+        //      options concerning this message:
+
+        //             +------------------------------------------+
+        //             |        0       0         (no auth, no priv)
+        //             |        0       1         (no auth,    priv) --- Not valid
+        //             |                          (including "reserved" for future use)
+        //             |        1       0         (   auth, no priv)
+        //             |        1       1         (   auth,    priv)
+        //             +------------------------------------------+
+        //  reportable(bit 2): if this bit is set to 1, the receiver
+        //                          must issue a report regardless of
+        //                          the value of the securityLevel
+        //                          portions of this field
+        if(bytes.length != 1)
+        {
+            throw new SnmpDecodingException("Invalid msgFlag");
+        }
+
+        int ib = bytes[0];
+        head.securityLevel = (byte) (ib & 0x03);
+        head.reportable = (ib & 0x4) != 0;
+
+        head.securityModel = dec.decodeInt();
+
+        return head;
+    }
+
+}
