@@ -36,7 +36,7 @@ import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.NetworkManager;
 import com.fenbetix.util.SnmpConfigFiles;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.XmlUtils;
+import com.fenbetix.util.XmlUtil;
 
 public class NetworkPanel extends BasePanel implements MouseListener {
 	private static Logger logger = Logger.getLogger(NetworkPanel.class
@@ -190,19 +190,19 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 		}
 
 		try {
-			Element root = XmlUtils.read(fileName).getRootElement();
-			project1.setNetworkName(XmlUtils.getAttributeValue(root, "name"));
+			Element root = XmlUtil.read(fileName).getRootElement();
+			project1.setNetworkName(XmlUtil.getAttributeValue(root, "name"));
 			Iterator tg = root.elements().iterator();
 
 			while (tg.hasNext()) {
 				Element lo = (Element) tg.next();
 
-				String ip = XmlUtils.getAttributeValue(lo, "ipAddress");
-				String port = XmlUtils.getAttributeValue(lo, "port");
-				String initState = XmlUtils.getAttributeValue(lo,
+				String ip = XmlUtil.getAttributeValue(lo, "ipAddress");
+				String port = XmlUtil.getAttributeValue(lo, "port");
+				String initState = XmlUtil.getAttributeValue(lo,
 						"initialState");
 				Element device = lo.element("device");
-				String deviceName = XmlUtils.getAttributeValue(device, "name");
+				String deviceName = XmlUtil.getAttributeValue(device, "name");
 
 				if (deviceName == null) {
 					deviceName = "generic";
@@ -210,7 +210,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 				Agent simulator = new Agent(ip, Integer.parseInt(port),
 						deviceName);
-				String name = XmlUtils.getAttributeValue(lo, "name");
+				String name = XmlUtil.getAttributeValue(lo, "name");
 
 				if (name != null) {
 					name = name.trim();
@@ -232,7 +232,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 				}
 
 				Element ATT_CONFIG_FILE = lo.element("configFile");
-				String ATT_CONFIG_FILENAME1 = XmlUtils.getAttributeValue(
+				String ATT_CONFIG_FILENAME1 = XmlUtil.getAttributeValue(
 						ATT_CONFIG_FILE, "name");
 
 				if (!StringUtil.isEmpty(ATT_CONFIG_FILENAME1)) {
@@ -247,7 +247,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 				while (dataFile.hasNext()) {
 					Element dfile = (Element) dataFile.next();
-					String ATT_DATA_FILE1 = XmlUtils.getAttributeValue(dfile,
+					String ATT_DATA_FILE1 = XmlUtil.getAttributeValue(dfile,
 							"name");
 
 					if (!StringUtil.isEmpty(ATT_DATA_FILE1)) {
@@ -264,7 +264,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 				while (mbItor.hasNext()) {
 					Element mbfile = (Element) mbItor.next();
-					String ATT_MB_FILE1 = XmlUtils.getAttributeValue(mbfile, "name");
+					String ATT_MB_FILE1 = XmlUtil.getAttributeValue(mbfile, "name");
 
 					if (!StringUtil.isEmpty(ATT_MB_FILE1)) {
 						ATT_MB_FILE1 = resolveDirectory(ATT_MB_FILE1, dir);
@@ -275,7 +275,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 				simulator.setMibFileNames(mibFileNames);
 
 				Element trapFilename = lo.element("trapFile");
-				String ATT_TRAP_FILENAME1 = XmlUtils.getAttributeValue(
+				String ATT_TRAP_FILENAME1 = XmlUtil.getAttributeValue(
 						trapFilename, "name");
 
 				if (!StringUtil.isEmpty(ATT_TRAP_FILENAME1)) {

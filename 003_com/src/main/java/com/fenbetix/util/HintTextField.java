@@ -21,7 +21,7 @@ public class HintTextField extends JTextField implements FocusListener {
     public void setHint(String hint) {
         this.hint = hint;
         // A new UI instance is installed on every call, which is how focusLost restores the hint.
-        this.setUI(new dh(hint, true));
+        this.setUI(new HintTextUI(hint, true));
     }
 
     public void focusGained(FocusEvent fe) {

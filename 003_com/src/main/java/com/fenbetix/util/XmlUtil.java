@@ -38,7 +38,7 @@ public class XmlUtil
         // differ from what was read.
         OutputFormat format = OutputFormat.createPrettyPrint();
         OutputStream out = new BufferedOutputStream(new FileOutputStream(fileName));
-        XMLWriter writer = new lh(out, format);
+        XMLWriter writer = new PrettyXMLWriter(out, format);
         writer.write(doc);
         out.flush();
         out.close();

@@ -19,7 +19,7 @@ public class ParseArguments
 	/**
 	 * List of all non-option arguments
 	 */
-	private StringList arguments = new StringList();
+	private ArgumentList arguments = new ArgumentList();
 
 	/**
 	 * The constructor that allows specification of the switches and valued

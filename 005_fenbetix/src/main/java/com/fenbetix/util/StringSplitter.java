@@ -21,7 +21,7 @@ public class StringSplitter
         if (str == null) return null;
         int strLength = str.length();
 
-        StringList strlist = new StringList();
+        ArgumentList strlist = new ArgumentList();
 
         int preIndex = -1;
         int index = -1;
@@ -91,7 +91,7 @@ public class StringSplitter
         if (str == null) return null;
         int strLength = str.length();
 
-        StringList strlist = new StringList();
+        ArgumentList strlist = new ArgumentList();
 
         int preIndex = -1;
         int index = -1;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.grid.Flags;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
@@ -14,9 +14,9 @@ import javax.swing.table.DefaultTableModel;
 
 class AddAgentAction implements ActionListener
 {
-    private ConfigTable _table;
+    private SortableTable _table;
     final OptionsDialog owner;
-    public AddAgentAction(OptionsDialog ownr, ConfigTable table)
+    public AddAgentAction(OptionsDialog ownr, SortableTable table)
     {
 	owner = ownr;
 	_table = table;
@@ -73,7 +73,7 @@ class AddAgentAction implements ActionListener
 	dtm.addRow(rows);
 
     // The new agent is also added to the address combo box.
-    BrowserComboBars.getAddressCombo().addItem(props);
+    SnmpOperation.getAddressCombo().addItem(props);
 
     }
 }

@@ -36,7 +36,7 @@ class AddAgentsListener implements ActionListener {
     String[] agentAddresses = StringSplitter.parse(array, ',', true, true);
 
     BrowserConfig config = MainFrame.getConfig();
-    Object item = BrowserComboBars.getAddressCombo().getSelectedItem();
+    Object item = SnmpOperation.getAddressCombo().getSelectedItem();
 
     // Nothing is added unless the selected combo item is an AgentProperties, but the dialog is
     // closed either way.
@@ -52,15 +52,15 @@ class AddAgentsListener implements ActionListener {
         // all of them share its settings.
         agent = new AgentProperties(agent);
         agent.setIPAddress(s);
-        BrowserComboBars.getAddressCombo().addItem(agent);
+        SnmpOperation.getAddressCombo().addItem(agent);
 
         config.addAgent(agent);
         if (i != 0)
           break;
       }
-      BrowserComboBars.getAddressCombo().updateUI();
+      SnmpOperation.getAddressCombo().updateUI();
       // The original selection is restored after the new items are added.
-      BrowserComboBars.getAddressCombo().setSelectedItem(item);
+      SnmpOperation.getAddressCombo().setSelectedItem(item);
       config.save(false);
       MainFrame.reloadConfig();
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
@@ -14,11 +14,11 @@ import javax.swing.table.DefaultTableModel;
  */
 class AddV3UserAction implements ActionListener {
 
-    private ConfigTable _table;
+    private SortableTable _table;
 
     final SnmpSettingPanel panel;
 
-    public AddV3UserAction(SnmpSettingPanel panel, ConfigTable table) {
+    public AddV3UserAction(SnmpSettingPanel panel, SortableTable table) {
         this.panel = panel;
         _table = table;
     }

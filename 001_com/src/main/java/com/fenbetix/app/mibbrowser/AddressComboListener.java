@@ -102,7 +102,7 @@ class AddressComboListener implements ActionListener {
 			if (dialog.isChanged() || isNewEntry) {
 				// remove the old one
 				if (!isNewEntry) {
-					BrowserComboBars.getAddressCombo().removeItem(agentProp);
+					SnmpOperation.getAddressCombo().removeItem(agentProp);
 				}
 
 				_addressCombo.insertItemAt(agentProp, 0);

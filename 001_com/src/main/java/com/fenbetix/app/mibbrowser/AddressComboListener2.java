@@ -116,11 +116,11 @@ class AddressComboListener2 implements ActionListener {
 	            // A picked entry is removed before it is reinserted at the top, so it does not
 	            // appear twice. Typed entries were never in the list.
 	            if (!typed) {
-	                BrowserComboBars.getAddressCombo().removeItem(v);
+	                SnmpOperation.getAddressCombo().removeItem(v);
 	            }
-	            BrowserComboBars.getAddressCombo().insertItemAt(v,0);
-	            BrowserComboBars.getAddressCombo().setSelectedItem(v);
-	            BrowserComboBars.getAddressCombo().updateUI();
+	            SnmpOperation.getAddressCombo().insertItemAt(v,0);
+	            SnmpOperation.getAddressCombo().setSelectedItem(v);
+	            SnmpOperation.getAddressCombo().updateUI();
 	            MainFrame.getConfig().addAgent(v);
 	        }
         } else {

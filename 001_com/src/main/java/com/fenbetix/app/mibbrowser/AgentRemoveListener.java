@@ -10,18 +10,18 @@ import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 
 /**
  * Removes the selected row from an options table; for the agent table it also removes the matching
  * entry from the address combo.
  */
 class AgentRemoveListener implements ActionListener {
-  private ConfigTable _table;
+  private SortableTable _table;
   private boolean _isAgent;
   final OptionsDialog optionsDialog;
 
-  public AgentRemoveListener(OptionsDialog optionsDialog, ConfigTable table, boolean isAgentTable) {
+  public AgentRemoveListener(OptionsDialog optionsDialog, SortableTable table, boolean isAgentTable) {
     this.optionsDialog = optionsDialog;
     _table = table;
     _isAgent = isAgentTable;
@@ -48,7 +48,7 @@ class AgentRemoveListener implements ActionListener {
               v.get(5).toString(), v.get(6).toString(), v.get(7).toString(), v.get(8).toString(),
               v.get(9).toString(), v.get(10).toString());
         }
-        BrowserComboBars.getAddressCombo().removeItem(ap);
+        SnmpOperation.getAddressCombo().removeItem(ap);
       }
     } catch (Exception ex) {
       // Parse or lookup errors are logged but do not stop the row from being removed.

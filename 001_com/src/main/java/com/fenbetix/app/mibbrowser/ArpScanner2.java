@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.CommunityTarget;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AppLogger2;
 
@@ -43,7 +43,7 @@ public class ArpScanner2 extends Thread {
         // about 5 s.
         CommunityTarget target = new CommunityTarget(host, 161, community, null);
         try {
-            SnmpSession2 snmp = new SnmpSession2(target);
+            SnmpSession snmp = new SnmpSession(target);
             snmp.setVersion(1);
             snmp.setTimeout(5000);
             snmp.setRetries(0);

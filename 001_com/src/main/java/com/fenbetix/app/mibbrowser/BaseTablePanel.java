@@ -18,7 +18,7 @@ public class BaseTablePanel extends JPanel {
     }
 
     protected String getAction() {
-        return BrowserComboBars.TABLEVIEW;
+        return SnmpOperation.TABLEVIEW;
     }
 
     protected Vector getColumnNames() {

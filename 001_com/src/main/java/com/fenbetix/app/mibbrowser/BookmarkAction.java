@@ -28,7 +28,7 @@ class BookmarkAction extends AbstractAction implements ActionListener {
 	 * that contains the OID.
 	 */
 	public static void performBookmark(String oid, boolean isOperation, String operation) {
-		BrowserComboBars.getOIDCombo().setSelectedItem(oid);
+		SnmpOperation.getOIDCombo().setSelectedItem(oid);
 		MibTreeRoot mibTreeRoot = (MibTreeRoot) MainController.getTree().getModel().getRoot();
 		int childCount = mibTreeRoot.getChildCount();
 		boolean found = false;
@@ -50,6 +50,6 @@ class BookmarkAction extends AbstractAction implements ActionListener {
 		// The bookmark flag is set before the operations combo changes, so the combo's listener
 		// can see it.
 		BrowserMenus.setIsBookmark(true);
-		BrowserComboBars.getOperationsCombo().setSelectedItem(operation);
+		SnmpOperation.getOperationsCombo().setSelectedItem(operation);
 	}
 }

@@ -87,13 +87,13 @@ public class BookmarkDialog
         _cancelBtn.addActionListener(new CancelListener(this));
         _operationsCheck.addActionListener(new OperationsCheckListener(this));
 
-        _operationsCombo.addItem(BrowserComboBars.GET);
-        _operationsCombo.addItem(BrowserComboBars.GETNEXT);
-        _operationsCombo.addItem(BrowserComboBars.GETBULK);
-        _operationsCombo.addItem(BrowserComboBars.GETSUBTREE);
-        _operationsCombo.addItem(BrowserComboBars.SET);
-        _operationsCombo.addItem(BrowserComboBars.WALK);
-        _operationsCombo.addItem(BrowserComboBars.GRAPH);
+        _operationsCombo.addItem(SnmpOperation.GET);
+        _operationsCombo.addItem(SnmpOperation.GETNEXT);
+        _operationsCombo.addItem(SnmpOperation.GETBULK);
+        _operationsCombo.addItem(SnmpOperation.GETSUBTREE);
+        _operationsCombo.addItem(SnmpOperation.SET);
+        _operationsCombo.addItem(SnmpOperation.WALK);
+        _operationsCombo.addItem(SnmpOperation.GRAPH);
     }
 
     private void layoutComps()
@@ -130,7 +130,7 @@ public class BookmarkDialog
 
     private void initData()
     {
-        String oid = BrowserComboBars.getOID();
+        String oid = SnmpOperation.getOID();
         _oidField.setText(oid);
         // With no MIB name, the OID itself is used, cut to its last six characters when at least
         // six long; for example "1.3.6.1.2.1.2" becomes ".2.1.2".
@@ -170,7 +170,7 @@ public class BookmarkDialog
                     // bar's OID.
                     if (oid.equals(smn.getOID().toString()))
                     {
-                        _operationsCombo.addItem(BrowserComboBars.TABLEVIEW);
+                        _operationsCombo.addItem(SnmpOperation.TABLEVIEW);
                         return;
                     }
                 }

@@ -7,16 +7,16 @@ import com.fenbetix.app.mibbrowser.chart2.PercentColor;
 import com.fenbetix.app.mibbrowser.chart2.PieColorRegistry;
 import com.fenbetix.server.ServerMessage;
 import com.fenbetix.snmp.pdu.HexCodec;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CharsetUtil;
 import com.fenbetix.util.DirectoryFiles;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.XmlUtils;
+import com.fenbetix.util.XmlUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -125,7 +125,7 @@ public class BrowserConfig implements Serializable {
                               int transportMode, String communities, String bindAddress) {
         if (AppFlags.flag == 0) {
             if (_trapdConfig == null) {
-                boolean flag = (port == _defaultTrapPort) & NumberUtils.equals(fwIP, _forwardIP) & (fwPort == _forwardPort) & NumberUtils.equals(community, _remoteTrapdCommunity) & NumberUtils.equals(communities, _allowdTrapCommunities) & NumberUtils.equals(isSaveTrapData, _isSaveTrapToDB) & NumberUtils.equals(showTrapMessageWindow, _isShowTrapTipsWindow) & NumberUtils.equals(playSound, _isPlayingSoundOnTrap);
+                boolean flag = (port == _defaultTrapPort) & StringUtil.equals(fwIP, _forwardIP) & (fwPort == _forwardPort) & StringUtil.equals(community, _remoteTrapdCommunity) & StringUtil.equals(communities, _allowdTrapCommunities) & StringUtil.equals(isSaveTrapData, _isSaveTrapToDB) & StringUtil.equals(showTrapMessageWindow, _isShowTrapTipsWindow) & StringUtil.equals(playSound, _isPlayingSoundOnTrap);
                 _defaultTrapPort = port;
                 _forwardIP = fwIP;
                 _forwardPort = fwPort;
@@ -472,7 +472,7 @@ public class BrowserConfig implements Serializable {
     }
 
     public void saveLatestAgent() {
-        JComboBox jcombobox = BrowserComboBars.getAddressCombo();
+        JComboBox jcombobox = SnmpOperation.getAddressCombo();
         if (AppFlags.flag == 0) {
             if (jcombobox == null)
                 return;
@@ -548,7 +548,7 @@ public class BrowserConfig implements Serializable {
     }
 
     public void getLatestAgent(Element element) {
-        String s = XmlUtils.getAttributeValue(element, "ipAddress");
+        String s = XmlUtil.getAttributeValue(element, "ipAddress");
         if (s == null || s.trim().length() < 1) {
             _latestAgest = null;
             return;
@@ -565,8 +565,8 @@ public class BrowserConfig implements Serializable {
         String s7 = null;
         String s8 = null;
         try {
-            i = Integer.parseInt(XmlUtils.getAttributeValue(element, "port"));
-            j = Integer.parseInt(XmlUtils.getAttributeValue(element, "version"));
+            i = Integer.parseInt(XmlUtil.getAttributeValue(element, "port"));
+            j = Integer.parseInt(XmlUtil.getAttributeValue(element, "version"));
         } catch (NumberFormatException numberformatexception) {
             _latestAgest = null;
             return;
@@ -914,7 +914,7 @@ public class BrowserConfig implements Serializable {
 
         saveLatestAgent();
         try {
-            XmlUtils.write(_doc, _fileName);
+            XmlUtil.write(_doc, _fileName);
 
             AppLogger2.info("Saved config to " + _fileName);
 
@@ -1030,10 +1030,10 @@ public class BrowserConfig implements Serializable {
         _height = frame.getSize().height;
         Element element = _doc.getRootElement();
         Element element1 = element.element("ui");
-        XmlUtils.setAttributeValue(element1, "x", "" + _locationx);
-        XmlUtils.setAttributeValue(element1, "y", "" + _locationy);
-        XmlUtils.setAttributeValue(element1, "width", "" + _width);
-        XmlUtils.setAttributeValue(element1, "height", "" + _height);
+        XmlUtil.setAttributeValue(element1, "x", "" + _locationx);
+        XmlUtil.setAttributeValue(element1, "y", "" + _locationy);
+        XmlUtil.setAttributeValue(element1, "width", "" + _width);
+        XmlUtil.setAttributeValue(element1, "height", "" + _height);
     }
 
     static boolean getBooleanAttribute(Element element, String s) {
@@ -1041,7 +1041,7 @@ public class BrowserConfig implements Serializable {
     }
 
     static boolean getBooleanAttributeOrDefault(Element element, String s, boolean flag) {
-        String s1 = XmlUtils.getAttributeValue(element, s);
+        String s1 = XmlUtil.getAttributeValue(element, s);
         if (AppFlags.flag == 0) {
             if (s1 != null) {
                 s1 = s1.toUpperCase();
@@ -1056,7 +1056,7 @@ public class BrowserConfig implements Serializable {
     }
 
     static String getAttribute(Element element, String s) {
-        return XmlUtils.getAttributeValue(element, s);
+        return XmlUtil.getAttributeValue(element, s);
     }
 
     static String getDecryptedAttributeOrDefault(Element element, String s, String s1) {
@@ -1076,7 +1076,7 @@ public class BrowserConfig implements Serializable {
     }
 
     static String getAttributeOrDefault(Element element, String s, String s1) {
-        String s2 = XmlUtils.getAttributeValue(element, s);
+        String s2 = XmlUtil.getAttributeValue(element, s);
         if (s2 == null)
             return s1;
         s2 = s2.trim();
@@ -1091,7 +1091,7 @@ public class BrowserConfig implements Serializable {
     }
 
     static int getIntAttributeOrDefault(Element element, String s, int i) {
-        String s1 = XmlUtils.getAttributeValue(element, s);
+        String s1 = XmlUtil.getAttributeValue(element, s);
         if (s1 == null || s1.length() == 0) {
             if (i != 0x7fffffff) {
                 return i;
@@ -1116,7 +1116,7 @@ public class BrowserConfig implements Serializable {
         HashSet set;
         try {
             _fileName = fileName;
-            Document doc = XmlUtils.read(fileName);
+            Document doc = XmlUtil.read(fileName);
             _doc = doc;
             Element rootElement = doc.getRootElement();
             Element element1 = rootElement.element("properties");
@@ -1126,7 +1126,7 @@ public class BrowserConfig implements Serializable {
             _timeout = getIntAttributeOrDefault(element1, "snmpTimeout", 5000);
             _isLenientParsing = getBooleanAttribute(element1, "lenientParsing");
             _isSingleTreeRoot = getBooleanAttribute(element1, "singleTreeRoot");
-            if (XmlUtils.getAttributeValue(element1, "mibCacheEnabled") != null) {
+            if (XmlUtil.getAttributeValue(element1, "mibCacheEnabled") != null) {
                 _useMibCache = getBooleanAttribute(element1, "mibCacheEnabled");
             }
             _loggingLevel = getAttribute(element1, "loggingLevel").toUpperCase();
@@ -1199,7 +1199,7 @@ public class BrowserConfig implements Serializable {
                         s6 = file.getAbsolutePath();
                         if (!set.contains(s6)) {
                             set.add(s6);
-                            XmlUtils.setAttributeValue(element8, "name", encode(s6));
+                            XmlUtil.setAttributeValue(element8, "name", encode(s6));
                         } else {
                             rootElement.remove(element8);
                         }
@@ -1301,7 +1301,7 @@ public class BrowserConfig implements Serializable {
                             String operation = element11.attributeValue(CiscoSettingStore.OPERATION);
                             String displayName = element11.attributeValue(CiscoSettingStore.DISPLAY_NAME);
                             data.setName(name);
-                            data.setOid(new Oid(oid));
+                            data.setOid(new SnmpOID(oid));
                             data.setOperation(operation);
                             data.setDisplayName(displayName);
                             customOids.add(data);
@@ -1383,7 +1383,7 @@ public class BrowserConfig implements Serializable {
     }
 
     static String getAttributeOrEmpty(Element element, String s) {
-        String s1 = XmlUtils.getAttributeValue(element, s);
+        String s1 = XmlUtil.getAttributeValue(element, s);
         if (AppFlags.flag == 0) {
             if (s1 == null)
                 return "";
@@ -1492,8 +1492,8 @@ public class BrowserConfig implements Serializable {
         SnmpV3Credentials traps[] = new SnmpV3Credentials[count];
         for (int i = 0; i < count; i++) {
             Element element1 = (Element) list2.get(i);
-            String userName = XmlUtils.getAttributeValue(element1, "username");
-            String engineId = XmlUtils.getAttributeValue(element1, "engineID");
+            String userName = XmlUtil.getAttributeValue(element1, "username");
+            String engineId = XmlUtil.getAttributeValue(element1, "engineID");
             engineId = convertHexString(engineId);
             String auth = getAttributeOrEmpty(element1, "auth");
             String authPwd = getDecryptedAttribute(element1, "authPasswd");
@@ -1508,7 +1508,7 @@ public class BrowserConfig implements Serializable {
 
     public static String convertHexString(String data) {
         byte[] ba = HexCodec.getBytes(data);
-        data = NumberUtils.byteToString(ba);
+        data = StringUtil.byteToString(ba);
         return data;
     }
 
@@ -1629,7 +1629,7 @@ public class BrowserConfig implements Serializable {
         byte encryptedData[] = HexCodec.getBytes(data);
 
         _cipher.decrypt(encryptedData, decryptedData);
-        String decryptedStr = NumberUtils.removeTrailingNull(decryptedData);
+        String decryptedStr = StringUtil.removeTrailingNull(decryptedData);
 
         return decryptedStr;
     }

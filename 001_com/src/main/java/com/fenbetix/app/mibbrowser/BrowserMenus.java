@@ -10,7 +10,7 @@ import com.fenbetix.app.mibbrowser.monitor.WatchPanel;
 import com.fenbetix.app.mibbrowser.usm.UsmUserPanel;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -151,7 +151,7 @@ public class BrowserMenus {
         
 
         if (MainController.isJDK14()) {
-            item = createMenuItem(BrowserComboBars.GRAPH);
+            item = createMenuItem(SnmpOperation.GRAPH);
             // Command key on Mac, Ctrl elsewhere
             int mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK
                                         :
@@ -168,7 +168,7 @@ public class BrowserMenus {
         }
 
         if (node.isScalarNode()) {
-            item = createMenuItem(BrowserComboBars.GET);
+            item = createMenuItem(SnmpOperation.GET);
 
             int mask = (MainFrame.IS_MAC) ? InputEvent.META_DOWN_MASK
                                           :
@@ -181,7 +181,7 @@ public class BrowserMenus {
             menu.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.GETNEXT);
+        item = createMenuItem(SnmpOperation.GETNEXT);
         int mask;
         
 
@@ -192,7 +192,7 @@ public class BrowserMenus {
         item.addActionListener(new GetNextListener());
         menu.add(item);
 			
-        item = createMenuItem(BrowserComboBars.GETBULK);
+        item = createMenuItem(SnmpOperation.GETBULK);
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(
@@ -200,7 +200,7 @@ public class BrowserMenus {
         item.addActionListener(new GetBulkActionListener());
         menu.add(item);
 
-        item = createMenuItem(BrowserComboBars.GETSUBTREE);
+        item = createMenuItem(SnmpOperation.GETSUBTREE);
         mask = (MainFrame.IS_MAC ) ? InputEvent.META_DOWN_MASK :
                                ActionEvent.CTRL_MASK;
 
@@ -210,7 +210,7 @@ public class BrowserMenus {
         menu.add(item);
 
         if (node.isScalarNode()) {
-            item = createMenuItem(BrowserComboBars.SET);
+            item = createMenuItem(SnmpOperation.SET);
 
             mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK :
                     ActionEvent.CTRL_MASK;
@@ -221,7 +221,7 @@ public class BrowserMenus {
             menu.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.WALK);
+        item = createMenuItem(SnmpOperation.WALK);
 
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
@@ -230,7 +230,7 @@ public class BrowserMenus {
         item.addActionListener(new WalkAction());
         menu.add(item);
 
-        item = createMenuItem(BrowserComboBars.ADD_WATCH);
+        item = createMenuItem(SnmpOperation.ADD_WATCH);
         item.addActionListener(new OidPropertiesAction(false));
 
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
@@ -240,7 +240,7 @@ public class BrowserMenus {
                                        mask));
         menu.add(item);
 
-        item = createMenuItem(BrowserComboBars.TABLEVIEW);
+        item = createMenuItem(SnmpOperation.TABLEVIEW);
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(
@@ -256,7 +256,7 @@ public class BrowserMenus {
         MainTabbedPane tabPane = MainController.getMainTabbedPane();
 
         AgentProperties[] aps =
-                MainController.getAgentProp(BrowserComboBars.getAddressCombo());
+                MainController.getAgentProp(SnmpOperation.getAddressCombo());
 
         // Each selected agent gets a tab. A failure still adds a tab holding the error panel, so
         // there is one tab per agent either way.
@@ -331,13 +331,13 @@ public class BrowserMenus {
             MainTabbedPane tabPane = MainController.getMainTabbedPane();
 
             AgentProperties[] aps =
-					MainController.getAgentProp(BrowserComboBars.getAddressCombo());
+					MainController.getAgentProp(SnmpOperation.getAddressCombo());
 			
 			// Each selected agent gets its own session and USM panel, and the last one added ends
 			// up selected.
 			for (int i = 0; i < aps.length; i++) {
 				AgentProperties ap = aps[i];
-				SnmpSession2 session = SnmpSessionFactory.createSnmpSession(MainFrame.
+				SnmpSession session = SnmpSessionFactory.createSnmpSession(MainFrame.
                         getConfig(), ap);
 
             UsmUserPanel panel = new UsmUserPanel(session, MainFrame.getFrame(),ap);
@@ -358,7 +358,7 @@ public class BrowserMenus {
     public static void doSnapshot() {
         MainTabbedPane tabPane = MainController.getMainTabbedPane();
         AgentProperties[] aps =
-					MainController.getAgentProp(BrowserComboBars.getAddressCombo());
+					MainController.getAgentProp(SnmpOperation.getAddressCombo());
 			
 			for (int i = 0; i < aps.length; i++) {
 				AgentProperties ap = aps[i];
@@ -395,7 +395,7 @@ public class BrowserMenus {
         MainTabbedPane tabPane = MainController.getMainTabbedPane();
 
         AgentProperties[] aps =
-					MainController.getAgentProp(BrowserComboBars.getAddressCombo());
+					MainController.getAgentProp(SnmpOperation.getAddressCombo());
 			
 			for (int i = 0; i < aps.length; i++) {
 				AgentProperties ap = aps[i];
@@ -436,7 +436,7 @@ public class BrowserMenus {
         // Accelerator letters in the menu bar are R, G, N, B, E, S, W and T here, P for Stop, L in
         // File, F in Edit, and I, D and O in Tools. A new shortcut must use another letter.
         if (MainController.isJDK14()) {
-            item = createMenuItem(BrowserComboBars.GRAPH);
+            item = createMenuItem(SnmpOperation.GRAPH);
             mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK :
                    ActionEvent.CTRL_MASK;
 
@@ -447,7 +447,7 @@ public class BrowserMenus {
             menuList.add(new JSeparator());
         }
 
-        item = createMenuItem(BrowserComboBars.GET);
+        item = createMenuItem(SnmpOperation.GET);
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(
@@ -457,7 +457,7 @@ public class BrowserMenus {
             menuList.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.GETNEXT);
+        item = createMenuItem(SnmpOperation.GETNEXT);
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, mask));
@@ -466,7 +466,7 @@ public class BrowserMenus {
             menuList.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.GETBULK);
+        item = createMenuItem(SnmpOperation.GETBULK);
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(
@@ -476,7 +476,7 @@ public class BrowserMenus {
             menuList.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.GETSUBTREE);
+        item = createMenuItem(SnmpOperation.GETSUBTREE);
         mask = (MainFrame.IS_MAC) ? InputEvent.META_DOWN_MASK :
                ActionEvent.CTRL_MASK;
 
@@ -488,7 +488,7 @@ public class BrowserMenus {
             menuList.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.SET);
+        item = createMenuItem(SnmpOperation.SET);
 
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK :
                ActionEvent.CTRL_MASK;
@@ -500,7 +500,7 @@ public class BrowserMenus {
             menuList.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.WALK);
+        item = createMenuItem(SnmpOperation.WALK);
 
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
@@ -512,7 +512,7 @@ public class BrowserMenus {
         }
 
         if (isResultTable) {
-            item = createMenuItem(BrowserComboBars.ADD_WATCH);
+            item = createMenuItem(SnmpOperation.ADD_WATCH);
             item.addActionListener(new OidPropertiesAction(true));
 
             mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
@@ -524,7 +524,7 @@ public class BrowserMenus {
             menuList.add(item);
         }
 
-        item = createMenuItem(BrowserComboBars.TABLEVIEW);
+        item = createMenuItem(SnmpOperation.TABLEVIEW);
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(
@@ -731,7 +731,7 @@ public class BrowserMenus {
 
         menu.addSeparator();
 
-        item = createMenuItem(menu, BrowserComboBars.ADD_WATCH, null);
+        item = createMenuItem(menu, SnmpOperation.ADD_WATCH, null);
         item.addActionListener(new OidPropertiesAction(false));
 
         int mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
@@ -775,10 +775,10 @@ public class BrowserMenus {
 
         menu.addSeparator();
 			
-        item = createMenuItem(menu, BrowserComboBars.PORTVIEW, null);
+        item = createMenuItem(menu, SnmpOperation.PORTVIEW, null);
         item.addActionListener(new PortViewActionListener());
 
-        item = createMenuItem(menu, BrowserComboBars.SWITCHPORT, "switch.png");
+        item = createMenuItem(menu, SnmpOperation.SWITCHPORT, "switch.png");
 
         item.addActionListener(new SwitchPortActionListener());
 

@@ -22,9 +22,9 @@ class CellOidAction implements ActionListener {
         if ( cellOid != null ) {
             // The OID is added to the combo even when it is already there, so repeated use can add
             // duplicates.
-            BrowserComboBars.getOIDCombo().addItem( cellOid );
-            BrowserComboBars.getOIDCombo().setSelectedItem( cellOid );
-            MainController.goAction( BrowserComboBars.GRAPH );
+            SnmpOperation.getOIDCombo().addItem( cellOid );
+            SnmpOperation.getOIDCombo().setSelectedItem( cellOid );
+            MainController.goAction( SnmpOperation.GRAPH );
         }
     }
 

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.SnmpTable;
 
 class ColumnTableModel extends SnmpTable {
@@ -12,7 +12,7 @@ class ColumnTableModel extends SnmpTable {
     /**
      * The three lists must grow together so that index i describes the same column in each.
      */
-    public void addColumn(String name, String dataType, Oid oid) {
+    public void addColumn(String name, String dataType, SnmpOID oid) {
         this._columnNames.add(name);
         this._columnDataTypes.add(dataType);
         this._columnOIDs.add(oid);

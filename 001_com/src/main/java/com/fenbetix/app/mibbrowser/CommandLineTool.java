@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.SnmpTable;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibTreeUtil;
@@ -71,7 +71,7 @@ public class CommandLineTool {
     public void writeMibIntoFile(String tableOID, String outputFile) {
         int flag = ControlFlags.flag;
         try {
-            SnmpSession2 session = new SnmpSession2(this._hostIp, this._port, this._readCommunity, "public", this._version);
+            SnmpSession session = new SnmpSession(this._hostIp, this._port, this._readCommunity, "public", this._version);
 
             // Accepts a symbolic name or a numeric OID; the numeric form is used for the table
             // request.

@@ -14,13 +14,13 @@ class ConnectActionListener implements ActionListener {
         boolean T = AppFlags.flag==0;
         JRadioButton newPaneRadio = GraphPaneChooserDialog.getNewPaneRadio(dialog);
         if (T&&newPaneRadio.isSelected()) {
-            new NumericalChecker(BrowserComboBars.getAddressCombo(), GraphPaneChooserDialog.getAgentProp(dialog), GraphPaneChooserDialog.getOids(dialog)).start();
+            new NumericalChecker(SnmpOperation.getAddressCombo(), GraphPaneChooserDialog.getAgentProp(dialog), GraphPaneChooserDialog.getOids(dialog)).start();
             dialog.dispose();
             return;
         }
         Object item = GraphPaneChooserDialog.getGraphPaneCombo(dialog).getSelectedItem();
         String tabName = item.toString();
-        new NumericalChecker(BrowserComboBars.getAddressCombo(), null, tabName, GraphPaneChooserDialog.getAgentProp(dialog), GraphPaneChooserDialog.getOids(dialog))
+        new NumericalChecker(SnmpOperation.getAddressCombo(), null, tabName, GraphPaneChooserDialog.getAgentProp(dialog), GraphPaneChooserDialog.getOids(dialog))
                 .start();
         dialog.dispose();
     }

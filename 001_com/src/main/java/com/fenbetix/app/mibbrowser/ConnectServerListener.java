@@ -27,7 +27,7 @@ class ConnectServerListener implements ActionListener {
             return;
         }
         MainFrame.getConfig().setServerIP(ipStr);
-        ServerConnection conn = ServerConnection.getInstance();
+        ConnectionManager conn = ConnectionManager.getInstance();
         conn.disconnect();
         // The dialog closes before the connect attempt, so the result appears on the main frame.
         dialog.dispose();

@@ -52,7 +52,7 @@ public class ConnectionManager {
    */
   public synchronized boolean isConnected() {
     boolean isConnected = _connection != null;
-    BrowserMenus.setMenuItemEnabled(BrowserComboBars.START_SERVER, flag == 0 ? !isConnected : isConnected);
+    BrowserMenus.setMenuItemEnabled(SnmpOperation.START_SERVER, flag == 0 ? !isConnected : isConnected);
     return isConnected;
   }
 

@@ -13,8 +13,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.util.FileChoosers;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.ChooserState;
+import com.fenbetix.util.StringUtil;
 
 /**
  * Exports rows to a CSV file chosen by the user; subclasses supply a header line, a row count and
@@ -34,7 +34,7 @@ public abstract class CsvExportBase implements ActionListener
            // On macOS the native dialog is used; a null file means it was cancelled and the action
            // ends.
            if (MainFrame.IS_MAC) {
-	            FileDialog fd = FileChoosers.createFileChooser(MainFrame.getFrame(), true);
+	            FileDialog fd = ChooserState.createFileChooser(MainFrame.getFrame(), true);
 	            fd.setVisible(true);
 	            file = fd.getFile();
 	            boolean noFile = file == null ? true : false;
@@ -50,7 +50,7 @@ public abstract class CsvExportBase implements ActionListener
         CsvFileFilter4 fileFilter = new CsvFileFilter4(this);
         // 初始化创建 CSV 文件的参数
         String ext = ".CSV";
-        JFileChooser fc = FileChoosers.createJFileChooser();
+        JFileChooser fc = ChooserState.createJFileChooser();
         // Preselects "*.CSV" as the file name.
         fc.setSelectedFile(new File("*" + ext));
         fc.setFileFilter(fileFilter);
@@ -142,7 +142,7 @@ public abstract class CsvExportBase implements ActionListener
         int i = 0;
         while(i < count) {
             // Only the blue font prefix is stripped from column names.
-            strArray[i] = NumberUtils.replaceString(snmpTable.getColumnName(i), "<html><font color=blue>", "");
+            strArray[i] = StringUtil.replaceString(snmpTable.getColumnName(i), "<html><font color=blue>", "");
             ++i;
             if(flag != 0) {
                 break;
@@ -170,14 +170,14 @@ public abstract class CsvExportBase implements ActionListener
                 if(flag == 0) {
                     if(o != null) {
                         // Example: "<html><font color=red>up</font>" becomes "up".
-                        strArray[col] = NumberUtils.replaceString(NumberUtils.replaceString(NumberUtils.replaceString(NumberUtils.replaceString(o.toString(), "<html><font color=blue>", ""), "<html><font color=red>", ""), "<html><font color=green>", ""), "</font>", "");
+                        strArray[col] = StringUtil.replaceString(StringUtil.replaceString(StringUtil.replaceString(StringUtil.replaceString(o.toString(), "<html><font color=blue>", ""), "<html><font color=red>", ""), "<html><font color=green>", ""), "</font>", "");
                     }
                     else {
                         strArray[col] = "";
                     }
                 }
                 else {
-                    strArray[col] = NumberUtils.replaceString(NumberUtils.replaceString(NumberUtils.replaceString(NumberUtils.replaceString(o.toString(), "<html><font color=blue>", ""), "<html><font color=red>", ""), "<html><font color=green>", ""), "</font>", "");
+                    strArray[col] = StringUtil.replaceString(StringUtil.replaceString(StringUtil.replaceString(StringUtil.replaceString(o.toString(), "<html><font color=blue>", ""), "<html><font color=red>", ""), "<html><font color=green>", ""), "</font>", "");
                 }
 
                 ++col;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -22,7 +22,7 @@ extends CsvExportBase
 
     protected String[] getCommentLine()
     {
-        ConfigTable table = DiscoveryPane.tableOf( this.discoveryPane );
+        SortableTable table = DiscoveryPane.tableOf( this.discoveryPane );
         // The header is as wide as the model's column count, so it lines up with the width that
         // getRow uses.
         int colCount = ((DefaultTableModel)table.getModel()).getColumnCount();

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 
 /**
  * Exports MibBrowser data to CSV file
@@ -71,7 +71,7 @@ public abstract class CsvExporter {
         // written.
         if (MainFrame.IS_MAC) {
 
-            java.awt.FileDialog fileDialog = FileChoosers.createFileChooser(MainFrame.
+            java.awt.FileDialog fileDialog = ChooserState.createFileChooser(MainFrame.
                 getFrame(),
                 true);
 
@@ -83,7 +83,7 @@ public abstract class CsvExporter {
             pathName = fileDialog.getDirectory() + filename;
         } else { //non-mac
 
-            JFileChooser fileChooser = FileChoosers.createJFileChooser();
+            JFileChooser fileChooser = ChooserState.createJFileChooser();
             fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
             fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fileChooser.setDialogTitle("Export to CSV File");

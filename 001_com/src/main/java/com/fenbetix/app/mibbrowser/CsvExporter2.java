@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import au.com.bytecode.opencsv.CSVWriter;
 
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
 import com.fenbetix.util.TreeNode2;
@@ -27,13 +27,13 @@ class CsvExporter2 implements NodeHandler {
 		int i = AppFlags.flag;
 		String str = null;
 		if (MainFrame.IS_MAC) {
-			FileDialog fd = FileChoosers.createFileChooser(MainFrame.getFrame(), true);
+			FileDialog fd = ChooserState.createFileChooser(MainFrame.getFrame(), true);
 			fd.setVisible(true);
 			String fileName = fd.getFile();
 			// A cancelled native dialog gives a null file name, so no path is set.
 			str = fileName!=null ? fd.getDirectory() + fileName : null;
 		} else {
-			JFileChooser chooser = FileChoosers.createJFileChooser();
+			JFileChooser chooser = ChooserState.createJFileChooser();
 			chooser.setDialogType(1);
 			chooser.setFileSelectionMode(0);
 			chooser.setDialogTitle("Export to CSV File");

@@ -29,19 +29,19 @@ public class DataFileLoader implements Serializable
 
         if (MainFrame.IS_MAC)
         {
-            FileDialog jfcFileChooser = com.fenbetix.util.FileChoosers.
+            FileDialog jfcFileChooser = com.fenbetix.util.ChooserState.
                 createFileChooser(MainFrame.getFrame(), false);
             jfcFileChooser.setVisible(true);
             // On the Mac the native dialog is used, so the data directory and filter set for other
             // platforms do not apply here.
-            selectedFiles = com.fenbetix.util.FileChoosers.getSelectedFiles(jfcFileChooser);
+            selectedFiles = com.fenbetix.util.ChooserState.getSelectedFiles(jfcFileChooser);
         }
         else
         {
             String datadir = MibBrowserUtil.getAppHomeDirectory() +
                 File.separator + "data"; //$NON-NLS-1$
             File dataFile = new File(datadir);
-            JFileChooser jfcFileChooser = com.fenbetix.util.FileChoosers.createJFileChooser();
+            JFileChooser jfcFileChooser = com.fenbetix.util.ChooserState.createJFileChooser();
             jfcFileChooser.setCurrentDirectory(dataFile);
             jfcFileChooser.setMultiSelectionEnabled(true);
             jfcFileChooser.setFileFilter(new DataFileFilter(this

@@ -34,8 +34,8 @@ public class DeviceCompareAction implements ActionListener {
       comparing = true;
     }
     DeviceComparison.setComparing(comparing);
-    Object selectedItem = BrowserComboBars.getAddressCombo().getSelectedItem();
-    String text = ((JTextField) BrowserComboBars.getAddressCombo().getEditor().getEditorComponent()).getText();
+    Object selectedItem = SnmpOperation.getAddressCombo().getSelectedItem();
+    String text = ((JTextField) SnmpOperation.getAddressCombo().getEditor().getEditorComponent()).getText();
     boolean newAgent = false;
     AgentProperties agent = null;
     int atIndex;
@@ -108,8 +108,8 @@ public class DeviceCompareAction implements ActionListener {
       if (flag == 0 || !plainHost) {
         // The combo may return an existing equal entry, so agent is reassigned to the instance it
         // holds.
-        agent = MibBrowserUtil.addToAddressCombo(BrowserComboBars.getAddressCombo(), agent);
-        BrowserComboBars.getAddressCombo().setSelectedItem(agent);
+        agent = MibBrowserUtil.addToAddressCombo(SnmpOperation.getAddressCombo(), agent);
+        SnmpOperation.getAddressCombo().setSelectedItem(agent);
       }
       newAgent = true;
     }
@@ -167,8 +167,8 @@ public class DeviceCompareAction implements ActionListener {
           address2Combo.setSelectedIndex(0);
         }
       }
-      BrowserComboBars.getAddressCombo().updateUI();
-      selectedOid = BrowserComboBars.getOIDCombo().getSelectedItem();
+      SnmpOperation.getAddressCombo().updateUI();
+      selectedOid = SnmpOperation.getOIDCombo().getSelectedItem();
       if (selectedOid == null) {
         compareDialog.setOidCombo("");
         compareDialog.getDeviceCompareDialog().setVisible(true);

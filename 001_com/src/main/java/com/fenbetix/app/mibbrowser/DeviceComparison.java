@@ -6,13 +6,13 @@ import com.grid.ResultTable;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.snmp.pdu.OidTranslator;
 import com.fenbetix.snmp.pdu.SnmpErrors;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
@@ -44,8 +44,8 @@ public class DeviceComparison extends Thread {
    private Object _oidObj;
    private AgentProperties _ap1;
    private AgentProperties _ap2;
-   private SnmpSession2 _session1;
-   private SnmpSession2 _session2;
+   private SnmpSession _session1;
+   private SnmpSession _session2;
    private Vector _names1;
    private Vector _names2;
    private Vector _values1;
@@ -148,22 +148,22 @@ public class DeviceComparison extends Thread {
             return;
          }
          try {
-            boolean bol = _operation.equals(BrowserComboBars.GET);
+            boolean bol = _operation.equals(SnmpOperation.GET);
             if (bol) {
                addItem(_names1, _values1, _session1.snmpGetRequest(_oid));
                addItem(_names2, _values2, _session2.snmpGetRequest(_oid));
             }
-            bol = _operation.equals(BrowserComboBars.GETNEXT);
+            bol = _operation.equals(SnmpOperation.GETNEXT);
             if (bol) {
                addItem(_names1, _values1, _session1.snmpGetNextRequest(_oid));
                addItem(_names2, _values2, _session2.snmpGetNextRequest(_oid));
             }
-            bol = _operation.equals(BrowserComboBars.GETSUBTREE);
+            bol = _operation.equals(SnmpOperation.GETSUBTREE);
             if (bol) {
                _session1.snmpGetSubtree(_oid, new WalkResultHandler(_names1, _values1));
                _session2.snmpGetSubtree(_oid, new SubtreeResultHandler(_names2, _values2));
             }
-            bol = _operation.equals(BrowserComboBars.WALK);
+            bol = _operation.equals(SnmpOperation.WALK);
             if (bol) {
                _session1.snmpWalk(_oid, new WalkResultHandler(_names1, _values1));
                _session2.snmpWalk(_oid, new SubtreeResultHandler(_names2, _values2));
@@ -229,7 +229,7 @@ public class DeviceComparison extends Thread {
          String fileName;
          // On the Mac a native FileDialog is used; a null file name means the user cancelled.
          if (MainFrame.IS_MAC) {
-            FileDialog fd = FileChoosers.
+            FileDialog fd = ChooserState.
                     createFileChooser(MainFrame.getFrame(), true);
 
             fd.setVisible(true);
@@ -241,7 +241,7 @@ public class DeviceComparison extends Thread {
 
          } else {
             // use JFileChooser for other JVMs
-            JFileChooser fc = FileChoosers.createJFileChooser();
+            JFileChooser fc = ChooserState.createJFileChooser();
             if (fc.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
                return;
             }
@@ -419,7 +419,7 @@ public class DeviceComparison extends Thread {
          translation = oid;
       }
 
-      SnmpVariable var = vb.getValue();
+      SnmpDataType var = vb.getValue();
       String valueStr = (var == null) ? "" : var.toString();
 
       valueStr = OidTranslator.translateValue(oid, valueStr);
@@ -451,7 +451,7 @@ public class DeviceComparison extends Thread {
       return true;
    }
 
-   private SnmpSession2 getSnmpSession(AgentProperties ap) {
+   private SnmpSession getSnmpSession(AgentProperties ap) {
       String ip = ap.getIpAddress();
       String read = ap.getReadCommunity();
       // An empty or blank community defaults to "public", and an empty OID defaults to ".1.3".
@@ -464,9 +464,9 @@ public class DeviceComparison extends Thread {
       oid = (oid == null || oid.trim().length() == 0) ? ".1.3"
               : oid;
       int version = ap.getRealVersion();
-      SnmpSession2 session = null;
+      SnmpSession session = null;
       try {
-         session = new SnmpSession2(ip, ap.getPort(), read, write,
+         session = new SnmpSession(ip, ap.getPort(), read, write,
                  version);
          session.setRetries(MainFrame.getConfig().getSnmpRetries());
          // The configured timeout is given in seconds and is passed in milliseconds; for example,

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.ButtonPart;
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.grid.DockToolBar;
 import com.grid.VerticalLabel;
 import com.fenbetix.util.MibBrowserUtil;
@@ -42,7 +42,7 @@ public class DiscoveryPane extends JPanel implements ActionListener
     private JTextField _readCommunityField;
     private ButtonPart _startButton;
     private ButtonPart _stopButton;
-    private ConfigTable _table;
+    private SortableTable _table;
     private StatusPanel _statusBar;
     /**
      * Null until the first sweep starts; Stop is ignored while it is null.
@@ -76,7 +76,7 @@ public class DiscoveryPane extends JPanel implements ActionListener
         toolbar.add(exportButton);
 
         DefaultTableModel dtm = new DefaultTableModel(COLUMNNAMES, 0);
-        _table = new ConfigTable(dtm);
+        _table = new SortableTable(dtm);
         _table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _table.setRowHeight(24);
         
@@ -225,7 +225,7 @@ public class DiscoveryPane extends JPanel implements ActionListener
         return _threads;
     }
 
-    static ConfigTable getTable(DiscoveryPane pane)
+    static SortableTable getTable(DiscoveryPane pane)
     {
         return pane._table;
     }

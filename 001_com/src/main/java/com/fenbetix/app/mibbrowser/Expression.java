@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.VarBind;
 
 import java.io.Serializable;
@@ -234,7 +234,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 		return isDelta;
 	}
 
-	public double getResult(SnmpSession2 session, String objsuffix,
+	public double getResult(SnmpSession session, String objsuffix,
 			int sampleInterval) throws Throwable
 	{
 		int size = _varList.size();

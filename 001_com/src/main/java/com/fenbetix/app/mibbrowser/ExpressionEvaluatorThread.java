@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.NumberUtil;
 
@@ -28,7 +28,7 @@ class ExpressionEvaluatorThread extends Thread {
         // An OID ending with "." marks a column variable, which is expanded with instance
         // suffixes; any other OID is fetched as it stands.
         List variables = action.getExpression(action).getVarList();
-        AgentProperties[] prop = MainController.getAgentProp(BrowserComboBars.getAddressCombo());
+        AgentProperties[] prop = MainController.getAgentProp(SnmpOperation.getAddressCombo());
         for (int j = 0; bool || (!bool && j < prop.length); j++) {
             AgentProperties agentProp = prop[j];
             ArrayList suffixes = new ArrayList();
@@ -156,7 +156,7 @@ class ExpressionEvaluatorThread extends Thread {
                         // agents and rows.
                         return;
                     }
-                    SnmpVariable vartype = (SnmpVariable) vb1._type;
+                    SnmpDataType vartype = (SnmpDataType) vb1._type;
                     int type = vartype.getType();
                     VariableBinding vbtemp2 = null;
                     if (bool ||

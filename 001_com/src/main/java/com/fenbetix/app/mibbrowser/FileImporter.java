@@ -5,7 +5,7 @@ import java.awt.FileDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 
 /**
  * Lets the user pick a file and passes its absolute path to doImport; subclasses do the reading.
@@ -28,7 +28,7 @@ public abstract class FileImporter
            // On macOS the native dialog's directory and file name are joined; a cancelled dialog
            // returns early.
            if (MainFrame.IS_MAC) {
- 	            FileDialog fd = FileChoosers.createFileChooser(MainFrame.getFrame(), false);
+ 	            FileDialog fd = ChooserState.createFileChooser(MainFrame.getFrame(), false);
  	            fd.setVisible(true);
  	            sourceFile = fd.getFile();
  	            boolean noFile = sourceFile == null ? true : false;
@@ -38,7 +38,7 @@ public abstract class FileImporter
              	sourceFile = fd.getDirectory() + fd.getFile();
  	            }
  	        } else {                	
-        JFileChooser chooser = FileChoosers.createJFileChooser();
+        JFileChooser chooser = ChooserState.createJFileChooser();
         chooser.setDialogType(JFileChooser.OPEN_DIALOG);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setDialogTitle("Import From File");

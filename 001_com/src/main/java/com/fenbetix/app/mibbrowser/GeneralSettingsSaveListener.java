@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.fenbetix.server.TrapdConfigUpdate;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -25,7 +25,7 @@ public class GeneralSettingsSaveListener implements ActionListener {
 	/**
 	 * Static, so every new listener overwrites the config and table used by all instances.
 	 */
-	private static ConfigTable _trapTable = null;
+	private static SortableTable _trapTable = null;
 	private Dialog _parent;
 
 	private JTextField _port, _forwardIP, _forwardPort, _command,
@@ -39,7 +39,7 @@ public class GeneralSettingsSaveListener implements ActionListener {
 	private JComboBox _transport, _bindAddress;
 
 	public GeneralSettingsSaveListener(BrowserConfig config,
-			ConfigTable tblTrapSender, Dialog parent, JTextField port,
+			SortableTable tblTrapSender, Dialog parent, JTextField port,
 			JTextField forwardIP, JTextField forwardPort,
 			JPasswordField community, JCheckBox isSave,
 			JCheckBox isShowTrapTipsWindow, JCheckBox isPlayingSound,

@@ -8,6 +8,6 @@ final class GraphActionListener implements ActionListener {
 	 * Opens the graph view through the shared controller.
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		MainController.goAction(BrowserComboBars.GRAPH);
+		MainController.goAction(SnmpOperation.GRAPH);
 	}
 }

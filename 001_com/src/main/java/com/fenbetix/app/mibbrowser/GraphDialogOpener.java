@@ -39,13 +39,13 @@ class GraphDialogOpener
         else if (activated)
         {
             NumericalChecker vbc = new NumericalChecker(
-                BrowserComboBars.getAddressCombo(), agentProp, selectedVbs);
+                SnmpOperation.getAddressCombo(), agentProp, selectedVbs);
             vbc.start();
         }
         else
         {
             NumericalChecker vbc = new NumericalChecker(
-                BrowserComboBars.getAddressCombo(), agentProp, selectedVbs);
+                SnmpOperation.getAddressCombo(), agentProp, selectedVbs);
             vbc.run();
         }
     }

@@ -10,7 +10,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibNodeRegistry;
 
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 
 import com.grid.ButtonPart;
 import com.grid.MultiPaneBase;
@@ -160,7 +160,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
             oid = oids.get(i).toString();
             mn = MibNodeRegistry.get(oid);
             if (mn == null) {
-                mn = MibNodeRegistry.searchOther(new Oid(oid));
+                mn = MibNodeRegistry.searchOther(new SnmpOID(oid));
             }
             // unknown nodes are skipped; known nodes without syntax cannot be plotted
             if (mn != null && mn.getSyntax() == null) {
@@ -429,14 +429,14 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
     private void doExport() {
         String filePath = null;
         if (MainFrame.IS_MAC) {
-            FileDialog openFile = com.fenbetix.util.FileChoosers.createFileChooser(MainFrame.getFrame(), true); //AWT FileDialog is used for Mac
+            FileDialog openFile = com.fenbetix.util.ChooserState.createFileChooser(MainFrame.getFrame(), true); //AWT FileDialog is used for Mac
             openFile.setVisible(true);
             String file = openFile.getFile();
             if (file == null)
                 return;
             filePath = openFile.getDirectory() + file;
         } else {
-            JFileChooser jfc = com.fenbetix.util.FileChoosers.createJFileChooser();
+            JFileChooser jfc = com.fenbetix.util.ChooserState.createJFileChooser();
             if (jfc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)//if select a file
                 filePath = jfc.getSelectedFile().getAbsolutePath();
         }
@@ -507,7 +507,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
     private void doImport() {
         String filePath;
         if (MainFrame.IS_MAC) {
-            FileDialog openFile = com.fenbetix.util.FileChoosers.createFileChooser(MainFrame.getFrame(), false); //AWT FileDialog is used for Mac
+            FileDialog openFile = com.fenbetix.util.ChooserState.createFileChooser(MainFrame.getFrame(), false); //AWT FileDialog is used for Mac
             openFile.setVisible(true);
             String file = openFile.getFile();
             if (file == null)
@@ -594,7 +594,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
     private void doSaveAsPng() {
         String filePath;
         if (MainFrame.IS_MAC) {
-            FileDialog openFile = com.fenbetix.util.FileChoosers.createFileChooser(MainFrame.getFrame(), true); //AWT FileDialog is used for Mac
+            FileDialog openFile = com.fenbetix.util.ChooserState.createFileChooser(MainFrame.getFrame(), true); //AWT FileDialog is used for Mac
             openFile.setVisible(true);
             String file = openFile.getFile();
             if (file == null)

@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.CommunityTarget;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.InterfaceTypeUtil;
@@ -76,7 +76,7 @@ public class InterfaceLinkRegistry implements Serializable{
     /** Maps an ifIndex to its voice VLAN ID like "2" */
     private HashMap<String, String> _voiceVlanIfIndex2VlanIdMap = new HashMap<String, String>();
 
-    public List createSwitchPortView(SnmpSession2 session) throws Exception {
+    public List createSwitchPortView(SnmpSession session) throws Exception {
         // ARP scanners fill _mac2Ip in the background; addIp2Link uses it
         new ArpScanner(_mac2Ip).start();
         new ArpScanner2(_mac2Ip).start();
@@ -92,7 +92,7 @@ public class InterfaceLinkRegistry implements Serializable{
     }
 
     public static int[] getIndexValue(VarBind vb, int indexNum) {
-        Oid oid = vb.getName();
+        SnmpOID oid = vb.getName();
         int oidLen = oid.getLength();
         int[] index2 = new int[indexNum];
 
@@ -123,7 +123,7 @@ public class InterfaceLinkRegistry implements Serializable{
      * @param session
      * @throws Exception
      */
-    private void initData(SnmpSession2 session) throws Exception {
+    private void initData(SnmpSession session) throws Exception {
 
         SnmpTable snmpTable = session.snmpGetTable("ifTable");
         // These are zero-based column positions in ifTable: ifIndex, ifDescr, ifType, ifSpeed
@@ -148,7 +148,7 @@ public class InterfaceLinkRegistry implements Serializable{
         // Must run after the ifTable load, because _vlanID is sized and keyed from _ifIndex.
         collectVLanData(session);
 
-        HashSet<Oid> connectedPortOids = new HashSet<>();
+        HashSet<SnmpOID> connectedPortOids = new HashSet<>();
         VarBind[] snmpSubtree = session.snmpGetSubtree(DOT1D_BASE_PORT_INDEX_OID);
         
         if (snmpSubtree != null) {
@@ -226,7 +226,7 @@ public class InterfaceLinkRegistry implements Serializable{
                     continue;
 
                 for (VarBind vb: snmpSubtree) {
-                    Oid oid = vb.getName();
+                    SnmpOID oid = vb.getName();
                     // Base-port entries are unique by OID, and the first one seen wins. The
                     // default VLAN's entries were added first.
                     if (connectedPortOids.contains(oid)) {
@@ -248,8 +248,8 @@ public class InterfaceLinkRegistry implements Serializable{
 
     }
 
-    private void collectVLanData(SnmpSession2 session) {
-        SnmpVariable oid = null;
+    private void collectVLanData(SnmpSession session) {
+        SnmpDataType oid = null;
         String oidStr = null;
         try {
             // sysObjectID selects the vendor branch. With no varbind, oidStr stays null and only

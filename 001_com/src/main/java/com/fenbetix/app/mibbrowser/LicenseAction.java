@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.mibgen.ui2.MibGenDialog;
 import com.fenbetix.server.ServerMessage;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.FileDialog;
@@ -72,7 +72,7 @@ public class LicenseAction extends AbstractAction {
 	  int d0 = AppFlags.flag;
       String filename = null;
       if(MainFrame.IS_MAC) {
-          FileDialog fileDlg = FileChoosers.createFileChooser(MainFrame.getFrame(), false);
+          FileDialog fileDlg = ChooserState.createFileChooser(MainFrame.getFrame(), false);
 
           fileDlg.setVisible(true);
           filename= fileDlg.getFile();
@@ -82,7 +82,7 @@ public class LicenseAction extends AbstractAction {
         	  filename = fileDlg.getDirectory() + filename;
           }
       } else {
-          JFileChooser fc = FileChoosers.createJFileChooser();
+          JFileChooser fc = ChooserState.createJFileChooser();
           if(d0==0) {
         	  if(dialogTitle != null)
         		  fc.setDialogTitle(dialogTitle);

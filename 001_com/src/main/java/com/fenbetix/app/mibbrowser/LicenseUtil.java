@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.DirectoryFiles;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.ResourceUtil;
 import com.fenbetix.util.license.LicenseVerifier;
 
@@ -83,14 +83,14 @@ public class LicenseUtil {
             company = properties.getProperty("company", "");
         }
         String content = template;
-        content = NumberUtils.replaceString(content, "#EMAIL#", email);
-        content = NumberUtils.replaceString(content, "#ORDER#", order);
-        content = NumberUtils.replaceString(content, "#COMPANY#", company);
-        content = NumberUtils.replaceString(content, "#COMPUTER#", mac);
-        content = NumberUtils.replaceString(content, "#OS#", os);
-        content = NumberUtils.replaceString(content, "#VERSION#", version);
+        content = StringUtil.replaceString(content, "#EMAIL#", email);
+        content = StringUtil.replaceString(content, "#ORDER#", order);
+        content = StringUtil.replaceString(content, "#COMPANY#", company);
+        content = StringUtil.replaceString(content, "#COMPUTER#", mac);
+        content = StringUtil.replaceString(content, "#OS#", os);
+        content = StringUtil.replaceString(content, "#VERSION#", version);
         // This result is not assigned, so "#ENTERPRISE#" stays in the content.
-        NumberUtils.replaceString(content, "#ENTERPRISE#", "true");
+        StringUtil.replaceString(content, "#ENTERPRISE#", "true");
     }
 
     /**

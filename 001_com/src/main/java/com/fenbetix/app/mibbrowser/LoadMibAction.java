@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
-import com.fenbetix.util.FileChoosers;
+import com.grid.SortableTable;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.FileDialog;
@@ -17,11 +17,11 @@ import javax.swing.table.DefaultTableModel;
  * Action listener that adds a chosen MIB file to the table of MIBs.
  */
 class LoadMibAction implements ActionListener {
-    private ConfigTable _table;
+    private SortableTable _table;
 
     final OptionsDialog optionsDialog;
 
-    public LoadMibAction(OptionsDialog optionsDialog, ConfigTable table) {
+    public LoadMibAction(OptionsDialog optionsDialog, SortableTable table) {
         this.optionsDialog = optionsDialog;
         _table = table;
     }
@@ -33,7 +33,7 @@ class LoadMibAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String file = null;
         if (MainFrame.IS_MAC) {
-            FileDialog fd = FileChoosers.createFileChooser(MainFrame.getFrame(), false);
+            FileDialog fd = ChooserState.createFileChooser(MainFrame.getFrame(), false);
             fd.setVisible(true);
             String name = fd.getFile();
             // A null name means the user cancelled.
@@ -44,7 +44,7 @@ class LoadMibAction implements ActionListener {
             name = fd.getDirectory() + name;
             file = name;
         } else {
-            JFileChooser jfc = FileChoosers.createJFileChooser();
+            JFileChooser jfc = ChooserState.createJFileChooser();
             jfc.setCurrentDirectory(OptionsDialog.getCurrentDir());
             if (jfc.showOpenDialog(optionsDialog) == JFileChooser.APPROVE_OPTION) {
 

@@ -3,13 +3,13 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.NumberUtils;
-import com.fenbetix.snmp.core.OctetString;
+import com.fenbetix.util.StringUtil;
+import com.fenbetix.protocol.snmp.OctetString;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.core.SnmpV3Engine;
+import com.fenbetix.protocol.snmp.SnmpV3Engine;
 import com.fenbetix.snmp.pdu.UsmUser;
-import com.fenbetix.snmp.core.SnmpSession;
-import com.fenbetix.snmp.core.SnmpVarBind;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.grid.ButtonPart;
 import com.grid.ClockPanel;
 import com.grid.StatusFrame;
@@ -132,7 +132,7 @@ public class MainController {
 		mp.add(createMainWindow(), BorderLayout.CENTER);            
 		boolean keep = MainFrame.isKeepMenuBar();
 		if (keep) {            	
-			JMenuBar menuBar = ExpressionMenus.createMenus();
+			JMenuBar menuBar = BrowserMenus.createMenus();
 			if (frame instanceof Frame) {
 				((StatusFrame)frame).setJMenuBar(menuBar);
 			}
@@ -250,7 +250,7 @@ public class MainController {
             	continue;
 			} else if (actionType.equals(SnmpOperation.PORTVIEW)) {
 				// The port view does not use ap and is opened once for each agent in the list.
-				ExpressionMenus.doPortView();
+				BrowserMenus.doPortView();
 				continue;
 			} else if (actionType.equals(SnmpOperation.SWITCHPORT)) {
 				switchPortViewOperation(ap);
@@ -340,7 +340,7 @@ public class MainController {
         String oidStr = SnmpOperation.getOID();
         
         // In bookmark mode only the OID field is used and selections are ignored.
-        if (!ExpressionMenus.isBookmark()) {
+        if (!BrowserMenus.isBookmark()) {
 	        // Selected result rows take priority over the tree selection; column 0 of the result
 	        // model holds the OID.
 	        int[] selectedRow = _resultTable.getSelectedRows();
@@ -352,7 +352,7 @@ public class MainController {
 	            }
 	        }
 	        else {
-		        boolean isTreeMenu = ExpressionMenus.isResultTableMenu();
+		        boolean isTreeMenu = BrowserMenus.isResultTableMenu();
 		        if (!isTreeMenu) {
 			        TreePath[] selectedPath = null;
 					if (_tree != null) {
@@ -554,7 +554,7 @@ public class MainController {
         OctetString ec = new OctetString(eid);
 
         String eidStr = ec.toHexString();
-        eidStr = NumberUtils.replaceString(eidStr, "0x", "");
+        eidStr = StringUtil.replaceString(eidStr, "0x", "");
         eidStr = "0x " + eidStr;
 
         return eidStr;

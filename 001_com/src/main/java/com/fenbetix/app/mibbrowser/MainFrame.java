@@ -6,7 +6,7 @@ import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CommandLineOptions;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.looks.Options;
 import com.jgoodies.looks.demo.Settings;
@@ -687,7 +687,7 @@ public class MainFrame extends AppFlags {
       // Embedded in a dialog, the browser only disposes of its own window and leaves the host JVM
       // running; as a stand-alone frame it ends the process.
       if (flagValue2) {
-        BrowserComboBars.hideAllCombo();
+        SnmpOperation.hideAllCombo();
         _dialog.dispose();
         if (flag == 0) return;
       }
@@ -814,7 +814,7 @@ public class MainFrame extends AppFlags {
     String directory = file.getAbsolutePath();
     boolean flagValue = false;
     Image iconImage = MainFrame.getFrame().getIconImage();
-    FileDialog fileDialog = FileChoosers.createFileChooser(MainFrame.getFrame(), false);
+    FileDialog fileDialog = ChooserState.createFileChooser(MainFrame.getFrame(), false);
     fileDialog.setIconImage(iconImage);
     fileDialog.setDirectory(directory);
     fileDialog.setVisible(true);
@@ -825,7 +825,7 @@ public class MainFrame extends AppFlags {
       }
     }
 
-    File[] files = FileChoosers.getSelectedFiles(fileDialog);
+    File[] files = ChooserState.getSelectedFiles(fileDialog);
     if (flag == 0) {
       if (files != null) {
         flagValue = true;
@@ -985,7 +985,7 @@ public class MainFrame extends AppFlags {
     }
 
     if (agent != null) {
-      BrowserComboBars.getAddressCombo().addItem(agent);
+      SnmpOperation.getAddressCombo().addItem(agent);
     }
 
     // The window is made visible before command-line options run, since those may open tabs or

@@ -182,7 +182,7 @@ public class MibTreeItem extends PopupTreeNode implements Comparable {
         for ( int i = 0; i < menuElements.length; i++ ) {
             if ( menuElements[i] instanceof JMenuItem ) {
                 JMenuItem menuItem = ( JMenuItem )menuElements[i];
-                if ( BrowserComboBars.TABLEVIEW.equals( menuItem.getText() ) ) {
+                if ( SnmpOperation.TABLEVIEW.equals( menuItem.getText() ) ) {
                     menuItem.setEnabled( enableTableViewButton );
                     return;
                 }

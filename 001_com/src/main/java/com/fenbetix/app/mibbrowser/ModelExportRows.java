@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 /**
  * Writes an SnmpTable as CSV, removing the HTML colour markup that the table uses for display.
@@ -19,7 +19,7 @@ final class ModelExportRows extends CsvExportBase {
 		for (int i = 0; i < column; i++) {
 			String colName = model.getColumnName(i);
 			// Only the blue opening tag is removed from headers; the closing font tag stays.
-			colName = NumberUtils.replaceString(colName, "<html><font color=blue>", "");
+			colName = StringUtil.replaceString(colName, "<html><font color=blue>", "");
 			if (flag != 0) {
 				return lines;
 			}
@@ -41,9 +41,9 @@ final class ModelExportRows extends CsvExportBase {
 				}
 
 				String sElm = elem.toString();
-				sElm = NumberUtils.replaceString(sElm, "<html><font color=blue>", "");
-				sElm = NumberUtils.replaceString(sElm, "<html><font color=red>", "");
-				sElm = NumberUtils.replaceString(sElm, "<html><font color=green>", "");
+				sElm = StringUtil.replaceString(sElm, "<html><font color=blue>", "");
+				sElm = StringUtil.replaceString(sElm, "<html><font color=red>", "");
+				sElm = StringUtil.replaceString(sElm, "<html><font color=green>", "");
 
 				// Text up to and including the first closing font tag (7 characters) is dropped,
 				// e.g. "x</font>42" becomes "42". At index 0 nothing is removed.

@@ -16,7 +16,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.util.ModuleInfo;
+import com.fenbetix.util.MibModuleData;
 import com.fenbetix.util.ModuleRevision;
 
 /**
@@ -103,7 +103,7 @@ public class ModuleInfoListener implements ListSelectionListener
 
         while (listIt.hasNext())
         {
-            ModuleInfo moduleInfo = (ModuleInfo)listIt.next();
+            MibModuleData moduleInfo = (MibModuleData)listIt.next();
 
             // Only the first module whose name matches is rendered. If none matches, the three
             // tabs show empty panes.

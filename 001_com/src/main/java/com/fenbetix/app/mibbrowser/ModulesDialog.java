@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.util.ModuleInfo;
+import com.fenbetix.util.MibModuleData;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -70,11 +70,11 @@ public class ModulesDialog extends JDialog {
         modulesInfo = OidTranslator.getModulesInfo();
     ArrayList moduleNames = new ArrayList();
     for (Object o : modulesInfo) {
-      moduleNames.add(((ModuleInfo) o).getModuleName());
+      moduleNames.add(((MibModuleData) o).getModuleName());
       if (i != 0)
         break;
     }
-    // The names are sorted, so ModuleInfo elements must return mutually comparable module names.
+    // The names are sorted, so MibModuleData elements must return mutually comparable module names.
     if (i == 0)
       Collections.sort(moduleNames);
     for (Object o : moduleNames) {

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.SyntaxInfo;
 
 import java.awt.Color;
@@ -350,7 +350,7 @@ public class NodeDetailPanel {
                 descr = descr.substring(1, descr.length() - 1);
             }
         }
-        tmp = "<html><body>" + NumberUtils.replaceString(descr, "\n", "<br>") + "</body></html>";
+        tmp = "<html><body>" + StringUtil.replaceString(descr, "\n", "<br>") + "</body></html>";
 
         // StringTokenizer treats "<br>" as a set of the characters '<', 'b', 'r' and '>', so the
         // count is only a rough line estimate.

@@ -20,7 +20,7 @@ final class OpenFileAction implements ActionListener
         String filetoLoad = null;
         if(MainFrame.IS_MAC)
         {
-            FileDialog jfcFileChooser = com.fenbetix.util.FileChoosers.
+            FileDialog jfcFileChooser = com.fenbetix.util.ChooserState.
                 createFileChooser(MainFrame.getFrame(), false);
             jfcFileChooser.setVisible(true);
             String fileName = jfcFileChooser.getFile();
@@ -35,7 +35,7 @@ final class OpenFileAction implements ActionListener
         }
         else
         {
-            JFileChooser jfcFileChooser = com.fenbetix.util.FileChoosers.createJFileChooser();
+            JFileChooser jfcFileChooser = com.fenbetix.util.ChooserState.createJFileChooser();
             int ret = jfcFileChooser.showOpenDialog(MainFrame.getFrame());
             if (ret == JFileChooser.APPROVE_OPTION)
             {

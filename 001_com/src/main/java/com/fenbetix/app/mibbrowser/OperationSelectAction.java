@@ -17,7 +17,7 @@ class OperationSelectAction extends AbstractAction implements ActionListener {
      * the "noAction" command leaves the selection untouched.
      */
     public void actionPerformed(ActionEvent ev) {
-        String sOper = (String) BrowserComboBars.getOperationsCombo().getSelectedItem();
+        String sOper = (String) SnmpOperation.getOperationsCombo().getSelectedItem();
         // With nothing selected there is no operation to run, and the equals calls below would
         // dereference null.
         if (flag == 0 && sOper == null)
@@ -27,30 +27,30 @@ class OperationSelectAction extends AbstractAction implements ActionListener {
         // A "noAction" command (for example when the combo is updated programmatically) must not
         // trigger a request.
         if (flag == 0 && bNoAction) {
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.GET)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.GET)) {
             MainController.goAction("get");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.GETNEXT)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.GETNEXT)) {
             MainController.goAction("getnext");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.GETBULK)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.GETBULK)) {
             MainController.goAction("getbulk");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.GETSUBTREE)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.GETSUBTREE)) {
             MainController.goAction("getsubtree");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.SET)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.SET)) {
             MainController.goAction("set");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.WALK)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.WALK)) {
             MainController.goAction("walk");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.TABLEVIEW)) {
+        } else if (flag == 0 && sOper.equals(SnmpOperation.TABLEVIEW)) {
             // The table view is dispatched under its display name "Table View" rather than a
             // lower-case verb.
             MainController.goAction("Table View");
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.PORTVIEW)) {
-            MainController.goAction(BrowserComboBars.PORTVIEW);
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.GRAPH)) {
-            MainController.goAction(BrowserComboBars.GRAPH);
-        } else if (flag == 0 && sOper.equals(BrowserComboBars.SWITCHPORT)) {
-            MainController.goAction(BrowserComboBars.SWITCHPORT);
+        } else if (flag == 0 && sOper.equals(SnmpOperation.PORTVIEW)) {
+            MainController.goAction(SnmpOperation.PORTVIEW);
+        } else if (flag == 0 && sOper.equals(SnmpOperation.GRAPH)) {
+            MainController.goAction(SnmpOperation.GRAPH);
+        } else if (flag == 0 && sOper.equals(SnmpOperation.SWITCHPORT)) {
+            MainController.goAction(SnmpOperation.SWITCHPORT);
         } else if (flag != 0 && bNoAction) {
-            MainController.goAction(BrowserComboBars.SWITCHPORT);
+            MainController.goAction(SnmpOperation.SWITCHPORT);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.fenbetix.snmp.pdu.HexCodec;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -130,13 +130,13 @@ public class OptionsDialog extends JDialog
 
 
 
-    private ConfigTable _agentTable;
+    private SortableTable _agentTable;
 
     private JButton _agentAdd;
     private JButton _agentDelete;
 
 
-    private ConfigTable _mibTable;
+    private SortableTable _mibTable;
 
     private JButton _mibAdd;
     private JButton _mibDelete;
@@ -272,8 +272,8 @@ public class OptionsDialog extends JDialog
     @Override
     public void dispose()
     {
-        BrowserComboBars.getAddressCombo().removeAllItems();
-        MibBrowserUtil.addToAddressCombo(BrowserComboBars.getAddressCombo(),
+        SnmpOperation.getAddressCombo().removeAllItems();
+        MibBrowserUtil.addToAddressCombo(SnmpOperation.getAddressCombo(),
                 AgentRegistry.getInstance().getAgents());
         super.dispose();
     }
@@ -449,7 +449,7 @@ public class OptionsDialog extends JDialog
      * Shared by the Agents and MIB Files tabs: the table scrolls in the centre and its Add/Delete
      * buttons sit below it.
      */
-    private JPanel createTablePane(ConfigTable t, JButton add, JButton delete)
+    private JPanel createTablePane(SortableTable t, JButton add, JButton delete)
     {
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(new JScrollPane(t), BorderLayout.CENTER);
@@ -749,7 +749,7 @@ public class OptionsDialog extends JDialog
     * Builds one row per agent, in AGENTCOLUMNNAMES order. Port and version are turned into strings
     * to match what the column editors produce.
     */
-   private ConfigTable createAgentTable(AgentProperties[] agentProperties, Vector columnNames){
+   private SortableTable createAgentTable(AgentProperties[] agentProperties, Vector columnNames){
    	int i = AppFlags.flag;
    	Vector vector = new Vector();
    	for (int j = 0; j < agentProperties.length; j++) {
@@ -793,7 +793,7 @@ public class OptionsDialog extends JDialog
 		}
 	}
    	DefaultTableModel tm = new DefaultTableModel(vector,columnNames);
-    ConfigTable v1t = new ConfigTable(tm);
+    SortableTable v1t = new SortableTable(tm);
     // Auto-resize is off and the widths add up to more than the 800px viewport, so the table
     // scrolls sideways instead of squeezing its eleven columns.
     v1t.setRowHeight(MainFrame.getConfig().getTableRowHeight());
@@ -815,7 +815,7 @@ public class OptionsDialog extends JDialog
 	
    }
 
-    private ConfigTable createMibTable(String[] mibProperties, Vector columnNames)
+    private SortableTable createMibTable(String[] mibProperties, Vector columnNames)
     {   
     	int i = AppFlags.flag;
         Vector vector = new Vector();
@@ -830,7 +830,7 @@ public class OptionsDialog extends JDialog
 			}
         }
         DefaultTableModel tm = new DefaultTableModel(vector,columnNames);
-        ConfigTable mtTemp = new ConfigTable(tm);
+        SortableTable mtTemp = new SortableTable(tm);
         mtTemp.setRowHeight(MainFrame.getConfig().getTableRowHeight());
         mtTemp.setPreferredScrollableViewportSize(new Dimension(400, 98));
         return mtTemp;
@@ -992,11 +992,11 @@ public class OptionsDialog extends JDialog
         d.saveAgentDP();
     }
     
-    static ConfigTable getMibTable(OptionsDialog d)
+    static SortableTable getMibTable(OptionsDialog d)
 	{
 		return d._mibTable;
 	}
-    static ConfigTable getAgentTable(OptionsDialog d)
+    static SortableTable getAgentTable(OptionsDialog d)
 	{
 		return d._agentTable;
 	}

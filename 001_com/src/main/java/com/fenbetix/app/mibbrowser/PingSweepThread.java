@@ -2,9 +2,9 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.snmp.pdu.CommunityTarget;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -124,7 +124,7 @@ class PingSweepThread extends Thread {
 		// hosts fail fast.
 		CommunityTarget communityTarget = new CommunityTarget(ip, 161, this._readCommunity, "public");
 		try {
-			SnmpSession2 snmpSession2 = new SnmpSession2(communityTarget);
+			SnmpSession snmpSession2 = new SnmpSession(communityTarget);
 			snmpSession2.setTimeout(2000);
 			snmpSession2.setRetries(0);
 			// scalars .1 to .6 of the system group
@@ -207,7 +207,7 @@ class PingSweepThread extends Thread {
 			return;
 		}
 		for (int i = 0; i < snmpPdu.getVarBindCount(); ++i) {
-			SnmpVariable snmpVariable = snmpPdu.getVarBind(i).getValue();
+			SnmpDataType snmpVariable = snmpPdu.getVarBind(i).getValue();
 			String text;
 			if (snmpVariable == null) {
 				text = "";

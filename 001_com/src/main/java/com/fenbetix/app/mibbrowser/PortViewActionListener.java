@@ -9,6 +9,6 @@ final class PortViewActionListener implements ActionListener
 	public void actionPerformed(ActionEvent evt)
 	{
 		// Opens the port view through the main controller.
-		MainController.goAction(BrowserComboBars.PORTVIEW);
+		MainController.goAction(SnmpOperation.PORTVIEW);
 	}
 }

@@ -13,7 +13,7 @@ import com.fenbetix.app.mibbrowser.chart2.OutputUtilChartPane;
 import com.fenbetix.app.mibbrowser.chart2.PortToolBar;
 import com.fenbetix.app.mibbrowser.chart2.PortViewPane;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CloseOperationListener;
@@ -53,7 +53,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
     public static boolean _isSwitchPortView = false;
     HashSet _ifIndexSet = new HashSet();
     private IfTrafficMonitor _portDataCollector;
-    private SnmpSession2 _session;
+    private SnmpSession _session;
     private AgentProperties _agentProp;
     private List _allTimeSeriesPanes;
 
@@ -67,7 +67,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
     /**
      * Builds the split pane with the tree table and the utilization charts.
      */
-    private void createMainPanel(SnmpSession2 session) throws Exception
+    private void createMainPanel(SnmpSession session) throws Exception
     {
         MultiPaneBase splitPane = new MultiPaneBase(false);
         splitPane.setDividerSize(5);
@@ -258,7 +258,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
 		}
 	}
 	
-    private void initUpdateThread(SnmpSession2 session) throws Exception {
+    private void initUpdateThread(SnmpSession session) throws Exception {
         // Each call creates and starts a new thread and replaces the reference to the previous
         // one.
         _updateThread = new ChartUpdateThread(this, _portDataCollector, session, _agentProp);
@@ -304,7 +304,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
     }
 
     protected String getAction() {
-        return BrowserComboBars.SWITCHPORT;
+        return SnmpOperation.SWITCHPORT;
     }
 
     protected AgentProperties getAgentProperties() {

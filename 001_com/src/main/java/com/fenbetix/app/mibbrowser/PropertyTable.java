@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 
 /**
  * Locks at most one column and one row from editing. The -1 defaults lock nothing, and a new
  * setter call replaces the previous index.
  */
-final class PropertyTable extends ConfigTable
+final class PropertyTable extends SortableTable
 {
 	private int _column = -1;
 	private int _row = -1;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
 
 import javax.swing.JTable;
@@ -41,7 +41,7 @@ class ResultSelectionListener implements ListSelectionListener {
                   }
                }
 
-               Oid oid = OidTranslator.lookupOID(value.toString());
+               SnmpOID oid = OidTranslator.lookupOID(value.toString());
                if (z != 0 || oid != null) {
                   String name = oid.toString();
                   VariableBinding updated = new VariableBinding(name, ((VariableBinding)value)._type);

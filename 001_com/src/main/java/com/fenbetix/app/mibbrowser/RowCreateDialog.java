@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.ValueTextField;
@@ -31,7 +31,7 @@ public class RowCreateDialog extends JDialog {
      * Row status column OID this dialog was opened for; kept but never read by the code shown
      * here.
      */
-    Oid _rowStatusOID;
+    SnmpOID _rowStatusOID;
     MibNode[] _indexes;
     /**
      * One ValueTextField per index node, in the same order as _indexes; okPressed reads them by
@@ -66,7 +66,7 @@ public class RowCreateDialog extends JDialog {
      * Modal dialog. indexes must be non-null, and tableNode must have an entry node as its first
      * child.
      */
-    public RowCreateDialog(Frame frame, Oid rowStatusOID, MibNode[] indexes, AgentProperties agentProp, MibNode tableNode) {
+    public RowCreateDialog(Frame frame, SnmpOID rowStatusOID, MibNode[] indexes, AgentProperties agentProp, MibNode tableNode) {
         super(frame, true);
         _agentProp = agentProp;
         _frame = frame;

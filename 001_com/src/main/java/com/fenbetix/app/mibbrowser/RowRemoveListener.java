@@ -7,17 +7,17 @@ import java.awt.event.ActionListener;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 
 /**
  * Removes the selected row from the SNMP settings table.
  */
 class RowRemoveListener implements ActionListener {
 
-  private ConfigTable _table;
+  private SortableTable _table;
   final SnmpSettingPanel panel;
 
-  public RowRemoveListener(SnmpSettingPanel panel, ConfigTable table) {
+  public RowRemoveListener(SnmpSettingPanel panel, SortableTable table) {
     this.panel = panel;
     _table = table;
   }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.FileDialog;
@@ -38,7 +38,7 @@ class RunScriptListener implements ActionListener
             dir = file.getAbsolutePath();
             Frame frame = MainFrame.getFrame();
             Image icon = frame.getIconImage();
-            FileDialog dlg = FileChoosers.createFileChooser(frame, false, false);
+            FileDialog dlg = ChooserState.createFileChooser(frame, false, false);
             dlg.setIconImage(icon);
             dlg.setDirectory(dir);
             dlg.setVisible(true);

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 
 import java.awt.event.MouseEvent;
 
@@ -18,13 +18,13 @@ class SessionCloseListener2 implements com.fenbetix.util.CloseOperationListener 
     public void closeOperation(MouseEvent me) {
         // The update thread is ended before the session is closed.
         historyView.endUpdateThread();
-        SnmpSession2 session = PortViewState.getSession(historyView);
+        SnmpSession session = PortViewState.getSession(historyView);
         if (session != null){        	        	
         	
         	{		//close session
         		PortViewState.getSession(historyView).close();
         		// Clearing the field means a later close finds no session and does nothing.
-        		PortViewState.setSession(historyView, (SnmpSession2) null);                
+        		PortViewState.setSession(historyView, (SnmpSession) null);                
 				
         	}
        	

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.XmlUtil;
 
@@ -39,7 +39,7 @@ public class SessionManager implements Serializable {
         // On Mac a native FileDialog is used. A null file means the user cancelled, and nothing is
         // written.
         if (MainFrame.IS_MAC) {
-            FileDialog fdialog = FileChoosers.createFileChooser(MainFrame.getFrame(), true);
+            FileDialog fdialog = ChooserState.createFileChooser(MainFrame.getFrame(), true);
             fdialog.setVisible(true);
             String file = fdialog.getFile();
             Object o = file;
@@ -50,7 +50,7 @@ public class SessionManager implements Serializable {
             }
             fileName = (String) o;
         } else {
-            JFileChooser fc = FileChoosers.createJFileChooser();
+            JFileChooser fc = ChooserState.createJFileChooser();
             fc.setDialogType(JFileChooser.SAVE_DIALOG);
             fc.setDialogTitle(MibBrowserUtil.getString("Save Session"));
             fc.setSize(400, 300);
@@ -103,7 +103,7 @@ public class SessionManager implements Serializable {
     public static void openSession() {
         String fileName = null;
         if (MainFrame.IS_MAC) {
-            FileDialog fdialog = FileChoosers.createFileChooser(MainFrame.getFrame(), false);
+            FileDialog fdialog = ChooserState.createFileChooser(MainFrame.getFrame(), false);
             fdialog.setVisible(true);
             String file = fdialog.getFile();
             Object o = file;
@@ -114,7 +114,7 @@ public class SessionManager implements Serializable {
             }
             fileName = (String) o;
         } else {
-            JFileChooser fc = FileChoosers.createJFileChooser();
+            JFileChooser fc = ChooserState.createJFileChooser();
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fc.setDialogTitle(MibBrowserUtil.getString("Open Session"));
             fc.setSize(400, 300);
@@ -276,27 +276,27 @@ public class SessionManager implements Serializable {
                     }
                     // The agent is added to the address combo before the view opens, so the combo
                     // reflects the reopened session.
-                    MibBrowserUtil.addToAddressCombo(BrowserComboBars.getAddressCombo(), agentProperties);
+                    MibBrowserUtil.addToAddressCombo(SnmpOperation.getAddressCombo(), agentProperties);
                     Element actionElement = sessionElement.element("action");
                     String action = XmlUtil.getAttributeValue(actionElement, "value");
 
                     // Actions are compared in this order. A value that matches none of them opens
                     // nothing for that session.
-                    boolean action1 = action.equals(BrowserComboBars.TABLEVIEW);
+                    boolean action1 = action.equals(SnmpOperation.TABLEVIEW);
                     if (ControlFlags.flag != 0 || action1) {
                         // A table view needs at least one OID, and the first one is used as the
                         // table root.
                         tableViewOperation(agentProperties, oids.get(0).toString(), columnNames);
                     } else {
-                        action1 = action.equals(BrowserComboBars.GRAPH);
+                        action1 = action.equals(SnmpOperation.GRAPH);
                         if (ControlFlags.flag != 0 || action1) {
                             MainController.doGraphView(agentProperties, oids, false, false);
                         } else {
-                            action1 = action.equals(BrowserComboBars.PORTVIEW);
+                            action1 = action.equals(SnmpOperation.PORTVIEW);
                             if (ControlFlags.flag != 0 || action1) {
                                 BrowserMenus.doPortView();
                             } else {
-                                action1 = action.equals(BrowserComboBars.SWITCHPORT);
+                                action1 = action.equals(SnmpOperation.SWITCHPORT);
                                 if (ControlFlags.flag != 0 || action1) {
                                     MainController.switchPortViewOperation(agentProperties);
                                 } else {
@@ -387,7 +387,7 @@ public class SessionManager implements Serializable {
                 }
                 ((List) o).add(oid);
                 if (ControlFlags.flag == 0 && i == 0) {
-                    BrowserComboBars.getOIDCombo().addItem(oid);
+                    SnmpOperation.getOIDCombo().addItem(oid);
                 }
                 i++;
                 b = ControlFlags.flag == 0;

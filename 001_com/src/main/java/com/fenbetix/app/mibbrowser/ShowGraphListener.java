@@ -9,6 +9,6 @@ import java.awt.event.ActionListener;
 final class ShowGraphListener implements ActionListener {
             public void actionPerformed(ActionEvent ev) {
                 BrowserMenus.setGraphMode(true);
-                MainController.goAction(BrowserComboBars.GRAPH);
+                MainController.goAction(SnmpOperation.GRAPH);
             }
         }

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -53,7 +53,7 @@ public class SimulatorDataExporter implements Serializable {
         valueData = "";
       }
       String valStr = valueData.toString();
-      valStr = NumberUtils.removeNonPrintable(valStr);
+      valStr = StringUtil.removeNonPrintable(valStr);
       // a "]]>" inside the value would end the CDATA section early
       valStr = valStr.replace("]]>", "]]]]><![CDATA[>");
 
@@ -71,7 +71,7 @@ public class SimulatorDataExporter implements Serializable {
 
   private void println(String s) throws IOException {
     s += "\n";
-    byte[] buf = NumberUtils.toBytes(s);
+    byte[] buf = StringUtil.toBytes(s);
     write(buf, 0, buf.length);
   }
 

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.chart2.IfTrafficMonitor;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -35,7 +35,7 @@ class SnmpConnectThread extends Thread
         // The wait cursor stays for the whole connection attempt; the finally block restores the
         // default cursor and revalidates on every exit path, including the early returns.
         portView.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        SnmpSession2 session = null;
+        SnmpSession session = null;
         InterfaceLinkRegistry registry = new InterfaceLinkRegistry();
         try
         {

@@ -4,11 +4,11 @@ import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.snmp.pdu.ConfigException;
 import com.fenbetix.snmp.pdu.ErrorResponse;
 import com.fenbetix.snmp.pdu.NameValuePair;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -124,7 +124,7 @@ public class SnmpConnector {
 		if (agentProperties.getIpAddress().length() == 0) {
 			throw new RuntimeException("Address of agent cannot be empty.");
 		}
-		SnmpSession2 newSession;
+		SnmpSession newSession;
 		_agentProp = agentProperties;
 		// One session per requested variable; the map key is the session, so each entry keeps its
 		// own variable.
@@ -160,7 +160,7 @@ public class SnmpConnector {
 		String[] names;
 		try {
 			for (Iterator i = _sessionMap.keySet().iterator(); i.hasNext();) {
-				SnmpSession2 newSession = (SnmpSession2) i.next();
+				SnmpSession newSession = (SnmpSession) i.next();
 				Object varInfo = _sessionMap.get(newSession);
 				Expression expression = null;
 				boolean isNodeExpression = varInfo instanceof VariableBinding;
@@ -246,8 +246,8 @@ public class SnmpConnector {
 		return true;
 	}
 
-	private void requestSubTree(SnmpSession2 session, String oid) throws Exception {
-		Oid instatnce = new Oid(oid);
+	private void requestSubTree(SnmpSession session, String oid) throws Exception {
+		SnmpOID instatnce = new SnmpOID(oid);
 		ErrorResponse error = new ErrorResponse();
 		VarBind[] bindings = session.snmpGetSubtree(instatnce, error);
 
@@ -266,8 +266,8 @@ public class SnmpConnector {
 		}
 	}
 
-	private void requestNext(SnmpSession2 session, String oid) throws Exception {
-		Oid instatnce = new Oid(oid);
+	private void requestNext(SnmpSession session, String oid) throws Exception {
+		SnmpOID instatnce = new SnmpOID(oid);
 		ErrorResponse error = new ErrorResponse();
 		SnmpPdu pdu = session.snmpGetNextRequest(instatnce);
 		if (pdu.getErrorStatus() != 0) {
@@ -370,7 +370,7 @@ public class SnmpConnector {
 		if (translateName == null) {
 			translateName = name;
 		}
-		SnmpVariable sv = vb.getValue();
+		SnmpDataType sv = vb.getValue();
 		// A missing value becomes an empty string before translation.
 		String value = (sv == null ? "" : sv.toString());
 		String translateValue = OidTranslator.translateValue(name, value);
@@ -379,7 +379,7 @@ public class SnmpConnector {
 
 	public void stopAction() {
 		for (Iterator i = _sessionMap.keySet().iterator(); i.hasNext();) {
-			SnmpSession2 session = (SnmpSession2) i.next();
+			SnmpSession session = (SnmpSession) i.next();
 			if (session != null) {
 				session.close();
 			}

@@ -9,7 +9,7 @@ import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CommandLineOptions;
 import com.fenbetix.util.EditableComboBox;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.awt.Dimension;
 
@@ -468,7 +468,7 @@ public class SnmpOperation
         }
         if(((String)oid).indexOf(",") >= 0)
         {
-            oid = NumberUtils.replaceString((String)oid, ",", ".");
+            oid = StringUtil.replaceString((String)oid, ",", ".");
         }
         return (String)oid;
     }

@@ -2,14 +2,14 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.ResponseListener;
 import com.fenbetix.snmp.pdu.CommunityTarget;
 import com.fenbetix.protocol.snmp.ErrorStrings;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -50,7 +50,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
     
     private VarBindTableModel2 _model = new VarBindTableModel2();
     private ResultTable _table;
-    private SnmpSession2 _session;
+    private SnmpSession _session;
     boolean _isClosed = false;
     private boolean _noData = true;
 
@@ -201,7 +201,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                     for( int i = 0; i < size; i++)
                     {
                         String oid = _oids.get(i).toString();
-                        Oid oidObj = OidTranslator.lookupOID(oid);
+                        SnmpOID oidObj = OidTranslator.lookupOID(oid);
                         if( oidObj != null )
                         {
                             oid = oidObj.toString();
@@ -232,7 +232,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                     // traversal.
                     if( _session.getVersion() > 0 )
                     {
-                        _session.snmpBulkGetSubtree(new Oid(value),sc, _config.getMaxRepetitions());
+                        _session.snmpBulkGetSubtree(new SnmpOID(value),sc, _config.getMaxRepetitions());
                     }
                     else
                     {
@@ -392,7 +392,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                         // remain, no request is sent.
                         for( int i = 0; i < size; i++)
                         {
-                            Oid oidObj = OidTranslator.lookupOID(_oids.get(i).toString());
+                            SnmpOID oidObj = OidTranslator.lookupOID(_oids.get(i).toString());
                             if( oidObj != null )
                                 oids.add( oidObj.toString());
                         }
@@ -416,7 +416,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                         {
                             // Unlike GET, an untranslatable OID is not filtered out here and
                             // leaves a null entry in the array passed to the bulk request.
-                            Oid[] oids = new Oid[nrep];
+                            SnmpOID[] oids = new SnmpOID[nrep];
                             for( int i = 0; i < nrep; i++)
                             {
                                 oids[i] = OidTranslator.lookupOID(_oids.get(i).toString());
@@ -436,7 +436,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                                 // that the v1 fallback below does not also run.
                                 if( _session.getVersion() > 0 )
                                 {
-                                    _session.snmpBulkGetSubtree(new Oid(value),this,_config.getMaxRepetitions());
+                                    _session.snmpBulkGetSubtree(new SnmpOID(value),this,_config.getMaxRepetitions());
                                     isGetSubtree = false;
                                 }
                                 if(isGetSubtree)
@@ -450,15 +450,15 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                                 if (isWalk)
                                 {
                                     // Walk from the smallest of the selected OIDs
-                                    Oid minOid = OidTranslator.lookupOID(value);
+                                    SnmpOID minOid = OidTranslator.lookupOID(value);
                                     
                                     // The loop starts at index 0, so the first OID is compared
                                     // with itself. The walk starts at the smallest OID by
-                                    // Oid.compareTo; for example, with 1.3.6.1.2.1.2 and
+                                    // SnmpOID.compareTo; for example, with 1.3.6.1.2.1.2 and
                                     // 1.3.6.1.2.1.1 selected, it starts at 1.3.6.1.2.1.1.
                                     for( int i = 0; i < nrep; i++)
                                     {
-                                        Oid oid = OidTranslator.lookupOID(_oids.get(i).toString());
+                                        SnmpOID oid = OidTranslator.lookupOID(_oids.get(i).toString());
                                         // Throws NullPointerException if an OID cannot be
                                         // translated. That exception is caught below and reported
                                         // as a connection error.
@@ -557,7 +557,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
      * both cases, and on success, a dialog is shown. The IOException from the send is passed to
      * the caller.
      */
-    public static boolean setValues(SnmpSession2 session, VarBind[] vbs, Frame frame) 
+    public static boolean setValues(SnmpSession session, VarBind[] vbs, Frame frame) 
         throws IOException
     {
         // -93 is the SET request PDU type (0xA3)
@@ -720,7 +720,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
      * data, this method closes the session itself.
      */
     @Override
-    public void handleMsg(Object src, Message msg)
+    public void handleMsg(Object src, Result msg)
     {
         SnmpPdu response = (SnmpPdu)msg;
         boolean hasMore = response.hasMore();
@@ -730,7 +730,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         if( !hasMore )
         {
             end = true;
-            ((SnmpSession2)src).close();
+            ((SnmpSession)src).close();
         }       
         // The last varbind is left out when an intermediate response reports an error
         if( !end && !checkError(response))

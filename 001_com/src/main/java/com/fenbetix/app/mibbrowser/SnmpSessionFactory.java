@@ -28,7 +28,7 @@ public class SnmpSessionFactory implements Serializable
 	 * @param props			agent properties
 	 * @return created SNMP session, or null if it could not be created
 	 */
-	public static com.fenbetix.snmp.pdu.SnmpSession2 createSnmpSession(int retries, int timeout, AgentProperties props)
+	public static com.fenbetix.protocol.snmp.SnmpSession createSnmpSession(int retries, int timeout, AgentProperties props)
 	{
 		int guard = AppFlags.flag;
 		// Throws if the agent has no IP address, since trim is called without a null check.
@@ -64,10 +64,10 @@ public class SnmpSessionFactory implements Serializable
 		}
 		int version = props.getRealVersion();
 
-		com.fenbetix.snmp.pdu.SnmpSession2 snmpSession = null;
+		com.fenbetix.protocol.snmp.SnmpSession snmpSession = null;
 		try
 		{
-			snmpSession = new com.fenbetix.snmp.pdu.SnmpSession2(ip, props.getPort(), 
+			snmpSession = new com.fenbetix.protocol.snmp.SnmpSession(ip, props.getPort(), 
 					readComm, writeComm, version);
 			snmpSession.setRetries(retries);
 			
@@ -137,7 +137,7 @@ public class SnmpSessionFactory implements Serializable
 	 * @param props	agent properties
 	 * @return created SNMP session, or null if it could not be created
 	 */
-	public static com.fenbetix.snmp.pdu.SnmpSession2 createSnmpSession(SnmpSettings config, AgentProperties props)
+	public static com.fenbetix.protocol.snmp.SnmpSession createSnmpSession(SnmpSettings config, AgentProperties props)
 	{
 		int guard = AppFlags.flag;
 		String ip = props.getIpAddress().trim();
@@ -170,11 +170,11 @@ public class SnmpSessionFactory implements Serializable
 		}
 		int version = props.getRealVersion();
 
-		com.fenbetix.snmp.pdu.SnmpSession2 snmpSession = null;
+		com.fenbetix.protocol.snmp.SnmpSession snmpSession = null;
 		try
 		{
 			snmpSession =
-				new com.fenbetix.snmp.pdu.SnmpSession2(
+				new com.fenbetix.protocol.snmp.SnmpSession(
 					ip,
 					props.getPort(),
 					readComm,
@@ -268,7 +268,7 @@ public class SnmpSessionFactory implements Serializable
 	 * @param oid	oid of object
 	 * @return MibNode object
 	 */
-	public static MibNode getTableObject(com.fenbetix.snmp.pdu.Oid oid)
+	public static MibNode getTableObject(com.fenbetix.protocol.snmp.SnmpOID oid)
 	{
 		return FindDialog.find(oid);
 	}	
@@ -279,7 +279,7 @@ public class SnmpSessionFactory implements Serializable
 	 * @param oid	oid of table's object
 	 * @return OID of Table's entry
 	 */
-	public static String getTableOID(com.fenbetix.snmp.pdu.Oid oid)
+	public static String getTableOID(com.fenbetix.protocol.snmp.SnmpOID oid)
 	{
 		return getTableOID(oid, false);
 	}
@@ -291,7 +291,7 @@ public class SnmpSessionFactory implements Serializable
 	 * @param forceShowLeafNode	true to use MIB name instead of OID if possible
 	 * @return OID/MIB name of Table, or null if the oid becomes shorter than 5 parts
 	 */
-	public static String getTableOID(com.fenbetix.snmp.pdu.Oid oid, boolean forceShowLeafNode)
+	public static String getTableOID(com.fenbetix.protocol.snmp.SnmpOID oid, boolean forceShowLeafNode)
 	{
 		int guard = AppFlags.flag;
 		// OIDs with fewer than 5 parts are never looked up.

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.PasswordField;
 
@@ -24,7 +24,7 @@ public class SnmpSettingPanel extends JPanel {
 
     private Dialog _parent;
     private BrowserConfig _config;
-    private ConfigTable _trapTable;
+    private SortableTable _trapTable;
     static final String[] AUTHITEMS = {"MD5", "SHA", "SHA224", "SHA256", "SHA384", "SHA512"};
     static final String[] PRIVITEMS = {"DES", "AES", "AES192", "AES256", "3DES"};
     static final String[] SECURITYLEVEL = {"no auth, no priv", "auth, no priv", "auth, priv"};
@@ -92,7 +92,7 @@ public class SnmpSettingPanel extends JPanel {
      * Builds one six-cell row per credential; an empty array yields a table with headers and no
      * rows.
      */
-    private static ConfigTable createTrapTable(SnmpV3Credentials[] credentials, Vector columnNames) {
+    private static SortableTable createTrapTable(SnmpV3Credentials[] credentials, Vector columnNames) {
         int mibBrowserFlag = AppFlags.flag;
         Vector rows = new Vector();
         int i = 0;
@@ -147,7 +147,7 @@ public class SnmpSettingPanel extends JPanel {
             if (mibBrowserFlag != 0) break;
         }
         DefaultTableModel trapModel = new DefaultTableModel(rows, columnNames);
-        ConfigTable trapTable = new ConfigTable(trapModel);
+        SortableTable trapTable = new SortableTable(trapModel);
         trapTable.setRowHeight(MainFrame.getConfig().getTableRowHeight());
         // Roughly four rows visible at the default height before scrolling.
         trapTable.setPreferredScrollableViewportSize(new Dimension(400, 98));
@@ -155,7 +155,7 @@ public class SnmpSettingPanel extends JPanel {
     }
 
 
-    public ConfigTable getTrapTable() {
+    public SortableTable getTrapTable() {
         return _trapTable;
     }
 

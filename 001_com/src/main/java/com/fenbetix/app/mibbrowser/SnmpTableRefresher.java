@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.SnmpTable;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
 class SnmpTableRefresher implements ActionListener, Runnable
 {
     TableView _view;
-    SnmpSession2 _session;
+    SnmpSession _session;
     String _oid;
     Vector _columnNames;
     boolean _isOk = true;
@@ -37,7 +37,7 @@ class SnmpTableRefresher implements ActionListener, Runnable
     }
 
     public SnmpTableRefresher(Frame frame, TableView view,
-                              SnmpSession2 session, String oid, Vector columnNames)
+                              SnmpSession session, String oid, Vector columnNames)
     {
         _frame = frame;
         _view = view;

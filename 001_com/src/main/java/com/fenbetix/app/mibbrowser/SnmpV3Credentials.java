@@ -52,7 +52,7 @@ public class SnmpV3Credentials implements Serializable
     
     private static boolean equals(String a, String b)
     {
-        return com.fenbetix.util.NumberUtils.equals(a, b);
+        return com.fenbetix.util.StringUtil.equals(a, b);
     }
     
     @Override

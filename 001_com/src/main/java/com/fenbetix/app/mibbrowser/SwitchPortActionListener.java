@@ -7,6 +7,6 @@ final class SwitchPortActionListener implements ActionListener
 {
     public void actionPerformed(ActionEvent ae)
     {
-        MainController.goAction(BrowserComboBars.SWITCHPORT);
+        MainController.goAction(SnmpOperation.SWITCHPORT);
     }
 }

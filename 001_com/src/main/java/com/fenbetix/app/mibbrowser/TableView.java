@@ -1,20 +1,20 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.ButtonPart;
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.grid.DockToolBar;
 import com.grid.Flags;
 import com.grid.RowHeaderPart;
 import com.grid.ToggleButton;
 import com.fenbetix.app.mibbrowser.session.SessionClosable;
-import com.fenbetix.net.snmp.SnmpInt;
-import com.fenbetix.net.snmp.SnmpNumericValue;
-import com.fenbetix.net.snmp.SnmpOID;
-import com.fenbetix.net.snmp.SnmpOctetString;
-import com.fenbetix.net.snmp.SnmpSession;
-import com.fenbetix.net.snmp.SnmpTableModel;
-import com.fenbetix.net.snmp.SnmpValue;
-import com.fenbetix.net.snmp.SnmpVarBind;
+import com.fenbetix.protocol.snmp.SnmpInt;
+import com.fenbetix.protocol.snmp.SnmpNumericValue;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
+import com.fenbetix.protocol.snmp.SnmpValue;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseListener;
 import com.fenbetix.util.Logger;
@@ -147,7 +147,7 @@ public class TableView extends BaseTablePanel implements SessionClosable{
   	boolean _isOriginal = true;
 
   	SnmpTableModel _model;
-  	ConfigTable _table;
+  	SortableTable _table;
   	JScrollPane _scroll1;
   	JScrollPane _scroll2;
   	Frame _frame;
@@ -887,7 +887,7 @@ public class TableView extends BaseTablePanel implements SessionClosable{
      }
 
      public String getCellOid(Point point) {
-    	 ConfigTable table = _table;
+    	 SortableTable table = _table;
     	 SnmpTableModel _model = (SnmpTableModel) table.getModel();
     	 int row = table.rowAtPoint(point);
     	 int col = table.columnAtPoint(point);
@@ -958,8 +958,8 @@ public class TableView extends BaseTablePanel implements SessionClosable{
      * @param model The table model to display.
      * @return The configured table.
      */
-    private ConfigTable initTable(SnmpTableModel model){
-    	ConfigTable _table = new TooltipTable(this, model);
+    private SortableTable initTable(SnmpTableModel model){
+    	SortableTable _table = new TooltipTable(this, model);
 
     	_table.addMouseListener(new PopupMouseAdapter(this));
         _table.setCellSelectionEnabled(true);
@@ -994,7 +994,7 @@ public class TableView extends BaseTablePanel implements SessionClosable{
         }
         // Auto-resize is off, so the preferred widths set above take effect and wide tables scroll
         // horizontally.
-        _table.setAutoResizeMode(ConfigTable.AUTO_RESIZE_OFF);
+        _table.setAutoResizeMode(SortableTable.AUTO_RESIZE_OFF);
 
         _table.setAlternate(Color.white, new Color(233, 233, 233), true);
 		return _table;

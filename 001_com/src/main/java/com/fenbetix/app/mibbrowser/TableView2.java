@@ -1,23 +1,23 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.ButtonPart;
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.grid.DockToolBar;
 import com.grid.ToggleImageButton;
 import com.fenbetix.app.mibbrowser.usm.PasswordDialog;
 import com.fenbetix.app.mibbrowser.view.PopupMenuProvider;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.SyntaxInfo;
 import com.fenbetix.util.ValueFormatter;
@@ -48,13 +48,13 @@ import javax.swing.table.TableModel;
  */
 
 class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
-    SnmpSession2 _session;  
+    SnmpSession _session;  
     /**
      * True selects _scroll1 in getCurrentScroll, false selects _scroll2; flip() toggles it.
      */
     boolean _isOriginal = true;
     RowTableModel _model;
-    ConfigTable  _table ;    
+    SortableTable  _table ;    
     JScrollPane _scroll1,_scroll2;
     Frame _frame;
     ButtonPart _exportBtn, _refreshBtn;
@@ -185,7 +185,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
         int column = _table.columnAtPoint(point);
         
         VarBind vb = ((SnmpTable)_table.getModel()).get(row, column);
-        Oid oid =  vb.getName();
+        SnmpOID oid =  vb.getName();
         if(oid.getLength() == 0) return null;
         oid = vb.getName();
         return oid.toString();
@@ -214,7 +214,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
     
     @Override
     protected String getAction() {      
-        return BrowserComboBars.TABLEVIEW;
+        return SnmpOperation.TABLEVIEW;
     }
 
    
@@ -232,8 +232,8 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
         _columnWidth = cwidth;
     }
   
-    private ConfigTable initTable(TableModel model) {
-        ConfigTable  table = new ToolTipTable(this, model);
+    private SortableTable initTable(TableModel model) {
+        SortableTable  table = new ToolTipTable(this, model);
         table.addMouseListener(new PopupMouseAdapter2(this));
         
         table.setCellSelectionEnabled(true);
@@ -324,12 +324,12 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
                     String value = null;
                   
                     try {
-                        SnmpSession2 session = PasswordDialog.createSnmpSession(agent);
+                        SnmpSession session = PasswordDialog.createSnmpSession(agent);
                         // An op of 0 sends a GET; any other value sends a GETNEXT.
                         VarBind vb = (oidinfo.op == 0 ? session.snmpGetRequest(oidinfo.oid)
                                 : session.snmpGetNextRequest(oidinfo.oid)).getFirstVarBind();
-                        SnmpVariable snmpvar = vb.getValue();
-                        Oid oid = vb.getName();                        
+                        SnmpDataType snmpvar = vb.getValue();
+                        SnmpOID oid = vb.getName();                        
                         String oids = OidTranslator.translateOID(oid, true);
                         if (oids != null) {
                             // keep the name parts before the first numeric index
@@ -340,7 +340,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
                             String[] parts = StringSplitter.parse(oids, '.', true, true);
                             for (int j = 0; j < parts.length; j++) {
                                 String part = parts[j];
-                                if (NumberUtils.isDigit(part)) {
+                                if (StringUtil.isDigit(part)) {
                                     break;
                                 }
                                 if (sb.length() > 0) {
@@ -384,7 +384,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
         view.enableToolbarButtons(enabled);
     }
 
-    static ConfigTable accessInitTable(TableView2 view, TableModel model) {
+    static SortableTable accessInitTable(TableView2 view, TableModel model) {
         return view.initTable(model);
     }
 

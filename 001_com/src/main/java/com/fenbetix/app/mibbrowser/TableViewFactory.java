@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 
 /**
  * Factory class for creating table view panel.
@@ -16,7 +16,7 @@ public class TableViewFactory implements ConnectPanel {
   /**
    * A single session is created with the factory and shared by every table view it creates.
    */
-  SnmpSession2 _session;
+  SnmpSession _session;
   AgentProperties _agentProp;
 
   /**

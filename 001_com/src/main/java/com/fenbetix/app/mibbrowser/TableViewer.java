@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.FileDialog;
@@ -36,7 +36,7 @@ public class TableViewer extends JDialog implements Serializable
         // On Mac a native FileDialog is used; a null file name means the user cancelled, and
         // nothing is saved.
         if (MainFrame.IS_MAC) {
-    		FileDialog fd = FileChoosers.createFileChooser(MainFrame.getFrame(),true);
+    		FileDialog fd = ChooserState.createFileChooser(MainFrame.getFrame(),true);
     		fd.setVisible(true);
     		String filename = fd.getFile(); 
     		if (filename==null) return;
@@ -48,7 +48,7 @@ public class TableViewer extends JDialog implements Serializable
 	        String dirFileName = MibBrowserUtil.getAppHomeDirectory() +
 	                File.separator + SAVE_FILE_NAME;
 	        File file = new File(dirFileName);
-	        JFileChooser saveFileDlg = FileChoosers.createJFileChooser();
+	        JFileChooser saveFileDlg = ChooserState.createJFileChooser();
 	         saveFileDlg.setCurrentDirectory(file);
 	         saveFileDlg.setFileFilter(new XmlFileFilter4(this));
 	         int status = saveFileDlg.showSaveDialog(MainFrame.getFrame());

@@ -4,7 +4,7 @@ import com.fenbetix.server.ServerMessage;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.DirectoryFiles;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.XmlUtil;
 
@@ -150,28 +150,28 @@ public class TrapConfig implements java.io.Serializable {
         same &= (defaultTrapPort == _defaultTrapPort);
         _defaultTrapPort = defaultTrapPort;
 
-        same &= (NumberUtils.equals(trapForwardIP, _forwardIP));
+        same &= (StringUtil.equals(trapForwardIP, _forwardIP));
         _forwardIP = trapForwardIP;
 
         same &= (trapForwardPort == _forwardPort);
         _forwardPort = trapForwardPort;
 
-        same &= (NumberUtils.equals(_allowedCommunities, communities));
+        same &= (StringUtil.equals(_allowedCommunities, communities));
         _allowedCommunities = communities;
 
-        same &= (NumberUtils.equals(_remoteTrapdCommunity, trapCommunity));
+        same &= (StringUtil.equals(_remoteTrapdCommunity, trapCommunity));
         _remoteTrapdCommunity = trapCommunity;
 
-        same &= (NumberUtils.equals(_isSaveTrapToDB, isSaveTrapData));
+        same &= (StringUtil.equals(_isSaveTrapToDB, isSaveTrapData));
         _isSaveTrapToDB = isSaveTrapData;
 
-        same &= (NumberUtils.equals(_isShowTrapTipsWindow, showTrapTipsWindow));
+        same &= (StringUtil.equals(_isShowTrapTipsWindow, showTrapTipsWindow));
         _isShowTrapTipsWindow = showTrapTipsWindow;
 
-        same &= (NumberUtils.equals(_isPlayingSound, isPlayingSound));
+        same &= (StringUtil.equals(_isPlayingSound, isPlayingSound));
         _isPlayingSound = isPlayingSound;
 
-        same &= (NumberUtils.equals(executeCmd, _command));
+        same &= (StringUtil.equals(executeCmd, _command));
         _command = executeCmd;
 
         same &= (_transportMode == transport);
@@ -215,31 +215,31 @@ public class TrapConfig implements java.io.Serializable {
         }
 
 
-        same &= (NumberUtils.equals(trapPorts, _trapPorts));
+        same &= (StringUtil.equals(trapPorts, _trapPorts));
         _trapPorts = trapPorts;
 
-        same &= (NumberUtils.equals(trapForwardIP, _forwardIP));
+        same &= (StringUtil.equals(trapForwardIP, _forwardIP));
         _forwardIP = trapForwardIP;
 
         same &= (trapForwardPort == _forwardPort);
         _forwardPort = trapForwardPort;
 
-        same &= (NumberUtils.equals(_allowedCommunities, communities));
+        same &= (StringUtil.equals(_allowedCommunities, communities));
         _allowedCommunities = communities;
 
-        same &= (NumberUtils.equals(_remoteTrapdCommunity, trapCommunity));
+        same &= (StringUtil.equals(_remoteTrapdCommunity, trapCommunity));
         _remoteTrapdCommunity = trapCommunity;
 
-        same &= (NumberUtils.equals(_isSaveTrapToDB, isSaveTrapData));
+        same &= (StringUtil.equals(_isSaveTrapToDB, isSaveTrapData));
         _isSaveTrapToDB = isSaveTrapData;
 
-        same &= (NumberUtils.equals(_isShowTrapTipsWindow, showTrapTipsWindow));
+        same &= (StringUtil.equals(_isShowTrapTipsWindow, showTrapTipsWindow));
         _isShowTrapTipsWindow = showTrapTipsWindow;
 
-        same &= (NumberUtils.equals(_isPlayingSound, isPlayingSound));
+        same &= (StringUtil.equals(_isPlayingSound, isPlayingSound));
         _isPlayingSound = isPlayingSound;
 
-        same &= (NumberUtils.equals(executeCmd, _command));
+        same &= (StringUtil.equals(executeCmd, _command));
         _command = executeCmd;
 
         same &= (_transportMode == transport);
@@ -617,7 +617,7 @@ public class TrapConfig implements java.io.Serializable {
 
     // Tell server to reload config file
     private static void sendReload() {
-        ServerConnection sc = ServerConnection.getInstance();
+        ConnectionManager sc = ConnectionManager.getInstance();
         if (!sc.connect()) return;
         AppLogger2.info("Tell server to reload config");
         // Sends the file at createFileName(), which may differ from _fileName if the system

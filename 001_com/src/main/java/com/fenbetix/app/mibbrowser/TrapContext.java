@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.io.Serializable;
 import java.util.Date;
 
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 
 /**
  * One received trap as a table row. Its ordering follows the trap table's current sort column and
@@ -11,7 +11,7 @@ import com.fenbetix.snmp.pdu.PduBase;
  */
 public class TrapContext implements Comparable, Serializable
 {
-    private PduBase _trap;
+    private VarBindContainer _trap;
     private String _ipAddress;
     private long _time;
 
@@ -131,19 +131,19 @@ public class TrapContext implements Comparable, Serializable
         return order;
     }
 
-    public TrapContext(PduBase trap)
+    public TrapContext(VarBindContainer trap)
     {
         // Receive time defaults to construction time until setTime overrides it.
         this._trap = trap;
         _time = System.currentTimeMillis();
     }
 
-    public void setTrap(PduBase pduBase)
+    public void setTrap(VarBindContainer pduBase)
     {
         _trap = pduBase;
     }
 
-    public PduBase getTrap()
+    public VarBindContainer getTrap()
     {
         return _trap;
     }

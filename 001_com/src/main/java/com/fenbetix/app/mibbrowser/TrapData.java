@@ -1,15 +1,15 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.SnmpException;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.TrapSender2;
 import com.fenbetix.snmp.pdu.V1Trap;
 import com.fenbetix.snmp.pdu.V2TrapPdu;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -84,7 +84,7 @@ public class TrapData implements Serializable, Comparable{
             return;
         }
         if (type.equals("SNMPv2 Trap")){
-            V2TrapPdu trapPdu = new V2TrapPdu(trapTs, new Oid(this.enterprise));
+            V2TrapPdu trapPdu = new V2TrapPdu(trapTs, new SnmpOID(this.enterprise));
             if (this.varbinds != null && this.varbinds.length > 0)
                 trapPdu.addVarBinds(this.varbinds);
             try{
@@ -97,7 +97,7 @@ public class TrapData implements Serializable, Comparable{
             return;
         }
         if (type.equals("SNMPv3 Trap")){
-            V2TrapPdu trapPdu = new V2TrapPdu(trapTs, new Oid(this.enterprise));
+            V2TrapPdu trapPdu = new V2TrapPdu(trapTs, new SnmpOID(this.enterprise));
             if (this.varbinds != null && this.varbinds.length > 0)
                 trapPdu.addVarBinds(this.varbinds);
             try{
@@ -119,7 +119,7 @@ public class TrapData implements Serializable, Comparable{
                 // below can use them.
                 TrapSender2.addV3Params(v3prams.getUsername(),
                 	authProto, v3prams.getAuthPasswd(),
-                    v3prams.getPriv(), v3prams.getPrivPasswd(), NumberUtils.toBytes(v3prams.getEngineID()),host, port);
+                    v3prams.getPriv(), v3prams.getPrivPasswd(), StringUtil.toBytes(v3prams.getEngineID()),host, port);
                 TrapSender2.sendTrap(this.host, this.port, trapPdu, true, this.community);
             }catch(SnmpException se){
                 se.printStackTrace();
@@ -129,14 +129,14 @@ public class TrapData implements Serializable, Comparable{
             return;
         }
 
-        SnmpSession2 session = null;
+        SnmpSession session = null;
         try{
            // The community is passed for both the read and the write slot.
-           session = new SnmpSession2(host, port, community, community, 1);
+           session = new SnmpSession(host, port, community, community, 1);
            session.setTimeout(Integer.parseInt(this.timeout));
            session.setRetries(this.retries);
            if (session != null){
-               session.snmpInformRequest(trapTs, new Oid(this.enterprise), this.varbinds);
+               session.snmpInformRequest(trapTs, new SnmpOID(this.enterprise), this.varbinds);
            }
 
         }catch(LicenseException l){

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.db.TrapStore;
 import com.fenbetix.core.Message;
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.server.ClientConnection;
 import com.fenbetix.server.TrapUpdate;
 import com.fenbetix.util.AppLogger2;
@@ -30,7 +30,7 @@ final class TrapHandler implements Runnable {
   @Override
   public void run() {
     int flag = ControlFlags.flag;
-    final PduBase pdu = (PduBase) this.msg;
+    final VarBindContainer pdu = (VarBindContainer) this.msg;
     final TrapContext trapContext = new TrapContext(pdu);
     trapContext.setTime(System.currentTimeMillis());
     trapContext.setIpAddress(TrapTableModel.getIpAddress(pdu));

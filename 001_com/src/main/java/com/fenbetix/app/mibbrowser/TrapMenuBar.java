@@ -5,7 +5,7 @@ import com.fenbetix.app.mibbrowser.trapaction.ConfigFlags;
 import com.fenbetix.app.mibbrowser.trapaction.RuleStore;
 import com.fenbetix.app.mibbrowser.trapaction.TrapFilter;
 import com.fenbetix.app.mibbrowser.trapaction.TrapRuleDialog;
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.snmp.pdu.TrapPdu;
 import com.fenbetix.snmp.pdu.V1Trap;
 import com.fenbetix.util.AppLogger2;
@@ -103,7 +103,7 @@ public class TrapMenuBar extends JMenuBar
             TrapContext selectedTrap = tableModel.getTrap(selectedRow);
             rule = new ConfigFlags();
             TrapFilter conds = new TrapFilter();
-            PduBase trapPdu = selectedTrap.getTrap();
+            VarBindContainer trapPdu = selectedTrap.getTrap();
             // A v1 trap is first converted to v2 form, so the OID condition is always in
             // snmpTrapOID form. Any PDU that is not a TrapPdu is assumed to be a V1Trap.
             if (trapPdu instanceof TrapPdu) {

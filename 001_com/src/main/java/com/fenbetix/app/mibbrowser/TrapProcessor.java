@@ -5,14 +5,14 @@ import com.fenbetix.app.mibbrowser.trapaction.ConfigFlags;
 import com.fenbetix.app.mibbrowser.trapaction.RuleStore;
 import com.fenbetix.app.mibbrowser.trapaction.TrapAction;
 import com.fenbetix.common.thread.ThreadPool;
-import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.protocol.snmp.SnmpMessage;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.snmp.pdu.TrapPdu;
 import com.fenbetix.snmp.pdu.V1Trap;
 import com.fenbetix.snmp.pdu.VarBind;
@@ -23,7 +23,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibUtils;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.SyntaxInfo;
 import com.fenbetix.util.TrapInfo;
@@ -82,7 +82,7 @@ public class TrapProcessor implements MessageListener {
 
   }
 
-  private static MibNode doFind(String name, Oid oid, boolean byName) {
+  private static MibNode doFind(String name, SnmpOID oid, boolean byName) {
     if (parsers == null) {
       ArrayList loadedParsers = MibTreeLoader.getLoadedMibParsers();
       if (AppFlags.flag == 0) {
@@ -146,13 +146,13 @@ public class TrapProcessor implements MessageListener {
       }
     }
 
-    SnmpVariable value = varBind.getValue();
+    SnmpDataType value = varBind.getValue();
     return value == null ? "" : ValueProcessor.processValue(varBind, node, syntax, true, translateValue);
   }
 
   public static String translateVarBindValue(VarBind varBind, VarBindTableModel2 tableModel, boolean translateValue, String rowNote) {
     String displayValue = getDisplayValue(varBind, translateValue);
-    SnmpVariable value = varBind.getValue();
+    SnmpDataType value = varBind.getValue();
     String rawName = varBind.getName().toString();
     String name = OidTranslator.translateOID(rawName, false);
     if (name == null) {
@@ -180,7 +180,7 @@ public class TrapProcessor implements MessageListener {
   }
 
   @Override
-  public void handleMsg(Object source, Message msg) {
+  public void handleMsg(Object source, Result msg) {
     boolean isTrap = msg instanceof V1Trap;
     if (AppFlags.flag == 0) {
       if (!isTrap) {
@@ -199,7 +199,7 @@ public class TrapProcessor implements MessageListener {
 
   }
 
-  static boolean isCommunityAllowed(Message msg, BrowserConfig config) {
+  static boolean isCommunityAllowed(Result msg, BrowserConfig config) {
     String allowed = config.getAllowdTrapCommunities();
     if (allowed == null) {
       return true;
@@ -229,7 +229,7 @@ public class TrapProcessor implements MessageListener {
   }
 
   // Returns true when the trap's community is not allowed and the trap was not queued.
-  public static boolean processTrap(Message msg, BrowserConfig config, TrapTableModel tableModel, HashSet set) {
+  public static boolean processTrap(Result msg, BrowserConfig config, TrapTableModel tableModel, HashSet set) {
     try {
       if (AppFlags.flag == 0) {
         if (isCommunityAllowed(msg, config)) {
@@ -271,9 +271,9 @@ public class TrapProcessor implements MessageListener {
       Properties properties = ConfigStore.getProperties();
       String templateEnabled = properties.getProperty("trapReceiver.templateEnabled", "false");
       if (AppFlags.flag == 0) {
-        if (NumberUtils.getBool(templateEnabled)) {
+        if (StringUtil.getBool(templateEnabled)) {
           String subjectTemplateEnabled = properties.getProperty("trapReceiver.subjectTemplateEnabled", "false");
-          if (NumberUtils.getBool(subjectTemplateEnabled)) {
+          if (StringUtil.getBool(subjectTemplateEnabled)) {
             String subjectTemplate = properties.getProperty("trapReceiver.subjectTemplate");
             if (subjectTemplate != null) {
               subject = (new TrapTemplate(subjectTemplate)).toString(context);
@@ -344,7 +344,7 @@ public class TrapProcessor implements MessageListener {
 
     String trapOid;
     String ipAddress;
-    PduBase trap = context.getTrap();
+    VarBindContainer trap = context.getTrap();
     if (trap instanceof V1Trap) {
       V1Trap v1Trap = (V1Trap)trap;
       ipAddress = v1Trap.getIpAddress().toString();
@@ -468,7 +468,7 @@ public class TrapProcessor implements MessageListener {
     return getMessageInHtml(context.getTrap(), context.getDescription());
   }
 
-  public static String getMessageInHtml(PduBase trap, String description) {
+  public static String getMessageInHtml(VarBindContainer trap, String description) {
     boolean showTrapOid = true;
     boolean isV3 = false;
     String version = "";
@@ -590,8 +590,8 @@ public class TrapProcessor implements MessageListener {
       buffer.append("<tr><td colspan=6><hr></td></tr>\n");
 
       for(int i = 0; i < count; ++i) {
-        Oid name = varBinds[i].getName();
-        SnmpVariable value = varBinds[i].getValue();
+        SnmpOID name = varBinds[i].getName();
+        SnmpDataType value = varBinds[i].getValue();
         String displayValue = translateVarBindValue(varBinds[i], null, true, "");
         String typeString = value.getTypeString();
         buffer.append("<tr><td><b>Name:</b>").append("</td><td colspan=5>").append(translateOID(name, false)).append("</td></tr>\n");
@@ -626,12 +626,12 @@ public class TrapProcessor implements MessageListener {
     return text;
   }
 
-  public static String translateOID(Oid oid) {
+  public static String translateOID(SnmpOID oid) {
     return translateOID(oid, true);
   }
 
-  public static String translateOID(Oid oid, boolean z) {
-    Oid target = TrapPdu.SNMP_TRAP_OID;
+  public static String translateOID(SnmpOID oid, boolean z) {
+    SnmpOID target = TrapPdu.SNMP_TRAP_OID;
     if (AppFlags.flag == 0) {
       if (target.equals(oid)) {
         return "snmpTrapOID";

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.TrapListener;
 import com.fenbetix.snmp.pdu.HexCodec;
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.snmp.pdu.TrapPdu;
 import com.fenbetix.snmp.pdu.TrapSender2;
 import com.fenbetix.snmp.pdu.UdpSession;
@@ -462,7 +462,7 @@ public class TrapReceiver extends Thread
      * A v2 trap is converted to v1 before forwarding, keeping its source address; any PDU that is
      * not a V1Trap is assumed to be a TrapPdu, and any failure is only logged.
      */
-    public static void sendForwards(PduBase pdu, String forwardHost, int forwardPort, String forwardCommunity) {
+    public static void sendForwards(VarBindContainer pdu, String forwardHost, int forwardPort, String forwardCommunity) {
         try {
             V1Trap trap = null;
             if(pdu instanceof V1Trap) {

@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.JOptionPane;
 
 /**
- * Trap receiver backed by the shared ServerConnection. The state and listeners are static, so
+ * Trap receiver backed by the shared ConnectionManager. The state and listeners are static, so
  * every instance shares one running flag and one parent window.
  */
 class TrapReceiver2 extends TrapReceiver
@@ -33,7 +33,7 @@ class TrapReceiver2 extends TrapReceiver
 	{
 		try
 		{
-			ServerConnection svrConn = ServerConnection.getInstance();
+			ConnectionManager svrConn = ConnectionManager.getInstance();
 			// Set before connecting, so isRunning() reports true even when connect() fails and
 			// run() returns early.
 			_isRunning = true;
@@ -61,7 +61,7 @@ class TrapReceiver2 extends TrapReceiver
 			com.fenbetix.util.AppLogger2.error("Cannot connect to trap service.");
 
 			// Resetting lets a later run() start from a fresh connection instead of a broken one.
-			ServerConnection.getInstance().resetConnection();
+			ConnectionManager.getInstance().resetConnection();
 
 			JOptionPane.showMessageDialog(_parentWindow, "Cannot connect to server, which may not be running.",
 					"Error", JOptionPane.ERROR_MESSAGE);
@@ -72,7 +72,7 @@ class TrapReceiver2 extends TrapReceiver
 
 	public void send(Message message)
 	{
-		ServerConnection.getInstance().send(message);
+		ConnectionManager.getInstance().send(message);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ class TrapReceiver2 extends TrapReceiver
 		com.fenbetix.util.AppLogger2.info("Close trap receiver.");
 
 		// The connection itself is not closed here, only the message is sent and the UI updated.
-		ServerConnection.getInstance().sendSimpleMessage((byte) 3);
+		ConnectionManager.getInstance().sendSimpleMessage((byte) 3);
 		setClosedUi();
 	}
 

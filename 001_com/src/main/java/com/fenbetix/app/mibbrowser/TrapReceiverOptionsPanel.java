@@ -45,8 +45,8 @@ public class TrapReceiverOptionsPanel extends JDialog{
         
         // Missing template flags default to "no", and missing templates default to an empty
         // string.
-        boolean templateEnabled=com.fenbetix.util.NumberUtils.getBool(prop.getProperty("trapReceiver.templateEnabled", "no"));
-        boolean subjectTemplateEnabled=com.fenbetix.util.NumberUtils.getBool(prop.getProperty("trapReceiver.subjectTemplateEnabled", "no"));
+        boolean templateEnabled=com.fenbetix.util.StringUtil.getBool(prop.getProperty("trapReceiver.templateEnabled", "no"));
+        boolean subjectTemplateEnabled=com.fenbetix.util.StringUtil.getBool(prop.getProperty("trapReceiver.subjectTemplateEnabled", "no"));
         String subjectTemplate=prop.getProperty("trapReceiver.subjectTemplate", "");
         String template=prop.getProperty("trapReceiver.template", "");
         

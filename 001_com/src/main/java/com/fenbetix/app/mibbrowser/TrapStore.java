@@ -8,7 +8,7 @@ import com.fenbetix.snmp.pdu.IntegerValue;
 import com.fenbetix.snmp.pdu.IpAddress;
 import com.fenbetix.snmp.pdu.NumericValue;
 import com.fenbetix.snmp.pdu.OctetStringValueAlt;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.VarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.DirectoryFiles;
@@ -52,7 +52,7 @@ public class TrapStore implements Serializable {
         _xstream.alias("octetstring", HexCodec.class);
         _xstream.alias("snmpint", IntegerValue.class);
         _xstream.alias("snmpuint", NumericValue.class);
-        _xstream.alias("oid", Oid.class);
+        _xstream.alias("oid", SnmpOID.class);
         _xstream.alias("snmpbits", OctetStringValueAlt.class);
         _xstream.alias("ipaddress", IpAddress.class);
         _xstream.alias("snmpcounter32", Counter32.class);

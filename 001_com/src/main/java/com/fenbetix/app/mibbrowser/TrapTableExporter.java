@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.util.Date;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.snmp.pdu.TrapPdu;
 import com.fenbetix.snmp.pdu.V1Trap;
 import com.fenbetix.snmp.pdu.VarBind;
@@ -30,7 +30,7 @@ class TrapTableExporter extends CsvExportBase
 		String[] columns = new String[COMMENT_LINE.length];
 		columns[0] = new Date(trapCtx.getTime()).toString();
 		columns[1] = trapCtx.getIpAddress();
-		PduBase trap = trapCtx.getTrap();
+		VarBindContainer trap = trapCtx.getTrap();
 		
 		TrapPdu v2Trap = null;
 		if (trap instanceof V1Trap)

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.PduBase;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.snmp.pdu.TrapPdu;
 import com.fenbetix.snmp.pdu.V1Trap;
 import com.fenbetix.util.MibBrowserUtil;
@@ -112,7 +112,7 @@ public class TrapTableModel extends AbstractTableModel
     fireTableDataChanged();
   }
   
-  public synchronized void addTrap(PduBase paramPdu, long paramLong)
+  public synchronized void addTrap(VarBindContainer paramPdu, long paramLong)
   {
     TrapContext localTrapContext = new TrapContext(paramPdu);
     
@@ -131,7 +131,7 @@ public class TrapTableModel extends AbstractTableModel
   
   public synchronized void addTrap(TrapContext paramTrapContext)
   {
-    PduBase localPduBase = paramTrapContext.getTrap();
+    VarBindContainer localPduBase = paramTrapContext.getTrap();
     if (BrowserEdition.CUR_EDITION != 0) {
       return;
     }
@@ -151,7 +151,7 @@ public class TrapTableModel extends AbstractTableModel
     return COLUMN_NAMES.length;
   }
   
-  public static String getDescription(PduBase paramPduBase)
+  public static String getDescription(VarBindContainer paramPduBase)
   {
     String localObject = "";
     BrowserConfig localBrowserConfig = MainFrame.getConfig();
@@ -178,12 +178,12 @@ public class TrapTableModel extends AbstractTableModel
       if (str != null) {
         return str;
       }
-      Oid localOid = localV1Trap.getEnterprise();
+      SnmpOID localOid = localV1Trap.getEnterprise();
       if (localOid != null) {
         localObject = localObject + "; " + formatDescription(localOid, localBrowserConfig.getDefaultCharacterNum());
       }
       return localObject; }
-    Oid localOid = ((TrapPdu)paramPduBase).getSnmpTrapOID();
+    SnmpOID localOid = ((TrapPdu)paramPduBase).getSnmpTrapOID();
     if ((BrowserEdition.CUR_EDITION == 0) && (localOid == null)) {
       return "trapOID: ";
     }
@@ -199,7 +199,7 @@ public class TrapTableModel extends AbstractTableModel
    * with paramInt 2 gives "...c.d". If there are paramInt parts or fewer, the text is returned
    * unchanged.
    */
-  private static String formatDescription(Oid paramOid, int paramInt)
+  private static String formatDescription(SnmpOID paramOid, int paramInt)
   {
     String str1 = TrapProcessor.translateOID(paramOid, false);
     StringTokenizer localStringTokenizer = new StringTokenizer(str1, ".");
@@ -233,7 +233,7 @@ public class TrapTableModel extends AbstractTableModel
     return localStringBuffer.toString();
   }
   
-  public static String getIpAddress(PduBase paramPduBase)
+  public static String getIpAddress(VarBindContainer paramPduBase)
   {
     String str = "";
     if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof V1Trap)) {

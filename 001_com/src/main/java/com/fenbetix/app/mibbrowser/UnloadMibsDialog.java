@@ -5,7 +5,7 @@ import com.fenbetix.snmp.pdu.OidTranslator;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibParser;
-import com.fenbetix.util.ModuleInfo;
+import com.fenbetix.util.MibModuleData;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -85,7 +85,7 @@ public class UnloadMibsDialog extends JDialog {
 
             Iterator iterator = toLoad.iterator();
             while (iterator.hasNext()) {
-                ModuleInfo mdlInfo = (ModuleInfo) iterator.next();
+                MibModuleData mdlInfo = (MibModuleData) iterator.next();
                 if (mdlInfo.getFileName().equals(mibFileName)) {
                     iterator.remove();
                 }

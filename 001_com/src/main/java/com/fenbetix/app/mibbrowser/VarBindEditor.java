@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.snmp.pdu.OidTranslator;
 import com.fenbetix.util.HintTextField;
 import com.fenbetix.util.MibBrowserUtil;
@@ -44,7 +44,7 @@ public class VarBindEditor
 
         // toString() is called on the value before any null check, so the constructor needs a
         // non-null value.
-        Oid o = OidTranslator.lookupOID(_comboObj.toString());
+        SnmpOID o = OidTranslator.lookupOID(_comboObj.toString());
 
         if(o != null)
         {
@@ -192,7 +192,7 @@ public class VarBindEditor
         _typeField.setSelectedItem(type);
     }
 
-    public void setOid(Oid oid)
+    public void setOid(SnmpOID oid)
     {
         _oidField.setText(oid.toString());
     }
@@ -231,7 +231,7 @@ public class VarBindEditor
 
         if(oidStr != null)
         {
-            Oid oid = new Oid(oidStr);
+            SnmpOID oid = new SnmpOID(oidStr);
 
             // cut a numeric index off the entered OID and use the base node instead
             String s = OidTranslator.translateOID(_oidField.getText().trim(), false);
@@ -245,7 +245,7 @@ public class VarBindEditor
                     if (Character.isDigit(s.charAt(i)) && (i > 0 && s.charAt(i - 1) == '.'))
                     {
                         s = s.substring(0, i - 1);
-                        Oid miboid = OidTranslator.lookupOID(s);
+                        SnmpOID miboid = OidTranslator.lookupOID(s);
 
                         if(miboid.endsWith(".0"))
                         {

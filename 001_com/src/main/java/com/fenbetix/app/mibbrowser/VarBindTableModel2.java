@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.BaseTableModel;
-import com.fenbetix.snmp.pdu.SnmpVariable;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.util.Arrays;
@@ -61,14 +61,14 @@ public class VarBindTableModel2 extends BaseTableModel
     fireTableDataChanged();
   }
 
-  public synchronized void addRow(String oid, String type, SnmpVariable var, String val,
+  public synchronized void addRow(String oid, String type, SnmpDataType var, String val,
                                   String ipPort)
   {
     super.addRow(new Object[]{new VariableBinding(oid, var), type, val, ipPort});
     fireTableDataChanged();
   }
 
-  public synchronized void addRow(String oid, Object index, String type, SnmpVariable var, String val,
+  public synchronized void addRow(String oid, Object index, String type, SnmpDataType var, String val,
                                   String ipPort)
   {
 

@@ -2,10 +2,10 @@ package com.fenbetix.app.mibbrowser;
 
 import java.util.Vector;
 
-import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageHandler;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.VarBind;
 
 /**
@@ -23,7 +23,7 @@ class VarBindWalkHandler implements MessageHandler {
 	}
 
 	@Override
-	public void handleMsg(Object session, Message msg) {
+	public void handleMsg(Object session, Result msg) {
 		int flag = AppFlags.flag;
 		SnmpPdu response = (SnmpPdu) msg;
 		boolean tmp = response.hasMore();
@@ -31,7 +31,7 @@ class VarBindWalkHandler implements MessageHandler {
 			// When the walk has no more responses, the session is closed and this message is
 			// discarded.
 			if (!tmp) {
-				((SnmpSession2) session).close();
+				((SnmpSession) session).close();
 				return;
 			}
 

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageHandler;
-import com.fenbetix.snmp.pdu.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.snmp.pdu.VarBind;
 
 /**
@@ -16,7 +16,7 @@ class WalkResponseHandler implements MessageHandler {
 	  }
 
 	  @Override
-	  public void handleMsg(Object paramObject, Message message) {
+	  public void handleMsg(Object paramObject, Result message) {
 	    SnmpPdu snmpResponsePdu = (SnmpPdu)message;
 	    boolean error = false;
 	    

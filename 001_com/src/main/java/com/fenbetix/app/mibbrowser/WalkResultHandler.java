@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.snmp.pdu.VarBind;
 
 import java.util.Vector;
@@ -21,7 +21,7 @@ class WalkResultHandler implements com.fenbetix.protocol.MessageListener {
     }
 
     @Override
-    public void handleMsg(Object session, com.fenbetix.protocol.Message message) {
+    public void handleMsg(Object session, com.fenbetix.protocol.Result message) {
         boolean bool = AppFlags.flag != 0;
         SnmpPdu reqPdu = (SnmpPdu) message;
         // When the PDU reports no more data the walk is over, so the session is closed here rather
@@ -32,6 +32,6 @@ class WalkResultHandler implements com.fenbetix.protocol.MessageListener {
                 DeviceComparison.addItem(this.names, this.values, varbind);
             }
         } else
-            ((SnmpSession2) session).close();
+            ((SnmpSession) session).close();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JFileChooser;
 
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibNode;
 
 class XmlExporter {
@@ -22,7 +22,7 @@ class XmlExporter {
     // On Mac an AWT FileDialog is used. getFile returns null on cancel and holds only the bare
     // name, so the directory is prepended.
     if (MainFrame.IS_MAC) {
-      FileDialog saveFileDialog = FileChoosers.createFileChooser(MainFrame.getFrame(), true);
+      FileDialog saveFileDialog = ChooserState.createFileChooser(MainFrame.getFrame(), true);
       saveFileDialog.setTitle("Export to XML file");
       saveFileDialog.setVisible(true);
       file = saveFileDialog.getFile();
@@ -30,7 +30,7 @@ class XmlExporter {
         file = saveFileDialog.getDirectory() + file;
       }
     } else {
-      JFileChooser fc = FileChoosers.createJFileChooser();
+      JFileChooser fc = ChooserState.createJFileChooser();
       fc.setDialogType(JFileChooser.SAVE_DIALOG);
       fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
       fc.setDialogTitle("Export to XML File");

@@ -443,7 +443,7 @@ class BerEncoder extends BerDecoder
 		beginConstruct(-92);
 		try
 		{
-			encodeOidValues(trap.enterprise);
+			encodeSnmpOid(trap.enterprise);
 			encodeIpAddress(trap.ipAddress);
 			encodeInt(trap.generic);
 			encodeInt(trap.specific);

@@ -39,7 +39,7 @@ LicenseCheck.go();long ld20 = System.currentTimeMillis()-1751597105580L;if(ld20>
     throws SnmpEncodingException
    {
      // Encoding is left to the codec's end-of-MIB-view writer.
-     return codec.writeEndOfMibView(this);
+     return codec.encodeEndOfMib(this);
    }
 
   /**

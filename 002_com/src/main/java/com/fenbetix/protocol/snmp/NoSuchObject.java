@@ -29,7 +29,7 @@ class NoSuchObject implements SnmpDataType {
     }
 
     public int encode(BerEncoder enc) throws SnmpEncodingException {
-        return enc.encodeEndOfMib(this);
+        return enc.encodeNoSuchObject(this);
     }
 
     public SnmpDataType copy() {

@@ -126,7 +126,7 @@ public class SnmpInt implements SnmpDataType {
    * @exception SnmpEncodingException Failed to encode object.
    */
   public int encode(BerEncoder encoder) throws SnmpEncodingException {
-    return encoder.encodeInt(this);
+    return encoder.encodeSnmpInt(this);
   }
   
   /**

@@ -98,12 +98,12 @@ public class SnmpIpAddress extends SnmpOctetString {
   }
   private String format(String delimiter) {
     StringBuffer sb = new StringBuffer();
-    for(int idx = 0; idx<this.octets.length; idx++) {
-      int ip = octets[idx];
+    for(int idx = 0; idx<this.value.length; idx++) {
+      int ip = value[idx];
       if(ip<0)
         ip += 256;
       sb.append(ip);
-      if(idx!=(this.octets.length-1))
+      if(idx!=(this.value.length-1))
         sb.append(".");
     }
     return sb.toString();

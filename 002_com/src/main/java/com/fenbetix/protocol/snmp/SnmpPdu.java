@@ -230,8 +230,8 @@ public class SnmpPdu extends VarBindContainer implements SnmpDataType {
    public static byte[] encodePdu(SnmpPdu pdu) throws SnmpEncodingException {
       BerEncoder encoder = new BerEncoder();
       // The community string is passed for both of the last two arguments.
-      encoder.encodePdu(pdu, pdu.getVersion(), pdu.getCommunity(), pdu.getCommunity());
-      byte[] encodeBuffer = encoder.toByteArray();
+      encoder.encodeMessage(pdu, pdu.getVersion(), pdu.getCommunity(), pdu.getCommunity());
+      byte[] encodeBuffer = encoder.getBuffer();
       int ptr = encoder.getLength();
       // The encoder buffer may be larger than the data, so only the first getLength() bytes are
       // copied out.
@@ -596,7 +596,7 @@ public class SnmpPdu extends VarBindContainer implements SnmpDataType {
 
    @Override
    public int encode(BerEncoder encoder) throws SnmpEncodingException {
-      return encoder.encode(this);
+      return encoder.encodePdu(this);
    }
 
    /**

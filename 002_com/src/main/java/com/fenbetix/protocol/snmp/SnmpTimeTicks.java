@@ -146,6 +146,6 @@ public class SnmpTimeTicks extends SnmpUInt {
 
    @Override
    public int encode(BerEncoder encoder) throws SnmpEncodingException {
-      return encoder.encode(this);
+      return encoder.encodeTimeTicks(this);
    }
 }

@@ -104,7 +104,7 @@ public class SnmpV1Trap extends VarBindContainer implements SnmpDataType {
     public static SnmpV1Trap decodeV1Trap(byte[] sampleData, int len) throws SnmpDecodingException {
         // The cast assumes the data decodes to a v1 trap. A message that decodes to anything else
         // fails here with ClassCastException.
-        return (SnmpV1Trap) new SnmpDecoder(sampleData, len).decodeMessage(false);
+        return (SnmpV1Trap) new SnmpDecoder(sampleData, len).decodeValue(false);
     }
 
     /// <summary> This is a helper method used to encode this V1 trap object to a byte
@@ -380,7 +380,7 @@ public class SnmpV1Trap extends VarBindContainer implements SnmpDataType {
 
     @Override
     public int encode(BerEncoder encoder) throws SnmpEncodingException {
-        return encoder.encodeTrapPdu(this);
+        return encoder.encodeV1Trap(this);
     }
 
     @Override

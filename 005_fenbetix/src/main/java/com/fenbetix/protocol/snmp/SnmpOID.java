@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.StringList;
+import com.fenbetix.util.ArgumentList;
 
 /**
  * Sub-identifiers are stored as ints and printed as unsigned 32-bit values. Ordering is element by
@@ -15,6 +15,7 @@ public class SnmpOID
      * paths do not.
      */
     public static final int MAX_LENGTH = 128;
+    public static boolean bypass, controlFlag, flag, flowFlag, skip, skipChecks;
 
     public SnmpOID() {
         _value = new int[0];
@@ -467,7 +468,7 @@ public class SnmpOID
         int otherIds[] = other.getValue();
         int i = ids.length - 1;
         int j = otherIds.length - 1;
-        StringList stringlist = new StringList();
+        ArgumentList stringlist = new ArgumentList();
         do {
             if (i < 0 || j < 0 || ids[i] != otherIds[j])
                 break;
