@@ -1,0 +1,38 @@
+-- Tables of the browser's Derby database: received traps with their varbinds, trap rules,
+-- and the expressions of the expression poller. The poll tables are made by DatabaseManager.
+CREATE TABLE fm_trap (
+    trap_id_c integer NOT NULL GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
+    trap_oid_c varchar(200),
+    ip_addr_c varchar(64),
+    generic_c varchar(16),
+    specific_c integer,
+    version_c integer,
+    enterprise_c varchar(200),
+    timestamp_c bigint,
+    receivetime_c bigint,
+    trap_type_c integer,
+    severity_c integer
+);
+CREATE INDEX fm_trap_receivetime_i ON fm_trap (receivetime_c);
+CREATE TABLE fm_varbind (
+    varbind_name_c varchar(200),
+    varbind_type_c integer,
+    varbind_value_c clob,
+    trap_id_c integer NOT NULL REFERENCES fm_trap (trap_id_c) ON DELETE CASCADE
+);
+CREATE TABLE fm_rule (
+    rule_name_c varchar(200) NOT NULL PRIMARY KEY,
+    rule_c clob
+);
+CREATE TABLE pm_expression (
+    expression_name_c varchar(200) NOT NULL PRIMARY KEY,
+    expression_c clob,
+    description_c varchar(1000),
+    unit_c varchar(100)
+);
+CREATE TABLE pm_expression_vars (
+    expression_name_c varchar(200) NOT NULL REFERENCES pm_expression (expression_name_c) ON DELETE CASCADE,
+    var_name_c varchar(100) NOT NULL,
+    var_oid_c varchar(200) NOT NULL,
+    PRIMARY KEY (expression_name_c, var_name_c)
+);
