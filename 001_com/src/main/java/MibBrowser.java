@@ -1,4 +1,4 @@
-import com.grid.LayoutFlags;
+import com.grid.Flags;
 import com.fenbetix.app.mibbrowser.BrowserMenus;
 import com.fenbetix.app.mibbrowser.LoggerSetup;
 import com.fenbetix.app.mibbrowser.MainController;
@@ -9,9 +9,9 @@ import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.TrapReceiver;
 import com.fenbetix.app.mibbrowser.TrapReceiverPanel;
 import com.fenbetix.app.mibbrowser.TrapSender;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.FileUtils;
+import com.fenbetix.util.CommonUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.Dimension;
@@ -41,7 +41,7 @@ public class MibBrowser
        final boolean running = MibBrowser.running;
        // Set before any window is built, so the rendering setting is in place when the first frame
        // is created.
-       FileUtils.setEnv("SVGA_VGPU10", "0");
+       CommonUtil.setEnv("SVGA_VGPU10", "0");
        String property = System.getProperty("isTrapd");
        String senderProperty;
        senderCheck:
@@ -137,7 +137,7 @@ public class MibBrowser
                        }
                        frame.setSize(width, height);
                        frame.setLocation(x, y);
-                       LayoutFlags.centerOnScreen(frame);
+                       Flags.centerOnScreen(frame);
                        frame.setVisible(true);
                    }
                    if (running) {
@@ -197,7 +197,7 @@ public class MibBrowser
   {
     AppLogger2.info("Load MIBs:" + Arrays.toString(paramArrayOfString));
     try {
-      OidTranslator.loadMibs(paramArrayOfString);
+      SnmpMibUtil.loadMibs(paramArrayOfString);
     }
     catch (Exception localException) {
       AppLogger2.error(localException);
@@ -257,7 +257,7 @@ public class MibBrowser
       // caller still runs.
       paramJFrame.setDefaultCloseOperation(1);
       paramJFrame.setResizable(true);
-      LayoutFlags.centerOnScreen(paramJFrame);
+      Flags.centerOnScreen(paramJFrame);
 
       paramJFrame.setVisible(true);
     }

@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  * Toolbar-style button whose border tracks the mouse: flat when idle, raised on hover, lowered
  * when pressed.
  */
-public class BorderedButton extends ToggleButtonBase implements MouseListener {
+public class BorderedButton extends VerticalButton implements MouseListener {
 
    private Border _raisedBorder;
    private Border _loweredBorder;

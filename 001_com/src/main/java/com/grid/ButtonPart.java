@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 
 /**
  * Toolbar button whose fixed size follows its style: icon only, text only, or text with icon.
- * Layout also depends on the vertical flag. Most behavior applies only when LayoutFlags.mode is 0.
+ * Layout also depends on the vertical flag. Most behavior applies only when Flags.mode is 0.
  */
 public class ButtonPart extends BorderedButton implements PropertyChangeListener {
 	
@@ -60,7 +60,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	 */
 	public ButtonPart(String text, Icon icon, boolean raised) {
 		super(text, icon, raised);
-		if(LayoutFlags.mode == 0){
+		if(Flags.mode == 0){
 			rolloverIcon = null;
 			if(text != null && text.length() > 0)
 				init(text, icon, TEXT_ICON_STYLE, raised);
@@ -89,7 +89,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	private void init(String text, Icon icon, int style, boolean vertical){
 		_isVertical = vertical;
 		_buttonText = text;
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			
 			_style = style;
 			
@@ -103,7 +103,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 		if(vertical){
 			this.setHorizontalTextPosition(CENTER);
 			this.setVerticalTextPosition(BOTTOM);
-			if(LayoutFlags.mode != 0){	
+			if(Flags.mode != 0){	
 				this.setHorizontalTextPosition(RIGHT);
 				this.setVerticalTextPosition(CENTER);
 			}
@@ -125,7 +125,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 		_buttonText = text;
 		// In mode 0 the text is shown only for styles that include text. The full text is always
 		// kept in _buttonText, so a later style change can restore it.
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(_style == TEXT_ONLY_STYLE || _style == TEXT_ICON_STYLE){
 				super.setText(_buttonText);
 			}else{
@@ -141,13 +141,13 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 
 	@Override
 	public void setIcon(Icon i) {
-		if (LayoutFlags.mode == 0) {
+		if (Flags.mode == 0) {
 			// In mode 0 a null icon is ignored and the current icon is kept.
 			if (i == null)
 				return;
 			setupIcon( i );
 		}
-		if (LayoutFlags.mode == 0) {
+		if (Flags.mode == 0) {
 			if (_style == ICON_ONLY_STYLE || _style == TEXT_ICON_STYLE)
 				super.setIcon(_buttonIcon);
 			else
@@ -165,7 +165,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	 */
 	private void setupIcon(Icon icon){
 		defaultIcon = icon;
-		rolloverIcon = LayoutFlags.getRolloverImage(((ImageIcon)defaultIcon).getImage());
+		rolloverIcon = Flags.getRolloverImage(((ImageIcon)defaultIcon).getImage());
 		_buttonIcon = defaultIcon;
 	}
 	
@@ -179,12 +179,12 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	@Override
 	public void mouseEntered(MouseEvent me) {
 		super.mouseEntered(me);
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(!isEnabled()){
 				return;
 			}
 		}
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(rolloverIcon == null){
 				return;
 			}
@@ -195,12 +195,12 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	@Override
 	public void mouseExited(MouseEvent me) {
 		super.mouseExited(me);
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(!isEnabled()){
 				return;
 			}
 		}
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(defaultIcon == null){
 				return;
 			}
@@ -216,7 +216,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	}
 	
 	public void setButtonSize(int style, boolean isDefaultVerticalToolbar, Dimension size){
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(style == ICON_ONLY_STYLE){
 				_toolbarIconOnlySize = size;
 			}else if(style == TEXT_ONLY_STYLE){
@@ -241,7 +241,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	}
 	
 	public Dimension getButtonSize(int style, boolean isDefaultVerticalToolbar){
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			if(style == ICON_ONLY_STYLE){
 				return _toolbarIconOnlySize;
 			}else if(style == TEXT_ONLY_STYLE){
@@ -270,7 +270,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 	 * Only mode 0 resizes. An unknown style leaves the current sizes unchanged.
 	 */
 	private void updateSize(){
-		if(LayoutFlags.mode == 0){	
+		if(Flags.mode == 0){	
 			Dimension size;
 			
 			if(_style == ICON_ONLY_STYLE){

@@ -1,5 +1,7 @@
 package com.grid;
 
+import com.valnedor.FixedHeightLayout;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -101,7 +103,7 @@ public class ClockPanel extends JPanel {
 	private Timer timer;
 	private DateFormat timeFormatter, dateFormatter;
 	private int _height;
-	private BigComponentLayout _layout;
+	private FixedHeightLayout _layout;
 	private JComponent[] _indicators;
 	private MemoryBar _jvm;
 	private boolean _isFlat;
@@ -302,7 +304,7 @@ public class ClockPanel extends JPanel {
 	}
 
 	private void init() {
-		_layout = new BigComponentLayout(_status, _height);
+		_layout = new FixedHeightLayout(_status, _height);
 		setLayout(_layout);
 		// Flat panels skip the outer bevel, because each pane carries its own line border.
 		if (_isFlat) {

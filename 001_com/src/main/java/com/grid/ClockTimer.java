@@ -21,22 +21,22 @@ class ClockTimer implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         count++;
 
-        if (ClockPanel.getTimeLabel(clockPanel) != null) {
-            ClockPanel.getTimeLabel(clockPanel).setText(ClockPanel.getTimeFormat(clockPanel).format(new Date()));
+        if (ClockPanel.getTimeLabelOf(clockPanel) != null) {
+            ClockPanel.getTimeLabelOf(clockPanel).setText(ClockPanel.getTimeFormatterOf(clockPanel).format(new Date()));
         }
-        if (ClockPanel.getDateLabel(clockPanel) != null) {
-            ClockPanel.getDateLabel(clockPanel).setText(ClockPanel.getDateFormat(clockPanel).format(new Date()));
+        if (ClockPanel.getDateLabelOf(clockPanel) != null) {
+            ClockPanel.getDateLabelOf(clockPanel).setText(ClockPanel.getDateFormatterOf(clockPanel).format(new Date()));
         }
 
-        if (ClockPanel.getTimer(clockPanel) == null) {
+        if (ClockPanel.getMemoryBarOf(clockPanel) == null) {
             return;
         }
-        // The date refresh runs on ticks 1, 11, 21 and so on, one tick in ten, and only while a
-        // timer is set.
+        // The memory refresh runs on ticks 1, 11, 21 and so on, one tick in ten, and only while a
+        // memory pane is shown.
         if (count % 10 != 1) {
             return;
         }
-        ClockPanel.updateDate(clockPanel);
+        ClockPanel.updateJVMInfoOf(clockPanel);
 
     }
 }

@@ -11,7 +11,7 @@ import java.awt.Rectangle;
 import javax.swing.JComponent;
 import javax.swing.JScrollBar;
 
-import com.quasania.BaseSplitBar;
+import com.valnedor.splitbar.SplitBarBase;
 import com.quasania.DragState;
 
 /*
@@ -169,10 +169,10 @@ class ColumnLayout extends DragState
 				continue;
 			if (flags[i])
 			{
-				((BaseSplitBar)components[j]).setEnabled(false);
+				((SplitBarBase)components[j]).setEnabled(false);
 			}
 			else
-				((BaseSplitBar)components[j]).setEnabled(true);
+				((SplitBarBase)components[j]).setEnabled(true);
 		}
 		
 		/*
@@ -263,9 +263,9 @@ class ColumnLayout extends DragState
 		{
 			if (!components[i].isVisible())
 				continue;
-			if (!(components[i] instanceof BaseSplitBar))
+			if (!(components[i] instanceof SplitBarBase))
 				continue;
-			((BaseSplitBar)components[i]).setOrientation(1);
+			((SplitBarBase)components[i]).setOrientation(1);
 			widths2[i] = components[i].getPreferredSize();
 			size.width -= widths2[i].width;
 		}
@@ -280,7 +280,7 @@ class ColumnLayout extends DragState
 			if (!components[i].isVisible())
 				components[i].setVisible(true);
 			Rectangle bounds = components[i].getBounds();
-			if (components[i] instanceof BaseSplitBar)
+			if (components[i] instanceof SplitBarBase)
 			{
 				// Bounds are set only when they differ, which avoids needless repaints. After a
 				// bar has been dragged, the later bars keep their own x.
@@ -319,7 +319,7 @@ class ColumnLayout extends DragState
 			Point preLocation = components[i + 1].getLocation();
 			int w;
 			if (newComponentAdded
-					|| !(components[i + 1] instanceof BaseSplitBar)
+					|| !(components[i + 1] instanceof SplitBarBase)
 					|| (preLocation.x == 0 && preLocation.y == 0))
 				w = widths[itA++];
 			else
@@ -329,7 +329,7 @@ class ColumnLayout extends DragState
 				{
 					w = bounds.width;
 					if (!_listReportCtrl.isHorizontalScrollBarEnabled()
-							&& !(components[i] instanceof BaseSplitBar)
+							&& !(components[i] instanceof SplitBarBase)
 							&& !((Column)components[i]).isFixedWidth())
 						w = (int)(w * scale);
 					components[i].setBounds(x, loBound, w, size.height);
@@ -349,7 +349,7 @@ class ColumnLayout extends DragState
 						int fixedW = 0;
 						for (int j = i + 1; j < components.length; j++)
 						{
-							if (components[j] instanceof BaseSplitBar)
+							if (components[j] instanceof SplitBarBase)
 								continue;
 							Column column = (Column)components[j];
 							if (column.isFixedWidth())

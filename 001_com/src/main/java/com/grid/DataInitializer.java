@@ -35,7 +35,7 @@ class DataInitializer implements LayoutManager {
 	public Dimension minimumLayoutSize(Container parent) {
 		// When the flag is nonzero, only the first component is measured, and invisible ones are
 		// not skipped.
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		
 		Insets insets = parent.getInsets();
 		int ncomponents = parent.getComponentCount();
@@ -76,7 +76,7 @@ class DataInitializer implements LayoutManager {
 	 * @see java.awt.Component#doLayout
 	 */
 	public void layoutContainer(Container parent) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		Insets insets = parent.getInsets();
 		int x = insets.left;
 		int y = insets.top;

@@ -25,7 +25,7 @@ public class DialogPanel extends JPanel {
 	public DialogPanel(MultiPaneBase s, String label,
 			boolean orientation, int aDimensionAlongOrientation) {
 		setLayout(new BorderLayout());
-		setBorder(LayoutFlags.createLoweredBorder());
+		setBorder(Flags.createLoweredBorder());
 		// The int size is stored as the float weight used when restoring.
 		_weight = aDimensionAlongOrientation;
 		_splitpane = s;
@@ -34,7 +34,7 @@ public class DialogPanel extends JPanel {
 				true);
 		add(panel, BorderLayout.NORTH);
 		panel.addActionListener(new CloseActionListener3(this));
-		panel.setBorder(LayoutFlags.createRaisedBorder());
+		panel.setBorder(Flags.createRaisedBorder());
 	}
 
 	/**

@@ -61,7 +61,7 @@ class DockManager extends TitledPanel
                        Color endColor, boolean canClose)
     {
         super(f, title, icon, canClose, true);
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         _parentDockPanel = f;
 
         _clabelctl.setForeground(Color.white);
@@ -112,7 +112,7 @@ class DockManager extends TitledPanel
      */
     private void processAppWideMouseEvent(AWTEvent aawtevent)
     {
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         Object obj = aawtevent.getSource();
         boolean isFocused = false;
         MouseEvent mouseevent = (MouseEvent)aawtevent;
@@ -157,7 +157,7 @@ class DockManager extends TitledPanel
      * inverse of _isVertical.
      */
     public void setFocus(boolean isFocused) {
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         DockManager DockManager = this;
         if(mode == 0) {
             if(DockManager._isFocused != isFocused)
@@ -240,7 +240,7 @@ class DockManager extends TitledPanel
     protected void processEvent(ComponentEvent2 ComponentEvent2)
     {
         ActionListener actionlistener = actionListener;
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         if(mode == 0) {
         if(actionlistener == null)
         return;
@@ -256,7 +256,7 @@ class DockManager extends TitledPanel
      */
     public boolean doDockAfterDbClicked()
     {
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         Container container = this;
         if(mode == 0) {
         if(((DockManager)container)._splitPaneWhenDocked == null)
@@ -300,7 +300,7 @@ class DockManager extends TitledPanel
                         boolean flag1,
                         boolean flag2)
     {
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         // The event is built before anything moves, so listeners get the bounds from before
         // floating; 104 is its id.
         ComponentEvent2 componentevent = new ComponentEvent2(_parentDockPanel, 104,
@@ -398,7 +398,7 @@ class DockManager extends TitledPanel
      */
     private void setDockingIndicator(MouseEvent mouseevent, Component component)
     {
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         Point dropPoint;
         Point mousePoint = mouseevent.getPoint();
         dropPoint = SwingUtilities.convertPoint((Component)mouseevent.getSource(), mousePoint, component);
@@ -469,7 +469,7 @@ class DockManager extends TitledPanel
      */
     private void doDock(Point point)
     {
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         float f = 1.0F;
         Component container = _parentSplitPane;
         if(mode == 0) {
@@ -559,7 +559,7 @@ class DockManager extends TitledPanel
         point1.x += point.x;
         point1.y += point.y;
         DockManager DockManager = this;
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         if(mode == 0) {
         if(DockManager._frameWindow == null)
         _frameWindow = new FrameSideWindows(_frame);
@@ -585,7 +585,7 @@ class DockManager extends TitledPanel
     private MultiPaneBase getParentSplitPane(Point point)
     {
         Frame containerWindow = com.grid.util.UiUtils.getParentFrame(this);
-        int mode = LayoutFlags.mode;
+        int mode = Flags.mode;
         Point point2 = containerWindow.getLocationOnScreen();
         Point point3 = getLocationOnScreen();
         Component component = containerWindow.findComponentAt(new Point(point3.x + point.x - point2.x,

@@ -1,5 +1,7 @@
 package com.grid;
 
+import com.valnedor.RolloverFilter;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -20,8 +22,10 @@ import javax.swing.border.EmptyBorder;
  * static mode flag.
  */
 public final class Flags {
-    private static PixelFilter imageFilter = new PixelFilter(20);
+    private static RolloverFilter imageFilter = new RolloverFilter(20);
     public static int mode;
+    public static int flag;
+    public static int aiFlags;
     public static void setButtonFlat(JButton workButton) {
         workButton.setBorder(null);
         workButton.setMargin(new Insets(0, 0, 0, 0));
@@ -119,6 +123,6 @@ public final class Flags {
          (imgProducer));
     }  
 	public static Border createOneSidedBorder(int[] sides, int thickness) {
-	    return new OneSidedBorder(sides, thickness);
+	    return new SideBevelBorder(sides, thickness);
 	}
 }

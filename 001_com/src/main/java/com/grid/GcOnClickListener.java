@@ -11,6 +11,6 @@ class GcOnClickListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         // Asks for a garbage collection, then refreshes the panel so it shows the result.
         System.gc();
-        clockPanel.refresh();
+        ClockPanel.updateJVMInfoOf(clockPanel);
     }
 }

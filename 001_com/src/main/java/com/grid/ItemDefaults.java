@@ -105,7 +105,7 @@ public class ItemDefaults extends JPanel implements CellLabel {
       if (_text != null) {
         _text.setHorizontalAlignment(SwingConstants.CENTER);
         _text.setEditable(false);
-        _text.setBorder (LayoutFlags.createInactiveBorder());
+        _text.setBorder (Flags.createInactiveBorder());
         _text.addFocusListener(new FocusHighlighter(this));
         add(_text);
       }
@@ -238,7 +238,7 @@ public class ItemDefaults extends JPanel implements CellLabel {
     }
     // Assumes the default icon is an ImageIcon; any other Icon type fails the cast.
     ImageIcon   imageIcon   = (ImageIcon) _defaultIcon;
-    _icon.setIcon(LayoutFlags.getRolloverImage(imageIcon.getImage()));
+    _icon.setIcon(Flags.getRolloverImage(imageIcon.getImage()));
   }
 
   void restoreIcon() {

@@ -21,7 +21,7 @@ class MainButton extends ButtonPart
     {
         super.mouseClicked(mouseevent);
         SplitButton splitbutton = splitButton;
-        int i = LayoutFlags.mode;
+        int i = Flags.mode;
         if(i == 0) {
         if(!SplitButton.isSeparateButton(splitbutton))
         return;

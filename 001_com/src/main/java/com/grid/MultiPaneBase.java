@@ -12,7 +12,7 @@ import javax.swing.JSplitPane;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
-import com.quasania.BaseSplitBar;
+import com.valnedor.splitbar.SplitBarBase;
 import com.quasania.DragState;
 
 /**
@@ -92,7 +92,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		int index = comps.length-1;
 		if (index < 0) return addPane(comp, weight);
 		last = comps[index];
-		isLastSplitBar = last instanceof BaseSplitBar;
+		isLastSplitBar = last instanceof SplitBarBase;
 		// The last child may be a split bar, so step back to the pane in front of it.
 		if (isLastSplitBar) index--;
 		return addPaneAfter(comp,comps[index],weight);
@@ -152,7 +152,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		removeFromPanes(comp);
 	}
 	
-	boolean removeFromPanes(Component comp) {
+	public boolean removeFromPanes(Component comp) {
 		comp.setVisible(false);
 		int i = 0;
 		boolean found = false, removed = false;
@@ -249,7 +249,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		ArrayList panes = new ArrayList();
 		for (int i = 0, size = getComponentCount(); i < size; i++) {
 			Component c = getComponent(i);
-			if (c instanceof BaseSplitBar) continue;
+			if (c instanceof SplitBarBase) continue;
 			panes.add(c);
 		}
 		Component[] result = new Component[panes.size()];
@@ -327,7 +327,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 			if (isPointInside(c,point)) {
 				found = true;
 				
-				if (!(c instanceof BaseSplitBar)) {
+				if (!(c instanceof SplitBarBase)) {
 					return c;
 				} 
 				// a split bar belongs to the pane before it
@@ -364,7 +364,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		_isFlat = true;
 		setBorder(EMPTY_BORDER);
 		for (int i = 0; i < _splitBars.size(); i++) {
-			((BaseSplitBar)_splitBars.get(i)).setBorder(EMPTY_BORDER);
+			((SplitBarBase)_splitBars.get(i)).setBorder(EMPTY_BORDER);
 		}
 	}
 	private boolean isPointInside(Component comp,Point point) {
@@ -380,8 +380,8 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		
 	}
 	
-	BaseSplitBar addSplitBar() {
-		BaseSplitBar splitBar = insertSplitBar(-1);
+	SplitBarBase addSplitBar() {
+		SplitBarBase splitBar = insertSplitBar(-1);
 		// Tracked so that setFlat can later strip the borders of appended bars.
 		_splitBars.add(splitBar);
 		if (_isFlat) {
@@ -389,8 +389,8 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		}
 		return splitBar;
 	}
-	BaseSplitBar insertSplitBar(int index) {
-		BaseSplitBar splitBar = new SquareSizeComponent(this);
+	SplitBarBase insertSplitBar(int index) {
+		SplitBarBase splitBar = new SquareSizeComponent(this);
 		// Only affects bars created after setDividerTransparent is called.
 		if (!_isSplitBarTransparent) {
 			splitBar.setBorder(new SplitBarBorder(this));

@@ -21,7 +21,7 @@ class PopupVisibilityListener implements PopupMenuListener {
      * @param e a PopupMenuEvent
      */
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        int beachMode           = LayoutFlags.mode;
+        int beachMode           = Flags.mode;
         
         // While the mouse is still over an enabled button, the arrow shows a pressed or raised
         // border based on its selection; otherwise it goes inactive.

@@ -64,7 +64,7 @@ public class ResizeAwareList extends JList {
      * @param visibleColumns the desired number of visible columns; <code>0</code> is treated as <code>1</code>
      */
     public void setVisibleColumnCount(int visibleColumns) {
-        if ((LayoutFlags.mode == 0)) {
+        if ((Flags.mode == 0)) {
 
             if ((visibleColumns == 0)) {
                 visibleColumns = 1;

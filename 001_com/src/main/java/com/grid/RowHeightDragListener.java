@@ -3,7 +3,7 @@ package com.grid;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-import com.quasania.BaseSplitBar;
+import com.valnedor.splitbar.SplitBarBase;
 import com.quasania.SplitBar;
 import com.quasania.SplitBarListener;
 
@@ -37,7 +37,7 @@ class RowHeightDragListener implements SplitBarListener
 	public void mouseReleased(MouseEvent e, Object o)
 	{
 		SplitBar splitBar = (SplitBar)o;
-		BaseSplitBar prev = splitBar.getPreviousBar();
+		SplitBarBase prev = splitBar.getPreviousBar();
 		Point p;
 		// The first bar has no previous bar, so its height is measured from the top of the row
 		// header.

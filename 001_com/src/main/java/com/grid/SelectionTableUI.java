@@ -34,7 +34,7 @@ class SelectionTableUI extends BasicTableUI
 	protected void updateTableSelectionModel(int rowIndex, int columnIndex, 
 		boolean isCtrlDown, boolean isShiftDown)
 	{
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		// Only works on a SelectableTable; any other table throws ClassCastException.
 		SelectableTable table = (SelectableTable)getTable();
 		// Selection is stored by model column, so the view index must be converted first.

@@ -2,9 +2,9 @@ package com.grid;
 
 import java.awt.Dimension;
 
-import com.quasania.BaseSplitBar;
+import com.valnedor.splitbar.SplitBarBase;
 
-public class SeparatorBar extends BaseSplitBar {
+public class SeparatorBar extends SplitBarBase {
     /**
      * Always vertical; noBorder skips the separator border.
      */

@@ -212,9 +212,9 @@ public class SortableTable extends JTable {
      * state
      */
     private void initSortHeader() {
-        // Every branch guarded by mode reads LayoutFlags.mode once into a local, so one call sees
+        // Every branch guarded by mode reads Flags.mode once into a local, so one call sees
         // a single value throughout.
-        int beachMode = LayoutFlags.mode;
+        int beachMode = Flags.mode;
         JTableHeader tableHeader = getTableHeader();
         TableColumnModel tcm    = getColumnModel();
         SortHeaderRenderer shr  = new SortHeaderRenderer();
@@ -276,7 +276,7 @@ public class SortableTable extends JTable {
     public void setCellColor(int row, int column, Color color) {
         HashMap hash    = _cellColorMap;
         
-        if ( LayoutFlags.mode==0 ) {
+        if ( Flags.mode==0 ) {
             if ( hash==null ) {
                 hash        = new HashMap();
                 _cellColorMap   = hash;
@@ -314,7 +314,7 @@ public class SortableTable extends JTable {
     public void setRowColor(int row, Color color) {
         IntMap hash = _rowColorMap;
         
-        if ( LayoutFlags.mode==0 ) {
+        if ( Flags.mode==0 ) {
             if ( hash==null ) {
                 hash        = new IntMap();
                 _rowColorMap    = hash;
@@ -348,7 +348,7 @@ public class SortableTable extends JTable {
     public void setColumnColor(int col, Color color) {
         IntMap hash = _columnColorMap;
         
-        if ( LayoutFlags.mode==0 ) {
+        if ( Flags.mode==0 ) {
             if ( hash==null ) {
                 hash    = new IntMap();
                 _columnColorMap = hash;
@@ -382,7 +382,7 @@ public class SortableTable extends JTable {
      * @param byRow if true coloring is performed in rows, else in columns
      */
     public void setAlternate(Color colorOne, Color colorTwo, boolean byRow) {
-        int beachMode = LayoutFlags.mode;
+        int beachMode = Flags.mode;
         
         // In mode 0 the value is flipped, so byRow stores 0 and columns store 1, matching the 0 =
         // row, 1 = column rule read by getCellRenderer.
@@ -426,7 +426,7 @@ public class SortableTable extends JTable {
      */
     @Override
     public TableCellRenderer getCellRenderer(int row, int col) {
-        int beachMode = LayoutFlags.mode;
+        int beachMode = Flags.mode;
         // The renderer is shared by many cells, so every path must set a background; otherwise the
         // previous cell's color stays.
         TableCellRenderer renderer  = super.getCellRenderer(row, col);
@@ -533,7 +533,7 @@ public class SortableTable extends JTable {
      * Updates table column's hidden/visible status.
      */
     private void updateColumns() {
-        int beachMode   = LayoutFlags.mode;
+        int beachMode   = Flags.mode;
         
         // In mode 0 a null list means nothing is hidden, so nothing changes.
         if ( (beachMode==0) && (_hiddenColumns==null) ) return;
@@ -613,7 +613,7 @@ public class SortableTable extends JTable {
      * @return the minimum integer
      */
     private int getMinimum(int[] a) {
-        int beachMode   = LayoutFlags.mode;
+        int beachMode   = Flags.mode;
         // An empty array returns Integer.MAX_VALUE.
         int min         = Integer.MAX_VALUE;
 
@@ -683,7 +683,7 @@ public class SortableTable extends JTable {
      *        <tt>2</tt> the row header
      */
     public void removeHeader(int headerToRemove) {
-        int beachMode = LayoutFlags.mode;
+        int beachMode = Flags.mode;
 
         // cannot remove from non-visible components
         if ( (beachMode==0) && (!isDisplayable()) ) return;
@@ -741,7 +741,7 @@ public class SortableTable extends JTable {
         // While the table is not editable, the model is never asked.
         boolean b = (_isEditable) ? super.isCellEditable(row, col) : false;
 
-        if ( LayoutFlags.mode==0 ) {
+        if ( Flags.mode==0 ) {
             b = (b) ? true : false;
         }
         return b;
@@ -767,7 +767,7 @@ public class SortableTable extends JTable {
      * @return the RowHeader field to show delimiter rows or null if not enabled
      */
     public RowHeader getCTableRowHeader() {
-        int beachMode   = LayoutFlags.mode;
+        int beachMode   = Flags.mode;
 
         // Disabled row headers return null in mode 0, even if one was created earlier.
         if ( (beachMode==0) && (!_isRowHeaderEnabled) ) return null;
@@ -792,7 +792,7 @@ public class SortableTable extends JTable {
      */
     @Override
     public void setRowHeight(int row, int rowHeight) {
-        int beachMode   = LayoutFlags.mode;
+        int beachMode   = Flags.mode;
 
         // skipped on JDKs older than 1.3
         if ( (beachMode==0) && (UiUtils.isOlderThanJDK13()) ) return;
@@ -818,7 +818,7 @@ public class SortableTable extends JTable {
      * @param prefWidth the preferred width of all columns
      */
     public void setColumnPreferredWidth(int prefWidth) {
-        int beachMode   = LayoutFlags.mode;
+        int beachMode   = Flags.mode;
 
         TableColumnModel tcm    = getColumnModel();
         int colCount            = tcm.getColumnCount();
@@ -861,7 +861,7 @@ public class SortableTable extends JTable {
      * a delimited RowHeader
      */
     private void createRowHeader() {
-        int beachMode = LayoutFlags.mode;
+        int beachMode = Flags.mode;
         
         if ( (beachMode==0) && (!_isRowHeaderEnabled) ) return;
         Container parVp = this.getParent();

@@ -348,4 +348,24 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
     }
 
 
+
+    // Accessors used by the mouse, popup and container listeners of this button
+    static ButtonPart getMainButton(SplitButton sb) { return sb._btnMain; }
+    static ButtonPart getArrowButton(SplitButton sb) { return sb._btnArrow; }
+    static boolean isSeparateButton(SplitButton sb) { return sb._isSeparateButton; }
+    static Icon getMainDefaultIcon(SplitButton sb) { return sb._mainDefaultIcon; }
+    static Icon getMainRolloverIcon(SplitButton sb) { return sb._mainRolloverIcon; }
+    static Icon getArrowDefaultIcon(SplitButton sb) { return sb._arrowDefaultIcon; }
+    static Icon getArrowRolloverIcon(SplitButton sb) { return sb._arrowRolloverIcon; }
+    static Border getRaisedBorder(SplitButton sb) { return sb._raisedBorder; }
+    static Border getLoweredBorder(SplitButton sb) { return sb._loweredBorder; }
+    static Border getPressedBorder(SplitButton sb) { return sb._loweredBorder; }
+    static Border getInactiveBorder(SplitButton sb) { return sb._inactiveBorder; }
+    static JPopupMenu getPopupMenuOf(SplitButton sb) { return sb._popupMenu; }
+    static boolean isMouseOver(SplitButton sb) { return sb._mouseOver; }
+    static void setMouseOver(SplitButton sb, boolean over) { sb._mouseOver = over; }
+    static boolean checkPopupVisible(SplitButton sb) { return sb.isPopupVisible(); }
+    static void showPopupMenu(SplitButton sb) { sb.showPopup(); }
+    static void attachPopupMouseListeners(SplitButton sb, JPopupMenu pm) { sb.addPopupMenuMouseListener(pm); }
+    static void detachPopupMouseListeners(SplitButton sb, JPopupMenu pm) { sb.removePopupMenuMouseListener(pm); }
 }

@@ -38,7 +38,7 @@ import javax.swing.JSplitPane;
 	 */
 	SplitContainer(int orientation, int inDividerSize)  {
 		setLayout(new DragState(orientation));
-		if( FlagsClass.aiFlags != 0)
+		if( Flags.aiFlags != 0)
 						return;
 		// Any value other than the two JSplitPane split constants is rejected.
 		if (orientation != JSplitPane.HORIZONTAL_SPLIT &&
@@ -49,7 +49,7 @@ import javax.swing.JSplitPane;
 	}
 
 	private void notifyAllListeners() {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		// this is called when the container is released so we notify the listeners
 		int size = _propertyChangeListeners.size(); 
 		
@@ -70,7 +70,7 @@ import javax.swing.JSplitPane;
 	 */
 	void registerListener( Component c) 
 	{
-		if(FlagsClass.aiFlags ==0)
+		if(Flags.aiFlags ==0)
 		{
 			// With the flag at zero, components that do not listen for property changes are
 			// ignored quietly.
@@ -102,7 +102,7 @@ import javax.swing.JSplitPane;
 	 * Returns the split bar that follows the given component.
 	 */
 	private SplitBar getAssociatedBar(Component compToAdd) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		Component[] componentList = getComponents();
 		int i=0;
 		while (i < componentList.length)
@@ -120,7 +120,7 @@ import javax.swing.JSplitPane;
 	 * by a split bar that is attached to the previous component.
 	 */
 	Component appendComponent(Component compToAdd) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		Component retVal = compToAdd;
 
 		// The first pane gets no bar; every later one gets a bar before it, tied to the pane
@@ -173,7 +173,7 @@ import javax.swing.JSplitPane;
 	 */
 	boolean removeComponent( Component cps) {
 		boolean retVal = false;
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 
 		boolean componentFound = false;
 		int indexFound = 0;
@@ -245,7 +245,7 @@ import javax.swing.JSplitPane;
 	 * Rebuilds the children so that inComp follows cps, with a split bar between them.
 	 */
 	private boolean addComponentAfter(Component inComp, Component cps) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 
 		Component[] componentList = getComponents() ;
 		int indexFound = -1;
@@ -289,7 +289,7 @@ import javax.swing.JSplitPane;
 	 * Rebuilds the children so that inComp precedes cps, with a split bar between them.
 	 */
 	private boolean addComponentBefore(Component inComp, Component cps) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		Component componentList[] = getComponents();
 		int indexFound = -1;
 
@@ -331,7 +331,7 @@ import javax.swing.JSplitPane;
 		return(getComponentAt(new Point(inX, inY)));
 	}
 	public Component getComponentAt(Point point) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		Component componentList[] = getComponents();
 
 		for (int index = 0; index < componentList.length; index++)
@@ -354,7 +354,7 @@ import javax.swing.JSplitPane;
 		return null;
 	}
 	private boolean isPointInside(Component c, Point point) {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		boolean retVal = false;
 		// Both origins are on screen, so this throws when the container or component is not
 		// showing.
@@ -377,7 +377,7 @@ import javax.swing.JSplitPane;
 	}
 
 	SplitBar createDivider() {
-		int mode = FlagsClass.aiFlags;
+		int mode = Flags.aiFlags;
 		SplitBar dividerLabel = new DividerFiller(this);
 		if( mode == 0){
 			// A transparent bar is added without a border.
@@ -387,7 +387,7 @@ import javax.swing.JSplitPane;
 				super.add( dividerLabel );
 				return( dividerLabel ); // don't put a border on it
 			}
-			dividerLabel.setBorder(FlagsClass.createRaisedBorder());
+			dividerLabel.setBorder(Flags.createRaisedBorder());
 		}
 		if(mode != 0)
 		{

@@ -2,9 +2,9 @@ package com.grid;
 
 import java.awt.Dimension;
 
-import com.quasania.BaseSplitBar;
+import com.valnedor.splitbar.SplitBarBase;
 
-class SquareSizeComponent extends BaseSplitBar {
+class SquareSizeComponent extends SplitBarBase {
     final MultiPaneBase multiPane;
 
     SquareSizeComponent(MultiPaneBase multiPaneBase) {
@@ -15,6 +15,6 @@ class SquareSizeComponent extends BaseSplitBar {
      * Square preferred size, both sides taken from the owning pane.
      */
     public synchronized Dimension getPreferredSize() {
-        return (new Dimension(MultiPaneBase.getSquareSize(multiPane), MultiPaneBase.getSquareSize(multiPane)));
+        return (new Dimension(MultiPaneBase.dividerSizeOf(multiPane), MultiPaneBase.dividerSizeOf(multiPane)));
     }
 }

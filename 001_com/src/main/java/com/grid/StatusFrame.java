@@ -12,7 +12,7 @@ import javax.swing.JFrame;
  */
 public class StatusFrame extends JFrame {
 
-	StatusBar _statusBar;
+	ClockPanel _statusBar;
 	WindowAdapter _windowAdapter;
 
 	/**
@@ -20,7 +20,7 @@ public class StatusFrame extends JFrame {
 	 * Overwrites any previous StatusBar added to this StatusFrame.
 	 * @param statusBar
 	 */
-	public void addStatusBar ( StatusBar statusBar ) {
+	public void addStatusBar ( ClockPanel statusBar ) {
         // Adding to SOUTH replaces whatever the content pane held there before.
         this.getContentPane().add( statusBar, BorderLayout.SOUTH );
 		_statusBar = statusBar;
@@ -29,7 +29,7 @@ public class StatusFrame extends JFrame {
 	 * Returns the StatusBar if any.
 	 * @return the StatusBar.
 	 */
-	public StatusBar getStatusBar() {
+	public ClockPanel getStatusBar() {
 		return _statusBar;
 	}
 	/**
@@ -57,7 +57,7 @@ public class StatusFrame extends JFrame {
 	 * Removes the StatusBar if any, hides it and returns it.
 	 * @return the StatusBar or null if none.
 	 */
-	public StatusBar removeStatusBar() {
+	public ClockPanel removeStatusBar() {
 		if( _statusBar != null ) {
             // The field is kept after removal so restoreStatusBar can put the same bar back.
             getContentPane().remove( _statusBar );

@@ -18,7 +18,7 @@ import javax.swing.table.TableModel;
  * Table that can give single rows their own text color and shows each cell's full text as a
  * tooltip.
  */
-public class StyledTable extends ConfigTable
+public class StyledTable extends SortableTable
 {
     /**
      * Maps a row index to its color; created on first use, so it may be null.

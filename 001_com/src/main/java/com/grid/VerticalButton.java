@@ -1,5 +1,8 @@
 package com.grid;
 
+import com.valnedor.CompositeIcon;
+import com.valnedor.TextIcon;
+
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -15,7 +18,7 @@ class VerticalButton extends JButton {
     /**
      * The text icon.
      */
-    LabelIcon _textIcon;
+    TextIcon _textIcon;
 
     /**
      * The icon combining the button image and the text icon.
@@ -155,7 +158,7 @@ class VerticalButton extends JButton {
                 // The text icon is created only when text is saved, so it is never null when a
                 // call with saveIcon alone reaches the composite icon.
                 if (_textIcon == null)
-                    _textIcon = new LabelIcon(this,_verticalText,0);
+                    _textIcon = new TextIcon(this,_verticalText,0);
                 else
                     _textIcon.setLabel(_verticalText);
             }

@@ -1,5 +1,8 @@
 package com.grid;
 
+import com.valnedor.CompositeIcon;
+import com.valnedor.TextIcon;
+
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -18,7 +21,7 @@ import javax.swing.UIManager;
  */
 public class VerticalLabel extends JLabel
 {
-  LabelIcon _textIcon ; // Used when JLabel has no icon
+  TextIcon _textIcon ; // Used when JLabel has no icon
   CompositeIcon _compIcon ; // Used when JLabel had an icon
   boolean _isVertical = false ;
   String _verticalText ;
@@ -134,7 +137,7 @@ public class VerticalLabel extends JLabel
       super.setText("");
       if (setText) {
         if (_textIcon == null) {
-          _textIcon = new LabelIcon(this,_verticalText,0);
+          _textIcon = new TextIcon(this,_verticalText,0);
         } else {
           _textIcon.setLabel(_verticalText);
         }

@@ -25,8 +25,8 @@ public class VerticalToolBar extends DockToolBar {
 	public Component add(Component comp){
 		// Vertical-capable components are switched to vertical before being added, so the toolbar
 		// lays them out in their vertical form.
-		if (comp instanceof ToggleButtonBase)
-			((ToggleButtonBase)comp).setVertical(true);
+		if (comp instanceof VerticalButton)
+			((VerticalButton)comp).setVertical(true);
 		
 		else if (comp instanceof VerticalButton)
 			((VerticalButton)comp).setVertical(true);

@@ -1,6 +1,7 @@
 package com.quasania;
 
 import com.grid.util.UiUtils;
+import com.valnedor.splitbar.SplitBarBase;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +23,7 @@ import javax.swing.SwingUtilities;
  * the split bar.
  * Dragging the split bar will move the split bar to dragged location.
  */
-public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotionListener {
+public class SplitBar extends SplitBarBase implements MouseListener, MouseMotionListener {
 	private Component _assciateComponent;
 	private boolean _isLowerBoundary = true;
 	private Vector _listeners;
@@ -47,11 +48,11 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 		int id = evt.getID();
 		for(int i=0; i<_listeners.size(); i++) {
 			SplitBarListener listener = (SplitBarListener)_listeners.get(i);
-			BaseSplitBar bar = getPreviousBar();
+			SplitBarBase bar = getPreviousBar();
 			// The previous bar receives this bar's point so that a listener handed the previous
 			// bar sees the current drag location.
-			if(bar != null)
-				bar._splitbarPoint = _splitbarPoint;
+			if(bar instanceof SplitBar)
+				((SplitBar)bar).splitterBarPosition = splitterBarPosition;
 			if(id == MouseEvent.MOUSE_DRAGGED) {
 				if(_isPreviousBarMoving)
 					listener.mouseDragged(evt, getPreviousBar());
@@ -72,7 +73,7 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 	 */
 	@Override
 	public void setIndex(int i) {
-		_index = i;
+		index = i;
 	}
 
 	/**
@@ -80,7 +81,7 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 	 */
 	@Override
 	public int getIndex() {
-		return _index;
+		return index;
 	}
 
 	/**
@@ -94,8 +95,8 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 	 * This method is called to set the previous split bar.
 	 */
 	@Override
-	public void setPreviousBar(BaseSplitBar bar) {
-		_previousBar = bar;
+	public void setPreviousBar(SplitBarBase bar) {
+		previousBar = bar;
 	}
 
 	/**
@@ -103,8 +104,8 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 	 * @return previous split bar
 	 */
 	@Override
-	public BaseSplitBar getPreviousBar() {
-		return _previousBar;
+	public SplitBarBase getPreviousBar() {
+		return previousBar;
 	}
 
 	/**
@@ -113,20 +114,20 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 	 */
 	@Override
 	public void mouseDragged(MouseEvent evt) {
-		dragBar(evt);
+		dragTo(evt);
 	}
 
 	@Override
-	void dragBar(MouseEvent evt) {
+	protected void dragTo(MouseEvent evt) {
 		// Only one bar may drag at a time: the first bar to get a drag event claims
-		// SplitPanel.dragee, and every other bar ignores drags until finishDrag clears it.
-		if (SplitPanel.dragee==null) SplitPanel.dragee = this;
-		else if (SplitPanel.dragee != this) return;
+		// DragState.dragee, and every other bar ignores drags until finishDrag clears it.
+		if (DragState.dragee==null) DragState.dragee = this;
+		else if (DragState.dragee != this) return;
 
 		// obey the enable flag
-		if (!_isEnabled) return;
+		if (!enabled) return;
 
-		BaseSplitBar p = this.getPreviousBar();
+		SplitBarBase p = this.getPreviousBar();
 
 		boolean condition = false;
 		if (p != null) {
@@ -138,9 +139,9 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 			condition = UiUtils.isOlderThanJDK13();
 		}
 		if (condition) {
-			setCursor(orientation == 0 ? VERT_CURSOR : HORIZ_CURSOR);
+			setCursor(orientation == 0 ? verticalCursor : horizontalCursor);
 		} else {
-			cursorTarget(this).setCursor(orientation == 0 ? VERT_CURSOR : HORIZ_CURSOR);
+			getParentFrame(this).setCursor(orientation == 0 ? verticalCursor : horizontalCursor);
 		}
 
 		// create a window parented by the topmost frame or dialog
@@ -150,13 +151,13 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 			container = container.getParent();
 		}
 		// The drag window and the original bounds are created once per drag; finishDrag disposes
-		// the window and clears alreadyDrawn.
-		if (!alreadyDrawn) {
-			originalBounds = getBounds();
+		// the window and clears windowShown.
+		if (!windowShown) {
+			startBounds = getBounds();
 			// The cast assumes the topmost ancestor is a Frame; under any other top-level window
 			// it throws ClassCastException.
-			wBar = new Window((Frame)container); //same parent as the split panel
-			wBar.setBackground(getBackground().darker());
+			dragWindow = new Window((Frame)container); //same parent as the split panel
+			dragWindow.setBackground(getBackground().darker());
 		}
 		Container cont = getParent();
 		Dimension d = cont.getSize();
@@ -216,14 +217,14 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 			// pixel.
 			if (bounds.width == 0) bounds.width = 1;
 			if (bounds.height == 0) bounds.height = 1;
-			wBar.setBounds(xCoord, yCoord, orientation == 1 ? bounds.width : d.width,
+			dragWindow.setBounds(xCoord, yCoord, orientation == 1 ? bounds.width : d.width,
 					orientation == 0 ? bounds.height : d.height);
 		}
 
 		// show the bar on the first drag
-		if(!alreadyDrawn) {
-			wBar.setVisible(true);
-			alreadyDrawn = true;
+		if(!windowShown) {
+			dragWindow.setVisible(true);
+			windowShown = true;
 		}
 		notifyListeners(evt);
 	}
@@ -238,7 +239,7 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 		int y = evt.getY();
 		boolean boundryCheck = false;
 		Dimension d = comp.getSize();
-		BaseSplitBar otherPart = this.getPreviousBar();
+		SplitBarBase otherPart = this.getPreviousBar();
 		// only the outer 2 pixels of the bar react; the leading edge moves the previous bar
 		if (orientation == 0){
 			if ((d.height - y) <= 2 || y <= 2) {
@@ -258,33 +259,33 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 		// the default cursor.
 		if(otherPart == null && _isPreviousBarMoving ) boundryCheck = false;
 		if (boundryCheck) {
-			((Component) evt.getSource()).setCursor(orientation == 0 ? VERT_CURSOR : HORIZ_CURSOR);
-			highlight(evt);
+			((Component) evt.getSource()).setCursor(orientation == 0 ? verticalCursor : horizontalCursor);
+			beginDrag(evt);
 		} else {
-			((Component) evt.getSource()).setCursor(DEF_CURSOR);
+			((Component) evt.getSource()).setCursor(defaultCursor);
 		}
 	}
 
 	@Override
-	void highlight(MouseEvent evt) {
+	protected void beginDrag(MouseEvent evt) {
 		// No highlighting changes are made while any bar is being dragged.
-		if (SplitPanel.dragee!=null) return;
-		if (!_isEnabled) return;
-		setCursor(orientation == 0 ? VERT_CURSOR : HORIZ_CURSOR);
+		if (DragState.dragee!=null) return;
+		if (!enabled) return;
+		setCursor(orientation == 0 ? verticalCursor : horizontalCursor);
 
-		mouseInside = true;
+		dragging = true;
 		invalidate();
 		validate();
 		repaint();
 	}
 
 	@Override
-	void unhighlight(MouseEvent evt) {
-		if (SplitPanel.dragee!=null) return;
-		if (!_isEnabled) return;
-		setCursor(DEF_CURSOR);
+	protected void endDrag(MouseEvent evt) {
+		if (DragState.dragee!=null) return;
+		if (!enabled) return;
+		setCursor(defaultCursor);
 
-		mouseInside = false;
+		dragging = false;
 		invalidate();
 		validate();
 		repaint();
@@ -301,26 +302,26 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 	}
 
 	@Override
-	void finishDrag(MouseEvent evt) {
-		if (!_isEnabled) return;
+	protected void finishDrag(MouseEvent evt) {
+		if (!enabled) return;
 		// A release with no drag in progress, or one from a bar that does not own the drag, is
 		// ignored.
-		if (!alreadyDrawn) return;
-		if (SplitPanel.dragee != this) return;
-		SplitPanel.dragee = null;
+		if (!windowShown) return;
+		if (DragState.dragee != this) return;
+		DragState.dragee = null;
 
 		// compute the new SplitBar location
-		Point pt = wBar.getLocationOnScreen();
+		Point pt = dragWindow.getLocationOnScreen();
 		Point parctn = getParent().getLocationOnScreen();
 		// The drag window's screen position is converted to coordinates relative to the parent,
 		// which become the bar's new location.
 		Point newLoc = new Point(pt.x- parctn.x,pt.y-parctn.y);
 
 		//  destroy the drag bar
-		wBar.setVisible(false);
-		wBar.dispose();
-		wBar = null;
-		alreadyDrawn = false;
+		dragWindow.setVisible(false);
+		dragWindow.dispose();
+		dragWindow = null;
+		windowShown = false;
 
 		// set this component's location to the location of the
 		// drag bar
@@ -328,18 +329,18 @@ public class SplitBar extends BaseSplitBar implements MouseListener, MouseMotion
 		Rectangle bounds = getBounds();
 		bounds.x += orientation == 1 ? evt.getX() : 0;
 		bounds.y += orientation == 0 ? evt.getY() : 0;
-		_splitbarPoint = newLoc;
+		splitterBarPosition = newLoc;
 		setLocation(newLoc);
-		setCursor(DEF_CURSOR);
+		setCursor(defaultCursor);
 		if (!UiUtils.isOlderThanJDK13())
-			cursorTarget(this).setCursor(DEF_CURSOR);
-		reset();
-		mouseInside = false;
+			getParentFrame(this).setCursor(defaultCursor);
+		relocateSiblings();
+		dragging = false;
 		invalidate();
 		getParent().validate();
 		// dragee is cleared again before listeners run, so a bar may start a new drag from within
 		// a listener.
-		SplitPanel.dragee = null;
+		DragState.dragee = null;
 		notifyListeners(evt);
 	}
 

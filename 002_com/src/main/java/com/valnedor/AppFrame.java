@@ -8,31 +8,33 @@ import java.awt.event.WindowAdapter;
 
 import javax.swing.JFrame;
 
+import com.grid.ClockPanel;
+
 /**
    <code>AppFrame</code> is a simple main window for basic
    applications.  This subclass of Swing's JFrame adds an optional
    status bar, exit-on-close handling and centering on the screen.
 */
 public class AppFrame extends JFrame {
-	StatusBar statusBar;
+	ClockPanel statusBar;
 	WindowAdapter closeListener;
 	
-	public void addStatusBar(StatusBar sbar)
+	public void addStatusBar(ClockPanel sbar)
 	{ 
 		getContentPane().add(sbar, BorderLayout.SOUTH);
 		statusBar = sbar;
 	}
 	
 	/**
-		Return the StatusBar that was set by a previous invocation of
+		Return the ClockPanel that was set by a previous invocation of
       addStatusBar().  Null is returned if there is none.
 	 */
-	public StatusBar getStatusBar()
+	public ClockPanel getStatusBar()
 	{ return statusBar; }
 	
 	public void setStatusMessage(String message)
 	{
-		boolean debugging = TexturedPanel.debugging;
+		boolean debugging = ContainerBase.debugging;
 		
 		if (statusBar != null)
 		{
@@ -60,9 +62,9 @@ public class AppFrame extends JFrame {
       is returned.
       @see #restoreStatusBar
 	 */
-	public StatusBar removeStatusBar()
+	public ClockPanel removeStatusBar()
 	{
-		if (TexturedPanel.debugging)
+		if (ContainerBase.debugging)
 			return statusBar;
 		
 		if (statusBar == null)
@@ -82,7 +84,7 @@ public class AppFrame extends JFrame {
 	{
 		Container parent = statusBar;
 		
-		if (!TexturedPanel.debugging)
+		if (!ContainerBase.debugging)
 		{
 			if (statusBar == null)
 				return;
@@ -102,7 +104,7 @@ public class AppFrame extends JFrame {
 	 */
 	public boolean isStatusBarVisible()
 	{
-		if (!TexturedPanel.debugging && statusBar == null)
+		if (!ContainerBase.debugging && statusBar == null)
 			return false;
 		else
 			return statusBar.isVisible();
@@ -123,7 +125,7 @@ public class AppFrame extends JFrame {
    public void disableCloseButton()
    {
       setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
-      if( !TexturedPanel.debugging )
+      if( !ContainerBase.debugging )
       {
          if( closeListener == null )
             return;

@@ -68,11 +68,11 @@ public class BorderButton2 extends VerticalButton implements MouseListener
 	private void init(int minWidth, int minHeight)
 	{
 		// Instantiate the borders for this button
-		raisedBorder = BarBorders.createRaisedBorder();
+		raisedBorder = SwingUtils.createRaisedBorder();
 		// All three borders must exist before setBorder or the mouse handlers use them, so they
 		// are made first.
-		loweredBorder = BarBorders.createLoweredBorder();
-		inactiveBorder = BarBorders.createInactiveBorder();
+		loweredBorder = SwingUtils.createLoweredBorder();
+		inactiveBorder = SwingUtils.createInactiveBorder();
 
 		setMargin(new Insets(1,1,1,1));
 		// Sizing reads getPreferredSize, so margin and text must already be set; the button gets

@@ -1,12 +1,14 @@
 package com.valnedor;
 
+import com.grid.ClockPanel;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
 
 class ClockTickListener implements ActionListener
 {
-   ClockTickListener(StatusBar statusBar)
+   ClockTickListener(ClockPanel statusBar)
    {
       this.statusBar = statusBar;
       tickCount = 0;
@@ -19,26 +21,26 @@ class ClockTickListener implements ActionListener
    public void actionPerformed(ActionEvent evt)
    {
       tickCount++;
-      if (StatusBar.getDateLabel(statusBar) != null)
+      if (ClockPanel.getDateLabelOf(statusBar) != null)
       {
-         StatusBar.getDateLabel(statusBar).setText(StatusBar.getDateFormat(statusBar).format(new Date()));
+         ClockPanel.getDateLabelOf(statusBar).setText(ClockPanel.getDateFormatterOf(statusBar).format(new Date()));
       }
 
-      if (StatusBar.getTimeLabel(statusBar) != null)
+      if (ClockPanel.getTimeLabelOf(statusBar) != null)
       {
-         StatusBar.getTimeLabel(statusBar).setText(StatusBar.getTimeFormat(statusBar).format(new Date()));
+         ClockPanel.getTimeLabelOf(statusBar).setText(ClockPanel.getTimeFormatterOf(statusBar).format(new Date()));
       }
 
       // Without a memory label the memory refresh is skipped entirely.
-      if (StatusBar.getMemoryLabel(statusBar) == null) return;
+      if (ClockPanel.getMemoryBarOf(statusBar) == null) return;
 
       if (tickCount % 10 != 1) return;
 
       //get memory info every 10 ticks
-      StatusBar.refreshMemoryDisplay(statusBar);
+      ClockPanel.updateJVMInfoOf(statusBar);
    }
 
-   final StatusBar statusBar;
+   final ClockPanel statusBar;
    long tickCount;
 
 }

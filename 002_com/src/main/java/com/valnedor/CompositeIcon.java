@@ -6,7 +6,7 @@ import java.awt.Graphics;
 import javax.swing.Icon;
 import javax.swing.SwingConstants;
 
-class CompositeIcon implements Icon, SwingConstants {
+public class CompositeIcon implements Icon, SwingConstants {
     Icon imageIcon;
     Icon textIcon;
     int position;

@@ -18,26 +18,26 @@ class DockGuides
 	/**
 	 * A guide on the right-rim of the desktop
 	 */
-	DockTarget rightBar;
+	BorderedWindow rightBar;
 	
 	/**
 	 * A guide on the left-rim of the desktop
 	 */
-	DockTarget leftBar;
+	BorderedWindow leftBar;
 	
 	/**
 	 * A two-pixel high window on the top side of the desktop.
 	 * This panel's background becomes blue if a dockable
 	 * can be docked and grey otherwise.
 	 */
-	DockTarget topBar;
+	BorderedWindow topBar;
 
 	/**
 	 * A two-pixel high window on the botttom side of the desktop.
 	 * This panel's background becomes blue if a dockable
 	 * can be docked and grey otherwise.
 	 */
-	DockTarget bottomBar;
+	BorderedWindow bottomBar;
 	
 	// ---------------------------------------------------------------------
 	// Section: Constructor
@@ -47,25 +47,25 @@ class DockGuides
 		if( !ContainerBase.enableFlag )
 		{
 			if( topBar == null ){
-				topBar = new DockTarget( owner );
+				topBar = new BorderedWindow( owner );
 			}
 		}
 		if( !ContainerBase.enableFlag )
 		{
 			if( leftBar == null ){
-				leftBar = new DockTarget( owner );
+				leftBar = new BorderedWindow( owner );
 			}
 		}
 		if( !ContainerBase.enableFlag )
 		{
 			if( rightBar == null ){
-				rightBar = new DockTarget( owner );	
+				rightBar = new BorderedWindow( owner );	
 			}
 		}
 		if( !ContainerBase.enableFlag )
 		{
 			if( bottomBar == null ){
-				bottomBar = new DockTarget( owner );	
+				bottomBar = new BorderedWindow( owner );	
 			}
 		}
 		//show this guides

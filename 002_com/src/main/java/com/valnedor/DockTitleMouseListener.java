@@ -22,8 +22,8 @@ class DockTitleMouseListener extends MouseAdapter
    {
       // The cursor is saved before any branch so that a later drag release has a cursor to
       // restore.
-      frame.savedCursor = frame.getCursor();
-      frame.cursorChanged = false;
+      frame.dragCursor = frame.getCursor();
+      frame.pendingFloat = false;
 
       // Click counts 2, 4, 6 are all treated as a double click; odd counts fall out here.
       int clickDisposition = evt.getClickCount() % 2;
@@ -43,7 +43,7 @@ class DockTitleMouseListener extends MouseAdapter
       }
 
       //now, see if pane was detached
-      clickDisposition = frame.undocked ? 1 : 0;
+      clickDisposition = frame.floatable ? 1 : 0;
       if (clickDisposition == 0)
       {
          return;
@@ -51,7 +51,7 @@ class DockTitleMouseListener extends MouseAdapter
 
       // The last float location and size are read before hide(false), so a detached pane floats
       // again where it was.
-      DockablePane pane = (DockablePane)frame.pane;
+      DockablePane pane = (DockablePane)frame.owner;
       Point saveLocation = pane.floatLocation;
       Dimension saveSize = pane.floatSize;
 
@@ -61,7 +61,7 @@ class DockTitleMouseListener extends MouseAdapter
       // is ignored.
       if (saveLocation == null)
       {
-         frame.doFloat(frame.pane.getLocationOnScreen(),
+         frame.doFloat(frame.owner.getLocationOnScreen(),
             true, true, true);
          return;
       }
@@ -70,68 +70,68 @@ class DockTitleMouseListener extends MouseAdapter
 
       if (saveSize == null) return;
 
-      frame.floatingFrame.setSize(saveSize);
+      frame.floatWindow.setSize(saveSize);
    }
 
    public void mousePressed(MouseEvent evt)
    {
-      if (!frame.canDrag) return;
+      if (!frame.draggable) return;
 
-      frame.pressPoint = evt.getPoint();
-      frame.parentSplit = UiUtil.getParentSplitPane(frame.pane);
-      frame.parentFrame = UiUtil.getParentFrame(frame.pane);
+      frame.dragOffset = evt.getPoint();
+      frame.hoverStation = UiUtil.getParentSplitPane(frame.owner);
+      frame.parentFrame = UiUtil.getParentFrame(frame.owner);
 
-      frame.prepareDrag(evt.getPoint());
+      frame.updateDragOrigin(evt.getPoint());
    }
 
    public void mouseReleased(MouseEvent evt)
    {
-      if (!frame.dragging)
+      if (!frame.collapsed)
       {
          frame.resetState();
          return;
       }
 
-      frame.endDragging();
-      frame.dragging = false;
-      frame.parentFrame.setCursor(frame.savedCursor);
+      frame.scheduleRevalidate();
+      frame.collapsed = false;
+      frame.parentFrame.setCursor(frame.dragCursor);
 
-      if (frame.floatingFrame != null)
+      if (frame.floatWindow != null)
       {
-         frame.floatingFrame.setCursor(frame.savedCursor);
+         frame.floatWindow.setCursor(frame.dragCursor);
       }
 
       // releasePoint is relative to the pane and is converted into the drop target's coordinates
       // only when a target exists.
       Point releasePoint = evt.getPoint();
-      Point framePosition = frame.pane.getLocationOnScreen();
-      boolean hoveringInside = frame.dropTarget == frame.pane;
+      Point framePosition = frame.owner.getLocationOnScreen();
+      boolean hoveringInside = frame.sibling == frame.owner;
       Point hoveringPoint = null;
-      if (frame.dropTarget != null)
+      if (frame.sibling != null)
       {
-         hoveringPoint = UiUtil.convertPoint(releasePoint, frame.pane,
-            frame.dropTarget);
+         hoveringPoint = UiUtil.convertPoint(releasePoint, frame.owner,
+            frame.sibling);
       }
 
       // Snapping takes priority; a pane that is neither snapped nor undocked just has its drag
       // state cleared.
-      boolean shouldDock = frame.snapped;
+      boolean shouldDock = frame.locked;
 
       if (!shouldDock)
       {
-         shouldDock = frame.undocked;
+         shouldDock = frame.floatable;
          if (!shouldDock)
          {
-            frame.clearDropState();
+            frame.scheduleDockNotify();
             frame.resetState();
             return;
          }
 
-         shouldDock = frame.snapped;
+         shouldDock = frame.locked;
       }
       else
       {
-         shouldDock = frame.snapped;
+         shouldDock = frame.locked;
       }
 
       // Only a snapped release docks; an unsnapped undocked release falls through and floats the
@@ -144,24 +144,24 @@ class DockTitleMouseListener extends MouseAdapter
             DefaultTitleBar.dropOnto(frame, hoveringPoint);
          }
 
-         frame.clearDropState();
+         frame.scheduleDockNotify();
          frame.resetState();
          return;
       }
 
-      shouldDock = frame.undocked;
+      shouldDock = frame.floatable;
 
       if (shouldDock) //undocked
       {
          // Keeps the grab offset, so the pane lands under the cursor: pressing at (10,5) and
          // releasing at (50,30) with the pane at (200,100) gives (240,125).
-         Point pt = new Point(releasePoint.x + framePosition.x - frame.pressPoint.x,
-            releasePoint.y + framePosition.y - frame.pressPoint.y);
+         Point pt = new Point(releasePoint.x + framePosition.x - frame.dragOffset.x,
+            releasePoint.y + framePosition.y - frame.dragOffset.y);
 
          // A docked pane is hidden before it is floated; an already floating pane is only moved.
          if (!frame.floating)
          {
-            ((DockablePane)frame.pane).hide(false);
+            ((DockablePane)frame.owner).hide(false);
          }
 
          frame.doFloat(pt, !frame.floating, !hoveringInside, !frame.floating);

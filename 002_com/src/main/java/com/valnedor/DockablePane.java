@@ -1,5 +1,7 @@
 package com.valnedor;
 
+import com.grid.MultiPaneBase;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -39,8 +41,8 @@ public class DockablePane extends JPanel implements
    * @param verticalText the vertical text
    */
   public DockablePane(Component component, String title, boolean verticalText) {
-    this(component, title, null, DefaultTitleBar.DEFAULT_BACKGROUND,
-        DefaultTitleBar.DEFAULT_FOREGROUND, verticalText);
+    this(component, title, null, DefaultTitleBar.NAVY,
+        DefaultTitleBar.LIGHT_CYAN, verticalText);
   }
 
   /**
@@ -53,8 +55,8 @@ public class DockablePane extends JPanel implements
    */
   public DockablePane(Component component, String title, Icon icon,
                       boolean verticalText) {
-    this(component, title, icon, DefaultTitleBar.DEFAULT_BACKGROUND,
-        DefaultTitleBar.DEFAULT_FOREGROUND, verticalText);
+    this(component, title, icon, DefaultTitleBar.NAVY,
+        DefaultTitleBar.LIGHT_CYAN, verticalText);
   }
 
   /**
@@ -77,7 +79,7 @@ public class DockablePane extends JPanel implements
     titleBar = new DefaultTitleBar(this, title, icon, bg, fg, verticalText);
     titleBar.addActionListener(new CloseButtonListener(this));
     // With the flag set the title always goes on top and verticalTitle stays false.
-    if (!TexturedPanel.enableFlag) {
+    if (!ContainerBase.enableFlag) {
       verticalTitle = verticalText;
       if (verticalText)
         add(titleBar, "West");
@@ -98,7 +100,7 @@ public class DockablePane extends JPanel implements
   public void setComponent(Component component) {
     // The old content is removed only if it is still a child here; content then points at the new
     // component before it is placed in the centre.
-    boolean enableFlag = TexturedPanel.enableFlag;
+    boolean enableFlag = ContainerBase.enableFlag;
     if (!enableFlag) {
       if (content != null) {
         Component children[] = getComponents();
@@ -122,7 +124,7 @@ public class DockablePane extends JPanel implements
   public void propertyChange(PropertyChangeEvent event) {
     // Any property change makes restore float the pane instead of putting it back in its last
     // container.
-    titleBar.lastContainer = null;
+    titleBar.lastStation = null;
   }
 
   /**
@@ -181,13 +183,13 @@ public class DockablePane extends JPanel implements
    * @param floatSize The new floatingFrameSize value
    */
   public void setFloatingFrameSize(Dimension floatSize) {
-    if (!TexturedPanel.enableFlag) {
-      if (titleBar.floatingFrame == null)
+    if (!ContainerBase.enableFlag) {
+      if (titleBar.floatWindow == null)
         return;
     }
     // With the flag set there is no null check, so a pane without a floating frame throws
     // NullPointerException.
-    titleBar.floatingFrame.setSize(floatSize);
+    titleBar.floatWindow.setSize(floatSize);
   }
 
   /**
@@ -196,11 +198,11 @@ public class DockablePane extends JPanel implements
    * @return the floatingFrameSize value
    */
   public Dimension getFloatingFrameSize() {
-    if (!TexturedPanel.enableFlag) {
-      if (titleBar.floatingFrame == null)
+    if (!ContainerBase.enableFlag) {
+      if (titleBar.floatWindow == null)
         return null;
     }
-    return titleBar.floatingFrame.getSize();
+    return titleBar.floatWindow.getSize();
   }
 
   /**
@@ -244,14 +246,14 @@ public class DockablePane extends JPanel implements
    * @param remove the remove
    */
   void hide(boolean remove) {
-    boolean enableFlag = TexturedPanel.enableFlag;
+    boolean enableFlag = ContainerBase.enableFlag;
     DockingEvent event = new DockingEvent(this,
         DockingEvent.COMPONENT_HIDDEN, this.getBounds());
     titleBar.parentFrame = UiUtil.getParentFrame(this);
     this.wasFloating = titleBar.isFloating();
     if (!enableFlag) {
       if (wasFloating) {
-        this.floatLocation = titleBar.floatingFrame.getLocationOnScreen();
+        this.floatLocation = titleBar.floatWindow.getLocationOnScreen();
         this.floatSize = getFloatingFrameSize();
         if (enableFlag)
           return;
@@ -270,12 +272,12 @@ public class DockablePane extends JPanel implements
         }
       }
     }
-    PaneContainer container = titleBar.lastContainer;
+    MultiPaneBase container = titleBar.lastStation;
     if (!enableFlag) {
       if (container == null) {
         // The parent is remembered so restore can put the pane back in the same container.
-        container = (PaneContainer) getParent();
-        titleBar.lastContainer = container;
+        container = (MultiPaneBase) getParent();
+        titleBar.lastStation = container;
       }
       this.floatLocation = this.getLocationOnScreen();
       weight = container.getCurrentWeight(this);
@@ -309,7 +311,7 @@ public class DockablePane extends JPanel implements
    *         place.
    */
   public boolean restore(Point location, Dimension size) {
-    boolean enableFlag = TexturedPanel.enableFlag;
+    boolean enableFlag = ContainerBase.enableFlag;
     if (enableFlag)
       return closed;
     if (!closed)
@@ -331,8 +333,8 @@ public class DockablePane extends JPanel implements
     DockingEvent event = new DockingEvent(this,
         DockingEvent.COMPONENT_DOCKED, this.getBounds());
     titleBar.closeFloatingFrame();
-    titleBar.reset();
-    PaneContainer container = titleBar.lastContainer;
+    titleBar.resetState();
+    MultiPaneBase container = titleBar.lastStation;
     if (container == null) {
       // Without a remembered container the pane is floated instead, and closed stays true.
       titleBar.doFloat(location, true, false, false);
@@ -394,7 +396,7 @@ public class DockablePane extends JPanel implements
   public void addFocusListener(FocusListener l) {
     // Focus listeners go to the title bar too, so focus on either one is reported. The title bar
     // may still be null while the superclass constructor runs.
-    if (!TexturedPanel.enableFlag) {
+    if (!ContainerBase.enableFlag) {
       if (titleBar != null)
         titleBar.addFocusListener(l);
     }
@@ -408,7 +410,7 @@ public class DockablePane extends JPanel implements
    */
   @Override
   public void removeFocusListener(FocusListener l) {
-    if (!TexturedPanel.enableFlag) {
+    if (!ContainerBase.enableFlag) {
       if (titleBar != null)
         titleBar.removeFocusListener(l);
     }
@@ -458,7 +460,7 @@ public class DockablePane extends JPanel implements
    * @param event the event
    */
   protected void processEvent(DockingEvent event) {
-    if (!TexturedPanel.enableFlag) {
+    if (!ContainerBase.enableFlag) {
       if (event == null)
         return;
       titleBar.processEvent(event);
@@ -472,14 +474,14 @@ public class DockablePane extends JPanel implements
    */
   @Override
   public void setVisible(boolean show) {
-    boolean enableFlag = TexturedPanel.enableFlag;
+    boolean enableFlag = ContainerBase.enableFlag;
     if (!enableFlag) {
       if (titleBar != null) {
         // The floating frame is shown or hidden with the pane, so a closed floating pane does not
         // leave an empty frame on screen.
         if (titleBar.isFloating()) {
-          if (titleBar.floatingFrame != null)
-            titleBar.floatingFrame.setVisible(show);
+          if (titleBar.floatWindow != null)
+            titleBar.floatWindow.setVisible(show);
         }
       }
     }
@@ -493,7 +495,7 @@ public class DockablePane extends JPanel implements
    * @param message the message
    */
   public void setToolTipText(int index, String message) {
-    boolean enableFlag = TexturedPanel.enableFlag;
+    boolean enableFlag = ContainerBase.enableFlag;
     if (!enableFlag) {
       // CLOSE_BUTTON is the only index accepted; any other throws IllegalArgumentException.
       if (index == CLOSE_BUTTON) {

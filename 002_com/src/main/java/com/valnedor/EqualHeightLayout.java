@@ -22,7 +22,7 @@ class EqualHeightLayout extends GapLayout
    */
    public void layoutContainer( Container target )
    {
-      boolean debugging = TexturedPanel.debugging;
+      boolean debugging = ContainerBase.debugging;
       Insets insets = target.getInsets();
       int startX = insets.left;
       int startY = insets.top;

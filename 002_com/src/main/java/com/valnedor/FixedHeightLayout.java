@@ -10,7 +10,7 @@ import java.awt.LayoutManager;
  * Lays out the components in a row with a fixed preferred height.
  * The stretch component takes the width left over by the other components.
  */
-class FixedHeightLayout implements LayoutManager {
+public class FixedHeightLayout implements LayoutManager {
 	int height = 20;
 	Component stretchComponent; //takes the remaining width of the container
 

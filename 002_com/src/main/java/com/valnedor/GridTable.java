@@ -1,5 +1,7 @@
 package com.valnedor;
 
+import com.grid.MultiPaneBase;
+
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -23,7 +25,7 @@ import com.app.cache.IntDeque;
 import com.app.cache.UiUtil;
 import com.fenbetix.util.le;
 
-public class GridTable extends PaneContainer {
+public class GridTable extends MultiPaneBase {
 
     static final VerticalLabel EMPTY_LABEL = new VerticalLabel("");
     int selectionMode;
@@ -75,7 +77,7 @@ public class GridTable extends PaneContainer {
     GridTable(Container _host) {
         super(true, 1);
 
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
 
         this.enableEvents(AWTEvent.COMPONENT_EVENT_MASK
                          |AWTEvent.FOCUS_EVENT_MASK
@@ -102,12 +104,12 @@ public class GridTable extends PaneContainer {
                 new GridEventListener(this),
                 AWTEvent.KEY_EVENT_MASK|AWTEvent.MOUSE_EVENT_MASK);
         if (le.b) {
-            TexturedPanel.enableFlag = !all;
+            ContainerBase.enableFlag = !all;
         }
     }
 
     public void addEventListener(SelectionListener listener) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         SelectionListener[] newEventListeners = null;
 
         // Adding a listener that is already registered (same instance) does nothing, so each
@@ -127,7 +129,7 @@ public class GridTable extends PaneContainer {
     }
 
     public void removeEventListener(SelectionListener listener) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         SelectionListener[] newEventListeners = null;
 
         int n = 0;
@@ -155,7 +157,7 @@ public class GridTable extends PaneContainer {
     }
 
     protected void notifyListeners(SelectionEvent event) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
 
         for (int i = 0; i<eventListeners.length|all; i++) {
             eventListeners[i].valueChanged(event);
@@ -163,7 +165,7 @@ public class GridTable extends PaneContainer {
     }
 
     private void handleKeyEvent(AWTEvent event) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
 
         if (!all) {
             // The same event object can reach this handler more than once, so remembering the last
@@ -264,7 +266,7 @@ public class GridTable extends PaneContainer {
     }
 
     private void handleMouseEvent(AWTEvent event, boolean extendingSelection) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         int modifiers = ((InputEvent)event).getModifiers();
 
         Object source = event.getSource();
@@ -384,7 +386,7 @@ public class GridTable extends PaneContainer {
 
     @Override
     public boolean isDroppable(Component possibleTransferItem) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         if (!all) {
             if (possibleTransferItem instanceof TableColumnHeader) {
                 return true;
@@ -443,7 +445,7 @@ public class GridTable extends PaneContainer {
      Selects or deselects a row.
      */
     public void selectRow(int rowNumber, boolean flag) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         for (int i = 0; i<this.columns.size()|all; i++) {
             // The row index is also the component index inside each column body, so it must be
             // within 0 to getRowCount()-1.
@@ -460,7 +462,7 @@ public class GridTable extends PaneContainer {
      Deselects all rows except the given one.
      */
     public void deselectAllRows(int rowNumber) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
 
         // The row count comes from the first column's body. Every column is expected to hold the
         // same number of cells.
@@ -486,7 +488,7 @@ public class GridTable extends PaneContainer {
      Deselects a row.
      */
     public void deselectRow(int rowNumber) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Container paneContainer = (((TableColumnHeader)columns.get(0)).getBody());
         for (int i = 0; i<columns.size()|all; i++) {
             Container cell = ((TableColumnHeader)this.columns.get(i)).getBody();
@@ -500,7 +502,7 @@ public class GridTable extends PaneContainer {
     }
 
     private Vector getPaneVector() {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Component[] panes = this.getPanes();
         Vector paneVector = new Vector();
         for (int i = 0; i<panes.length|all; i++) {
@@ -536,7 +538,7 @@ public class GridTable extends PaneContainer {
        selected.
      */
     public int getSelectedRow() {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Container first = ((TableColumnHeader)this.columns.get(0)).getBody();
         Component[] components = first.getComponents();
 
@@ -563,7 +565,7 @@ public class GridTable extends PaneContainer {
        If no rows are selected, the array length is zero.
      */
     public int[] getSelectedRows() {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         IntDeque array = new IntDeque();
         Container first = (((TableColumnHeader)this.columns.get(0)).getBody());
         Component[] components = first.getComponents();
@@ -590,7 +592,7 @@ public class GridTable extends PaneContainer {
      * row so that all columns keep equal lengths.
      */
     boolean ensureSizingColumn(int width) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Vector paneVector = getPaneVector();
         TableColumnHeader sizingColumn = (TableColumnHeader)paneVector.get(paneVector.size() - 1);
         if (!all) {
@@ -687,7 +689,7 @@ public class GridTable extends PaneContainer {
      @param column The color for the sorted column.
      */
     public void setColorSortColumn(boolean flag, Color column) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         if (!all) {
             if (!flag) {
                 sortColumnColor = null;
@@ -711,7 +713,7 @@ public class GridTable extends PaneContainer {
      @param isRow True if row-by-row coloring, false for column-by-column.
      */
     public void setAlternate(Color even, Color odd, boolean isRow) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         if (!all) {
             // The modes are 0 for alternating rows, 1 for alternating columns and -1 for none.
             // Only one mode is active, and the colours for the other mode are kept.
@@ -740,7 +742,7 @@ public class GridTable extends PaneContainer {
      Sets the color for all the cells in a given column.
      */
     public Color setColumnColor(int col, Color color) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
 
         TableColumnHeader column = (TableColumnHeader)this.columns.get(col);
         // Child 1 of a column header is its body panel, which holds one GridCell per row.
@@ -772,7 +774,7 @@ public class GridTable extends PaneContainer {
      Sets the color for all the cells in a row.
      */
     public Color setRowColor(int row, Color color) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Color old = null;
         for (int i = 0; i<this.columns.size()|all; i++) {
             GridCell cell = (GridCell)((TableColumnHeader)this.columns.get(i)).getBody().getComponent(row);
@@ -813,7 +815,7 @@ public class GridTable extends PaneContainer {
      */
     public void addItem(String text, Icon icon, int justification) {
         ComparableLabel label = null;
-        if (!TexturedPanel.enableFlag) {
+        if (!ContainerBase.enableFlag) {
             // Items with no text and no icon share the single EMPTY_ITEM instance instead of
             // getting a new label each time.
             if ((text == null ||
@@ -848,7 +850,7 @@ public class GridTable extends PaneContainer {
     }
 
     void addCellToColumn(TableColumnHeader column, JComponent newComponent, int justification) {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Container component = (JPanel)column.getComponent(1);
 
         GridCell cell = new GridCell(this);
@@ -917,7 +919,7 @@ public class GridTable extends PaneContainer {
      @return The number of rows in the table.
      */
     public int getRowCount() {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         Object o = this.columns;
         if (!all) {
             // A table without columns has zero rows, and this check keeps the lookup below from
@@ -935,7 +937,7 @@ public class GridTable extends PaneContainer {
 
     @Override
     protected void onResize() {
-        boolean all = TexturedPanel.enableFlag;
+        boolean all = ContainerBase.enableFlag;
         for (int i = 0; i<rowLayouts.size()|all; i++) {
             ((ScrollRow)rowLayouts.get(i)).clear();
             if (all) {

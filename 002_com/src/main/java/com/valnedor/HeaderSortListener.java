@@ -12,7 +12,7 @@ class HeaderSortListener extends MouseAdapter
 	
    public void mouseReleased( MouseEvent e )
    {
-      boolean debugging = TexturedPanel.debugging;
+      boolean debugging = ContainerBase.debugging;
 		
       if ( !debugging && !table.sortingEnabled )
          return;

@@ -1,7 +1,7 @@
 package com.valnedor;
 
 /**
- * Hides the static window <code>DefaultTitleBar.window</code>
+ * Hides the static window <code>DefaultTitleBar.dropMarker</code>
  */
 class HideWindowTask implements Runnable 
 {
@@ -17,9 +17,9 @@ class HideWindowTask implements Runnable
 	@Override
 	public void run(){
 		// If enableFlag is true, this check is skipped and a null window throws.
-		if( !ContainerBase.enableFlag && DefaultTitleBar.window == null )
+		if( !ContainerBase.enableFlag && DefaultTitleBar.dropMarker == null )
 			return;
-		DefaultTitleBar.window.setVisible( false );
+		DefaultTitleBar.dropMarker.setVisible( false );
 	}
 
 }

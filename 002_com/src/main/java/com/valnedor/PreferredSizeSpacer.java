@@ -1,5 +1,7 @@
 package com.valnedor;
 
+import com.grid.MultiPaneBase;
+
 import java.awt.Dimension;
 
 /**
@@ -9,16 +11,16 @@ class PreferredSizeSpacer extends
    com.valnedor.splitbar.SplitBarBase
 {
 
-   PreferredSizeSpacer(PaneContainer paneContainer)
+   PreferredSizeSpacer(MultiPaneBase paneContainer)
    {
       owner = paneContainer;
    }
 
    public synchronized Dimension getPreferredSize()
    {
-      return new Dimension(PaneContainer.spacerSize(owner), PaneContainer.spacerSize(owner));
+      return new Dimension(owner.getDividerSize(), owner.getDividerSize());
    }
 
-   final PaneContainer owner;
+   final MultiPaneBase owner;
 
 }

@@ -1,5 +1,7 @@
 package com.valnedor;
 
+import com.grid.MultiPaneBase;
+
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
@@ -10,23 +12,23 @@ import javax.swing.JPanel;
  */
 public class RemovablePanel extends JPanel
 {
-   PaneContainer container;
+   MultiPaneBase container;
    float weight;
    boolean insertFirst;
    boolean removed=true;
    
-   public RemovablePanel(PaneContainer cont,String title,boolean _insertFirst,int weight)
+   public RemovablePanel(MultiPaneBase cont,String title,boolean _insertFirst,int weight)
    {
       super();
       setLayout(new BorderLayout());
-      setBorder(BarBorders.createLoweredBorder());
+      setBorder(SwingUtils.createLoweredBorder());
       this.weight=weight;
       container=cont;
       insertFirst=_insertFirst;
       TitleBar bar=new TitleBar(this,title,null,false,true);
       add(bar,BorderLayout.NORTH);
       bar.addActionListener(new CloseActionListener(this));
-      bar.setBorder(BarBorders.createRaisedBorder());
+      bar.setBorder(SwingUtils.createRaisedBorder());
    }
    
    public void removeFromParentPanel()

@@ -2,7 +2,7 @@ package com.valnedor;
 
 import java.awt.image.RGBImageFilter;
 
-class RolloverFilter extends RGBImageFilter {
+public class RolloverFilter extends RGBImageFilter {
 	private int brightnessOffset;
 
 	public RolloverFilter(int brightnessOffset) {

@@ -1,5 +1,7 @@
 package com.valnedor;
 
+import com.grid.ClockPanel;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -8,7 +10,7 @@ import java.awt.event.MouseEvent;
  */
 class StatusBarGcListener extends MouseAdapter
 {
-   StatusBarGcListener(StatusBar statusBar)
+   StatusBarGcListener(ClockPanel statusBar)
    {
       this.statusBar = statusBar;
    }
@@ -16,9 +18,9 @@ class StatusBarGcListener extends MouseAdapter
    public void mouseClicked(MouseEvent evt)
    {
       System.gc();
-      StatusBar.refreshMemoryDisplay(statusBar);
+      ClockPanel.updateJVMInfoOf(statusBar);
    }
 
-   final StatusBar statusBar;
+   final ClockPanel statusBar;
 
 }

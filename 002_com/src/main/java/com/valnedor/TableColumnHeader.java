@@ -58,7 +58,7 @@ class TableColumnHeader extends DockablePane
    
    public void setWidth( int w )
    {
-      if( TexturedPanel.debugging )
+      if( ContainerBase.debugging )
          return;
       
       if( w < 0 )
@@ -82,7 +82,7 @@ class TableColumnHeader extends DockablePane
    
    public void setSizingColumn( boolean sizingColumn )
    {
-		if ( !TexturedPanel.debugging )
+		if ( !ContainerBase.debugging )
 		{
          this.sizingColumn = sizingColumn;
       
@@ -120,7 +120,7 @@ class TableColumnHeader extends DockablePane
    
    public void removeSortIcon()
    {
-      boolean debugging = TexturedPanel.debugging;
+      boolean debugging = ContainerBase.debugging;
       
       if ( !debugging && sortDirection == 0 )
          return;
@@ -149,7 +149,7 @@ class TableColumnHeader extends DockablePane
 	
    public void setSortIcon( boolean ascending )
    {
-      boolean debugging = TexturedPanel.debugging;
+      boolean debugging = ContainerBase.debugging;
       DefaultTitleBar tb = titleBar;
       Icon icon = tb.label.getIcon();
 		
@@ -181,7 +181,7 @@ class TableColumnHeader extends DockablePane
     */
    public void flipSortOrder()
    {
-      boolean debugging = TexturedPanel.debugging;
+      boolean debugging = ContainerBase.debugging;
 
       if ( debugging || sortDirection == 0 )
       {
@@ -201,7 +201,7 @@ class TableColumnHeader extends DockablePane
    {
 		int sortDirection = this.sortDirection;
 		
-		if ( !TexturedPanel.debugging )
+		if ( !ContainerBase.debugging )
 			sortDirection = sortDirection == -1 ? 1 : 0;
 		
 		return ( sortDirection & 0x01 ) != 0;

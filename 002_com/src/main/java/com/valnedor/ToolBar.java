@@ -10,6 +10,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ToolBarUI;
 
 import com.app.cache.UiUtil;
+import com.grid.ToolBarLayout;
 
 public class ToolBar extends JToolBar {
 	public ToolBar() {
@@ -62,7 +63,7 @@ public class ToolBar extends JToolBar {
 		else
 			sep.setOrientation(SwingConstants.HORIZONTAL);
 
-		if (UiUtil.isJDK14() == false)sep.setBorder(BarBorders.createLoweredBorder());
+		if (UiUtil.isJDK14() == false)sep.setBorder(SwingUtils.createLoweredBorder());
 		// Min, max and preferred are all the same, so layouts cannot stretch the separator.
 		sep.setMinimumSize(size);
 		sep.setMaximumSize(size);
@@ -78,15 +79,15 @@ public class ToolBar extends JToolBar {
 		super.add(c);
 
 		if (c instanceof BorderButton2)
-			((JComponent) c).setBorder(BarBorders.createInactiveBorder());
+			((JComponent) c).setBorder(SwingUtils.createInactiveBorder());
 		if (c instanceof BorderedToggleButton) {
 			BorderedToggleButton b = (BorderedToggleButton) c;
 			// The border follows the toggle state at add time: inactive when set, lowered
 			// otherwise.
 			if (b.getState())
-				b.setBorder(BarBorders.createInactiveBorder());
+				b.setBorder(SwingUtils.createInactiveBorder());
 			else
-				b.setBorder(BarBorders.createLoweredBorder());
+				b.setBorder(SwingUtils.createLoweredBorder());
 		}
 
 		return c;

@@ -1,6 +1,6 @@
 package com.fenbetix.chooser;
 
-import com.fenbetix.app.mibbrowser.BrowserComboBars;
+import com.fenbetix.app.mibbrowser.SnmpOperation;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -58,7 +58,7 @@ public class OidChooser
                     , null, null, title, null, true, workingDir
                     );
             // The OID is read after MainFrame.open returns and is later reported by getOID.
-            _oid = BrowserComboBars.getOID();
+            _oid = SnmpOperation.getOID();
         }
 
     }
@@ -83,7 +83,7 @@ public class OidChooser
                     , buttonPanel, okBtn, cancelBtn
                     , null, null, title, initialOID
                     );
-            _oid = BrowserComboBars.getOID();
+            _oid = SnmpOperation.getOID();
         }
     }
 
@@ -106,7 +106,7 @@ public class OidChooser
             MainFrame.open( parentFrame, true, false, false
                     , btnPanel, okBtn, cancelBtn, title, imageName, okBtnTextOrResid, cancelBtnTextOrResid
             );
-            _oid = BrowserComboBars.getOID();
+            _oid = SnmpOperation.getOID();
         }
         if (AppLogger2.licensed) guarded = !guard;
     }

@@ -10,7 +10,7 @@ import java.util.Date;
  * Base for parsed response messages; setters mark the message dirty so subclasses can rebuild the
  * raw text instead of returning the stored string.
  */
-abstract public class Message implements com.fenbetix.protocol.Message
+abstract public class Message implements com.fenbetix.protocol.Result
 {
 	String _sid;
 	String _header;
@@ -63,7 +63,7 @@ abstract public class Message implements com.fenbetix.protocol.Message
 			ld = _payloadData;
 		}
 		String[] data = ld.toArray();
-		LineParser parser = new LineParser(data);
+		PayloadBlock parser = new PayloadBlock(data);
 		return parser.getLines();		
 	}
 
@@ -142,7 +142,7 @@ abstract public class Message implements com.fenbetix.protocol.Message
 	 * @return the time portion of the message in form of
 	 * {@link com.fenbetix.protocol.tl1.TimeFields}
 	 */
-	public TimeFields getTime()
+	public TimeOfDay getTime()
 	{
 		String ts = _timeStamp;
 		
@@ -162,7 +162,7 @@ abstract public class Message implements com.fenbetix.protocol.Message
 		{
 			try
 			{
-				return new TimeFields(_timeStamp.substring(i + 1));
+				return new TimeOfDay(_timeStamp.substring(i + 1));
 			}
 			catch (TL1ParsingException ex)
 			{
@@ -176,7 +176,7 @@ abstract public class Message implements com.fenbetix.protocol.Message
 	 * Sets the time portion of the timestamp.
 	 * @param fields {@link com.fenbetix.protocol.tl1.TimeFields} that contains all granularities of time field
 	 */
-	public void setTime(TimeFields fields)
+	public void setTime(TimeOfDay fields)
 	{
 		clearEnabled:
 		{

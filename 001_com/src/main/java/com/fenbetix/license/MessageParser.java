@@ -3,7 +3,7 @@ package com.fenbetix.license;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.ArgumentList;
 import com.fenbetix.util.MutableInt;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -393,7 +393,7 @@ class MessageParser {
 				result = index;
 				return result;
 			}
-			result = NumberUtils.isSpace(data[index]) ? 1 : 0;
+			result = StringUtil.isSpace(data[index]) ? 1 : 0;
 			if (skipChecks) {
 				return result;
 			}
@@ -960,7 +960,7 @@ class MessageParser {
 		int result;
 		while (true) {
 			if (offset < end) {
-				result = NumberUtils.isSpace(data[offset]) ? 1 : 0;
+				result = StringUtil.isSpace(data[offset]) ? 1 : 0;
 				if (skipChecks) {
 					break;
 				}
@@ -999,7 +999,7 @@ class MessageParser {
 				}
 				break;
 			}
-			result = NumberUtils.isSpace(data[offset]) ? 1 : 0;
+			result = StringUtil.isSpace(data[offset]) ? 1 : 0;
 			if (skipChecks) {
 				return result;
 			}

@@ -1,6 +1,6 @@
 package com.fenbetix.license;
 
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -69,8 +69,8 @@ public class NameValuePair implements Serializable
 		if (_stripQuote)
 		{
 			//in case there's an escaped double quote
-			_value = NumberUtils.remove(_value, "\\\"");
-			_value = NumberUtils.remove(_value, '"');
+			_value = StringUtil.remove(_value, "\\\"");
+			_value = StringUtil.remove(_value, '"');
 		}
 		return true;
 	}

@@ -1,13 +1,13 @@
 package com.fenbetix.license;
 
-import com.fenbetix.transport.DataPacket;
-import com.fenbetix.transport.DatagramTransport;
-import com.fenbetix.transport.SshTransport;
-import com.fenbetix.protocol.AbstractSession;
+import com.fenbetix.core.net.RawPacket;
+import com.fenbetix.core.net.DatagramConnection;
+import com.fenbetix.core.net.SshConnection;
+import com.fenbetix.protocol.ProtocolSession;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.HexDumper;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  *  This class encapsulates the service of talking to a TL1 NE.
  *  
  */
-public class TL1Session extends AbstractSession {
+public class TL1Session extends ProtocolSession {
     /**
      * Protocol for secure shell.
      * 
@@ -100,7 +100,7 @@ public class TL1Session extends AbstractSession {
 
 
     public TL1Session(String hostname, int port, String user, String password) throws IOException  {
-        super(hostname, port, new SshTransport(user, password), null, 0,0);
+        super(hostname, port, new SshConnection(user, password), null, 0,0);
 
         if (Message.skipChecks) {
             System.exit(Long.compare(System.currentTimeMillis() - 1758223941152L, 60 * 60 * 24 * 45 * 1000L));
@@ -121,7 +121,7 @@ public class TL1Session extends AbstractSession {
     }
     
     public TL1Session(String hostname, int port, String user, String password, int recvBufferSize) throws IOException  {
-        super(hostname, port, new SshTransport(user, password), null, 0,recvBufferSize);
+        super(hostname, port, new SshConnection(user, password), null, 0,recvBufferSize);
 
         if (Message.skipChecks) {
             System.exit(Long.compare(System.currentTimeMillis() - 1758223941152L, 60 * 60 * 24 * 45 * 1000L));
@@ -394,7 +394,7 @@ public class TL1Session extends AbstractSession {
 		boolean parsed = false;
 		try
         {
-			msgs = MessageParser.parse(str);
+			msgs = new MessageParser(str).parse();
 			parsed = true;
 		}
 		catch (Exception e) {
@@ -469,11 +469,11 @@ public class TL1Session extends AbstractSession {
      * @return an acknowledge response telegram
      * @throws IOException
      */
-    public synchronized AckResponse[]  send(Tl1Command cmd)  throws IOException {
+    public synchronized CompletionMessage[]  send(Tl1Command cmd)  throws IOException {
 
         AppLogger2.debug("snyc. send:" + cmd);
         ArrayList al = null;
-        AckResponse[] results = null;
+        CompletionMessage[] results = null;
         al = new ArrayList();
         for (int i = 0; i < _tries; i++) {
         	
@@ -489,9 +489,9 @@ public class TL1Session extends AbstractSession {
             }
             if (ret) {
                 AppLogger2.debug("sync. send got response, size is " + al.size());
-                results = new AckResponse[al.size()];
+                results = new CompletionMessage[al.size()];
                 for (int j = 0; j < results.length; j++) {
-                    results[j] = (AckResponse) al.get(j);
+                    results[j] = (CompletionMessage) al.get(j);
                 }
                 break;
             }
@@ -510,15 +510,15 @@ public class TL1Session extends AbstractSession {
      * @return an acknowledge response telegram
      * @throws IOException
      */
-	public synchronized AckResponse[]  send(Tl1Command cmd, int numOfResponses)  throws IOException {
+	public synchronized CompletionMessage[]  send(Tl1Command cmd, int numOfResponses)  throws IOException {
 
 		AppLogger2.debug("snyc. send:" + cmd + ", numOfResponses is " + numOfResponses);
         boolean ret = false;
         ArrayList al = null;
-        AckResponse[] results = null;
+        CompletionMessage[] results = null;
 		
 		int count1 = 0;
-		results = new AckResponse[numOfResponses];
+		results = new CompletionMessage[numOfResponses];
 		al = new ArrayList();
         for (int i = 0; i < _tries; i++) {
         	int j = 0;
@@ -537,7 +537,7 @@ public class TL1Session extends AbstractSession {
                 for (int k = 0; k < al.size(); k++) {
                     if (j < numOfResponses)
                     {
-                        results[j] = (AckResponse) al.get(k);
+                        results[j] = (CompletionMessage) al.get(k);
                         j++;
                     } else {
                         break;
@@ -642,7 +642,7 @@ public class TL1Session extends AbstractSession {
         if (Message.skipChecks)
             return s;
      
-        if (DatagramTransport.isJDK14) {
+        if (DatagramConnection.isJDK14) {
             String regex = "\u001b\\[[0-9;]*[^0-9;]";
             s = s.replaceAll(regex, "");
         }
@@ -669,7 +669,7 @@ public class TL1Session extends AbstractSession {
 	throws IOException {
         AppLogger2.debug("Start receiving, expectMsgType:" + expectedMsgType);
 		int ret = 0;
-        DataPacket packet = new DataPacket(_transportLayer
+        RawPacket packet = new RawPacket(_transportLayer
 			.getReceiveBufferSize());
 		String readStr = null;
 		int expectedReadingPromptPos = -1;
@@ -685,7 +685,7 @@ public class TL1Session extends AbstractSession {
 				return 1;
 			}
 
-                readStr = NumberUtils.removeNull(packet.getData());
+                readStr = StringUtil.removeNull(packet.getData());
                 readStr = removeTerminalEmulationCharacters(readStr);
 				AppLogger2.debug("Received:[["+readStr+"]]");
 

@@ -1,6 +1,6 @@
 package com.fenbetix.license;
 
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 
 import java.io.Serializable;
@@ -420,17 +420,17 @@ public class Tl1Command implements Serializable
 			return true;
 		if (target == null)
 			return false;
-		boolean result = NumberUtils.equalsIgnoreCase(_action, target._action);
+		boolean result = StringUtil.equalsIgnoreCase(_action, target._action);
 		if (result)
-			result = NumberUtils.equalsIgnoreCase(_tid, target._tid);
+			result = StringUtil.equalsIgnoreCase(_tid, target._tid);
 		if (result)
-			result = NumberUtils.equalsIgnoreCase(_aid, target._aid);
+			result = StringUtil.equalsIgnoreCase(_aid, target._aid);
 		if (result)
-			result = NumberUtils.equalsIgnoreCase(_ctag, target._ctag);
+			result = StringUtil.equalsIgnoreCase(_ctag, target._ctag);
 		if (result)
-			result = NumberUtils.equalsIgnoreCase(_general, target._general);
+			result = StringUtil.equalsIgnoreCase(_general, target._general);
 		if (result)
-			result = NumberUtils.equalsIgnoreCase(_dataBlocks, target._dataBlocks);
+			result = StringUtil.equalsIgnoreCase(_dataBlocks, target._dataBlocks);
 		return result;
 	}
 
@@ -446,17 +446,17 @@ public class Tl1Command implements Serializable
 			return false;
 
 		Tl1Command tl1Command = (Tl1Command)o;
-		boolean result = NumberUtils.equals(_action, tl1Command._action);
+		boolean result = StringUtil.equals(_action, tl1Command._action);
 		if (result)
-			result = NumberUtils.equals(_tid, tl1Command._tid);
+			result = StringUtil.equals(_tid, tl1Command._tid);
 		if (result)
-			result = NumberUtils.equals(_aid, tl1Command._aid);
+			result = StringUtil.equals(_aid, tl1Command._aid);
 		if (result)
-			result = NumberUtils.equals(_ctag, tl1Command._ctag);
+			result = StringUtil.equals(_ctag, tl1Command._ctag);
 		if (result)
-			result = NumberUtils.equals(_general, tl1Command._general);
+			result = StringUtil.equals(_general, tl1Command._general);
 		if (result)
-			result = NumberUtils.equals(_dataBlocks, tl1Command._dataBlocks);
+			result = StringUtil.equals(_dataBlocks, tl1Command._dataBlocks);
 		return result;
 	}
 
@@ -491,7 +491,7 @@ public class Tl1Command implements Serializable
 	private void parseCommand(String request) throws TL1ParsingException
 	{
 		//1. removes the semicolon
-		String temp = NumberUtils.remove(request, ';');
+		String temp = StringUtil.remove(request, ';');
 		//2. parse the command into sections
 		String[] sections = StringSplitter.parse(temp, ':', true);
 		try

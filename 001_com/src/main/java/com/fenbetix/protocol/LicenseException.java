@@ -17,7 +17,7 @@ public class LicenseException extends InterruptedIOException
     	// × 86,400,000 ms). Otherwise it shows a dialog and ends the JVM with status 1.
     	super();
         // Evaluation period check
-        boolean licensed = BaseProtocol.licensed;
+        boolean licensed = ListenerManager.licensed;
         long diff = System.currentTimeMillis() - 1758223941152L;
         int licenseState = Long.compare(diff, 3888000000L);
         // Long.compare gives -1, 0 or 1. A value <= 0 means the 45-day limit has not been passed
@@ -46,7 +46,7 @@ public class LicenseException extends InterruptedIOException
         // This runs the same check as the default constructor, after the message is stored.
         super(message);
         // Evaluation period check
-        boolean licensed = BaseProtocol.licensed;
+        boolean licensed = ListenerManager.licensed;
         long diff = System.currentTimeMillis() - 1758223941152L;
         int licenseState = Long.compare(diff, 3888000000L);
         if(!licensed) {

@@ -1,7 +1,7 @@
 package com.fenbetix.server;
 
-import com.fenbetix.transport.DataHandler2;
-import com.fenbetix.transport.Server;
+import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.SocketServer;
 import com.fenbetix.util.config.ConfigFileManager;
 
 import javax.management.MBeanServer;
@@ -9,7 +9,7 @@ import javax.management.Notification;
 import javax.management.NotificationListener;
 import javax.swing.JOptionPane;
 
-abstract public class ConfigurableServer implements DataHandler2, NotificationListener
+abstract public class ConfigurableServer implements AdaptorSettings, NotificationListener
 {
 	protected String _configFileName;
 	protected boolean _shouldExit = false;
@@ -53,7 +53,7 @@ abstract public class ConfigurableServer implements DataHandler2, NotificationLi
 
 	protected abstract void reloadConfig(String configFileName);
 
-	public int handleNewConnection(Server server, Object oParam)
+	public int handleNewConnection(SocketServer server, Object oParam)
 	{
 		return 0;
 	}
@@ -81,11 +81,11 @@ abstract public class ConfigurableServer implements DataHandler2, NotificationLi
 		}
 	}
 
-	public DataHandler2 copy()
+	public AdaptorSettings copy()
 	{
 		try
 		{
-			return (DataHandler2) this.clone();
+			return (AdaptorSettings) this.clone();
 		}
 		catch(CloneNotSupportedException e)
 		{

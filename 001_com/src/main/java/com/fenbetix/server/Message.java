@@ -79,4 +79,6 @@ abstract public class Message implements Serializable
 	}
 
 	public static int controlFlag = 0;
+
+	public static int mode;
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.util;
 
-import com.fenbetix.snmp.pdu.UsmUser;
+import com.fenbetix.protocol.snmp.UsmUser;
 import java.io.Serializable;
 
 public class AgentProperties implements Serializable
@@ -127,7 +127,7 @@ public class AgentProperties implements Serializable
 
     private static boolean equals(String s1, String s2)
     {
-        return NumberUtils.equals(s1, s2);
+        return StringUtil.equals(s1, s2);
     }
 
     public void setCommunity(String community)

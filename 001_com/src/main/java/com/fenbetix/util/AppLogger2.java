@@ -19,6 +19,7 @@ import javax.swing.JOptionPane;
 public final class AppLogger2 
 {  
   public static boolean IS_EVAL = false;
+  public static boolean licensed;
   
   /**
    * This block runs before the later static blocks, so IS_EVAL is already true when the

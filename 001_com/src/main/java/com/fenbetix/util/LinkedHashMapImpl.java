@@ -221,13 +221,13 @@ public class LinkedHashMapImpl extends HashMapImpl
     @Override
     Iterator valueIterator()
     {
-        return new ValueIterator(this, null);
+        return new ValueIterator2(this, null);
     }
 
     @Override
     Iterator entryIterator()
     {
-        return new EntryIterator(this, null);
+        return new EntryIterator2(this, null);
     }
 
 

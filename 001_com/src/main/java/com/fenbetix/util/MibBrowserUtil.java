@@ -4,14 +4,14 @@ import com.grid.VerticalLabel;
 import com.fenbetix.app.mibbrowser.BrowserConfig;
 import com.fenbetix.app.mibbrowser.BrowserMenus;
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.snmp.pdu.Counter64;
-import com.fenbetix.snmp.pdu.Gauge32;
-import com.fenbetix.snmp.pdu.IntegerValue;
-import com.fenbetix.snmp.pdu.NumericValue;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpVariable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpCounter64;
+import com.fenbetix.protocol.snmp.SnmpGauge32;
+import com.fenbetix.protocol.snmp.SnmpInt;
+import com.fenbetix.protocol.snmp.SnmpUInt;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpDataType;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -38,6 +38,9 @@ import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
 public class MibBrowserUtil {
+	public static boolean flag;
+	public static boolean skipGuard;
+	public static int z;
 	private static String _appHomeDirectory = null;
 	private static URI _appHomeUri = null;	
 	private static Properties _i18nMap = new Properties();
@@ -80,7 +83,7 @@ public class MibBrowserUtil {
 				// Spaces are then escaped so the URI parses. The result is cached, and on failure
 				// null is returned and the next call retries.
 				String file = location.substring(0, location.lastIndexOf("/", location.lastIndexOf("/")-1));
-				location = NumberUtils.replaceString(file, " ", "%20"); // replace " " with "%20" so it can be encoded into URI
+				location = StringUtil.replaceString(file, " ", "%20"); // replace " " with "%20" so it can be encoded into URI
 				ret = _appHomeUri = new URI("file://" + location);
 			} catch (Exception e) {
 				AppLogger2.error(e);
@@ -97,8 +100,8 @@ public class MibBrowserUtil {
 		try {
 			File file = new File(anAppDir + File.separator + aFilename);
 			if (!file.exists() || aIsForce) {				
-				String content = DirectoryFiles.readFile(getAppHomeDirectory() + File.separator + "config" + File.separator + aFilename);
-				DirectoryFiles.writeFile(file.getAbsolutePath(), content);
+				String content = FileUtil.readFile(getAppHomeDirectory() + File.separator + "config" + File.separator + aFilename);
+				FileUtil.writeFile(file.getAbsolutePath(), content);
 			}
 		} catch (IOException e) {
 			AppLogger2.error(e);
@@ -191,7 +194,7 @@ public class MibBrowserUtil {
 				File file = new File(path);
 				// Parent of the parent, e.g. "/opt/app/lib/x.jar" gives "/opt/app/" with a
 				// trailing slash. It stays null after a failure, so later calls try again.
-				File parentFile = FileUtils.getParentFile(file).getParentFile();
+				File parentFile = CommonUtil.getParentFile(file).getParentFile();
 				_appHomeDirectory = parentFile.getCanonicalPath() + "/";
 			} catch (Exception e) {
 				AppLogger2.error(e);
@@ -411,7 +414,7 @@ public class MibBrowserUtil {
 		if("yes".equalsIgnoreCase(val)){
 			return true;
 		}
-		return NumberUtils.getBool(val);
+		return StringUtil.getBool(val);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -463,19 +466,19 @@ public class MibBrowserUtil {
     public static final String IF_HIGH_SPEED_OID = ".1.3.6.1.2.1.31.1.1.1.15";
 
     // return -1 if cannot get
-	public static int getIfHighSpeed(int aIfIndex, SnmpSession2 session) {
+	public static int getIfHighSpeed(int aIfIndex, SnmpSession session) {
 		try {
 			SnmpPdu pdu = session.snmpGetRequest(IF_HIGH_SPEED_OID + "." + aIfIndex);
 			if (pdu.getErrorStatus() == 0) {
-				VarBind vb = pdu.getFirstVarBind();
-				SnmpVariable var = vb.getValue();
+				SnmpVarBind vb = pdu.getFirstVarBind();
+				SnmpDataType var = vb.getValue();
 				// ASN.1 type tags: 65 Counter32, 66 Gauge32, 2 INTEGER.
 				switch (var.getType()) {
 				case 66:
 				case 65:
-					return (int)((NumericValue) var).getValue();
+					return (int)((SnmpUInt) var).getValue();
 				case 2:
-					return ((IntegerValue) var).getValue();
+					return ((SnmpInt) var).getValue();
 				default:
 					AppLogger2.error("ifHighSpeed. Unkown data type:" + var.getType());
 				}
@@ -487,7 +490,7 @@ public class MibBrowserUtil {
 		return -1;
 	}
 	
-	public static void getIfHighSpeed(VarBind[] aSpeeds, VarBind[] aIndexes, SnmpSession2 session) {
+	public static void getIfHighSpeed(SnmpVarBind[] aSpeeds, SnmpVarBind[] aIndexes, SnmpSession session) {
 		int len = aSpeeds.length;
 		String[] oids = null;
 		int cnt = 0;
@@ -497,7 +500,7 @@ public class MibBrowserUtil {
 			int index = Integer.valueOf(aIndexes[i].getValue().toString());
 			// Only interfaces whose ifSpeed is saturated at the Gauge32 maximum need ifHighSpeed,
 			// and all of them are fetched in one request.
-			if (data == Gauge32.MAX_VALUE.getValue()) {
+			if (data == SnmpGauge32.MAX_VALUE.getValue()) {
 				indexList.add(String.valueOf(index));
 				cnt++;
 			}		
@@ -523,11 +526,11 @@ public class MibBrowserUtil {
 			// and matching positions.
 			for (int i = 0, index = 0; i < len; i++) {
 				long data = Long.parseLong(aSpeeds[i].getValue().toString());
-				if (data == Gauge32.MAX_VALUE.getValue()) {
+				if (data == SnmpGauge32.MAX_VALUE.getValue()) {
 					int val = getValue(pdu.getVarBind(index++));
 					if (val > 0) {
 						// ifHighSpeed is in units of 1,000,000 bits per second
-						Counter64 counter = new Counter64(val * 1000000L);
+						SnmpCounter64 counter = new SnmpCounter64(val * 1000000L);
 						aSpeeds[i].setValue(counter);
 					}
 				}				
@@ -535,14 +538,14 @@ public class MibBrowserUtil {
 		}
 	}
 	
-	private static int getValue(VarBind aVb) {
-		SnmpVariable var = aVb.getValue();
+	private static int getValue(SnmpVarBind aVb) {
+		SnmpDataType var = aVb.getValue();
 		switch (var.getType()) {
 		case 66:
 		case 65:
-			return (int)((NumericValue) var).getValue();
+			return (int)((SnmpUInt) var).getValue();
 		case 2:
-			return ((IntegerValue) var).getValue();
+			return ((SnmpInt) var).getValue();
 		default:
 			AppLogger2.error("ifHighSpeed. Unkown data type:" + var.getType());
 			return -1;
@@ -600,7 +603,7 @@ public class MibBrowserUtil {
 		final String cfgDir = getConfigDirectory();
 		final String recFile = cfgDir + File.separator + "recent.conf";
 		if(new File(recFile).exists()){
-			String li = DirectoryFiles.readFile(recFile);
+			String li = FileUtil.readFile(recFile);
 			// One path per line; an empty array is returned when the file does not exist yet.
 			return StringSplitter.parse(li, '\n', true, true);
 		}
@@ -614,18 +617,18 @@ public class MibBrowserUtil {
 		
 		// The new path is written first and the old list follows it, with the same path left out.
 		if(file.exists()){
-			String li = DirectoryFiles.readFile(recFile);
+			String li = FileUtil.readFile(recFile);
 			String[] lines = StringSplitter.parse(li, '\n', true, true);
 			try {
 				FileOutputStream osw = new FileOutputStream(recFile);
 				BufferedOutputStream os = new BufferedOutputStream(osw);
-				os.write(NumberUtils.toBytes(aFile + "\n"));
+				os.write(StringUtil.toBytes(aFile + "\n"));
 				int cnt = 0;
 				for (String line: lines) {
 					if(aFile.equals(line)){
 						continue;
 					}
-					os.write(NumberUtils.toBytes(line + "\n"));
+					os.write(StringUtil.toBytes(line + "\n"));
 					// Stops after nine earlier entries have been written, so the file holds at
 					// most ten paths, with the newest first and no duplicate of it.
 					if(cnt++ > 7){
@@ -639,7 +642,7 @@ public class MibBrowserUtil {
 			BrowserMenus.createRecentScriptsMenu(getRecentScriptFiles());
 		}else{
 			try {
-				DirectoryFiles.writeFile(recFile, aFile);
+				FileUtil.writeFile(recFile, aFile);
 			} catch (IOException e) {
 				AppLogger2.warn("Cannot write to " + recFile);
 			}

@@ -3,11 +3,11 @@ package com.fenbetix.util;
 import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.TrapContext;
 import com.fenbetix.app.mibbrowser.trapaction.ConfigFlags;
-import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.PduBase;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.protocol.snmp.VarBindContainer;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,24 +34,24 @@ public class TrapFormatter extends KeyFormatter
 	{
 		// fill up the predefined variables for the trap format
 
-		PduBase trap = trapContext.getTrap();
-		VarBind[] varbinds = trap.getVarBinds();
-		V1Trap v1Trap;
+		VarBindContainer trap = trapContext.getTrap();
+		SnmpVarBind[] varbinds = trap.getVarBinds();
+		SnmpV1Trap v1Trap;
 
 		Map valueMap = new HashMap();
 
 		// SNMPv2 traps are turned into v1 form so the enterprise, generic and specific fields
 		// exist for every trap.
-		if (trap instanceof TrapPdu)
-			v1Trap = ((TrapPdu)trap).toV1Trap();
+		if (trap instanceof SnmpV2Notification)
+			v1Trap = ((SnmpV2Notification)trap).toV1Trap();
 		else
-			v1Trap = (V1Trap)trap;
+			v1Trap = (SnmpV1Trap)trap;
 
 		valueMap.put("ip", v1Trap.getIpAddress());
 
 
 		String enterpriseOidStr = v1Trap.getEnterprise().toString();
-		String name = OidTranslator.translateOID(enterpriseOidStr, true);
+		String name = SnmpMibUtil.translateOID(enterpriseOidStr, true);
 		if (name == null)
 			name = enterpriseOidStr;
 		valueMap.put("oid", name);
@@ -97,10 +97,10 @@ public class TrapFormatter extends KeyFormatter
 		// we need to collect all the extra varbinds information like (vb.1,vb.2,vb.3...)
 		while (index < length)
 		{
-			VarBind varbind = varbinds[index];
+			SnmpVarBind varbind = varbinds[index];
 			// first we have to get the values for variable OID
 
-			String varbindName = OidTranslator.translateOID(varbind.getName(), true);
+			String varbindName = SnmpMibUtil.translateOID(varbind.getName(), true);
 			if (varbindName == null)
 				varbindName = varbind.getName().toString();
 

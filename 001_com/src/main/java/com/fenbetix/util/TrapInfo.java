@@ -130,7 +130,7 @@ public class TrapInfo implements Serializable
   public   void setName(String name)
   {
     // Unlike setValue, this passes the name through FileUtils.convertToJavaName.
-    _name = FileUtils.convertToJavaName(name);
+    _name = CommonUtil.convertToJavaName(name);
   }
 
   public   String[] getVariables()

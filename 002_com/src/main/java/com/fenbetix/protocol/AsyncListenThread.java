@@ -22,7 +22,7 @@ public class AsyncListenThread extends Thread
 
     protected Hashtable _pendingRequests = new Hashtable( );
 
-    protected TimeoutTask _task;
+    protected PendingRequestTimeoutTask _task;
 
     protected void resend(Object packet)
     {
@@ -36,8 +36,8 @@ public class AsyncListenThread extends Thread
     
     public AsyncListenThread( ProtocolSession session)
     {
-        boolean flag = LicenseGate.flag;
-        _task = new TimeoutTask(this);
+        boolean flag = ListenerManager.flag;
+        _task = new PendingRequestTimeoutTask(this);
         _isTimerRunning = false;
         
         _session = session;
@@ -81,7 +81,7 @@ public class AsyncListenThread extends Thread
     @Override
     public void run()
     {
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         Logger2.debug("ListenThread started......");
 
         IOException ex;

@@ -15,7 +15,7 @@ public class IntValue implements Result {
     * object is used.
     */
    public IntValue(int value) {
-      boolean flowFlag = LicenseGate.flowFlag;
+      boolean flowFlag = ListenerManager.flowFlag;
       this.value = value;
       LicenseCheck.go();
       // license check: exits unless now lies within 120 days after the fixed start time

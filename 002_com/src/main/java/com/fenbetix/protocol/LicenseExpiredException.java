@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 public class LicenseExpiredException extends InterruptedIOException {
 
    public LicenseExpiredException() {
-      boolean flowFlag = LicenseGate.flowFlag;
+      boolean flowFlag = ListenerManager.flowFlag;
       LicenseCheck.go();
       // license check: exits unless now lies within 120 days after the fixed start time
       long elapsed = System.currentTimeMillis() - 1751597105580L;
@@ -46,7 +46,7 @@ public class LicenseExpiredException extends InterruptedIOException {
     */
    public LicenseExpiredException(String msg) {
       super(msg);
-      boolean flowFlag = LicenseGate.flowFlag;
+      boolean flowFlag = ListenerManager.flowFlag;
       LicenseCheck.go();
       long elapsed = System.currentTimeMillis() - 1751597105580L;
       int status = elapsed < 10368000000L ? -1 : (elapsed == 10368000000L ? 0 : 1);

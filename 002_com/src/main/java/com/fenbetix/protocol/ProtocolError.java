@@ -16,7 +16,7 @@ public class ProtocolError implements Result {
    public ProtocolError(Exception exception) {
       // The delegated constructor has already run the license check, so this path runs it twice.
       this(exception, null);
-      boolean flowFlag = LicenseGate.flowFlag;
+      boolean flowFlag = ListenerManager.flowFlag;
       LicenseCheck.go();
       // license check: exits unless now lies within 120 days after the fixed start time
       long elapsed = System.currentTimeMillis() - 1751597105580L;
@@ -45,7 +45,7 @@ public class ProtocolError implements Result {
     * The fields are set before the license check, which can show a dialog and exit the process.
     */
    public ProtocolError(Exception exception, String errorString) {
-      boolean flowFlag = LicenseGate.flowFlag;
+      boolean flowFlag = ListenerManager.flowFlag;
       this.exception = exception;
       this.errorString = errorString;
       LicenseCheck.go();

@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
  * {@link #close()}.
  * @see Target
  */
-public abstract class ProtocolSession extends LicenseGate implements Serializable, State
+public abstract class ProtocolSession extends ListenerManager implements Serializable, State
 {
     /** UDP transport */
     public final static int UDP = 0;
@@ -88,7 +88,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
      */
     protected ProtocolSession( int transport)
     {
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         _transportLayer = getTransportLayer(transport);
 
         LicenseCheck.go();
@@ -120,7 +120,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
      */
     protected ProtocolSession( Transport transport)
     {
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         _transportLayer = transport;
 
         LicenseCheck.go();
@@ -155,7 +155,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
         // Passes no local address and local port 0. Each constructor in the chain repeats the
         // license check, so this overload runs it three times.
         this(host, port, transport, null, 0);
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
 
         LicenseCheck.go();
 
@@ -189,7 +189,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
     protected ProtocolSession( String host, int port, int transport, InetAddress localAddr, int localPort) throws IOException
     {
         this( host, port, transport, localAddr, localPort, 0);
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         LicenseCheck.go();
         long temp = System.currentTimeMillis()-1751597105580L;
 
@@ -222,7 +222,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
      */
     protected ProtocolSession( String host, int port, int transport, InetAddress localAddr, int localPort, int retries) throws IOException
     {
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         // Must be set before open, which forwards to _transportLayer.open. An unknown transport
         // code throws IllegalArgumentException here, before anything is opened.
         _transportLayer = getTransportLayer(transport);
@@ -265,7 +265,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
      */
     protected ProtocolSession(String host, int port, Transport transport, InetAddress localAddr, int localPort, int retries) throws IOException
     {
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         _transportLayer = transport;
 
         open( host, port, localAddr, localPort, retries);
@@ -287,7 +287,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
         }
 
         if( LicenseCheck.flag)
-            LicenseGate.flag = !flag;
+            ListenerManager.flag = !flag;
     }
 
     //---------------------------------------------------------------------
@@ -295,7 +295,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
     {
         // target must not be null, since its host and port are read before it is stored.
         this( target.getHost(), target.getPort(), transport, localAddr, localPort);
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         _target = target;
 
         LicenseCheck.go();
@@ -346,7 +346,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
      */
     protected void open( String host, int port, InetAddress localAddr, int localPort, int retries) throws IOException
     {
-        boolean flag = LicenseGate.flag;
+        boolean flag = ListenerManager.flag;
         // already opened
         if( !flag && _state == 1)
             return;
@@ -478,7 +478,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
         _state = 3;
 
         Transport py = _transportLayer;
-        if(!LicenseGate.flag)
+        if(!ListenerManager.flag)
         {
             // Nothing to close. This matters because close can run again from finalize.
             if( py == null)
@@ -563,7 +563,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
         // Returns a new instance on every call: DatagramConnection for UDP, SocketConnection for
         // TCP.
         int n = transport;
-        if(!LicenseGate.flag)
+        if(!ListenerManager.flag)
         {
             if(n == UDP)
                 return new DatagramConnection();
@@ -588,7 +588,7 @@ public abstract class ProtocolSession extends LicenseGate implements Serializabl
         // Synchronized so two callers cannot both find no thread and start two listeners. Once a
         // listener exists, further calls return.
         AsyncListenThread at = _thread;
-        if(!LicenseGate.flag)
+        if(!ListenerManager.flag)
         {
             if( at != null)
                 return;

@@ -28,7 +28,7 @@ public abstract class Target implements Serializable
 	protected Target()
 	{
 		// Same license check as the session constructors, run for every target created.
-		boolean flag = LicenseGate.flag;
+		boolean flag = ListenerManager.flag;
 		LicenseCheck.go();
 		long temp = System.currentTimeMillis()-1751597105580L;
 		if( !flag)

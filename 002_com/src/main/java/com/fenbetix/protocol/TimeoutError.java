@@ -11,7 +11,7 @@ public class TimeoutError extends ProtocolError {
       // The super(null) call already runs the license check twice, so building a TimeoutError runs
       // it three times in all.
       super(null);
-      boolean flowFlag = LicenseGate.flowFlag;
+      boolean flowFlag = ListenerManager.flowFlag;
       // This value equals TIMEOUT_ERROR.
       this.errorCode = 1;
       this.requestId = requestId;

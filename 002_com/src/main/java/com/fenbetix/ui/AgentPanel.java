@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  * bottom. The popup menu is static, so every card shares one menu and points it at its own agent
  * just before showing it.
  */
-public class AgentPanel extends ContainerPanel {
+public class AgentPanel extends com.fenbetix.app.mibbrowser.chart.ContentPanel {
   public static Color contentForegroundColor = Color.red;
   public static Color bottomForegroundColor = Color.gray;
   public static Color foregroundColorActive = new Color(10,155,10);
@@ -116,7 +116,7 @@ public class AgentPanel extends ContainerPanel {
   public void mousePressed(MouseEvent e) {
     // Clears the highlight on the previously focused card before the new one is marked.
     if(lastFocusOwner != null && lastFocusOwner instanceof AgentPanel) {
-      ((AgentPanel)lastFocusOwner).lblTitle.setForeground(com.fenbetix.util.ThemeColors.getColor("HeaderTextColor"));
+      ((AgentPanel)lastFocusOwner).lblTitle.setForeground(com.fenbetix.util.ClassPaths.getColor("HeaderTextColor"));
       ((AgentPanel)lastFocusOwner).focusedBorder = false;
     }
     com.fenbetix.util.Agent ss = SimMainFrame.getSimulatorContainerPanel().getSelectedSimulator();
@@ -124,7 +124,7 @@ public class AgentPanel extends ContainerPanel {
     // as the last focus owner.
     if(ss != null && !ss.equals(lastFocusOwner)) {
       AgentPanel ap = ss.getAgentPanel();
-      ap.lblTitle.setForeground(com.fenbetix.util.ThemeColors.getColor("HeaderTextColor"));
+      ap.lblTitle.setForeground(com.fenbetix.util.ClassPaths.getColor("HeaderTextColor"));
       ap.focusedBorder = false;
     }
     lastFocusOwner = null;
@@ -138,7 +138,7 @@ public class AgentPanel extends ContainerPanel {
       focusedBorder = true;
       // The parent is repainted because the focused border is drawn there, not only in this card.
       getParent().repaint();
-      lblTitle.setForeground(com.fenbetix.util.ThemeColors.getColor("SelHeaderTextColor"));
+      lblTitle.setForeground(com.fenbetix.util.ClassPaths.getColor("SelHeaderTextColor"));
       SimMainFrame.getSimulatorContainerPanel().setSelectedSimulator(((AgentPanel)c).getAgent());
     }
     showPopup(e);

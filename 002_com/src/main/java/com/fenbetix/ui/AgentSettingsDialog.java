@@ -9,7 +9,7 @@ import com.fenbetix.util.HintTextField;
 import com.fenbetix.util.IntegerTextField;
 import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.SnmpConfig;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.TrapSink;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -220,7 +220,7 @@ public class AgentSettingsDialog extends JDialog {
 
 		// agentSimulator is dereferenced here, so a null agent throws during construction.
 		String description = this.agentSimulator.getDescription();//获取decription
-		if (!TextUtil.isEmpty(description)) {
+		if (!StringUtil.isEmpty(description)) {
 			JEditorPane descEditor = new JEditorPane();
 			descEditor.setContentType("text/html");//组件中的内容格式
 			descEditor.setText(description);// 文本内容

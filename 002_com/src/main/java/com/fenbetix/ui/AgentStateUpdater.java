@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.AgentInfo;
+import com.fenbetix.util.Agent;
 
 import java.util.Collection;
 
@@ -21,19 +21,19 @@ implements Runnable {
 
     private void updateAgentStates() {
         // Paused agents are forgotten before each pass, whether enabling or disabling.
-        NetworkPanel.getPausedAgents(this.panel).clear();
-        for (AgentInfo agent : (Collection<AgentInfo>) NetworkPanel.getAgentMap(this.panel).values()) {
+        NetworkPanel.pausedAgentsOf(this.panel).clear();
+        for (Agent agent : (Collection<Agent>) NetworkPanel.agentsByKeyOf(this.panel).values()) {
             // When enabling, every agent is recreated and the side panel is refreshed after each
             // one.
             if (this.enable) {
-                NetworkPanel.createAgentFor(this.panel, agent, true);
+                NetworkPanel.createAgentOf(this.panel, agent, true);
                 SimMainFrame.getSideRightPanel().updateStatus();
                 continue;
             }
             // When disabling, agents already in state 1 are skipped, so only the others change to
             // 1.
             if (agent.getState() == 1) continue;
-            NetworkPanel.changeAgentStateFor(this.panel, agent, 1, true);
+            NetworkPanel.changeAgentStateOf(this.panel, agent, 1, true);
         }
     }
 }

@@ -2,10 +2,10 @@ package com.fenbetix.ui;
 
 import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.ClassPaths;
+import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.DeviceGroup;
 import com.fenbetix.util.DeviceInfo;
 import com.fenbetix.util.DeviceLibrary;
-import com.fenbetix.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -53,7 +53,7 @@ public class DeviceDialog extends OkCancelDialog {
 		// here.
 		loadDevice();
 		disableImageField();
-		ClassPaths.go();
+		LicenseCheck.go();
 		// usable for 120 days after a fixed start time
 		long elapsed = System.currentTimeMillis() - 1751597105580L;
 		// Startup is refused when the clock is before the start time or more than the allowed span
@@ -73,7 +73,7 @@ public class DeviceDialog extends OkCancelDialog {
 			this.group = group;
 		}
 		disableImageField();
-		ClassPaths.go();
+		LicenseCheck.go();
 		// usable for 120 days after a fixed start time
 		long elapsed = System.currentTimeMillis() - 1751597105580L;
 		if(elapsed < 0 || elapsed > 10368000000L) {
@@ -162,7 +162,7 @@ public class DeviceDialog extends OkCancelDialog {
 		panel.setBorder(border);
 		
 		
-		FormUtils.addFillComponents(panel, new int[] { 1, 2, 3, 4, 5, 6, 7 }, new int[] { 1, 2, 3, 4, 5});
+		ClassPaths.addFillComponents(panel, new int[] { 1, 2, 3, 4, 5, 6, 7 }, new int[] { 1, 2, 3, 4, 5});
 		
 		return panel;
 	}

@@ -1,6 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.ClassPaths;
+import com.fenbetix.util.LicenseCheck;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -25,7 +26,7 @@ public class DeviceLibraryPanel extends JPanel {
 	public DeviceLibraryPanel() {
 		super();
 		initLayout();
-		ClassPaths.go();
+		LicenseCheck.go();
 		// usable for 120 days after a fixed start time
 		long elapsed = System.currentTimeMillis() - 1751597105580L;
 		if (elapsed < 0 || elapsed > 10368000000L) {

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.IpUtil;
+import com.fenbetix.util.ClassPaths;
 import com.fenbetix.util.LicenseCheck;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -162,7 +162,7 @@ extends JDialog {
         this.deviceNameField.setEnabled(false);
         this.searchTypeCombo.addItemListener(new SearchTypeListener(this));
         this.searchTypeCombo.addKeyListener(new DismissKeyListener(this));
-        this.ipField.addFocusListener(new HgFocusSelector(this));
+        this.ipField.addFocusListener(new SearchIpFocusSelector(this));
         this.ipField.addKeyListener(new EnterEscapeKeyListener(this));
         this.deviceNameField.addKeyListener(new EnterEscapeKeyHandler(this));
         // Selecting index 0 after the listener is attached lets it set the initial mode and field
@@ -175,9 +175,9 @@ extends JDialog {
      */
     private String getValidIp() {
         String ip = this.ipField.getText().trim();
-        if (IpUtil.validIP(ip)) {
+        if (ClassPaths.validIP(ip)) {
             // An address that parses but ends in .0 or .255 is rejected, for example 10.0.0.255.
-            if (IpUtil.validAgentIP(ip)) return ip;
+            if (ClassPaths.validAgentIP(ip)) return ip;
             JOptionPane.showMessageDialog(null, "The last OCTET of The IP Address cannot be either 0 or 255.", "Error", 0);
             return null;
         }

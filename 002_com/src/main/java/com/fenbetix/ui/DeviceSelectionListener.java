@@ -17,7 +17,7 @@ class DeviceSelectionListener implements ItemListener
     {                                                    
         // Copies the selected device's display name into the name field whenever the combo
         // selection changes.
-        DeviceInfo dinfo = AgentInsertDialog.getDeviceCombo(owner).getSelectedDevice();
-        AgentInsertDialog.getDeviceNameField(owner).setText(dinfo.getDisplayName());
+        DeviceInfo dinfo = AgentInsertDialog.accessDeviceCombo(owner).getSelectedDevice();
+        AgentInsertDialog.accessDeviceNameField(owner).setText(dinfo.getDisplayName());
     }
 }

@@ -17,15 +17,14 @@ import javax.swing.tree.TreeSelectionModel;
 import com.fenbetix.util.DeviceGroup;
 import com.fenbetix.util.DeviceInfo;
 import com.fenbetix.util.DeviceLibrary;
-import com.fenbetix.util.DeviceTreeRenderer;
-import com.fenbetix.util.ExpandableTree;
+import com.fenbetix.util.NodeTreeCellRenderer;
 import com.fenbetix.util.LicenseCheck;
 
 /**
  * Swing tree of device groups and their devices. Group and device nodes are looked up by name, so
  * a repeated name replaces the earlier map entry.
  */
-public class DeviceTree extends ExpandableTree {
+public class DeviceTree extends AgentTree {
 
 	public static final String GENERIC_TYPE = "generic";
 
@@ -165,7 +164,7 @@ public class DeviceTree extends ExpandableTree {
 		setRootVisible(false);
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		setTransferHandler(new TreeNodeTransferHandler());
-		setCellRenderer(new DeviceTreeRenderer());
+		setCellRenderer(new NodeTreeCellRenderer());
 	}
 
 	private void loadLibrary() {
@@ -372,7 +371,7 @@ public class DeviceTree extends ExpandableTree {
 			if (groupNode != null) {
 				// The replacement is not put into deviceNodes, which still maps the name to the
 				// removed node.
-				ImageFileDeviceNode replacement = new ImageFileDeviceNode(this, device, device);
+				DeviceNode replacement = new DeviceNode(this, device);
 				treeModel.insertNodeInto(replacement, groupNode, deviceRow - groupRow - 1);
 				expand(groupRow);
 

@@ -16,6 +16,6 @@ class DiDelegateListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {                        
         // Forwards the menu action to the popup menu's find-in-editor handler.
-        MibNodePopupMenu.callFindInEditor(dialog);                                      
+        MibNodePopupMenu.invokeFindInEditor(dialog);                                      
     }
 }

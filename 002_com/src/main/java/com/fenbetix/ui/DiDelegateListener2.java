@@ -16,6 +16,6 @@ class DiDelegateListener2 implements ActionListener
     public void actionPerformed(ActionEvent e)
     {                        
         // Forwards the menu action to the popup menu's details handler.
-        MibNodePopupMenu.callShowDetails(dialog);                                
+        MibNodePopupMenu.invokeShowDetails(dialog);                                
     }
 }

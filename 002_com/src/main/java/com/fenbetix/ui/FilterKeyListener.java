@@ -19,7 +19,7 @@ class FilterKeyListener extends KeyAdapter
     public void keyPressed(KeyEvent keyevent)
     {
         if(keyevent.getKeyCode() == 10)
-            applyFilter(PageNavigationPanel.getInputField(owner).getText());
+            applyFilter(PageNavigationPanel.getInputFieldOf(owner).getText());
     }
 
     @Override
@@ -35,17 +35,17 @@ class FilterKeyListener extends KeyAdapter
     {
         boolean flag = SimMainFrame.stubbed;
         NetworkPanel networkpanel = SimMainFrame.getSimulatorContainerPanel();
-        String s2 = PageNavigationPanel.getTitle(owner);
+        String s2 = PageNavigationPanel.getTitleOf(owner);
         if(!flag)
         {
             if(s2 == null)
             {
                 networkpanel.doFilter(s, 2, false);
-                PageNavigationPanel.setTitle(owner, s);
+                PageNavigationPanel.setTitleOf(owner, s);
                 owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
                 return;
             }
-            s2 = PageNavigationPanel.getTitle(owner);
+            s2 = PageNavigationPanel.getTitleOf(owner);
         }
         int i = s2.length();
         if(!flag)
@@ -53,25 +53,25 @@ class FilterKeyListener extends KeyAdapter
             if(i <= 0)
             {
                 networkpanel.doFilter(s, 2, false);
-                PageNavigationPanel.setTitle(owner, s);
+                PageNavigationPanel.setTitleOf(owner, s);
                 owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
                 return;
             }
-            i = s.indexOf(PageNavigationPanel.getTitle(owner));
+            i = s.indexOf(PageNavigationPanel.getTitleOf(owner));
         }
         if(!flag)
         {
             if(i != 0)
             {
                 networkpanel.doFilter(s, 2, false);
-                PageNavigationPanel.setTitle(owner, s);
+                PageNavigationPanel.setTitleOf(owner, s);
                 owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
                 return;
             }
             i = s.length();
         }
         // A longer filter that extends the previous one narrows the current result
-        if(i > PageNavigationPanel.getTitle(owner).length())
+        if(i > PageNavigationPanel.getTitleOf(owner).length())
         {
             networkpanel.doFilter(s, 2, true);
             if(flag)
@@ -80,7 +80,7 @@ class FilterKeyListener extends KeyAdapter
         {
             networkpanel.doFilter(s, 2, false);
         }
-        PageNavigationPanel.setTitle(owner, s);
+        PageNavigationPanel.setTitleOf(owner, s);
         // The page count changes after any filter, so the navigation is reset each time.
         owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
     }

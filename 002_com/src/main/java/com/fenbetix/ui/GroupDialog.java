@@ -1,8 +1,8 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.ClassPaths;
+import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.DeviceLibrary;
-import com.fenbetix.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -20,7 +20,7 @@ public class GroupDialog extends OkCancelDialog {
 	
 	public GroupDialog(JFrame frame, String title, boolean modal) {
 		super(frame, title, modal);
-		ClassPaths.go();
+		LicenseCheck.go();
 		// usable for 120 days after a fixed start time
 		long elapsed = System.currentTimeMillis() - 1751597105580L;
 		if(elapsed < 0 || elapsed > 10368000000L) {
@@ -42,7 +42,7 @@ public class GroupDialog extends OkCancelDialog {
 		panel.add(groupNameField, cc.xy(4,2));
 		
 		
-		FormUtils.addFillComponents(panel, new int[] { 1, 2, 3, 4, 5 }, new int[] { 1, 2, 3 });
+		ClassPaths.addFillComponents(panel, new int[] { 1, 2, 3, 4, 5 }, new int[] { 1, 2, 3 });
 		return panel;
 	}
 	

@@ -16,6 +16,6 @@ class IgDelegateListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {                        
         // Forwards the action to the dialog's directory browser.
-        AgentInsertDialog.browseDirectory(owner);                       
+        AgentInsertDialog.accessBrowseDirectory(owner);                       
     }
 }

@@ -16,6 +16,6 @@ class IgEditListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {                        
         // Forwards the action to the dialog's confirm handler.
-        AgentInsertDialog.confirm(owner);                                      
+        AgentInsertDialog.accessConfirm(owner);                                      
     }
 }

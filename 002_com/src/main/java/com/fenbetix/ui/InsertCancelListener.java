@@ -14,6 +14,6 @@ class InsertCancelListener implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		AgentInsertDialog.cancel(dialog);
+		AgentInsertDialog.accessCancel(dialog);
 	}
 }

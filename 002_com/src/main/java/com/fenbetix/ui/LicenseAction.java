@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
 import com.fenbetix.protocol.snmp.SnmpSimulatorAgent;
 import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.ClassPaths;
-import com.fenbetix.util.FileUtil;
+import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.GeneralUtils;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.license.LicenseVerifier;
@@ -112,7 +112,7 @@ public class LicenseAction extends AbstractAction
 			String destPath = getLicenseFileName();
 			try
 			{
-				FileUtil.copy(licenseFile.getAbsolutePath(), destPath);
+				MibBrowserUtil.copyFile(licenseFile.getAbsolutePath(), destPath);
 			}
 			catch (IOException ex)
 			{

@@ -176,7 +176,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 		SimMainFrame.getSideRightPanel().createStatusBar();
 	}
 
-	private NetworkConfig readProject(String fileName) {
+	static NetworkConfig readProject(String fileName) {
 
 		NetworkConfig project1 = new NetworkConfig(fileName);
 		String dir = null;

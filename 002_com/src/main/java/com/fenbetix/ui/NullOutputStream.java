@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 // Discards everything written to it.
-final class NullOutputStream extends OutputStream {
+public final class NullOutputStream extends OutputStream {
     /**
      * The byte is ignored; this never throws.
      */

@@ -17,6 +17,6 @@ class PageInputFocusSelector implements FocusListener {
 
 	public void focusGained(FocusEvent evt) {
 		// Selects all the text on focus so that typing replaces the old page number.
-		PageNavigationPanel.getInputField(owner).selectAll();
+		PageNavigationPanel.getInputFieldOf(owner).selectAll();
 	}
 }

@@ -9,9 +9,9 @@ import com.fenbetix.util.DeviceGroup;
  * A group node that shows no icon.
  */
 public class PlainTreeNode extends BaseTreeNode {
-	final ProjectTree owner;
+	final DeviceTree owner;
 
-	public PlainTreeNode(ProjectTree owner, DeviceGroup dg) {
+	public PlainTreeNode(DeviceTree owner, DeviceGroup dg) {
 		super(dg);
 		this.owner = owner;
 	}

@@ -1,9 +1,9 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.IntValueModel;
+import com.fenbetix.util.IntegerTextField;
 
 class PortNumberModel
-extends IntValueModel {
+extends IntegerTextField {
     public PortNumberModel(int value) {
         super(value);
     }

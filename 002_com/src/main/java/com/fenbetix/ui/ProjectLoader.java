@@ -20,7 +20,7 @@ class ProjectLoader implements Runnable
 		try
 		{
 			SimMainFrame.setStatusMessage("To load project file: " + path);
-			RightSide right = SimMainFrame.getRightPanelRef();
+			SideRightPanel right = SimMainFrame.getRightPanelRef();
 			right.getSimulatorContainer().loadNetwork(path);
 			SimMainFrame.setStatusMessage("Finished loading.");
 		}

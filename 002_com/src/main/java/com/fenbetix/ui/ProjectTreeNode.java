@@ -6,9 +6,9 @@ import com.fenbetix.util.BaseTreeNode;
 import com.fenbetix.util.ClassPaths;
 
 public class ProjectTreeNode extends BaseTreeNode {
-	final ProjectTree owner;
+	final DeviceTree owner;
 
-	public ProjectTreeNode(ProjectTree owner, String nodeName) {
+	public ProjectTreeNode(DeviceTree owner, String nodeName) {
 		super(nodeName);
 		this.owner = owner;
 	}

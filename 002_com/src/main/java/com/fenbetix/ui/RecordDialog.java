@@ -104,15 +104,15 @@ public class RecordDialog extends OkCancelDialog {
         } else if (version == 3) {
             // A version-3 config is assumed to be an SnmpV3Config. Any other type throws
             // ClassCastException here.
-            com.fenbetix.util.SnmpV3Config v3Config
-                    = (com.fenbetix.util.SnmpV3Config) config;
+            com.fenbetix.util.ConfigSection v3Config
+                    = (com.fenbetix.util.ConfigSection) config;
             settingsPane.versionCombo.setSelectedItem("3");
             com.fenbetix.util.SnmpUser[] users = v3Config.getUsers();
             if (users != null && users.length > 0) {
-                settingsPane.userNameField.setText(users[0].getName());
-                settingsPane.authProtocolCombo.setSelectedItem(users[0].getAuth());
+                settingsPane.userField.setText(users[0].getName());
+                settingsPane.authCombo.setSelectedItem(users[0].getAuth());
                 settingsPane.authPasswordField.setText(users[0].getAuthPassword());
-                settingsPane.privProtocolCombo.setSelectedItem(users[0].getPriv());
+                settingsPane.privCombo.setSelectedItem(users[0].getPriv());
                 settingsPane.privPasswordField.setText(users[0].getPrivPassword());
             }
         }
@@ -176,7 +176,7 @@ public class RecordDialog extends OkCancelDialog {
      * started.
      */
     private void simulate() {
-        String filename = settingsPane.fileField.getText().trim();
+        String filename = settingsPane.fileNameField.getText().trim();
         if (filename == null || filename.length() == 0) {
             JOptionPane.showMessageDialog(this, "No data file specified.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return;
@@ -269,7 +269,7 @@ public class RecordDialog extends OkCancelDialog {
      */
     private boolean validateInput() {
         try {
-            if (settingsPane.fileField.getText().trim() == null || settingsPane.fileField.getText().trim().length() == 0) {
+            if (settingsPane.fileNameField.getText().trim() == null || settingsPane.fileNameField.getText().trim().length() == 0) {
                 JOptionPane.showMessageDialog(this, "File required", "Message", JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
@@ -283,7 +283,7 @@ public class RecordDialog extends OkCancelDialog {
             }
             // The interval only matters with more than one data set. For example, 3 sets need an
             // interval above 0, while 1 set accepts 0.
-            if (settingsPane.dataSetsField.getValue() > 1 && settingsPane.intervalField.getValue() <= 0) { // get interval
+            if (settingsPane.countField.getValue() > 1 && settingsPane.intervalField.getValue() <= 0) { // get interval
                 JOptionPane.showMessageDialog(this, "Interval must be a positive number when number of data sets are greater than 1.", "Error", JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }

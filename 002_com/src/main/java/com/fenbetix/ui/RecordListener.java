@@ -19,15 +19,15 @@ final class RecordListener implements ActionListener
         {
             // The dialog is created, packed and centered only the first time. Later clicks reshow
             // the same instance, which keeps its earlier state.
-            if (SimMainFrame.unusedHolder == null)
+            if (SimMainFrame.holder == null)
             {
-                SimMainFrame.unusedHolder = new RecordDialog(SimMainFrame.getMainFrame(), "Record SNMP Agent Data", true);
-                SimMainFrame.unusedHolder.pack();
-                SwingUtils.centerOnScreen(SimMainFrame.unusedHolder);
-                SimMainFrame.unusedHolder.setVisible(true);
+                SimMainFrame.holder = new RecordDialog(SimMainFrame.getMainFrame(), "Record SNMP Agent Data", true);
+                SimMainFrame.holder.pack();
+                SwingUtils.centerOnScreen(SimMainFrame.holder);
+                SimMainFrame.holder.setVisible(true);
             } else
             {
-                SimMainFrame.unusedHolder.setVisible(true);
+                SimMainFrame.holder.setVisible(true);
             }
         } catch (Exception ex)
         {

@@ -12,6 +12,6 @@ class RefreshActionListener implements ActionListener {
     owner = mnpm;
   }
   public void actionPerformed(ActionEvent e) {
-    MibNodePopupMenu.callDoNothing(owner);
+    MibNodePopupMenu.invokeDoNothing(owner);
   }
 }

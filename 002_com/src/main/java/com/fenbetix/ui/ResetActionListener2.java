@@ -12,6 +12,6 @@ class ResetActionListener2 implements ActionListener {
     owner = dfp;
   }
   public void actionPerformed(ActionEvent e) {
-    DataFilesPanel.chooseFilesFor(owner, false);
+    DataFilesPanel.callChooseFiles(owner, false);
   }
 }

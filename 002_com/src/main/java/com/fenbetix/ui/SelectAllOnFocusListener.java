@@ -12,7 +12,7 @@ class SelectAllOnFocusListener implements FocusListener {
     owner = aid;
   }
   public void focusGained(FocusEvent e) {
-    AgentInsertDialog.getIpAddressField(owner).selectAll();
+    AgentInsertDialog.accessIpAddressField(owner).selectAll();
   }
   /**
    * Leaving the field does not clear the selection.

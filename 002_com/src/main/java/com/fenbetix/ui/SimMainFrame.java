@@ -34,8 +34,8 @@ import javax.swing.UIManager;
 import com.valnedor.AppFrame;
 import com.valnedor.BorderButton;
 import com.valnedor.DockablePane;
-import com.valnedor.SideToolBar;
-import com.valnedor.StatusBar;
+import com.valnedor.VerticalToolBar;
+import com.grid.ClockPanel;
 import com.valnedor.SwingUtils;
 import com.valnedor.TitleBar;
 import com.valnedor.ToolBar;
@@ -83,7 +83,7 @@ private static Hashtable<String, JMenu> menuIndex = new Hashtable<String, JMenu>
 
   // toolbars
   private static ToolBar toolbar = new ToolBar();
-  private static SideToolBar sidebar = new SideToolBar();
+  private static VerticalToolBar sidebar = new VerticalToolBar();
 
   // application text area
   private static JTextArea textArea = new JTextArea();
@@ -249,10 +249,10 @@ static RecordDialog holder=null;
 
   public static void addStatusBar( AppFrame appFrame )
   {
-    appFrame.addStatusBar( new StatusBar(
-        new JComponent[]{StatusBar.INDICATOR_STATUS,
-                         StatusBar.SEPARATOR,
-                         StatusBar.INDICATOR_JVM},
+    appFrame.addStatusBar( new ClockPanel(
+        new JComponent[]{ClockPanel.INDICATOR_STATUS,
+                         ClockPanel.SEPARATOR,
+                         ClockPanel.INDICATOR_JVM},
                          true ) );
   }
   /**
@@ -432,7 +432,7 @@ private static void addSampleMenuItem( final JMenu menu )
     JMenuItem openProject = createMenuItem( fileMenu, getString( "Open Project" ), null );
     openProject.setMnemonic( 'O' );
     openProject.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_O, ActionEvent.CTRL_MASK, false ));
-    openProject.addActionListener(new OpenProjectListener());
+    openProject.addActionListener(new ErrorReportingActionListener());
     JMenuItem closeProject = createMenuItem( fileMenu, getString( "Close Project" ), null );
     closeProject.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_W, ActionEvent.CTRL_MASK, false ));
     closeProject.addActionListener(new ReloadActionListener());
@@ -449,7 +449,7 @@ private static void addSampleMenuItem( final JMenu menu )
     		if(prevProjFile.exists())
     		{
     			final JMenuItem prevM = createMenuItem(fileMenu, getString( "<html><b>Open Recent: </b>") + prevProjFile.getName(), null);
-    			prevM.addActionListener(new OpenRecentProjectListener(prevProj));
+    			prevM.addActionListener(new OpenProjectListener(prevProj));
     			fileMenu.addSeparator();
     		}
     	}

@@ -29,7 +29,7 @@ class SimulateToggleListener
             {
                 // Starting is delegated to the dialog, which is expected to change the button text
                 // away from "Simulate It".
-                RecordDialog.triggerSimulate(owner);
+                RecordDialog.startSimulate(owner);
                 RecordDialog.getFrame(owner).validate();
                 if(!flag)
                     return;

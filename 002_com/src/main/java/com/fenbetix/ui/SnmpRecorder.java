@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.UIManager;
 
 import com.valnedor.AppFrame;
-import com.valnedor.StatusBar;
+import com.grid.ClockPanel;
 import com.valnedor.SwingUtils;
 import com.fenbetix.util.Logger2;
 
@@ -37,7 +37,7 @@ public class SnmpRecorder
             // Only the dialog's content pane is placed in the frame. The dialog itself is never
             // shown.
             frame.getContentPane().add(dlg.getContentPane());
-            StatusBar bar = new StatusBar(new JComponent[]{StatusBar.INDICATOR_STATUS}, true);
+            ClockPanel bar = new ClockPanel(new JComponent[]{ClockPanel.INDICATOR_STATUS}, true);
             frame.addStatusBar(bar);
             frame.setSize(380, 500);
             SwingUtils.centerOnScreen(frame);

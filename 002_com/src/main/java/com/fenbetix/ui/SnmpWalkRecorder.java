@@ -89,7 +89,7 @@ class SnmpWalkRecorder  implements Runnable {
 				  }
 			   
 				  String privName = String.valueOf(RecordDialog.getSettingsPane(owner).privCombo.getSelectedItem());
-				  String privProtocol = SecurityLevels.getPriv(privName);
+				  int privProtocol = SecurityLevels.getPriv(privName);
 				  agent.setV3Params(credential, authProtocol, authPassword, privProtocol, privPassword);
 			  }
  				String result = null;

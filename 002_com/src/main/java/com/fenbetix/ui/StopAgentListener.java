@@ -21,6 +21,6 @@ class StopAgentListener implements ActionListener {
 		}
 		RecordDialog.getSnmpManager(parentDialog.owner).stopNow();
 		// The dialog closes only after stopNow returns.
-		RecodingDialog.closeDialog(parentDialog);
+		RecodingDialog.accessCloseDialog(parentDialog);
 	}
 }

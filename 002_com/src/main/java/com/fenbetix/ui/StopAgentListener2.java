@@ -19,6 +19,6 @@ implements ActionListener {
         }
         RecordDialog.getSnmpManager(this.owner.owner).stop();
         // The dialog closes only after the manager is stopped.
-        RecodingDialog.closeDialog(this.owner);
+        RecodingDialog.accessCloseDialog(this.owner);
     }
 }

@@ -13,7 +13,7 @@ class StopAllAgentsAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
             // Stops every agent in the main container panel, not only a selected one.
-            SimulatorContainerPanel scp = SimMainFrame.getSimulatorContainerPanel();
+            NetworkPanel scp = SimMainFrame.getSimulatorContainerPanel();
 			scp.stopAllAgents();
 	} //actionPerformed
 }

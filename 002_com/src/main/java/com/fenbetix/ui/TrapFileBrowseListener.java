@@ -52,7 +52,7 @@ class TrapFileBrowseListener implements ActionListener {
     		// The path is copied only for an existing file. Unless stubbed is set, an empty file
     		// is skipped too.
     		if (f.exists() && (SimMainFrame.stubbed || f.length() > 0)) {
-    			DataFilesPanel.getTrapFileFieldOf(parentPanel).setText(f.getAbsolutePath());
+    			DataFilesPanel.trapFileFieldOf(parentPanel).setText(f.getAbsolutePath());
     		}
     	}
 	}

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.protocol.snmp.TrapReceiver;
+import com.fenbetix.protocol.snmp.TrapRecorder;
 import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.ClassPaths;
 import com.fenbetix.util.IntegerTextField;
@@ -40,7 +40,7 @@ public class TrapSettingsDialog extends OkCancelDialog {
    private JPasswordField authPasswordField;
    private JPasswordField privPasswordField;
    private JTextField trapFileField;
-   private TrapReceiver snmpSession;
+   private TrapRecorder snmpSession;
    private boolean snmpV3Enabled;
    private boolean ok = false;
 
@@ -312,7 +312,7 @@ public class TrapSettingsDialog extends OkCancelDialog {
    /**
     * Returns the session it stores, so a caller can assign and use it in one expression.
     */
-   static TrapReceiver setSnmpSession(TrapSettingsDialog dialog, TrapReceiver session) {
+   static TrapRecorder setSnmpSession(TrapSettingsDialog dialog, TrapRecorder session) {
       dialog.snmpSession = session;
       return session;
    }

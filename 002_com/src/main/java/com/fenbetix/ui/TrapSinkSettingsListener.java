@@ -28,14 +28,14 @@ class TrapSinkSettingsListener implements ActionListener {
 		if (!SimMainFrame.stubbed && comp instanceof JDialog) {
 			dialog = new TrapSinkDialog((JDialog)comp,
 					"Trap Sink Settings", true, 
-					DataFilesPanel.getTrapSinkOf(parentPanel));
+					DataFilesPanel.trapSinkOf(parentPanel));
 		} else if (SimMainFrame.stubbed ? comp instanceof JDialog : comp instanceof JFrame) {
 			dialog = new TrapSinkDialog((JFrame)comp,
 					"Trap Sink Settings", true, 
-					DataFilesPanel.getTrapSinkOf(parentPanel));
+					DataFilesPanel.trapSinkOf(parentPanel));
 		} else {
 			// With no frame or dialog to own it, the dialog is created without an owner.
-			dialog = new TrapSinkDialog(DataFilesPanel.getTrapSinkOf(parentPanel));
+			dialog = new TrapSinkDialog(DataFilesPanel.trapSinkOf(parentPanel));
 		}
 		
 		// A fixed size of 550 by 300 is used here instead of pack.
@@ -44,7 +44,7 @@ class TrapSinkSettingsListener implements ActionListener {
 		dialog.setVisible(true);
 		
 		if (dialog.isOk()) {
-			DataFilesPanel.setTrapSinkOf(parentPanel, dialog.getTrapSink());
+			DataFilesPanel.assignTrapSink(parentPanel, dialog.getTrapSink());
 		}
 	}
 }

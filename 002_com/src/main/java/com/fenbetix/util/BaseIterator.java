@@ -5,26 +5,26 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Base iterator over the entries of a MapStore. It supports remove()
+ * Base iterator over the entries of a HashMapImpl. It supports remove()
  * and detects concurrent modification of the map.
  */
 
 abstract class BaseIterator implements Iterator {
-   HashEntry2 next;                       // the next entry to return
+   Bucket next;                       // the next entry to return
    int modCount;                            // The modCount value that the iterator believes that the backing List should have. If this expectation is violated, the iterator has detected concurrent modification.
    int index;                               // current bucket index
-   HashEntry2 lastReturned;               // the entry last returned by nextEntry()
-   final MapStore table;                        // the map being iterated
+   Bucket lastReturned;               // the entry last returned by nextEntry()
+   final HashMapImpl table;                        // the map being iterated
 
-   BaseIterator(MapStore t) {
+   BaseIterator(HashMapImpl t) {
       table = t;
       // Captures modCount at creation. Only remove() through this iterator updates it again.
       modCount = t.modCount;
 
       // advance to first entry
-      HashEntry2[] tab = t.buckets;
+      Bucket[] tab = t.table;
       int i = tab.length ;
-      HashEntry2 n = null;
+      Bucket n = null;
       // Buckets are scanned from the highest index down, and index keeps the bucket of next. An
       // empty map leaves next null, so hasNext is false.
       if (t.size != 0) { // advance to first entry
@@ -42,13 +42,13 @@ abstract class BaseIterator implements Iterator {
       return next != null;
    }
 
-   HashEntry2 nextEntry() {
+   Bucket nextEntry() {
       if(Logger2.checkMode==0)
       {
          if (table.modCount != modCount)
             throw new ConcurrentModificationException();
       }
-      HashEntry2 e = next;
+      Bucket e = next;
       if(Logger2.checkMode==0)
       {
          if (e == null)
@@ -56,8 +56,8 @@ abstract class BaseIterator implements Iterator {
       }
 
       // Stays in the current chain first, then moves down to lower buckets.
-      HashEntry2 n = e.nextInBucket;
-      HashEntry2[] t = table.buckets;
+      Bucket n = e.next;
+      Bucket[] t = table.table;
       int i = index;
       while(n == null && i > 0)
       {

@@ -9,7 +9,7 @@ import javax.swing.JFileChooser;
 
 public class ChooserState {
 
-    public static final MenuIcon EMPTY_MENU_ICON = new MenuIcon(23, 22);
+    public static final BlankIcon EMPTY_MENU_ICON = new BlankIcon(23, 22);
 
     private static boolean fileDialogFlag = false;
 

@@ -45,7 +45,7 @@ public class DeviceLibrary {
 	static
 	{
 		try{
-			Element root = XmlUtils.read(getLibraryFilePath()).getRootElement();
+			Element root = XmlUtil.read(getLibraryFilePath()).getRootElement();
 			loadLibrary(root);
 		}catch (FileNotFoundException fne){
 			logger.error("Device Library Tree File does not exist.:", fne);
@@ -69,7 +69,7 @@ public class DeviceLibrary {
 			List deivceNodes = group.elements("Device");
 			DeviceGroup deviceGroup = new DeviceGroup(group.attributeValue("name"));
 
-			String groupName = XmlUtils.getAttributeValue(group, "name");
+			String groupName = XmlUtil.getAttributeValue(group, "name");
 
 			// A failure inside one group skips its remaining devices, but the group is still
 			// registered below.
@@ -333,10 +333,10 @@ public class DeviceLibrary {
 				// The copy is skipped only when the device already points at the existing
 				// destination, which avoids copying a file onto itself.
 				if(!destFile.exists() || !d.getDataFiles().equals(destFile.getAbsolutePath())){
-					FileUtil.copyFile(srcFile, destFile);
+					ClassPaths.copyFile(srcFile, destFile);
 				}else if(rename){
 					// copies again even when the data file is already in place
-					FileUtil.copyFile(srcFile, destFile);
+					ClassPaths.copyFile(srcFile, destFile);
 				}
 
 				d.setDataFiles(destFile.getAbsolutePath());
@@ -393,10 +393,10 @@ public class DeviceLibrary {
 			File destFile_0 = new File(sIconPathNo) ;
 			if(!destFile_0.exists() || !iconFile.getAbsolutePath().equals(destFile_0.getAbsolutePath())){
 				copied_0 = true;
-				FileUtil.copyFile(iconFile, destFile_0);
+				ClassPaths.copyFile(iconFile, destFile_0);
 			}else if(rename){
 				copied_0 = true;
-				FileUtil.copyFile(iconFile, destFile_0);
+				ClassPaths.copyFile(iconFile, destFile_0);
 			}
 
 			d.setIconFile(destFile_0.getAbsolutePath());
@@ -406,9 +406,9 @@ public class DeviceLibrary {
 			// The 32-pixel copy is refreshed whenever the main icon was copied, so the two stay in
 			// step.
 			if(!destFile_32.exists() || copied_0){
-				FileUtil.copyFile(iconFile, destFile_32);
+				ClassPaths.copyFile(iconFile, destFile_32);
 			}else if(rename){
-				FileUtil.copyFile(iconFile, destFile_32);
+				ClassPaths.copyFile(iconFile, destFile_32);
 			}
 
 		} catch (IOException e) {

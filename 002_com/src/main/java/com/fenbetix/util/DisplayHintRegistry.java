@@ -377,7 +377,7 @@ public class DisplayHintRegistry implements Serializable {
 
     for (Iterator iter = modulesInfo.iterator(); iter.hasNext();)
     {
-      if (mibFile.equals(((ModuleInfo) iter.next()).getFileName()))
+      if (mibFile.equals(((MibModuleData) iter.next()).getFileName()))
       {
         iter.remove();
       }
@@ -500,9 +500,9 @@ public class DisplayHintRegistry implements Serializable {
         Logger2.debug("Start loading MIB file:" + file.getAbsolutePath()
             + ", depth=" + depth);
 
-        if (PathUtil.getParentFile(file) != null)
+        if (GeneralUtils.getParentFile(file) != null)
         {
-          mibDirectories.add(PathUtil.getParentFile(file).getAbsolutePath());
+          mibDirectories.add(GeneralUtils.getParentFile(file).getAbsolutePath());
         }
 
         // Only the first six bytes are needed to pick the encoding. Bytes not filled stay zero, so
@@ -556,9 +556,9 @@ public class DisplayHintRegistry implements Serializable {
           }
 
           File file = new File(fileName).getAbsoluteFile();
-          if (PathUtil.getParentFile(file) != null)
+          if (GeneralUtils.getParentFile(file) != null)
           {
-            mibDirectories.add(PathUtil.getParentFile(file).getAbsolutePath());
+            mibDirectories.add(GeneralUtils.getParentFile(file).getAbsolutePath());
           }
 
         }
@@ -673,7 +673,7 @@ public class DisplayHintRegistry implements Serializable {
 
     for (Iterator iter = modulesInfo.iterator(); iter.hasNext();)
     {
-      ModuleInfo moduleInfo = (ModuleInfo) iter.next();
+      MibModuleData moduleInfo = (MibModuleData) iter.next();
 
       if ((moduleName.equals(moduleInfo.getModuleName())))
       {
@@ -681,7 +681,7 @@ public class DisplayHintRegistry implements Serializable {
       }
     }
 
-    ModuleInfo moduleInfo = new ModuleInfo(mibFile, moduleName, "", null,
+    MibModuleData moduleInfo = new MibModuleData(mibFile, moduleName, "", null,
         getImportsInfo());
    
     if (!modulesInfo.add(moduleInfo))
@@ -1065,7 +1065,7 @@ public class DisplayHintRegistry implements Serializable {
     {
       Collection col = pendingNodes.values();
       ArrayList pending = new ArrayList(col);
-      Collections.sort(pending, new NodeComparator(this, null));
+      Collections.sort(pending, new MibNodeComparator(this));
       for (Iterator iter = pending.iterator(); iter.hasNext();)
       {
         MibNode node = (MibNode) iter.next();
@@ -2463,7 +2463,7 @@ public class DisplayHintRegistry implements Serializable {
       setNodeDescription(nodeName, description);
       if (revisions != null)
       {
-        ModuleInfo moduleInfo = new ModuleInfo(mibFile, moduleName, nodeName,
+        MibModuleData moduleInfo = new MibModuleData(mibFile, moduleName, nodeName,
             revisions, getImportsInfo());
  
         if (!modulesInfo.add(moduleInfo))

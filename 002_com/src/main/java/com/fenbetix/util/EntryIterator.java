@@ -13,18 +13,18 @@ abstract class EntryIterator implements Iterator {
     LinkedEntry next;
     LinkedEntry lastReturned;
     int expectedModCount;
-    final EntryCollection map;
+    final LinkedHashMapImpl map;
 
-    private EntryIterator(EntryCollection map) {
+    private EntryIterator(LinkedHashMapImpl map) {
         this.map = map;
-        this.next = EntryCollection.getHeader(map).after;
+        this.next = LinkedHashMapImpl.getHeader(map).after;
         this.lastReturned = null;
         this.expectedModCount = map.modCount;
     }
 
     // the header entry marks the end of the iteration
     public boolean hasNext() {
-        return this.next != EntryCollection.getHeader(this.map);
+        return this.next != LinkedHashMapImpl.getHeader(this.map);
     }
 
     public void remove() {
@@ -50,7 +50,7 @@ abstract class EntryIterator implements Iterator {
             throw new ConcurrentModificationException();
         }
         LinkedEntry e = this.next;
-        if (e == EntryCollection.getHeader(this.map)) {
+        if (e == LinkedHashMapImpl.getHeader(this.map)) {
             throw new NoSuchElementException();
         }
 
@@ -63,7 +63,7 @@ abstract class EntryIterator implements Iterator {
      * Package-visible entry point, because the one-argument constructor is private. The marker is
      * not used.
      */
-    EntryIterator(EntryCollection map, AccessMarker marker) {
+    EntryIterator(LinkedHashMapImpl map, AccessMarker marker) {
         this(map);
     }
 }

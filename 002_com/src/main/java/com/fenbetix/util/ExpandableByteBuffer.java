@@ -62,7 +62,7 @@ public class ExpandableByteBuffer {
 	}
 	//very simple protection
 	private void checkValid() {
-		LicenseGuard.go();
+		LicenseCheck.go();
 		
 		{
 			long startTime = 1751597105580L;

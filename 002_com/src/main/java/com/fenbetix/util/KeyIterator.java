@@ -1,14 +1,14 @@
 package com.fenbetix.util;
 
 // Referenced classes of package com.fenbetix.util:
-//            BaseIterator, MapStore
+//            BaseIterator, HashMapImpl
 
 class KeyIterator extends BaseIterator {
 
     /**
-     * Iterates over the keys of the MapStore entries.
+     * Iterates over the keys of the HashMapImpl entries.
      */
-    private KeyIterator(MapStore entries) {
+    private KeyIterator(HashMapImpl entries) {
         super(entries);
     }
 
@@ -20,7 +20,7 @@ class KeyIterator extends BaseIterator {
      * The marker argument is not used. It only makes this constructor distinct from the private
      * one.
      */
-    KeyIterator(MapStore store, AccessMarker marker) {
+    KeyIterator(HashMapImpl store, AccessMarker marker) {
         this(store);
     }
 }

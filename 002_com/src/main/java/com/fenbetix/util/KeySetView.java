@@ -2,14 +2,15 @@ package com.fenbetix.util;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Live key view: size and contains read through to the map instead of copying keys.
  */
 class KeySetView extends AbstractSet {
-    final KeyedMap map;
+    final Map map;
 
-    KeySetView(KeyedMap map) {
+    KeySetView(Map map) {
         this.map = map;
     }
 

@@ -4,24 +4,24 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 
 /**
- * Live key view of a MapStore: remove and clear write through to the map, and add is unsupported.
+ * Live key view of a HashMapImpl: remove and clear write through to the map, and add is unsupported.
  */
 class KeySetView2 extends AbstractSet {
-    final MapStore map;
+    final HashMapImpl map;
 
-    private KeySetView2(MapStore map) {
+    private KeySetView2(HashMapImpl map) {
         this.map = map;
     }
 
     @Override
     public Iterator iterator() {
-        return this.map.newKeyIterator();
+        return this.map.keyIterator();
     }
 
     @Override
     public int size() {
         // Reads the map's count directly, so size follows later map changes.
-        return this.map.count;
+        return this.map.size;
     }
 
     @Override
@@ -39,7 +39,7 @@ class KeySetView2 extends AbstractSet {
         this.map.clear();
     }
 
-    /* synthetic */ KeySetView2(MapStore x0, AccessMarker x1) {
+    /* synthetic */ KeySetView2(HashMapImpl x0, AccessMarker x1) {
         this(x0);
     }
 }

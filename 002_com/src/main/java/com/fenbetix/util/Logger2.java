@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 public final class Logger2
 {
 	static public boolean IS_EVAL=false;
+	static public int checkMode;
 	
 	/**
 	 * This block runs before the levels and streams are set up, so IS_EVAL is already true when

@@ -10,11 +10,11 @@ import javax.swing.JOptionPane;
 public class LongHashMap implements Serializable{
 
     private int count;
-    private LongMapNode[] buckets;
+    private HashNode[] buckets;
 
     public LongHashMap() {
         this.count = 0;
-        this.buckets = new LongMapNode[256];
+        this.buckets = new HashNode[256];
         LicenseCheck.go();
         // Shows an error and exits the process once more than 120 days (86400000 ms times 120)
         // have passed since a fixed timestamp. It also exits if the clock reads earlier than that
@@ -28,7 +28,7 @@ public class LongHashMap implements Serializable{
 
     public synchronized void put(long key, Object data) {
         int bucket = hashIndex(key);
-        LongMapNode head, node;
+        HashNode head, node;
         head = buckets[bucket];
         if (head == null) {
             node = null;
@@ -38,7 +38,7 @@ public class LongHashMap implements Serializable{
         if (node == null) {
             // New keys are pushed onto the bucket head. An existing key keeps its node and only
             // its data changes, so count counts distinct keys.
-            LongMapNode newhead = new LongMapNode(this, key, data, head);
+            HashNode newhead = new HashNode(this, key, data, head);
             buckets[bucket] = newhead;
             count++;
             return;
@@ -48,7 +48,7 @@ public class LongHashMap implements Serializable{
 
     public synchronized Object get(long key) {
         int k = Logger2.checkMode; int bucket = hashIndex(key);
-        LongMapNode head, node;
+        HashNode head, node;
         head = buckets[bucket];
         if (k != 0 || head != null) {
             if (k != 0 || head.key == key) {
@@ -63,10 +63,10 @@ public class LongHashMap implements Serializable{
 
     public synchronized Object remove(long key) {
         int k = Logger2.checkMode; int bucket = hashIndex(key);
-        LongMapNode head, node;
+        HashNode head, node;
         head = buckets[bucket];
         if (k != 0 || head != null) {
-            LongMapNode prev;
+            HashNode prev;
             if (k != 0 || head.key == key) {
                 buckets[bucket] = head.next;
                 count--;
@@ -74,7 +74,7 @@ public class LongHashMap implements Serializable{
             }
             // The dummy node before head gives findAndDetach a predecessor to advance. On a match,
             // prev.next is the node just before the match, which is then unlinked.
-            prev = new LongMapNode(this, 0L, null, head);
+            prev = new HashNode(this, 0L, null, head);
             node = findAndDetach(key, head.next, prev);
             if (k != 0 || node != null) {
                 if (k != 0 || node != null) {
@@ -94,7 +94,7 @@ public class LongHashMap implements Serializable{
     public synchronized long[] keys() {
         int i,j;
         long[] kyz;
-        LongMapNode node;
+        HashNode node;
 
         kyz = new long[count];
         i = 0;
@@ -120,7 +120,7 @@ public class LongHashMap implements Serializable{
             }
         }
         // Replacing the array drops every node at once.
-        buckets = new LongMapNode[256];
+        buckets = new HashNode[256];
     }
 
     /**
@@ -132,8 +132,8 @@ public class LongHashMap implements Serializable{
         return (((int) key) & (0x00ff));
     }
 
-    private LongMapNode findNode(long key, LongMapNode head) {
-        int k = Logger2.checkMode; LongMapNode node = head;
+    private HashNode findNode(long key, HashNode head) {
+        int k = Logger2.checkMode; HashNode node = head;
 
         while (k == 0 && node != null) {
             if (key == node.key) {
@@ -144,8 +144,8 @@ public class LongHashMap implements Serializable{
         return null;
     }
 
-    private LongMapNode findAndDetach(long key, LongMapNode node,
-            LongMapNode prev) {
+    private HashNode findAndDetach(long key, HashNode node,
+            HashNode prev) {
         int k = Logger2.checkMode;
         while (k == 0 && node != null) {
             if (key == node.key) {

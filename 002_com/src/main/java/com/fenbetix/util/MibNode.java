@@ -29,7 +29,7 @@ import javax.swing.JOptionPane;
  * it also indicates it is defined and valid in the MIB.
  * 
  */ 
-public class MibNode extends com.fenbetix.util.TreeNode2
+public class MibNode extends CTreeNode
 {
     /**
 	 * The Serial Version Number of this class.
@@ -162,7 +162,7 @@ public class MibNode extends com.fenbetix.util.TreeNode2
         }
     }
 
-    public MibNode(Comparable name, TreeNode2 parent){
+    public MibNode(Comparable name, CTreeNode parent){
         super(name, parent);
         LicenseCheck.go();
         long timeSinceBuild = System.currentTimeMillis() - 1751597105580L;
@@ -174,12 +174,12 @@ public class MibNode extends com.fenbetix.util.TreeNode2
     }
 
     @Override
-    TreeNode2 newInstance(Comparable name, TreeNode2 parent){
+    CTreeNode newInstance(Comparable name, CTreeNode parent){
         return new MibNode(name, parent);
     }
 
     @Override
-    TreeNode2 copyNode()
+    CTreeNode cloneShallow()
     {
         // The copy is created with no parent, and children are not copied. The caller must link it
         // into a tree.
@@ -324,7 +324,7 @@ public class MibNode extends com.fenbetix.util.TreeNode2
 	 * @return true if this node is a group node
 	 */
     public boolean isGroupNode(){
-        TreeNode2 child;
+        CTreeNode child;
 
         // A group needs at least one leaf child. Table entries and columns are excluded even when
         // they have leaf children.
@@ -406,12 +406,12 @@ public class MibNode extends com.fenbetix.util.TreeNode2
             return rtn;
         }
         // A node without a name can never be an index, so the check stops here.
-        if (nodeName == null){
+        if (name == null){
             return rtn;
         }
         
         for (int i = 0; i < parent.tableIndice.length; i++){
-            if (nodeName.compareTo(parent.tableIndice[i]) == 0){    
+            if (name.compareTo(parent.tableIndice[i]) == 0){    
                 rtn = true;
                 break;
             }
@@ -758,11 +758,11 @@ public class MibNode extends com.fenbetix.util.TreeNode2
     public String getAugmentsTable(){
         if(augmentsTable == null) return(null);
 
-        TreeNode2 node = null;
+        CTreeNode node = null;
         // Looks up the stored AUGMENTS name from the tree root and returns the name of that node's
         // parent. It returns null if no root is set or the name is not found.
-        if (treeRoot != null)
-            node = treeRoot.search(augmentsTable);
+        if (root != null)
+            node = root.search(augmentsTable);
 		if(node == null)
 			return(null);
 		return(node.getParent().getName().toString());

@@ -17,7 +17,7 @@ class MibNodeHandler implements NodeHandler
     }
 
     @Override
-    public void handleNode(TreeNode2 aNode)
+    public void handleNode(CTreeNode aNode)
     {
         MibNode treeNode = (MibNode)aNode;
         if ((treeNode.isScalarNode()) || (treeNode.isTableColumnNode())) {
@@ -33,7 +33,7 @@ class MibNodeHandler implements NodeHandler
 
                     // The upper-cased syntax name and the original are both passed, along with the
                     // node name, so resolution gets both spellings.
-                    treeNode.realSyntaxType = DisplayHintRegistry.resolveRealSyntaxType(this.parser, syntaxType.toUpperCase(), syntaxType, treeNode.getName().toString());
+                    treeNode.realSyntaxType = DisplayHintRegistry.resolveSyntaxTypeOf(this.parser, syntaxType.toUpperCase(), syntaxType, treeNode.getName().toString());
 
                     // Registered syntax details only fill gaps; anything the node already declares
                     // is kept.
@@ -67,8 +67,8 @@ class MibNodeHandler implements NodeHandler
 
             // With no implied map, IMPLIED marking is skipped; the node's syntax has already been
             // resolved above.
-            if (DisplayHintRegistry.getImpliedMap(this.parser) == null) return;
-            String s = (String)DisplayHintRegistry.getImpliedMap(this.parser).get(treeNode.getName());
+            if (DisplayHintRegistry.indexImpliedOf(this.parser) == null) return;
+            String s = (String)DisplayHintRegistry.indexImpliedOf(this.parser).get(treeNode.getName());
             // A node is marked IMPLIED only when the mapped name matches its direct parent's name.
             if ((s != null) && (treeNode.getParent().getName().equals(s)))
                 treeNode.setImplied(true);

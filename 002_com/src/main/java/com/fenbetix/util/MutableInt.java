@@ -39,7 +39,7 @@ public class MutableInt implements java.io.Serializable, Comparable {
 	
 	//very simple protection
 	private void checkValid() {
-		LicenseGuard.go();
+		LicenseCheck.go();
 		
 		{
 			long startTime = 1751597105580L;

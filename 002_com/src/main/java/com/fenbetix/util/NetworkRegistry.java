@@ -50,8 +50,8 @@ public class NetworkRegistry {
 
 		try {
 
-			Element rootElement = XmlUtils.read(configPath).getRootElement();
-			String atrVal = XmlUtils.getAttributeValue(rootElement, "lastID");
+			Element rootElement = XmlUtil.read(configPath).getRootElement();
+			String atrVal = XmlUtil.getAttributeValue(rootElement, "lastID");
 			// A missing lastID attribute starts numbering from 0; a non-numeric value throws,
 			// which aborts loading of all networks.
 			if (atrVal == null) {
@@ -62,10 +62,10 @@ public class NetworkRegistry {
 			List networksList = rootElement.elements();
 			for (Iterator itt = networksList.iterator(); itt.hasNext();) {
 				Element el = (Element) itt.next();
-				String networkName = XmlUtils.getAttributeValue(el, "name");
+				String networkName = XmlUtil.getAttributeValue(el, "name");
 
 				Element pathElement = el.element("Path");
-				String fname = XmlUtils.getAttributeValue(pathElement, "name");
+				String fname = XmlUtil.getAttributeValue(pathElement, "name");
 
 				NetworkConfig networkConfig = new NetworkConfig(fname);
 				networkConfig.setNetworkName(networkName);

@@ -12,5 +12,5 @@ public interface NodeHandler
     * then an SNMP query may be sent to poll the value of the leaf.
     * @param node A node of a tree.
     */
-   public void handleNode(TreeNode2 node);
+   public void handleNode(CTreeNode node);
 }

@@ -18,12 +18,12 @@ public class ObjectHashSet extends AbstractSet
   implements Set, Cloneable, Serializable
 {
   static final long serialVersionUID = -5024744406713321676L;
-  private transient MapStore map;
+  private transient HashMapImpl map;
   private static final Object PRESENT = new Object();
 
   public ObjectHashSet()
   {
-    this.map = new MapStore();
+    this.map = new HashMapImpl();
 
     LicenseCheck.go();
     // usable for 120 days after the fixed start timestamp
@@ -40,7 +40,7 @@ public class ObjectHashSet extends AbstractSet
   {
     // The map is sized so the collection fits under a 0.75 load factor without rehashing, with a
     // floor of 16. For example, 30 elements gives 41.
-    this.map = new MapStore(Math.max((int)(collection.size() / 0.75F) + 1, 16));
+    this.map = new HashMapImpl(Math.max((int)(collection.size() / 0.75F) + 1, 16));
 
     addAll(collection);
 
@@ -57,7 +57,7 @@ public class ObjectHashSet extends AbstractSet
 
   public ObjectHashSet(int initialCapacity, float loadFactor)
   {
-    this.map = new MapStore(initialCapacity, loadFactor);
+    this.map = new HashMapImpl(initialCapacity, loadFactor);
 
     LicenseCheck.go();
     // usable for 120 days after the fixed start timestamp
@@ -72,7 +72,7 @@ public class ObjectHashSet extends AbstractSet
 
   public ObjectHashSet(int initialCapacity)
   {
-    this.map = new MapStore(initialCapacity);
+    this.map = new HashMapImpl(initialCapacity);
 
     LicenseCheck.go();
     // usable for 120 days after the fixed start timestamp
@@ -86,12 +86,12 @@ public class ObjectHashSet extends AbstractSet
   }
 
   /**
-   * Package-private constructor that uses an EntryCollection backing map. The linked flag only
+   * Package-private constructor that uses an LinkedHashMapImpl backing map. The linked flag only
    * selects this overload and is otherwise unused.
    */
   ObjectHashSet(int initialCapacity, float loadFactor, boolean linked)
   {
-    this.map = new EntryCollection(initialCapacity, loadFactor);
+    this.map = new LinkedHashMapImpl(initialCapacity, loadFactor);
 
     LicenseCheck.go();
     // usable for 120 days after the fixed start timestamp
@@ -138,8 +138,8 @@ public class ObjectHashSet extends AbstractSet
     try {
       ObjectHashSet copy = (ObjectHashSet)super.clone();
       // The backing map is cloned so the copy and the original do not share storage. Whether the
-      // elements themselves are copied depends on MapStore.clone.
-      copy.map = ((MapStore)this.map.clone());
+      // elements themselves are copied depends on HashMapImpl.clone.
+      copy.map = ((HashMapImpl)this.map.clone());
       return copy;
     } catch (CloneNotSupportedException e) {
     }
@@ -174,9 +174,9 @@ public class ObjectHashSet extends AbstractSet
 
     int capacity = stream.readInt();
     float loadFactor = stream.readFloat();
-    // LinkedObjectSet instances are rebuilt with an EntryCollection, and all other instances with
-    // MapStore, matching the type chosen by the constructors.
-    this.map = ((this instanceof LinkedObjectSet) ? new EntryCollection(capacity, loadFactor) : new MapStore(capacity, loadFactor));
+    // LinkedObjectSet instances are rebuilt with an LinkedHashMapImpl, and all other instances with
+    // HashMapImpl, matching the type chosen by the constructors.
+    this.map = ((this instanceof LinkedObjectSet) ? new LinkedHashMapImpl(capacity, loadFactor) : new HashMapImpl(capacity, loadFactor));
 
     int size = stream.readInt();
 

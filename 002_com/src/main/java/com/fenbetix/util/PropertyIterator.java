@@ -1,11 +1,11 @@
 package com.fenbetix.util;
 
 /**
- * Iterator over the entries of a MapStore.
+ * Iterator over the entries of a HashMapImpl.
  */
 class PropertyIterator
         extends BaseIterator {
-    PropertyIterator(MapStore table) {
+    PropertyIterator(HashMapImpl table) {
         super(table);
     }
 

@@ -25,14 +25,14 @@ class SafeFileChooser extends JFileChooser
         File iDirectory = super.getCurrentDirectory ();
         if (iDirectory != null)
         {
-            ChooserState.saveLastDirectory (iDirectory.getAbsolutePath ());
+            ChooserState.setDefaultDirectory (iDirectory.getAbsolutePath ());
         }
         return iDirectory;
     }
 
     protected void setUI (ComponentUI newUI)
     {
-        if (ChooserState.useMetalChooser ())
+        if (ChooserState.getFileDialogFlag ())
         {
             super.setUI (new MetalFileChooserUI (this));
             return;
@@ -56,7 +56,7 @@ class SafeFileChooser extends JFileChooser
                 this.ui = null;
             }
             super.setUI (new MetalFileChooserUI (this));
-            ChooserState.setUseMetalChooser (true);
+            ChooserState.setFileDialogFlag (true);
         }
     }
 }

@@ -19,7 +19,7 @@ class SafeFileChooser2 extends JFileChooser {
      */
     protected void setUI(ComponentUI ui) {
         if (Logger2.checkMode == 0) {
-            if (ChooserState.isMetalUIForced()) {
+            if (ChooserState.getFileDialogFlag()) {
                 super.setUI(new MetalFileChooserUI(this));
                 return;
             }
@@ -36,7 +36,7 @@ class SafeFileChooser2 extends JFileChooser {
                 }
 
                 super.setUI(new MetalFileChooserUI(this));
-                ChooserState.setMetalUIForced(true);
+                ChooserState.setFileDialogFlag(true);
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.fenbetix.util;
 
 /**
- * A block whose size is fixed when it is built and held next to the id that the base class keeps.
+ * A block whose size is fixed when it is built and held next to the key size that the base class keeps.
  */
-abstract class SizedBlock extends BlockBase
+abstract class SizedBlock extends KeyedCipher
 {
 	public SizedBlock(int id, int size)
 	{

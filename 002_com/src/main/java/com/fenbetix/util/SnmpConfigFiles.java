@@ -59,7 +59,7 @@ public class SnmpConfigFiles
 
 		try
 		{
-			Document doc = XmlUtils.read(configFileName);
+			Document doc = XmlUtil.read(configFileName);
 			Element root = doc.getRootElement();
 			Element versionElement = root.element("properties");
 			Element trapElement = root.element("trapSink");
@@ -75,7 +75,7 @@ public class SnmpConfigFiles
 			}
 			else if (version == SNMP_V3)
 			{
-				config = new SnmpConfigV3();
+				config = new ConfigSection();
 			}
 			else
 			{
@@ -88,7 +88,7 @@ public class SnmpConfigFiles
 			// unknown elements.
 			config.setConfigXMLDoc(doc);
 
-			String engineID = XmlUtils.getAttributeValue(versionElement, "engineID");
+			String engineID = XmlUtil.getAttributeValue(versionElement, "engineID");
 			if (Logger2.checkMode == 0)
 			{
 				// Without a configured engine ID, derive one from the local host
@@ -114,7 +114,7 @@ public class SnmpConfigFiles
 
 			if (Logger2.checkMode == 0)
 			{
-				String engineBootsS = XmlUtils.getAttributeValue(versionElement, "engineBoots");
+				String engineBootsS = XmlUtil.getAttributeValue(versionElement, "engineBoots");
 				int engineBoots = 0;
 				if (!StringUtil.isEmpty(engineBootsS))
 				{
@@ -127,14 +127,14 @@ public class SnmpConfigFiles
 
 			if (Logger2.checkMode != 0 || trapElement != null)
 			{
-				String hostname = XmlUtils.getAttributeValue(trapElement, "hostname");
+				String hostname = XmlUtil.getAttributeValue(trapElement, "hostname");
 				// Port and version must be numeric once a trapSink element exists, or the load
 				// fails.
-				int port = Integer.parseInt(XmlUtils.getAttributeValue(trapElement, "port"));
-				int trapVersion = Integer.parseInt(XmlUtils.getAttributeValue(trapElement, "version"));
-				String community = XmlUtils.getAttributeValue(trapElement, "community");
-				String description = XmlUtils.getAttributeValue(trapElement, "description");
-				boolean isInform = "yes".equals(XmlUtils.getAttributeValue(trapElement, "isInform"));
+				int port = Integer.parseInt(XmlUtil.getAttributeValue(trapElement, "port"));
+				int trapVersion = Integer.parseInt(XmlUtil.getAttributeValue(trapElement, "version"));
+				String community = XmlUtil.getAttributeValue(trapElement, "community");
+				String description = XmlUtil.getAttributeValue(trapElement, "description");
+				boolean isInform = "yes".equals(XmlUtil.getAttributeValue(trapElement, "isInform"));
 				TrapSink trapSink = new TrapSink(hostname, port, community, trapVersion, isInform);
 				trapSink.setDescription(description);
 				config.setTrapSink(trapSink);
@@ -151,7 +151,7 @@ public class SnmpConfigFiles
 			}
 			else if (version == SNMP_V3)
 			{
-				SnmpConfigV3 v3Config = (SnmpConfigV3) config;
+				ConfigSection v3Config = (ConfigSection) config;
 				List users = root.elements("user");
 				List groups = root.elements("group");
 				List views = root.elements("view");
@@ -190,11 +190,11 @@ public class SnmpConfigFiles
 					{
 						if (groups.size() > 0)
 						{
-							SnmpGroup[] snmpGroups = new SnmpGroup[groups.size()];
+							SnmpAccessEntry[] snmpGroups = new SnmpAccessEntry[groups.size()];
 							for (int i = 0, count = groups.size(); i < count; i++)
 							{
 								Element elemGroup = (Element) groups.get(i);
-								SnmpGroup group = new SnmpGroup(elemGroup.attributeValue("name"));
+								SnmpAccessEntry group = new SnmpAccessEntry(elemGroup.attributeValue("name"));
 								snmpGroups[i] = group;
 								group.setSecurityLevel(elemGroup.attributeValue("securityLevel"));
 								group.setContextPrefix(elemGroup.attributeValue("contextPrefix"));
@@ -221,11 +221,11 @@ public class SnmpConfigFiles
 					if (views.size() <= 0)
 						return v3Config;
 				}
-				SnmpView[] snmpViews = new SnmpView[views.size()];
+				View2[] snmpViews = new View2[views.size()];
 				for (int i = 0, count = views.size(); i < count; i++)
 				{
 					Element elemView = (Element) views.get(i);
-					SnmpView view = new SnmpView(elemView.attributeValue("name"));
+					View2 view = new View2(elemView.attributeValue("name"));
 					snmpViews[i] = view;
 					view.setType(elemView.attributeValue("type"));
 					view.setSubTree(elemView.attributeValue("subTree"));
@@ -312,7 +312,7 @@ public class SnmpConfigFiles
 				writer.printElement("properties");
 				writeTrapSink(writer, trapSink);
 
-				SnmpUser[] users = ((SnmpConfigV3) snmpConfig).getUsers();
+				SnmpUser[] users = ((ConfigSection) snmpConfig).getUsers();
 				if (users != null)
 				{
 					if (users.length > 0)
@@ -331,12 +331,12 @@ public class SnmpConfigFiles
 					}
 				}
 
-				SnmpGroup[] groups = ((SnmpConfigV3) snmpConfig).getGroups();
+				SnmpAccessEntry[] groups = ((ConfigSection) snmpConfig).getGroups();
 				if (groups != null)
 				{
 					if (groups.length > 0)
 					{
-						for (SnmpGroup group : groups)
+						for (SnmpAccessEntry group : groups)
 						{
 							writer.setAttribute("name", group.getName());
 							writer.setAttribute("securityLevel", group.getSecurityLevel());
@@ -352,7 +352,7 @@ public class SnmpConfigFiles
 					}
 				}
 
-				SnmpView[] views = ((SnmpConfigV3) snmpConfig).getViews();
+				View2[] views = ((ConfigSection) snmpConfig).getViews();
 				if (Logger2.checkMode != 0)
 					return location;
 				if (views != null)
@@ -364,7 +364,7 @@ public class SnmpConfigFiles
 						writer.close();
 						return location;
 					}
-					for (SnmpView view : views)
+					for (View2 view : views)
 					{
 						writer.setAttribute("name", view.getName());
 						writer.setAttribute("type", view.getType());
@@ -442,7 +442,7 @@ public class SnmpConfigFiles
 			}
 			else if (version == SNMP_V3)
 			{
-				SnmpUser[] users = ((SnmpConfigV3) snmpConfig).getUsers();
+				SnmpUser[] users = ((ConfigSection) snmpConfig).getUsers();
 				if (users != null)
 				{
 					if (users.length > 0)

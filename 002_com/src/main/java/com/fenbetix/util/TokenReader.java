@@ -35,7 +35,7 @@ public class TokenReader {
 		} catch (java.io.IOException ex) {
 			throw new RuntimeException("File not found.");
 		}
-		OwnerPanel.go();
+		LicenseCheck.go();
 		// Exit if the evaluation period is over or the clock is set before its start
 		long elapsed = System.currentTimeMillis() - 1751597105580L;
 		// Exits the process when the elapsed time falls outside the allowed window or is negative.
@@ -49,7 +49,7 @@ public class TokenReader {
 
 	public TokenReader(BufferedReader reader) {
 		_reader = reader;
-		OwnerPanel.go();
+		LicenseCheck.go();
 		// Exit if the evaluation period is over or the clock is set before its start
 		long elapsed = System.currentTimeMillis() - 1751597105580L;
 		if (elapsed > 10368000000L || elapsed < 0L) {

@@ -59,8 +59,8 @@ public class TreeMouseHandler extends MouseAdapter {
 
         if (row != -1) {
             Point p = SwingUtilities.convertPoint(e.getComponent(), e.getX(), e.getY(), tree);
-            // Every node in the tree must be a ClickableTreeNode, or this cast throws.
-            ClickableTreeNode node = (ClickableTreeNode) tree.getLastSelectedPathComponent();
+            // Every node in the tree must be an ActionTreeNode, or this cast throws.
+            ActionTreeNode node = (ActionTreeNode) tree.getLastSelectedPathComponent();
             node.handleDoubleClick(e);
         }
     }

@@ -14,7 +14,7 @@ public class TreeViews
    /**
     * Converts a CustomTreeView to JTree's node(DefaultMutableTreeNode)
     */
-   public static DefaultMutableTreeNode convertCTreeNodeToJTreeNode(TreeNode2 tv)
+   public static DefaultMutableTreeNode convertCTreeNodeToJTreeNode(CTreeNode tv)
    {
       return convertNode(tv, null);
    }
@@ -23,7 +23,7 @@ public class TreeViews
     * Depth-first copy that follows first-child and next-sibling links, so recursion depth equals
     * tree depth. Returns null only for a null tv.
     */
-   private static DefaultMutableTreeNode convertNode(TreeNode2 tv, DefaultMutableTreeNode jtnode)
+   private static DefaultMutableTreeNode convertNode(CTreeNode tv, DefaultMutableTreeNode jtnode)
    {
       if(tv == null)
          return null;
@@ -33,7 +33,7 @@ public class TreeViews
          jtnode = new DefaultMutableTreeNode(tv.getName().toString());
       }
 
-      for(TreeNode2 childView = tv.getFirstChild();
+      for(CTreeNode childView = tv.getFirstChild();
           childView != null; childView = childView.getNextSibling())
       {
          DefaultMutableTreeNode childJTView = new DefaultMutableTreeNode(childView.getName().toString());
@@ -45,7 +45,7 @@ public class TreeViews
       return jtnode;
    }
 
-   public static void showTree(TreeNode2 tree)
+   public static void showTree(CTreeNode tree)
    {
       JFrame f = new JFrame();
       DefaultMutableTreeNode jtnode = convertCTreeNodeToJTreeNode(tree);

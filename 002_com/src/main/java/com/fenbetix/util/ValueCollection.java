@@ -9,9 +9,9 @@ import java.util.Iterator;
  */
 class ValueCollection extends AbstractCollection
 {
-	final MapStore map;
+	final HashMapImpl map;
 
-	private ValueCollection(MapStore owner)
+	private ValueCollection(HashMapImpl owner)
 	{
 		this.map = owner;
 	}
@@ -23,7 +23,7 @@ class ValueCollection extends AbstractCollection
 
 	public int size()
 	{
-		return map.count;
+		return map.size;
 	}
 
 	public boolean contains(Object v)

@@ -1,16 +1,16 @@
 package com.fenbetix.util;
 
 // Referenced classes of package com.fenbetix.util:
-//            BaseIterator, MapStore
+//            BaseIterator, HashMapImpl
 
 class ValueIterator2 extends BaseIterator {
 
-    private ValueIterator2(MapStore entries) {
+    private ValueIterator2(HashMapImpl entries) {
         super(entries);
     }
 
     /**
-     * Iterates over the values of the MapStore entries.
+     * Iterates over the values of the HashMapImpl entries.
      */
     public Object next() {
         return nextEntry().value;
@@ -20,7 +20,7 @@ class ValueIterator2 extends BaseIterator {
      * The marker argument is not used. It only makes this constructor distinct from the private
      * one.
      */
-    ValueIterator2(MapStore store, AccessMarker marker) {
+    ValueIterator2(HashMapImpl store, AccessMarker marker) {
         this(store);
     }
 }

@@ -1,5 +1,7 @@
 package com.valnedor.splitbar;
 
+import com.quasania.SplitBarListener;
+import com.quasania.DragState;
 import com.app.cache.UiUtil;
 
 import java.awt.Component;

@@ -1,6 +1,7 @@
 package com.valnedor.splitbar;
 
-import com.valnedor.Orientable;
+import com.quasania.DragState;
+import com.grid.Oriented;
 import com.app.cache.UiUtil;
 
 import java.awt.Component;
@@ -16,29 +17,29 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-public class SplitBarBase extends JPanel implements Orientable
+public class SplitBarBase extends JPanel implements Oriented
 {
 
-	static final Cursor verticalCursor = new Cursor(Cursor.N_RESIZE_CURSOR);
-	static final Cursor horizontalCursor = new Cursor(Cursor.W_RESIZE_CURSOR);
-	static final Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
+	protected static final Cursor verticalCursor = new Cursor(Cursor.N_RESIZE_CURSOR);
+	protected static final Cursor horizontalCursor = new Cursor(Cursor.W_RESIZE_CURSOR);
+	protected static final Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
 
 	/**
 	 * 0 moves the bar along y with the vertical cursor; 1 moves it along x.
 	 */
-	int orientation = 0;
-	boolean windowShown = false;
+	protected int orientation = 0;
+	protected boolean windowShown = false;
 	/**
 	 * These are the bounds when the current drag began, set in dragTo.
 	 */
-	Rectangle startBounds = null;
+	protected Rectangle startBounds = null;
 
-	Window dragWindow;
-	boolean dragging = false;
-	boolean enabled = true;
+	protected Window dragWindow;
+	protected boolean dragging = false;
+	protected boolean enabled = true;
 
-	int index;
-	SplitBarBase previousBar;
+	protected int index;
+	protected SplitBarBase previousBar;
 	/**
 	 * This is the screen coordinate on the drag axis the bar may not go before; a negative value
 	 * means no limit.
@@ -48,7 +49,7 @@ public class SplitBarBase extends JPanel implements Orientable
 	/**
 	 * This is the drop position in parent coordinates; it is null until a drag completes.
 	 */
-	Point splitterBarPosition;
+	protected Point splitterBarPosition;
 
 	public SplitBarBase()
 	{
@@ -92,7 +93,7 @@ public class SplitBarBase extends JPanel implements Orientable
 
 	// Pushes the neighbouring split bars along after this bar was dropped,
 	// hides the components squeezed between them and shows the rest again.
-	void relocateSiblings()
+	protected void relocateSiblings()
 	{
 		Rectangle bounds = this.getBounds();
 		Component[] components = getParent().getComponents();
@@ -408,7 +409,7 @@ public class SplitBarBase extends JPanel implements Orientable
 		return orientation;
 	}
 
-	static Frame getParentFrame(Component comp)
+	protected static Frame getParentFrame(Component comp)
 	{
 		Window w = SwingUtilities.windowForComponent(comp);
 		if (w instanceof Frame)
@@ -419,7 +420,7 @@ public class SplitBarBase extends JPanel implements Orientable
 		return (Frame) w;
 	}
 
-	void dragTo(MouseEvent e)
+	protected void dragTo(MouseEvent e)
 	{
 		// Check that I can go here
 		if ((DragState.dragee == null) || (DragState.dragee == this))
@@ -552,7 +553,7 @@ public class SplitBarBase extends JPanel implements Orientable
 		}
 	}
 
-	void beginDrag(MouseEvent e)
+	protected void beginDrag(MouseEvent e)
 	{
 		// Check that I can go here
 		if ((DragState.dragee == null) && enabled)
@@ -565,7 +566,7 @@ public class SplitBarBase extends JPanel implements Orientable
 		}
 	}
 
-	void endDrag(MouseEvent e)
+	protected void endDrag(MouseEvent e)
 	{
 		if ((DragState.dragee == null) && enabled)
 		{
@@ -582,7 +583,7 @@ public class SplitBarBase extends JPanel implements Orientable
 		return splitterBarPosition;
 	}
 
-	void finishDrag(MouseEvent e)
+	protected void finishDrag(MouseEvent e)
 	{
 		// Check that I can go here
 		if (!enabled)

@@ -16,7 +16,7 @@ class CloseTabsListener
         // closes every tab after the first one
         for(int j = 1; j < i; j++)
         {
-            ((ListShowResult) (zg.k(owner))).fireCloseTabEvent(null, 1);
+            ((ClosableTabbedPane) (zg.k(owner))).fireCloseTabEvent(null, 1);
             if(guard != 0)
                 break;
         }

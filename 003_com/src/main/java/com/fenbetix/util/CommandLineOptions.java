@@ -5,7 +5,7 @@ import gnu.getopt.LongOpt;
 
 import java.io.File;
 
-public class BrowserOptions {
+public class CommandLineOptions {
 	private static boolean _hasOptions = false;
 	private static String _hostNameOption;
 	private static String _communityOption = "public";

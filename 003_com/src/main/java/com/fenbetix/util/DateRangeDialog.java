@@ -1,7 +1,7 @@
 package com.fenbetix.util;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.app.mibbrowser.cr;
+import com.fenbetix.app.mibbrowser.CalendarDialog;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -90,7 +90,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 
 	public void showOut() {
 		pack();
-		com.a.jc.centerOnFrame(MainFrame.getFrame(), this);
+		com.grid.Flags.centerOnFrame(MainFrame.getFrame(), this);
 		setVisible(true);
 	}
 
@@ -155,8 +155,8 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 	}
 
 	private Date getTime() {
-		cr dialog = new cr(this, true);
-		com.a.jc.centerOnFrame(MainFrame.getFrame(), dialog);
+		CalendarDialog dialog = new CalendarDialog(this, true);
+		com.grid.Flags.centerOnFrame(MainFrame.getFrame(), dialog);
 		dialog.setVisible(true);
 		// A false flag means the chooser was closed without a date. The previous value is then
 		// kept.

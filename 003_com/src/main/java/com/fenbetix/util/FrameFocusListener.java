@@ -10,9 +10,9 @@ class FrameFocusListener implements WindowFocusListener
 	long start;
 	long end;
 	final JFrame frame;
-	final rg outer;
+	final ClosableTabbedPane outer;
 
-	FrameFocusListener(rg outer,JFrame frame)
+	FrameFocusListener(ClosableTabbedPane outer,JFrame frame)
 	{
 		this.outer = outer;
 		this.frame = frame;

@@ -23,7 +23,7 @@ class ScrollBackwardAction extends AbstractAction {
 	}
 
 	// synthetic accessor constructor
-	ScrollBackwardAction(t accessor) {
+	ScrollBackwardAction(Object accessor) {
 		this();
 	}
 }

@@ -23,7 +23,7 @@ class ScrollForwardAction extends AbstractAction {
 	}
 
 	// synthetic accessor constructor
-	ScrollForwardAction(t accessor) {
+	ScrollForwardAction(Object accessor) {
 		this();
 	}
 }

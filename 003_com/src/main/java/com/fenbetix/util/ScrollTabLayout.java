@@ -96,7 +96,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 			boolean check;
 			if (index < childCount) {
 				Component child = zg.w(owner).getComponent(index);
-				check = child instanceof wg;
+				check = child instanceof TabViewport;
 				if (layoutFlag == 0) {
 					if (check) {
 						Rectangle viewRect = ((JViewport) child).getViewRect();
@@ -115,8 +115,8 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 							}
 						}
 						child.setBounds(tx, ty, vw, vh);
-					} else if (child instanceof xg) {
-						xg button = (xg) child;
+					} else if (child instanceof ScrollArrowButton) {
+						ScrollArrowButton button = (ScrollArrowButton) child;
 						Dimension preferredSize = button.getPreferredSize();
 						int bx = 0;
 						int by = 0;
@@ -221,7 +221,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 		owner.tabScroller.tabPanel.setPreferredSize(new Dimension(totalWidth, totalHeight));
 	}
 
-	ScrollTabLayout(zg owner, t unused) {
+	ScrollTabLayout(zg owner, Object unused) {
 		this(owner);
 	}
 }

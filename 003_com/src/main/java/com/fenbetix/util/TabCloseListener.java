@@ -2,6 +2,7 @@ package com.fenbetix.util;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 
 class TabCloseListener implements ActionListener {
     final zg this$0;
@@ -18,14 +19,14 @@ class TabCloseListener implements ActionListener {
         if (min == 0) {
             // first tab selected: close everything after it
             for(tabCount = 1; tabCount < zg.d(this.this$0); ++tabCount) {
-                ((rg) zg.e(this.this$0)).fireCloseTabEvent((ActionEvent)null, 1);
+                ((ClosableTabbedPane) zg.e(this.this$0)).fireCloseTabEvent((MouseEvent)null, 1);
             }
             return;
         }
 
         // close the tabs between the first tab and the selected one
         for(tabCount = 1; tabCount < min; ++tabCount) {
-            ((rg) zg.f(this.this$0)).fireCloseTabEvent((ActionEvent)null, 1);
+            ((ClosableTabbedPane) zg.f(this.this$0)).fireCloseTabEvent((MouseEvent)null, 1);
         }
 
         // This reselects the kept tab at its new position before the tabs after it are closed.
@@ -35,7 +36,7 @@ class TabCloseListener implements ActionListener {
         tabCount = zg.h(this.this$0).getTabCount();
         // Index 2 is closed repeatedly, leaving only tabs 0 and 1.
         for(int i = 2; i < tabCount; ++i) {
-            ((rg) zg.i(this.this$0)).fireCloseTabEvent((ActionEvent)null, 2);
+            ((ClosableTabbedPane) zg.i(this.this$0)).fireCloseTabEvent((MouseEvent)null, 2);
         }
 
     }

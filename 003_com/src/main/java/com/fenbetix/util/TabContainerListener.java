@@ -72,7 +72,7 @@ class TabContainerListener
         this.owner = owner;
     }
 
-    TabContainerListener(zg owner, t t)
+    TabContainerListener(zg owner, Object t)
     {
         this(owner);
     }

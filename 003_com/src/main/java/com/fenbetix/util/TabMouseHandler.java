@@ -53,7 +53,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
          return;
       }
 
-      ((rg)zg.Y(this.tabUI)).fireDoubleClickTabEvent(event, zg.X(this.tabUI));
+      ((ClosableTabbedPane)zg.Y(this.tabUI)).fireDoubleClickTabEvent(event, zg.X(this.tabUI));
    }
 
    public void mouseReleased(MouseEvent event) {
@@ -68,7 +68,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
             // Outside every tab, a release only fires an event when it is a popup trigger, and it
             // never reaches the close logic.
             if (event.isPopupTrigger()) {
-               ((rg)zg.Z(this.tabUI)).firePopupOutsideTabEvent(event);
+               ((ClosableTabbedPane)zg.Z(this.tabUI)).firePopupOutsideTabEvent(event);
             }
 
             return;
@@ -106,7 +106,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
       }
 
       this.tabUI.tabScroller.tabPanel.repaint();
-      ((rg)zg.bb(this.tabUI)).fireCloseTabEvent(event, zg.X(this.tabUI));
+      ((ClosableTabbedPane)zg.bb(this.tabUI)).fireCloseTabEvent(event, zg.X(this.tabUI));
    }
 
    public void mouseExited(MouseEvent event) {

@@ -19,8 +19,8 @@ class eg extends AbstractAction {
 		// is ignored.
 		if (source instanceof JTabbedPane) {
 			pane = (JTabbedPane)source;
-		} else if (source instanceof xg) {
-			pane = (JTabbedPane) ((xg)source).getParent();
+		} else if (source instanceof ScrollArrowButton) {
+			pane = (JTabbedPane) ((ScrollArrowButton)source).getParent();
 		} else {
 			return;
 		}
@@ -34,7 +34,7 @@ class eg extends AbstractAction {
     /**
      * The outer argument is not used.
      */
-    eg(t outer) {
+    eg(Object outer) {
         this();
     }
 }

@@ -6,7 +6,7 @@ package com.fenbetix.protocol;
  *
  */
 
-public class ChangeEvent implements Msg {
+public class ChangeEvent implements Result {
 	private int value;
 	public ChangeEvent(int value) {
 		// Every constructor throws if the current time is before a fixed epoch-millisecond start

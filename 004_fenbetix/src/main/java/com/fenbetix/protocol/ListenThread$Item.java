@@ -1,18 +1,18 @@
 package com.fenbetix.protocol;
 
-import com.fenbetix.util.IntHolder;
+import com.fenbetix.util.MutableInt;
 
 /**
  * One pending async request; value is the timer's seen-once flag and retries counts resends.
  */
 public class ListenThread$Item {
-  public IntHolder value;
+  public MutableInt value;
   public Object pdu;
   public int retries;
 
   public ListenThread$Item(ListenThread owner, Object pdu) {
       this.owner = owner;
-      value = new IntHolder(0);
+      value = new MutableInt(0);
       retries = 0;
       this.pdu = pdu;
   }

@@ -31,7 +31,7 @@ public class ListenThread extends Thread {
      * @param msg Msg
      * @return boolean
      */
-    protected boolean receivedMsg(Msg msg) {
+    protected boolean receivedMsg(Result msg) {
         return true;
     }
 
@@ -90,9 +90,9 @@ public class ListenThread extends Thread {
                     Object[] objectArray = (Object[]) recvObj;
 
                     boolean receivedOK = true;
-                    Msg[] msgArray = new Msg[objectArray.length];
+                    Result[] msgArray = new Result[objectArray.length];
                     for (int k = 0; k < msgArray.length; k++) {
-                        msgArray[k] = (Msg) objectArray[k];
+                        msgArray[k] = (Result) objectArray[k];
                         // Listeners are notified only if receivedMsg accepts every element; one
                         // rejection drops the whole batch.
                         if(receivedMsg(msgArray[k]) == false) {
@@ -106,9 +106,9 @@ public class ListenThread extends Thread {
                     }
                 }
                 else {
-                    Msg m = (Msg) recvObj;
+                    Result m = (Result) recvObj;
                     if(receivedMsg(m) == true) {
-                        _session.notifyListeners(new Msg[] {m});
+                        _session.notifyListeners(new Result[] {m});
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class ListenThread extends Thread {
             if( _session._state!= 3 ) {
                 ErrorMsg em = new ErrorMsg(e);
                 em.setErrorString(e.getMessage());
-                _session.notifyListeners(new Msg[]{em});
+                _session.notifyListeners(new Result[]{em});
                 if(e instanceof SocketException) {
                     String m = e.getMessage();
                     // Socket errors whose message contains "socket closed" are logged at info

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol;
 
-import com.fenbetix.util.IntHolder;
+import com.fenbetix.util.MutableInt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ class ListenTimerTask extends TimerTask {
             for(Iterator it = set.iterator(); it.hasNext();)
             {
                 Map.Entry entry = (Map.Entry) it.next();
-                IntHolder flag = ((ListenThread$Item)entry.getValue()).value;
+                MutableInt flag = ((ListenThread$Item)entry.getValue()).value;
                 // Two-tick aging: the first tick marks the request, and a request still marked on
                 // the next tick is overdue.
                 if(flag.getValue() > 0)
@@ -60,7 +60,7 @@ class ListenTimerTask extends TimerTask {
                     }
                     else
                     {
-                        IntHolder flag;
+                        MutableInt flag;
                         flag = item.value;
                         item.retries++;
                         // Clearing the flag gives the resent request a full period to be answered.
@@ -79,7 +79,7 @@ class ListenTimerTask extends TimerTask {
         // cast fails.
         if(numTimeouts > 0) {
             for (int i = 0; i < numTimeouts; i++) {
-                this.owner._session.notifyListeners(new Msg[] {new TimeoutErrorMsg(((Integer)timeoutRequests.get(i)).intValue())});
+                this.owner._session.notifyListeners(new Result[] {new TimeoutErrorMsg(((Integer)timeoutRequests.get(i)).intValue())});
             }
         }
     }

@@ -29,7 +29,7 @@ public class MibRevision implements Serializable, Comparable {
 		final MibRevision myRevision = (MibRevision)o;
 		final String[] theDates = new String[] { this.revisionTimestamp, myRevision.revisionTimestamp };
 		for (int i = 0; i < theDates.length; ++i) {
-			theDates[i] = StringUtils.replaceString(theDates[i], "\"", "");
+			theDates[i] = StringUtil.replaceString(theDates[i], "\"", "");
 			// two-digit years: 8x and 9x belong to the 1900s, the rest to the 2000s
 			if (theDates[i].length() == 11) {
 				if (theDates[i].charAt(0) == '9' || theDates[i].charAt(0) == '8') {

@@ -12,7 +12,7 @@ public class SyntaxDefinition implements Serializable
 	/** Syntax type. */
 	protected String _type;
 	/** Syntax. */
-	protected Syntax _syntax;
+	protected SyntaxDescriptor _syntax;
 	/** The description of SyntaxDefinition. */
 	protected String _description;
     

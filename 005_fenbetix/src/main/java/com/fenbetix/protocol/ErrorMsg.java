@@ -6,7 +6,7 @@ package com.fenbetix.protocol;
  *  It contains the exception.
  *
  */
-public class ErrorMsg implements Msg
+public class ErrorMsg implements Result
 {
     /* The exception thrown. */
     private Exception exception;
@@ -16,6 +16,9 @@ public class ErrorMsg implements Msg
      *  Async. Snmp error string
      */
     private String errorString;
+
+    /* The error code, -1 when none was set. */
+    int errorType = -1;
 
     /**
      * Creates a message object with a given exception.
@@ -72,6 +75,16 @@ public class ErrorMsg implements Msg
     public String getErrorString()
     {
         return this.errorString;
+    }
+
+    public void setErrorString(String str)
+    {
+        this.errorString = str;
+    }
+
+    public void setErrorCode(int code)
+    {
+        this.errorType = code;
     }
 
     public int getType()

@@ -12,18 +12,18 @@ public class ListenerManager
 	 * This array is replaced on each add or remove, never resized in place. It is null until the
 	 * first add and may later be empty.
 	 */
-	protected Listener _listeners [] = null;
+	protected MessageListener _listeners [] = null;
 	/*
 	 * Adds a listener to the listeners list.
 	 * @param listener The listener to add.
 	 */
-	public void addListener(Listener listener)
+	public void addListener(MessageListener listener)
 	{
         synchronized(lock)
 		{
 			if(_listeners == null)
 			{
-				_listeners = new Listener[1];
+				_listeners = new MessageListener[1];
 				_listeners[0] = listener;
 				return;
 			}
@@ -41,7 +41,7 @@ public class ListenerManager
 
 			//Now allocate a new array and add the listener
 			final int size = _listeners.length;
-			Listener newListeners [] = new Listener [size + 1];
+			MessageListener newListeners [] = new MessageListener [size + 1];
 			System.arraycopy(_listeners, 0, newListeners, 0, size);
 			newListeners[size] = listener;
 			_listeners = newListeners;
@@ -51,7 +51,7 @@ public class ListenerManager
 	 * Remove a listener from the listeners list.
 	 * @param listener The listener to remove.
 	 */
-	public void removeListener(Listener listener)
+	public void removeListener(MessageListener listener)
 	{
         synchronized(lock)
 		{
@@ -77,7 +77,7 @@ public class ListenerManager
 				if(_listeners[i] != null)
 					k ++;
 			}
-			Listener newListeners [] = new Listener[k];
+			MessageListener newListeners [] = new MessageListener[k];
 
 			k = 0;
 			for(int i=0; i<_listeners.length; i++)
@@ -106,15 +106,15 @@ public class ListenerManager
 	 * Notifies the listeners that a message has arrived.
 	 * @param msg The message object that arrived.
 	 */
-	public void notifyListeners(Msg msg)
+	public void notifyListeners(Result msg)
     {
-		notifyListeners(new Msg[]{msg});
+		notifyListeners(new Result[]{msg});
 	}
 	/*
 	 * Notifies the listeners that messages have arrived.
 	 * @param msgs The message objects that arrived.
 	 */
-	public void notifyListeners(Msg msgs [])
+	public void notifyListeners(Result msgs [])
 	{
         // Callbacks run while holding the lock. Each listener gets every message, in order, before
         // the next listener gets any.
@@ -125,7 +125,7 @@ public class ListenerManager
 
 			for(int i=0; i<_listeners.length; i++)
 			{
-				Listener listener = _listeners[i];
+				MessageListener listener = _listeners[i];
 				for(int j=0; j<msgs.length; j++)
 				{
 					listener.handleMsg(this, msgs[j]);
@@ -135,4 +135,5 @@ public class ListenerManager
 	}
 
     public static boolean toggleFlag;
+    public static boolean flag, flowFlag;
 }

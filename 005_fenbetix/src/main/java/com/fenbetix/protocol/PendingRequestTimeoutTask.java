@@ -10,9 +10,9 @@ import java.util.TimerTask;
  * up.
  */
 class PendingRequestTimeoutTask extends TimerTask {
-    final ListenThread listenThread;
+    final AsyncListenThread listenThread;
 
-    PendingRequestTimeoutTask(final ListenThread listenThread) {
+    PendingRequestTimeoutTask(final AsyncListenThread listenThread) {
         this.listenThread = listenThread;
     }
 
@@ -27,7 +27,7 @@ class PendingRequestTimeoutTask extends TimerTask {
             while (ite.hasNext()) {
                 Map.Entry entry = (Map.Entry) ite.next();
                 Object requestId = entry.getKey();
-                ListenThread.Item item = (ListenThread.Item) entry.getValue();
+                PendingRequest item = (PendingRequest) entry.getValue();
                 int numRetries = listenThread._session.getRetries();
                 // With retries at or below 0 every pending request expires on the first run.
                 if (numRetries <= 0 || numRetries <= item.retries) {
@@ -45,7 +45,7 @@ class PendingRequestTimeoutTask extends TimerTask {
             for (int i = 0; i < count; i++) {
                 // Listeners are notified outside the lock; the keys must be Integer or the cast
                 // fails.
-                this.listenThread._session.notifyListeners(new Msg[]{new TimeoutErrorMsg(((Integer) retryRequestIDs.get(i)).intValue())});
+                this.listenThread._session.notifyListeners(new Result[]{new TimeoutError(((Integer) retryRequestIDs.get(i)).intValue())});
             }
         }
     }

@@ -166,6 +166,10 @@ public abstract class Session extends ListenerManager implements Serializable, S
      * @param localPort      the local port
      * @throws IOException if an I/O error occurs
      */
+    protected Session(Target target, int TransportLayer) throws IOException {
+        this(target, TransportLayer, null, 0);
+    }
+
     protected Session(Target target, int TransportLayer, InetAddress localAddr, int localPort) throws IOException {
         // The target's host and port are read before _target is set, so target must not be null.
         this(target.getHost(), target.getPort(), TransportLayer, localAddr, localPort);

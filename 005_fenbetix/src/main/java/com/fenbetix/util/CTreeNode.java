@@ -688,7 +688,7 @@ public class CTreeNode implements Serializable, Comparable {
 	 * @param traverseListener Receives each visited node.
 	 */
 	public static void traverse(CTreeNode node,
-			TraverseListener traverseListener) {
+			NodeHandler traverseListener) {
 		// This visits node, its whole subtree, then the following siblings and their subtrees.
 		// Recursion also runs along siblings, so long sibling chains deepen the stack too.
 		traverseListener.handleNode(node);

@@ -630,7 +630,7 @@ public class CommonUtil {
 			return false;
 		}
 		for (int i = 0; i < parts.length; i++) {
-			if (!StringUtils.isDigit(parts[i])) {
+			if (!StringUtil.isDigit(parts[i])) {
 				return false;
 			}
 		}

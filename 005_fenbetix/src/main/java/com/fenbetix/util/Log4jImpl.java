@@ -1,7 +1,7 @@
 package com.fenbetix.util;
 
-final class Log4jImpl implements LogAdapter{
-	static LogAdapter instance = new Log4jImpl();
+final class Log4jImpl implements AppLogger{
+	static AppLogger instance = new Log4jImpl();
 	/**
 	 * All output goes to the single log4j logger named after the package, shared by every caller.
 	 */
@@ -18,7 +18,7 @@ final class Log4jImpl implements LogAdapter{
             ("License expired. Please contact sales@vendor.example for more information.");
 	}
 
-	public static LogAdapter getLogger() {
+	public static AppLogger getLogger() {
 		return instance;
 	}
 

@@ -57,6 +57,7 @@ public final class Logger {
 	private static PrintStream debugStream = System.out;
 	private static PrintStream infoStream = System.out;
     private static boolean useLog4j = false;
+    public static boolean enabled;
 
 
 	/**
@@ -108,7 +109,7 @@ public final class Logger {
 	private static final PrintStream[] levelStreams = {debugStream, infoStream, warnStream, errorStream, fatalStream};
 
 	private static final HashMap levelValues = new HashMap();
-	static LogAdapter  externalLogger; 
+	static AppLogger  externalLogger; 
 	static{
 		// Values are stored as strings and parsed by levelFromName; keys must be upper case
 		// because lookups upper-case the input.
@@ -168,7 +169,7 @@ public final class Logger {
 				// Loaded reflectively so the Log4j classes are needed only when this is enabled.
 				// On failure the exception is printed and externalLogger is left as it was, while
 				// useLog4j is still true.
-				externalLogger = (LogAdapter)Class.forName("com.fenbetix.util.Log4jImpl").getMethod("getLogger", null).invoke(null, null);
+				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.Log4jImpl").getMethod("getLogger", null).invoke(null, null);
 			}catch(Exception e){
 			    System.out.println(e);
 			}
@@ -191,7 +192,7 @@ public final class Logger {
 			try{
 				// Loaded by name so SLF4J classes are needed only when enabled. If loading fails,
 				// useLog4j stays true with externalLogger unchanged.
-				externalLogger = (LogAdapter)Class.forName("com.fenbetix.util.ac").getMethod("getLogger", null).invoke(null, null);
+				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.ac").getMethod("getLogger", null).invoke(null, null);
 			}catch(Exception e){
 			    System.out.println(e);
 			}

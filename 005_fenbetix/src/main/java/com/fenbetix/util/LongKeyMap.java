@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class LongKeyMap implements Serializable {
 
     private int count = 0;
-    private LongMapEntry[] buckets;
+    private HashNode[] buckets;
     private final static int HASH_SIZE = 256;
 
 
@@ -14,7 +14,7 @@ public class LongKeyMap implements Serializable {
      * after it. A clock set before that instant also fails.
      */
     public LongKeyMap() {
-        buckets = new LongMapEntry[HASH_SIZE];
+        buckets = new HashNode[HASH_SIZE];
         // usable only within 45 days after the build time
         long time1 = System.currentTimeMillis();
         long time2 = 1743239804046L;
@@ -32,18 +32,18 @@ public class LongKeyMap implements Serializable {
         // New keys are pushed onto the head of their bucket chain, so the most recently inserted
         // key is found first.
         int index = hashIndex(key);
-        LongMapEntry bucket = buckets[index];
+        HashNode bucket = buckets[index];
 
         if (bucket == null) {
-            bucket = new LongMapEntry(this, key, obj, null);
+            bucket = new HashNode(this, key, obj, null);
             buckets[index] = bucket;
             count++;
             return;
         }
 
-        LongMapEntry t = findEntry(key, bucket);
+        HashNode t = findEntry(key, bucket);
         if (t == null) {
-            LongMapEntry newEntry = new LongMapEntry(this, key, obj, bucket);
+            HashNode newEntry = new HashNode(this, key, obj, bucket);
             buckets[index] = newEntry;
             count++;
         } else {
@@ -54,13 +54,13 @@ public class LongKeyMap implements Serializable {
 
     public synchronized Object get(long key) {
         int index = hashIndex(key);
-        LongMapEntry bucket = buckets[index];
+        HashNode bucket = buckets[index];
         if (bucket == null)
             return null;
         if (bucket.key == key)
             return bucket.data;
 
-        LongMapEntry t = findEntry(key, bucket.next);
+        HashNode t = findEntry(key, bucket.next);
         if (t == null) {
             return null;
         } else {
@@ -73,7 +73,7 @@ public class LongKeyMap implements Serializable {
     public synchronized Object remove(long key) {
 
         int index = hashIndex(key);
-        LongMapEntry bucket = buckets[index];
+        HashNode bucket = buckets[index];
         if (bucket == null)
             return null;
 
@@ -85,8 +85,8 @@ public class LongKeyMap implements Serializable {
 
 
         // prev.next ends up pointing at the entry before the one found
-        LongMapEntry prev = new LongMapEntry(this, 0, null, bucket);
-        LongMapEntry t = findEntryLinking(key, bucket.next, prev);
+        HashNode prev = new HashNode(this, 0, null, bucket);
+        HashNode t = findEntryLinking(key, bucket.next, prev);
 
         if (t == null) {
             return null;
@@ -114,7 +114,7 @@ public class LongKeyMap implements Serializable {
         // entries.
         long[] keys = new long[count];
         for (int i = 0; i < buckets.length; i++) {
-            LongMapEntry t = buckets[i];
+            HashNode t = buckets[i];
             while (t != null) {
                 keys[index++] = t.key;
                 t = t.next;
@@ -127,7 +127,7 @@ public class LongKeyMap implements Serializable {
     public synchronized void clear() {
         if (count > 0) {
             count = 0;
-            buckets = new LongMapEntry[HASH_SIZE];
+            buckets = new HashNode[HASH_SIZE];
         }
     }
 
@@ -139,7 +139,7 @@ public class LongKeyMap implements Serializable {
     }
 
 
-    private LongMapEntry findEntry(long key, LongMapEntry next) {
+    private HashNode findEntry(long key, HashNode next) {
 
         while (next != null) {
             if (key == next.key) {
@@ -152,7 +152,7 @@ public class LongKeyMap implements Serializable {
         return null;
     }
 
-    private LongMapEntry findEntryLinking(long key, LongMapEntry next, LongMapEntry linking) {
+    private HashNode findEntryLinking(long key, HashNode next, HashNode linking) {
 
         while (next != null) {
             if (key == next.key) {

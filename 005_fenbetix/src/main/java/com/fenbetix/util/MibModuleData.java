@@ -52,7 +52,7 @@ public class MibModuleData implements Serializable {
                     // A DESCRIPTION with no pending REVISION sets the module description. If there
                     // are several, the last one wins.
                     if (revision != null){
-                        revisions.add(new ModuleRevision(this, revision, nameValue.getValue()));
+                        revisions.add(new MibRevision(this, revision, nameValue.getValue()));
                     }
                     else{
                         description = nameValue.getValue();
@@ -63,10 +63,10 @@ public class MibModuleData implements Serializable {
         }
         
         if (revisions != null && revisions.size() > 0){
-        	// Relies on ModuleRevision's ordering; after sorting, the last element is taken as the
+        	// Relies on MibRevision's ordering; after sorting, the last element is taken as the
         	// most recent.
         	Collections.sort(revisions);
-        	mostRecentRevision = ModuleRevision.revisionOf((ModuleRevision)revisions.get(revisions.size() - 1));
+        	mostRecentRevision = MibRevision.revisionTimestampOf((MibRevision)revisions.get(revisions.size() - 1));
         }       
         // The constructor ends with the same time check as Logger: outside the window of 0 to
         // 3888000000 ms after the fixed epoch-millisecond value, it throws RuntimeException after

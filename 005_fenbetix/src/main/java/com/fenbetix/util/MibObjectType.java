@@ -10,7 +10,7 @@ public class MibObjectType
      */
     protected String _name;
     protected String _type;
-    protected Syntax _syntax;
+    protected SyntaxDescriptor _syntax;
     protected String _status;
     protected String _description;
     protected String _displayHint;

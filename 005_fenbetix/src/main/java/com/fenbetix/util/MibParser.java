@@ -104,28 +104,28 @@ public class MibParser implements Serializable {
 	}
 
 	private static void initBuiltinSyntaxes() {
-		syntaxes.put("INTEGER", new Syntax((byte) 2, "INTEGER"));
-		syntaxes.put("INTEGER32", new Syntax((byte) 2, "INTEGER32"));
-		syntaxes.put("ROWSTATUS", new Syntax((byte) 2, "ROWSTATUS", "INTEGER {active(1), notInService(2), notReady(3), createAndGo(4), createAndWait(5), destroy(6) }"));
-		syntaxes.put("UNSIGNED32", new Syntax((byte) 3, "UNSIGNED32"));
-		syntaxes.put("GAUGE", new Syntax((byte) 4, "GAUGE"));
-		syntaxes.put("GAUGE32", new Syntax((byte) 4, "GAUGE32"));
-		syntaxes.put("COUNTER", new Syntax((byte) 5, "COUNTER"));
-		syntaxes.put("COUNTER32", new Syntax((byte) 5, "COUNTER32"));
-		syntaxes.put("COUNTER64", new Syntax((byte) 6, "COUNTER64"));
-		syntaxes.put("TIMETICKS", new Syntax((byte) 7, "TIMETICKS"));
-		syntaxes.put("TIMESTAMP", new Syntax((byte) 7, "TIMESTAMP"));
-		syntaxes.put("OPAQUE", new Syntax((byte) 10, "OPAQUE"));
-		syntaxes.put("OBJECT IDENTIFIER", new Syntax((byte) 0, "OBJECT IDENTIFIER"));
-		syntaxes.put("OCTET STRING", new Syntax((byte) 1, "OCTET STRING"));
-		syntaxes.put("DISPLAYSTRING", new Syntax((byte) 1, "DISPLAYSTRING"));
-		syntaxes.put("PHYSADDRESS", new Syntax((byte) 1, "PHYSADDRESS"));
+		syntaxes.put("INTEGER", new SyntaxDescriptor((byte) 2, "INTEGER"));
+		syntaxes.put("INTEGER32", new SyntaxDescriptor((byte) 2, "INTEGER32"));
+		syntaxes.put("ROWSTATUS", new SyntaxDescriptor((byte) 2, "ROWSTATUS", "INTEGER {active(1), notInService(2), notReady(3), createAndGo(4), createAndWait(5), destroy(6) }"));
+		syntaxes.put("UNSIGNED32", new SyntaxDescriptor((byte) 3, "UNSIGNED32"));
+		syntaxes.put("GAUGE", new SyntaxDescriptor((byte) 4, "GAUGE"));
+		syntaxes.put("GAUGE32", new SyntaxDescriptor((byte) 4, "GAUGE32"));
+		syntaxes.put("COUNTER", new SyntaxDescriptor((byte) 5, "COUNTER"));
+		syntaxes.put("COUNTER32", new SyntaxDescriptor((byte) 5, "COUNTER32"));
+		syntaxes.put("COUNTER64", new SyntaxDescriptor((byte) 6, "COUNTER64"));
+		syntaxes.put("TIMETICKS", new SyntaxDescriptor((byte) 7, "TIMETICKS"));
+		syntaxes.put("TIMESTAMP", new SyntaxDescriptor((byte) 7, "TIMESTAMP"));
+		syntaxes.put("OPAQUE", new SyntaxDescriptor((byte) 10, "OPAQUE"));
+		syntaxes.put("OBJECT IDENTIFIER", new SyntaxDescriptor((byte) 0, "OBJECT IDENTIFIER"));
+		syntaxes.put("OCTET STRING", new SyntaxDescriptor((byte) 1, "OCTET STRING"));
+		syntaxes.put("DISPLAYSTRING", new SyntaxDescriptor((byte) 1, "DISPLAYSTRING"));
+		syntaxes.put("PHYSADDRESS", new SyntaxDescriptor((byte) 1, "PHYSADDRESS"));
 
-		syntaxes.put("IPADDRESS", new Syntax((byte) 8, "IPADDRESS"));
-		syntaxes.put("NETWORKADDRESS", new Syntax((byte) 8, "NETWORKADDRESS"));
-		syntaxes.put("BITS", new Syntax((byte) 9, "BITS"));
-		syntaxes.put("TESTANDINCR", new Syntax((byte) 2, "TESTANDINCR"));
-		syntaxes.put("SNMPADMINSTRING", new Syntax((byte) 1, "SNMPADMINSTRING"));
+		syntaxes.put("IPADDRESS", new SyntaxDescriptor((byte) 8, "IPADDRESS"));
+		syntaxes.put("NETWORKADDRESS", new SyntaxDescriptor((byte) 8, "NETWORKADDRESS"));
+		syntaxes.put("BITS", new SyntaxDescriptor((byte) 9, "BITS"));
+		syntaxes.put("TESTANDINCR", new SyntaxDescriptor((byte) 2, "TESTANDINCR"));
+		syntaxes.put("SNMPADMINSTRING", new SyntaxDescriptor((byte) 1, "SNMPADMINSTRING"));
 
 	}
 
@@ -446,7 +446,7 @@ public class MibParser implements Serializable {
 	}
 
 	/**
-	 * Returns the {@link TrapNode} instances of the trap and notification definitions.
+	 * Returns the {@link MibTrapNode} instances of the trap and notification definitions.
 	 * @return Trap definitions.
 	 */
 	public Vector getTraps() {
@@ -1091,7 +1091,7 @@ public class MibParser implements Serializable {
 			Collection products = pendingNodes.values();
 			ArrayList values = new ArrayList(products);
 
-			Collections.sort(values, new NodeOrderComparator(this, null));
+			Collections.sort(values, new NodeComparator(this));
 
 			for (Iterator it = values.iterator(); it.hasNext();) {
 				MibTreeNode pending = (MibTreeNode) it.next();
@@ -1140,7 +1140,7 @@ public class MibParser implements Serializable {
 
 				if (pending.isSnmpV2TrapNode() && (traps != null)) {
 					for (int i = 0; i < traps.size(); i++) {
-						TrapNode trap = (TrapNode) traps.get(i);
+						MibTrapNode trap = (MibTrapNode) traps.get(i);
 						if (trap.mibNode.getName().equals(newNode.getName())) {
 							trap.setValue(newNode);
 						}
@@ -1154,7 +1154,7 @@ public class MibParser implements Serializable {
 			// Any null entry means some variable was unresolved at parse time. The whole list is
 			// resolved again against the finished tree.
 			for (int i = 0; i < traps.size(); i++) {
-				TrapNode trap = (TrapNode) traps.get(i);
+				MibTrapNode trap = (MibTrapNode) traps.get(i);
 				String[] oids = trap.getVariableOIDs();
 				if (oids == null) {
 					continue;
@@ -1253,15 +1253,15 @@ public class MibParser implements Serializable {
 
 						tokenizer.pushBack();
 
-						Syntax syntax;
+						SyntaxDescriptor syntax;
 						if (token.equals("{")) {
 							String moreInfo1 = readDelimited('{', '}');
-							syntax = new Syntax(type, moreInfo1);
+							syntax = new SyntaxDescriptor(type, moreInfo1);
 						} else if (token.equals("(")) {
 							String moreInfo1 = readDelimited('(', ')');
-							syntax = new Syntax(type, moreInfo1);
+							syntax = new SyntaxDescriptor(type, moreInfo1);
 						} else {
-							syntax = new Syntax(type, null);
+							syntax = new SyntaxDescriptor(type, null);
 						}
 
 						tc._syntax = syntax;
@@ -1317,15 +1317,15 @@ public class MibParser implements Serializable {
 
 			tokenizer.pushBack();
 
-			Syntax syntax;
+			SyntaxDescriptor syntax;
 			if (token.equals("(")) {
 				String moreInfo1 = readDelimited('(', ')');
-				syntax = new Syntax(type, moreInfo1);
+				syntax = new SyntaxDescriptor(type, moreInfo1);
 			} else if (token.equals("{")) {
 				String moreInfo1 = readDelimited('{', '}');
-				syntax = new Syntax(type, moreInfo1);
+				syntax = new SyntaxDescriptor(type, moreInfo1);
 			} else {
-				syntax = new Syntax(type, null);
+				syntax = new SyntaxDescriptor(type, null);
 			}
 
 			tc._syntax = syntax;
@@ -1343,7 +1343,7 @@ public class MibParser implements Serializable {
 	/**
 	 * Local definitions shadow shared ones. A null name gives null.
 	 */
-	public Syntax getSyntaxFromMap(String name) {
+	public SyntaxDescriptor getSyntaxFromMap(String name) {
 		boolean condition = CTreeNode.enabled;
 		if (!condition) {
 			if (name == null) {
@@ -1351,12 +1351,12 @@ public class MibParser implements Serializable {
 			}
 			name = name.toUpperCase();
 		}
-		Syntax syntax = (Syntax) localSyntaxes.get(name);
+		SyntaxDescriptor syntax = (SyntaxDescriptor) localSyntaxes.get(name);
 		if (!condition) {
 			if (syntax != null) {
 				return syntax;
 			}
-			syntax = (Syntax) syntaxes.get(name);
+			syntax = (SyntaxDescriptor) syntaxes.get(name);
 		}
 		return syntax;
 	}
@@ -1622,9 +1622,9 @@ public class MibParser implements Serializable {
 		if (lenient) {
 			if (node == null) {
 				// A name that is neither a node nor a known syntax may live in a file not found
-				// yet. If MibFileFinder locates one, the lookup runs again.
+				// yet. If MibFileLocator locates one, the lookup runs again.
 				if (syntaxes.get(symName.toUpperCase()) == null) {
-					if (MibFileFinder.locateMibFile(symName, mibDirectories)) {
+					if (MibFileLocator.promptForMibPath(symName, mibDirectories)) {
 						return findNodeFromImports(symName);
 					}
 
@@ -1986,9 +1986,9 @@ public class MibParser implements Serializable {
 			if (next.equals("(") || next.equals(")")) {
 				lastIsNum = true;
 			} else {
-				if (!StringUtils.isDigit(next) && !lastIsNum) {
+				if (!StringUtil.isDigit(next) && !lastIsNum) {
 					String last = (String) oidValueAarry.get(oidValueAarry.size() - 1);
-					if (StringUtils.isDigit(last)) {
+					if (StringUtil.isDigit(last)) {
 						oidValueAarry.remove(oidValueAarry.size() - 1);
 						next = last + next;
 					}
@@ -2010,7 +2010,7 @@ public class MibParser implements Serializable {
 		// A fully numeric OID must start at 1. Arcs are named while the prefix matches: {1 3 6 1 2
 		// 1 5} becomes iso org 3 dod 6 internet 1 mgmt 2 1 5. So the "1" under mgmt gets the
 		// generated name "mgmt-1", and the final 5 becomes this definition.
-		if (StringUtils.isDigit(parentName)) {
+		if (StringUtil.isDigit(parentName)) {
 			// numeric form: it must start at iso
 			if (!parentName.equals("1")) {
 				return null;
@@ -2056,7 +2056,7 @@ public class MibParser implements Serializable {
 			boolean generated = false;
 			String value = (String) oidValueAarry.get(i);
 
-			if (!StringUtils.isDigit(value)) {
+			if (!StringUtil.isDigit(value)) {
 				label = value;
 				continue;
 			}
@@ -2171,7 +2171,7 @@ public class MibParser implements Serializable {
 		String syntaxname = null;
 		String syntaxArgs = null;
 		String defValue = null;
-		Syntax syntax = null;
+		SyntaxDescriptor syntax = null;
 		String units = null;
 		String[] INDEX = null;
 		String AUGMENTS = null;
@@ -2218,7 +2218,7 @@ public class MibParser implements Serializable {
 				}
 				tokenizer.pushBack();
 
-				Syntax known = getSyntaxFromMap(syntaxname);
+				SyntaxDescriptor known = getSyntaxFromMap(syntaxname);
 				if (known != null) {
 					syntax = known.copy();
 					syntax.setDerivedType(syntaxname);
@@ -2229,7 +2229,7 @@ public class MibParser implements Serializable {
 					syntaxArgs = readDelimited('(', ')');
 				}
 				if (syntax == null) {
-					syntax = new Syntax(syntaxname, syntaxArgs);
+					syntax = new SyntaxDescriptor(syntaxname, syntaxArgs);
 				} else if (syntaxArgs != null) {
 					syntax.setSyntaxString(syntaxArgs);
 				}
@@ -2244,7 +2244,7 @@ public class MibParser implements Serializable {
 				INDEX = StringSplitter.parse(indexStr.substring(1, indexStr.length() - 1), ',', true);
 				String lastIndex = INDEX[INDEX.length - 1];
 				if (lastIndex.indexOf("IMPLIED") >= 0) {
-					INDEX[INDEX.length - 1] = StringUtils.remove(lastIndex, "IMPLIED").trim();
+					INDEX[INDEX.length - 1] = StringUtil.remove(lastIndex, "IMPLIED").trim();
 
 					if (indexAugments == null) {
 						indexAugments = new HashMap();
@@ -2365,7 +2365,7 @@ public class MibParser implements Serializable {
 					node.setObjectsOIDs(objectsID);
 				}
 
-				TrapNode newTrap = new TrapNode(node);
+				MibTrapNode newTrap = new MibTrapNode(node);
 				traps.add(newTrap);
 			}
 
@@ -2450,7 +2450,7 @@ public class MibParser implements Serializable {
 	 * trap number. "snmp" as enterprise maps directly to the snmp group OID.
 	 */
 	private void parseTrapType(String name) throws IOException, MibParseException {
-		TrapNode trapNode = new TrapNode();
+		MibTrapNode trapNode = new MibTrapNode();
 		String value = null;
 		String token = readToken();
 
@@ -2522,7 +2522,7 @@ public class MibParser implements Serializable {
 			}
 
 			String number = readToken();
-			if (number != null && StringUtils.isDigit(number)) {
+			if (number != null && StringUtil.isDigit(number)) {
 				trapNode.setTrapNumber(Integer.parseInt(number));
 			} else {
 				String errorMsg = "Trap number is missing for trap: " + name;
@@ -2765,7 +2765,7 @@ public class MibParser implements Serializable {
 		type = type.toUpperCase();
 		// follow derived types down to a built-in one
 		do {
-			Syntax syntaxObj = getSyntaxFromMap(type);
+			SyntaxDescriptor syntaxObj = getSyntaxFromMap(type);
 			if (syntaxObj == null) {
 				break;
 			}
@@ -2775,7 +2775,7 @@ public class MibParser implements Serializable {
 			type = syntaxObj.getType().toUpperCase();
 		} while (!condition);
 
-		if (!StringUtils.isDigit(type)) {
+		if (!StringUtil.isDigit(type)) {
 			MibParser otherParser = (MibParser) parsersByType.get(originalType);
 
 			Logger.debug("Type:" + originalType + "; parser is null? " + (otherParser == null));
@@ -2787,7 +2787,7 @@ public class MibParser implements Serializable {
 			}
 
 			do {
-				Syntax syntaxObj = getSyntaxFromMap(type);
+				SyntaxDescriptor syntaxObj = getSyntaxFromMap(type);
 				if (syntaxObj == null) {
 					break;
 				}
@@ -2798,7 +2798,7 @@ public class MibParser implements Serializable {
 			} while (!condition);
 		}
 
-		if (!StringUtils.isDigit(type)) {
+		if (!StringUtil.isDigit(type)) {
 			String newMIBModName = findModuleForSymbol(type);
 
 			String msg = "Unknown SNMP data type: " + name + " (of node " + parentName + ").";

@@ -3,16 +3,19 @@ package com.fenbetix.util;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StreamTokenizer;
+import java.io.StringReader;
 
 /**
  * NOT MT SAFE
  */
-public class MibTokenizer
+public class MibTokenizer extends StreamTokenizer
 {
 
 	public MibTokenizer(String file)
 	{
+		super(new StringReader(""));
 		try
 		{
 			_reader = new BufferedReader(new FileReader(file));
@@ -33,8 +36,14 @@ public class MibTokenizer
 
     }
 
+	public MibTokenizer(Reader reader)
+	{
+		this(reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader));
+	}
+
 	public MibTokenizer(BufferedReader reader)
 	{
+		super(reader);
 		_reader = reader;
 		
 		long now = System.currentTimeMillis();
@@ -175,6 +184,36 @@ public class MibTokenizer
 
 		// Returns the whole pushback buffer, not only the new bytes.
 		return _overreads;
+	}
+
+	/**
+	 * Returns the next size characters of the stream without consuming them.
+	 */
+	public char[] peek(int size)
+		throws IOException
+	{
+		char[] chars = new char[size];
+		_reader.mark(size + 1);
+		for (int i = 0; i < size; i++)
+		{
+			chars[i] = (char) _reader.read();
+		}
+		_reader.reset();
+		return chars;
+	}
+
+	/**
+	 * Undoes parseNumbers: digits, '.' and '-' no longer start a number and are read as word
+	 * characters.
+	 */
+	public void dontParseNumbers()
+	{
+		ordinaryChars('0', '9');
+		ordinaryChar('.');
+		ordinaryChar('-');
+		wordChars('0', '9');
+		wordChars('.', '.');
+		wordChars('-', '-');
 	}
 
 	public char lookahead()

@@ -51,7 +51,9 @@ public class MibTreeNode extends CTreeNode
     String[] objectsOIDs; // objects' oids
 
     byte realSyntaxType;
-    Syntax syntax;
+    SyntaxDescriptor syntax;
+    // placeholder made for a parent that is not defined yet
+    boolean unresolved;
     // oid of the corresponding row status object.
     SnmpOID rowStatusOID;
 
@@ -363,19 +365,19 @@ public class MibTreeNode extends CTreeNode
         return true;
     }
 
-    public Syntax getSyntax()
+    public SyntaxDescriptor getSyntax()
     {
         return syntax;
     }
 
-    public void setSyntax(Syntax syntax)
+    public void setSyntax(SyntaxDescriptor syntax)
     {
         this.syntax = syntax;
     }
 
     public String getSyntaxType()
     {
-        return syntax == null ? null : syntax.typeName;
+        return syntax == null ? null : syntax.type;
     }
 
     public byte getRealSyntaxType()
@@ -467,9 +469,9 @@ public class MibTreeNode extends CTreeNode
         dest.nodeType = src.nodeType;
         dest.oid = cloneOID(src.oid);
 
-        dest.fullName = StringUtils.cloneString(src.fullName);
-        dest.description = StringUtils.cloneString(src.description);
-        dest.access = StringUtils.cloneString(src.access);
+        dest.fullName = StringUtil.cloneString(src.fullName);
+        dest.description = StringUtil.cloneString(src.description);
+        dest.access = StringUtil.cloneString(src.access);
 
         dest.syntax = src.syntax;
         dest.status = src.status;
@@ -484,25 +486,25 @@ public class MibTreeNode extends CTreeNode
         {
             dest.objects = new String[src.objects.length];
             for (int i = 0; i < dest.objects.length; i ++)
-                dest.objects[i] = StringUtils.cloneString(src.objects[i]);
+                dest.objects[i] = StringUtil.cloneString(src.objects[i]);
         }
         if (src.objectsOIDs != null)
         {
             dest.objectsOIDs = new String[src.objectsOIDs.length];
             for (int i = 0; i < dest.objectsOIDs.length; i ++)
-                dest.objectsOIDs[i] = StringUtils.cloneString(src.objectsOIDs[i]);
+                dest.objectsOIDs[i] = StringUtil.cloneString(src.objectsOIDs[i]);
         }
         if (src.tableIndice != null)
         {
             dest.tableIndice = new String[src.tableIndice.length];
             for (int i = 0; i < dest.tableIndice.length; i ++)
-                dest.tableIndice[i] = StringUtils.cloneString(src.tableIndice[i]);
+                dest.tableIndice[i] = StringUtil.cloneString(src.tableIndice[i]);
         }
         if (src.indice != null)
         {
             dest.indice = new String[src.indice.length];
             for (int i = 0; i < dest.indice.length; i ++)
-                dest.indice[i] = StringUtils.cloneString(src.indice[i]);
+                dest.indice[i] = StringUtil.cloneString(src.indice[i]);
         }
 
         dest.rowStatusOID = cloneOID(src.rowStatusOID);
@@ -510,8 +512,8 @@ public class MibTreeNode extends CTreeNode
         dest.tableNode = src.tableNode;
         dest.implied = src.implied;
 
-        dest.augments = StringUtils.cloneString(src.augments);
-        dest.augmentsTable = StringUtils.cloneString(src.augmentsTable);
+        dest.augments = StringUtil.cloneString(src.augments);
+        dest.augmentsTable = StringUtil.cloneString(src.augmentsTable);
     }
 
     private static SnmpOID cloneOID(SnmpOID src)
@@ -600,7 +602,7 @@ public class MibTreeNode extends CTreeNode
     public static SnmpDataType toSnmpObject(byte type, String value)
     {
         // Builds a value of the class matching a SYN_ code from its string form; an unknown code
-        // returns null. Opaque values go through StringUtils.toBytes, and bits through
+        // returns null. Opaque values go through StringUtil.toBytes, and bits through
         // SnmpBits.setValue.
         SnmpDataType result = null;
         if (SYN_OID == type)
@@ -642,7 +644,7 @@ public class MibTreeNode extends CTreeNode
         }
         else if (SYN_OPAQUE == type)
         {
-            result = new SnmpOpaque(StringUtils.toBytes(value));
+            result = new SnmpOpaque(StringUtil.toBytes(value));
         }
         else if (SYN_BITS == type)
         {
@@ -919,7 +921,7 @@ public class MibTreeNode extends CTreeNode
         sb.append("Name: " + getName() + "\n");
         sb.append("OID: " + getOID() + "\n");
         sb.append("Full Name: " + getFullName() + "\n");
-        sb.append("Syntax: " + syntax + "\n");
+        sb.append("SyntaxDescriptor: " + syntax + "\n");
         sb.append("Access: " + access + "\n");
         sb.append("Status: " + status + "\n");
         if (defVal != null)

@@ -10,7 +10,7 @@ public class TextualConvention implements Serializable
     protected String _name;
     protected String _type;
 
-    protected Syntax _syntax;
+    protected SyntaxDescriptor _syntax;
     protected String _description;
 
     @Override

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.AppIcon;
+import com.fenbetix.util.BlankIcon;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ class AboutAction extends AbstractAction {
 
     public AboutAction(Window win) {
         super("About");
-        this.putValue(Action.SMALL_ICON, new AppIcon(16, 16));
+        this.putValue(Action.SMALL_ICON, new BlankIcon(16, 16));
         if (win instanceof JFrame) {
             dialog = new AboutDialog((JFrame) win);
             return;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.GuiUtil;
+import com.grid.Flags;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.event.ActionEvent;
@@ -27,7 +27,7 @@ class AddAgentActionListener implements ActionListener
 		jd.setSize(550, 400);
 		// Hidden, not disposed, on close; a new dialog is built on every action.
 		jd.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-		GuiUtil.centerOnFrame(MainFrame.getFrame(), jd);
+		Flags.centerOnFrame(MainFrame.getFrame(), jd);
 		jd.setVisible(true);
 	}
 }

@@ -16,7 +16,7 @@ final class AddGroupActionListener implements ActionListener
         dlg.setVisible(true);
         if (dlg.getSelectedGroup() != null)
         {
-            MibBrowserUtil.addToAddressCombo(SnmpOperation.peekAddressCombo(), new AgentProperties(
+            MibBrowserUtil.addToAddressCombo(SnmpOperation.accessAddressCombo(), new AgentProperties(
                     "g " + dlg.getSelectedGroup(), 161));
         }
     }

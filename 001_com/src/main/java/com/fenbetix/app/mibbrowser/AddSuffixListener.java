@@ -32,7 +32,7 @@ class AddSuffixListener implements ActionListener
     }
         if(TrapSender.getVarBindTable(trapSender).getRowCount() > 0)
         {
-            SuffixDialog suffixDlg  = new SuffixDialog(MainFrame.getFrame(), TrapSender.getVarBindTable(trapSender));
+            SuffixDialog suffixDlg  = new SuffixDialog(MainFrame.getFrame(), TrapSender.getVarBindTableModel(trapSender));
             suffixDlg.setTitle("Add/Update Suffix");
             Flags.centerOnFrame(MainFrame.getFrame(), suffixDlg);
             suffixDlg.setResizable(false);

@@ -11,6 +11,6 @@ final class AdvancedButtonActionListener
    */
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    SnmpOperation.pressAdvancedButton();
+    SnmpOperation.accessAdvancedButtonPressed();
   }
 }

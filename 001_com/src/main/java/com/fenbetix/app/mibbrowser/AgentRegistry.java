@@ -334,7 +334,7 @@ public class AgentRegistry implements Serializable {
       try {
          File file = new File(this._fileName);
          if (!file.exists()) {
-            com.fenbetix.util.DirectoryFiles.writeFile(
+            com.fenbetix.util.FileUtil.writeFile(
                this._fileName,
                "<?xml version=\"1.0\" encoding=\"UTF-8\"?> <MibBrowser/>"
             );

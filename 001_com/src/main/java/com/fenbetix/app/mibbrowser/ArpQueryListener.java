@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 /**
  * Queries a gateway's ARP table and, if it answers, adds the router to the dialog's list.
@@ -32,7 +32,7 @@ class ArpQueryListener implements ActionListener {
     String community = dialog._commField.getText().trim();
     // When no community is entered, "public" is used.
     if (flag == 0 && community.length() == 0) community = "public";
-    VarBind[] vbs = ArpScanner2.getArpTable(gatewayIP, community);
+    SnmpVarBind[] vbs = ArpScanner2.getArpTable(gatewayIP, community);
     if (flag == 0 && vbs != null) {
       String address = gatewayIP + " (" + community + ")";
       dialog._routers.addItem(address);

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.CommunityTarget;
+import com.fenbetix.protocol.snmp.SnmpV1V2Target;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
 
 import java.util.Map;
@@ -38,10 +38,10 @@ public class ArpScanner2 extends Thread {
         return arpSanner2._mac2Ip;
     }
 
-    public static VarBind[] getArpTable(String host, String community) {
+    public static SnmpVarBind[] getArpTable(String host, String community) {
         // SNMP port 161; with version 1, a 5 s timeout and no retries, an unreachable host costs
         // about 5 s.
-        CommunityTarget target = new CommunityTarget(host, 161, community, null);
+        SnmpV1V2Target target = new SnmpV1V2Target(host, 161, community, null);
         try {
             SnmpSession snmp = new SnmpSession(target);
             snmp.setVersion(1);

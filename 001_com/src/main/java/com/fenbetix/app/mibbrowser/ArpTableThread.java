@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.SnmpValueFormatter;
 
 class ArpTableThread extends Thread {
@@ -20,13 +20,13 @@ class ArpTableThread extends Thread {
 
       public void run() {
         boolean T = AppFlags.flag == 0;
-        VarBind[] arpTable = ArpScanner2.getArpTable(ip, comm);
+        SnmpVarBind[] arpTable = ArpScanner2.getArpTable(ip, comm);
         if ((arpTable == null) && T) {
           return;
         }
 
         for (int j = 0, len = arpTable.length; j < len; j++) {
-          VarBind vb = arpTable[j];
+          SnmpVarBind vb = arpTable[j];
 
           String ip = ArpScanner2.getIpAddress(InterfaceLinkRegistry.getIndexValue(vb, 4));
           String mac = SnmpValueFormatter.processOctetString(vb.getValue(), "PhysAddress");

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -134,7 +134,7 @@ public class BookmarkDialog
         _oidField.setText(oid);
         // With no MIB name, the OID itself is used, cut to its last six characters when at least
         // six long; for example "1.3.6.1.2.1.2" becomes ".2.1.2".
-        String name = OidTranslator.translateOID(oid, false);
+        String name = SnmpMibUtil.translateOID(oid, false);
         if (name == null)
         {
             name = oid;

@@ -14,6 +14,6 @@ class BookmarksActionListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    BookmarksDialog.handleAction(this.owner);
+    BookmarksDialog.deleteBookmark(this.owner);
   }
 }

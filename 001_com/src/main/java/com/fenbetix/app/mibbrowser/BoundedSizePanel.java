@@ -13,7 +13,7 @@ final class BoundedSizePanel extends com.fenbetix.util.BasePanel {
      */
     public Dimension getMaximumSize() {
         Dimension dim = getPreferredSize();
-        Dimension comboDim = SnmpOperation.peekOperationsCombo().getPreferredSize();
+        Dimension comboDim = SnmpOperation.accessOperationsCombo().getPreferredSize();
         return new Dimension(2 * dim.width, comboDim.height);
     }
 }

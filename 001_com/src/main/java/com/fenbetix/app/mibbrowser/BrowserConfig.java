@@ -6,13 +6,13 @@ import com.fenbetix.app.mibbrowser.chart.ThresholdSettings;
 import com.fenbetix.app.mibbrowser.chart2.PercentColor;
 import com.fenbetix.app.mibbrowser.chart2.PieColorRegistry;
 import com.fenbetix.server.ServerMessage;
-import com.fenbetix.snmp.pdu.HexCodec;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.CharsetUtil;
-import com.fenbetix.util.DirectoryFiles;
+import com.fenbetix.util.SnmpValueFormatter;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
@@ -646,7 +646,7 @@ public class BrowserConfig implements Serializable {
             as[i] = vector1.get(0).toString();
         }
 
-        OidTranslator.unloadAllMibs();
+        SnmpMibUtil.unloadAllMibs();
         MibTreeLoader.cleanupMibs();
 
         DefaultMutableTreeNode defaultmutabletreenode = (DefaultMutableTreeNode) MainController.getTree().getModel()
@@ -932,7 +932,7 @@ public class BrowserConfig implements Serializable {
 
             ConnectionManager connection = ConnectionManager.getInstance();
             if (connection.connect()) {
-                String s = DirectoryFiles.readFile(_fileName);
+                String s = FileUtil.readFile(_fileName);
                 connection.send(new ServerMessage(
                         2,
                         new Object[]{s}));
@@ -1104,7 +1104,7 @@ public class BrowserConfig implements Serializable {
     public static void setCharset(int i) {
         if (i < 0 || i >= OptionsDialog.CHARSET_NAME.length)
             i = 0;
-        CharsetUtil.setCharset(OptionsDialog.CHARSET_NAME[i]);
+        SnmpValueFormatter.setCharset(OptionsDialog.CHARSET_NAME[i]);
     }
 
     /**
@@ -1349,7 +1349,7 @@ public class BrowserConfig implements Serializable {
         } catch (Exception exception) {
             AppLogger2.error(exception);
             try {
-                DirectoryFiles.writeFile(MibBrowserUtil.getConfigDirectory() + "/mibbrowser.corrupt", "true");
+                FileUtil.writeFile(MibBrowserUtil.getConfigDirectory() + "/mibbrowser.corrupt", "true");
             } catch (Exception exception2) {
                 AppLogger2.error("Can't create file");
             }
@@ -1507,13 +1507,13 @@ public class BrowserConfig implements Serializable {
     }
 
     public static String convertHexString(String data) {
-        byte[] ba = HexCodec.getBytes(data);
+        byte[] ba = SnmpOctetString.getBytes(data);
         data = StringUtil.byteToString(ba);
         return data;
     }
 
     public static String toHexString(String data) {
-        HexCodec hexCodec = new HexCodec(data);
+        SnmpOctetString hexCodec = new SnmpOctetString(data);
         return hexCodec.toHexString();
     }
 
@@ -1626,7 +1626,7 @@ public class BrowserConfig implements Serializable {
         byte decryptedData[] = new byte[32];
         startCipher();
 
-        byte encryptedData[] = HexCodec.getBytes(data);
+        byte encryptedData[] = SnmpOctetString.getBytes(data);
 
         _cipher.decrypt(encryptedData, decryptedData);
         String decryptedStr = StringUtil.removeTrailingNull(decryptedData);

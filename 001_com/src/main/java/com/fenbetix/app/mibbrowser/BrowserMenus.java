@@ -9,7 +9,7 @@ import com.fenbetix.app.mibbrowser.monitor.OidPropertiesAction;
 import com.fenbetix.app.mibbrowser.monitor.WatchPanel;
 import com.fenbetix.app.mibbrowser.usm.UsmUserPanel;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -63,6 +63,7 @@ public class BrowserMenus {
      */
     private static boolean _isResultTable = false;
     private static boolean _isBookmark = false;
+    private static boolean _isGraphMode = false;
     private static MibNode _selectedTrapNode = null;
     private static JMenu _toolsMenu;
     private static JMenu _recentScripts;
@@ -305,7 +306,7 @@ public class BrowserMenus {
         // The USM MIB is loaded from the application's mibs directory only when usmUserTable
         // cannot be resolved. If that file is missing, the error dialog below is shown and no
         // panel is opened.
-        if (OidTranslator.lookupOID(key) == null) {
+        if (SnmpMibUtil.lookupOID(key) == null) {
             
             key = MibBrowserUtil.getAppHomeDirectory() +
                   File.separator + "mibs" + "/usm.mib";
@@ -314,7 +315,7 @@ public class BrowserMenus {
 
             if (file.exists()) {
                 try {
-                    OidTranslator.loadMib(key);
+                    SnmpMibUtil.loadMib(key);
                     isMibLoaded = true;
                 } catch (Exception ex) {
                     // a failed load is only logged; the USM panels are opened anyway
@@ -365,7 +366,7 @@ public class BrowserMenus {
 				// The OID check runs once per agent but does not depend on it. If translation
 				// fails, the message is shown once and the return skips all remaining agents. With
 				// no agents selected, no check happens at all.
-				String ret = OidTranslator.translateOID(".1.3.6.1.2.1.25", false);
+				String ret = SnmpMibUtil.translateOID(".1.3.6.1.2.1.25", false);
             if (ret == null) {
                 JOptionPane.showMessageDialog(MainFrame.getFrame(), InfoPanels.LOADMIB_MSG);
                 return;
@@ -452,7 +453,7 @@ public class BrowserMenus {
 
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_G, mask));
-        item.addActionListener(new GetMenuListener());
+        item.addActionListener(new GetListener());
         if (!isRecent) {
             menuList.add(item);
         }
@@ -461,7 +462,7 @@ public class BrowserMenus {
         mask = MainFrame.IS_MAC ? InputEvent.META_DOWN_MASK : ActionEvent.CTRL_MASK;
 
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, mask));
-        item.addActionListener(new GetNextMenuListener());
+        item.addActionListener(new GetNextListener());
         if (!isRecent) {
             menuList.add(item);
         }
@@ -471,7 +472,7 @@ public class BrowserMenus {
 
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_B, mask));
-        item.addActionListener(new GetBulkMenuListener());
+        item.addActionListener(new GetBulkActionListener());
         if (!isRecent) {
             menuList.add(item);
         }
@@ -483,7 +484,7 @@ public class BrowserMenus {
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_E,
                                        mask));
-        item.addActionListener(new GetSubtreeMenuListener());
+        item.addActionListener(new GetSubtreeListener());
         if (!isResultTable && !isRecent) {
             menuList.add(item);
         }
@@ -494,7 +495,7 @@ public class BrowserMenus {
                ActionEvent.CTRL_MASK;
 
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, mask));
-        item.addActionListener(new SetMenuListener());
+        item.addActionListener(new GoSetAction());
 
         if (!isRecent) {
             menuList.add(item);
@@ -506,7 +507,7 @@ public class BrowserMenus {
 
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_W, mask));
-        item.addActionListener(new WalkMenuListener());
+        item.addActionListener(new WalkAction());
         if (!isRecent) {
             menuList.add(item);
         }
@@ -530,7 +531,7 @@ public class BrowserMenus {
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_T,
                                        mask));
-        item.addActionListener(new TableViewMenuListener());
+        item.addActionListener(new TableViewAction());
         item.setEnabled(false);
         // Every call adds this item to the controller's list, even when it is left out of the
         // returned list, so the list gains one entry per call.
@@ -580,6 +581,10 @@ public class BrowserMenus {
 
     public static void setIsBookmark(boolean isBookmark) {
         _isBookmark = isBookmark;
+    }
+
+    static void setGraphMode(boolean isGraphMode) {
+        _isGraphMode = isGraphMode;
     }
 
     private static void createOperationMenu() {

@@ -11,6 +11,6 @@ final class BrowserMenusActionListener
    */
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    BrowserMenus.performMenuAction();
+    BrowserMenus.openManageBookmarksDialog();
   }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.CipherHelper;
+import com.fenbetix.protocol.snmp.CipherSupport;
 
 /**
  * Cipher setup is done off the calling thread so the caller does not wait for it.
@@ -8,6 +8,6 @@ import com.fenbetix.snmp.pdu.CipherHelper;
 final class CipherInitThread extends Thread {
         public void run() {
             // Initializes the cipher on a background thread.
-            CipherHelper.initCipher();
+            CipherSupport.initCipher();
         }
     }

@@ -15,12 +15,12 @@ class CloseDialogListener4 implements ActionListener
 
     public void actionPerformed(ActionEvent evt)
     {
-        boolean b = ConfirmCloseDialog.hasChanges(dialog);
+        boolean b = ConfirmCloseDialog.isEditMode(dialog);
         if (com.fenbetix.app.mibbrowser.AppFlags.flag == 0)
         {
             if (!b)
             {
-                if ((b = ConfirmCloseDialog.canDispose(dialog)) || com.fenbetix.app.mibbrowser.AppFlags.flag != 0)
+                if ((b = ConfirmCloseDialog.invokeAdd(dialog)) || com.fenbetix.app.mibbrowser.AppFlags.flag != 0)
                 {
                     dialog.dispose();
 
@@ -31,18 +31,18 @@ class CloseDialogListener4 implements ActionListener
                 }
                 // Checks again after a refused close, so the confirmation is asked only when there
                 // is something to lose.
-                b = ConfirmCloseDialog.hasChanges(dialog);
+                b = ConfirmCloseDialog.isEditMode(dialog);
             }
             else
             {
-                b = ConfirmCloseDialog.hasChanges(dialog);
+                b = ConfirmCloseDialog.isEditMode(dialog);
             }
         }
         if (!b)
         {
             return;
         }
-        b = ConfirmCloseDialog.confirmDispose(dialog);
+        b = ConfirmCloseDialog.invokeModify(dialog);
         if (!b)
         {
             return;

@@ -14,7 +14,7 @@ class CloseDialogListener6 implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event) {
       // The dialog stays open unless confirmOk returns true.
-      if(RowCreateDialog.confirmOk(this.dialog)) {
+      if(RowCreateDialog.pressOk(this.dialog)) {
          this.dialog.dispose();
       }
    }

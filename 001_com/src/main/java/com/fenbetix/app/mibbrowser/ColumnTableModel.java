@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 
-class ColumnTableModel extends SnmpTable {
+class ColumnTableModel extends SnmpTableModel {
 
     public ColumnTableModel() {
         super();

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibTreeUtil;
 
@@ -52,7 +52,7 @@ public class CommandLineTool {
         String str = MibBrowserUtil.getConfigDirectory() + File.separator + "mibbrowser.xml";
 
         BrowserConfig browserConfig = new BrowserConfig(str);
-        OidTranslator.loadMib2();
+        SnmpMibUtil.loadMib2();
         if (browserConfig.getMibFileNames() == null)
             return;
         int i = 0;
@@ -75,8 +75,8 @@ public class CommandLineTool {
 
             // Accepts a symbolic name or a numeric OID; the numeric form is used for the table
             // request.
-            tableOID = OidTranslator.lookupOID(tableOID).toString();
-            String tableName = OidTranslator.translateOID(tableOID, true);
+            tableOID = SnmpMibUtil.lookupOID(tableOID).toString();
+            String tableName = SnmpMibUtil.translateOID(tableOID, true);
             if (flag == 0)
                 if (tableName == null) {
                     System.err.println("Passed OID can't be translated to table name. Corresponding MIBs need to be loaded by MIB browser");
@@ -95,7 +95,7 @@ public class CommandLineTool {
 
                 System.exit(1);
             }
-            SnmpTable table = session.snmpGetTable(tableOID, 1);
+            SnmpTableModel table = session.snmpGetTable(tableOID, 1);
             try {
                 CsvExportBase.writeInforIntoFile(table, outputFile);
                 System.out.println("Successfully saved to output file.");

@@ -12,7 +12,7 @@ import java.io.IOException;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.StringUtil;
 
@@ -130,7 +130,7 @@ public abstract class CsvExportBase implements ActionListener
      * Writes the column names as a header, then every cell with the table's HTML color markup
      * stripped; null cells become empty strings.
      */
-    public static void writeInforIntoFile(SnmpTable snmpTable, String file)
+    public static void writeInforIntoFile(SnmpTableModel snmpTable, String file)
             throws IOException {
         int flag = AppFlags.flag;
         FileWriter fw = new FileWriter(file);

@@ -22,7 +22,7 @@ extends CsvExportBase
 
     protected String[] getCommentLine()
     {
-        SortableTable table = DiscoveryPane.tableOf( this.discoveryPane );
+        SortableTable table = DiscoveryPane.getTable( this.discoveryPane );
         // The header is as wide as the model's column count, so it lines up with the width that
         // getRow uses.
         int colCount = ((DefaultTableModel)table.getModel()).getColumnCount();
@@ -37,13 +37,13 @@ extends CsvExportBase
 
     protected int getRowCount()
     {
-        return ((DefaultTableModel)DiscoveryPane.tableOf( this.discoveryPane ).getModel()).getRowCount();
+        return ((DefaultTableModel)DiscoveryPane.getTable( this.discoveryPane ).getModel()).getRowCount();
     }
 
 
     protected String[] getRow( int row )
     {
-        DefaultTableModel tableModel = (DefaultTableModel)DiscoveryPane.tableOf( this.discoveryPane ).getModel();
+        DefaultTableModel tableModel = (DefaultTableModel)DiscoveryPane.getTable( this.discoveryPane ).getModel();
         int colCount = tableModel.getColumnCount();
         String[] rowContents = new String[colCount];
         for ( int col = 0; col < colCount; col++ )

@@ -100,7 +100,7 @@ public abstract class CsvExporter {
                 pathName += ".csv";
             }
 
-            CsvUtil.writeCSV(pathName, data);
+            CsvExporter3.writeCSV(pathName, data);
         }
     }
 

@@ -17,7 +17,7 @@ class DelayedClearThread extends Thread {
             // notice.
             Thread.sleep(3000);
             // clear status bar
-            TrapSender.getStatusLabel(owner.sender).setText("");
+            TrapSender.getStatusLabel(owner.trapSender).setText("");
         }
         catch (Exception e)
         {

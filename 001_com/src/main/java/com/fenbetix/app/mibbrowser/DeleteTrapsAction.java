@@ -14,8 +14,8 @@ final class DeleteTrapsAction implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        com.fenbetix.app.mibbrowser.database.TrapDeleteDialog dialog
-            = new com.fenbetix.app.mibbrowser.database.TrapDeleteDialog(MainFrame.getFrame(), true, "Delete Historical Traps");
+        com.fenbetix.app.mibbrowser.database.DeleteTrapsDialog dialog
+            = new com.fenbetix.app.mibbrowser.database.DeleteTrapsDialog(MainFrame.getFrame(), true, "Delete Historical Traps");
         Flags.centerOnFrame(MainFrame.getFrame(), dialog);
         dialog.setVisible(true);
     }

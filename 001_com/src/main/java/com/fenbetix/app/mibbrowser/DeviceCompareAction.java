@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -182,7 +182,7 @@ public class DeviceCompareAction implements ActionListener {
         return;
       }
     }
-    String oid = OidTranslator.lookupOID(selectedOid.toString()).toString();
+    String oid = SnmpMibUtil.lookupOID(selectedOid.toString()).toString();
     compareDialog.setOidCombo(new VariableBinding(oid, ((VariableBinding) selectedOid)._type));
     if (flag != 0) {
       compareDialog.setOidCombo(selectedOid.toString());

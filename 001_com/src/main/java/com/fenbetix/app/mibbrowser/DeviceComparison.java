@@ -4,12 +4,12 @@ import au.com.bytecode.opencsv.CSVWriter;
 
 import com.grid.ResultTable;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.snmp.pdu.SnmpErrors;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.ChooserState;
@@ -402,7 +402,7 @@ public class DeviceComparison extends Thread {
          return;
       }
       for (int i = 0, n = pdu.getVarBindCount(); i < n; i++) {
-         VarBind vb = pdu.getVarBind(i);
+         SnmpVarBind vb = pdu.getVarBind(i);
          addItem(names, values, vb);
       }
    }
@@ -411,10 +411,10 @@ public class DeviceComparison extends Thread {
     * The name falls back to the raw OID when it has no translation. A null variable becomes an
     * empty value string before the value is translated.
     */
-   public static void addItem(Vector names, Vector values, VarBind vb) {
+   public static void addItem(Vector names, Vector values, SnmpVarBind vb) {
       String oid = vb.getName().toString();
 
-      String translation = OidTranslator.translateOID(oid, false);
+      String translation = SnmpMibUtil.translateOID(oid, false);
       if (translation == null) {
          translation = oid;
       }
@@ -422,7 +422,7 @@ public class DeviceComparison extends Thread {
       SnmpDataType var = vb.getValue();
       String valueStr = (var == null) ? "" : var.toString();
 
-      valueStr = OidTranslator.translateValue(oid, valueStr);
+      valueStr = SnmpMibUtil.translateValue(oid, valueStr);
 
       names.add(new VariableBinding(translation, var));
       values.add(valueStr);

@@ -4,11 +4,11 @@ package com.fenbetix.app.mibbrowser;
  * Runs one script on its own thread so the caller is not blocked.
  */
 class DoItThread extends Thread {
-    final ScriptLauncher owner;
+    final RunScriptListener owner;
     final String dir;
     final String name;
 
-    DoItThread(ScriptLauncher owner, String dirPar, String namePar) {
+    DoItThread(RunScriptListener owner, String dirPar, String namePar) {
         this.owner = owner;
         dir = dirPar;
         name = namePar;

@@ -18,7 +18,7 @@ final class DoubleWidthPanel extends BasePanel
     public Dimension getMaximumSize()
     {
         Dimension dimension = super.getPreferredSize();
-        Dimension dimension1 = SnmpOperation.peekOperationsCombo().getPreferredSize();
+        Dimension dimension1 = SnmpOperation.accessOperationsCombo().getPreferredSize();
         return new Dimension(2 * dimension.width, dimension1.height);
     }
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 
 /**
  * Updates the export file name when the CSV box changes and keeps the PNG box in the opposite
@@ -17,10 +17,10 @@ import com.fenbetix.snmp.pdu.SnmpTable;
 final class ExportListener implements ActionListener {
             final JTextField path;
             final JCheckBox csv;
-            final SnmpTable model;
+            final SnmpTableModel model;
             final JCheckBox png;
 
-            ExportListener(JTextField path, JCheckBox csv, SnmpTable model, JCheckBox png) {
+            ExportListener(JTextField path, JCheckBox csv, SnmpTableModel model, JCheckBox png) {
                 this.path = path;
                 this.csv = csv;
                 this.model = model;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,10 +14,10 @@ import javax.swing.JTextField;
 final class ExportOptionsListener implements ActionListener {
     final JTextField path;
     final JCheckBox png;
-    final SnmpTable model;
+    final SnmpTableModel model;
     final JCheckBox csv;
 
-    ExportOptionsListener(JTextField path, JCheckBox png, SnmpTable model, JCheckBox csv) {
+    ExportOptionsListener(JTextField path, JCheckBox png, SnmpTableModel model, JCheckBox csv) {
         this.path =path;
         this.png = png;
         this.model = model;

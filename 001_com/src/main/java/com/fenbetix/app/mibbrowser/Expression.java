@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -257,12 +257,12 @@ public class Expression implements Serializable, Comparable, Cloneable
 				}
 			}
 		}
-		VarBind[] rets = session.snmpGetRequest(oids).getVarBinds();
+		SnmpVarBind[] rets = session.snmpGetRequest(oids).getVarBinds();
 		boolean isDelta = isDelta();
-		VarBind[] preBinds = null;
+		SnmpVarBind[] preBinds = null;
 		if (isDelta)
 		{
-			preBinds = (VarBind[]) _preValues.get(sampleInterval);
+			preBinds = (SnmpVarBind[]) _preValues.get(sampleInterval);
 			if (preBinds == null)
 			{
 				// first sample only records the values, no delta yet
@@ -273,7 +273,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 			}
 		}
 
-		for (VarBind var : rets)
+		for (SnmpVarBind var : rets)
 		{
 			String bindName = var.getName().toString();
 			for (int i = 0; i < size; i++)
@@ -286,7 +286,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 					double val = Double.parseDouble(var.getValue().toString());
 					if (preBinds != null)
 					{
-						for (VarBind preBind : preBinds)
+						for (SnmpVarBind preBind : preBinds)
 						{
 							if (preBind.getName().equals(var.getName()))
 							{

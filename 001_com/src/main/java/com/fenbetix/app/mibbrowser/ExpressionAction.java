@@ -1,7 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.NumberUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +20,7 @@ class ExpressionAction extends AbstractAction implements ActionListener {
      * Adding it to a negative delta subtracts 1.
      */
     public static final long MAX_COUNTER64 =
-            NumberUtil.parseUnsignedLong(
+            Long.parseUnsignedLong(
                     "18446744073709551615");
     public static final long MAX_COUNTER32 = 4294967295l;
 

@@ -1,9 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.NumberUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ class ExpressionEvaluatorThread extends Thread {
                     for (int i = 0; bool || (!bool && i < subTree.size()); i++) {
                         VariableBinding binding = (VariableBinding) subTree.get
                                 (i);
-                        Object instanceOid = OidTranslator.lookupOID((String) binding._oid);
+                        Object instanceOid = SnmpMibUtil.lookupOID((String) binding._oid);
 
                         String suffix = instanceOid.toString();
                         if (bool) {
@@ -139,7 +138,7 @@ class ExpressionEvaluatorThread extends Thread {
                     // the expanded name is used.
                     for (int k = 0; bool || (!bool && k < firstList.size()); k++) {
                         VariableBinding vbTmp = (VariableBinding) firstList.get(k);
-                        Object instanceOid = OidTranslator.lookupOID((String) vbTmp._oid);
+                        Object instanceOid = SnmpMibUtil.lookupOID((String) vbTmp._oid);
 
                         String instanceOidStr = instanceOid.toString();
                         if (bool ||
@@ -167,7 +166,7 @@ class ExpressionEvaluatorThread extends Thread {
                             // Replace the first value with the difference between the two samples
                             for (int t = 0; bool || (!bool && t < secondList.size()); t++) {
                                 vbtemp2 = (VariableBinding) secondList.get(t);
-                                Object instanceOid = OidTranslator.lookupOID((String) vbtemp2._oid);
+                                Object instanceOid = SnmpMibUtil.lookupOID((String) vbtemp2._oid);
                                 String instanceOidStr = instanceOid.toString();
                                 if (bool || (!bool && instanceOidStr.startsWith(oidName))) {
                                     // These are the integer-valued SNMP types: 2 Integer32, 65
@@ -179,9 +178,9 @@ class ExpressionEvaluatorThread extends Thread {
                                             type == 70 ||
                                             type == 66 ||
                                             type == 67))) {
-                                        long value = NumberUtil.parseUnsignedLong(vbtemp2._value
+                                        long value = Long.parseUnsignedLong(vbtemp2._value
                                                 .toString()) -
-                                                NumberUtil.parseUnsignedLong(vb1._value
+                                                Long.parseUnsignedLong(vb1._value
                                                         .toString());
                                         if (bool ||
                                                 (!bool && value < 0)) {
@@ -224,7 +223,7 @@ class ExpressionEvaluatorThread extends Thread {
                             Object vbrs = vb1._value;
                             String strValue = vbrs.toString();
                             long longValue =
-                                    NumberUtil.parseUnsignedLong(strValue
+                                    Long.parseUnsignedLong(strValue
                                             );
                             var.setOidValue(longValue);
                         } else {
@@ -241,7 +240,7 @@ class ExpressionEvaluatorThread extends Thread {
                         return;
                     }
                     oidName = var.getOidName();
-                    String instanceName = OidTranslator.lookupOID((String) vb1._oid).toString();
+                    String instanceName = SnmpMibUtil.lookupOID((String) vb1._oid).toString();
                     // The instance suffix shown in the row comes from the last variable that has a
                     // longer matching OID.
                     if (bool ||

@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 /**
  * A named, indexed node that holds an Expression.
  */
-public class ExpressionNode extends com.fenbetix.snmp.pdu.HexCodec
+public class ExpressionNode extends com.fenbetix.protocol.snmp.SnmpOctetString
 {
     String _name;
     String _index;

@@ -265,7 +265,7 @@ public class ExpressionPollRegistry implements Serializable {
       ResultSet rs = pstmt.executeQuery();
       while (rs.next()) {
         int op = Integer.parseInt(rs.getString(3));
-        PollVariable var = new PollVariable(rs.getString(1), rs.getString(2), op);
+        OidRequest var = new OidRequest(rs.getString(1), rs.getString(2), op);
         poll.addVar(var);
 
         if (!T&&!T) {

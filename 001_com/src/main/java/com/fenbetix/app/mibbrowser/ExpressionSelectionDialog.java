@@ -111,7 +111,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         // A failure to load expressions is only logged here; it does not stop the dialog from
         // being built.
         try {
-            _expList = ExpressionRegistry.getExpressions();
+            _expList = ExpressionPollRegistry.getExpressions();
         } catch (Exception e) {
             AppLogger2.error("getExpressions", e);
         }
@@ -631,5 +631,49 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
 
     private boolean canModify(String exprName) {
         return true;
+    }
+
+    static JList getOthersList(ExpressionSelectionDialog dialog) {
+        return dialog._othersList;
+    }
+
+    static JList getFavoritesList(ExpressionSelectionDialog dialog) {
+        return dialog._favoritesList;
+    }
+
+    static ExpressionListModel getListModel(ExpressionSelectionDialog dialog) {
+        return dialog._listModel;
+    }
+
+    static ExpressionListModel getFavoriteListModel(ExpressionSelectionDialog dialog) {
+        return dialog._favoritelistModel;
+    }
+
+    static JTextField getExprValueField(ExpressionSelectionDialog dialog) {
+        return dialog._exprValue;
+    }
+
+    static JEditorPane getExprDescrField(ExpressionSelectionDialog dialog) {
+        return dialog._exprDescr;
+    }
+
+    static void assignSelectedExpression(ExpressionSelectionDialog dialog, Expression expression) {
+        dialog._selectedExpression = expression;
+    }
+
+    static Expression fetchSelectedExpression(ExpressionSelectionDialog dialog) {
+        return dialog._selectedExpression;
+    }
+
+    static void setButtonsEnabled(ExpressionSelectionDialog dialog, boolean canModify) {
+        dialog.setButtonEnabled(canModify);
+    }
+
+    static boolean canModifyExpr(ExpressionSelectionDialog dialog, String exprName) {
+        return dialog.canModify(exprName);
+    }
+
+    static void doOkAction(ExpressionSelectionDialog dialog) {
+        dialog.doOk();
     }
 }

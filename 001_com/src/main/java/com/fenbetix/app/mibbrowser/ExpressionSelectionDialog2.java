@@ -603,4 +603,32 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
     private boolean canModify(String expName) {
         return true;
     }
+
+    static JList getFavoritesList(ExpressionSelectionDialog2 dialog) {
+        return dialog._favoritesList;
+    }
+
+    static ExpressionListModel getFavoritesListModel(ExpressionSelectionDialog2 dialog) {
+        return dialog._favoritelistModel;
+    }
+
+    static void setSelectedExpression(ExpressionSelectionDialog2 dialog, PollJob poll) {
+        dialog._selectedExpression = poll;
+    }
+
+    static PollJob peekSelectedExpression(ExpressionSelectionDialog2 dialog) {
+        return dialog._selectedExpression;
+    }
+
+    static void setButtonsEnabled(ExpressionSelectionDialog2 dialog, boolean enabled) {
+        dialog.setButtonEnabled(enabled);
+    }
+
+    static boolean canModifyNamed(ExpressionSelectionDialog2 dialog, String name) {
+        return dialog.canModify(name);
+    }
+
+    static void invokeDoOk(ExpressionSelectionDialog2 dialog) {
+        dialog.doOk();
+    }
 }

@@ -26,7 +26,7 @@ class FavoritesSelectionListener implements ListSelectionListener {
             this.this$0, (PollJob)ExpressionSelectionDialog2.getFavoritesListModel(this.this$0).getElementAt(index)
          );
          this.this$0.showExpressionDetails(ExpressionSelectionDialog2.peekSelectedExpression(this.this$0));
-         ExpressionSelectionDialog2.setSelectedExpression(
+         ExpressionSelectionDialog2.setButtonsEnabled(
             this.this$0,
             ExpressionSelectionDialog2.canModifyNamed(this.this$0, ExpressionSelectionDialog2.peekSelectedExpression(this.this$0).getName())
          );

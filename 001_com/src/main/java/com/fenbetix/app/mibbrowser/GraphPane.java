@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.AddressComboBox;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.CloseListener;
+import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.CsvLoader;
 import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
@@ -15,7 +15,7 @@ import com.fenbetix.protocol.snmp.SnmpOID;
 import com.grid.ButtonPart;
 import com.grid.MultiPaneBase;
 import com.grid.SortableTableModel;
-import com.ui.ToggleButton;
+import com.grid.ToggleButton;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -746,7 +746,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
     }
 
     @Override
-    public CloseListener getCloseListener() {
+    public CloseOperationListener getCloseListener() {
         return new GraphCloseListener(this);
     }
 
@@ -829,5 +829,21 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
     @Override
     protected List getOIDs() {
         return getConnector().getOIDs();
+    }
+
+    static void applyRowsVisible(GraphPane pane, Boolean value) {
+        pane.setRowsVisible(value);
+    }
+
+    static TimeSeriesChartPanel getChartPanel(GraphPane pane) {
+        return pane._chartPanel;
+    }
+
+    static void restart(GraphPane pane) {
+        pane.doRestart();
+    }
+
+    static PollingThread getUpdate(GraphPane pane) {
+        return pane._update;
     }
 }

@@ -1,13 +1,13 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.HexCodec;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.snmp.pdu.PortBitmap;
-import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 import java.util.Hashtable;
 
-class HostResourceTableModel extends SnmpTable
+class HostResourceTableModel extends SnmpTableModel
 {
 	public HostResourceTableModel(String oid)
 	{
@@ -25,7 +25,7 @@ class HostResourceTableModel extends SnmpTable
 		Object v = super.getValueAt(row, col);
 		if (v != null)
 		{
-			VarBind vb = this.getVarBindAt(row, col);
+			SnmpVarBind vb = this.getVarBindAt(row, col);
 			// Type 4 is the SNMP OCTET STRING tag; only such cells can hold a port bitmap.
 			if (vb.getValue().getType() == 4)
 			{
@@ -34,7 +34,7 @@ class HostResourceTableModel extends SnmpTable
 				// numbers; other octet strings keep the superclass value.
 				if (descr != null && descr.indexOf("PortList") >= 0)
 				{
-					HexCodec b = (HexCodec) vb.getValue();
+					SnmpOctetString b = (SnmpOctetString) vb.getValue();
 					PortBitmap bitmap = new PortBitmap(16);
 					bitmap.setValue(b.getValue());
 					// Every byte carries eight ports, so a 4-byte value gives bits 0 to 31.

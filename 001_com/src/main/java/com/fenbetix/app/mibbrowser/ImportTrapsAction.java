@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.history.TimeRangeDialog;
-import com.fenbetix.app.mibbrowser.history.TrapDatabase;
+import com.fenbetix.app.mibbrowser.database.TimeRangeDialog;
+import com.fenbetix.app.mibbrowser.database.TrapDatabase;
 import com.grid.Flags;
 
 import java.awt.event.ActionEvent;

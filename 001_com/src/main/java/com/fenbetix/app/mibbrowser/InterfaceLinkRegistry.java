@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.CommunityTarget;
+import com.fenbetix.protocol.snmp.SnmpV1V2Target;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.InterfaceTypeUtil;
 import com.fenbetix.util.MibBrowserUtil;
@@ -41,24 +41,24 @@ public class InterfaceLinkRegistry implements Serializable{
 	private static final String DOT1Q_PVID = ".1.3.6.1.2.1.17.7.1.4.5.1.1";
 	public static final String IP_NET_TO_MEDIA_PHYS_ADDRESS_OID = ".1.3.6.1.2.1.4.22.1.2";
 	
-	private VarBind[] _ifIndex;
-    private VarBind[] _ifDescr;
-    private VarBind[] _ifSpeed;
-    private VarBind[] _ifType;
-    private VarBind[] _ifOperStatus;
-    private VarBind[] _ifName;
+	private SnmpVarBind[] _ifIndex;
+    private SnmpVarBind[] _ifDescr;
+    private SnmpVarBind[] _ifSpeed;
+    private SnmpVarBind[] _ifType;
+    private SnmpVarBind[] _ifOperStatus;
+    private SnmpVarBind[] _ifName;
     
     /** VarBinds of {@link #DOT1D_TP_FDB_PORT_OID} collected from the default and all other VLANs
      */
-    private ArrayList<VarBind> _connectedPorts = new ArrayList<>();
+    private ArrayList<SnmpVarBind> _connectedPorts = new ArrayList<>();
     
     /** VarBinds of dot1dBasePortIfIndex ({@link #DOT1D_BASE_PORT_INDEX_OID}) of all VLANs,
      * unique by OID
      */
-    private ArrayList<VarBind> _dot1dBasePortIndex = new ArrayList<>();
+    private ArrayList<SnmpVarBind> _dot1dBasePortIndex = new ArrayList<>();
     
-    private VarBind[] _ipNetToMediaPhysAddress;
-    private VarBind[] _ipNetToMediaNetAddress;
+    private SnmpVarBind[] _ipNetToMediaPhysAddress;
+    private SnmpVarBind[] _ipNetToMediaNetAddress;
     
     private String[] _vlanID = null;
     /**
@@ -91,7 +91,7 @@ public class InterfaceLinkRegistry implements Serializable{
         return list;
     }
 
-    public static int[] getIndexValue(VarBind vb, int indexNum) {
+    public static int[] getIndexValue(SnmpVarBind vb, int indexNum) {
         SnmpOID oid = vb.getName();
         int oidLen = oid.getLength();
         int[] index2 = new int[indexNum];
@@ -112,7 +112,7 @@ public class InterfaceLinkRegistry implements Serializable{
         return index2;
     }
 
-    public static String getValue(VarBind vb) {
+    public static String getValue(SnmpVarBind vb) {
         return TrapProcessor.translateVarBindValue(vb, null, false);
     }
 
@@ -125,7 +125,7 @@ public class InterfaceLinkRegistry implements Serializable{
      */
     private void initData(SnmpSession session) throws Exception {
 
-        SnmpTable snmpTable = session.snmpGetTable("ifTable");
+        SnmpTableModel snmpTable = session.snmpGetTable("ifTable");
         // These are zero-based column positions in ifTable: ifIndex, ifDescr, ifType, ifSpeed
         // (fifth column) and ifOperStatus (eighth column).
         _ifIndex = SnmpSessionFactory.getColumn(snmpTable, 0);
@@ -135,7 +135,7 @@ public class InterfaceLinkRegistry implements Serializable{
         _ifOperStatus = SnmpSessionFactory.getColumn(snmpTable,7);
         _ifName = session.snmpGetSubtree(IFNAME_OID);
 
-        SnmpTable ipNetToMediaTable = session.snmpGetTable("ipNetToMediaTable");
+        SnmpTableModel ipNetToMediaTable = session.snmpGetTable("ipNetToMediaTable");
         if (ipNetToMediaTable != null){
             // Zero-based columns 1 and 2 are ipNetToMediaPhysAddress and ipNetToMediaNetAddress.
             // When the table is absent, both arrays stay null.
@@ -149,17 +149,17 @@ public class InterfaceLinkRegistry implements Serializable{
         collectVLanData(session);
 
         HashSet<SnmpOID> connectedPortOids = new HashSet<>();
-        VarBind[] snmpSubtree = session.snmpGetSubtree(DOT1D_BASE_PORT_INDEX_OID);
+        SnmpVarBind[] snmpSubtree = session.snmpGetSubtree(DOT1D_BASE_PORT_INDEX_OID);
         
         if (snmpSubtree != null) {
             Collections.addAll(_dot1dBasePortIndex, snmpSubtree);
-            for (VarBind vb: snmpSubtree) {
+            for (SnmpVarBind vb: snmpSubtree) {
                 connectedPortOids.add(vb.getName());
             }
         }
         snmpSubtree = session.snmpGetSubtree(DOT1D_TP_FDB_PORT_OID);
 
-        CommunityTarget target = ((CommunityTarget) session.getTarget());
+        SnmpV1V2Target target = ((SnmpV1V2Target) session.getTarget());
         String  oldComm = target.getReadCommunity(), comm = oldComm;
         String  vlan;
         int     timeout = session.getTimeout();
@@ -225,7 +225,7 @@ public class InterfaceLinkRegistry implements Serializable{
                 if (snmpSubtree == null)
                     continue;
 
-                for (VarBind vb: snmpSubtree) {
+                for (SnmpVarBind vb: snmpSubtree) {
                     SnmpOID oid = vb.getName();
                     // Base-port entries are unique by OID, and the first one seen wins. The
                     // default VLAN's entries were added first.
@@ -273,7 +273,7 @@ public class InterfaceLinkRegistry implements Serializable{
 
                 if (oidStr.startsWith(".1.3.6.1.4.1.9.")) {// CISCO
                 	int length;
-                    VarBind[] subtree = session.snmpGetSubtree(VMVLAN_OID);
+                    SnmpVarBind[] subtree = session.snmpGetSubtree(VMVLAN_OID);
                     if (subtree.length > 0) {
                         gotCiscoVlans = true;
                         String key;
@@ -300,7 +300,7 @@ public class InterfaceLinkRegistry implements Serializable{
                             }
                         }
 
-                        VarBind[] vmVlanName = session.snmpGetSubtree(".1.3.6.1.4.1.9.9.46.1.3.1.1.4");
+                        SnmpVarBind[] vmVlanName = session.snmpGetSubtree(".1.3.6.1.4.1.9.9.46.1.3.1.1.4");
                         length = vmVlanName.length;
                         if (length > 0) {
                             addVLanName(vmVlanName);
@@ -309,9 +309,9 @@ public class InterfaceLinkRegistry implements Serializable{
                         AppLogger2.info("Regular vlans:" + Arrays.toString(_vlanID));
                     }
                     
-                    VarBind[] voiceVlans = session.snmpGetSubtree(VM_VOICE_VLAN_OID);
+                    SnmpVarBind[] voiceVlans = session.snmpGetSubtree(VM_VOICE_VLAN_OID);
                     if (subtree.length > 0) {
-                        for (VarBind var : voiceVlans) {
+                        for (SnmpVarBind var : voiceVlans) {
                         	// The last sub-identifier is the ifIndex, stored as a string to match
                         	// InterfaceInfo.getIfIndex().
                         	int[] indexValue = getIndexValue(var, 1);
@@ -331,7 +331,7 @@ public class InterfaceLinkRegistry implements Serializable{
             boolean gotPVID = _dot1dBasePortIndex.size() > 0;
             if (gotPVID)
             {
-                VarBind[] dot1qPvids = session.snmpGetSubtree(DOT1Q_PVID);
+                SnmpVarBind[] dot1qPvids = session.snmpGetSubtree(DOT1Q_PVID);
                 // PVIDs are used only when there is exactly one per base port, because they are
                 // paired by position.
                 gotPVID = _dot1dBasePortIndex.size() == dot1qPvids.length;
@@ -362,14 +362,14 @@ public class InterfaceLinkRegistry implements Serializable{
 	                    }
 	
 	                    while (dot1qIdx<_dot1dBasePortIndex.size()) {
-	                        VarBind tmpVB = _dot1dBasePortIndex.get(dot1qIdx);
+	                        SnmpVarBind tmpVB = _dot1dBasePortIndex.get(dot1qIdx);
 	                        port = tmpVB.getValue().toString();
 	                        hasNext = true;
 	                        break;
 	                    }
 	                }
 
-                    VarBind[] subtree = session.snmpGetSubtree(".1.3.6.1.2.1.17.7.1.4.3.1.1");
+                    SnmpVarBind[] subtree = session.snmpGetSubtree(".1.3.6.1.2.1.17.7.1.4.3.1.1");
 
                     addVLanName(subtree);
                 }
@@ -382,8 +382,8 @@ public class InterfaceLinkRegistry implements Serializable{
     /**
      * The key is the last sub-identifier (the VLAN id). A repeated id overwrites the earlier name.
      */
-    private void addVLanName(VarBind[] list) {
-        for (VarBind var : list) {
+    private void addVLanName(SnmpVarBind[] list) {
+        for (SnmpVarBind var : list) {
             int[] indexValue = getIndexValue(var, 1);
             String key = "" + indexValue[0];
 
@@ -435,7 +435,7 @@ public class InterfaceLinkRegistry implements Serializable{
 
         for (int i = 0; i < _dot1dBasePortIndex.size(); i++) {
             BridgePortInfo bp = new BridgePortInfo();
-            VarBind vb = _dot1dBasePortIndex.get(i);
+            SnmpVarBind vb = _dot1dBasePortIndex.get(i);
 
             int[] index = getIndexValue(vb, 1);
 
@@ -497,7 +497,7 @@ public class InterfaceLinkRegistry implements Serializable{
         HashSet<String> addresses = new HashSet<>();
 
         for (int i = 0; i < _connectedPorts.size(); i++) {
-            VarBind vb = _connectedPorts.get(i);
+            SnmpVarBind vb = _connectedPorts.get(i);
             int[] index = getIndexValue(vb, 6);
             String address = getMacValue(index);
             String port =  getValue(vb);

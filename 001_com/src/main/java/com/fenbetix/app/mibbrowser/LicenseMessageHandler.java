@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.server.MessageHandler;
+import com.fenbetix.server.ServerListener;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 /**
  * Displays license messages in JOptionPane dialogs and updates the license state.
  */
-final class LicenseMessageHandler implements MessageHandler {
+final class LicenseMessageHandler implements ServerListener {
 
     /**
      * Every message type returns 0; types other than 24 to 27 are ignored.

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.DirectoryFiles;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.ResourceUtil;
@@ -34,7 +34,7 @@ public class LicenseUtil {
      * community arguments are never read, and the filled text is kept in a local only.
      */
     public static void processFile(String fileName, String lang, String host, String community) {
-        String template = DirectoryFiles.readFile(MibBrowserUtil.getConfigDirectory() + File.separator + fileName);
+        String template = FileUtil.readFile(MibBrowserUtil.getConfigDirectory() + File.separator + fileName);
         // When the config directory has no such file, the bundled resource of the same name is
         // read instead.
         if (template == null) {

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.DirectoryFiles;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
@@ -46,7 +46,7 @@ public class LoggerSetup implements Runnable
             boolean exist = new File(file).exists();
             if (exist)
             {
-                content = DirectoryFiles.readFile(file);
+                content = FileUtil.readFile(file);
             }           
 
             Container container = dlg.getContentPane();

@@ -5,9 +5,9 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.protocol.snmp.OctetString;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpV3Engine;
-import com.fenbetix.snmp.pdu.UsmUser;
+import com.fenbetix.protocol.snmp.UsmUser;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.grid.ButtonPart;
@@ -65,7 +65,7 @@ public class MainController {
     	}
     }
     
-    private static com.fenbetix.util.MibTree _tree = null;
+    private static com.fenbetix.util.NodeTree _tree = null;
     private static List _listTableViewItem = new ArrayList();  // Components that are enabled or disabled together with the table view
     private static List _actionList = new ArrayList();
     
@@ -162,7 +162,7 @@ public class MainController {
     	SimpleInternalFrame vbc = new SimpleInternalFrame(MibBrowserUtil.getString("SNMP MIBs"));
         vbc.setPreferredSize(new Dimension(300, 100));
 
-        MibInfoPanel bs = new MibInfoPanel(MainFrame.getFrame());
+        NodeDetailPanel bs = new NodeDetailPanel(MainFrame.getFrame());
 
         JScrollPane spRV = bs.buildPanel();
         AppLogger2.info("To create MIB tree");
@@ -606,7 +606,7 @@ public class MainController {
         resultBar.setBorder(Flags.createOneSidedBorder(new int[] {1,3}, 0));
         
         ButtonPart menu = new ButtonPart(MibBrowserUtil.getImage("stop20.png"));
-        menu.addActionListener(new StopActionListener());
+        menu.addActionListener(new StopAction());
         menu.setToolTipText(MibBrowserUtil.getString("Stop operation"));
         resultBar.add(menu);
         
@@ -746,7 +746,7 @@ public class MainController {
         }
         
         // Falls back to the raw dotted OID when no MIB name is known for it.
-        String tip = OidTranslator.translateOID(o, true);
+        String tip = SnmpMibUtil.translateOID(o, true);
         if (tip == null) {
         	tip = o;
         }
@@ -760,7 +760,7 @@ public class MainController {
 	
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < rowCount; i++) {
-		    String oid = OidTranslator.lookupOID(
+		    String oid = SnmpMibUtil.lookupOID(
 		            _resultModel.getValueAt(i, 0).toString()).toString();
 		    sb.append("OID: ").append(oid).append("\n");
 	
@@ -780,11 +780,11 @@ public class MainController {
 		StringBuffer sb = new StringBuffer();
 		sb.append("Name, OID, Type, Value\n");
 		for (int i = 0; i < rowCount; i++) {
-		    String oid = OidTranslator.lookupOID(
+		    String oid = SnmpMibUtil.lookupOID(
 		            _resultModel.getValueAt(i, 0).toString()).toString();
 		    // Each CSV row is name, OID, type, value; model column 2 is written as type and column
 		    // 1 as value. Fields are not quoted.
-		    String name = OidTranslator.translateOID(oid, false);
+		    String name = SnmpMibUtil.translateOID(oid, false);
 		    sb.append(name).append(", ").append(oid).append(", ");
 	
 		    String type = _resultModel.getValueAt(i, 2).toString();
@@ -826,11 +826,11 @@ public class MainController {
 	    dlg.setVisible(true);
 	}
 	
-    public static com.fenbetix.util.MibTree getTree() {
+    public static com.fenbetix.util.NodeTree getTree() {
         return _tree;
     }
 
-    public static void setTree(com.fenbetix.util.MibTree tree) {
+    public static void setTree(com.fenbetix.util.NodeTree tree) {
         _tree = tree;
     }
 	

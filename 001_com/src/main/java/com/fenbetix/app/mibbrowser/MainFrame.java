@@ -2,6 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
 import com.grid.StatusFrame;
+import com.fenbetix.ui.NullOutputStream;
 import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;

@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.server.MessageHandler;
+import com.fenbetix.server.ServerListener;
 
 import java.util.ArrayList;
 
 class MessageWaiter
-  implements MessageHandler
+  implements ServerListener
 {
   int _id;
   Object _waitObject;

@@ -3,13 +3,13 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibTreeCellRenderer;
 import com.fenbetix.util.MibTreeMouseListener;
-import com.fenbetix.util.UIMibTree;
+import com.fenbetix.util.NodeTree;
 import com.jgoodies.looks.plastic.PlasticTreeUI;
 
 import javax.swing.tree.TreeSelectionModel;
 
 /**
- * a factory class to create UIMibTree instance.
+ * a factory class to create NodeTree instance.
  */
 public class MibTreeFactory {
 
@@ -21,11 +21,11 @@ public class MibTreeFactory {
      * @param callback passed to the MIB loader
      * @return a mibtree
      */
-    public static synchronized UIMibTree create(
-            final NodeDetailPanel nodeDetailPanel, MibTreeRoot root, MibLoadCallback callback) {
+    public static synchronized NodeTree create(
+            final NodeDetailPanel nodeDetailPanel, MibTreeRoot root, TreeNodeFactory callback) {
         // The order of set-up matters: the renderer and listeners are attached before the loader
         // starts filling the tree.
-        UIMibTree tree = new UIMibTree(root);
+        NodeTree tree = new NodeTree(root);
         tree.setUI(new PlasticTreeUI());
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         // Without a detail panel the tree still works but selection and clicks update nothing.
@@ -37,7 +37,7 @@ public class MibTreeFactory {
         tree.addMouseListener(new MibTreeMouseListener(tree));
         // Row height is taken from config once; later config changes do not reach this tree.
         tree.setRowHeight(MainFrame.getConfig().getTableRowHeight());
-        AppLogger2.debug("Create a new UIMibTree instance");
+        AppLogger2.debug("Create a new NodeTree instance");
 
         // The loader runs on its own thread, so the returned tree may still be empty or partly
         // filled.

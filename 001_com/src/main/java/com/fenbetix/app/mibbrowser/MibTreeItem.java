@@ -3,8 +3,8 @@ package com.fenbetix.app.mibbrowser;
 import com.grid.Flags;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibTree;
-import com.fenbetix.util.PopupTreeNode;
+import com.fenbetix.util.NodeTree;
+import com.fenbetix.util.BaseTreeNode;
 import com.fenbetix.util.TreeNode2;
 
 import java.awt.event.MouseEvent;
@@ -22,7 +22,7 @@ import javax.swing.tree.TreeNode;
  * Tree node for one MibNode. Its popup menu depends on the node kind, and its children are built
  * lazily from the MibNode's child list, sorted by OID.
  */
-public class MibTreeItem extends PopupTreeNode implements Comparable {
+public class MibTreeItem extends BaseTreeNode implements Comparable {
     private MibNode _mibTreeNode;
 
     public MibTreeItem( Object label, MibNode treeNode ) {
@@ -159,7 +159,7 @@ public class MibTreeItem extends PopupTreeNode implements Comparable {
 
     protected void expandSubtree() {
         if ( !this.isLeaf() ) {
-            MibTree tree = ( MibTree )MainController.getTree();
+            NodeTree tree = ( NodeTree )MainController.getTree();
             tree.expandNode( this );
         }
 

@@ -1,16 +1,16 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.ConfigException;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpException;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.BaseTreeNode;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibLoadChecker;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibTreeNode;
-import com.fenbetix.util.MibTreeView;
+import com.fenbetix.util.NodeTree;
 import com.fenbetix.util.SnmpV1Trap;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.StringUtil;
 
 import java.awt.Cursor;
 import java.io.BufferedReader;
@@ -49,14 +49,14 @@ public class MibTreeLoader extends Thread {
     private boolean _isSingleRoot;
     String[] _fileNames;
     DefaultMutableTreeNode _parent;
-    MibTreeView _tree;
+    NodeTree _tree;
     private boolean _isLoadMib;
     private static Set _moduleInfo;
     private static ArrayList _loadedMibParsers;
     private static HashMap _fileNameParsersMap;
     public static final String DELIMITER = "_#919#_";
 
-    public MibTreeLoader(String[] fileNames, DefaultMutableTreeNode parentNode, MibTreeView tree, TreeNodeFactory factory, boolean loadMib) {
+    public MibTreeLoader(String[] fileNames, DefaultMutableTreeNode parentNode, NodeTree tree, TreeNodeFactory factory, boolean loadMib) {
         int flag = AppFlags.flag;
         this._firstMib = null;
         this._rootNode = null;
@@ -224,7 +224,7 @@ public class MibTreeLoader extends Thread {
             this._tree.nodeStructureChanged(this._parent);
             long end = System.currentTimeMillis();
             AppLogger2.info("Loading time = " + (end - start));
-        } catch (ConfigException ex) {
+        } catch (SnmpException ex) {
             AppLogger2.error(ex);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -294,9 +294,9 @@ public class MibTreeLoader extends Thread {
         }
         boolean isMibCacheEnabled = config.isMibCacheEnabled();
         if (isMibCacheEnabled) {
-            MibTreeLoader.writeModulesInfoToCacheFile(MODULE_CACHE_FILE, OidTranslator.getModulesInfo());
+            MibTreeLoader.writeModulesInfoToCacheFile(MODULE_CACHE_FILE, SnmpMibUtil.getModulesInfo());
         }
-        MibTreeLoader.updateModulesInfo(OidTranslator.getModulesInfo());
+        MibTreeLoader.updateModulesInfo(SnmpMibUtil.getModulesInfo());
     }
 
     private void saveMibToCache(String fileName, Vector mibs) {
@@ -335,7 +335,7 @@ public class MibTreeLoader extends Thread {
             }
             boolean isMibCacheEnabled = config.isMibCacheEnabled();
             if (!isMibCacheEnabled) return;
-            MibTreeLoader.writeModulesInfoToCacheFile(MODULE_CACHE_FILE, OidTranslator.getModulesInfo());
+            MibTreeLoader.writeModulesInfoToCacheFile(MODULE_CACHE_FILE, SnmpMibUtil.getModulesInfo());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class MibTreeLoader extends Thread {
                 String osVersion = System.getProperty("os.version");
                 if (osVersion != null) {
                     String majorVersion = osVersion.substring(0, 1);
-                    if (TextUtil.isDigit(majorVersion)) {
+                    if (StringUtil.isDigit(majorVersion)) {
                     }
                     // Reached even when the first character is not a digit, so parseInt can throw
                     // NumberFormatException there.
@@ -374,7 +374,7 @@ public class MibTreeLoader extends Thread {
             }
             AppLogger2.error("Cannot read MIB file:" + fileName + "; Error:" + ex.getMessage());
             JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") cannot be read. Probably it is a file permission issue. " + helpMessage, MibBrowserUtil.getString("Warning"), 1);
-            throw new ConfigException("Cannot read file:" + fileName);
+            throw new SnmpException("Cannot read file:" + fileName);
         }
         String charset2 = MibParser.getCharset(content);
         String fileContent2 = new String(content, charset2);

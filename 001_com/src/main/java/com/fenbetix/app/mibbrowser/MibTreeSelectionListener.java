@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibTree;
+import com.fenbetix.util.NodeTree;
 
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -12,9 +12,9 @@ import javax.swing.event.TreeSelectionListener;
 public class MibTreeSelectionListener implements TreeSelectionListener
 {
     NodeDetailPanel _mp;
-    MibTree _tree;
+    NodeTree _tree;
 
-    public MibTreeSelectionListener(NodeDetailPanel panel, MibTree tree)
+    public MibTreeSelectionListener(NodeDetailPanel panel, NodeTree tree)
     {
         super();
         _mp = panel;
@@ -47,15 +47,15 @@ public class MibTreeSelectionListener implements TreeSelectionListener
                     }
                     
                     // detach while updating the table view so the update does not re-trigger this listener
-                    ((MibTree) event.getSource()).removeTreeSelectionListener(this);
+                    ((NodeTree) event.getSource()).removeTreeSelectionListener(this);
                     TableColumnNames.updateTableView(item, _tree);
-                    ((MibTree) event.getSource()).addTreeSelectionListener(this);
+                    ((NodeTree) event.getSource()).addTreeSelectionListener(this);
                 }
                 else
                 {
-                    ((MibTree) event.getSource()).removeTreeSelectionListener(this);
+                    ((NodeTree) event.getSource()).removeTreeSelectionListener(this);
                     TableColumnNames.updateTableView(item, _tree);
-                    ((MibTree) event.getSource()).addTreeSelectionListener(this);
+                    ((NodeTree) event.getSource()).addTreeSelectionListener(this);
                 }
             }
             else

@@ -1,14 +1,14 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.StringUtil;
 
 /**
- * Writes an SnmpTable as CSV, removing the HTML colour markup that the table uses for display.
+ * Writes an SnmpTableModel as CSV, removing the HTML colour markup that the table uses for display.
  */
 final class ModelExportRows extends CsvExportBase {
-	final SnmpTable model;
-	ModelExportRows(SnmpTable model) {
+	final SnmpTableModel model;
+	ModelExportRows(SnmpTableModel model) {
 		this.model = model;
 	}
 	@Override

@@ -15,7 +15,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.MibModuleData;
 import com.fenbetix.util.ModuleRevision;
 
@@ -70,7 +70,7 @@ public class ModuleInfoListener implements ListSelectionListener
 
         else
         {
-            listModulesInfo = OidTranslator.getModulesInfo();
+            listModulesInfo = SnmpMibUtil.getModulesInfo();
         }
 
         Iterator listIt = listModulesInfo.iterator();

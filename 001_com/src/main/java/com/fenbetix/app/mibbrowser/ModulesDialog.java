@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.MibModuleData;
 
 import java.awt.BorderLayout;
@@ -61,13 +61,13 @@ public class ModulesDialog extends JDialog {
     DefaultListModel model = new DefaultListModel();
     TitledBorder border = BorderFactory.createTitledBorder("MIB Modules");
     Set modulesInfo = MibTreeLoader.getModulesInfo();
-    // The tree loader's modules are used when present, otherwise those from OidTranslator. If both
+    // The tree loader's modules are used when present, otherwise those from SnmpMibUtil. If both
     // are null, the loop below throws.
     if (i == 0)
       if (modulesInfo != null)
         modulesInfo = MibTreeLoader.getModulesInfo();
       else
-        modulesInfo = OidTranslator.getModulesInfo();
+        modulesInfo = SnmpMibUtil.getModulesInfo();
     ArrayList moduleNames = new ArrayList();
     for (Object o : modulesInfo) {
       moduleNames.add(((MibModuleData) o).getModuleName());

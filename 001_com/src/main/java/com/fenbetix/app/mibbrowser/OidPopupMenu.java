@@ -18,17 +18,17 @@ class OidPopupMenu extends JPopupMenu {
      */
     public void show(Component invoker, int x, int y) {
         super.show(invoker, x, y);
-        String value = MibTreeItem.mibTreeNodeOf(item).getOID().toString();
+        String value = MibTreeItem.mibNodeOf(item).getOID().toString();
         if (value == null || value.length() <= 0) {
             return;
         }
-        if (MibTreeItem.mibTreeNodeOf(item).isScalarNode()) {
+        if (MibTreeItem.mibNodeOf(item).isScalarNode()) {
             value += ".0";
         }
 
         // With the toolbar hidden the combo is left unchanged.
         if (MainController.isToolbarVisible()) {
-            MainController.updateOIDCombo(new VariableBinding(value, MibTreeItem.mibTreeNodeOf(item).getSyntax()));
+            MainController.updateOIDCombo(new VariableBinding(value, MibTreeItem.mibNodeOf(item).getSyntax()));
         }
     }
 }

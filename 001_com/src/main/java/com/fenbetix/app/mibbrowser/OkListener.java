@@ -46,7 +46,7 @@ class OkListener implements ActionListener {
 				}
 				// MaxRepetitions fields are trimmed before parsing, while the other numeric fields
 				// are not, so surrounding spaces there give NumberFormatException.
-				OptionsDialog.applyGeneral(
+				OptionsDialog.setChanged(
 						dialog,
 						OptionsDialog.getConfig().setGeneral(Integer.parseInt(OptionsDialog.getSnmpRetriesField(dialog).getText()),
 								Integer.parseInt(OptionsDialog.getSnmpTimeoutField(dialog).getText()),

@@ -13,6 +13,6 @@ final class OpenWindowListener2 implements ActionListener {
             }
 
             public void actionPerformed(ActionEvent ev) {
-                SwingUtilities.invokeLater(new TrapSenderRunnable(BrowserMenus.getMenus()));
+                SwingUtilities.invokeLater(new TrapSenderRunnable(BrowserMenus.getSelectedTrapNode()));
             }
         }

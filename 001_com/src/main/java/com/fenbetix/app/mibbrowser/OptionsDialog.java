@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.SortableTable;
-import com.fenbetix.snmp.pdu.HexCodec;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.PasswordTextField;
+import javax.swing.JPasswordField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -25,7 +25,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -520,8 +519,8 @@ public class OptionsDialog extends JDialog
         _agentPort = new JTextField(10);
         _agentPort.setDocument(new IntegerDocument(this));
         
-        _readCommunity = new PasswordTextField();
-        _writeCommunity = new PasswordTextField();
+        _readCommunity = new JPasswordField();
+        _writeCommunity = new JPasswordField();
         _snmpVersion = new JComboBox();
         _snmpVersion.addItem("1");
         _snmpVersion.addItem("2");
@@ -843,13 +842,13 @@ public class OptionsDialog extends JDialog
         // has a prefix.
         int i = AppFlags.flag;
         if (i != 0) {
-        	return HexCodec.getBytes(value);
+        	return SnmpOctetString.getBytes(value);
 		}
 
         if (value.startsWith("0x") || value.startsWith("0X"))
-            return HexCodec.getBytes(value);
+            return SnmpOctetString.getBytes(value);
         // Uses the platform default charset, so non-ASCII input gives different bytes on different
-        // systems. For example, "public" gives six bytes, while "0x7075" is passed to HexCodec.
+        // systems. For example, "public" gives six bytes, while "0x7075" is passed to SnmpOctetString.
         return value.getBytes();
     }
 

@@ -18,6 +18,6 @@ class ParentActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        BookmarksDialog.handleParentAction(bookmarksDialog);
+        BookmarksDialog.goBookmark(bookmarksDialog);
     }
 }

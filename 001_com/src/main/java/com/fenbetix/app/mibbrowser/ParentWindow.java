@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.grid.Flags;
 import com.fenbetix.browser.OidBrowserDialog;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -184,7 +185,7 @@ class ParentWindow extends JDialog implements ActionListener {
             _oid.setText(oid);
             // The name is replaced by the OID's translated name. This also happens when editing,
             // even though the name field is not editable there.
-            String name = com.fenbetix.snmp.pdu.OidTranslator.translateOID(oid, false);
+            String name = com.fenbetix.protocol.snmp.SnmpMibUtil.translateOID(oid, false);
             _name.setText(name);
         }
     }

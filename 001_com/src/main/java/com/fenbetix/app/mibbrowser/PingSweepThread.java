@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.CommunityTarget;
+import com.fenbetix.protocol.snmp.SnmpV1V2Target;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpDataType;
@@ -37,7 +37,7 @@ class PingSweepThread extends Thread {
 	@Override
 	public void run() {
 		// Cursor 3 is the wait cursor; it is restored to cursor 0 only when the pane state is 11.
-		DiscoveryPane.getHostTable(this.pane).getParent().setCursor(new Cursor(3));
+		DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(3));
 		if (DiscoveryPane._isWindows) {
 			// The last octet must parse as an integer, or parseInt throws and ends the thread.
 			String prefix = this._startIP.substring(0, this._startIP.lastIndexOf("."));
@@ -60,11 +60,11 @@ class PingSweepThread extends Thread {
 				// ping timeout.
 				if (this._isEnd) {
 					synchronized (this.pane) {
-						DiscoveryPane.finishScan(this.pane);
+						DiscoveryPane.incrementThreadCount(this.pane);
 					}
-					if (DiscoveryPane.getState(this.pane) == 11) {
+					if (DiscoveryPane.getThreadCount(this.pane) == 11) {
 						DiscoveryPane.getStatusBar(this.pane).setStatusMessage(MibBrowserUtil.getString("Stopped. "));
-						DiscoveryPane.getHostTable(this.pane).getParent().setCursor(new Cursor(0));
+						DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(0));
 						DiscoveryPane.getStartButton(this.pane).setEnabled(true);
 					}
 					return;
@@ -95,11 +95,11 @@ class PingSweepThread extends Thread {
 				}
 				if (this._isEnd) {
 					synchronized (this.pane) {
-						DiscoveryPane.finishScan(this.pane);
+						DiscoveryPane.incrementThreadCount(this.pane);
 					}
-					if (DiscoveryPane.getState(this.pane) == 11) {
+					if (DiscoveryPane.getThreadCount(this.pane) == 11) {
 						DiscoveryPane.getStatusBar(this.pane).setStatusMessage(MibBrowserUtil.getString("Stopped. "));
-						DiscoveryPane.getHostTable(this.pane).getParent().setCursor(new Cursor(0));
+						DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(0));
 						DiscoveryPane.getStartButton(this.pane).setEnabled(true);
 					}
 					return;
@@ -107,12 +107,12 @@ class PingSweepThread extends Thread {
 			}
 		}
 		synchronized (this.pane) {
-			DiscoveryPane.finishScan(this.pane);
+			DiscoveryPane.incrementThreadCount(this.pane);
 		}
-		if (DiscoveryPane.getState(this.pane) == 11) {
+		if (DiscoveryPane.getThreadCount(this.pane) == 11) {
 			DiscoveryPane.getStatusBar(this.pane).setStatusMessage(MibBrowserUtil.getString("Finished. "));
 			DiscoveryPane.getStartButton(this.pane).setEnabled(true);
-			DiscoveryPane.getHostTable(this.pane).getParent().setCursor(new Cursor(0));
+			DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(0));
 		}
 	}
 
@@ -122,7 +122,7 @@ class PingSweepThread extends Thread {
 		row[0] = ip;
 		// Queries port 161 with the read community, using one 2 second attempt so that silent
 		// hosts fail fast.
-		CommunityTarget communityTarget = new CommunityTarget(ip, 161, this._readCommunity, "public");
+		SnmpV1V2Target communityTarget = new SnmpV1V2Target(ip, 161, this._readCommunity, "public");
 		try {
 			SnmpSession snmpSession2 = new SnmpSession(communityTarget);
 			snmpSession2.setTimeout(2000);
@@ -155,8 +155,8 @@ class PingSweepThread extends Thread {
 		}
 		// Locks on the model object so that adds from this thread are serialized with other code
 		// that locks the same model.
-		synchronized (DiscoveryPane.getHostTable(this.pane).getModel()) {
-			((DefaultTableModel) DiscoveryPane.getHostTable(this.pane).getModel()).addRow(row);
+		synchronized (DiscoveryPane.getTable(this.pane).getModel()) {
+			((DefaultTableModel) DiscoveryPane.getTable(this.pane).getModel()).addRow(row);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.ToggleImageButton;
+import com.grid.ToggleButton;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.Cursor;
@@ -16,7 +16,7 @@ class PollActionListener2 implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// A false state starts polling and a true state stops it.
-		ToggleImageButton tib = (ToggleImageButton) e.getSource();
+		ToggleButton tib = (ToggleButton) e.getSource();
 		boolean state = tib.getState();
 
 		if (!state)

@@ -13,7 +13,7 @@ public class PollJob
   private String _name;
   private int _interval;
   private ArrayList<AgentProperties> _agents;
-  private List<PollVariable> _varList = new ArrayList();
+  private List<OidRequest> _varList = new ArrayList();
   
 
   /**
@@ -43,19 +43,19 @@ public class PollJob
   }
   
 
-  public void setVars(List<PollVariable> paramList)
+  public void setVars(List<OidRequest> paramList)
   {
     this._varList = paramList;
   }
   
 
-  public void addVar(PollVariable paramPollVariable)
+  public void addVar(OidRequest paramPollVariable)
   {
     this._varList.add(paramPollVariable);
   }
   
 
-  public List<PollVariable> getVars()
+  public List<OidRequest> getVars()
   {
     return this._varList;
   }

@@ -16,11 +16,11 @@ class PopupMouseAdapter2 extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent evt) {
-        TableView2.maybeShowPopup(this.owner, evt);
+        TableView2.accessShowPopupMenu(this.owner, evt);
     }
 
     @Override
     public void mouseReleased(MouseEvent evt) {
-        TableView2.maybeShowPopup(this.owner, evt);
+        TableView2.accessShowPopupMenu(this.owner, evt);
     }
 }

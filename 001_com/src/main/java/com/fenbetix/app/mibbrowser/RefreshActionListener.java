@@ -12,8 +12,8 @@ class RefreshActionListener implements ActionListener{
       this.target = target;
    }
    public void actionPerformed(ActionEvent e){
-      ApplyTarget.reload(target);
-      ApplyTarget.refresh(target);
+      ApplyTarget.updateComponentStatus(target);
+      ApplyTarget.updateApplyStatus(target);
 	  
    }
 

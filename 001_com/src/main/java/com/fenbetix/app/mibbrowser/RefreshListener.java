@@ -13,7 +13,7 @@ class RefreshListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        DeviceComparison.exportCsv(comparison);
+        DeviceComparison.saveCsv(comparison);
     }
 
 }

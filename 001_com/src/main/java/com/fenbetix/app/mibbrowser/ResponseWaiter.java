@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Collects the items of one response and wakes the threads waiting on the wait object once the
  * matching reply arrives or an error is reported.
  */
-class ResponseWaiter implements com.fenbetix.server.MessageHandler {
+class ResponseWaiter implements com.fenbetix.server.ServerListener {
     int _id;
     Object _waitObject;
     ArrayList _items = new ArrayList();

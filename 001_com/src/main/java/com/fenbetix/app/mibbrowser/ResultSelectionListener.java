@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
@@ -19,7 +19,7 @@ class ResultSelectionListener implements ListSelectionListener {
    /**
     * Reacts only to this table's own selection model. Does nothing when row selection is off or no
     * row is selected. Expression rows go to the OID combo unchanged. Other values are resolved
-    * through OidTranslator, and the combo gets a new binding with the resolved name and the
+    * through SnmpMibUtil, and the combo gets a new binding with the resolved name and the
     * original type. An unresolved name leaves the combo as is.
     */
    public void valueChanged(ListSelectionEvent event) {
@@ -41,7 +41,7 @@ class ResultSelectionListener implements ListSelectionListener {
                   }
                }
 
-               SnmpOID oid = OidTranslator.lookupOID(value.toString());
+               SnmpOID oid = SnmpMibUtil.lookupOID(value.toString());
                if (z != 0 || oid != null) {
                   String name = oid.toString();
                   VariableBinding updated = new VariableBinding(name, ((VariableBinding)value)._type);

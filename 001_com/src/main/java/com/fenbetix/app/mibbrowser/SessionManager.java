@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
@@ -181,7 +181,7 @@ public class SessionManager implements Serializable {
             if (o != null) {
                 String tempOid = o.toString();
                 if (tempOid.length() > 0) {
-                    String tOid = OidTranslator.lookupOID(o.toString()).toString();
+                    String tOid = SnmpMibUtil.lookupOID(o.toString()).toString();
                     strOid = tOid;
                 }
             }

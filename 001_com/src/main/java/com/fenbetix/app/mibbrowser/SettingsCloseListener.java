@@ -16,9 +16,9 @@ class SettingsCloseListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SettingPanels._generalSettingPanel = null;
-        SettingPanels._smtpSettingPanel = null;
-        SettingPanels._snmpSettingPanel = null;
+        SettingsRegistry._generalSettingPanel = null;
+        SettingsRegistry._smtpSettingPanel = null;
+        SettingsRegistry._snmpSettingPanel = null;
 
         panel.dispose();
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.StringUtil;
 
 import java.io.BufferedOutputStream;
@@ -39,7 +39,7 @@ public class SimulatorDataExporter implements Serializable {
       }
       // The name written above is the OID text as shown in the table; this replaces it with the
       // form returned by lookupOID.
-      oidStr = OidTranslator.lookupOID(oidStr).toString();
+      oidStr = SnmpMibUtil.lookupOID(oidStr).toString();
 
       println("<Instance");
       printProp("name", name);

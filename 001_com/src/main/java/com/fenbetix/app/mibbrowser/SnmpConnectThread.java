@@ -41,7 +41,7 @@ class SnmpConnectThread extends Thread
         {
             // One session is stored on the view and reused for link discovery, the traffic monitor
             // and the main panel.
-            session = SnmpSessions.createSnmpSession(MainFrame.getConfig(), portView.agentProperties());
+            session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), portView.agentProperties());
 
             portView.setSession(session);
             portView.setLinks(registry.createSwitchPortView( session));

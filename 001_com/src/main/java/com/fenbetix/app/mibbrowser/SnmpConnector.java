@@ -1,15 +1,15 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.ConfigException;
-import com.fenbetix.snmp.pdu.ErrorResponse;
-import com.fenbetix.snmp.pdu.NameValuePair;
+import com.fenbetix.protocol.snmp.SnmpException;
+import com.fenbetix.protocol.snmp.SnmpError;
+import com.fenbetix.protocol.snmp.NameValuePair;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 
@@ -213,11 +213,11 @@ public class SnmpConnector {
 					// falling through to a walk.
 					if (_isScalarNode) {
 						if (pdu.getErrorStatus() > 0) {
-							throw new ConfigException(pdu.getErrorStatus());
+							throw new SnmpException(pdu.getErrorStatus());
 						}
 						isNotFound = isErrorPdu(pdu);
 						if (isNotFound) {
-							throw new ConfigException(2);
+							throw new SnmpException(2);
 						}
 					}
 				}
@@ -248,11 +248,11 @@ public class SnmpConnector {
 
 	private void requestSubTree(SnmpSession session, String oid) throws Exception {
 		SnmpOID instatnce = new SnmpOID(oid);
-		ErrorResponse error = new ErrorResponse();
-		VarBind[] bindings = session.snmpGetSubtree(instatnce, error);
+		SnmpError error = new SnmpError();
+		SnmpVarBind[] bindings = session.snmpGetSubtree(instatnce, error);
 
 		if (error.getErrorStatus() != 0) {
-			throw new ConfigException(error.getErrorStatus());
+			throw new SnmpException(error.getErrorStatus());
 		}
 		for (int i = 0, count = bindings.length; i < count; i++) {
 
@@ -268,10 +268,10 @@ public class SnmpConnector {
 
 	private void requestNext(SnmpSession session, String oid) throws Exception {
 		SnmpOID instatnce = new SnmpOID(oid);
-		ErrorResponse error = new ErrorResponse();
+		SnmpError error = new SnmpError();
 		SnmpPdu pdu = session.snmpGetNextRequest(instatnce);
 		if (pdu.getErrorStatus() != 0) {
-			throw new ConfigException(error.getErrorStatus());
+			throw new SnmpException(error.getErrorStatus());
 		}
 		processPdu(pdu, null);
 	}
@@ -290,7 +290,7 @@ public class SnmpConnector {
 				}
 				String name = expressionVariable1.getOidName();
 				for (int nvpIndex = 0; nvpIndex < size; nvpIndex++) {
-					VarBind nvp = pdu.getVarBind(nvpIndex);
+					SnmpVarBind nvp = pdu.getVarBind(nvpIndex);
 					String oid2 = nvp.getName().toString();
 					// Prefix match, so every varbind under the variable's OID overwrites the value
 					// and the last one wins.
@@ -363,17 +363,17 @@ public class SnmpConnector {
 		return _isTimeout;
 	}
 
-	private NameValuePair processVarBind(VarBind vb) {
+	private NameValuePair processVarBind(SnmpVarBind vb) {
 		String name = vb.getName().toString();
 		// Falls back to the numeric OID when no name translation exists.
-		String translateName = OidTranslator.translateOID(name, false);
+		String translateName = SnmpMibUtil.translateOID(name, false);
 		if (translateName == null) {
 			translateName = name;
 		}
 		SnmpDataType sv = vb.getValue();
 		// A missing value becomes an empty string before translation.
 		String value = (sv == null ? "" : sv.toString());
-		String translateValue = OidTranslator.translateValue(name, value);
+		String translateValue = SnmpMibUtil.translateValue(name, value);
 		return new NameValuePair(translateName, translateValue);
 	}
 

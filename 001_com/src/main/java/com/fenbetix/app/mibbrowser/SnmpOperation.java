@@ -272,7 +272,7 @@ public class SnmpOperation
         int width = MainFrame.getConfig().getFontWidth(advancedStr) + 25;
         but.setDimension(new Dimension(width, MainFrame.
                 getConfig().getTableRowHeight()));
-        but.addActionListener(new StaticActionListenerG());
+        but.addActionListener(new AdvancedButtonActionListener());
 
         // OID
         EditableComboBox oidCombo = new OidComboBox();

@@ -4,13 +4,13 @@ import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.ResponseListener;
-import com.fenbetix.snmp.pdu.CommunityTarget;
+import com.fenbetix.protocol.snmp.SnmpV1V2Target;
 import com.fenbetix.protocol.snmp.ErrorStrings;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.BooleanHolder;
@@ -46,7 +46,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
     String _action;
     BrowserConfig _config;
     
-    VarBind[] _vbOfSet;
+    SnmpVarBind[] _vbOfSet;
     
     private VarBindTableModel2 _model = new VarBindTableModel2();
     private ResultTable _table;
@@ -201,7 +201,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                     for( int i = 0; i < size; i++)
                     {
                         String oid = _oids.get(i).toString();
-                        SnmpOID oidObj = OidTranslator.lookupOID(oid);
+                        SnmpOID oidObj = SnmpMibUtil.lookupOID(oid);
                         if( oidObj != null )
                         {
                             oid = oidObj.toString();
@@ -255,7 +255,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                     message += "\n* Agent is too slow to respond. You can increase the timeout value.";
                     message += "\n* MIB browser has been blocked by firewall.";
                     message += "\n* " +
-                    ((((CommunityTarget)_session.getTarget()).getVersion() == 3) ?
+                    ((((SnmpV1V2Target)_session.getTarget()).getVersion() == 3) ?
                     "SNMPv3 parameters are not right.":"Community name is not right.");
                     message += "\n\nPress 'Advanced' button to change agent settings."; 
                 }
@@ -317,7 +317,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         
         try
         {
-            VarBind[] vbs = null;
+            SnmpVarBind[] vbs = null;
             boolean isSet = _action.equals(SET);
             if (isSet)
             {
@@ -392,7 +392,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                         // remain, no request is sent.
                         for( int i = 0; i < size; i++)
                         {
-                            SnmpOID oidObj = OidTranslator.lookupOID(_oids.get(i).toString());
+                            SnmpOID oidObj = SnmpMibUtil.lookupOID(_oids.get(i).toString());
                             if( oidObj != null )
                                 oids.add( oidObj.toString());
                         }
@@ -419,7 +419,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                             SnmpOID[] oids = new SnmpOID[nrep];
                             for( int i = 0; i < nrep; i++)
                             {
-                                oids[i] = OidTranslator.lookupOID(_oids.get(i).toString());
+                                oids[i] = SnmpMibUtil.lookupOID(_oids.get(i).toString());
                             }
                             
                             int nonRepeaters = _config.getNonRepeaters();
@@ -450,7 +450,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                                 if (isWalk)
                                 {
                                     // Walk from the smallest of the selected OIDs
-                                    SnmpOID minOid = OidTranslator.lookupOID(value);
+                                    SnmpOID minOid = SnmpMibUtil.lookupOID(value);
                                     
                                     // The loop starts at index 0, so the first OID is compared
                                     // with itself. The walk starts at the smallest OID by
@@ -458,7 +458,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                                     // 1.3.6.1.2.1.1 selected, it starts at 1.3.6.1.2.1.1.
                                     for( int i = 0; i < nrep; i++)
                                     {
-                                        SnmpOID oid = OidTranslator.lookupOID(_oids.get(i).toString());
+                                        SnmpOID oid = SnmpMibUtil.lookupOID(_oids.get(i).toString());
                                         // Throws NullPointerException if an OID cannot be
                                         // translated. That exception is caught below and reported
                                         // as a connection error.
@@ -498,7 +498,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                     if( (_action.equals(GET_SUBTREE) ||
                         _action.equals(WALK)) && _noData )
                     {
-                        String tempOid = OidTranslator.translateOID(value, false);
+                        String tempOid = SnmpMibUtil.translateOID(value, false);
                         if( tempOid == null )
                             tempOid = value;
                         description = MibBrowserUtil.NO_DATA_AVAILABLE + " (" + _session.getTarget().getHost() + ")" + "\nOID: " + tempOid;
@@ -518,7 +518,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                         message += "\n* Agent is too slow to respond. You can increase the timeout value.";
                         message += "\n* MIB browser has been blocked by firewall.";
                         message += "\n* " +
-                        ((((CommunityTarget)_session.getTarget()).getVersion() == 3) ?
+                        ((((SnmpV1V2Target)_session.getTarget()).getVersion() == 3) ?
                         "SNMPv3 parameters are not right.":"Community name is not right.");
                         message += "\n\nPress 'Advanced' button to change agent settings."; 
                         JOptionPane.showMessageDialog(_frame, message, "Error", JOptionPane.ERROR_MESSAGE);
@@ -557,7 +557,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
      * both cases, and on success, a dialog is shown. The IOException from the send is passed to
      * the caller.
      */
-    public static boolean setValues(SnmpSession session, VarBind[] vbs, Frame frame) 
+    public static boolean setValues(SnmpSession session, SnmpVarBind[] vbs, Frame frame) 
         throws IOException
     {
         // -93 is the SET request PDU type (0xA3)
@@ -643,7 +643,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
      * user cancels, so the caller cannot tell cancel apart from "OK with no varbinds" except
      * through the exception flag.
      */
-    static VarBind[] showSetDialog(Frame parent, Object[] oids, BooleanHolder exception)
+    static SnmpVarBind[] showSetDialog(Frame parent, Object[] oids, BooleanHolder exception)
     {
         AppLogger2.info("Create SNMP SET dialog");
     
@@ -656,7 +656,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
             return null;
         }
         
-            VarBind[] vbs = dlg.getVarBinds();
+            SnmpVarBind[] vbs = dlg.getVarBinds();
             if(vbs == null)
             {
                 exception.setValue(true);
@@ -740,7 +740,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         // Cleared even for an error response, so any callback suppresses the "no data" message in
         // run().
         _noData = false;
-        VarBind[] vbs = response.getVarBinds();
+        SnmpVarBind[] vbs = response.getVarBinds();
         if ( vbs != null ) {
             for( int j = 0; j < vbs.length; j++ )
             {
@@ -755,4 +755,28 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         }
     }
 
+    static ResultTable getTable(SnmpRequestThread thread)
+    {
+        return thread._table;
+    }
+
+    static SnmpSession getSession(SnmpRequestThread thread)
+    {
+        return thread._session;
+    }
+
+    static boolean checkResponseError(SnmpRequestThread thread, SnmpPdu response)
+    {
+        return thread.checkError(response);
+    }
+
+    static void setNoData(SnmpRequestThread thread, boolean noData)
+    {
+        thread._noData = noData;
+    }
+
+    static VarBindTableModel2 getModel(SnmpRequestThread thread)
+    {
+        return thread._model;
+    }
 }

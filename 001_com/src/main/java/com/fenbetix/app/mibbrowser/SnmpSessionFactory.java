@@ -303,7 +303,7 @@ public class SnmpSessionFactory implements Serializable
 		// Drops one trailing part at a time until a known MIB node matches, e.g.
 		// 1.3.6.1.2.1.2.2.1.1.3 shortens toward its column node. The loop ends if the OID can no
 		// longer be translated.
-		while( com.fenbetix.snmp.pdu.OidTranslator.translateOID(oid.toString(), false) != null)
+		while( com.fenbetix.protocol.snmp.SnmpMibUtil.translateOID(oid.toString(), false) != null)
 		{
 			node = FindDialog.find(oid);
 			if(guard == 0)
@@ -338,8 +338,8 @@ public class SnmpSessionFactory implements Serializable
 		return oid.toString();
 	}
 
-	private static final com.fenbetix.snmp.pdu.VarBind [] EMPTY_VARBINDS = new com.fenbetix.snmp.pdu.VarBind[0];
-	public static com.fenbetix.snmp.pdu.VarBind [] getColumn(com.fenbetix.snmp.pdu.SnmpTable t, int colIdx)
+	private static final com.fenbetix.protocol.snmp.SnmpVarBind [] EMPTY_VARBINDS = new com.fenbetix.protocol.snmp.SnmpVarBind[0];
+	public static com.fenbetix.protocol.snmp.SnmpVarBind [] getColumn(com.fenbetix.protocol.snmp.SnmpTableModel t, int colIdx)
 	{
 		int maxcolno = t.getColumnCount();
 		// An out-of-range column index yields a shared empty array instead of delegating. Negative

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.grid.SortableTable;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.PasswordField;
+import javax.swing.JPasswordField;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -71,10 +71,10 @@ public class SnmpSettingPanel extends JPanel {
         TableColumn authPasswdColumn = _trapTable.getColumnModel().getColumn(2);
         // Password columns get a masking editor and renderer so stored passwords are never shown
         // as plain text.
-        authPasswdColumn.setCellEditor(new DefaultCellEditor(new PasswordField()));
+        authPasswdColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
         authPasswdColumn.setCellRenderer(new MaskedCellRenderer());
         TableColumn encPasswdColumn = _trapTable.getColumnModel().getColumn(4);
-        encPasswdColumn.setCellEditor(new DefaultCellEditor(new PasswordField()));
+        encPasswdColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
         encPasswdColumn.setCellRenderer(new MaskedCellRenderer());
         // Add and Delete act on the same table instance kept in _trapTable, which getTrapTable
         // returns to callers.

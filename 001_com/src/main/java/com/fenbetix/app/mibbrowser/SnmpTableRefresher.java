@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.grid.Flags;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -69,7 +69,7 @@ class SnmpTableRefresher implements ActionListener, Runnable
     public void refreshNow()
     {
         _view.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        SnmpTable table = null;
+        SnmpTableModel table = null;
         boolean isGetTableError = false;
 
         try

@@ -124,7 +124,7 @@ public class SnmpV3Credentials implements Serializable
      */
     public int getPriv()
     {
-        return com.fenbetix.snmp.pdu.UsmUser.getPriv(_priv);
+        return com.fenbetix.protocol.snmp.UsmUser.getPriv(_priv);
     }
 
     public String getPrivPasswd()

@@ -29,10 +29,10 @@ class SnmpV3TrapDialog extends JDialog
 	JTextField _engineID = new JTextField("123456");
 	JTextField _userName = new JTextField();
 	JComboBox _authAlgorithm = new JComboBox();
-	JPasswordField _authField = new com.fenbetix.util.PasswordInputField();
+	JPasswordField _authField = new JPasswordField();
 	JComboBox _privAlgorithm = new JComboBox();
 	JComboBox _secLevels = new JComboBox();
-	JPasswordField _privField = new com.fenbetix.util.PasswordInputField();
+	JPasswordField _privField = new JPasswordField();
 	SnmpV3Credentials _trapProp;
 	private boolean _isOk = false;
 
@@ -151,7 +151,7 @@ class SnmpV3TrapDialog extends JDialog
 	{
 		if (eid.startsWith("0x") || eid.startsWith("0X"))
 		{
-			byte[] bs = com.fenbetix.snmp.pdu.HexCodec.getBytes(eid);
+			byte[] bs = com.fenbetix.protocol.snmp.SnmpOctetString.getBytes(eid);
 			eid = com.fenbetix.util.ByteConverter.byteToString(bs);
 		}
 		return eid;

@@ -12,6 +12,6 @@ final class StaticCallListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        BrowserMenus.performMenuAction();
+        BrowserMenus.openManageBookmarksDialog();
     }
 }

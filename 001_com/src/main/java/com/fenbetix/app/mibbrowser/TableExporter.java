@@ -23,7 +23,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.JTableHeader;
 
 import com.grid.Flags;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.AppLogger2;
 
 public class TableExporter
@@ -56,8 +56,8 @@ public class TableExporter
 
     public static void showExportDialog (JTable table)
     {
-        // Assumes the table's model is an SnmpTable; any other model throws ClassCastException.
-        SnmpTable tableModel = (SnmpTable) table.getModel();
+        // Assumes the table's model is an SnmpTableModel; any other model throws ClassCastException.
+        SnmpTableModel tableModel = (SnmpTableModel) table.getModel();
         CSVExporter exporter = new CSVExporter(tableModel);
 
         JDialog dialog = new JDialog(MainFrame.getFrame());

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.CTableRowHeader;
+import com.grid.RowHeader;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -29,7 +29,7 @@ class TableLoadThread extends Thread {
      * return.
      */
     public void run() {
-        SnmpTable model = null;
+        SnmpTableModel model = null;
         try {
             table.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             // With column nodes the table is built from them, and row create and delete stay
@@ -92,7 +92,7 @@ class TableLoadThread extends Thread {
 
             // Needed because components were added after the panel was shown.
             table.updateUI();
-            CTableRowHeader cTableRowHeader = table._table.getCTableRowHeader();
+            RowHeader cTableRowHeader = table._table.getCTableRowHeader();
             if (cTableRowHeader != null) {
                 cTableRowHeader.setWidth(40);
             }

@@ -25,9 +25,9 @@ class TableLoadThread2 extends Thread {
             // building fails.
             this.view.setCursor(new Cursor(3));
             RowTableModel tableModel = TableView2.getTableModel(this.view._pollData);
-            TableView2.setToolbarEnabled(this.view, true);
+            TableView2.accessEnableToolbarButtons(this.view, true);
             this.view._model = tableModel;
-            this.view._table = TableView2.createTable(this.view, tableModel);
+            this.view._table = TableView2.accessInitTable(this.view, tableModel);
             this.view._scroll1 = new JScrollPane(this.view._table);
             this.view.add(this.view._scroll1, "Center");
             this.view.updateUI();

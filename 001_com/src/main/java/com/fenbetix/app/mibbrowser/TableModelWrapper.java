@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 /**
  * Presents the wrapped table transposed: rows become columns and columns become rows.
@@ -9,7 +9,7 @@ import com.fenbetix.snmp.pdu.VarBind;
 class TableModelWrapper extends HostResourceTableModel
 {
 
-    public TableModelWrapper(SnmpTable table)
+    public TableModelWrapper(SnmpTableModel table)
     {
         super();
 
@@ -68,18 +68,18 @@ class TableModelWrapper extends HostResourceTableModel
     }
 
     @Override
-    public VarBind[] getRow(int row)
+    public SnmpVarBind[] getRow(int row)
     {
         return _original.getColumn(row);
     }
 
     @Override
-    public VarBind[] getColumn(int col)
+    public SnmpVarBind[] getColumn(int col)
     {
         return _original.getRow(col);
     }
 
-    SnmpTable _original = null;
+    SnmpTableModel _original = null;
 
     ComputedIndexTable _originalModelIndex = null;
 

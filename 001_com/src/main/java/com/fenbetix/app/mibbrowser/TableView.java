@@ -16,7 +16,7 @@ import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.protocol.snmp.SnmpValue;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.CloseListener;
+import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.Logger;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibSyntax;
@@ -192,7 +192,7 @@ public class TableView extends BaseTablePanel implements SessionClosable{
   			Frame frame, AgentProperties agentProperties) {
   		// If no table node is found, the view stays uninitialized: no toolbar, no load thread, and
   		// null names.
-  		_tableNode = SnmpSessions.getTableObject(new SnmpOID(oid));
+  		_tableNode = SnmpSessionFactory.getTableObject(new SnmpOID(oid));
   		if(_tableNode == null){
   			return;
   		}
@@ -1049,7 +1049,7 @@ public class TableView extends BaseTablePanel implements SessionClosable{
 	}
 
 	@Override
-	public CloseListener getCloseListener() {
+	public CloseOperationListener getCloseListener() {
 		return new TableCloseListener(this);
 	}
 

@@ -3,15 +3,15 @@ package com.fenbetix.app.mibbrowser;
 import com.grid.ButtonPart;
 import com.grid.SortableTable;
 import com.grid.DockToolBar;
-import com.grid.ToggleImageButton;
+import com.grid.ToggleButton;
 import com.fenbetix.app.mibbrowser.usm.PasswordDialog;
 import com.fenbetix.app.mibbrowser.view.PopupMenuProvider;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CloseOperationListener;
@@ -20,7 +20,7 @@ import com.fenbetix.util.MibNode;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.SyntaxInfo;
-import com.fenbetix.util.ValueFormatter;
+import com.fenbetix.util.SnmpValueFormatter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -58,7 +58,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
     JScrollPane _scroll1,_scroll2;
     Frame _frame;
     ButtonPart _exportBtn, _refreshBtn;
-    ToggleImageButton _pollBtn;
+    ToggleButton _pollBtn;
     PollActionListener _pollListener;  
     PollJob _pollData ;
     private JEditorPane _cellDetails = new JEditorPane();
@@ -109,7 +109,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
         ButtonPart exportBtn = new ButtonPart(MibBrowserUtil.getString("Export"),MibBrowserUtil.getImage("export.gif"));
         exportBtn.setToolTipText(MibBrowserUtil.getString("exportTip", "Export values to a CSV file."));
         
-        ToggleImageButton pollBtn = new ToggleImageButton(MibBrowserUtil.getString("Poll"));
+        ToggleButton pollBtn = new ToggleButton(MibBrowserUtil.getString("Poll"));
         pollBtn.setToolTipText(MibBrowserUtil.getString("pollTip", "Periodically refreshes table contents."));
         
         this._pollBtn = pollBtn;        
@@ -177,14 +177,14 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
     
     
     /**
-     * Assumes the table model is an SnmpTable. The point must lie on a cell, because rowAtPoint
+     * Assumes the table model is an SnmpTableModel. The point must lie on a cell, because rowAtPoint
      * and columnAtPoint return -1 otherwise. Returns null for a zero-length OID.
      */
     public String getCellOid(Point point) {
         int row = _table.rowAtPoint(point);
         int column = _table.columnAtPoint(point);
         
-        VarBind vb = ((SnmpTable)_table.getModel()).get(row, column);
+        SnmpVarBind vb = ((SnmpTableModel)_table.getModel()).get(row, column);
         SnmpOID oid =  vb.getName();
         if(oid.getLength() == 0) return null;
         oid = vb.getName();
@@ -326,11 +326,11 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
                     try {
                         SnmpSession session = PasswordDialog.createSnmpSession(agent);
                         // An op of 0 sends a GET; any other value sends a GETNEXT.
-                        VarBind vb = (oidinfo.op == 0 ? session.snmpGetRequest(oidinfo.oid)
+                        SnmpVarBind vb = (oidinfo.op == 0 ? session.snmpGetRequest(oidinfo.oid)
                                 : session.snmpGetNextRequest(oidinfo.oid)).getFirstVarBind();
                         SnmpDataType snmpvar = vb.getValue();
                         SnmpOID oid = vb.getName();                        
-                        String oids = OidTranslator.translateOID(oid, true);
+                        String oids = SnmpMibUtil.translateOID(oid, true);
                         if (oids != null) {
                             // keep the name parts before the first numeric index
                             StringBuffer sb = new StringBuffer();
@@ -348,7 +348,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
                                 }
                                 sb.append(part);
                             }
-                            oid = OidTranslator.lookupOID(sb.toString(), false);
+                            oid = SnmpMibUtil.lookupOID(sb.toString(), false);
                         }
                        
                         // When the MIB node is known, its syntax type drives the formatting.
@@ -357,7 +357,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
                         if(node != null) {
                             SyntaxInfo info = new SyntaxInfo();
                             info.setType(node.getSyntaxType());
-                            value = ValueFormatter.processValue(vb, null, info, true, false); 
+                            value = SnmpValueFormatter.processValue(vb, null, info, true, false); 
                             rowdata.columns.add(value);
                         } else
                                 rowdata.columns.add(snmpvar.toString());

@@ -15,9 +15,9 @@ class TipMouseListener extends MouseAdapter
 	{
 		// A click cancels the pending timer, if there is one, before disposing, so the timer is
 		// not left running after the window closes.
-		if(popupTipWindow.timerOf() != null)
+		if(popupTipWindow.getTimer() != null)
 		{
-			popupTipWindow.timerOf().cancel();
+			popupTipWindow.getTimer().cancel();
 		}
 		popupTipWindow.dispose();
 	}

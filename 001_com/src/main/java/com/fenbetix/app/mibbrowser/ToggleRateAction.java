@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.gui.ToggleButton;
+import com.grid.ToggleButton;
 
 import java.awt.event.ActionEvent;
 

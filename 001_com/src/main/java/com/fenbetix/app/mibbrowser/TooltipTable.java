@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import static com.fenbetix.app.mibbrowser.Globals.flag;
 
-import com.grid.DataTable;
+import com.grid.SortableTable;
 
 import java.awt.Component;
 
@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
 /**
  * Table that shows each cell's full text as its tooltip, so truncated values can still be read.
  */
-class TooltipTable extends DataTable {
+class TooltipTable extends SortableTable {
   final TableView tableView;
 
   TooltipTable(TableView tableView, TableModel dm) {

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.server.ServerMessage;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.DirectoryFiles;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
@@ -622,7 +622,7 @@ public class TrapConfig implements java.io.Serializable {
         AppLogger2.info("Tell server to reload config");
         // Sends the file at createFileName(), which may differ from _fileName if the system
         // property changed after loading.
-        String data = DirectoryFiles.readFile(createFileName());
+        String data = FileUtil.readFile(createFileName());
         Object[] parameters = new Object[]{data};
         // message type 1 carries the config file content to reload
         ServerMessage mes = new ServerMessage(1, parameters);

@@ -2,12 +2,12 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.SnmpException;
+import com.fenbetix.protocol.snmp.SnmpException;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.TrapSender2;
-import com.fenbetix.snmp.pdu.V1Trap;
-import com.fenbetix.snmp.pdu.V2TrapPdu;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpTrapSender;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpTrap;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.StringUtil;
 
@@ -32,7 +32,7 @@ public class TrapData implements Serializable, Comparable{
     int generic;
     String timeout;
     int retries;
-    VarBind[] varbinds;
+    SnmpVarBind[] varbinds;
     SnmpV3Credentials v3prams;
 
     public String toString(){
@@ -65,7 +65,7 @@ public class TrapData implements Serializable, Comparable{
         // type selects the PDU kind; any value other than the three trap strings is sent as an
         // inform request.
         if (type.equals("SNMPv1 Trap")){
-            V1Trap trapPdu = new V1Trap(this.enterprise);
+            SnmpV1Trap trapPdu = new SnmpV1Trap(this.enterprise);
             trapPdu.setTimestamp(trapTs);
             trapPdu.setGeneric(this.generic);
             trapPdu.setSpecific(this.specific);
@@ -75,7 +75,7 @@ public class TrapData implements Serializable, Comparable{
             if (this.varbinds != null && this.varbinds.length > 0)
                 trapPdu.addVarBinds(this.varbinds);
             try{
-                TrapSender2.sendTrap(trapPdu,this.host, this.port, this.community);
+                SnmpTrapSender.sendTrap(trapPdu,this.host, this.port, this.community);
             }catch(SnmpException se){
                 AppLogger2.error(se);
             }catch (UnknownHostException uhe){
@@ -84,11 +84,11 @@ public class TrapData implements Serializable, Comparable{
             return;
         }
         if (type.equals("SNMPv2 Trap")){
-            V2TrapPdu trapPdu = new V2TrapPdu(trapTs, new SnmpOID(this.enterprise));
+            SnmpTrap trapPdu = new SnmpTrap(trapTs, new SnmpOID(this.enterprise));
             if (this.varbinds != null && this.varbinds.length > 0)
                 trapPdu.addVarBinds(this.varbinds);
             try{
-              TrapSender2.sendTrap(this.host, this.port, trapPdu, true, this.community);
+              SnmpTrapSender.sendTrap(this.host, this.port, trapPdu, true, this.community);
             }catch(SnmpException se){
                 AppLogger2.error(se);
             }catch (UnknownHostException uhe){
@@ -97,7 +97,7 @@ public class TrapData implements Serializable, Comparable{
             return;
         }
         if (type.equals("SNMPv3 Trap")){
-            V2TrapPdu trapPdu = new V2TrapPdu(trapTs, new SnmpOID(this.enterprise));
+            SnmpTrap trapPdu = new SnmpTrap(trapTs, new SnmpOID(this.enterprise));
             if (this.varbinds != null && this.varbinds.length > 0)
                 trapPdu.addVarBinds(this.varbinds);
             try{
@@ -117,10 +117,10 @@ public class TrapData implements Serializable, Comparable{
                     authProto = "SHA-512";
                 // V3 parameters are registered for this host and port before sending, so the send
                 // below can use them.
-                TrapSender2.addV3Params(v3prams.getUsername(),
+                SnmpTrapSender.addV3Params(v3prams.getUsername(),
                 	authProto, v3prams.getAuthPasswd(),
                     v3prams.getPriv(), v3prams.getPrivPasswd(), StringUtil.toBytes(v3prams.getEngineID()),host, port);
-                TrapSender2.sendTrap(this.host, this.port, trapPdu, true, this.community);
+                SnmpTrapSender.sendTrap(this.host, this.port, trapPdu, true, this.community);
             }catch(SnmpException se){
                 se.printStackTrace();
             }catch (UnknownHostException uhe){

@@ -78,11 +78,11 @@ public class TrapFilterDialog
 
         // Fills the fields from the saved settings each time the body is built; null leaves the
         // field empty.
-        String blockedIPs = TrapFilterSettings.getInstance().getBlockedIPs();
+        String blockedIPs = TrapConfig.getInstance().getBlockedIPs();
         if (blockedIPs != null) {
             _blockedIPs.setText(blockedIPs);
         }
-        String blockedOIDs = TrapFilterSettings.getInstance().getBlockedOIDs();
+        String blockedOIDs = TrapConfig.getInstance().getBlockedOIDs();
         if (blockedOIDs != null) {
             _blockedOIDs.setText(blockedOIDs);
         }
@@ -183,7 +183,7 @@ public class TrapFilterDialog
             blockedOIDStr = buf.toString();
         }
 
-        TrapFilterSettings.getInstance().saveBlocks(blockedIPStr, blockedOIDStr);
+        TrapConfig.getInstance().saveBlocks(blockedIPStr, blockedOIDStr);
     } //end execute
 
     public void showFilterFrame() {

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.db.TrapStore;
-import com.fenbetix.core.Message;
+import com.fenbetix.app.mibbrowser.database.TrapDatabase;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.server.ClientConnection;
 import com.fenbetix.server.TrapUpdate;
@@ -15,12 +15,12 @@ import java.util.Properties;
  * command and display in that order.
  */
 final class TrapHandler implements Runnable {
-  final Message msg;
+  final Result msg;
   final BrowserConfig config;
   final TrapTableModel trapTableModel;
   final HashSet clients;
 
-  TrapHandler(final Message message, final BrowserConfig browserConfig, final TrapTableModel tableModel, final HashSet clientSet) {
+  TrapHandler(final Result message, final BrowserConfig browserConfig, final TrapTableModel tableModel, final HashSet clientSet) {
     this.msg = message;
     this.config = browserConfig;
     this.trapTableModel = tableModel;
@@ -54,7 +54,7 @@ final class TrapHandler implements Runnable {
       accepted = "true".equalsIgnoreCase(this.config.getIsSaveTrapToDB().trim());
     }
     if (accepted) {
-      TrapStore.saveOneRecord(trapContext);
+      TrapDatabase.saveOneRecord(trapContext);
     }
     final String description = TrapTableModel.getDescription(trapContext.getTrap());
     final String forwardIp = this.config.getForwardIP();

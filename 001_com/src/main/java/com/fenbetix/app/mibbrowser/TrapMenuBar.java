@@ -6,8 +6,8 @@ import com.fenbetix.app.mibbrowser.trapaction.RuleStore;
 import com.fenbetix.app.mibbrowser.trapaction.TrapFilter;
 import com.fenbetix.app.mibbrowser.trapaction.TrapRuleDialog;
 import com.fenbetix.protocol.snmp.VarBindContainer;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -105,11 +105,11 @@ public class TrapMenuBar extends JMenuBar
             TrapFilter conds = new TrapFilter();
             VarBindContainer trapPdu = selectedTrap.getTrap();
             // A v1 trap is first converted to v2 form, so the OID condition is always in
-            // snmpTrapOID form. Any PDU that is not a TrapPdu is assumed to be a V1Trap.
-            if (trapPdu instanceof TrapPdu) {
-                trapOID = ((TrapPdu) trapPdu).getSnmpTrapOID().toString();
+            // snmpTrapOID form. Any PDU that is not a SnmpV2Notification is assumed to be a SnmpV1Trap.
+            if (trapPdu instanceof SnmpV2Notification) {
+                trapOID = ((SnmpV2Notification) trapPdu).getSnmpTrapOID().toString();
             } else {
-                trapOID = ((V1Trap) trapPdu).toV2Trap().getSnmpTrapOID().toString();
+                trapOID = ((SnmpV1Trap) trapPdu).toV2Trap().getSnmpTrapOID().toString();
             }
             conds.setTrapOID(trapOID);
 

@@ -8,27 +8,26 @@ import com.fenbetix.common.thread.ThreadPool;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.protocol.snmp.SnmpMessage;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.ByteUtils;
-import com.fenbetix.util.EmailUtils;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibParser;
-import com.fenbetix.util.MibUtils;
+import com.fenbetix.util.MibTreeManager;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.SyntaxInfo;
 import com.fenbetix.util.TrapInfo;
-import com.fenbetix.util.TrapTemplate;
-import com.fenbetix.util.ValueProcessor;
+import com.fenbetix.util.TrapFormatter;
+import com.fenbetix.util.SnmpValueFormatter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,7 +70,7 @@ public class TrapProcessor implements MessageListener {
 
     for(int i = 0; i < mibs.length; ++i) {
       try {
-        parsers[i] = MibUtils.loadMib(mibs[i], false);
+        parsers[i] = MibTreeManager.loadMib(mibs[i], false);
       } catch (Exception e) {
         AppLogger2.error(e);
       }
@@ -129,8 +128,8 @@ public class TrapProcessor implements MessageListener {
     return found;
   }
 
-  public static String getDisplayValue(VarBind varBind, boolean translateValue) {
-    String name = OidTranslator.translateOID(varBind.getName().toString(), false);
+  public static String getDisplayValue(SnmpVarBind varBind, boolean translateValue) {
+    String name = SnmpMibUtil.translateOID(varBind.getName().toString(), false);
     MibNode node = null;
     SyntaxInfo syntax = null;
     if (name != null) {
@@ -147,14 +146,14 @@ public class TrapProcessor implements MessageListener {
     }
 
     SnmpDataType value = varBind.getValue();
-    return value == null ? "" : ValueProcessor.processValue(varBind, node, syntax, true, translateValue);
+    return value == null ? "" : SnmpValueFormatter.processValue(varBind, node, syntax, true, translateValue);
   }
 
-  public static String translateVarBindValue(VarBind varBind, VarBindTableModel2 tableModel, boolean translateValue, String rowNote) {
+  public static String translateVarBindValue(SnmpVarBind varBind, VarBindTableModel2 tableModel, boolean translateValue, String rowNote) {
     String displayValue = getDisplayValue(varBind, translateValue);
     SnmpDataType value = varBind.getValue();
     String rawName = varBind.getName().toString();
-    String name = OidTranslator.translateOID(rawName, false);
+    String name = SnmpMibUtil.translateOID(rawName, false);
     if (name == null) {
       name = rawName;
     }
@@ -171,20 +170,20 @@ public class TrapProcessor implements MessageListener {
     return displayValue;
   }
 
-  public static String translateVarBindValue(VarBind varBind, VarBindTableModel2 tableModel) {
+  public static String translateVarBindValue(SnmpVarBind varBind, VarBindTableModel2 tableModel) {
     return translateVarBindValue(varBind, tableModel, true);
   }
 
-  public static String translateVarBindValue(VarBind varBind, VarBindTableModel2 tableModel, boolean translateValue) {
+  public static String translateVarBindValue(SnmpVarBind varBind, VarBindTableModel2 tableModel, boolean translateValue) {
     return translateVarBindValue(varBind, tableModel, translateValue, "");
   }
 
   @Override
   public void handleMsg(Object source, Result msg) {
-    boolean isTrap = msg instanceof V1Trap;
+    boolean isTrap = msg instanceof SnmpV1Trap;
     if (AppFlags.flag == 0) {
       if (!isTrap) {
-        isTrap = msg instanceof TrapPdu;
+        isTrap = msg instanceof SnmpV2Notification;
         if (!isTrap) {
           return;
         }
@@ -211,8 +210,8 @@ public class TrapProcessor implements MessageListener {
 
     allowed = allowed + ",";
     String community = "";
-    if (msg instanceof V1Trap) {
-      community = ((V1Trap)msg).getCommunity();
+    if (msg instanceof SnmpV1Trap) {
+      community = ((SnmpV1Trap)msg).getCommunity();
     } else {
       SnmpMessage snmpMessage = (SnmpMessage)msg;
       // only SNMPv2c messages carry a community
@@ -252,7 +251,7 @@ public class TrapProcessor implements MessageListener {
       StringTokenizer tokenizer = new StringTokenizer(command);
       String[] commandArray = new String[tokenizer.countTokens()];
       for(int i = 0; tokenizer.hasMoreTokens(); ++i) {
-        commandArray[i] = (new TrapTemplate(tokenizer.nextToken())).toString(context);
+        commandArray[i] = (new TrapFormatter(tokenizer.nextToken())).toString(context);
       }
 
       Runtime.getRuntime().exec(commandArray);
@@ -263,7 +262,7 @@ public class TrapProcessor implements MessageListener {
   }
 
   public static void forwardTrapAsEmail(String addresses, String subject, TrapContext context) {
-    String[] recipients = EmailUtils.mergeEmailAddress(addresses);
+    String[] recipients = StringSplitter.parse(addresses, ',', true, true);
 
     try {
       String body;
@@ -276,12 +275,12 @@ public class TrapProcessor implements MessageListener {
           if (StringUtil.getBool(subjectTemplateEnabled)) {
             String subjectTemplate = properties.getProperty("trapReceiver.subjectTemplate");
             if (subjectTemplate != null) {
-              subject = (new TrapTemplate(subjectTemplate)).toString(context);
+              subject = (new TrapFormatter(subjectTemplate)).toString(context);
             }
           }
 
           String bodyTemplate = properties.getProperty("trapReceiver.template");
-          TrapTemplate template = new TrapTemplate(bodyTemplate);
+          TrapFormatter template = new TrapFormatter(bodyTemplate);
           body = template.toString(context);
           contentType = "text/plain";
         } else {
@@ -345,12 +344,12 @@ public class TrapProcessor implements MessageListener {
     String trapOid;
     String ipAddress;
     VarBindContainer trap = context.getTrap();
-    if (trap instanceof V1Trap) {
-      V1Trap v1Trap = (V1Trap)trap;
+    if (trap instanceof SnmpV1Trap) {
+      SnmpV1Trap v1Trap = (SnmpV1Trap)trap;
       ipAddress = v1Trap.getIpAddress().toString();
       trapOid = v1Trap.getEnterprise().toString();
     } else {
-      TrapPdu trapPdu = (TrapPdu)trap;
+      SnmpV2Notification trapPdu = (SnmpV2Notification)trap;
       ipAddress = trapPdu.getIpAddress();
       trapOid = trapPdu.getSnmpTrapOID().toString();
     }
@@ -429,7 +428,7 @@ public class TrapProcessor implements MessageListener {
     return true;
   }
 
-  private static String getTrapDescription(V1Trap v1Trap) {
+  private static String getTrapDescription(SnmpV1Trap v1Trap) {
     int generic = v1Trap.getGeneric();
     int specific = v1Trap.getSpecific();
     if (AppFlags.flag == 0) {
@@ -450,7 +449,7 @@ public class TrapProcessor implements MessageListener {
       }
     }
 
-    TrapInfo trapInfo = MibUtils.getSnmpV1Trap(v1Trap.getEnterprise().toString() + ".0." + (specific & 4294967295L));
+    TrapInfo trapInfo = MibTreeManager.getSnmpV1Trap(v1Trap.getEnterprise().toString() + ".0." + (specific & 4294967295L));
     if (trapInfo == null) {
       return "";
     }
@@ -477,14 +476,14 @@ public class TrapProcessor implements MessageListener {
     String specific = "";
     String generic = "";
     String community = "";
-    if (trap instanceof V1Trap) {
+    if (trap instanceof SnmpV1Trap) {
       showTrapOid = false;
-      V1Trap v1Trap = (V1Trap)trap;
+      SnmpV1Trap v1Trap = (SnmpV1Trap)trap;
       version = "1";
       timestamp = v1Trap.getTimestampString();
       trapOid = translateOID(v1Trap.getEnterprise(), false);
       community = v1Trap.getCommunity();
-      String translated = OidTranslator.translateOID(trapOid, false);
+      String translated = SnmpMibUtil.translateOID(trapOid, false);
       if (translated != null) {
         trapOid = translated;
       }
@@ -494,19 +493,19 @@ public class TrapProcessor implements MessageListener {
       if (description == null) {
         description = getTrapDescription(v1Trap);
       }
-    } else if (trap instanceof TrapPdu) {
-      TrapPdu trapPdu = (TrapPdu)trap;
+    } else if (trap instanceof SnmpV2Notification) {
+      SnmpV2Notification trapPdu = (SnmpV2Notification)trap;
       timestamp = trapPdu.getSysUpTimeString();
       trapOid = translateOID(trapPdu.getSnmpTrapOID(), false);
       community = trapPdu.getCommunity();
-      MibNode node = MibUtils.searchOther(trapPdu.getSnmpTrapOID());
+      MibNode node = MibTreeManager.searchOther(trapPdu.getSnmpTrapOID());
       if (node != null) {
         if (description == null) {
           description = node.getDescription();
         }
       }
 
-      String translated = OidTranslator.translateOID(trapOid, false);
+      String translated = SnmpMibUtil.translateOID(trapOid, false);
       if (translated != null) {
         trapOid = translated;
       }
@@ -583,7 +582,7 @@ public class TrapProcessor implements MessageListener {
       }
     }
 
-    VarBind[] varBinds = trap.getVarBinds();
+    SnmpVarBind[] varBinds = trap.getVarBinds();
     int count = varBinds.length;
     if (count >= 1) {
       buffer.append("<tr><td colspan=6><b>Variable Bindings:</b></td></tr>\n");
@@ -631,7 +630,7 @@ public class TrapProcessor implements MessageListener {
   }
 
   public static String translateOID(SnmpOID oid, boolean z) {
-    SnmpOID target = TrapPdu.SNMP_TRAP_OID;
+    SnmpOID target = SnmpV2Notification.SNMP_TRAP_OID;
     if (AppFlags.flag == 0) {
       if (target.equals(oid)) {
         return "snmpTrapOID";
@@ -640,7 +639,7 @@ public class TrapProcessor implements MessageListener {
       target = oid;
     }
 
-    String translated = OidTranslator.translateOID(target, z);
+    String translated = SnmpMibUtil.translateOID(target, z);
     if (AppFlags.flag == 0) {
       if (translated != null) {
         return translated;

@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.TrapListener;
-import com.fenbetix.snmp.pdu.HexCodec;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.VarBindContainer;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.TrapSender2;
-import com.fenbetix.snmp.pdu.UdpSession;
-import com.fenbetix.snmp.pdu.V1Trap;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpTrapSender;
+import com.fenbetix.protocol.snmp.TrapReceiver;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.StringSplitter;
@@ -33,7 +33,7 @@ import javax.swing.JOptionPane;
 public class TrapReceiver extends Thread
 {
     private BrowserConfig _config;
-    private UdpSession[] _sessions;
+    private TrapReceiver[] _sessions;
     private Object _tcpTrapServer;
     private List<Object> _tcpTrapServers = new ArrayList<Object>();
     private TrapListener _listener;
@@ -62,16 +62,16 @@ public class TrapReceiver extends Thread
                             byte[] engineId)
     {
         // add the credentials to every open session
-        UdpSession[] sessions = this._sessions;
+        TrapReceiver[] sessions = this._sessions;
         if(sessions == null) {
             return;
         }
 
-        UdpSession[] sessionList = sessions;
+        TrapReceiver[] sessionList = sessions;
         int sessionCount = sessions.length;
 
         for(int index = 0; index < sessionCount; ++index) {
-            UdpSession session = sessionList[index];
+            TrapReceiver session = sessionList[index];
             if(session != null) {
                 session.addV3Params(userName, authProtocol, authPass, privProtocol, privPass, engineId);
             }
@@ -97,27 +97,27 @@ public class TrapReceiver extends Thread
             // port, and mode 2 both, so three ports in mode 2 need six slots.
             int sessionsPerPort = transportMode == 2?2:1;
 
-            this._sessions = new UdpSession[trapPorts.length * sessionsPerPort];
+            this._sessions = new TrapReceiver[trapPorts.length * sessionsPerPort];
             int sessionIndex = 0;
             this._tcpTrapServers.clear();
             for(int portCount = trapPorts.length, portIndex = 0;portIndex < portCount; ++portIndex) {
                 int port = trapPorts[portIndex];
                 Class tcpTrapClass = 	null;
                 if(transportMode == 0 || transportMode == 2) {
-                    this._sessions[sessionIndex++] = new UdpSession(port, address, 15);
+                    this._sessions[sessionIndex++] = new TrapReceiver(port, address, 15);
                 }
 
                 if(transportMode == 1 || transportMode == 2) {
                     // This session gets port -1 because the port is bound by the TCP trap server
                     // it is handed to below, not by the session itself.
-                    this._sessions[sessionIndex++] = new UdpSession(-1, address);
+                    this._sessions[sessionIndex++] = new TrapReceiver(-1, address);
 
                     // the TCP trap server is loaded by name and bound to the port through this session
-	            	UdpSession session = this._sessions[sessionIndex-1];
+	            	TrapReceiver session = this._sessions[sessionIndex-1];
 	            	tcpTrapClass =  Class.forName("com.fenbetix.c.a.ud");
 				    Object tcpTrapServer =  tcpTrapClass.newInstance();
 					Method setParamsMethod = tcpTrapClass.getMethod("setParams", new  Class[]{
-							Integer.class, UdpSession.class
+							Integer.class, TrapReceiver.class
 				        });
 					setParamsMethod.invoke(tcpTrapServer, port, session);
                     this._tcpTrapServers.add(tcpTrapServer);
@@ -159,31 +159,31 @@ public class TrapReceiver extends Thread
                 }
                 // the first user is also registered under the receiver's own engine ID
                 if(trapIndex == 0) {
-                    UdpSession[] sessions = this._sessions;
+                    TrapReceiver[] sessions = this._sessions;
                     int sessionCount = sessions.length;
 
                     for(int index = 0;index < sessionCount; ++index) {
-                        UdpSession session = sessions[index];
+                        TrapReceiver session = sessions[index];
                         session.addV3Params(traps[trapIndex].getUsername(), authProtocol, traps[trapIndex].getAuthPasswd(), traps[trapIndex].getPriv(), traps[trapIndex].getPrivPasswd(), "fjaskf1231jfjasl".getBytes());
                     }
                 }
 
-                UdpSession[] sessions = this._sessions;
+                TrapReceiver[] sessions = this._sessions;
                 int sessionCount = sessions.length;
 
                 for(int index = 0;index < sessionCount; ++index) {
-                    UdpSession session =sessions[index];
+                    TrapReceiver session =sessions[index];
                     // Every configured user is added to every session, so each session accepts the
                     // same set of users.
                     session.addV3Params(traps[trapIndex].getUsername(), authProtocol, traps[trapIndex].getAuthPasswd(), traps[trapIndex].getPriv(), traps[trapIndex].getPrivPasswd(), getHexString(traps[trapIndex].getEngineID()));
                 }
             }
 
-            UdpSession[] allSessions = this._sessions;
+            TrapReceiver[] allSessions = this._sessions;
             int allCount = allSessions.length;
 
             for(int index = 0;index < allCount; ++index) {
-                UdpSession session = allSessions[index];
+                TrapReceiver session = allSessions[index];
                 // All sessions share the same local engine ID, the constant that the first user
                 // was also registered under.
                 session.setEngineID("fjaskf1231jfjasl".getBytes());
@@ -193,7 +193,7 @@ public class TrapReceiver extends Thread
             allCount = allSessions.length;
 
             for(int index = 0;index < allCount; ++index) {
-                UdpSession session = allSessions[index];
+                TrapReceiver session = allSessions[index];
                 // The listener is attached only after credentials and engine ID are in place, so
                 // no trap is delivered to a half-configured session.
                 session.addListener(this._listener);
@@ -247,7 +247,7 @@ public class TrapReceiver extends Thread
      */
     public static byte[] getHexString(String engineId)
     {
-        return !engineId.startsWith("0x") && !engineId.startsWith("0X")?engineId.getBytes():HexCodec.getBytes(engineId);
+        return !engineId.startsWith("0x") && !engineId.startsWith("0X")?engineId.getBytes():SnmpOctetString.getBytes(engineId);
     }
 
     /**
@@ -365,10 +365,10 @@ public class TrapReceiver extends Thread
     @Override
     public void run() {
         try {
-            UdpSession[] sessions = _sessions;
+            TrapReceiver[] sessions = _sessions;
             int sessionCount = sessions.length;
             for (int index = 0; index < sessionCount; ++index) {
-                UdpSession session = sessions[index];
+                TrapReceiver session = sessions[index];
                 // A state of -1 is taken to mean a session that cannot receive, so no worker
                 // thread is started for it.
                 if(session != null && session.getState() != -1) {
@@ -425,11 +425,11 @@ public class TrapReceiver extends Thread
         // Clearing the flag first ends the wait loop in run() before the sessions are closed.
         this._isOpen = false;
         if(_sessions != null) {
-	        UdpSession[] sessions = this._sessions;
+	        TrapReceiver[] sessions = this._sessions;
 	        int sessionCount = sessions.length;
 	
 	        for(int index = 0; index < sessionCount; ++index) {
-	            UdpSession session = sessions[index];
+	            TrapReceiver session = sessions[index];
 	            if(session != null) {
 	                session.close();
 	            }
@@ -460,20 +460,20 @@ public class TrapReceiver extends Thread
 
     /**
      * A v2 trap is converted to v1 before forwarding, keeping its source address; any PDU that is
-     * not a V1Trap is assumed to be a TrapPdu, and any failure is only logged.
+     * not a SnmpV1Trap is assumed to be a SnmpV2Notification, and any failure is only logged.
      */
     public static void sendForwards(VarBindContainer pdu, String forwardHost, int forwardPort, String forwardCommunity) {
         try {
-            V1Trap trap = null;
-            if(pdu instanceof V1Trap) {
-                trap = (V1Trap)pdu;
+            SnmpV1Trap trap = null;
+            if(pdu instanceof SnmpV1Trap) {
+                trap = (SnmpV1Trap)pdu;
             } else {
-                TrapPdu tpdu = (TrapPdu)pdu;
+                SnmpV2Notification tpdu = (SnmpV2Notification)pdu;
                 trap = tpdu.toV1Trap(tpdu.getIpAddress());
                 trap.setIpAddress(tpdu.getIpAddress());
             }
 
-            TrapSender2.sendTrap(trap, forwardHost, forwardPort, forwardCommunity);
+            SnmpTrapSender.sendTrap(trap, forwardHost, forwardPort, forwardCommunity);
         } catch (Exception e) {
             AppLogger2.error("Forwarding trap failed ", e);
         }

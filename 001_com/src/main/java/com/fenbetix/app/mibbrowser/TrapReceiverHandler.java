@@ -4,10 +4,10 @@ import java.net.SocketException;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 import com.fenbetix.util.AppLogger2;
 
-final class TrapReceiverHandler implements ServerMessageHandler  {
+final class TrapReceiverHandler implements ServerListener  {
     @Override
     public int handleMsg(byte msgType, int clientIp, Object msg) {
        boolean runActions = true;

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 
-final class TrapReceiverStartHandler implements ServerMessageHandler  {
+final class TrapReceiverStartHandler implements ServerListener  {
 	@Override
 	public void handleException(Exception exp) {
 	}

@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.grid.Flags;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 

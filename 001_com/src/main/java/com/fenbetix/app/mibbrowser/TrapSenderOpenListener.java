@@ -13,6 +13,6 @@ class TrapSenderOpenListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Opens a fresh trap sender for the tree node of the owning item each time.
-        new TrapSender(MibTreeItem.mibTreeNodeOf(this.owner)).showTrapSender();
+        new TrapSender(MibTreeItem.mibNodeOf(this.owner)).showTrapSender();
     }
 }

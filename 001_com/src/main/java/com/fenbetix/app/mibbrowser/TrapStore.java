@@ -1,17 +1,17 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.Counter32;
-import com.fenbetix.snmp.pdu.Counter64;
-import com.fenbetix.snmp.pdu.Gauge32;
-import com.fenbetix.snmp.pdu.HexCodec;
-import com.fenbetix.snmp.pdu.IntegerValue;
-import com.fenbetix.snmp.pdu.IpAddress;
-import com.fenbetix.snmp.pdu.NumericValue;
+import com.fenbetix.protocol.snmp.SnmpCounter32;
+import com.fenbetix.protocol.snmp.SnmpCounter64;
+import com.fenbetix.protocol.snmp.SnmpGauge32;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
+import com.fenbetix.protocol.snmp.SnmpInt;
+import com.fenbetix.protocol.snmp.SnmpIpAddress;
+import com.fenbetix.protocol.snmp.SnmpUInt;
 import com.fenbetix.snmp.pdu.OctetStringValueAlt;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.DirectoryFiles;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.StaxDriver;
@@ -47,17 +47,17 @@ public class TrapStore implements Serializable {
         // earlier unreadable.
         _xstream.alias("trap", TrapData.class);
         _xstream.alias("traps", TrapData[].class);
-        _xstream.alias("varbind", VarBind.class);
-        _xstream.alias("varbinds", VarBind[].class);
-        _xstream.alias("octetstring", HexCodec.class);
-        _xstream.alias("snmpint", IntegerValue.class);
-        _xstream.alias("snmpuint", NumericValue.class);
+        _xstream.alias("varbind", SnmpVarBind.class);
+        _xstream.alias("varbinds", SnmpVarBind[].class);
+        _xstream.alias("octetstring", SnmpOctetString.class);
+        _xstream.alias("snmpint", SnmpInt.class);
+        _xstream.alias("snmpuint", SnmpUInt.class);
         _xstream.alias("oid", SnmpOID.class);
         _xstream.alias("snmpbits", OctetStringValueAlt.class);
-        _xstream.alias("ipaddress", IpAddress.class);
-        _xstream.alias("snmpcounter32", Counter32.class);
-        _xstream.alias("snmpcounter64", Counter64.class);
-        _xstream.alias("snmpgauge", Gauge32.class);
+        _xstream.alias("ipaddress", SnmpIpAddress.class);
+        _xstream.alias("snmpcounter32", SnmpCounter32.class);
+        _xstream.alias("snmpcounter64", SnmpCounter64.class);
+        _xstream.alias("snmpgauge", SnmpGauge32.class);
     }
 
     /**
@@ -122,7 +122,7 @@ public class TrapStore implements Serializable {
         String s = this._xstream.toXML(traps);
 
         try {
-            DirectoryFiles.writeFile(this._fileName, s);
+            FileUtil.writeFile(this._fileName, s);
         } catch (IOException e) {
         }
     }

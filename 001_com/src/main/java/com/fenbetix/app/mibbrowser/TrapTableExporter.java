@@ -2,13 +2,13 @@ package com.fenbetix.app.mibbrowser;
 
 import java.util.Date;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.VarBindContainer;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.TimeSpan;
-import com.fenbetix.util.ValueFormatter;
+import com.fenbetix.util.SnmpValueFormatter;
 
 /**
  * Exports one CSV row per trap in the receiver panel's table model, with columns in COMMENT_LINE
@@ -32,18 +32,18 @@ class TrapTableExporter extends CsvExportBase
 		columns[1] = trapCtx.getIpAddress();
 		VarBindContainer trap = trapCtx.getTrap();
 		
-		TrapPdu v2Trap = null;
-		if (trap instanceof V1Trap)
+		SnmpV2Notification v2Trap = null;
+		if (trap instanceof SnmpV1Trap)
 		{
 			columns[2] = "1";
 			// v1 traps are converted to v2 form so sysUpTime and snmpTrapOID are read the same way
 			// for all versions.
-			v2Trap = ((V1Trap) trap).toV2Trap(false);
+			v2Trap = ((SnmpV1Trap) trap).toV2Trap(false);
 			
 		}
 		else
 		{
-			v2Trap = (TrapPdu) trap;
+			v2Trap = (SnmpV2Notification) trap;
 			// A version field of 1 is reported as "2", and any other value as "3".
 			columns[2] = String.valueOf(((v2Trap.getVersion() == 1) ? "2" : "3"));
 		}
@@ -51,7 +51,7 @@ class TrapTableExporter extends CsvExportBase
 		// sysUpTime counts hundredths of a second, so the factor 10 gives thousandths, e.g. 12345
 		// becomes 123450. The long literal keeps the product out of int range.
 		columns[3] = new TimeSpan(v2Trap.getSysUpTime() * 10L).toString();
-		String trapName = OidTranslator.translateOID(v2Trap.getSnmpTrapOID(), true);
+		String trapName = SnmpMibUtil.translateOID(v2Trap.getSnmpTrapOID(), true);
 		if (trapName == null)
 		{
 			trapName = v2Trap.getSnmpTrapOID().toString();
@@ -62,14 +62,14 @@ class TrapTableExporter extends CsvExportBase
 		// Varbinds come from the received PDU, not the converted one.
 		for (int i = 0, count = trap.getVarBindCount(); i < count; i++)
 		{
-			VarBind vb = trap.getVarBind(i);
-			String name = OidTranslator.translateOID(vb.getName(), true);
+			SnmpVarBind vb = trap.getVarBind(i);
+			String name = SnmpMibUtil.translateOID(vb.getName(), true);
 			
 			if (name == null)
 			{
 				name = vb.getName().toString();
 			}
-			String value = ValueFormatter.processValue(vb, null, null, true, false);
+			String value = SnmpValueFormatter.processValue(vb, null, null, true, false);
 			// Each varbind adds "OID: name. Value: v; ", so a non-empty cell ends with "; ".
 			vbindBuffer.append("OID: ").append(name).append(". ").append("Value: ").append(value).append("; ");
 		}

@@ -1,10 +1,10 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.VarBindContainer;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.text.SimpleDateFormat;
@@ -155,9 +155,9 @@ public class TrapTableModel extends AbstractTableModel
   {
     String localObject = "";
     BrowserConfig localBrowserConfig = MainFrame.getConfig();
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof V1Trap))
+    if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof SnmpV1Trap))
     {
-      V1Trap localV1Trap = (V1Trap)paramPduBase;
+      SnmpV1Trap localV1Trap = (SnmpV1Trap)paramPduBase;
       int i = localV1Trap.getGeneric();
       if (i == 6)
       {
@@ -174,7 +174,7 @@ public class TrapTableModel extends AbstractTableModel
       }
       // When a translation exists it replaces the generic or specific text entirely instead of
       // being appended.
-      String str = OidTranslator.translateSnmpV1Trap(localV1Trap);
+      String str = SnmpMibUtil.translateSnmpV1Trap(localV1Trap);
       if (str != null) {
         return str;
       }
@@ -183,7 +183,7 @@ public class TrapTableModel extends AbstractTableModel
         localObject = localObject + "; " + formatDescription(localOid, localBrowserConfig.getDefaultCharacterNum());
       }
       return localObject; }
-    SnmpOID localOid = ((TrapPdu)paramPduBase).getSnmpTrapOID();
+    SnmpOID localOid = ((SnmpV2Notification)paramPduBase).getSnmpTrapOID();
     if ((BrowserEdition.CUR_EDITION == 0) && (localOid == null)) {
       return "trapOID: ";
     }
@@ -236,10 +236,10 @@ public class TrapTableModel extends AbstractTableModel
   public static String getIpAddress(VarBindContainer paramPduBase)
   {
     String str = "";
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof V1Trap)) {
-      str = ((V1Trap)paramPduBase).getIpAddress().toString();
+    if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof SnmpV1Trap)) {
+      str = ((SnmpV1Trap)paramPduBase).getIpAddress().toString();
     } else {
-      str = ((TrapPdu)paramPduBase).getSourceAddress();
+      str = ((SnmpV2Notification)paramPduBase).getSourceAddress();
     }
     return str;
   }

@@ -5,12 +5,12 @@ package com.fenbetix.app.mibbrowser;
  */
 class UdpTrapTask implements Runnable {
     final TrapReceiver recvr;
-    final com.fenbetix.snmp.pdu.UdpSession udpSession;
+    final com.fenbetix.protocol.snmp.TrapReceiver udpSession;
 
     /**
      * creates a new instance of UdpTrapTask
      */
-    UdpTrapTask(TrapReceiver recver, com.fenbetix.snmp.pdu.UdpSession udpSession) {
+    UdpTrapTask(TrapReceiver recver, com.fenbetix.protocol.snmp.TrapReceiver udpSession) {
         this.recvr = recver;
         this.udpSession = udpSession;
     }

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibParser;
@@ -78,7 +78,7 @@ public class UnloadMibsDialog extends JDialog {
         // entries.
         for (int i = 0; i < selectedItems.length; i++) {
             mibFileName = selectedItems[i].toString();
-            OidTranslator.unloadMib(mibFileName);
+            SnmpMibUtil.unloadMib(mibFileName);
             // Every entry whose file name matches is removed from the module set, which is then
             // written to the cache file when caching is on and passed back to the loader.
             Set toLoad = MibTreeLoader.getModulesInfo();

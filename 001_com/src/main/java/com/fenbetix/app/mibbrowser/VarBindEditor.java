@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.HintTextField;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
@@ -44,7 +44,7 @@ public class VarBindEditor
 
         // toString() is called on the value before any null check, so the constructor needs a
         // non-null value.
-        SnmpOID o = OidTranslator.lookupOID(_comboObj.toString());
+        SnmpOID o = SnmpMibUtil.lookupOID(_comboObj.toString());
 
         if(o != null)
         {
@@ -234,7 +234,7 @@ public class VarBindEditor
             SnmpOID oid = new SnmpOID(oidStr);
 
             // cut a numeric index off the entered OID and use the base node instead
-            String s = OidTranslator.translateOID(_oidField.getText().trim(), false);
+            String s = SnmpMibUtil.translateOID(_oidField.getText().trim(), false);
 
             if (s != null)
             {
@@ -245,7 +245,7 @@ public class VarBindEditor
                     if (Character.isDigit(s.charAt(i)) && (i > 0 && s.charAt(i - 1) == '.'))
                     {
                         s = s.substring(0, i - 1);
-                        SnmpOID miboid = OidTranslator.lookupOID(s);
+                        SnmpOID miboid = SnmpMibUtil.lookupOID(s);
 
                         if(miboid.endsWith(".0"))
                         {
@@ -322,7 +322,7 @@ public class VarBindEditor
         {
             String oidStr = null;
             title = MibBrowserUtil.getString("varbind", "Variable Bind");
-            oidStr = OidTranslator.translateOID(_oidField.getText().trim() , false);
+            oidStr = SnmpMibUtil.translateOID(_oidField.getText().trim() , false);
             title = title + " " + index;
 
             if(oidStr != null)

@@ -6,7 +6,7 @@ import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageHandler;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 /**
  * Collects the first variable binding of each walk response into the parallel name and value
@@ -43,7 +43,7 @@ class VarBindWalkHandler implements MessageHandler {
 			return;
 		}
 
-		VarBind vb = response.getFirstVarBind();
+		SnmpVarBind vb = response.getFirstVarBind();
 		DeviceComparison.addItem(_names, _values, vb);
 	}
 }

@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageHandler;
 import com.fenbetix.protocol.snmp.SnmpPdu;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 /**
  * Handles each response of a walk for the owning request thread.
@@ -41,7 +41,7 @@ class WalkResponseHandler implements MessageHandler {
         }
 	    
 	    
-	    VarBind[] arrayOfVarBind = snmpResponsePdu.getVarBinds();
+	    SnmpVarBind[] arrayOfVarBind = snmpResponsePdu.getVarBinds();
 	    // A response without bindings ends here, after the session and no-data state are updated.
 	    if (arrayOfVarBind == null)
         return;

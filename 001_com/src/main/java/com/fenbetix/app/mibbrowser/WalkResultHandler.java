@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 import java.util.Vector;
 
@@ -28,7 +28,7 @@ class WalkResultHandler implements com.fenbetix.protocol.MessageListener {
         // than by the caller.
         if (bool || (!bool && reqPdu.hasMore())) {
             if (bool ? reqPdu.hasMore() : DeviceComparison.checkError(reqPdu)) {
-                VarBind varbind = reqPdu.getFirstVarBind();
+                SnmpVarBind varbind = reqPdu.getFirstVarBind();
                 DeviceComparison.addItem(this.names, this.values, varbind);
             }
         } else

@@ -1,5 +1,7 @@
 package com.fenbetix.mibgen.ui;
 
+import com.fenbetix.protocol.snmp.codegen.MibConfig;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -24,7 +26,7 @@ class CheckAllListener
         for (int i = 0; i < dialog._checkBoxes.size(); i++)
         {
             ((CheckBoxItem)dialog._checkBoxes.get(i))._box.setSelected(true);
-            if (CodeGenerator.controlFlag != 0)
+            if (MibConfig.controlFlag != 0)
             {
                 break;
             }

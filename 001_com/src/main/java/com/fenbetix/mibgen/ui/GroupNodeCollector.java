@@ -1,7 +1,9 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.util.NumberUtils;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.protocol.snmp.codegen.MibConfig;
+
+import com.fenbetix.util.StringUtil;
+import com.fenbetix.util.CTreeNode;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
 
@@ -22,16 +24,16 @@ class GroupNodeCollector
     }
 
     @Override
-    public void handleNode(TreeNode2 treenode2)
+    public void handleNode(CTreeNode treenode2)
     {
         MibNode mibnode = (MibNode)treenode2;
         boolean notScalar = false;
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             notScalar = !mibnode.isScalarNode();
         }
         MibNode parent = mibnode;
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             if (notScalar)
             {
@@ -48,7 +50,7 @@ class GroupNodeCollector
         {
             // For example, a parent named "system" maps to "SystemGroup".
             String s = parent.getName() + "Group";
-            s = NumberUtils.capitalizeFirstChar(s);
+            s = StringUtil.capitalizeFirstChar(s);
             _groupNode.put(parent, s);
             return;
         }

@@ -1,6 +1,8 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.protocol.snmp.codegen.MibConfig;
+
+import com.fenbetix.util.CTreeNode;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
 
@@ -20,10 +22,10 @@ class TableNodeCollector
     }
 
     @Override
-    public void handleNode(TreeNode2 treenode2)
+    public void handleNode(CTreeNode treenode2)
     {
         MibNode mibnode = (MibNode)treenode2;
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             if (mibnode.isTableNode())
             {

@@ -1,5 +1,7 @@
 package com.fenbetix.mibgen.ui;
 
+import com.fenbetix.protocol.snmp.codegen.MibConfig;
+
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.PanelLayout;
 
@@ -73,7 +75,7 @@ public class TableSelectionDialog extends JDialog
         // now ticked again are removed.
         _excludedClasses.clear();
         boolean selected;
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             if (_groups != null)
             {
@@ -81,7 +83,7 @@ public class TableSelectionDialog extends JDialog
                 {
                     JCheckBox cb = (JCheckBox)_groupsCheckbox.get(i);
                     selected = cb.isSelected();
-                    if (CodeGenerator.controlFlag == 0)
+                    if (MibConfig.controlFlag == 0)
                     {
                         if (!selected)
                         {
@@ -90,13 +92,13 @@ public class TableSelectionDialog extends JDialog
                             _excludedClasses.add(cb.getText());
                         }
                     }
-                    if (CodeGenerator.controlFlag != 0)
+                    if (MibConfig.controlFlag != 0)
                     {
                         break;
                     }
                 }
             }
-            if (CodeGenerator.controlFlag == 0)
+            if (MibConfig.controlFlag == 0)
             {
                 // With no table list there are no table checkboxes, so the dialog can close right
                 // away.
@@ -107,27 +109,27 @@ public class TableSelectionDialog extends JDialog
                 }
             }
         }
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             for (int i = 0; i < _tablesCheckbox.size(); i++)
             {
                 JCheckBox cb = (JCheckBox)_tablesCheckbox.get(i);
                 selected = cb.isSelected();
-                if (CodeGenerator.controlFlag == 0)
+                if (MibConfig.controlFlag == 0)
                 {
                     if (!selected)
                     {
                         _excludedClasses.add(cb.getText());
                     }
                 }
-                if (CodeGenerator.controlFlag != 0)
+                if (MibConfig.controlFlag != 0)
                 {
                     break;
                 }
             }
         }
 
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             dispose();
         }
@@ -150,7 +152,7 @@ public class TableSelectionDialog extends JDialog
         ArrayList checkboxes = new ArrayList();
         String name;
         boolean flag;
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             if (_groups != null)
             {
@@ -163,21 +165,21 @@ public class TableSelectionDialog extends JDialog
                     checkboxes.add(
                             new CheckBoxItem(cb));
                     flag = _excludedClasses.contains(name);
-                    if (CodeGenerator.controlFlag == 0)
+                    if (MibConfig.controlFlag == 0)
                     {
                         if (flag)
                         {
                             cb.setSelected(false);
                         }
                     }
-                    if (CodeGenerator.controlFlag == 0)
+                    if (MibConfig.controlFlag == 0)
                     {
                         continue;
                     }
                     break;
                 }
             }
-            if (CodeGenerator.controlFlag == 0)
+            if (MibConfig.controlFlag == 0)
             {
                 if (_tables != null)
                 {
@@ -189,14 +191,14 @@ public class TableSelectionDialog extends JDialog
                         checkboxes.add(
                                 new CheckBoxItem(cb));
                         flag = _excludedClasses.contains(name);
-                        if (CodeGenerator.controlFlag == 0)
+                        if (MibConfig.controlFlag == 0)
                         {
                             if (flag)
                             {
                                 cb.setSelected(false);
                             }
                         }
-                        if (CodeGenerator.controlFlag == 0)
+                        if (MibConfig.controlFlag == 0)
                         {
                             continue;
                         }
@@ -212,13 +214,13 @@ public class TableSelectionDialog extends JDialog
         }
         int i = 0;
         JPanel temp = panel;
-        if (CodeGenerator.controlFlag == 0)
+        if (MibConfig.controlFlag == 0)
         {
             while (i < checkboxes.size())
             {
                 panel.add(((CheckBoxItem)checkboxes.get(i))._box);
                 i++;
-                if (CodeGenerator.controlFlag != 0)
+                if (MibConfig.controlFlag != 0)
                 {
                     break;
                 }

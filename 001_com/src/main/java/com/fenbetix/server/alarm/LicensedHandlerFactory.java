@@ -1,13 +1,13 @@
 package com.fenbetix.server.alarm;
 
-import com.fenbetix.transport.DataHandler2;
-import com.fenbetix.transport.DataHandlerFactory;
+import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.AdaptorHandler;
 import com.fenbetix.util.AppLogger2;
 
 import javax.management.MBeanServer;
 import javax.swing.JOptionPane;
 
-public class LicensedHandlerFactory implements DataHandlerFactory
+public class LicensedHandlerFactory implements AdaptorHandler
 {
      MBeanServer _mbeanServer;
     Object[] _args;
@@ -41,7 +41,7 @@ public class LicensedHandlerFactory implements DataHandlerFactory
         }
     }
 
-    public DataHandler2 newDataHandler()
+    public AdaptorSettings newDataHandler()
     {
         return new AlarmDataHandler(_mbeanServer, _args);
     }

@@ -1,5 +1,8 @@
 package com.fenbetix.snmp.pdu;
 
+import com.fenbetix.protocol.snmp.TrapReceiver;
+import com.fenbetix.protocol.snmp.VarBindContainer;
+
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelOption;
@@ -16,7 +19,7 @@ import java.net.SocketException;
 public class SnmpServer
 {
     private int _port;
-    private UdpSession _session;
+    private TrapReceiver _session;
 
     public SnmpServer(int p)
     {
@@ -26,7 +29,7 @@ public class SnmpServer
         {
             // If the UDP session cannot be opened, the error is only printed and _session stays
             // null.
-            this._session = new UdpSession(-1);
+            this._session = new TrapReceiver(-1);
         }
         catch (SocketException e)
         {
@@ -42,13 +45,13 @@ public class SnmpServer
 
     }
 
-    public SnmpServer(int p, UdpSession session)
+    public SnmpServer(int p, TrapReceiver session)
     {
         _port = p;
         _session = session;
     }
 
-    public void setParams(Integer newParams, UdpSession newSession)
+    public void setParams(Integer newParams, TrapReceiver newSession)
     {
         _port = newParams;
         _session = newSession;
@@ -98,13 +101,13 @@ public class SnmpServer
      */
     public void close()
     {
-        if (!PduBase.skipLicenseCheck)
+        if (!VarBindContainer.skipLicenseCheck)
         {
             if (_groups == null)
                 return;
         }
         EventLoopGroup[] eventLoopGroups;
-        if (!PduBase.skipLicenseCheck)
+        if (!VarBindContainer.skipLicenseCheck)
         {
             eventLoopGroups = _groups;
         }
@@ -114,7 +117,7 @@ public class SnmpServer
         for (EventLoopGroup group : eventLoopGroups)
         {
             group.shutdownGracefully();
-            if (PduBase.skipLicenseCheck)
+            if (VarBindContainer.skipLicenseCheck)
             {
                 return;
             }
@@ -126,7 +129,7 @@ public class SnmpServer
     public static void main(String[] args) throws Exception
     {
         int port;
-        if (!PduBase.skipLicenseCheck)
+        if (!VarBindContainer.skipLicenseCheck)
         {
             if (args.length > 0)
             {
@@ -149,7 +152,7 @@ public class SnmpServer
     /**
      * Accessor for the handlers in this package, which have no other path to the private session.
      */
-    static UdpSession getSession(SnmpServer _Server)
+    static TrapReceiver getSession(SnmpServer _Server)
     {
         return _Server._session;
     }

@@ -1,7 +1,7 @@
 package com.fenbetix.util.config;
 
 import com.fenbetix.util.XmlHandler;
-import com.fenbetix.util.XmlNode;
+import com.fenbetix.util.AttributedNode;
 import com.fenbetix.util.XmlParser;
 import com.fenbetix.util.AppLogger2;
 
@@ -58,22 +58,22 @@ public class XmlConfigFile implements XmlHandler
 		}
 	}
 
-	public XmlNode getElementByName(String name)
+	public AttributedNode getElementByName(String name)
 	{
 		ArrayList tmpList;
 		if((tmpList = (ArrayList)_elementMap.get(name)) == null)
 			return null;
-		return (XmlNode)tmpList.get(0);
+		return (AttributedNode)tmpList.get(0);
 	}
 
-	public XmlNode[] getElementsByName(String name)
+	public AttributedNode[] getElementsByName(String name)
 	{
 		ArrayList tmpList;
 		if((tmpList = (ArrayList)_elementMap.get(name)) == null)
-			return (new XmlNode[0]);
-		XmlNode[] elements = new XmlNode[tmpList.size()];
+			return (new AttributedNode[0]);
+		AttributedNode[] elements = new AttributedNode[tmpList.size()];
 		for(int i=0; i<tmpList.size(); i++){
-			elements[i] = (XmlNode)tmpList.get(i);
+			elements[i] = (AttributedNode)tmpList.get(i);
 		}
 		return elements;
 	}
@@ -96,11 +96,11 @@ public class XmlConfigFile implements XmlHandler
 		boolean matched = false;
 		if(vec==null)
 			return false;
-		XmlNode iter = null;
+		AttributedNode iter = null;
 		for(int i = 0; i < vec.size(); i++) {
 			Object obj = vec.get(i);
-			if(obj instanceof XmlNode) {
-				iter = (XmlNode) obj;
+			if(obj instanceof AttributedNode) {
+				iter = (AttributedNode) obj;
 				if(iter.getNodeName().equals(name))
 				{
 					Iterator iit = attributesMatch.entrySet().iterator();
@@ -133,7 +133,7 @@ public class XmlConfigFile implements XmlHandler
 		Returns a map of attributes;Map instance can be empty if there is no attributes
 	*/
 	public Map getAttributes(String name){
-		XmlNode element = null;
+		AttributedNode element = null;
 		if((element = getElementByName(name)) == null)
 			return null;
 		else return element.getAttributes();
@@ -143,7 +143,7 @@ public class XmlConfigFile implements XmlHandler
 		return getAttributeValue(getElementByName(elementName), attributeName);
 	}
 
-	public String getAttributeValue(XmlNode element, String attributeName){
+	public String getAttributeValue(AttributedNode element, String attributeName){
 		if(element == null)	return null;
 		return (String)element.getAttributes().get(attributeName);
 	}
@@ -153,7 +153,7 @@ public class XmlConfigFile implements XmlHandler
 		return setAttributeValue(getElementByName(elementName), attributeName, value);
 	}
 
-	public boolean setAttributeValue(XmlNode element, String attributeName, String value)
+	public boolean setAttributeValue(AttributedNode element, String attributeName, String value)
 	{
 		if(element == null)
 			return false;
@@ -171,7 +171,7 @@ public class XmlConfigFile implements XmlHandler
 			tmpList = new ArrayList();
 			_elementMap.put(name, tmpList);
 		}
-		XmlNode element = new XmlNode(name, attributes);
+		AttributedNode element = new AttributedNode(name, attributes);
 		tmpList.add(element);
 		_content.add(element);
 	}
@@ -215,12 +215,12 @@ public class XmlConfigFile implements XmlHandler
 	public void print(PrintStream ps) {
 		ps.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +NEW_LINE);
 		Object obj = _content.get(0);
-		XmlNode root = (XmlNode) obj;
-		ps.print("<"+ ((XmlNode)obj).getNodeName() +">"+ NEW_LINE);
+		AttributedNode root = (AttributedNode) obj;
+		ps.print("<"+ ((AttributedNode)obj).getNodeName() +">"+ NEW_LINE);
 		for(int i=1; i< _content.size(); i++){
 			obj = _content.get(i);
-			if(obj instanceof XmlNode) {
-				XmlNode element = (XmlNode) obj;
+			if(obj instanceof AttributedNode) {
+				AttributedNode element = (AttributedNode) obj;
 				Map map = element.getAttributes();
 				if(map.size() == 0)	{
 					ps.print("<"+ element.getNodeName()+"/>" + NEW_LINE);

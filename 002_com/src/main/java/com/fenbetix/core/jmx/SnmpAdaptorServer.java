@@ -1,7 +1,7 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.adaptor.AdaptorSettings;
-import com.fenbetix.core.adaptor.AdaptorHandler;
+import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.AdaptorHandler;
 import com.fenbetix.util.LicenseCheck;
 
 import javax.management.MBeanServer;

@@ -1,6 +1,6 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.adaptor.AdaptorHandler;
+import com.fenbetix.core.net.AdaptorHandler;
 import com.fenbetix.util.LicenseCheck;
 
 import javax.management.MBeanServer;

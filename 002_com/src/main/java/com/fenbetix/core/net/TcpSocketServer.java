@@ -44,7 +44,7 @@ public class TcpSocketServer implements SocketServer
 	 	_isRunning = false;
         _mbeanServer = null;
 	     this.keepAlive = keepAlive;
-        _threadPool = new ServerWorkerPool();
+        _threadPool = new com.fenbetix.core.pool.TcpSocketPool();
         _threadPool.start();
         LicenseCheck.go();
         long elapsed = System.currentTimeMillis() - 1751597105580L;

@@ -38,7 +38,7 @@ public class LicensedThreadPool extends PooledExecutor {
       int size = poolSize_;
       // Only warns; the task is still handed to the parent, which decides whether to queue or
       // block.
-      if(!ThreadRegistry.suppressChecks && !shutdown_ && size>=maximumPoolSize_){
+      if(!ThreadRegistry.checksDisabled && !shutdown_ && size>=maximumPoolSize_){
           Logger2.warn("Thread pool reaches max size:"+maximumPoolSize_);
       }
       super.execute(r);

@@ -5,7 +5,7 @@ package com.fenbetix.core.pool;
  */
 public class PoolMonitor implements Runnable
 {
-    final BasePool owner;
+    final ThreadPool2 owner;
     /**
      * Thread used to initiate invocation of checkSpareControllers().
      */
@@ -18,7 +18,7 @@ public class PoolMonitor implements Runnable
      * @param o the owning pool.
      * @param controllerPool the pool whose checkSpareControllers() method is invoked.
      */
-    PoolMonitor(BasePool o, BasePool controllerPool)
+    PoolMonitor(ThreadPool2 o, ThreadPool2 controllerPool)
     {
         owner = o;
         terminated = false;
@@ -46,9 +46,9 @@ public class PoolMonitor implements Runnable
     }
 
     /**
-     * BasePool from which method checkSpareControllers() should be invoked.
+     * ThreadPool2 from which method checkSpareControllers() should be invoked.
      */
-    BasePool controllerPool;
+    ThreadPool2 controllerPool;
 
     /**
      * Method that is invoked when thread associated with this object runs.

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * Creating this pool enforces a build-time validity window; outside it, construction ends the
  * process.
  */
-public class TcpSocketPool extends BasePool implements WorkerPool
+public class TcpSocketPool extends ThreadPool2 implements WorkerPool
 {
     public TcpSocketPool()
     {
@@ -39,7 +39,7 @@ public class TcpSocketPool extends BasePool implements WorkerPool
     @Override
     public int getActiveThreadCount()
     {
-        // Reports the busy-thread counter kept by BasePool.
+        // Reports the busy-thread counter kept by ThreadPool2.
         return currentThreadsBusy;
     }
 }

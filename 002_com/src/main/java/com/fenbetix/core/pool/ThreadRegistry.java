@@ -40,7 +40,7 @@ public class ThreadRegistry
     /**
      * Static pool references that setMaximumPoolSize() routes size changes to.
      */
-    public static BasePool _tcpPool;
+    public static ThreadPool2 _tcpPool;
     public static LicensedThreadPool _agentPool;
     
     static public boolean checksDisabled = false;

@@ -18,9 +18,9 @@ final class AesCipherThreadLocal extends ThreadLocal
         try
         {
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
-            if(AesPrivacy.cipherLogged)
+            if(CipherSupport.cipherChecked)
             {
-                AesPrivacy.cipherLogged = false;
+                CipherSupport.cipherChecked = false;
                 Logger2.info("Cipher initialized");
             }
             return cipher;

@@ -11,7 +11,7 @@ import com.fenbetix.protocol.snmp.oid.AgentXRegisterPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXSession;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
 import com.fenbetix.protocol.snmp.oid.ClosePdu;
-import com.fenbetix.protocol.snmp.oid.OidSubtree;
+import com.fenbetix.protocol.snmp.oid.OidValue;
 import com.fenbetix.protocol.snmp.oid.PingPdu;
 import com.fenbetix.protocol.snmp.oid.RequestPdu;
 import com.fenbetix.protocol.snmp.oid.ResponsePdu;
@@ -37,13 +37,13 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
    AgentXSession pendingResponse;
    boolean closed = false;
    String context;
-   MibTree dispatcher;
+   ConfigStore dispatcher;
    long masterSysUpTime;
 
    /**
     * Blocks until the master answers the Open PDU or the wait times out.
     */
-   AgentXRequest(String host, int port, AgentXRequestHandler handler, MibTree dispatcher) throws IOException {
+   AgentXRequest(String host, int port, AgentXRequestHandler handler, ConfigStore dispatcher) throws IOException {
       super(host, port, 1);
       this.dispatcher = dispatcher;
       this.openSession(handler);
@@ -223,10 +223,10 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
          Logger2.debug("Close subagent connection");
       }
 
-      Vector sessions = MibTree.sessions;
+      Vector sessions = ConfigStore.sessions;
       if (!skip) {
          if (sessions != null) {
-            sessions = MibTree.sessions;
+            sessions = ConfigStore.sessions;
             sessions.remove(this);
          }
       } else {
@@ -303,7 +303,7 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
    private void sendOpenPdu() throws IOException {
       RequestPdu openPdu = new RequestPdu();
       openPdu.setTimeout(this.getTimeout());
-      openPdu.setOID(new OidSubtree());
+      openPdu.setOID(new OidValue());
       openPdu.setDescription("Open AgentX Session");
       ResponsePdu response = this.sendRequest(openPdu);
       // The master's sysUpTime is taken from the Open response.
@@ -325,10 +325,10 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
     * AgentX default priority.
     */
    public int register(String oid) throws IOException {
-      return this.registerSubtree(new OidSubtree(oid));
+      return this.registerSubtree(new OidValue(oid));
    }
 
-   int registerSubtree(OidSubtree subtree) throws IOException {
+   int registerSubtree(OidValue subtree) throws IOException {
       return this.registerSubtreeRange(subtree, 0, 0L, 127, 0);
    }
 
@@ -337,14 +337,14 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
    }
 
    int registerSubtreeByName(String oid, int rangeSubid, long upperBound, int priority, int flags) throws IOException {
-      return this.registerSubtreeRange(new OidSubtree(oid), rangeSubid, upperBound, priority, flags);
+      return this.registerSubtreeRange(new OidValue(oid), rangeSubid, upperBound, priority, flags);
    }
 
    /**
     * Local state changes only after the master accepts. The type 1 event carries the whole
     * subtreeOids list, not just the new OIDs.
     */
-   int registerSubtreeRange(OidSubtree subtree, int rangeSubid, long upperBound, int priority, int flags) throws IOException {
+   int registerSubtreeRange(OidValue subtree, int rangeSubid, long upperBound, int priority, int flags) throws IOException {
       boolean skip = SnmpOID.skipChecks;
       Logger2.debug("To register subtree:" + subtree);
       AgentXRegisterPdu registerPdu = new AgentXRegisterPdu(subtree, rangeSubid, upperBound, priority, flags, this.context);
@@ -491,7 +491,7 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
 
    public boolean unregister(String oid, int rangeSubid, long upperBound) throws IOException {
       Logger2.debug("To unregister subtree:" + oid);
-      OidSubtree subtree = new OidSubtree(oid);
+      OidValue subtree = new OidValue(oid);
       // Setting type 4 makes this an AgentX Unregister PDU.
       AgentXRegisterPdu registerPdu = new AgentXRegisterPdu(subtree, rangeSubid, upperBound, 127, 0, this.context);
       registerPdu.setType(4);
@@ -516,7 +516,7 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
       SubagentEvent event = new SubagentEvent();
       // Event type 2 carries only this registration's expanded OIDs.
       event.type = 2;
-      OidSubtree subtree = registerPdu.getSubtree();
+      OidValue subtree = registerPdu.getSubtree();
       int rangeSubid = registerPdu.getRangeSubid();
       long upperBound = registerPdu.getUpperBound();
       event.oids = expandOidRange(new SnmpOID(subtree.getValue()), rangeSubid, upperBound);
@@ -550,7 +550,7 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
 
    private void removeFromOids(AgentXRegisterPdu registerPdu) {
       boolean skip = SnmpOID.skipChecks;
-      OidSubtree subtree = registerPdu.getSubtree();
+      OidValue subtree = registerPdu.getSubtree();
       int rangeSubid = registerPdu.getRangeSubid();
       long upperBound = registerPdu.getUpperBound();
       Vector oids = expandOidRange(new SnmpOID(subtree.getValue()), rangeSubid, upperBound);
@@ -574,7 +574,7 @@ class AgentXRequest extends ProtocolSession implements ContainerBase {
          return;
       }
 
-      if (this.registerSubtreeRange(new OidSubtree("1.3.6.1.2.1.2.2.1.1.101"), 10, 22L, 127, 0) < 0) {
+      if (this.registerSubtreeRange(new OidValue("1.3.6.1.2.1.2.2.1.1.101"), 10, 22L, 127, 0) < 0) {
          return;
       }
    }

@@ -5,10 +5,10 @@ import com.fenbetix.protocol.snmp.oid.AgentXGetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXSession;
 import com.fenbetix.protocol.snmp.oid.AgentXTestSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
-import com.fenbetix.protocol.snmp.oid.OidSubtree;
+import com.fenbetix.protocol.snmp.oid.OidValue;
 import com.fenbetix.protocol.snmp.oid.ResponsePdu;
+import com.fenbetix.util.BooleanValue;
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.RequestContext;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -19,11 +19,11 @@ import java.util.Vector;
  * vet each request first.
  */
 class AgentXRequestProcessor implements AgentXRequestHandler {
-	final MibTree agent;
-	MibTree source;
+	final ConfigStore agent;
+	ConfigStore source;
 	Vector rootOids;
 
-	public AgentXRequestProcessor(MibTree agent, MibTree source) {
+	public AgentXRequestProcessor(ConfigStore agent, ConfigStore source) {
 		this.agent = agent;
 		this.source = source;
 	}
@@ -62,7 +62,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 		if (enumeration != null)
 			for (; enumeration.hasMoreElements();) {
-				OidSubtree oid = (OidSubtree) enumeration.nextElement();
+				OidValue oid = (OidValue) enumeration.nextElement();
 				// Request elements come in pairs of start and end oid. The end oid is skipped
 				// because a get has no range.
 				enumeration.nextElement();
@@ -173,7 +173,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 				autoVars[i] = (AgentXVarBind) vV.get(i);
 
 			VarBindList vbl = new VarBindList();
-			int reTest = agent.processSetRequest(dummyPdu, null, autoVars, vbl, testErr);
+			int reTest = agent.checkSetAccess(dummyPdu, null, autoVars, vbl, testErr);
 			// The error status and index are copied into the response only when processSetRequest
 			// returns a positive value.
 			if (reTest > 0) {
@@ -192,7 +192,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 	private void processGets(Enumeration enumeration, SnmpPdu dummyPdu,
 			Vector resultVB) {
 		while (enumeration.hasMoreElements()) {
-			OidSubtree oid = (OidSubtree) enumeration.nextElement();
+			OidValue oid = (OidValue) enumeration.nextElement();
 			enumeration.nextElement();
 			addGetValue(oid, dummyPdu, resultVB);
 		}
@@ -200,10 +200,10 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 	private void processGetNexts(Enumeration enumeration, SnmpPdu dummyPdu,
 			Vector resultVB) {
-		OidSubtree srcoid, endoid;
+		OidValue srcoid, endoid;
 		while (enumeration.hasMoreElements()) {
-			srcoid = (OidSubtree) enumeration.nextElement();
-			endoid = (OidSubtree) enumeration.nextElement();
+			srcoid = (OidValue) enumeration.nextElement();
+			endoid = (OidValue) enumeration.nextElement();
 			addGetNextValue(srcoid, endoid, dummyPdu, resultVB);
 		}
 	}
@@ -216,11 +216,11 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 	private void processGetBulks(Enumeration enumeration, SnmpPdu dummyPdu,
 			Vector resultVB, int nonRepeaters, int maxRepetitions) {
 		int yn = 0;
-		OidSubtree srcoid;
-		OidSubtree endoid;
+		OidValue srcoid;
+		OidValue endoid;
 		while (enumeration.hasMoreElements() && yn < nonRepeaters) {
-			srcoid = (OidSubtree) enumeration.nextElement();
-			endoid = (OidSubtree) enumeration.nextElement();
+			srcoid = (OidValue) enumeration.nextElement();
+			endoid = (OidValue) enumeration.nextElement();
 			addGetNextValue(srcoid, endoid, dummyPdu, resultVB);
 			++yn;
 		}
@@ -237,8 +237,8 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 			for (int i = 0; i < vsrcoid.size(); i++) {
 				if (rownodeHasNext[i] == true)
 					continue;
-				srcoid = (OidSubtree) vsrcoid.get(i);
-				endoid = (OidSubtree) vendoid.get(i);
+				srcoid = (OidValue) vsrcoid.get(i);
+				endoid = (OidValue) vendoid.get(i);
 				if (!addGetNextValue(srcoid, endoid, dummyPdu, resultVB))
 					rownodeHasNext[i] = true;
 			}
@@ -246,16 +246,16 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 	}
 
-	private boolean addGetValue(OidSubtree oid, SnmpPdu dummyPdu, Vector resultVB) {
+	private boolean addGetValue(OidValue oid, SnmpPdu dummyPdu, Vector resultVB) {
 		SnmpOID ovalue = new SnmpOID(oid.getValue());
 		SnmpVarBind reVB = new SnmpVarBind(ovalue);
 		// The shared dummyPdu gains a varbind on every call, so it accumulates all lookups of the
 		// request.
 		dummyPdu.addVarBind(reVB);
-		RequestContext context = new RequestContext();
+		BooleanValue context = new BooleanValue(false);
 		SnmpError snmpError = new SnmpError();
 		VarBindList vbl = new VarBindList();
-		int reReq = agent.processRequest(0, context,
+		int reReq = agent.processBinding(0, context,
 				-96, 1, dummyPdu, null, reVB, vbl, snmpError);
 		AgentXVarBind reAVB = null;
 		if (reReq > 0) {
@@ -274,14 +274,14 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 		return true;
 	}
 
-	private boolean addGetNextValue(OidSubtree srcoid, OidSubtree endoid,
+	private boolean addGetNextValue(OidValue srcoid, OidValue endoid,
 			SnmpPdu dummyPdu, Vector resultVB) {
 		// An included start oid is first tried as an exact get. Only when that yields no usable
 		// value does the code fall back to getnext.
 		boolean _isIncluded = srcoid.isIncluded();
 		boolean nextFlag = true;
 		SnmpOID ovalue;
-		RequestContext dummyContext = new RequestContext();
+		BooleanValue dummyContext = new BooleanValue(false);
 
 		ovalue = new SnmpOID(srcoid.getValue());
 		SnmpVarBind reVB = new SnmpVarBind(ovalue);
@@ -291,7 +291,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 		VarBindList vbl = new VarBindList();
 		int reReq = 1;
 		if (_isIncluded) {
-			reReq = agent.processRequest(0, dummyContext,
+			reReq = agent.processBinding(0, dummyContext,
 					-96, 1, dummyPdu, null, reVB, vbl, snmpError);
 
 			// check the dummy request
@@ -317,7 +317,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 			do {
 				vbl.clear();
 				SnmpOID soid_left = new SnmpOID(reVB.getName());
-				reReq = agent.processRequest(0, dummyContext,
+				reReq = agent.processBinding(0, dummyContext,
 						-95, 1, dummyPdu,
 						null, reVB, vbl, snmpError);
 				if (reReq != 0) {
@@ -346,7 +346,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 		}
 		if (reReq == 0) {
 
-			OidSubtree newOsubtree = new OidSubtree(ovalue);
+			OidValue newOsubtree = new OidValue(ovalue);
 			int iLength = endoid.getLength();
 			// A zero-length end oid means no upper bound. Otherwise the result must sort strictly
 			// before the end oid, else endOfMibView (130) is returned.

@@ -28,7 +28,7 @@ class AsyncPacketTask implements Runnable
     {
         // A pool of at most one thread runs the task in the caller's thread rather than handing it
         // off.
-        int threadPoolSize = TrapReceiver.getThreadPool(receiver).getMaximumPoolSize();
+        int threadPoolSize = TrapReceiver.getPooledExecutor(receiver).getMaximumPoolSize();
         // The queued flag makes the second run, inside the pool, fall through to processing
         // instead of re-submitting forever.
         if(threadPoolSize > 1 && !queued)
@@ -39,7 +39,7 @@ class AsyncPacketTask implements Runnable
             {
                 // If the pool rejects the task, the exception is dropped and the packet is never
                 // processed.
-                TrapReceiver.getThreadPool(receiver).execute(this);
+                TrapReceiver.getPooledExecutor(receiver).execute(this);
             }
             catch(Exception e){} //ignore
             return;
@@ -48,6 +48,6 @@ class AsyncPacketTask implements Runnable
         // Level 0 is the most verbose, so raw bytes are dumped only then.
         if(Logger2.getLevelInt()==0) Logger2.hexDump(packet);
         // Each packet gets its own PacketContext, built from the receiver's shared context data.
-        receiver.process(packet, port, address, localPort, new PacketContext(TrapReceiver.getContextData(receiver)));
+        receiver.process(packet, port, address, localPort, new UdpTransport(TrapReceiver.getSocketOf(receiver)));
     }
 }

@@ -3,7 +3,8 @@ package com.fenbetix.protocol.snmp;
 import com.fenbetix.core.net.UdpRequest;
 
 /**
- * This class selects between the JCE based and the built-in cipher module.
+ * This class selects between the JCE based and the built-in cipher module. No built-in module
+ * ships, so both selections run the JCE based CipherSupport.
  */
 class CryptoDispatcher {
 	/**
@@ -44,8 +45,8 @@ class CryptoDispatcher {
             return CipherSupport.encryptAes(privProtocol, initVectorLen, 
             	priv, privLen, engineBoots, engineTime, off, len);
         } else {
-            // The built-in path does not receive privProtocol or initVectorLen.
-            return DefaultCrypto.encrypt(priv, privLen, engineBoots, engineTime, off, len);
+            return CipherSupport.encryptAes(privProtocol, initVectorLen, 
+            	priv, privLen, engineBoots, engineTime, off, len);
         }
     }
 
@@ -58,7 +59,8 @@ class CryptoDispatcher {
             return CipherSupport.decryptAes(privProtocol, initVectorLen,
             	priv, privLen, engineBoots, engineTime, off, len);
         } else {
-            return DefaultCrypto.decrypt(priv, privLen, engineBoots, engineTime, off, len);
+            return CipherSupport.decryptAes(privProtocol, initVectorLen,
+            	priv, privLen, engineBoots, engineTime, off, len);
         }
     }
 
@@ -66,7 +68,7 @@ class CryptoDispatcher {
         if (useJce) {
         	return CipherSupport.encryptDesCbc(key, len, clearstream, mask);
         } else {
-        	return DefaultCrypto.encryptWithKey(key, len, clearstream, mask);
+        	return CipherSupport.encryptDesCbc(key, len, clearstream, mask);
         }
     }
 
@@ -74,7 +76,7 @@ class CryptoDispatcher {
         if (useJce) {
         	return CipherSupport.decryptDesCbc(key, len, ciphertext, mask);
         } else {
-        	return DefaultCrypto.decryptWithKey(key, len, ciphertext, mask);
+        	return CipherSupport.decryptDesCbc(key, len, ciphertext, mask);
         }
     }
 
@@ -93,7 +95,7 @@ class CryptoDispatcher {
         if (useJce) {
         	return CipherSupport.hmacDigest(authProtocol, authkey, keyLen, data);
         } else {
-        	return DefaultCrypto.authenticate(authProtocol, authkey, keyLen, data);
+        	return CipherSupport.hmacDigest(authProtocol, authkey, keyLen, data);
         }
     }
     

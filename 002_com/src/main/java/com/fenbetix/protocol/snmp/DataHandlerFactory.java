@@ -7,15 +7,15 @@ import com.fenbetix.core.net.AdaptorSettings;
  * The handler factory.
  */
 class DataHandlerFactory implements AdaptorHandler {
-	final MibTree session;
+	final ConfigStore session;
 
-	DataHandlerFactory(MibTree session) {
+	DataHandlerFactory(ConfigStore session) {
 		this.session = session;
 	}
 
 	@Override
 	public AdaptorSettings newDataHandler() {
-		// Each call returns a new handler, and all handlers share this one MibTree.
+		// Each call returns a new handler, and all handlers share this one ConfigStore.
 		return new SnmpDataHandler(session);
 	}
 }

@@ -9,14 +9,14 @@ final class DesCipherThreadLocal extends ThreadLocal {
     protected synchronized Object initialValue() {
         try {
             Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
-            boolean bool = CipherSupport.logCipherInit;
+            boolean bool = CipherSupport.cipherChecked;
             if (!SnmpOID.flowFlag) {
                 if (!bool) {
                     return cipher;
                 }
                 bool = false;
             }
-            CipherSupport.logCipherInit = bool;
+            CipherSupport.cipherChecked = bool;
             Logger2.info("Cipher initialized");
             return cipher;
         } catch (Exception e) {

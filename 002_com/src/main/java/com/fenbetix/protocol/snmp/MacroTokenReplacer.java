@@ -1,8 +1,8 @@
 package com.fenbetix.protocol.snmp;
 
+import com.fenbetix.util.Logger2;
 import com.fenbetix.util.LicenseCheck;
-import com.fenbetix.util.LogHelper;
-import com.fenbetix.util.StringHelper;
+import com.fenbetix.util.StringUtil;
 
 import java.text.ParseException;
 
@@ -19,7 +19,7 @@ public class MacroTokenReplacer
             this.replaceTokens(text, macroName, "XXXYYY");
         }
         catch (ParseException ex) {
-            LogHelper.error(ex);
+            Logger2.error(ex);
         }
         
         LicenseCheck.go();
@@ -49,7 +49,7 @@ public class MacroTokenReplacer
     }
     
     public String replaceMacroWith(final String value) {
-        return StringHelper.replaceString(this.replacedText, "XXXYYY", value);
+        return StringUtil.replaceString(this.replacedText, "XXXYYY", value);
     }
     
     public void replaceTokens(final String text, final String macroName, final String placeholder) throws ParseException {

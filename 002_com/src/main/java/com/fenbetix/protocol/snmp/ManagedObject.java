@@ -52,7 +52,7 @@ public class ManagedObject implements Comparable, Serializable, SnmpVarObject
 
 		String attrValue = (String)script.getAttributes().get("depends");
 
-		sv.dependencies = StringSplitter.parse(attrValue, ',', true);
+		sv.scriptLines = StringSplitter.parse(attrValue, ',', true);
 
 		return true;
 	}
@@ -75,7 +75,7 @@ public class ManagedObject implements Comparable, Serializable, SnmpVarObject
 		if (sv == null)
 			return;
 
-		if (!vb.script.resolved && scripts != null)
+		if (vb.script.getText() == null && scripts != null)
 			resolveScript(vb.script, scripts);
 	}
 

@@ -109,7 +109,7 @@ public class MibConverter {
 	    		 		// 3720000 ms becomes 372000.
 	    		 		sVal = time/10+"";
 					}else{
-	  					sVal = MibUtil.reverseSyntaxLookup(sOid, sVal);
+	  					sVal = SnmpMibUtil.reverseSyntaxLookup(sOid, sVal);
 					}
 					continue;
 				} 

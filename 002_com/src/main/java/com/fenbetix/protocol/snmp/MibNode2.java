@@ -4,7 +4,7 @@ import com.fenbetix.core.jmx.MBeanManager;
 import com.fenbetix.util.GeneralUtils;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibTreeNode;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.util.Hashtable;
 
@@ -53,7 +53,7 @@ public class MibNode2 extends MibNode {
 	 * @param oid the OID of the node.
 	 * @param parent the parent of the node.
 	 */
-	public MibNode2(SnmpOID oid, TreeNode2 parent) {
+	public MibNode2(SnmpOID oid, CTreeNode parent) {
 		super(oid, parent);
 	}
 
@@ -70,7 +70,7 @@ public class MibNode2 extends MibNode {
 	 * @param name The name of the node.
 	 * @param parent The parent of the node.
 	 */
-	public MibNode2(String name, TreeNode2 parent) {
+	public MibNode2(String name, CTreeNode parent) {
 		this(new SnmpOID(name), parent);
 	}
 
@@ -292,7 +292,7 @@ public class MibNode2 extends MibNode {
 	 * Creates a new MibNode instance.
 	 */
 	@Override
-	protected TreeNode2 newInstance(Comparable name, TreeNode2 parentNode) {
+	protected CTreeNode newInstance(Comparable name, CTreeNode parentNode) {
 		// A String name builds the node through the OID-from-name constructor. Other name types
 		// give null.
 		if (SnmpOID.controlFlag || name instanceof String) {
@@ -651,7 +651,7 @@ public class MibNode2 extends MibNode {
 				rowOID = rowOID.suboid(0, rowOID.getLength() - 1);
 			}
 			else {
-				TreeNode2 parent = leafNodes[i].getParent();
+				CTreeNode parent = leafNodes[i].getParent();
 				if (parent != null) {
 					rowOID = (SnmpOID) parent.getName();
 				}
@@ -757,7 +757,7 @@ public class MibNode2 extends MibNode {
 			// nodes are the grandchildren of the table node; the leaf's parent is left unchanged
 			// if none matches.
 			if (rawName.startsWith(tableName)) {
-				TreeNode2 oneTableNode = selfManagedTables[i]
+				CTreeNode oneTableNode = selfManagedTables[i]
 						.getFirstChild().getFirstChild();
 
 				while (oneTableNode != null) {
@@ -1040,7 +1040,7 @@ public class MibNode2 extends MibNode {
 	}
 
 	@Override
-	public TreeNode2 addChild(TreeNode2 node) {
+	public CTreeNode addChild(CTreeNode node) {
 		MibNode newChild = (MibNode) super.addChild(node);
 		// Children of a table column store only the part of their OID after the column's OID. For
 		// example, column 1.3.6.1.2.1.2.2.1.2 with child 1.3.6.1.2.1.2.2.1.2.5 becomes child 5 and
@@ -1057,7 +1057,7 @@ public class MibNode2 extends MibNode {
 	}
 
 	@Override
-	public boolean removeChild(TreeNode2 node) {
+	public boolean removeChild(CTreeNode node) {
 		((MibNode2) getRoot()).treeChanged = true;
 		Comparable oidName = node.getName();
 		// The superclass removal may rewrite the node's name, so the name read before it is put

@@ -10,10 +10,10 @@ class MibNode3 implements Serializable{
 	String name;
 	SnmpOID oid;
 	int depth;
-	final MibTree parent;
+	final ConfigStore parent;
 	ArrayList children;
 
-	MibNode3(MibTree parent){
+	MibNode3(ConfigStore parent){
 		this.parent = parent;
 		children = new ArrayList();
 	}

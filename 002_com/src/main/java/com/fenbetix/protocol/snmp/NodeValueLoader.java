@@ -1,8 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.NodeHandler;
-import com.fenbetix.util.SnmpObjectFactory;
-import com.fenbetix.util.TreeNode;
+import com.fenbetix.util.CTreeNode;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -40,7 +39,7 @@ class NodeValueLoader implements NodeHandler
    }
 
    @Override
-   public void handleNode(TreeNode treeNode) {
+   public void handleNode(CTreeNode treeNode) {
       MibNode2 node = (MibNode2)treeNode;
       if (!node.isScalarNode()) {
          if (!node.isTableLeafNode()) {
@@ -56,15 +55,15 @@ class NodeValueLoader implements NodeHandler
       if (value != null) {
          byte syntaxType = -1;
          if (node.isScalarNode()) {
-            syntaxType = (byte)((SyntaxMibNode)node).getRealSyntaxType();
+            syntaxType = (byte)((MibNode2)node).getRealSyntaxType();
             if (SnmpOID.controlFlag) {
-               syntaxType = (byte)((SyntaxMibNode)parent).getRealSyntaxType();
+               syntaxType = (byte)((MibNode2)parent).getRealSyntaxType();
             }
          } else {
-            syntaxType = (byte)((SyntaxMibNode)parent).getRealSyntaxType();
+            syntaxType = (byte)((MibNode2)parent).getRealSyntaxType();
          }
 
-         SnmpDataType snmpValue = SnmpObjectFactory.toSnmpObject(syntaxType, value);
+         SnmpDataType snmpValue = com.fenbetix.util.MibNode.toSnmpObject(syntaxType, value);
          SnmpAgentConfig.getInstanceTable(this.owner).put((SnmpOID)node.getName(), snmpValue);
          String propertyName = (String)this.originalKeyMap.get(key);
          SnmpAgentConfig.getPropertyNameTable(this.owner).put((SnmpOID)node.getName(), propertyName);

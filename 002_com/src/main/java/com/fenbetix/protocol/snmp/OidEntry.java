@@ -2,10 +2,10 @@ package com.fenbetix.protocol.snmp;
 
 class OidEntry implements Comparable {
 
-	final MibTree owner;
+	final ConfigStore owner;
 
 
-	OidEntry(MibTree owner, SnmpOID oid, int index, SnmpSession2 node,
+	OidEntry(ConfigStore owner, SnmpOID oid, int index, SnmpSession2 node,
 			 String name) {
 		this.owner = owner;
 		this.oid = oid;

@@ -58,13 +58,13 @@ class OidFilterSet implements SerializableMarker
         if(!(obj instanceof OidFilterSet))
             return false;
         else
-            return com.fenbetix.util.EqualsUtil.equals(((OidFilterSet)obj).viewName, viewName);
+            return com.fenbetix.util.StringUtil.equals(((OidFilterSet)obj).viewName, viewName);
     }
 
     @Override
     public int hashCode()
     {
-        return com.fenbetix.util.HashCodeUtil.hashCode(viewName);
+        return java.util.Objects.hashCode(viewName);
     }
 
     private static boolean[] parseBits(String str, int desiredLen)

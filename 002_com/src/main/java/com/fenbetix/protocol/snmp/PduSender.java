@@ -9,7 +9,7 @@ class PduSender {
     /**
      * Sends a v3 PDU, encoded with the security settings of the given context.
      */
-    public static void sendPdu(SnmpPdu pdu, RequestContext context, SnmpRequestInfo reqInfo,
+    public static void sendPdu(SnmpPdu pdu, RequestContext context, PacketSender reqInfo,
                                java.net.InetAddress destHost, int destPort, byte[] recvBuf, int recvLen, int recvOffset,
                                ResponseHandler handler, boolean reportable)
             throws IOException
@@ -36,8 +36,8 @@ class PduSender {
         if (se == null) {
             se = new SecurityLevels(context.getUserName(), null, 0, (byte) 0, null, null, recvBuf, true);
         }
-        pduCtx.header.recvLen = recvLen;
-        pduCtx.header.recvOffset = recvOffset;
+        pduCtx.securityParams.authoritativeEngineTime = recvLen;
+        pduCtx.securityParams.authoritativeEngineBoots = recvOffset;
         byte[] data = null; int length = 0;
 
         try {
@@ -75,7 +75,7 @@ class PduSender {
     /**
      * Encodes a community-based PDU and sends it.
      */
-    protected static void sendPdu(SnmpPdu pdu, SnmpRequestInfo reqInfo, InetAddress destHost, int destPort, boolean reportable)
+    protected static void sendPdu(SnmpPdu pdu, PacketSender reqInfo, InetAddress destHost, int destPort, boolean reportable)
             throws IOException
     {
         if (reqInfo == null) {

@@ -20,6 +20,6 @@ class PrintForwarder implements TrapCallback {
     public void apply(String type, SnmpOID trapType, String trapName, String buf) throws IOException
     {
         // IOException from the printer propagates to the caller.
-        builder.printer.print(type, trapType, trapName, buf);
+        builder.output.print(type, trapType, trapName, buf);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.BooleanHolder;
+import com.fenbetix.util.BooleanValue;
 import com.fenbetix.util.Logger;
 import com.fenbetix.util.MutableInt;
 
@@ -127,7 +127,7 @@ class ProxySubtreeUtil
      * is read first.
      */
     static Object getProxyValue(Vector proxySubtrees, SnmpOID oid,
-        BooleanHolder statusHolder)
+        BooleanValue statusHolder)
     {
         if (proxySubtrees == null)
         {
@@ -221,7 +221,7 @@ class ProxySubtreeUtil
      * nothing lies within maxOid.
      */
     static Object getNextProxyValue(Vector proxySubtrees, SnmpOID nextFrom,
-        SnmpOID maxOid, BooleanHolder statusHolder)
+        SnmpOID maxOid, BooleanValue statusHolder)
     {
         if (proxySubtrees == null)
         {

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.NodeHandler;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 /**
  * Clears ready flags under group and table nodes. An unregistered group has only its scalar
@@ -10,7 +10,7 @@ import com.fenbetix.util.TreeNode2;
  */
 class ReadyNodeHandler implements NodeHandler
 {
-    public void handleNode(TreeNode2 node)
+    public void handleNode(CTreeNode node)
     {
         MibNode mnode = (MibNode)node;
 

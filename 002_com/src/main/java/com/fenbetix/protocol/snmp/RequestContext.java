@@ -196,7 +196,7 @@ class RequestContext implements Serializable
             // The ciphertext is wrapped as an octet string, and that wrapped form replaces the
             // clear scoped PDU in encodedMessage.
             BerEncoder encoder2 = new BerEncoder();
-            encoder2.encodeBytes(encryptedData);
+            encoder2.encodeOctetString(encryptedData);
             encodedMessage = encoder2.getBuffer();
             scopedPduOffset = encoder2.getLength();
         }
@@ -459,7 +459,7 @@ class RequestContext implements Serializable
                     snmpEngine.setEngineTime(sp.authoritativeEngineTime);
                 }
                 else if (sp.authoritativeEngineBoots == localBoots
-                        && sp.authoritativeEngineTime > snmpEngine.getLatestReceivedEngineTime())
+                        && sp.authoritativeEngineTime > snmpEngine.getLastEngineTime())
                 {
                     snmpEngine.setEngineBoots(sp.authoritativeEngineBoots);
                     snmpEngine.setEngineTime(sp.authoritativeEngineTime);
@@ -801,7 +801,7 @@ class RequestContext implements Serializable
             contex.securityParams = decodeSecurityParams(decoder);
 
             int start = decoder.getOffset();
-            contex.encodedMessage = decoder.readRawElement();
+            contex.encodedMessage = decoder.getRemainingBytes();
             // This stores the byte length of the raw scoped PDU element, including its own tag and
             // length.
             contex.scopedPduOffset = decoder.getOffset() - start;

@@ -32,6 +32,8 @@ public class ResponseHandler extends ProtocolSession {
     /** USM users keyed by user name and engine ID */
     Map usmUsers = new Hashtable();
     boolean initialized = false;
+    /** Set while an engine is being discovered; RequestContext then takes the peer's engine. */
+    boolean discovering;
 
 
     /**
@@ -288,7 +290,7 @@ public class ResponseHandler extends ProtocolSession {
         int secError = SecurityLevels.securityLevelFromPasswords(
         	authPassphrase, privPassphrase);
         // The level follows from which passphrases were given.
-        secLevels.setSecurityLevel(secError);
+        secLevels.setSecurityLevel((byte) secError);
         addUsmUser(secLevels);
     }
 

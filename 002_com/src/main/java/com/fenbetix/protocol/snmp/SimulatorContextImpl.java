@@ -1,18 +1,18 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.DbConnections;
-import com.fenbetix.util.LogHelper;
+import com.fenbetix.util.Logger2;
+import com.fenbetix.util.DatabaseUtil;
 import com.fenbetix.util.MutableInt;
-import com.fenbetix.util.SearchUtil;
+import com.fenbetix.util.GeneralUtils;
 
 import java.sql.Connection;
 
 class SimulatorContextImpl implements SnmpSimulatorContext
 {
-    SimulatorEngine simulatorContext;
-    final SimulatorEngine simulator;
+    ObjectDefinition simulatorContext;
+    final ObjectDefinition simulator;
     
-    public SimulatorContextImpl(final SimulatorEngine simulator, final SimulatorEngine simulatorContext) {
+    public SimulatorContextImpl(final ObjectDefinition simulator, final ObjectDefinition simulatorContext) {
         this.simulator = simulator;
         this.simulatorContext = simulatorContext;
     }
@@ -21,18 +21,18 @@ class SimulatorContextImpl implements SnmpSimulatorContext
     public int getSubtreeInstanceCount(final String oidText) {
         final SnmpOID snmpOID = new SnmpOID(oidText);
         int count = 0 + this.countSubtreeEntries(snmpOID);
-        final Connection connection = DbConnections.getConnection();
+        final Connection connection = DatabaseUtil.getConnection();
         try {
             final MutableInt mutableInt = new MutableInt();
-            final int tableIndexCount = SimulatorEngine.getRecordCount(connection, this.simulator.tableId);
-            final ManagedObject searchNext = SimulatorEngine.searchNext(this.simulatorContext, connection, snmpOID, this.simulator.tableId, tableIndexCount, mutableInt);
+            final int tableIndexCount = ObjectDefinition.getRecordCount(connection, this.simulator.tableId);
+            final ManagedObject searchNext = ObjectDefinition.searchNext(this.simulatorContext, connection, snmpOID, this.simulator.tableId, tableIndexCount, mutableInt);
             if (searchNext == null) {
                 return count;
             }
             final int value = mutableInt.getValue();
             boolean matches = false;
             if (value > 0) {
-                final ManagedObject previous = SimulatorEngine.getRecord(this.simulatorContext, connection, this.simulator.tableId, value - 1);
+                final ManagedObject previous = ObjectDefinition.getRecord(this.simulatorContext, connection, this.simulator.tableId, value - 1);
                 if (previous != null) {
                     // an exact match just before the search position counts as a single instance
                     if (previous.oid.equals(snmpOID)) {
@@ -49,7 +49,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
             }
             ++count;
             for (int i = value + 1; i < tableIndexCount; ++i) {
-                final boolean startsWith = SimulatorEngine.getRecord(this.simulatorContext, connection, this.simulator.tableId, i).oid.startsWith(snmpOID);
+                final boolean startsWith = ObjectDefinition.getRecord(this.simulatorContext, connection, this.simulator.tableId, i).oid.startsWith(snmpOID);
                 if (SnmpOID.controlFlag) {
                     return count;
                 }
@@ -60,7 +60,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
             }
         }
         finally {
-            DbConnections.closeConnection(connection);
+            DatabaseUtil.closeConnection(connection);
         }
         return count;
     }
@@ -68,7 +68,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
     private int countSubtreeEntries(final SnmpOID snmpOID) {
         int n = 0;
         final MutableInt mutableInt = new MutableInt();
-        final ManagedObject managedObject = (ManagedObject) SearchUtil.binarySearchNextElement(this.simulator.records, snmpOID, mutableInt);
+        final ManagedObject managedObject = (ManagedObject) GeneralUtils.binarySearchNextElement(this.simulator.records, snmpOID, mutableInt);
         if (managedObject == null) {
             return n;
         }
@@ -128,10 +128,10 @@ class SimulatorContextImpl implements SnmpSimulatorContext
     
     @Override
     public void sendTrap(final String trapName) {
-        final TrapDefinition definition = (TrapDefinition) this.simulator.simData.trapMap.get(trapName);
+        final TrapDefinition definition = (TrapDefinition) this.simulator.simData.traps.get(trapName);
         if (!SnmpOID.controlFlag) {
             if (definition == null) {
-                LogHelper.warn("No trap found for trap name:" + trapName);
+                Logger2.warn("No trap found for trap name:" + trapName);
                 return;
             }
             this.simulator.sendTrap(definition, 1, new SnmpPdu());
@@ -144,7 +144,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
         if (varBind != null) {
             varBinds = varBind.getVarBinds();
         }
-        TrapSender.sendV1Trap(generic, specific, varBinds, this.simulator.agent.getConfig());
+        ConfigStore.sendV1Trap(generic, specific, varBinds, this.simulator.agent.getConfig());
     }
     
     @Override
@@ -153,16 +153,16 @@ class SimulatorContextImpl implements SnmpSimulatorContext
         if (varBind != null) {
             array = varBind.getVarBinds();
         }
-        TrapSender.sendV2Trap(new SnmpOID(trapOid), array, this.simulator.agent.getConfig());
+        ConfigStore.sendV2Trap(new SnmpOID(trapOid), array, this.simulator.agent.getConfig());
     }
     
     @Override
     public int random(final int bound) {
-        return SimulatorEngine.getRandom().nextInt(bound);
+        return ObjectDefinition.getRandom().nextInt(bound);
     }
     
     @Override
     public int random(final int min, final int max) {
-        return SimulatorEngine.getRandom().nextInt(max - min) + min;
+        return ObjectDefinition.getRandom().nextInt(max - min) + min;
     }
 }

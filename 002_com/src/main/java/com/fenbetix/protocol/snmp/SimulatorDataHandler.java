@@ -11,10 +11,10 @@ import javax.swing.JOptionPane;
 import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.Logger;
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.XmlContentHandler;
+import com.fenbetix.util.XmlHandler;
 import com.fenbetix.util.XmlParser;
 
-public class SimulatorDataHandler implements XmlContentHandler {
+public class SimulatorDataHandler implements XmlHandler {
 	ArrayList instances = new ArrayList();
 	String valueType;
 	Hashtable traps = new Hashtable();
@@ -175,7 +175,7 @@ public class SimulatorDataHandler implements XmlContentHandler {
 		String script = (String) attr.get("script");
 		// A "use" binding takes no oid, type or script of its own.
 		if (use != null) {
-			vb.use = use;
+			vb.name = use;
 			return;
 		}
 
@@ -270,26 +270,26 @@ public class SimulatorDataHandler implements XmlContentHandler {
 			if (thresholds == null) {
 				thresholds = new Thresholds();
 			}
-			thresholds.interval = Integer.parseInt((String) attr.get("interval"));
+			thresholds.batchSize = Integer.parseInt((String) attr.get("interval"));
 		} else if (name.equals("Threshold")) {
 			// Threshold elements assume a preceding Thresholds element has created the thresholds
 			// object.
-			if (thresholds.thresholdTraps == null) {
-				thresholds.thresholdTraps = new ArrayList();
+			if (thresholds.binds == null) {
+				thresholds.binds = new ArrayList();
 			}
 
 			ThresholdTrap t = new ThresholdTrap();
-			t.trapName = (String) attr.get("trapName");
-			t.script = new ScriptedVariable();
+			t.label = (String) attr.get("trapName");
+			t.syntax = new ScriptedVariable();
 			String depends = (String) attr.get("depends");
 			// For threshold traps, the comma-separated "depends" list is stored as the script's
 			// lines.
-			t.script.scriptLines = StringSplitter.parse(depends, ',', true);
+			t.syntax.scriptLines = StringSplitter.parse(depends, ',', true);
 
 			String s = (String) attr.get("trapCount");
 			// Without trapCount a threshold sends one trap.
-			t.trapCount = (s == null) ? 1 : Integer.parseInt(s);
-			thresholds.thresholdTraps.add(t);
+			t.flags = (s == null) ? 1 : Integer.parseInt(s);
+			thresholds.binds.add(t);
 		} else if (name.equals("Trap")) {
 			String trapName = (String) attr.get("name");
 
@@ -422,10 +422,10 @@ public class SimulatorDataHandler implements XmlContentHandler {
 	}
 
 	private void setTrapText(String data) {
-		ArrayList thresholdTraps = thresholds.thresholdTraps;
+		ArrayList thresholdTraps = thresholds.binds;
 		// Threshold text belongs to the last Threshold added.
 		ThresholdTrap t = (ThresholdTrap) thresholdTraps.get(thresholdTraps.size() - 1);
-		t.script.setText(data);
+		t.syntax.setText(data);
 	}
 
 	protected void processScriptNode(String name, String data) {
@@ -476,11 +476,11 @@ public class SimulatorDataHandler implements XmlContentHandler {
 		if (thresholds == null)
 			return;
 
-		ArrayList ts = thresholds.thresholdTraps;
+		ArrayList ts = thresholds.binds;
 		for (int i = 0, size = ts.size(); i < size; i++) {
 			ThresholdTrap t = (ThresholdTrap) ts.get(i);
 			// A threshold naming an unknown trap is left with a null trapDefinition.
-			t.trapDefinition = (TrapDefinition) traps.get(t.trapName);
+			t.value = (TrapDefinition) traps.get(t.label);
 		}
 	}
 }

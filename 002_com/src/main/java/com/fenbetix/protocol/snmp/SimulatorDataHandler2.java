@@ -3,8 +3,8 @@ package com.fenbetix.protocol.snmp;
 import bsh.EvalError;
 import bsh.Interpreter;
 
+import com.fenbetix.util.Logger2;
 import com.fenbetix.util.LicenseCheck;
-import com.fenbetix.util.LogHelper;
 import com.fenbetix.util.XmlHandler;
 import com.fenbetix.util.XmlParser;
 
@@ -148,7 +148,7 @@ public class SimulatorDataHandler2 implements XmlHandler
         if (this.simpleScript) {
             String resultName = "ret";
             String script = resultName + "=" + data;
-            Interpreter interpreter = SimulatorEngine.getInterpreter();
+            Interpreter interpreter = ObjectDefinition.getInterpreter();
 
             try {
                 interpreter.eval(script);
@@ -157,7 +157,7 @@ public class SimulatorDataHandler2 implements XmlHandler
                 SnmpDataType value = SnmpTypes.convertToSnmpDataType(this.valueType, resultText);
                 this.currentVarBind.setValue(value);
             } catch (EvalError error) {
-                LogHelper.error(error);
+                Logger2.error(error);
             }
 
             if (!SnmpOID.controlFlag) {

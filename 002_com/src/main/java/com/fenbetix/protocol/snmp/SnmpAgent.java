@@ -89,10 +89,10 @@ public class SnmpAgent {
 		return rs;
 	}
 
-	public void setV3Params(String authPassword,
-			String privPassword, String authProtocol, int securityLevel,
-			String userName) {
-		session.setV3Params(authPassword, privPassword, authProtocol, securityLevel, userName);
+	public void setV3Params(String userName, String authProtocol,
+			String authPassword, int privProtocol,
+			String privPassword) {
+		session.setV3Params(userName, authProtocol, authPassword, privProtocol, privPassword);
 	}
 
 	public boolean isStopped() {

@@ -132,7 +132,7 @@ public abstract class SnmpAgentConfig implements Serializable {
         if (b) {
             UsmUserEntry user = this.createUser(map);
             if (this.usmManager != null) {
-                this.usmManager.addNewUser(user);
+                this.usmManager.addUsmUser(user);
             }
             return true;
         } else {
@@ -235,12 +235,12 @@ public abstract class SnmpAgentConfig implements Serializable {
                 } else {
                     b = name.equals("authKey");
                     if (b) {
-                        user.authLocalizedKey = UsmKeys.parseKey(value);
+                        user.authKey = UsmKeys.toOctetBytes(value);
                         user.authPassword = null;
                     } else {
                         b = name.equals("privKey");
                         if (b) {
-                            user.privLocalizedKey = UsmKeys.parseKey(value);
+                            user.privKey = UsmKeys.toOctetBytes(value);
                             user.privPassword = null;
                         } else {
                             b = name.equals("authPassword");
@@ -408,7 +408,7 @@ public abstract class SnmpAgentConfig implements Serializable {
                 authPassword = wrapEncryptedKey(privPassword);
             }
 
-            UsmKeys.addV3Params(((SnmpV3TrapSinkConfig)trapSink).getUserName(), ((SnmpV3TrapSinkConfig)trapSink).getAuthProtocol(), authKey, ((SnmpV3TrapSinkConfig)trapSink).getPriv(), authPassword, this.engineID, ((SnmpV3TrapSinkConfig)trapSink).getContextName(), ((SnmpV3TrapSinkConfig)trapSink).getHostName(), ((SnmpV3TrapSinkConfig)trapSink).getPort());
+            UsmKeys.addV3Params(((SnmpV3TrapSinkConfig)trapSink).getUserName(), ((SnmpV3TrapSinkConfig)trapSink).getAuthAlgorithmName(), authKey, ((SnmpV3TrapSinkConfig)trapSink).getPriv(), authPassword, this.engineID, ((SnmpV3TrapSinkConfig)trapSink).getContextName(), ((SnmpV3TrapSinkConfig)trapSink).getHostName(), ((SnmpV3TrapSinkConfig)trapSink).getPort());
         }
 
         if (this.trapSinks == null) {
@@ -569,7 +569,7 @@ public abstract class SnmpAgentConfig implements Serializable {
 
                 String authKey = (String)attrs.get("authKey");
                 if (authKey != null) {
-                    user.authLocalizedKey = UsmKeys.parseKey(authKey);
+                    user.authKey = UsmKeys.toOctetBytes(authKey);
                     user.authPassword = null;
                 } else {
                     authKey = (String)attrs.get("authPassword");
@@ -579,7 +579,7 @@ public abstract class SnmpAgentConfig implements Serializable {
                 String privKey = (String)attrs.get("privKey");
                 String privPassword;
                 if (privKey != null) {
-                    user.privLocalizedKey = UsmKeys.parseKey(privKey);
+                    user.privKey = UsmKeys.toOctetBytes(privKey);
                     user.privPassword = null;
                 } else {
                     privPassword = (String)attrs.get("privPassword");
@@ -640,7 +640,7 @@ public abstract class SnmpAgentConfig implements Serializable {
             for(int i = 0; i < users.length; ++i) {
                 UsmUserEntry user = this.createUser(users[i]);
                 if (this.usmManager != null) {
-                    this.usmManager.addNewUser(user);
+                    this.usmManager.addUsmUser(user);
                 }
             }
         }
@@ -749,13 +749,13 @@ public abstract class SnmpAgentConfig implements Serializable {
                     --version;
                 }
 
-                SnmpV1V2Target target = new SnmpV1V2Target(trapSink.hostName, trapSink.port, trapSink.community, trapSink.community, version);
+                SnmpTarget target = new SnmpTarget(trapSink.hostName, trapSink.port, trapSink.community, trapSink.community, version);
                 SnmpSession trapSession = new SnmpSession(target);
                 trapSession.setTimeout(this.informTimeout);
                 trapSession.setRetries(this.informRetries);
                 if (trapSink.version == 3) {
                     SnmpV3TrapSinkConfig v3TrapSink = (SnmpV3TrapSinkConfig)trapSink;
-                    trapSession.setV3Params(v3TrapSink.getUserName(), v3TrapSink.getAuthProtocol(), v3TrapSink.getAuthPassword(), v3TrapSink.getPriv(), v3TrapSink.getPrivPassword());
+                    trapSession.setV3Params(v3TrapSink.getUserName(), v3TrapSink.getAuthAlgorithmName(), v3TrapSink.getAuthPassword(), v3TrapSink.getPriv(), v3TrapSink.getPrivPassword());
                 }
 
                 this.putTrapSession(trapSink, trapSession);
@@ -814,7 +814,7 @@ public abstract class SnmpAgentConfig implements Serializable {
                         engineIDBytes = this.engineID;
                     }
 
-                    UsmKeys.addV3Params(newTrapSinks[i].getUserName(), newTrapSinks[i].getAuthProtocol(), newTrapSinks[i].getAuthPassword(), privValue, newTrapSinks[i].getPrivPassword(), this.engineID, newTrapSinks[i].getContextName(), newTrapSinks[i].getHostName(), newTrapSinks[i].getPort());
+                    UsmKeys.addV3Params(newTrapSinks[i].getUserName(), newTrapSinks[i].getAuthAlgorithmName(), newTrapSinks[i].getAuthPassword(), privValue, newTrapSinks[i].getPrivPassword(), this.engineID, newTrapSinks[i].getContextName(), newTrapSinks[i].getHostName(), newTrapSinks[i].getPort());
                 }
 
                 TrapSinkConfig[] newAllTrapSinks;
@@ -1656,7 +1656,7 @@ public abstract class SnmpAgentConfig implements Serializable {
                 }
             }
         } else {
-            MibTreeNode mibNode = (MibTreeNode)curValue;
+            MibNode2 mibNode = (MibNode2)curValue;
             byte syntaxType = -1;
             boolean b = mibNode.isScalarNode();
             if (b) {
@@ -1929,7 +1929,7 @@ public abstract class SnmpAgentConfig implements Serializable {
     private transient Hashtable propertyNames = new Hashtable();
     private transient Hashtable propertyValues = new Hashtable();
     private transient Vector propertyListeners = new Vector();
-    private Vector proxies = new Vector();
+    Vector proxies = new Vector();
     private int trapForwarderPort = -1;
     private boolean noCommunityNameCheck = false;
     private boolean allowNonV3ReadRequests = false;

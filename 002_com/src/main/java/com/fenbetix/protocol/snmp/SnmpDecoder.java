@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.core.net.Packet;
+import com.fenbetix.core.net.RawPacket;
 import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.Logger2;
 
@@ -13,9 +13,10 @@ class SnmpDecoder extends BerDecoder {
     private static final SnmpDataType noSuchInstance = new NoSuchInstance();
     private static final SnmpDataType noSuchObject = new NoSuchObject();
     int length;
+    int offset;
     byte tag;
 
-    SnmpDecoder(Packet packet) {
+    SnmpDecoder(RawPacket packet) {
         this(packet.getData(), packet.getLength());
         boolean bool = SnmpOID.flowFlag;
         LicenseCheck.go();
@@ -80,7 +81,12 @@ class SnmpDecoder extends BerDecoder {
     void reset() {
         super.reset();
         this.length = 0;
+        this.offset = 0;
         this.tag = 0;
+    }
+
+    int getOffset() {
+        return this.offset;
     }
 
     int decodeLength()

@@ -16,14 +16,14 @@ import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.Logger;
 import com.fenbetix.util.MibException;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibParser;
-import com.fenbetix.util.MibSyntax;
-import com.fenbetix.util.MibTree;
+import com.fenbetix.util.DisplayHintRegistry;
+import com.fenbetix.util.SyntaxDescriptor;
+import com.fenbetix.util.TrapNode;
 import com.fenbetix.util.MibTreeManager;
 import com.fenbetix.util.ResourceLoader;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.Tokenizer;
-import com.fenbetix.util.TreeNode;
+import com.fenbetix.util.StringSplitter;
+import com.fenbetix.util.CTreeNode;
 
 /**
  * This class provides services for resolving syntax in MIB.
@@ -49,7 +49,7 @@ public final class SnmpMibUtil {
      * Sets whether syntax values are resolved when mibs are parsed.
      */
     public static void setResolveSyntax(boolean bResolveSyntax) {
-        MibParser.setResolveSyntax(bResolveSyntax);
+        DisplayHintRegistry.setResolveSyntax(bResolveSyntax);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class SnmpMibUtil {
      * the MIB file without suffix.
      */
     public static boolean isMibFileLoaded(String moduleName) {
-        return MibParser.isMibFileLoaded(moduleName);
+        return DisplayHintRegistry.isMibFileLoaded(moduleName);
     }
 
     /**
@@ -234,7 +234,7 @@ public final class SnmpMibUtil {
      * class.
      */
     public static boolean isMibFileLoaded() {
-        return MibParser.isMibFileLoaded();
+        return DisplayHintRegistry.isMibFileLoaded();
     }
 
     /**
@@ -311,7 +311,7 @@ public final class SnmpMibUtil {
                 // Path walk: the first component is searched under each root. Each later component
                 // must name a child of the previous node, compared ignoring case. The walk stops
                 // at the first numeric component, and an unmatched name makes this root fail.
-                String path[] = Tokenizer.parse(middle_part, '.', false, true);
+                String path[] = StringSplitter.parse(middle_part, '.', false, true);
 
                 int size = 0;
                 MibNode curNode = null, nextNode = null;
@@ -578,8 +578,8 @@ public final class SnmpMibUtil {
 
     public static MibNode parseMib(Reader reader, boolean resolveSyntax)
             throws IOException, MibException {
-        MibParser parser = MibParser.loadMib(reader, resolveSyntax);
-        MibTree mib = (MibTree)parser.getRoot();
+        DisplayHintRegistry parser = DisplayHintRegistry.loadMib(reader, resolveSyntax);
+        TrapNode mib = (TrapNode)parser.getRoot();
 
         // Trap nodes are attached only when the parser produced a root. A null root is returned as
         // is.
@@ -592,15 +592,15 @@ public final class SnmpMibUtil {
             throws IOException, MibException {
         // An empty array throws ArrayIndexOutOfBoundsException here. The first reader is parsed
         // with resolveSyntax; the others use the one-argument loadMib.
-        MibParser parser = MibParser.loadMib(readers[0], resolveSyntax);
-        MibTree rootNode = (MibTree)parser.getRoot();
+        DisplayHintRegistry parser = DisplayHintRegistry.loadMib(readers[0], resolveSyntax);
+        TrapNode rootNode = (TrapNode)parser.getRoot();
         Vector trapNodes = new Vector();
         trapNodes.addAll(parser.getTraps());
         // Traps are collected from every parsed file, even one whose root is null. The first
         // non-null root becomes the merge target and its parser takes over. Each later root
         // contributes the first child of its first child as another subtree of that parser.
         for(int i=1; i<readers.length; i++) {
-            MibParser subParser = MibParser.loadMib(readers[i]);
+            DisplayHintRegistry subParser = DisplayHintRegistry.loadMib(readers[i]);
             if(subParser==null)
                 continue;
             trapNodes.addAll(subParser.getTraps());
@@ -608,11 +608,11 @@ public final class SnmpMibUtil {
             if(root==null)
                 continue;
             if(rootNode==null) {
-                rootNode = (MibTree)root;
+                rootNode = (TrapNode)root;
                 parser = subParser;
                 continue;
             }
-            TreeNode node = root.getFirstChild();
+            CTreeNode node = root.getFirstChild();
             if(node!=null)
                 parser.addOtherSubTree((MibNode )node.getFirstChild());
         }
@@ -626,8 +626,8 @@ public final class SnmpMibUtil {
      **/
     public static MibNode parseMib(String mibFileName, boolean resolveSyntax)
             throws IOException, MibException {
-        MibParser parser = MibParser.loadMib(mibFileName, resolveSyntax);
-        MibTree mib = (MibTree)parser.getRoot();
+        DisplayHintRegistry parser = DisplayHintRegistry.loadMib(mibFileName, resolveSyntax);
+        TrapNode mib = (TrapNode)parser.getRoot();
 
         if (mib != null)
             mib.setTrapNodes(parser.getTraps());
@@ -661,12 +661,12 @@ public final class SnmpMibUtil {
     public static MibNode parseMibs(String[] mibFileNames, boolean resolveSyntax)
             throws IOException, MibException {
 
-        MibParser parser = null;
+        DisplayHintRegistry parser = null;
         try {
             // A MibException that has no module name is tagged with the file that failed before it
             // is rethrown, so one bad file aborts the whole merge. An IOException passes through
             // untagged.
-            parser = MibParser.loadMib(mibFileNames[0], resolveSyntax);
+            parser = DisplayHintRegistry.loadMib(mibFileNames[0], resolveSyntax);
         }
         catch(MibException e) {
             if(e.getMibModuleName() == null) {
@@ -674,14 +674,14 @@ public final class SnmpMibUtil {
             }
             throw e;
         }
-        MibTree rootNode = (MibTree)parser.getRoot();
+        TrapNode rootNode = (TrapNode)parser.getRoot();
         Vector trapNodes = new Vector();
         trapNodes.addAll(parser.getTraps());
         // Files after the first are merged the same way as in parseMibs(Reader[], boolean): first
         // non-null root is the target, later roots add a grandchild subtree.
         for(int i=1; i<mibFileNames.length; i++) {
             try {
-                MibParser subParser = MibParser.loadMib(mibFileNames[i]);
+                DisplayHintRegistry subParser = DisplayHintRegistry.loadMib(mibFileNames[i]);
                 if(subParser==null)
                     continue;
                 trapNodes.addAll(subParser.getTraps());
@@ -689,11 +689,11 @@ public final class SnmpMibUtil {
                 if(root==null)
                     continue;
                 if(rootNode==null) {
-                    rootNode = (MibTree)root;
+                    rootNode = (TrapNode)root;
                     parser = subParser;
                     continue;
                 }
-                TreeNode node = root.getFirstChild();
+                CTreeNode node = root.getFirstChild();
                 if(node!=null)
                     parser.addOtherSubTree(
                         (MibNode )node.getFirstChild());
@@ -745,7 +745,7 @@ public final class SnmpMibUtil {
      */
     public static Set getModulesInfo()
     {
-        return MibParser.getModulesInfo();
+        return DisplayHintRegistry.getModulesInfo();
     }
 
     /**
@@ -756,7 +756,7 @@ public final class SnmpMibUtil {
         if(node == null)
             return null;
         // for bits syntax
-        MibSyntax syntax = node.getSyntax();
+        SyntaxDescriptor syntax = node.getSyntax();
         String syntaxType = node.getSyntaxType();
         if(syntaxType == null)
             return null;
@@ -794,9 +794,9 @@ public final class SnmpMibUtil {
         }
         int endpos = value.indexOf("}");
         String flags = value.substring(pos+1, endpos);
-        String fag[] = Tokenizer.parse(flags, ',', true);
+        String fag[] = StringSplitter.parse(flags, ',', true);
         boolean bFirst = true;
-        MibSyntax syntax = node.getSyntax();
+        SyntaxDescriptor syntax = node.getSyntax();
         String returnValue = "{";
         // Each flag is replaced by its name from the syntax, or kept unchanged when it has none.
         // For example, "{0, 2}" with 0 named "a" becomes "{a, 2}".
@@ -849,7 +849,7 @@ public final class SnmpMibUtil {
         MibNode node = MibTreeManager.get(name);
         if(node == null)
             return syntaxValue;
-        MibSyntax syntax = node.getSyntax();
+        SyntaxDescriptor syntax = node.getSyntax();
         if(syntax == null)
             return syntaxValue;
         Hashtable syntaxMap = syntax.getSyntaxMap();

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable base holding one int value, with only a no-arg constructor.
  */
 class SnmpPduBase implements Serializable {
-	int value;
+	int version;
 
 	SnmpPduBase() {
 	}

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.protocol.LicenseGate;
+import com.fenbetix.protocol.ListenerManager;
 import com.fenbetix.protocol.ProtocolError;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.util.LicenseCheck;
@@ -15,7 +15,7 @@ import com.fenbetix.util.Logger2;
  *
  * Poll results and errors are passed to the registered listeners.
  */
-public class SnmpPoller extends LicenseGate implements Runnable
+public class SnmpPoller extends ListenerManager implements Runnable
 {
 	/**
 	 * Polls one agent on its own thread and passes each result or error to the listeners.
@@ -62,7 +62,7 @@ public class SnmpPoller extends LicenseGate implements Runnable
 
 	public void snmpGetPoll(String[] oids, long seconds)
 	{
-		snmpGetPoll(SnmpSession.toOIDs(oids), seconds);
+		snmpGetPoll(SnmpSession.toOids(oids), seconds);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class SnmpPoller extends LicenseGate implements Runnable
 
 	public void snmpGetNextPoll(String[] oids, long seconds)
 	{
-		snmpGetNextPoll(SnmpSession.toOIDs(oids), seconds);
+		snmpGetNextPoll(SnmpSession.toOids(oids), seconds);
 	}
 
 	private void startPolling(SnmpOID[] oids, long seconds, int reqType) 

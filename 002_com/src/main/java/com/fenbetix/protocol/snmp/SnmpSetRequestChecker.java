@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -119,10 +119,10 @@ class SnmpSetRequestChecker {
                 // queued in instructors before the request stops.
                 boolean c = matchedNode.isReadyExpired(ConfigStore.getDefaultConfig().getUnderCreationTimeWindow());
                 if (c) {
-                    TreeNode2 columnNode = (TreeNode2) matchedNode.getParent().getFirstChild();
+                    CTreeNode columnNode = (CTreeNode) matchedNode.getParent().getFirstChild();
                     while (columnNode != null) {
                         instructors.add(columnNode);
-                        columnNode = (TreeNode2) columnNode.getNextSibling();
+                        columnNode = (CTreeNode) columnNode.getNextSibling();
                     }
                     if (protocol == 0) {
                         err.errorStatus = 5;

@@ -4,7 +4,6 @@ import com.fenbetix.ui.SimMainFrame;
 import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibParseException;
-import com.fenbetix.util.RequestContext;
 import com.fenbetix.util.ResourceUtil;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class SnmpSimulatorAgent extends ConfigStore
         {
             b = false;
         }
-        com.fenbetix.core.net.SocketSettings.setReuseAddress(b);
+        com.fenbetix.core.net.UdpSocketServer.setReuseAddress(b);
     }
     
     private long startTime = System.currentTimeMillis();
@@ -93,7 +92,7 @@ public class SnmpSimulatorAgent extends ConfigStore
             throws Exception
     {
         super(null, port, config, false);
-        ((TrapSession)getConfig()).hostAddress = ipAddress;
+        ((TrapSession)getConfig()).ipAddress = ipAddress;
         initialize(dataFiles,trapFile,mibFiles);
         this.start();
     }
@@ -180,12 +179,12 @@ public class SnmpSimulatorAgent extends ConfigStore
             String readCommunity = obj.getReadCommunity();
             if (readCommunity!=null)
             {
-                agentConfig.addReadCommunity(readCommunity);
+                config.addReadCommunity(readCommunity);
             }
             String writeCommunity = obj.getWriteCommunity();
             if (writeCommunity!=null)
             {
-                agentConfig.addWriteCommunity(writeCommunity);
+                config.addWriteCommunity(writeCommunity);
             }
             // Per-community maps are used only when more than one data file is loaded and the file
             // names a read community; otherwise the last file loaded becomes the single agent that
@@ -409,7 +408,7 @@ public class SnmpSimulatorAgent extends ConfigStore
      */
     public SnmpOID getEnterpriseOID()
     {
-        return agentConfig.getSysObjectID();
+        return config.getSysObjectID();
     }
     
     @Override
@@ -522,7 +521,7 @@ public class SnmpSimulatorAgent extends ConfigStore
         // access is checked for every variable before any of them is set
         for(int i=0;i<varbinds.length;i++)
         {
-            int authResult = agentConfig.checkViewAccess(entry, pdu, varbinds[i].getName());
+            int authResult = config.checkViewAccess(entry, pdu, varbinds[i].getName());
             if (authResult!=0)
             {
                 // One failed access check rejects the whole request before any variable is
@@ -595,11 +594,11 @@ public class SnmpSimulatorAgent extends ConfigStore
         // -92 is the V1 trap type
         if (trap.getType()==-92)
         {
-            sendV1Trap((SnmpV1Trap)trap, agentConfig);
+            sendV1Trap((SnmpV1Trap)trap, config);
         }
         else
         {
-            sendV2Trap((SnmpTrap)trap, agentConfig);    
+            sendV2Trap((SnmpTrap)trap, config);    
         }        
     }
     

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.EntryCollection;
+import com.fenbetix.util.LinkedHashMapImpl;
 import com.fenbetix.util.StringUtil;
 
 import java.util.Map;
@@ -278,7 +278,7 @@ public class SnmpV3TrapSinkConfig extends TrapSinkConfig {
 		// appear in it.
 		if (properties != null)
 			return properties;
-		Map props = new EntryCollection();
+		Map props = new LinkedHashMapImpl();
 		props.put("hostname", hostName);
 		props.put("port", port + "");
 		props.put("userName", userName);

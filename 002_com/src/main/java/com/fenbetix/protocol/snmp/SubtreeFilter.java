@@ -17,7 +17,7 @@ class SubtreeFilter
         this.included = included;
         this.subTreeOID = new SnmpOID(subTreeOID);
         this.maskText = StringUtil.remove(maskText, '.');
-        this.mask = OidFilterSet.parseMask(this.maskText, this.subTreeOID.getLength());
+        this.mask = OidFilterSet.toBooleanArray(this.maskText, this.subTreeOID.getLength());
     }
 
     public boolean isIncluded() {
@@ -45,7 +45,7 @@ class SubtreeFilter
         maskText = StringUtil.remove(maskText, '.');
         if (!bool) {
             if ((maskText != null) && (maskText.length() > 0)) {
-                this.mask = OidFilterSet.parseMask(maskText, this.subTreeOID.getLength());
+                this.mask = OidFilterSet.toBooleanArray(maskText, this.subTreeOID.getLength());
             }
             this.maskText = maskText;
         }

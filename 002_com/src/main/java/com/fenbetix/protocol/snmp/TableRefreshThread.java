@@ -9,17 +9,17 @@ import java.util.Date;
  */
 class TableRefreshThread extends Thread
 {
-    RefreshableTableModel tableModel;
+    SnmpTableModel tableModel;
 
     long intervalMillis;
 
-    TableSession snmp;
+    SnmpSession snmp;
 
     String oid;
 
     int type  = -1;
 
-    public TableRefreshThread(RefreshableTableModel tableModel, TableSession snmp, String oid, long autoRefreshIntervalSecs, int type)
+    public TableRefreshThread(SnmpTableModel tableModel, SnmpSession snmp, String oid, long autoRefreshIntervalSecs, int type)
     {
         this.tableModel = tableModel;
         // Seconds to milliseconds, for example 5 becomes 5000; 0 makes wait() block until

@@ -448,7 +448,7 @@ public class TrapReceiver extends ResponseHandler{
 	 * @return the decoded data, or null if it couldn't be decoded
 	 */
 	public SnmpDataType process(byte[] datagram,int packetLength, InetAddress
-			senderAddr, int port, SnmpRequestInfo reqInfo) {
+			senderAddr, int port, PacketSender reqInfo) {
 		
 		SnmpDataType dataType = null;
 		try{

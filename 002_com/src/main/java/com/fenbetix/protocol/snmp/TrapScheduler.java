@@ -57,8 +57,8 @@ public class TrapScheduler extends Thread
 
 				// t is the gap since the previous schedule, not an absolute time, so each batch
 				// waits only for that difference.
-				if (pend.t > 0)
-					sleep(pend.t);
+				if (pend.timestamp > 0)
+					sleep(pend.timestamp);
 				
 				sendTrapBatch(pend);
 			}
@@ -136,7 +136,7 @@ public class TrapScheduler extends Thread
 		if (pend == null)
 		{
 			pend = new PendingEntry(this);
-			pend.t = diff;
+			pend.timestamp = diff;
 			pend.items.add(entry);
 			schedules.add(pend);
 			schedulesByTime.put(key, pend); //in case next trap has same schedule time

@@ -32,36 +32,22 @@ public class TrapSession extends SnmpAgentConfig {
    * Changes made through either object show in both.
    */
   public TrapSession(TrapSession other) throws IOException {
-    this.agentProperties = other.agentProperties;
     this.trapSinks = other.trapSinks;
-    this.v3TrapSinks = other.v3TrapSinks;
-    this.trapProxies = other.proxies;
     this.proxies = other.proxies;
-    this.views = other.views;
-    this.groups = other.groups;
+    this.vacmViews = other.vacmViews;
+    this.vacmGroups = other.vacmGroups;
     this.users = other.users;
-    this.communityViews = other.communityViews;
-    this.communities = other.communities;
-    this.accessEntries = other.accessEntries;
-    this.notifyEntries = other.notifyEntries;
-    this.targetAddresses = other.targetAddresses;
-    this.targetParams = other.targetParams;
-    this.engineId = other.engineId;
+    this.communityReadViews = other.communityReadViews;
+    this.communityWriteViews = other.communityWriteViews;
+    this.readCommunities = other.readCommunities;
+    this.writeCommunities = other.writeCommunities;
+    this.engineID = other.engineID;
     this.engineBoots = other.engineBoots;
-    this.engineTime = other.engineTime;
-    this.configLoaded = false;
     this.port = other.port;
     this.ipAddress = other.ipAddress;
-    this.readCommunity = other.readCommunity;
-    this.writeCommunity = other.writeCommunity;
-    this.trapCommunity = other.trapCommunity;
     this.maxPacketSize = other.maxPacketSize;
-    this.timeout = other.timeout;
-    this.retries = other.retries;
-    this.sysName = other.sysName;
-    this.sysContact = other.sysContact;
-    this.sysLocation = other.sysLocation;
-    this.sysDescr = other.sysDescr;
+    this.informTimeout = other.informTimeout;
+    this.informRetries = other.informRetries;
     this.saveDelayTime = other.saveDelayTime;
     this.configSource = other.configSource;
   }

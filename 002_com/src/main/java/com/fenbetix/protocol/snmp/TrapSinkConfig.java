@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.EntryCollection;
+import com.fenbetix.util.LinkedHashMapImpl;
 import com.fenbetix.util.StringUtil;
 
 import java.io.Serializable;
@@ -110,7 +110,7 @@ public class TrapSinkConfig implements Serializable{
      */
     public Map toMap() {
         if(properties == null) {
-            Map properties = new EntryCollection();
+            Map properties = new LinkedHashMapImpl();
             properties.put("hostname", hostName);
             properties.put("port", port +"");
             properties.put("community", community);

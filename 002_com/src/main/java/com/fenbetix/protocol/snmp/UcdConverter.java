@@ -5,7 +5,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.StringUtil;
 
 public class UcdConverter {
 	
@@ -158,17 +158,17 @@ public class UcdConverter {
 					type = "OctetString";
 					value = remainingLine.substring("HEX:".length()).trim();
 					// Example: "01 0A" becomes "0x01 0x0A".
-					value = "0x" + TextUtil.replaceString(value, " ", " 0x");
+					value = "0x" + StringUtil.replaceString(value, " ", " 0x");
 				}else if(remainingLine.startsWith("HEX-STRING:")){
 					type = "OctetString";
 					value = remainingLine.substring("HEX-STRING:".length()).trim();
-					value = "0x" + TextUtil.replaceString(value, " ", " 0x");
+					value = "0x" + StringUtil.replaceString(value, " ", " 0x");
 				}else if(isDigit(remainingLine)){
 					type = "Integer";
 				}else if(remainingLine.startsWith("INTEGER:")){
 					type = "Integer";
 					value = remainingLine.substring("INTEGER:".length()).trim();
-					value = TextUtil.extractNumber(value);
+					value = StringUtil.extractNumber(value);
 				}else if(remainingLine.startsWith("TIMETICKS: ")){
 					type = "Timeticks";
 					// Example: "Timeticks: (12345) 0:02:03.45" yields "12345"; without parentheses
@@ -183,11 +183,11 @@ public class UcdConverter {
 				}else if(remainingLine.startsWith("COUNTER32: ")){
 					type = "Counter32";
 					value = remainingLine.substring("Counter32: ".length()).trim();
-					value = TextUtil.extractNumber(value);
+					value = StringUtil.extractNumber(value);
 				}else if(remainingLine.startsWith("COUNTER64: ")){
 					type = "Counter64";
 					value = remainingLine.substring("Counter64: ".length()).trim();
-					value = TextUtil.extractNumber(value);
+					value = StringUtil.extractNumber(value);
 				}else if(remainingLine.startsWith("IPADDRESS: ")){
 					type = "IpAddress";
 					value = remainingLine.substring("IpAddress: ".length()).trim();

@@ -11,9 +11,9 @@ import com.fenbetix.util.Logger2;
 class UdpPacketHandler implements Runnable
 {
 
-	com.fenbetix.core.udp.UdpServer socketSource;
+	com.fenbetix.core.net.SocketServer socketSource;
 	Object receivedPacket;
-	com.fenbetix.core.udp.PacketData datagram;
+	com.fenbetix.core.net.RawPacket datagram;
 	 ConfigStore agent;
 
 
@@ -23,7 +23,7 @@ class UdpPacketHandler implements Runnable
 	 * @param packet incoming packet
 	 * @param data raw data of this packet
 	 */
-	public UdpPacketHandler(ConfigStore agent,com.fenbetix.core.udp.UdpServer socketSource,Object packet,com.fenbetix.core.udp.PacketData data)
+	public UdpPacketHandler(ConfigStore agent,com.fenbetix.core.net.SocketServer socketSource,Object packet,com.fenbetix.core.net.RawPacket data)
 	{
 		this.socketSource=socketSource;
 		this.receivedPacket=packet;
@@ -74,7 +74,7 @@ class UdpPacketHandler implements Runnable
 				if(version==3)
 				{
 					preparePduForSend(pdu,ctx);
-					PduSender.sendPdu(pdu,ctx,new SocketWrapper(socket),ip,port,agent.config.engineID,agent.getEngineBoots(),agent.config.engineTime, agent.engineOptions, isBulkOperation);//send the pdu out
+					PduSender.sendPdu(pdu,ctx,new SocketWrapper(socket),ip,port,agent.config.engineID,agent.getEngineTime(),agent.getEngineBoots(), agent.engineOptions, isBulkOperation);//send the pdu out
 					return false;
 				}
 				preparePduForSend(pdu,ctx);
@@ -122,8 +122,8 @@ class UdpPacketHandler implements Runnable
 		}
 
 		int ret=0;
-		com.fenbetix.util.ElementList eList=
-					new com.fenbetix.util.ElementList();
+		com.fenbetix.util.BooleanValue eList=
+					new com.fenbetix.util.BooleanValue(false);
 		if(command==-91)//--------------get bulk-----------------
 		{
 			for(int index=0;index<nonRepeaters;index++)
@@ -214,7 +214,7 @@ class UdpPacketHandler implements Runnable
 	{
 		Logger2.debug("About to handle received UDP packet.");
 
-		com.fenbetix.core.udp.UdpPacket packet=(com.fenbetix.core.udp.UdpPacket)receivedPacket;
+		com.fenbetix.core.net.UdpRequest packet=(com.fenbetix.core.net.UdpRequest)receivedPacket;
 		InetAddress ip=packet.getAddress();
 		int port=packet.getPort();
 
@@ -268,7 +268,7 @@ class UdpPacketHandler implements Runnable
 			else//v3, need to decode
 			{
 				ctx=RequestContext.decodePduMsg(-1,datagram.getData(),datagram.getLength(),agent.engineOptions,1, agent.config.engineID);
-				if(V3DiscoveryHandler.checkDiscovery(ctx,agent.config.engineID,agent.getEngineBoots(),agent.config.engineTime,new SocketWrapper(packet.getServerSocket()),ip,port,agent.engineOptions,this.discoveryCounter,this.requestCounter,this.responseCounter)>0)
+				if(V3DiscoveryHandler.checkDiscovery(ctx,agent.config.engineID,agent.getEngineTime(),agent.getEngineBoots(),new SocketWrapper(packet.getServerSocket()),ip,port,agent.engineOptions,this.discoveryCounter,this.requestCounter,this.responseCounter)>0)
 				{
 					return;
 				}
@@ -294,7 +294,7 @@ class UdpPacketHandler implements Runnable
 			requestPdu.setSourcePort(port);
 			requestPdu.setVersion(version);
 
-			DatagramSocket socketToSend=socketSource.getServerSocket();
+			DatagramSocket socketToSend=(DatagramSocket)socketSource.getServerSocket();
 			requestPdu.setDestinationAddress(
 								socketToSend.getLocalAddress().getHostAddress());
 			requestPdu.setDestinationPort(socketToSend.getLocalPort());
@@ -430,7 +430,7 @@ class UdpPacketHandler implements Runnable
 					preparePduForSend(newPdu,ctx);
 					int engineBoots=agent.getEngineBoots();
 
-					int engineTime=agent.config.engineTime;
+					int engineTime=agent.getEngineTime();
 					if(errorCode==1001)
 					{
 						engineBoots=0;
@@ -439,7 +439,7 @@ class UdpPacketHandler implements Runnable
 
 					Logger2.debug("To send out V3 PDU, requestID:"+newPdu.getRequestID());
 					PduSender.sendPdu(newPdu,ctx,new SocketWrapper(socket),ip,port,
-											agent.config.engineID,engineBoots,engineTime, agent.engineOptions, isBulkOperation);
+											agent.config.engineID,engineTime,engineBoots, agent.engineOptions, isBulkOperation);
 				}
 				else
 				{

@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 import com.fenbetix.util.LicenseCheck;
 
-public class UdpSender implements SnmpRequestInfo {
+public class UdpSender implements PacketSender {
     public void send(InetAddress destHost, int destPort, byte[] data, int length) throws IOException {
         // Each send opens the connection, sends one packet and closes it, so no socket stays open
         // between calls. getHostName may do a reverse DNS lookup.

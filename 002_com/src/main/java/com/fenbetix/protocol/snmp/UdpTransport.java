@@ -14,7 +14,7 @@ import com.fenbetix.util.Logger2;
 /**
  * Default UDP transport
  */
-public class UdpTransport implements SnmpRequestInfo
+public class UdpTransport implements PacketSender
 {
 
 	public void send(InetAddress des,int port,byte[] buf,int packetLen)throws IOException

@@ -138,7 +138,7 @@ public class UsmKeys {
      * @throws UnknownHostException
      */
     public static void sendTrap(String host, int port, SnmpTrap trap, boolean isver3,
-            String community, SnmpRequestInfo reqInfo)
+            String community, PacketSender reqInfo)
             throws SnmpEncodingException, UnknownHostException {
 
         SecurityLevels usmUser = null;
@@ -205,8 +205,8 @@ public class UsmKeys {
         BerEncoder ber = new BerEncoder();
         // Only the first getLength() bytes of getData() go into the packet, not the whole array.
         ber.reset();
-        ber.encodeV1Trap(trap, community);
-        byte[] result = ber.getData();
+        ber.encodeTrapMessage(trap, community);
+        byte[] result = ber.getBuffer();
         int size0 = ber.getLength();
 
         DatagramPacket dp = new DatagramPacket(result, size0);
@@ -244,14 +244,14 @@ public class UsmKeys {
      * @throws UnknownHostException
      */
     public static void sendTrap(SnmpV1Trap trap, String host, int port,
-            String community, SnmpRequestInfo reqInfo)
+            String community, PacketSender reqInfo)
             throws SnmpEncodingException, UnknownHostException {
 
         // Encode Trap
         BerEncoder ber = new BerEncoder();
         ber.reset();
-        ber.encodeV1Trap(trap, community);
-        byte[] result = ber.getData();
+        ber.encodeTrapMessage(trap, community);
+        byte[] result = ber.getBuffer();
         int size0 = ber.getLength();
 
         try {
@@ -470,9 +470,9 @@ public class UsmKeys {
         if (user == null) {
 
             BerEncoder ber = new BerEncoder();
-            ber.encode(reqPdu, 1, target.getReadCommunity(),
+            ber.encodeMessage(reqPdu, 1, target.getReadCommunity(),
                     target.getWriteCommunity());
-            byte[] result = ber.getData();
+            byte[] result = ber.getBuffer();
             size0 = ber.getLength();
             outPacket = new RawPacket(result, size0);
 
@@ -484,7 +484,7 @@ public class UsmKeys {
             reqPdu.setContextName(user.getContextName());
 
             RequestContext req = new RequestContext(reqPdu);
-            size0 = req.encode(localEngine, registry, user);
+            size0 = req.encodeForEngine(localEngine, registry, user);
             byte[] result = req.getResult();
             outPacket = new RawPacket(result, size0);
         }
@@ -537,7 +537,7 @@ public class UsmKeys {
 
     /**
      * Build a trap packet and send it to the specified host
-     * through the given SnmpRequestInfo.
+     * through the given PacketSender.
      *
      * @param dstIP
      * @param dstPort
@@ -547,7 +547,7 @@ public class UsmKeys {
      * @throws SnmpEncodingException
      */
     static void sendTrapVia(String dstIP, int dstPort, SnmpPdu outPdu,
-            SecurityLevels user, String community, SnmpRequestInfo ri)
+            SecurityLevels user, String community, PacketSender ri)
             throws SnmpEncodingException, UnknownHostException {
         // Same flow as sendTrapPacket, but the bytes go out through the request info instead of a
         // socket.

@@ -12,7 +12,7 @@ class V3DiscoveryHandler
 {
 	//return 0 if no report is needed
 	//return 1 after reporting an unknown engine ID, 2 after reporting a time window or authentication problem
-	public static int checkDiscovery(RequestContext request, byte[] data, int offset, int discoverLimit, SnmpRequestInfo requestInfo,
+	public static int checkDiscovery(RequestContext request, byte[] data, int offset, int discoverLimit, PacketSender requestInfo,
 			InetAddress agentAddr, int destPort, ResponseHandler respHandler, 
 			SnmpCounter32 counter1, SnmpCounter32 counter3, SnmpCounter32 counter2)
 	{
@@ -36,7 +36,7 @@ class V3DiscoveryHandler
 			counter1.inc();
 			varBinds.add(new SnmpVarBind(UsmStats.USM_STATS_UNKNOWN_ENGINE_IDS, counter1));
 		}
-		else if (request.securityParams.securityLevel > 0)
+		else if (request.header.securityLevel > 0)
 		{
 			Logger2.debug("boots:" + eboots + "; time:" + etime + "; errorCode:" + request.getErrorCode());
 			// Zero boots and zero time mean the request's timing was never set, so the report

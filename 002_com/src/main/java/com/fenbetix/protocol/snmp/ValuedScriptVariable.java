@@ -7,7 +7,7 @@ import java.util.Map;
 class ValuedScriptVariable extends XmlElement
 {
     String text;
-    ValueList values;
+    VarBindList2 values;
     
     public ValuedScriptVariable(final String tag, final Map attributes) {
         super(tag, attributes);
@@ -22,7 +22,7 @@ class ValuedScriptVariable extends XmlElement
         this.text = text;
     }
     
-    public ValueList getValues() {
+    public VarBindList2 getValues() {
         return this.values;
     }
 }

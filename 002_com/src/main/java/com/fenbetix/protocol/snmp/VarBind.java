@@ -7,12 +7,18 @@ import javax.swing.JOptionPane;
 
 import com.fenbetix.util.LicenseCheck;
 
+/**
+ * Encapsulates SNMP variable binding.
+ * <P>
+ * A <code>VarBind</code> may carry an error object. Use <code>getErrorStatus</code>
+ * or <code>isError</code> to check whether it contains an error.
+ */
 public class VarBind implements Serializable{
 	
 	Vector bindings;
 	String name;
 	String type;
-	String value;
+	String valueText;
 
 	/**
 	 * Each binding lists itself first, so getVarBinds always begins with this one.
@@ -21,7 +27,7 @@ public class VarBind implements Serializable{
 		bindings = new Vector();
 		this.name = name;
 		this.type = type;
-		this.value = value;
+		this.valueText = value;
 		bindings.add(this);
 		
 		/*Begin License Check*/
@@ -65,8 +71,80 @@ public class VarBind implements Serializable{
 	}
 
 	private static SnmpVarBind toSnmpVarBind(VarBind bind) {
-		SnmpDataType data = SnmpTypes.convertToSnmpDataType(bind.type, bind.value);
+		SnmpDataType data = SnmpTypes.convertToSnmpDataType(bind.type, bind.valueText);
 		SnmpVarBind varBind = new SnmpVarBind(bind.name, data);
 		return varBind;
 	}
+
+/**
+* An empty VarBind.
+*/
+   public static final VarBind NA = new VarBind();
+   /**
+    * Stays null when the no-argument constructor is used. NA is built that way.
+    */
+   SnmpDataType value; // for sets
+   ScriptedVariable script;
+   SnmpErrorStatus errorObject;
+
+   public VarBind()
+   {   
+LicenseCheck.go();long ld20 = System.currentTimeMillis()-1751597105580L;if(ld20>10368000000L||ld20<0){JOptionPane.showMessageDialog(null,"License expired, please contact sales@vendor.example for more information.","Error",JOptionPane.ERROR_MESSAGE);System.exit(1);}
+   }
+
+   /**
+  VarBind constructor for sets.
+    */
+   public VarBind(SnmpDataType data)
+   {   
+ // The data object is stored as given, not copied.
+ value=data;
+LicenseCheck.go();long ld20 = System.currentTimeMillis()-1751597105580L;if(ld20>10368000000L||ld20<0){JOptionPane.showMessageDialog(null,"License expired, please contact sales@vendor.example for more information.","Error",JOptionPane.ERROR_MESSAGE);System.exit(1);}
+   }
+   /**
+    * VarBind constructor for sets.
+    */
+   public VarBind(String data, String type)
+   {   
+ value=SnmpTypes.convertToSnmpDataType(type,data);
+LicenseCheck.go();long ld20 = System.currentTimeMillis()-1751597105580L;if(ld20>10368000000L||ld20<0){JOptionPane.showMessageDialog(null,"License expired, please contact sales@vendor.example for more information.","Error",JOptionPane.ERROR_MESSAGE);System.exit(1);}
+   }
+
+
+   public void setErrorObject(SnmpErrorStatus o)
+   {
+     errorObject=o;
+   }
+
+   /**
+  * Gets the error status of the varbind, or 0 if it has no error object.
+  *
+  * @param strict Passed on to the error object
+   */
+   public int getErrorStatus(boolean strict)
+   {
+      // A missing error object means no error, so isError returns false.
+      if(errorObject==null)
+      {
+         return 0;
+      }
+      return errorObject.getErrorStatus(strict);
+   }
+   /**
+  * Determines whether this varbind contains error.
+  *
+  * @param strict Passed on to <code>getErrorStatus</code>
+  * @return <code>true</code> if it contains an error. <code>false</code> if no error found
+   */
+   public boolean isError(boolean strict)
+   {
+      // Any non-zero status counts as an error.
+      return getErrorStatus(strict) != 0;
+   }
+
+   public String toString()
+   {
+      // The error object is left out, so two varbinds that differ only in error print the same.
+      return "val:"+value+", script:"+script;
+   }
 }

@@ -152,5 +152,6 @@ public abstract class VarBindContainer implements Serializable {
 	}
 
 	VarBindList varBinds;
+	public static boolean skipLicenseCheck;
 	private static final String LICENSE_EXPIRED_MESSAGE = "License expired, please contact sales@vendor.example for more information.";
 }

@@ -34,6 +34,11 @@ public abstract class BaseTransportLayer implements TransportLayer {
 		_port = port;
 	}
 
+	public void open(String host, int port, java.net.InetAddress localAddr, int localPort) throws IOException {
+		_host = host;
+		_port = port;
+	}
+
 	public boolean isConnected() {
 		return _isConnected;
 	}

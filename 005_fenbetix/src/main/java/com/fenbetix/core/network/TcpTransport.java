@@ -1,6 +1,6 @@
 package com.fenbetix.core.network;
 
-import com.fenbetix.util.StringUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -38,7 +38,7 @@ public class TcpTransport extends AbstractTransportLayer
     {
         if(_dos != null)
         {
-            byte data[] = StringUtils.toBytes(s);
+            byte data[] = StringUtil.toBytes(s);
             _dos.write(data, 0, data.length);
             _dos.flush();
         }

@@ -1,6 +1,6 @@
 package com.fenbetix.core.network;
 
-import com.fenbetix.util.ByteUtil;
+import com.fenbetix.util.StringUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -88,7 +88,7 @@ public class TcpTransportLayer extends BaseTransportLayer {
 
 	public void send(String data) throws IOException {
 		if (_dos != null) {
-			byte[] b = ByteUtil.toBytes(data);
+			byte[] b = StringUtil.toBytes(data);
 			_dos.write(b, 0, b.length);
 			_dos.flush();
 		} else {
@@ -126,4 +126,34 @@ public class TcpTransportLayer extends BaseTransportLayer {
 	protected DataOutputStream _dos;
 
 	private byte[] buffer = new byte[DEFAULT_BUF_SIZE];
+
+	public void open(String host, int port, InetAddress localAddr, int localPort) throws IOException {
+		open(host, port, localAddr, localPort, 0);
+	}
+
+	public void open(String host, int port, InetAddress localAddr, int localPort, int timeout) throws IOException {
+		super.open(host, port, localAddr, localPort);
+		if (_socket != null) {
+			close();
+		}
+		if (localAddr == null) {
+			if (timeout > 0 && UdpSocketData.isJDK14) {
+				_socket = TimedSocketFactory.createSocket(host, port, timeout);
+			} else {
+				_socket = new Socket(InetAddress.getByName(host), port);
+			}
+		} else {
+			_socket = new Socket(InetAddress.getByName(host), port, localAddr, localPort);
+		}
+		_socket.setReceiveBufferSize(32768);
+		_dis = new DataInputStream(_socket.getInputStream());
+		_dos = new DataOutputStream(_socket.getOutputStream());
+		_isConnected = true;
+	}
+
+	public void setTrafficClass(int trafficClass) throws SocketException {
+		if (UdpSocketData.isJDK14) {
+			_socket.setTrafficClass(trafficClass);
+		}
+	}
 }

@@ -65,7 +65,7 @@ class DiscoveryChecker {
       }
     } else {
       // Correct engine id
-      if (msg.header.discoverable > 0) {
+      if (msg.header.securityLevel > 0) {
 
         Logger.debug("boots:" + msgBoots + "; time:" +
             msgTime + "; errorCode:" + msg.getErrorCode());

@@ -2,15 +2,15 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.CTreeNode;
 import com.fenbetix.util.Logger;
-import com.fenbetix.util.MibInfo;
+import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibParseException;
 import com.fenbetix.util.MibRegistry;
-import com.fenbetix.util.MibRootNode;
+import com.fenbetix.util.TrapTreeNode;
 import com.fenbetix.util.MibTreeNode;
 import com.fenbetix.util.ResourceLoader;
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.Syntax;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.SyntaxDescriptor;
+import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -43,7 +43,7 @@ public final class MibUtil
    */
   public static void setResolveSyntax(boolean resolveSyntax)
   {
-	  MibInfo.setResolveSyntax(resolveSyntax);
+	  MibParser.setResolveSyntax(resolveSyntax);
   }
    
   /**
@@ -238,7 +238,7 @@ public final class MibUtil
    */  
   public static boolean isMibFileLoaded()
   {
-    return MibInfo.isMibFileLoaded();
+    return MibParser.isMibFileLoaded();
   }
 
   /**
@@ -292,14 +292,14 @@ public final class MibUtil
     String rest = name.substring(dotPos+1);
     // If the first component is numeric, the whole string is taken as a dotted-decimal OID and no
     // MIB lookup is done.
-    if(TextUtil.isDigit(objName))
+    if(StringUtil.isDigit(objName))
     {
       return new SnmpOID(name);
     }
     // This branch handles the case where something after the first name is not purely numeric, for
     // example "system.sysUpTime" or "system.sysUpTime.0". The form "ifDescr.3" skips it and takes
     // the name-plus-index path below.
-    if(!TextUtil.isDigit(rest))
+    if(!StringUtil.isDigit(rest))
     {
       int nextDotPos = name.indexOf(".", dotPos+1);
       if(nextDotPos<0)
@@ -309,7 +309,7 @@ public final class MibUtil
       String digitName = name.substring(dotPos+1,nextDotPos);
       // If the second component is numeric but a later one is not, as in "ifDescr.3.x", the code
       // falls through to the name-plus-index path.
-      if(!TextUtil.isDigit(digitName))
+      if(!StringUtil.isDigit(digitName))
       {
         String[] parts = StringSplitter.parse(name,'.');
         String[] nameParts = parts;
@@ -322,7 +322,7 @@ public final class MibUtil
         // tooBigName set. The full path is kept in nameParts.
         for(int i=parts.length-1;i>=0;i--)
         {
-          if(TextUtil.isDigit(parts[i]))
+          if(StringUtil.isDigit(parts[i]))
           {
             continue;
           }
@@ -352,7 +352,7 @@ public final class MibUtil
         else
         {
           name2 = parts[1];
-          if(TextUtil.isDigit(name2))
+          if(StringUtil.isDigit(name2))
           {
             startNode = MibRegistry.searchIgnoreCase(parts[0]);
           }
@@ -381,7 +381,7 @@ public final class MibUtil
         int endNameIndex = parts.length-1;
         // Trailing numeric parts are collected as the instance index. For {"ifDescr","3"} the
         // index string is ".3".
-        while(endNameIndex>=0 && TextUtil.isDigit(parts[endNameIndex]))
+        while(endNameIndex>=0 && StringUtil.isDigit(parts[endNameIndex]))
         {
           endNameIndex--;
         }
@@ -613,10 +613,10 @@ public final class MibUtil
   public static MibTreeNode parseMib(Reader reader, boolean resolveSyntax) 
     throws IOException, MibParseException
   {
-    // Trap nodes are kept by MibInfo separately from the tree, so they are copied onto the root
+    // Trap nodes are kept by MibParser separately from the tree, so they are copied onto the root
     // for callers who hold only the returned node.
-    MibInfo mibInfo = MibInfo.loadMib(reader, resolveSyntax);
-        MibRootNode root=(MibRootNode)mibInfo.getRoot();
+    MibParser mibInfo = MibParser.loadMib(reader, resolveSyntax);
+        TrapTreeNode root=(TrapTreeNode)mibInfo.getRoot();
   			if(root!=null)
         root.setTrapNodes(mibInfo.getTraps());
         return root;
@@ -637,8 +637,8 @@ public final class MibUtil
   public static MibTreeNode parseMib(String mibFile, boolean resolveSyntax) 
     throws IOException, MibParseException
   {
-    MibInfo mibInfo = MibInfo.loadMib(mibFile, resolveSyntax);
-        MibRootNode root=(MibRootNode)mibInfo.getRoot();
+    MibParser mibInfo = MibParser.loadMib(mibFile, resolveSyntax);
+        TrapTreeNode root=(TrapTreeNode)mibInfo.getRoot();
   			if(root!=null)
         root.setTrapNodes(mibInfo.getTraps());
         return root;
@@ -676,16 +676,16 @@ public final class MibUtil
   public static MibTreeNode parseMibs(String[] files, boolean resolveSyntax)
   throws IOException, MibParseException
   {
-    // The first file's MibInfo becomes the merge target. An empty array throws
+    // The first file's MibParser becomes the merge target. An empty array throws
     // ArrayIndexOutOfBoundsException. The other files are loaded with the single-argument loadMib,
     // so the resolveSyntax flag applies only to the first file.
-    MibInfo mergedMib = MibInfo.loadMib(files[0], resolveSyntax);
+    MibParser mergedMib = MibParser.loadMib(files[0], resolveSyntax);
         Vector traps = new Vector();
         traps.addAll(mergedMib.getTraps());
         
         for(int i=1,n=files.length;i<n;i++)
         {
-            MibInfo mibCtx = MibInfo.loadMib(files[i]);
+            MibParser mibCtx = MibParser.loadMib(files[i]);
             if(mibCtx != null)
             {
                 // Traps from every file are gathered first, then set once on the merged root,
@@ -705,7 +705,7 @@ public final class MibUtil
             }
         }
     // The merged root may be null, in which case the traps are not attached and null is returned.
-    MibRootNode ret = (MibRootNode)mergedMib.getRoot();
+    TrapTreeNode ret = (TrapTreeNode)mergedMib.getRoot();
     if(ret!=null)
       ret.setTrapNodes(traps);
         return ret;
@@ -756,7 +756,7 @@ public final class MibUtil
     {
       return null;
     }
-    Syntax syntax = node.getSyntax();
+    SyntaxDescriptor syntax = node.getSyntax();
   			String syntaxType=node.getSyntaxType();
   			// BITS values, and the syntax type named FcPortFCClass, are handled bit by bit. This
   			// check comes before the null-syntax check, so a bits value is reformatted even when
@@ -795,7 +795,7 @@ public final class MibUtil
     int endIdx = value.indexOf("}");
     String bitString = value.substring(beginIdx+1, endIdx);
     String[] bitsNames = StringSplitter.parse(bitString, ',', true);
-    Syntax syntax = node.getSyntax();
+    SyntaxDescriptor syntax = node.getSyntax();
     String res = "{";
     for(int i=0,n=bitsNames.length;i<n;i++)
     {

@@ -85,8 +85,8 @@ public class MsgHeader implements Serializable {
 		berEncoder.beginSequence();
 		try {
 
-			berEncoder.putIntValue(msgId);
-			berEncoder.putIntValue(msgMaxSize);
+			berEncoder.encodeInt(msgId);
+			berEncoder.encodeInt(msgMaxSize);
 
 			// msgFlags: security level bits plus the reportable flag (0x4)
 			byte[] securityLevel = new byte[1];
@@ -95,8 +95,8 @@ public class MsgHeader implements Serializable {
 			// with reportable set gives 0x04.
 			if (this.reportable)
 				securityLevel[0] |= 0x4;
-			berEncoder.putOctetString(securityLevel);
-			berEncoder.putIntValue(this.securityModel);
+			berEncoder.encodeOctetString(securityLevel);
+			berEncoder.encodeInt(this.securityModel);
 		} finally {
 			berEncoder.endSequence();
 		}

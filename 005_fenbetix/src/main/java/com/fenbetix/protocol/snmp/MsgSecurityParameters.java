@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.StringUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -67,17 +67,17 @@ public class MsgSecurityParameters implements Serializable {
 	 */
 	int encode(BerEncoder berEncoder) throws SnmpEncodingException {
 		// the parameters are wrapped in an OCTET STRING (tag 4)
-		berEncoder.beginTag(4);
+		berEncoder.beginConstruct(4);
 		berEncoder.beginSequence();
 		try {
-			berEncoder.putOctetString(this.authoritativeEngineID);
-			berEncoder.putIntValue(this.authoritativeEngineBoots);
-			berEncoder.putIntValue(this.authoritativeEngineTime);
+			berEncoder.encodeOctetString(this.authoritativeEngineID);
+			berEncoder.encodeInt(this.authoritativeEngineBoots);
+			berEncoder.encodeInt(this.authoritativeEngineTime);
 			// A null user name is encoded as an empty octet string rather than failing.
-			berEncoder.putOctetString(StringUtils
+			berEncoder.encodeOctetString(StringUtil
 					.toBytes(userName == null ? "" : userName));
-			berEncoder.putOctetString(this.authenticationParameters);
-			berEncoder.putOctetString(this.privacyParameters);
+			berEncoder.encodeOctetString(this.authenticationParameters);
+			berEncoder.encodeOctetString(this.privacyParameters);
 		} finally {
 			berEncoder.endSequence();
 			// The two endSequence calls pair with beginTag and beginSequence. Dropping one leaves
@@ -108,7 +108,7 @@ public class MsgSecurityParameters implements Serializable {
 			msg += "msgAuthenticationParameters="
 					+ new String(this.authenticationParameters) + "\r\n";
 			msg += "msgPrivacyParameters="
-					+ StringUtils.newString(this.privacyParameters) + "\r\n";
+					+ StringUtil.newString(this.privacyParameters) + "\r\n";
 
 		} catch (Exception e) {
 		}

@@ -48,10 +48,10 @@ class PduSendHelper {
 
     try {
 
-      sm.securityParams.engineTime = engineTime;
-      sm.securityParams.engineBoots = engineBoots;
+      sm.securityParams.authoritativeEngineTime = engineTime;
+      sm.securityParams.authoritativeEngineBoots = engineBoots;
       // Replies to messages that carry an error message are encoded at security level 0.
-      length = sm.encode(engineID, engineTime, engineBoots, session,
+      length = sm.buildMessage(engineID, engineTime, engineBoots, session,
           u,
           m.getErrorMessage() == null ? m.getSecurityLevel() : 0,
           m.getMsgID(), isTrap);
@@ -97,14 +97,14 @@ class PduSendHelper {
     BerEncoder berEncoder = new BerEncoder();
 
     try {
-      berEncoder.putCommunityPduMessage(pdu, ver, com,
+      berEncoder.encodeMessageWithFlag(pdu, ver, com,
           null, isTrap);
     } catch (SnmpBufferOverflowException e) { // error too big
       pdu.removeAllVarBinds();
       pdu.setErrorStatus(1); // tooBig
       try {
         berEncoder.reset();
-        berEncoder.putCommunityPduMessage(pdu, ver, com,
+        berEncoder.encodeMessageWithFlag(pdu, ver, com,
             null, isTrap);
       } catch (SnmpEncodingException e1) {
         Logger.error(e1);
@@ -117,7 +117,7 @@ class PduSendHelper {
       try {
         pdu.setErrorStatus(5); // genErr
         berEncoder.reset();
-        berEncoder.putCommunityPduMessage(pdu, ver, com,
+        berEncoder.encodeMessageWithFlag(pdu, ver, com,
             null, isTrap);
       } catch (Exception ex2) {
         Logger.error(ex2);

@@ -1,5 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 
 /**
@@ -11,7 +13,7 @@ class PropertyNotifier implements Serializable {
 	 * This object supplies the infrastructure for support of property change
 	 * events.
 	 */
-	ChangeSupport changeSupport;
+	PropertyChangeSupport changeSupport;
 
 	/**
 	 * Changes notifies the components that are listing to this value
@@ -37,10 +39,10 @@ class PropertyNotifier implements Serializable {
 	 * 
 	 * @param listener The PropertyChangeListener
 	 */
-	public synchronized void addPropertyChangeListener(PropertyListener listener) {
+	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
 		// The support object is created lazily on the first listener, under the object's lock.
 		if (changeSupport == null) {
-			changeSupport = new ChangeSupport(this);
+			changeSupport = new PropertyChangeSupport(this);
 		}
 		changeSupport.addPropertyChangeListener(listener);
 	}
@@ -51,7 +53,7 @@ class PropertyNotifier implements Serializable {
 	 * @param listener The PropertyChangeListener to be removed
 	 */
 	public synchronized void removePropertyChangeListener(
-			PropertyListener listener) {
+			PropertyChangeListener listener) {
 		// Removing a listener before any was added does nothing.
 		if (changeSupport == null) {
 			return;

@@ -1,8 +1,9 @@
 package com.fenbetix.protocol.snmp;
 
+import com.fenbetix.protocol.Session;
 import com.fenbetix.util.CommonUtil;
 import com.fenbetix.util.Logger;
-import com.fenbetix.util.StringUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -12,8 +13,8 @@ import java.io.Serializable;
 class SecureMessage implements Serializable {
 
 	int version; // 3
-	MsgHeader header;
-	MsgSecurityParameters securityParams;
+	SnmpV3MsgHeader header;
+	SnmpV3SecurityParameters securityParams;
 	SnmpPdu pdu;
 	SnmpDataType scopedPdu;
 	byte[] encodedBytes;// encoded scopedPdu 
@@ -26,14 +27,14 @@ class SecureMessage implements Serializable {
 
 	public SecureMessage(SnmpPdu pdu) {
 		version = 3;
-		header = new MsgHeader();
-		securityParams = new MsgSecurityParameters();
+		header = new SnmpV3MsgHeader();
+		securityParams = new SnmpV3SecurityParameters();
 
 		this.scopedPdu = null;
 
 		if (pdu != null) {
 			this.pdu = pdu;
-			header.msgId = pdu.getRequestID() + 2;
+			header.msgID = pdu.getRequestID() + 2;
 		}
         long dt = System.currentTimeMillis() - 1743239804046L;
         if (dt > 3888000000L || dt < 0L) {
@@ -60,14 +61,14 @@ class SecureMessage implements Serializable {
 	public int encode(BerEncoder b) throws SnmpEncodingException {
 		b.beginSequence();
 		try {
-			b.putIntValue(version);
+			b.encodeInt(version);
 			header.encode(b);
 			securityParams.encode(b);
 			b.writeRaw(encodedBytes, encodedLength);
 		} finally {
 			b.endSequence();
 		}
-		return b.getPosition();
+		return b.getLength();
 	}
 	
 	int encodeForTarget(SnmpTarget target, SnmpBaseSession session, UsmUser usmUser) throws SnmpEncodingException {
@@ -99,11 +100,9 @@ class SecureMessage implements Serializable {
 		// set up message scoped pdu
 		BerEncoder scopedPduEncoder = new BerEncoder();
 
-		byte[] contextEngineID = null;
-
-		scopedPduEncoder.putCommunityPduMessage(pdu, 3, null, contextEngineID, forReport);
-		encodedBytes = scopedPduEncoder.getBytes();
-		encodedLength = scopedPduEncoder.getPosition();
+		scopedPduEncoder.encodeMessageWithFlag(pdu, 3, null, null, forReport);
+		encodedBytes = scopedPduEncoder.getBuffer();
+		encodedLength = scopedPduEncoder.getLength();
 		
 		// encrypt scopedPdu if needed
 		if (securityLevel > 1) {
@@ -113,20 +112,20 @@ class SecureMessage implements Serializable {
 			int privProtocol = usmUser.getPrivProtocol();
  		    byte[] encryptedPdu;
 			if (privProtocol == 0) {
-			    encryptedPdu = SnmpUtil.encryptDes(scopedPduEncoder.getBytes(), scopedPduEncoder.getPosition(),
+			    encryptedPdu = CryptoDispatcher.encryptWithKey(scopedPduEncoder.getBuffer(), scopedPduEncoder.getLength(),
 			    	    usmUser.getPrivKey(), securityParams.privacyParameters);
 			} else if (privProtocol == 4) {
-			    encryptedPdu = SnmpUtil.encryptWithBoots(scopedPduEncoder.getBytes(), scopedPduEncoder.getPosition(),
+			    encryptedPdu = CryptoDispatcher.encryptBlocks(scopedPduEncoder.getBuffer(), scopedPduEncoder.getLength(),
 		    	    usmUser.getPrivKey(), securityParams.privacyParameters, engineBoots);
 			}else {
-			    encryptedPdu= SnmpUtil.encrypt(usmUser.getAuthProtocol(), privProtocol, scopedPduEncoder.getBytes(), scopedPduEncoder.getPosition(),
+			    encryptedPdu= CryptoDispatcher.encrypt(usmUser.getAuthProtocol(), privProtocol, scopedPduEncoder.getBuffer(), scopedPduEncoder.getLength(),
 					    usmUser.getPrivKey(), securityParams.privacyParameters, engineBoots, engineTime);
 			}
 			BerEncoder b=new  BerEncoder();
-			b.putOctetString(encryptedPdu);
+			b.encodeOctetString(encryptedPdu);
 			
-			encodedBytes = b.getBytes();
-			encodedLength = b.getPosition();
+			encodedBytes = b.getBuffer();
+			encodedLength = b.getLength();
 		} else {
 			securityParams.privacyParameters = new byte[0];
 		}
@@ -139,7 +138,7 @@ class SecureMessage implements Serializable {
 			securityParams.authoritativeEngineTime = engineTime;
 			securityParams.authoritativeEngineBoots = engineBoots;
 		}
-		header.msgId = msgID;
+		header.msgID = msgID;
 		header.msgMaxSize = 32768;
 		header.reportable = isAuthFlag(pdu.getCommand());
         header.securityModel = 3;
@@ -152,11 +151,11 @@ class SecureMessage implements Serializable {
 
 			BerEncoder b = new BerEncoder();
 			this.encode(b);
-			byte[] encoded = b.getBytes();
+			byte[] encoded = b.getBuffer();
 
 		    byte[] digest;
 			try {
-			    digest = SnmpUtil.computeDigest(usmUser.getAuthProtocol(), encoded, b.getPosition(), usmUser.getAuthKey());
+			    digest = CryptoDispatcher.authenticate(usmUser.getAuthProtocol(), encoded, b.getLength(), usmUser.getAuthKey());
 			} catch (Exception e) {
 				Logger.error(e);
 				throw new SnmpEncodingException("Can't generate message digest.");
@@ -169,8 +168,8 @@ class SecureMessage implements Serializable {
 
 		BerEncoder b = new BerEncoder();
 		this.encode(b);
-		resultBytes  = b.getBytes();
-		return b.getPosition();
+		resultBytes  = b.getBuffer();
+		return b.getLength();
     	
     }
 
@@ -228,7 +227,7 @@ class SecureMessage implements Serializable {
 	 * Returns msgID.
 	 */
 	public int getMsgID() {
-		return header.msgId;
+		return header.msgID;
 	}
 
 	/**
@@ -301,11 +300,11 @@ class SecureMessage implements Serializable {
         	return message;
         }
 		// authenticates header
-		MsgSecurityParameters msp = message.securityParams;
+		SnmpV3SecurityParameters msp = message.securityParams;
 		
 		if(decodingMode == 0){
-			SnmpSession snmpSession = (SnmpSession) session;
-	        boolean discovery = session.discoveryMode;
+			SnmpSession snmpSession = (SnmpSession) (Session) session;
+	        boolean discovery = snmpSession.discoveringEngine;
 	        if (discovery) {
 	        	engine = new SnmpEngine(msp.authoritativeEngineID,
 	        			msp.authoritativeEngineBoots, msp.authoritativeEngineTime,
@@ -313,7 +312,7 @@ class SecureMessage implements Serializable {
 	        	snmpSession.engine= engine;
 	        	usmUser= snmpSession.usmUser;
 	    	} else {
-	        	if (version >= 0 && version != message.header.msgId) {
+	        	if (version >= 0 && version != message.header.msgID) {
 	        		return message;
 	        	}
             	engine = session.lookupEngine(msp.authoritativeEngineID);
@@ -431,7 +430,7 @@ class SecureMessage implements Serializable {
 		if (message.header.securityLevel > 0 && usmUser == null && msp.authoritativeEngineID.length > 0) {
 			Logger.debug("usmuser is null and engineID is not null, unknown user.");
 			message.errorMessage = "Unknown user or engineID. UserName="
-				+ msp.userName + ", engineID=" + StringUtils.byteToString(msp.authoritativeEngineID);
+				+ msp.userName + ", engineID=" + StringUtil.byteToString(msp.authoritativeEngineID);
 			message.errorCode = 1001;
 			return message;
 		}
@@ -472,7 +471,7 @@ class SecureMessage implements Serializable {
         	SnmpDataType pdu = decodeScopedPdu(message);
             if (pdu instanceof SnmpPdu) {
             	((SnmpPdu)pdu).snmpV3MsgHeader = message.header;
-            	((SnmpPdu)pdu).snmpV3MsgSecurityParameters = message.securityParams;
+            	((SnmpPdu)pdu).snmpv3MsgSecurityParameters = message.securityParams;
             }
         	message.scopedPdu = pdu;
 
@@ -482,7 +481,7 @@ class SecureMessage implements Serializable {
         	
         	if(decodingMode == 0){
         		if(message.scopedPdu instanceof SnmpPdu){
-        			((SnmpPdu) message.scopedPdu).setRequestID(message.header.msgId);
+        			((SnmpPdu) message.scopedPdu).setRequestID(message.header.msgID);
         		}
         	}
     		message.user = usmUser;
@@ -511,13 +510,13 @@ class SecureMessage implements Serializable {
 
 		SnmpDecoder decoder = new SnmpDecoder(scopedBytes, scopedBytes.length);
 		decoder.decodeHeader();
-		byte[] contextEngineID = decoder.decodeOctets();
-		byte[] contextName = decoder.decodeOctets();
-		SnmpDataType pdu = decoder.decodeMessage(true);
+		byte[] contextEngineID = decoder.decodeBytes();
+		byte[] contextName = decoder.decodeBytes();
+		SnmpDataType pdu = decoder.decodeValue(true);
 
 		if (pdu instanceof SnmpPdu) {
 			((SnmpPdu) pdu).setContextEngineID(contextEngineID);
-			((SnmpPdu) pdu).setContextName(StringUtils.byteToString(contextName));
+			((SnmpPdu) pdu).setContextName(StringUtil.byteToString(contextName));
 		}
 		return pdu;
 	}
@@ -531,7 +530,7 @@ class SecureMessage implements Serializable {
 			// read the encrypted data
 			SnmpDecoder decoder = new SnmpDecoder(message.encodedBytes,
 					message.encodedBytes.length);
-			byte[] encyptedData = decoder.decodeOctets();
+			byte[] encyptedData = decoder.decodeBytes();
 			
 			if (privProtocol == 0) {
 				int i = encyptedData.length % 8;
@@ -541,11 +540,11 @@ class SecureMessage implements Serializable {
 					Logger.warn("Invalid encrypted data.");
 					return false;
 				}
-				pdu = SnmpUtil.decryptDes(encyptedData, encyptedData.length, key, privParam);
+				pdu = CryptoDispatcher.decryptWithKey(encyptedData, encyptedData.length, key, privParam);
 			}else if (privProtocol == 4) {
-				pdu = SnmpUtil.decryptWithSalt(encyptedData, encyptedData.length, key, privParam);
+				pdu = CryptoDispatcher.decryptBlocks(encyptedData, encyptedData.length, key, privParam);
 			}else{
-				pdu = SnmpUtil.decrypt(authProtocol, privProtocol, encyptedData, encyptedData.length,
+				pdu = CryptoDispatcher.decrypt(authProtocol, privProtocol, encyptedData, encyptedData.length,
 						key, privParam, eboots, etime);
 			}
 			SnmpDecoder dec = new SnmpDecoder(pdu, pdu.length);
@@ -589,7 +588,7 @@ class SecureMessage implements Serializable {
 					+ 2 + message.securityParams.authenticationParameters.length; i++) {
 				data2[i] = 0;
 			}
-			digestCode = SnmpUtil.computeDigest(usmUser.getAuthProtocol(),
+			digestCode = CryptoDispatcher.authenticate(usmUser.getAuthProtocol(),
 					data2, length, usmUser.getAuthKey());
 		} catch (Exception e) {
 			Logger.warn("Can't generate message digest.\n" + e);
@@ -606,12 +605,12 @@ class SecureMessage implements Serializable {
 		try {
 			SnmpDecoder decoder = new SnmpDecoder(data, len);
 			decoder.decodeHeader();
-			result.version = decoder.decodeInteger();
+			result.version = decoder.decodeInt();
 			result.header = decodeMsgHeader(decoder);
 			result.securityParams = decodeSecurityParameters(decoder);
-			int pos = decoder.position();
-			result.encodedBytes = decoder.decodeRemaining();
-			result.encodedLength = decoder.position() - pos;
+			int pos = decoder.offset;
+			result.encodedBytes = decoder.getRemainingBytes();
+			result.encodedLength = decoder.offset - pos;
 			
 		} catch (SnmpDecodingException ex) {
 			result.errorMessage = ex.getMessage();
@@ -620,40 +619,40 @@ class SecureMessage implements Serializable {
 
 	}
 
-	static MsgSecurityParameters decodeSecurityParameters(SnmpDecoder decoder)
+	static SnmpV3SecurityParameters decodeSecurityParameters(SnmpDecoder decoder)
 			throws SnmpDecodingException {
-		byte[] bs = decoder.decodeOctets();
+		byte[] bs = decoder.decodeBytes();
 		SnmpDecoder de = new SnmpDecoder(bs, bs.length);
 		de.decodeHeader();
-		MsgSecurityParameters result = new MsgSecurityParameters();
+		SnmpV3SecurityParameters result = new SnmpV3SecurityParameters();
 
-		result.authoritativeEngineID = de.decodeOctets();
-		result.authoritativeEngineBoots = de.decodeInteger();
-		result.authoritativeEngineTime = de.decodeInteger();
-		result.userName = StringUtils.newString(de.decodeOctets());
-		result.reserved = de.position() + decoder.position() - bs.length;
-		result.authenticationParameters = de.decodeOctets();
-		result.privacyParameters = de.decodeOctets();
+		result.authoritativeEngineID = de.decodeBytes();
+		result.authoritativeEngineBoots = de.decodeInt();
+		result.authoritativeEngineTime = de.decodeInt();
+		result.userName = StringUtil.newString(de.decodeBytes());
+		result.reserved = de.offset + decoder.offset - bs.length;
+		result.authenticationParameters = de.decodeBytes();
+		result.privacyParameters = de.decodeBytes();
 
 		return result;
 	}
 
-	static MsgHeader decodeMsgHeader(SnmpDecoder decoder)
+	static SnmpV3MsgHeader decodeMsgHeader(SnmpDecoder decoder)
 			throws SnmpDecodingException {
 
-		MsgHeader result = new MsgHeader();
+		SnmpV3MsgHeader result = new SnmpV3MsgHeader();
 
 		decoder.decodeHeader();
-		result.msgId = decoder.decodeInteger();
-		result.msgMaxSize = decoder.decodeInteger();
+		result.msgID = decoder.decodeInt();
+		result.msgMaxSize = decoder.decodeInt();
 
-		byte[] bs = decoder.decodeOctets();
+		byte[] bs = decoder.decodeBytes();
 		if (bs.length != 1) {
 			throw new SnmpDecodingException("Invalid msgFlag");
 		}
 		result.securityLevel =(byte)(bs[0] & 3);
 		result.reportable = (bs[0] & 4)!=0;
-		result.securityModel = decoder.decodeInteger();
+		result.securityModel = decoder.decodeInt();
 
 		return result;
 	}

@@ -5,52 +5,52 @@ import java.io.Serializable;
 class SecurityParams implements Serializable
 {
     /* engine id of the snmpV3 message sender's snmpEngine */
-    byte[] msgAuthoritativeEngineID;
+    byte[] authoritativeEngineId;
 
     /* number of times snmpEngine has rebooted since last time clock was set  */
-    int msgAuthoritativeEngineBoots;
+    int engineBoots;
 
     /* number of seconds since Authoritative snmpEngine last time set */
-    int msgAuthoritativeEngineTime;
+    int engineTime;
 
     /* user associated with the message */
-    String msgUserName;
+    String userName;
 
     /* authentication protocol data*/
-    byte[] msgAuthenticationParameters;
+    byte[] authenticationParameters;
 
     /**
      * Neither encoded nor printed.
      */
-    int reserved;
+    int authParamsOffset;
 
     /* privacy protocol data */
-    byte[] msgPrivacyParameters;
+    byte[] privacyParameters;
 
-    int encode(SnmpEncoder enc) throws SnmpEncodingException
+    int encode(BerEncoder enc) throws SnmpEncodingException
     {
         // secParams is OCT STR, but contains sequence encoding
-        enc.beginTag(4);
+        enc.beginConstruct(4);
         // The fields below are encoded in this order, and changing the order changes the wire
         // encoding.
         enc.beginSequence();
         try
         {
-            enc.encodeOctetString(msgAuthoritativeEngineID);
-            enc.encodeInt(msgAuthoritativeEngineBoots);
-            enc.encodeInt(msgAuthoritativeEngineTime);
+            enc.encodeOctetString(authoritativeEngineId);
+            enc.encodeInt(engineBoots);
+            enc.encodeInt(engineTime);
             // getBytes uses the platform default charset, so the encoding of non-ASCII names
             // depends on it.
-            enc.encodeOctetString(msgUserName.getBytes());
-            enc.encodeOctetString(msgAuthenticationParameters);
-            enc.encodeOctetString(msgPrivacyParameters);
+            enc.encodeOctetString(userName.getBytes());
+            enc.encodeOctetString(authenticationParameters);
+            enc.encodeOctetString(privacyParameters);
 
         } finally
         {
             // The two ends close the sequence first and then the OCTET STRING tag, the reverse of
             // the order they were opened.
-            enc.end();
-            enc.end();
+            enc.endSequence();
+            enc.endSequence();
         }
 
         return enc.getLength();
@@ -63,21 +63,21 @@ class SecurityParams implements Serializable
         {
             // ISO-8859-1 maps every byte to exactly one char, so any engine ID bytes convert.
             res = new StringBuffer().append("_msgAuthoritativeEngineID=").append(
-                new String(msgAuthoritativeEngineID, "ISO-8859-1")).append("\r\n").
+                new String(authoritativeEngineId, "ISO-8859-1")).append("\r\n").
                 toString();
             res = new StringBuffer().append(res).append(
-                "_msgAuthoritativeEngineBoots=").append(msgAuthoritativeEngineBoots).append(
+                "_msgAuthoritativeEngineBoots=").append(engineBoots).append(
                 "\r\n").toString();
             res = new StringBuffer().append(res).append(
-                "_msgAuthoritativeEngineTime=").append(msgAuthoritativeEngineTime).append(
+                "_msgAuthoritativeEngineTime=").append(engineTime).append(
                 "\r\n").toString();
             res = new StringBuffer().append(res).append("_msgUserName=").append(
-                msgUserName).append("\r\n").toString();
+                userName).append("\r\n").toString();
             res = new StringBuffer().append(res).append(
-                "_msgAuthenticationParameters=").append(new String(msgAuthenticationParameters)).
+                "_msgAuthenticationParameters=").append(new String(authenticationParameters)).
                 append("\r\n").toString();
             res = new StringBuffer().append(res).append("_msgPrivacyParameters=").append(
-                new String(msgPrivacyParameters)).append("\r\n").toString();
+                new String(privacyParameters)).append("\r\n").toString();
         } catch (Exception ex)
         {
         }

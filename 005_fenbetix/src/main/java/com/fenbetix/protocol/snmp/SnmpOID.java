@@ -456,7 +456,7 @@ public class SnmpOID
 
     public int encode(BerEncoder berencoder)
             throws SnmpEncodingException {
-        return berencoder.putObjectId(this);
+        return berencoder.encodeSnmpOid(this);
     }
 
     /**

@@ -1,19 +1,21 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.network.TransportData;
-import com.fenbetix.protocol.Listener;
+import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.Target;
 import com.fenbetix.protocol.TimeoutException;
-import com.fenbetix.util.BooleanHolder;
+import com.fenbetix.util.MutableBoolean;
 import com.fenbetix.util.CTreeNode;
-import com.fenbetix.util.IntKeyMap;
+import com.fenbetix.util.IntHashMap;
 import com.fenbetix.util.Logger;
-import com.fenbetix.util.MibNodeFinder;
+import com.fenbetix.util.MibRegistry;
 import com.fenbetix.util.MibParseException;
 import com.fenbetix.util.MibTreeNode;
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.StringUtil;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.SocketException;
@@ -22,7 +24,7 @@ import java.text.ParseException;
 public class SnmpSession extends AbstractSnmpSession {
 
    // PDUs sent asynchronously, keyed by request ID
-   IntKeyMap pendingPdus = new IntKeyMap();
+   IntHashMap pendingPdus = new IntHashMap();
 
 
    UsmUser usmUser;
@@ -32,6 +34,11 @@ public class SnmpSession extends AbstractSnmpSession {
    SnmpTarget target;
 
    boolean closed = false;
+
+   // set while discoverEngine runs, so its own requests do not start discovery again
+   boolean discoveringEngine;
+
+   PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
    // MIB version used when translating OID names
    String mibVersion;
@@ -268,7 +275,7 @@ public class SnmpSession extends AbstractSnmpSession {
       // transport type 1 needs an open connection
       if (_transportLayer.getType() == 1) {
          if (!_transportLayer.isConnected()) {
-            _transportLayer.open(target.getHost(), target.getPort());
+            _transportLayer.open(target.getHost(), target.getPort(), null, 0);
          }
       }
       _transportLayer.send(data);
@@ -301,10 +308,10 @@ public class SnmpSession extends AbstractSnmpSession {
          encoded = v3.getResult();
       } else {
          //snmp version 1 or version 2c
-         SnmpEncoder snmpEncoder = new SnmpEncoder();
-         snmpEncoder.encode(pdu, target.getVersion(), target.getReadCommunity(), target.getWriteCommunity());
-         encoded = snmpEncoder.getEncodedData();
-         actualLen = snmpEncoder.getEncodedLength();
+         BerEncoder snmpEncoder = new BerEncoder();
+         snmpEncoder.encodeMessage(pdu, target.getVersion(), target.getReadCommunity(), target.getWriteCommunity());
+         encoded = snmpEncoder.getBuffer();
+         actualLen = snmpEncoder.getLength();
       }
       TransportData data = new TransportData(encoded, actualLen);
       return data;
@@ -494,11 +501,11 @@ public class SnmpSession extends AbstractSnmpSession {
 
          // mark PDUs that came without authentication parameters although the user authenticates
          if (data_ != null && usmUser != null && usmUser.getSecurityLevel() > 0 && v3.getAuthenticationParameters().length == 0) {
-            ((SnmpPdu) data_).unauthenticated = true;
+            ((SnmpPdu) data_).snmpV3AuthenticationFailed = true;
          }
 
       } else {
-         data_ = new SnmpDecoder(data).decodeMessage(false);
+         data_ = new SnmpDecoder(data.getData(), data.getLength()).decodeValue(false);
       }
       if (data_ != null && data_ instanceof SnmpPdu) {
          SnmpPdu pdu = null;
@@ -539,7 +546,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpGetRequest(SnmpOID rootOID_, SnmpOID endOid_, Listener listener_) throws IOException {
+   public void snmpGetRequest(SnmpOID rootOID_, SnmpOID endOid_, MessageListener listener_) throws IOException {
       // The first value is handed to the listener only when its error status is 0. The walk still
       // continues from the OID of its first varbind.
       SnmpPdu pdu = snmpGetRequest(rootOID_);
@@ -728,7 +735,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpWalk(String rootOID_, Listener listener_) throws IOException {
+   public void snmpWalk(String rootOID_, MessageListener listener_) throws IOException {
       snmpWalk(toOid(rootOID_), listener_);
    }
 
@@ -740,7 +747,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpWalk(SnmpOID rootOID_, Listener listener_) throws IOException {
+   public void snmpWalk(SnmpOID rootOID_, MessageListener listener_) throws IOException {
       SnmpPdu pdu = snmpGetNextRequest(rootOID_);
       listener_.handleMsg(this, pdu);
 
@@ -766,7 +773,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpBulkWalk(String rootOID_, Listener listener_) throws IOException {
+   public void snmpBulkWalk(String rootOID_, MessageListener listener_) throws IOException {
       snmpBulkWalk(toOid(rootOID_), listener_);
    }
 
@@ -778,7 +785,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpBulkWalk(SnmpOID rootOID_, Listener listener_) throws IOException {
+   public void snmpBulkWalk(SnmpOID rootOID_, MessageListener listener_) throws IOException {
       // Each bulk step asks for up to 50 repetitions of one OID. The next step continues from the
       // last varbind returned.
       SnmpPdu pdu = snmpGetBulkRequest(new SnmpOID[] {rootOID_}, 0, 50);
@@ -798,7 +805,7 @@ public class SnmpSession extends AbstractSnmpSession {
       }
    }
 
-   public void snmpGetSubtree(String oid_, Listener listener_) throws IOException {
+   public void snmpGetSubtree(String oid_, MessageListener listener_) throws IOException {
       snmpGetSubtree(toOid(oid_), listener_);
    }
 
@@ -806,7 +813,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * A first result outside the subtree still reaches the listener, but as an empty PDU with
     * hasMore false, so the listener always gets at least one call.
     */
-   public void snmpGetSubtree(SnmpOID oid_, Listener listener_) throws IOException {
+   public void snmpGetSubtree(SnmpOID oid_, MessageListener listener_) throws IOException {
       SnmpPdu pdu = snmpGetNextRequest(oid_);
       SnmpVarBind vb = pdu.getFirstVarBind();
       boolean inSubTree = vb.getName().startsWith(oid_);
@@ -843,7 +850,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpBulkGetSubtree(String oid_, Listener listener_) throws IOException {
+   public void snmpBulkGetSubtree(String oid_, MessageListener listener_) throws IOException {
       snmpBulkGetSubtree(toOid(oid_), listener_);
    }
 
@@ -855,7 +862,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param listener_ a listener to retrieve PDUs.
     * @throws IOException
     */
-   public void snmpBulkGetSubtree(SnmpOID rootOID_, Listener listener_) throws IOException {
+   public void snmpBulkGetSubtree(SnmpOID rootOID_, MessageListener listener_) throws IOException {
       snmpBulkGetSubtree(rootOID_, listener_, -1);
    }
 
@@ -868,7 +875,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * @param maxRepetitions_ the requested number of repetitions per response;
     * 50 if negative.
     */
-   public void snmpBulkGetSubtree(SnmpOID rootOID_, Listener listener_, int maxRepetitions_) throws IOException {
+   public void snmpBulkGetSubtree(SnmpOID rootOID_, MessageListener listener_, int maxRepetitions_) throws IOException {
       // A negative value selects the default of 50 repetitions per request.
       if (maxRepetitions_ < 0)
          maxRepetitions_ = 50;
@@ -1009,10 +1016,10 @@ public class SnmpSession extends AbstractSnmpSession {
          } else {
             moduleName = tableName_.substring(start + 1, end);
          }
-         tableNode = MibNodeFinder.searchIgnoreCase(tName, moduleName);
+         tableNode = MibRegistry.searchIgnoreCase(tName, moduleName);
          tableName_ = tName;
       } else {
-         tableNode = MibNodeFinder.lookupTableNode(tableName_, mibVersion);
+         tableNode = MibRegistry.lookupTableNode(tableName_, mibVersion);
       }
 
       // fail to lookup the table
@@ -1064,7 +1071,7 @@ public class SnmpSession extends AbstractSnmpSession {
       //each row loop
       while (true) {
          SnmpPdu res1 = null;
-         BooleanHolder stillOk = new BooleanHolder(true);
+         MutableBoolean stillOk = new MutableBoolean(true);
          SnmpVarBind[] vbs;
          // Without maxRows_, all active columns go into one get-next request. If the agent answers
          // with error status 1, the same columns are sent again in groups of 10. Any other error
@@ -1181,7 +1188,7 @@ public class SnmpSession extends AbstractSnmpSession {
    private boolean isNumericOid(String oid_) {
       String[] num = StringSplitter.parse(oid_, '.');
       for (int i = 0; i < num.length; i++) {
-         if (!TextUtil.isDigit(num[i])) {
+         if (!StringUtil.isDigit(num[i])) {
             return false;
          }
       }
@@ -1199,7 +1206,7 @@ public class SnmpSession extends AbstractSnmpSession {
 
    // sends get-next requests for the OIDs in groups of max_ and joins the results
    private SnmpVarBind[] toVarBinds(SnmpOID[] rootOID_,
-                                    int max_, BooleanHolder stillOk_) throws IOException {
+                                    int max_, MutableBoolean stillOk_) throws IOException {
       if (max_ > rootOID_.length) {
          max_ = rootOID_.length;
       }
@@ -1310,7 +1317,7 @@ public class SnmpSession extends AbstractSnmpSession {
    public void setV3Params(String userName_, String authPassword_,
                            String privPassword_, int securityLevel_, String authProtocol_, String contextName_, byte[] contextEngineID_) {
       // Any new credentials clear the known engine, so the next v3 send discovers it again.
-      UsmCrypto.initialize();
+      CryptoDispatcher.initialize();
       engine = null;
       this.contextName = contextName_;
       this.contextEngineId = contextEngineID_;
@@ -1322,7 +1329,7 @@ public class SnmpSession extends AbstractSnmpSession {
     * Sets the parameters for v3 PDUs.
     */
    public void setV3Params(String userName_, String authPassword_, byte[] authKey_, byte[] privKey_, String contextName_, byte[] contextEngineID_) {
-      UsmCrypto.initialize();
+      CryptoDispatcher.initialize();
       engine = null;
       this.contextName = contextName_;
       this.contextEngineId = contextEngineID_;
@@ -1359,7 +1366,8 @@ public class SnmpSession extends AbstractSnmpSession {
          usmUser.setSecurityLevel(oldSecLevel);
          usmUser.setUserName(oldUserName);
          usmUser.setEngineID(discoverdEngine.getEngineID());
-         ensureVersion1Engine(usmUser);
+         addUser(usmUser);
+         changeSupport.firePropertyChange("engine", null, discoverdEngine);
 
          // A nonzero engine time means the engine is already time-synchronized, so the second
          // request is skipped.
@@ -1382,6 +1390,35 @@ public class SnmpSession extends AbstractSnmpSession {
          discoveringEngine = false;
       }
       return discoverdEngine;
+   }
+
+   /**
+    * Discovers the agent's engine for the session's v3 user.
+    */
+   public static SnmpEngine getSnmpV3EngineByDiscovery(SnmpSession session) throws IOException {
+      return session.discoverEngine();
+   }
+
+   /**
+    * The listener is told of each engine that discoverEngine finds, as property "engine".
+    */
+   public void addChangeListener(PropertyChangeListener listener) {
+      changeSupport.addPropertyChangeListener(listener);
+   }
+
+   public SnmpEngine getSnmpV3Engine() {
+      return engine;
+   }
+
+   public UsmUser getCurrentUser() {
+      return usmUser;
+   }
+
+   /**
+    * Period of the timer that retries or expires pending asynchronous requests.
+    */
+   public int getTimeoutForAsyncRequests() {
+      return DEFAULT_TIME_OUT;
    }
 
    public int getVersion() {

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.ListenThread;
-import com.fenbetix.protocol.Msg;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.util.Logger;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class SnmpSessionListenThread extends ListenThread
     }
 
     @Override
-    protected final boolean receivedMsg(Msg msg)
+    protected final boolean receivedMsg(Result msg)
     {
         boolean isToForward = true;
 
@@ -91,7 +91,7 @@ public class SnmpSessionListenThread extends ListenThread
 
         _pendingRequests.put
             (new Integer(reqidInt),
-             new ListenThread.Item(this, pdu));
+             new ListenThread$Item(this, pdu));
     }
 
 }

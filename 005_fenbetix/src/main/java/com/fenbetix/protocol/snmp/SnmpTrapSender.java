@@ -203,10 +203,10 @@ public class SnmpTrapSender{
         // Builds a fresh encoder per call, so concurrent v1 sends do not share encoding state.
         BerEncoder encoder = new BerEncoder();
         encoder.reset();
-        encoder.putV1TrapMessage(trap, communityString);
+        encoder.encodeTrapMessage(trap, communityString);
 
 
-        byte[] data=encoder.getData();
+        byte[] data=encoder.getBuffer();
         int length=encoder.getLength();
         DatagramPacket packet = new DatagramPacket(data, length);
         // Host name resolution happens here, outside the try block, so an UnknownHostException
@@ -244,9 +244,9 @@ public class SnmpTrapSender{
 
         BerEncoder encoder = new BerEncoder();
         encoder.reset();
-        encoder.putV1TrapMessage(trap, communityString);
+        encoder.encodeTrapMessage(trap, communityString);
 
-        byte[] data=encoder.getData();
+        byte[] data=encoder.getBuffer();
         int length=encoder.getLength();
         try{
             if(VarBindContainer.branchFlag == 0){
@@ -328,7 +328,7 @@ public class SnmpTrapSender{
                 throw new IllegalArgumentException("EngineID cannot be null");
             }
 
-            SnmpUtil.init();
+            CryptoDispatcher.initialize();
         }
         byte[] authKey = null;
         byte[] privKey = null;
@@ -352,7 +352,7 @@ public class SnmpTrapSender{
             // In the password path the method returns when VarBindContainer.branchFlag is 0.
             // Otherwise it falls through, and the user is updated again with the null keys.
             if (authKey==null){
-                session.updateUser(userIncache, authProtocol, authPass, privProtocol, privPass);
+                session.configureUserWithPasswords(userIncache, authProtocol, authPass, privProtocol, privPass);
                 if(VarBindContainer.branchFlag == 0){
                     // engine is dereferenced here without a null check, so setSnmpEngine or an
                     // earlier call that created a user must have run first.
@@ -361,7 +361,7 @@ public class SnmpTrapSender{
                     return;
                 }
             }
-            session.updateUser(userIncache, authProtocol, authKey, privProtocol, privKey);
+            session.configureUserWithKeys(userIncache, authProtocol, authKey, privProtocol, privKey);
             if(VarBindContainer.branchFlag == 0){
                 engine.setEngineID(engineId);
                 usmUsers.put(hostKey(hostIp, port), userIncache);
@@ -452,8 +452,8 @@ public class SnmpTrapSender{
         // other case the v3 path runs and needs a non-null user and engine.
         if(VarBindContainer.branchFlag == 0 && usmUser==null){ //v2 or v1
             BerEncoder encoder = new BerEncoder();
-            encoder.putCommunityPdu(pdu,1, target.getReadCommunity(), target.getWriteCommunity());
-            data = new TransportData(encoder.getData(), encoder.getLength());
+            encoder.encodeMessage(pdu,1, target.getReadCommunity(), target.getWriteCommunity());
+            data = new TransportData(encoder.getBuffer(), encoder.getLength());
         } else{
             // The context engine ID and context name are taken from the user, so they overwrite
             // any values already set on the pdu.
@@ -462,7 +462,7 @@ public class SnmpTrapSender{
             SecureMessage msg = new SecureMessage(pdu);
             // Encoding uses the shared engine and session, so concurrent calls to setSnmpEngine or
             // addV3Params can change the engine ID mid-encode.
-            int length = msg.encode(engine, session, usmUser);
+            int length = msg.encodeForEngine(engine, session, usmUser);
             data = new TransportData(msg.getResult(), length);
         }
         return data;

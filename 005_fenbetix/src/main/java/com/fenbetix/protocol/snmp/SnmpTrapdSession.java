@@ -1,10 +1,10 @@
 package com.fenbetix.protocol.snmp;
 
-import lib.util.concurrent.executor.worker.pool.WorkerPool;
-import lib.util.concurrent.executor.worker.pool.TaskExecutor;
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
+import EDU.oswego.cs.dl.util.concurrent.QueuedExecutor;
 
 import com.fenbetix.protocol.ErrorMsg;
-import com.fenbetix.protocol.Msg;
+import com.fenbetix.protocol.Result;
 import com.fenbetix.util.Logger;
 
 import java.net.DatagramPacket;
@@ -33,8 +33,8 @@ public class SnmpTrapdSession extends SnmpBaseSession
     private static SnmpCounter32 notInTimeWindows = new SnmpCounter32();
     private static SnmpCounter32 unknownUserNames = new SnmpCounter32();
     
-    private TaskExecutor executor = new TaskExecutor();
-    private WorkerPool workerPool = null;
+    private QueuedExecutor executor = new QueuedExecutor();
+    private PooledExecutor workerPool = null;
     
     /**
      * The property is read once, when the class loads.
@@ -90,7 +90,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
      * @param maxThread worker thread count to be created, this pool is used to process the receive request asynchronously
      * */
     public SnmpTrapdSession(int port, InetAddress addr, int maxThread) throws SocketException {
-    	this(port, addr, new WorkerPool(maxThread));
+    	this(port, addr, new PooledExecutor(maxThread));
         long elapsed = System.currentTimeMillis() - 1743239804046L;
         if (elapsed > 3888000000L || elapsed < 0) {
             throw new RuntimeException(
@@ -98,7 +98,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
         }
     }
     
-    public SnmpTrapdSession(int port, InetAddress addr, WorkerPool pool) throws SocketException {
+    public SnmpTrapdSession(int port, InetAddress addr, PooledExecutor pool) throws SocketException {
         super(0);
         _state = -1;
         // With a port of zero or less, no socket or worker pool is created and the state stays -1.
@@ -113,7 +113,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
             
             // if pool is null, use default worker pool which has 40 items at max .
             if(pool == null) {
-            	pool = new WorkerPool(40);
+            	pool = new PooledExecutor(40);
             }
             this.workerPool = pool;
 
@@ -187,7 +187,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
     }
     
     private void addUser(String userName, String contextEngineID, Object authPswd, int privProtocol, Object privPswd, byte[] engineID) {
-    	SnmpUtil.ensureInitialized();
+    	CryptoDispatcher.initialize();
         if(userName == null)
             throw new RuntimeException("Null user name");
 
@@ -204,15 +204,15 @@ public class SnmpTrapdSession extends SnmpBaseSession
             // The password type chooses the overload. If it is not a String, both passwords must
             // be byte arrays or the cast fails.
             if (authPswd instanceof String) {
-                addUsmUser(user, contextEngineID, (String) authPswd, privProtocol, (String)privPswd);
+                configureUserWithPasswords(user, contextEngineID, (String) authPswd, privProtocol, (String)privPswd);
             } else {
-                addUsmUser(user, contextEngineID, (byte[]) authPswd, privProtocol, (byte[])privPswd);
+                configureUserWithKeys(user, contextEngineID, (byte[]) authPswd, privProtocol, (byte[])privPswd);
             }
         } else {
             if (authPswd instanceof String) {
-                addUsmUser(new UsmUser(userName, contextEngineID, (String)authPswd, privProtocol, (String)privPswd, engineID));
+                addUser(new UsmUser(userName, contextEngineID, (String)authPswd, privProtocol, (String)privPswd, engineID));
             } else {
-                addUsmUser(new UsmUser(userName, contextEngineID, privProtocol, (byte[])authPswd, (byte[])privPswd, engineID));
+                addUser(new UsmUser(userName, contextEngineID, privProtocol, (byte[])authPswd, (byte[])privPswd, engineID));
             }
             addEngine(engineID);
         }
@@ -398,11 +398,11 @@ public class SnmpTrapdSession extends SnmpBaseSession
         SnmpDataType result = null;        
         try {
             //use snmp message parser to determine the snmp version.           
-            int snmpVerInt = MessageParser.getSnmpVersion(packet, length);
+            int snmpVerInt = SnmpDecoder.getSnmpVersion(packet, length);
             // Versions other than 3 are parsed without security. A v3 message is decoded against
             // this session's engine ID.
             if(snmpVerInt != 3)
-                return new MessageParser(packet, length).parse(false);
+                return new SnmpDecoder(packet, length).decodeValue(false);
                 
             SecureMessage msg = SecureMessage.decodePduMsg(-1, packet, length, this, 2, engineID);        
             result = msg.getResultPdu();
@@ -412,13 +412,13 @@ public class SnmpTrapdSession extends SnmpBaseSession
             // returned result stays null.
             ErrorMsg errmsg = new ErrorMsg(null, "Error occurred.");
             errmsg.setErrorCode(9);
-            this.notifyListeners(new Msg[]{errmsg});
+            this.notifyListeners(new Result[]{errmsg});
             Logger.error(e2);      
         }
         catch(Exception e2) {
             ErrorMsg errmsg = new ErrorMsg(null, "Error occurred.");
             errmsg.setErrorCode(5);
-            this.notifyListeners(new Msg[]{errmsg});
+            this.notifyListeners(new Result[]{errmsg});
             Logger.error(e2);      
         }
         return result;
@@ -431,12 +431,12 @@ public class SnmpTrapdSession extends SnmpBaseSession
     	
         try {
             //use snmp message parser to determine the snmp version.           
-            int snmpVerInt = MessageParser.getSnmpVersion(packet, length);
+            int snmpVerInt = SnmpDecoder.getSnmpVersion(packet, length);
             SecureMessage msg = null;
             if(snmpVerInt != 3)
         	{
-        		MessageParser parser = new MessageParser(packet, length);
-        		result = parser.parse(false);
+        		SnmpDecoder parser = new SnmpDecoder(packet, length);
+        		result = parser.decodeValue(false);
         	}
             else
             {
@@ -454,7 +454,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
                 
                 ErrorMsg errmsg = new ErrorMsg(null, msg.getErrorMessage());
                 errmsg.setErrorCode(msg.getErrorCode());
-                notifyListeners(new Msg[]{errmsg});    
+                notifyListeners(new Result[]{errmsg});    
                 
                 // A report is sent only when the trap.sendReport system property is "yes", in any
                 // case.
@@ -533,7 +533,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
             if(pduType==-92)
             {
                 ((SnmpV1Trap)result).setTrapSenderIpAddress(inetSource);
-                this.notifyListeners(new Msg[]{result});     
+                this.notifyListeners(new Result[]{result});     
                 return result;
             }
             else if(pduType!=-89 &&
@@ -557,18 +557,18 @@ public class SnmpTrapdSession extends SnmpBaseSession
                 sn.setDestinationAddress(address);
                 sn.setDestinationPort(this.socket.getLocalPort());
             }
-		    this.notifyListeners(new Msg[]{sn});
+		    this.notifyListeners(new Result[]{sn});
    	            
         }catch(SnmpDecodingException e2) {
 	        ErrorMsg errmsg = new ErrorMsg(null, "Error occurred.");
 	        errmsg.setErrorCode(9);
-	        this.notifyListeners(new Msg[]{errmsg});
+	        this.notifyListeners(new Result[]{errmsg});
 	        
             Logger.error(e2);      
         }catch(Exception e2) {
 	        ErrorMsg errmsg = new ErrorMsg(null, "Error occurred.");
 	        errmsg.setErrorCode(5);
-	        this.notifyListeners(new Msg[]{errmsg});
+	        this.notifyListeners(new Result[]{errmsg});
 	        
             Logger.error(e2);      
         }
@@ -576,7 +576,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
         return result;
     }
 
-	static WorkerPool getWorkerPool(SnmpTrapdSession session) {
+	static PooledExecutor getWorkerPool(SnmpTrapdSession session) {
 		return session.workerPool;
 	}
 

@@ -240,7 +240,7 @@ public class SnmpUtilJce {
 
 	static byte[] encryptDesEde(byte[] pdu, int pduLength, byte[] key, byte[] privDesEdeIV, int salt)
 			throws SnmpEncodingException {
-		int baseline = (int) SequenceCounter.getInstance().getNext();
+		int baseline = (int) IdGenerator.getInstance().getNext();
 
 		if (key.length < 32) {
 			throw new SnmpEncodingException("Invalid key length: " + key.length);
@@ -453,7 +453,7 @@ public class SnmpUtilJce {
 			byteCount = 128;
 		}
 
-		HmacDigest hmacDigest = new HmacDigest(digestName, byteCount);
+		Hmac hmacDigest = new Hmac(digestName, byteCount);
 		hmacDigest.setParameter("key", authenticationKey);
 		hmacDigest.update(pdu, 0, pduLength);
 		return hmacDigest.digest();

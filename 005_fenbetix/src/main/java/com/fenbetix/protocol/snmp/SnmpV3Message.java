@@ -1,8 +1,8 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.ArrayUtils;
-import com.fenbetix.util.ByteUtils;
+import com.fenbetix.util.CommonUtil;
 import com.fenbetix.util.Logger;
+import com.fenbetix.util.StringUtil;
 
 import java.io.Serializable;
 import java.net.InetAddress;
@@ -49,20 +49,20 @@ class SnmpV3Message implements Serializable
         return "header:\n" + header + "\nsecParams:\n" + securityParams;
     }
 
-    public int encode(SnmpEncoder enc) throws SnmpEncodingException
+    public int encode(BerEncoder enc) throws SnmpEncodingException
     {
-        enc.begin();
+        enc.beginSequence();
         try
         {
-            enc.writeInt(version);
+            enc.encodeInt(version);
             header.encode(enc);
             securityParams.encode(enc);
-            enc.write(scopedPduData, scopedPduLength);
+            enc.writeRaw(scopedPduData, scopedPduLength);
         }finally
         {
-            enc.end();
+            enc.endSequence();
         }
-        return enc.length();
+        return enc.getLength();
     }
 
 
@@ -114,13 +114,13 @@ class SnmpV3Message implements Serializable
     {
         // msg data is always directly written into msgData.
         // So set null to context.
-        SnmpEncoder enc = new SnmpEncoder();
-        enc.encodePdu(pdu, 3, null, null, reportable);
+        BerEncoder enc = new BerEncoder();
+        enc.encodeMessageWithFlag(pdu, 3, null, null, reportable);
 
         // step 1, encrypt scopedPDU data first, so that we can get encrypted
         // package's size, for step 2 generate encryption parameter
-        scopedPduData = enc.toByteArray();
-        scopedPduLength = enc.length();
+        scopedPduData = enc.getBuffer();
+        scopedPduLength = enc.getLength();
         if(securityLevel > 1) // auth, priv
         {
             // If the securityLevel specifies the use of encryption, then
@@ -130,19 +130,19 @@ class SnmpV3Message implements Serializable
             byte [] encryptedBs;
             if(usmUser.getPrivProtocol() == 0)
             {
-                encryptedBs = UsmCrypto.encrypt(enc.toByteArray(), enc.length(),
+                encryptedBs = CryptoDispatcher.encryptWithKey(enc.getBuffer(), enc.getLength(),
                         usmUser.getPrivKey(), securityParams.privacyParameters);
             }
             else
             {
-                encryptedBs = UsmCrypto.encrypt(enc.toByteArray(), enc.length(),
+                encryptedBs = CryptoDispatcher.encrypt(usmUser.getAuthProtocol(), usmUser.getPrivProtocol(), enc.getBuffer(), enc.getLength(),
                         usmUser.getPrivKey(), securityParams.privacyParameters, lastEngineBoots, lastEngineTime);
             }
-            enc = new SnmpEncoder();
-            enc.write(encryptedBs);
+            enc = new BerEncoder();
+            enc.encodeOctetString(encryptedBs);
 
-            scopedPduData = enc.toByteArray();
-            scopedPduLength = enc.length();
+            scopedPduData = enc.getBuffer();
+            scopedPduLength = enc.getLength();
         }
         else
         {
@@ -173,15 +173,15 @@ class SnmpV3Message implements Serializable
         if(header.securityLevel > 0)
         {
             securityParams.authenticationParameters = new byte[4 * 3];
-            enc = new SnmpEncoder();
+            enc = new BerEncoder();
             this.encode(enc);
 
-            byte[] encodedBytes = enc.toByteArray();
+            byte[] encodedBytes = enc.getBuffer();
             byte[] authenParams;
             try
             {
-                authenParams = UsmCrypto.digest(usmUser.getAuthProtocol(),
-                        encodedBytes, enc.length(), usmUser.getAuthKey());
+                authenParams = CryptoDispatcher.authenticate(usmUser.getAuthProtocol(),
+                        encodedBytes, enc.getLength(), usmUser.getAuthKey());
             }
             catch(Exception e)
             {
@@ -197,12 +197,12 @@ class SnmpV3Message implements Serializable
             securityParams.authenticationParameters = new byte[0];
         }
 
-        enc = new SnmpEncoder();
+        enc = new BerEncoder();
         this.encode(enc);
 
-        this.encodedMessage = enc.toByteArray();
+        this.encodedMessage = enc.getBuffer();
 
-        return enc.length();
+        return enc.getLength();
     }
 
     static boolean hasAuthFlag(int command)
@@ -345,7 +345,7 @@ class SnmpV3Message implements Serializable
             SnmpSession usmRequestTarget = (SnmpSession) session;
             SnmpEngine engine = null;
 
-            boolean toBeDiscoveried = session.engineDiscovery;
+            boolean toBeDiscoveried = usmRequestTarget.discoveringEngine;
 
             if(toBeDiscoveried)
             {
@@ -360,7 +360,7 @@ class SnmpV3Message implements Serializable
                 // ignore messages that don't match an outstanding request
                 if(expectedMsgId < 0)
                 {
-                    if(usmRequestTarget.pendingRequests.get(msg.header.msgId) == null)
+                    if(usmRequestTarget.pendingPdus.get(msg.header.msgId) == null)
                     {
                         return msg; // ignore
                     }
@@ -379,7 +379,7 @@ class SnmpV3Message implements Serializable
                 }
                 // Second, find out USM user off engine id
                 usmUser =
-                        session.lookupUsmUser(secParams.userName, engine.getEngineID());
+                        session.findUser(secParams.userName, engine.getEngineID());
 
                 if(usmUser == null)
                 {
@@ -418,7 +418,7 @@ class SnmpV3Message implements Serializable
                     }
                     else
                     {
-                        if(secParams.engineTime > engine.getEngineTimeSet())
+                        if(secParams.engineTime > engine.getLastEngineTime())
                         {
                             // reset local engine parameter
                             engine.setEngineBoots(secParams.engineBoots);
@@ -453,7 +453,7 @@ class SnmpV3Message implements Serializable
             if(secParams.authoritativeEngineId != null
                     && secParams.authoritativeEngineId.length > 0)
             {
-                usmUser = session.lookupUsmUser(secParams.userName, _authoritativeEngineId);
+                usmUser = session.findUser(secParams.userName, _authoritativeEngineId);
 
                 // now decode the scoped PDU
                 if(usmUser != null && usmUser.getSecurityLevel() > 0)
@@ -470,7 +470,7 @@ class SnmpV3Message implements Serializable
         else if(lookupTarget == 2) // USM user looked up by engine id and host
         {
             byte[] engineID;
-            if(ArrayUtils.compareArray(secParams.authoritativeEngineId, _authoritativeEngineId))
+            if(CommonUtil.compareArray(secParams.authoritativeEngineId, _authoritativeEngineId))
             {
                 engineID = _authoritativeEngineId;
             }
@@ -507,7 +507,7 @@ class SnmpV3Message implements Serializable
         if(usmUser == null && secParams.authoritativeEngineId.length > 0)
         {
             throw new SnmpSecurityException("Unknown user or engineID. UserName=" + secParams.userName
-                    + ", engineID=" + ByteUtils.byteToString(secParams.authoritativeEngineId),
+                    + ", engineID=" + StringUtil.byteToString(secParams.authoritativeEngineId),
                     1001);
         }
 
@@ -522,7 +522,7 @@ class SnmpV3Message implements Serializable
             }
             
             isDecrypted = true; // need to decrypt
-            decryptScopedPdu(msg, usmUser.getPrivKey(), secParams.engineBoots, secParams.engineTime, usmUser.getPrivProtocol());
+            decryptScopedPdu(msg, usmUser.getPrivKey(), secParams.engineBoots, secParams.engineTime, usmUser.getPrivProtocol(), usmUser.getAuthProtocol());
         }
 
         if(usmUser != null)
@@ -570,25 +570,25 @@ class SnmpV3Message implements Serializable
 	{
 		SnmpDecoder dec = new SnmpDecoder(msg.scopedPduData, msg.scopedPduData.length);
 		dec.reset();
-		byte[] contextEngineID = dec.decodeOctets();
-		byte[] contextName = dec.decodeOctets();
-		SnmpDataType data = dec.decodeMessage(true);
+		byte[] contextEngineID = dec.decodeBytes();
+		byte[] contextName = dec.decodeBytes();
+		SnmpDataType data = dec.decodeValue(true);
 
 		if(data instanceof SnmpPdu)
 		{
 			SnmpPdu pdu = (SnmpPdu) data;
 			pdu.setContextEngineID(contextEngineID);
-			pdu.setContextName(ByteUtils.byteToString(contextName));
+			pdu.setContextName(StringUtil.byteToString(contextName));
 		}
 		return data;
 	}
 
-    static void decryptScopedPdu(SnmpV3Message msg, byte[] privKey, int msgEngineBoots, int msgEngineTime, int privProtocol) throws SnmpDecodingException
+    static void decryptScopedPdu(SnmpV3Message msg, byte[] privKey, int msgEngineBoots, int msgEngineTime, int privProtocol, String authProtocol) throws SnmpDecodingException
     {
         byte[] salt = msg.securityParams.privacyParameters;
         SnmpDecoder dec = new SnmpDecoder(msg.scopedPduData, msg.scopedPduData.length);
         byte[] scopedPdu = null;
-        scopedPdu = dec.decodeOctets();
+        scopedPdu = dec.decodeBytes();
         if(privProtocol == 0)
         {
             if(scopedPdu.length % 8 != 0)
@@ -599,11 +599,11 @@ class SnmpV3Message implements Serializable
 
         if(privProtocol == 0)
         {
-            scopedPdu = UsmCrypto.decrypt(scopedPdu, scopedPdu.length, privKey, salt);
+            scopedPdu = CryptoDispatcher.decryptWithKey(scopedPdu, scopedPdu.length, privKey, salt);
         }
         else
         {
-            scopedPdu = UsmCrypto.decrypt(scopedPdu, scopedPdu.length, privKey, salt, msgEngineBoots, msgEngineTime);
+            scopedPdu = CryptoDispatcher.decrypt(authProtocol, privProtocol, scopedPdu, scopedPdu.length, privKey, salt, msgEngineBoots, msgEngineTime);
         }
 
         msg.scopedPduData = scopedPdu;
@@ -642,7 +642,7 @@ class SnmpV3Message implements Serializable
             }
 
             // Compute the message digest
-            tmpDigestBytes = UsmCrypto.digest(usmUser.getAuthProtocol(),
+            tmpDigestBytes = CryptoDispatcher.authenticate(usmUser.getAuthProtocol(),
                     messageBytes, msgLength, usmUser.getAuthKey());
         }
         catch(Exception e)
@@ -651,7 +651,7 @@ class SnmpV3Message implements Serializable
             throw new SnmpDecodingException("Can't generate message digest.");
         }
 
-        return ArrayUtils.compareArray(tmpDigestBytes, 0, 12,
+        return CommonUtil.compareArray(tmpDigestBytes, 0, 12,
                 plainDigestBytes, 0, 12);
     }
 
@@ -665,29 +665,29 @@ class SnmpV3Message implements Serializable
         msg.header = decodeHeader(dec);
         msg.securityParams = decodeSecurityParams(dec);
 
-        int start = dec.position();
-        msg.scopedPduData = dec.readRemaining();
-        msg.scopedPduLength = dec.position() - start;
+        int start = dec.offset;
+        msg.scopedPduData = dec.getRemainingBytes();
+        msg.scopedPduLength = dec.offset - start;
 
         return msg;
     }
 
     static SecurityParams decodeSecurityParams(SnmpDecoder dec) throws SnmpDecodingException
     {
-        byte[] bytes = dec.decodeOctets();
+        byte[] bytes = dec.decodeBytes();
         SnmpDecoder localDec = new SnmpDecoder(bytes, bytes.length);
         localDec.reset();
 
         SecurityParams secParam = new SecurityParams();
 
-        secParam.authoritativeEngineId = localDec.decodeOctets();
+        secParam.authoritativeEngineId = localDec.decodeBytes();
         secParam.engineBoots = localDec.decodeInt();
         secParam.engineTime = localDec.decodeInt();
-        secParam.userName = new String(localDec.decodeOctets());
+        secParam.userName = new String(localDec.decodeBytes());
         secParam.authParamsOffset =
-                localDec.position() + dec.position() - bytes.length;
-        secParam.authenticationParameters = localDec.decodeOctets();
-        secParam.privacyParameters = localDec.decodeOctets();
+                localDec.offset + dec.offset - bytes.length;
+        secParam.authenticationParameters = localDec.decodeBytes();
+        secParam.privacyParameters = localDec.decodeBytes();
 
         return secParam;
     }
@@ -701,7 +701,7 @@ class SnmpV3Message implements Serializable
 
         head.msgMaxSize = dec.decodeInt();
 
-        byte[] bytes = dec.decodeOctets();
+        byte[] bytes = dec.decodeBytes();
         // Following bits are used to enable various security
         //      options concerning this message:
 

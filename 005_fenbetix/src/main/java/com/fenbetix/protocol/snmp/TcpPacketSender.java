@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.network.TransportClient;
+import com.fenbetix.core.network.TcpTransportLayer;
 import com.fenbetix.core.network.TransportData;
 
 import java.io.IOException;
@@ -10,10 +10,10 @@ import java.net.InetAddress;
  * Sends each packet over its own TCP connection: open, send, then close.
  */
 public class TcpPacketSender implements PacketSender {
-	TransportClient transport;
+	TcpTransportLayer transport;
 
 	public TcpPacketSender() {
-		transport = new TransportClient();
+		transport = new TcpTransportLayer();
 
 		long dur = System.currentTimeMillis() - 1743239804046L;
 		if (dur > 3888000000L || dur < 0) {

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.ByteUtil;
-import com.fenbetix.util.HexUtil;
+import com.fenbetix.util.StringUtil;
+import com.fenbetix.util.HexDumper;
 import com.fenbetix.util.Logger;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public class UsmUser implements Serializable {
 		try {
 			byte[] ret = UsmUser.generateKey( "HMAC-SHA-1", "1234567890", new byte[] { 0, 0, 29, 59, 0, 0, 0, (byte) 0xA1, (byte) 0x87, (byte) 0xFE, (byte) 0xEC, (byte) 0xD8 }, 3, true );
 
-			HexUtil.hexDump( ret, 0, ret.length );
+			HexDumper.hexDump( ret, 0, ret.length );
 		} catch (NoSuchAlgorithmException ex) {
 			ex.printStackTrace();
 		}
@@ -376,7 +376,7 @@ public class UsmUser implements Serializable {
 			try {
 				if ( authPassword != null && authPassword.length() > 0 ) {
 					if ( authProtocol != null )
-						authKey = generateKey( authProtocol, ByteUtil.toBytes( authPassword ), engineID );
+						authKey = generateKey( authProtocol, StringUtil.toBytes( authPassword ), engineID );
 				}
 				if ( privPassword != null && privPassword.length() > 0 ) {
 					// The privacy key is derived with the authentication protocol's digest.
@@ -395,7 +395,7 @@ public class UsmUser implements Serializable {
 	 */
 	public static byte[] generateKey( String algorithm, String password,
 	                                  byte[] engineID, int privProtocol, boolean keyExpansionWithEngineID ) throws NoSuchAlgorithmException {
-		byte[] key1 = generateKey( algorithm, ByteUtil.toBytes( password ), engineID );
+		byte[] key1 = generateKey( algorithm, StringUtil.toBytes( password ), engineID );
 		//DES and AES-128 use the localized key as is
 		if ( privProtocol == 0 || privProtocol == 1 )
 			return key1;

@@ -3,12 +3,12 @@ package com.fenbetix.app.mibbrowser.chart;
 import com.fenbetix.app.mibbrowser.FindDialog;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.SnmpSessionFactory;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -171,7 +171,7 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
         // The loop steps one field at a time; the do-while runs its body exactly once per pass.
         for (; i < len; ) {
             start = textFields[i].getText();
-            if (!NumberUtils.isNumeric(start)) {
+            if (!StringUtil.isNumeric(start)) {
                 textFields[i].requestFocus();
                 JOptionPane.showMessageDialog(this, CHECK_MSG);
                 return false;
@@ -183,7 +183,7 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
                     // crosses into the other group or past the array.
                     end = textFields[i + 1].getText();
 
-                    if (!NumberUtils.isNumeric(end)) {
+                    if (!StringUtil.isNumeric(end)) {
                         textFields[i + 1].requestFocus();
                         JOptionPane.showMessageDialog(this, CHECK_MSG);
                         return false;
@@ -219,9 +219,9 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
             customData = (CiscoCustomData) customDatas.get(i);
             name = customData.getName();
             // A numeric name is taken as a dotted OID; anything else must be known to
-            // OidTranslator, or the check fails with the name in the message.
+            // SnmpMibUtil, or the check fails with the name in the message.
             if (!FindDialog.isNumeric(name)) {
-                Oid oid = OidTranslator.lookupOID(name);
+                SnmpOID oid = SnmpMibUtil.lookupOID(name);
                 if (oid == null) {
                     JOptionPane.showMessageDialog(this, ("name ( " + name + " )" + MibBrowserUtil.getString(" can't be translated to OID")));
                     return false;
@@ -230,7 +230,7 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
                 // keep their new OID even when false is returned.
                 customData.setOid(oid);
             } else {
-                customData.setOid(new Oid(name));
+                customData.setOid(new SnmpOID(name));
             }
             i++;
         } while (ContentPanel.flag == 0);
@@ -283,7 +283,7 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
      * session is closed even when the refresh throws.
      */
     private void refreshBasicPanel() {
-        SnmpSession2 snmpSession = null;
+        SnmpSession snmpSession = null;
         try {
             snmpSession = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), _agentProp);
             DeviceData deviceData = new DeviceData(snmpSession);

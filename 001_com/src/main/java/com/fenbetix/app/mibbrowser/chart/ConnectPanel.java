@@ -7,7 +7,7 @@ import com.fenbetix.app.mibbrowser.BaseTablePanel;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.chart2.PortToolBar;
 import com.fenbetix.app.mibbrowser.chart2.SessionCloseable;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CloseOperationListener;
@@ -29,7 +29,7 @@ public class ConnectPanel extends BaseTablePanel implements SessionCloseable
 	private TemperaturePanel _temperaturePanel;
 	private MemoryUsagePanel _memPanel;
 	private BasicSettingsPanel _basicPanel;
-	private SnmpSession2 _session;
+	private SnmpSession _session;
 
 	/**
 	 * The connection work runs on a separate ConnectThread, so the constructor returns before any

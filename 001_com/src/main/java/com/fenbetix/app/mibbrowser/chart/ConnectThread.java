@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser.chart;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.SnmpSessionFactory;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -29,7 +29,7 @@ class ConnectThread extends Thread {
     @Override
     public void run() {
         this.this$0.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        SnmpSession2 session = null;
+        SnmpSession session = null;
         try {
             session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), NoDataPanels.getAgentProperties(this.this$0));
             DeviceData deviceData = new DeviceData(session);

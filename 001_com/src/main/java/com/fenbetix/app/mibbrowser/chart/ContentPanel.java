@@ -1,8 +1,9 @@
 package com.fenbetix.app.mibbrowser.chart;
 
-import com.fenbetix.util.AppLogger;
+import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
+import java.awt.Font;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -32,7 +33,9 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 	 * only while this is 0.
 	 */
 	public static int mode = 0;
-	private JLabel lblTitle;
+	public static int flag;
+	public JLabel lblTitle;
+	static final Font HEADER_FONT = new Font("SansSerif", Font.BOLD, PanelStyle.getDefaultFontSize());
 	private JComponent content;
 
 	private JComponent bottomContent;
@@ -74,7 +77,7 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(this);
 		this.addMouseListener(this);
 		if (mode != 0) {
-			AppLogger.licensed = !AppLogger.licensed;
+			AppLogger2.licensed = !AppLogger2.licensed;
 		}
 	}
 
@@ -601,7 +604,7 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 		lastFocusOwner.requestFocusInWindow();
 	}
 
-	private static Component lastFocusOwner = null;
+	protected static Component lastFocusOwner = null;
 	private boolean isFocusOwner = false;
 
 	// images
@@ -654,7 +657,7 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 	protected final ImageIcon fLeftDeselect = MibBrowserUtil.getImage("snapshot/desel_b_left.png");
 	protected final ImageIcon fRightDeselect = MibBrowserUtil.getImage("snapshot/desel_b_right.png");
 
-	private boolean focusedBorder = false;
+	public boolean focusedBorder = false;
 
 	@Override
 	public void mouseClicked(final MouseEvent mouseEvent) {

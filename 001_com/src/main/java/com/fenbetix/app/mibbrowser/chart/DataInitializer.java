@@ -4,17 +4,17 @@ import com.grid.VerticalLabel;
 import com.fenbetix.app.mibbrowser.InterfaceLinkRegistry;
 import com.fenbetix.app.mibbrowser.SnmpSessionFactory;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibSearchUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -35,24 +35,24 @@ public class DataInitializer
      * Shared zero-length array, so every column field can be iterated before any table is fetched
      * or after a failed fetch.
      */
-    private static final VarBind EMPTY_VARBINDS[] = new VarBind[0];
-    private SnmpSession2 _session;
+    private static final SnmpVarBind EMPTY_VARBINDS[] = new SnmpVarBind[0];
+    private SnmpSession _session;
     private InfoPanels _panel;
     private List _basicInfoNames;
     private Map _basicInfoMap;
-    private VarBind _swInstallIndex[];
-    private VarBind _swInstallName[];
-    private VarBind _swInstallType[];
-    private VarBind _swInstallDate[];
-    private VarBind _storageType[];
-    private VarBind _storageDescr[];
-    private VarBind _storageSize[];
-    private VarBind _storageUnit[];
-    private VarBind _storageUsed[];
-    private VarBind _ifIndex[];
-    private VarBind _physAddress[];
-    private VarBind _ipAddress[];
-    private VarBind _ipAdEntIfIndex[];
+    private SnmpVarBind _swInstallIndex[];
+    private SnmpVarBind _swInstallName[];
+    private SnmpVarBind _swInstallType[];
+    private SnmpVarBind _swInstallDate[];
+    private SnmpVarBind _storageType[];
+    private SnmpVarBind _storageDescr[];
+    private SnmpVarBind _storageSize[];
+    private SnmpVarBind _storageUnit[];
+    private SnmpVarBind _storageUsed[];
+    private SnmpVarBind _ifIndex[];
+    private SnmpVarBind _physAddress[];
+    private SnmpVarBind _ipAddress[];
+    private SnmpVarBind _ipAdEntIfIndex[];
     /**
      * The five values in snmpGetValues come back in this order, and getBasicSystemInfo reads them
      * by position: 0 descr, 1 uptime, 2 contact, 3 name, 4 location.
@@ -65,7 +65,7 @@ public class DataInitializer
      * Every column starts as the empty array, so a section whose fetch throws still leaves the
      * arrays at length zero for later readers.
      */
-    public DataInitializer(SnmpSession2 session, InfoPanels panel)
+    public DataInitializer(SnmpSession session, InfoPanels panel)
     {
         _swInstallIndex = EMPTY_VARBINDS;
         _swInstallName = EMPTY_VARBINDS;
@@ -86,7 +86,7 @@ public class DataInitializer
         _panel = panel;
     }
 
-    public static String getValue(VarBind varbind)
+    public static String getValue(SnmpVarBind varbind)
     {
         return InterfaceLinkRegistry.getValue(varbind);
     }
@@ -173,10 +173,10 @@ label0:
         }
         try
         {
-            SnmpTable ifTable = _session.snmpGetTable("ifTable");
+            SnmpTableModel ifTable = _session.snmpGetTable("ifTable");
             _ifIndex = SnmpSessionFactory.getColumn(ifTable, 0);
             _physAddress = SnmpSessionFactory.getColumn(ifTable, 5);
-            SnmpTable ipAddrTable = _session.snmpGetTable("ipAddrTable");
+            SnmpTableModel ipAddrTable = _session.snmpGetTable("ipAddrTable");
             _ipAddress = SnmpSessionFactory.getColumn(ipAddrTable, 0);
             _ipAdEntIfIndex = SnmpSessionFactory.getColumn(ipAddrTable, 1);
             setInterfaceInfo();
@@ -187,7 +187,7 @@ label0:
         }
         try
         {
-            SnmpTable storageTable = _session.snmpGetTable("hrStorageTable");
+            SnmpTableModel storageTable = _session.snmpGetTable("hrStorageTable");
             _storageType = SnmpSessionFactory.getColumn(storageTable, 1);
             _storageDescr = SnmpSessionFactory.getColumn(storageTable, 2);
             _storageUnit = SnmpSessionFactory.getColumn(storageTable, 3);
@@ -205,7 +205,7 @@ label0:
         {
             // The hrDeviceTable OID is looked up among loaded MIB nodes. If it is absent, the
             // device and process panels are built empty and told the MIB is not loaded.
-            MibNode mibnode = MibSearchUtil.searchIgnoreCase(OidTranslator.translateOID(".1.3.6.1.2.1.25.3.2", false));
+            MibNode mibnode = MibSearchUtil.searchIgnoreCase(SnmpMibUtil.translateOID(".1.3.6.1.2.1.25.3.2", false));
             if(ContentPanel.flag == 0)
             {
                 if(mibnode == null)
@@ -227,7 +227,7 @@ label0:
         }
         try
         {
-            SnmpTable swInstalledTable = _session.snmpGetTable("hrSWInstalledTable");
+            SnmpTableModel swInstalledTable = _session.snmpGetTable("hrSWInstalledTable");
             _swInstallIndex = SnmpSessionFactory.getColumn(swInstalledTable, 0);
             _swInstallName = SnmpSessionFactory.getColumn(swInstalledTable, 1);
             _swInstallType = SnmpSessionFactory.getColumn(swInstalledTable, 3);
@@ -281,9 +281,9 @@ label0:
         throws IOException
     {
         int i = ContentPanel.flag;
-        SnmpTable snmptable = _session.snmpGetTable("hrDeviceTable");
-        VarBind deviceTypes[] = SnmpSessionFactory.getColumn(snmptable, 1);
-        VarBind deviceDescrs[] = SnmpSessionFactory.getColumn(snmptable, 2);
+        SnmpTableModel snmptable = _session.snmpGetTable("hrDeviceTable");
+        SnmpVarBind deviceTypes[] = SnmpSessionFactory.getColumn(snmptable, 1);
+        SnmpVarBind deviceDescrs[] = SnmpSessionFactory.getColumn(snmptable, 2);
         int cpuCount = 0;
         String cpuType = null;
         int length = deviceTypes.length;
@@ -322,7 +322,7 @@ label0:
     {
         int i = ContentPanel.flag;
         SnmpPdu pdu = _session.snmpGetRequest(".1.3.6.1.2.1.25.2.2.0");
-        VarBind varbind = i != 0 || pdu.getErrorStatus() == 0 ? pdu.getFirstVarBind() : null;
+        SnmpVarBind varbind = i != 0 || pdu.getErrorStatus() == 0 ? pdu.getFirstVarBind() : null;
         if(varbind != null)
         {
             Object size = null;
@@ -332,7 +332,7 @@ label0:
                 size = value;
                 if(i == 0)
                 {
-                    if(!NumberUtils.isDigit(value))
+                    if(!StringUtil.isDigit(value))
                         return;
                     size = (new StringBuilder()).append("").append(Integer.parseInt(value) / 1024).append(" MB").toString();
                 }
@@ -353,7 +353,7 @@ label0:
         List list = new ArrayList();
         if(deviceMibLoaded)
         {
-            SnmpTable table = _session.snmpGetTable(".1.3.6.1.2.1.25.3.2");
+            SnmpTableModel table = _session.snmpGetTable(".1.3.6.1.2.1.25.3.2");
             if(i == 0)
             {
                 if(table == null)
@@ -404,8 +404,8 @@ label0:
         List list = new ArrayList();
         if(deviceMibLoaded)
         {
-            SnmpTable runTable = _session.snmpGetTable(".1.3.6.1.2.1.25.4.2");
-            SnmpTable perfTable = runTable;
+            SnmpTableModel runTable = _session.snmpGetTable(".1.3.6.1.2.1.25.4.2");
+            SnmpTableModel perfTable = runTable;
             if(i == 0)
             {
                 if(runTable != null)
@@ -518,13 +518,13 @@ label0:
      * Returns the value of the first varbind whose OID ends with "." plus ifIndex, or "" when none
      * matches. The leading dot keeps index 1 from matching an OID that ends in 11.
      */
-    private static String getPhysAddressValue(VarBind varbinds[], String ifIndex)
+    private static String getPhysAddressValue(SnmpVarBind varbinds[], String ifIndex)
     {
         int i = ContentPanel.flag;
         String suffix = (new StringBuilder()).append(".").append(ifIndex).toString();
         for(int index = 0; index < varbinds.length; index++)
         {
-            Oid oid = varbinds[index].getName();
+            SnmpOID oid = varbinds[index].getName();
             if(i != 0)
                 break;
             if(oid.endsWith(suffix))

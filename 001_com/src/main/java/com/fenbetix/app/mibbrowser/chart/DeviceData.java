@@ -1,14 +1,14 @@
 package com.fenbetix.app.mibbrowser.chart;
 
-import com.fenbetix.app.mibbrowser.BrowserComboBars;
+import com.fenbetix.app.mibbrowser.SnmpOperation;
 import com.fenbetix.app.mibbrowser.InterfaceLinkRegistry;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpVariable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpDataType;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,12 +21,12 @@ import java.util.Map;
  */
 public class DeviceData implements DataLoader
 {
-	private VarBind _activeConnections;
-	private VarBind[] _supplyStatusDescr;
-	private VarBind[] _supplyStatus;
-	private VarBind[] _fanStatusDescr;
-	private VarBind[] _fanStatus;
-	private SnmpSession2 _session;
+	private SnmpVarBind _activeConnections;
+	private SnmpVarBind[] _supplyStatusDescr;
+	private SnmpVarBind[] _supplyStatus;
+	private SnmpVarBind[] _fanStatusDescr;
+	private SnmpVarBind[] _fanStatus;
+	private SnmpSession _session;
 	private String _sysName, _upTime, _sysLocation, _sysContact, _sysDescr;
 	private List _basicDatas;
 
@@ -38,7 +38,7 @@ public class DeviceData implements DataLoader
 	 * All queries run in the constructor, so creating an instance blocks on the agent and throws
 	 * if any required request fails.
 	 */
-	public DeviceData(SnmpSession2 session) throws Exception
+	public DeviceData(SnmpSession session) throws Exception
 	{
 		_session = session;
 		setBasicInfos();
@@ -141,7 +141,7 @@ public class DeviceData implements DataLoader
 		int size = customDatas.size();
 		CiscoCustomData customData;
 		String displayName, operation;
-		Oid oid;
+		SnmpOID oid;
 		try
 		{
 			for (int i = 0; i < size; i++)
@@ -152,7 +152,7 @@ public class DeviceData implements DataLoader
 				oid = customData.getOid();
 				if(b==0)
 				{
-					boolean isget=operation.equals(BrowserComboBars.GET);
+					boolean isget=operation.equals(SnmpOperation.GET);
 					if(b==0)
 					{
 						String value;
@@ -161,16 +161,16 @@ public class DeviceData implements DataLoader
 							value = getValue(_session.snmpGetRequest(oid).getFirstVarBind());
 							_basicDatas.add(new BasicInfoEntry(displayName, oid, value));
 						}
-						isget=operation.equals(BrowserComboBars.GETSUBTREE);
+						isget=operation.equals(SnmpOperation.GETSUBTREE);
 					}
 					//SNMP getsubtree operation
 					if(b ==0) {
 						if (isget) {
 							// A subtree operation adds one entry per returned binding, labelled
 							// with that binding's own OID.
-							VarBind[] varbinds = _session.snmpGetSubtree(oid);
+							SnmpVarBind[] varbinds = _session.snmpGetSubtree(oid);
 							String value;
-							VarBind var;
+							SnmpVarBind var;
 							for (int j = 0, size1 = varbinds.length; j < size1; j++) {
 								value = getValue(varbinds[j]);
 								var = varbinds[j];
@@ -182,11 +182,11 @@ public class DeviceData implements DataLoader
 								break;
 							}
 						}
-						isget = operation.equals(BrowserComboBars.GETNEXT);
+						isget = operation.equals(SnmpOperation.GETNEXT);
 					}
 					//SNMP getnext operation
 					if (isget) {
-						VarBind var = _session.snmpGetNextRequest(oid).getFirstVarBind();
+						SnmpVarBind var = _session.snmpGetNextRequest(oid).getFirstVarBind();
 						String value = getValue(var);
 						// A get-next is labelled with the OID the agent actually returned, not the
 						// configured one.
@@ -214,8 +214,8 @@ public class DeviceData implements DataLoader
 		//cisco MemoryPool MIB
 		String used = ".1.3.6.1.4.1.9.9.48.1.1.1.5.1";
 		String free = ".1.3.6.1.4.1.9.9.48.1.1.1.6.1";
-		VarBind memUsed = _session.snmpGetRequest(used).getFirstVarBind();
-		VarBind memFree = _session.snmpGetRequest(free).getFirstVarBind();
+		SnmpVarBind memUsed = _session.snmpGetRequest(used).getFirstVarBind();
+		SnmpVarBind memFree = _session.snmpGetRequest(free).getFirstVarBind();
 		String usedStr = memUsed.getValue().toString();
 		if(b==0){
 			if (usedStr == null) return freeMem;
@@ -247,7 +247,7 @@ public class DeviceData implements DataLoader
 		String load5Oid = load1 + ".0";
 
 		String load1Val, load5Val;
-		VarBind[] values;
+		SnmpVarBind[] values;
 		// Both scalars go in one request. The five-minute value is used only when the one-minute
 		// value is numeric.
 		SnmpPdu pdu = _session.snmpGetRequest(new String[]{load1Oid,load5Oid});
@@ -255,7 +255,7 @@ public class DeviceData implements DataLoader
 			if (pdu.getErrorStatus() == 0)
 			{
 				values = pdu.getVarBinds();
-				boolean isint= NumberUtils.isNumeric(values[0].getValue().toString());
+				boolean isint= StringUtil.isNumeric(values[0].getValue().toString());
 				if(b==0){
 					if (isint)
 					{
@@ -284,7 +284,7 @@ public class DeviceData implements DataLoader
 		}
 		values = pdu.getVarBinds();
 		String cpu_last1 = values[2].getValue().toString();
-		boolean isnum=NumberUtils.isNumeric(cpu_last1);
+		boolean isnum=StringUtil.isNumeric(cpu_last1);
 		if(b==0){
 			if(isnum)
 			{
@@ -319,16 +319,16 @@ public class DeviceData implements DataLoader
 			if (_session.getState() == 3) return data;
 		}
 
-		VarBind[] temperatures = _session.snmpGetSubtree(tableOid);
-		VarBind[] desctrlTable = _session.snmpGetSubtree(discretOid);
-		VarBind[] locationTable = _session.snmpGetSubtree(locationOid);
+		SnmpVarBind[] temperatures = _session.snmpGetSubtree(tableOid);
+		SnmpVarBind[] desctrlTable = _session.snmpGetSubtree(discretOid);
+		SnmpVarBind[] locationTable = _session.snmpGetSubtree(locationOid);
 		int index=0;int length = temperatures.length;
 		String value = null;
 		// The three walks are matched by position in their arrays, not by row index suffix.
 		while(index<length)
 		{
-			SnmpVariable obRes = temperatures[index].getValue();
-			SnmpVariable discretRes = null;
+			SnmpDataType obRes = temperatures[index].getValue();
+			SnmpDataType discretRes = null;
 			if (index < desctrlTable.length)
 			{
 				discretRes = desctrlTable[index].getValue();
@@ -342,7 +342,7 @@ public class DeviceData implements DataLoader
 				value = "0";
 				if (locationTable.length > index)
 				{
-					SnmpVariable valueO = locationTable[index].getValue();
+					SnmpDataType valueO = locationTable[index].getValue();
 					if (valueO != null)
 					{
 						value = valueO.toString();
@@ -362,7 +362,7 @@ public class DeviceData implements DataLoader
 		return data;
 	}
 
-	public static String getValue(VarBind varBind)
+	public static String getValue(SnmpVarBind varBind)
 	{
 		return InterfaceLinkRegistry.getValue(varBind);
 	}

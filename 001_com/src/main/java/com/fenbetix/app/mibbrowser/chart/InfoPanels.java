@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.chart;
 
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
 import com.fenbetix.app.mibbrowser.chart2.SessionCloseable;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.MibBrowserUtil;
@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
 public class InfoPanels extends BaseTablePanel implements SessionCloseable
 {
 	private AgentProperties _agentProp;
-	private SnmpSession2 _session = null;
+	private SnmpSession _session = null;
 
 	private BasicInfoPanel _basicPanel = null;
 	private InterfaceInfoPanel _interfacepanel = null;

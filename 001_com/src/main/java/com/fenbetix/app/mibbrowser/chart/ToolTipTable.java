@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.chart;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.ListTableModel;
 
 import java.awt.Point;
@@ -58,7 +58,7 @@ public class ToolTipTable extends JTable {
 			if (tm instanceof OidTableModel) {
 				if (collid==0) {
 					OidTableModel oidModel=(OidTableModel)tm;
-					Oid oid=oidModel.getRow(rowid).getOid();
+					SnmpOID oid=oidModel.getRow(rowid).getOid();
 					if (oid!=null) {
 						return oid.toString();
 					}

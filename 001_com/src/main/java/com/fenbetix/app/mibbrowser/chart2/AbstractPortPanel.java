@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
 import com.grid.MultiPaneBase;
-import com.fenbetix.util.FormLayoutUtil;
+import com.fenbetix.util.ClassPaths;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -139,7 +139,7 @@ public abstract class AbstractPortPanel extends JPanel
 		CellConstraints cc = new CellConstraints();
 		con.add(selectAll, cc.xy(column, 2));
 		con.add(clearAll, cc.xy(column, 4));
-		FormLayoutUtil.addFillComponents(con, new int[]{1, 2, 3}, new int[]{1, 2, 3, 4, 5, 6, 7});
+		ClassPaths.addFillComponents(con, new int[]{1, 2, 3}, new int[]{1, 2, 3, 4, 5, 6, 7});
 
 		return con;
 	}

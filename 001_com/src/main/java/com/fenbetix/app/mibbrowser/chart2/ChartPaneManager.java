@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
-import com.fenbetix.util.FormLayoutUtil;
+import com.fenbetix.util.ClassPaths;
 import com.fenbetix.util.IfTypeUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -107,7 +107,7 @@ public class ChartPaneManager extends JPanel {
         for (int i = 0; i < rowGroups.length; i++) {
             rowGroups[i] = i + 1;
         }
-        FormLayoutUtil.addFillComponents(panel, columnGroups, rowGroups);
+        ClassPaths.addFillComponents(panel, columnGroups, rowGroups);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.MainController;
 import com.fenbetix.app.mibbrowser.PortViewState;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 
 import java.io.IOException;
 import java.util.Date;
@@ -29,11 +29,11 @@ public class ChartUpdateThread extends Thread
     private PortViewPane _portViewPane;
     private PortViewState _switchPortPane;
     
-    private SnmpSession2 _session;
+    private SnmpSession _session;
     private AgentProperties _agentProp;
 
     public ChartUpdateThread(PortViewPane pane, IfTrafficMonitor portTrafficDataCollector, 
-            SnmpSession2 session, AgentProperties agentProp) throws Exception {
+            SnmpSession session, AgentProperties agentProp) throws Exception {
         _portViewPane = pane;
         _collector = portTrafficDataCollector;
         // The index list is captured once at construction, so indexes the collector adds later are
@@ -48,7 +48,7 @@ public class ChartUpdateThread extends Thread
      * constructor leaves _switchPortPane null.
      */
     public ChartUpdateThread(PortViewState pane,IfTrafficMonitor portTrafficDataCollector,
-    		SnmpSession2 session,AgentProperties agentProp) throws Exception {
+    		SnmpSession session,AgentProperties agentProp) throws Exception {
         _switchPortPane = pane;
         _collector = portTrafficDataCollector;
         _ifIndexList = _collector.getIfIndex2CheckerMapKeys();

@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.protocol.TimeoutException;
-import com.fenbetix.snmp.pdu.Gauge32;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpGauge32;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.AppLogger2;
 
 import java.io.IOException;
@@ -38,9 +38,9 @@ public class IfTrafficMonitor implements Serializable
   public static final int NULL_SESSION = 1;
   public static final int NO_DATA_AVAILABLE = 2;
 
-  private SnmpSession2 _session;
+  private SnmpSession _session;
 
-  public IfTrafficMonitor(SnmpSession2 session) throws Exception
+  public IfTrafficMonitor(SnmpSession session) throws Exception
   {
     _session = session;
     config();
@@ -63,11 +63,11 @@ public class IfTrafficMonitor implements Serializable
     // Only the ifTable request is timed; the ipAddrTable request below is not part of the link
     // time. The link time is static, so it is shared by all monitors and holds the duration of the
     // most recent setup.
-    SnmpTable ifTable = _session.snmpGetTable(IF_TABLE_OID, 30);
+    SnmpTableModel ifTable = _session.snmpGetTable(IF_TABLE_OID, 30);
     long endTime = System.currentTimeMillis();
     _linkTime = endTime - startTime;
 
-    SnmpTable ipAddrTable = null;
+    SnmpTableModel ipAddrTable = null;
     try
     {
       ipAddrTable = _session.snmpGetTable(IF_IP_ADDR_TABLE_OID, 30);
@@ -128,9 +128,9 @@ public class IfTrafficMonitor implements Serializable
 
       InterfaceCounters checker = new InterfaceCounters(ifIndexValue);
 
-      // ifSpeed stops at the Gauge32 maximum; faster interfaces report their
+      // ifSpeed stops at the SnmpGauge32 maximum; faster interfaces report their
       // speed in Mbps in ifHighSpeed (IF-MIB).
-      long maxSpeed = Gauge32.MAX_VALUE.getValue();
+      long maxSpeed = SnmpGauge32.MAX_VALUE.getValue();
       if (ifSpeed == maxSpeed)
       {
         int ifSpeedHigh = MibBrowserUtil.getIfHighSpeed(ifIndexValue, _session);
@@ -195,7 +195,7 @@ public class IfTrafficMonitor implements Serializable
    * Returns true if the row is not an ethernet interface, has a speed of zero or is
    * neither up (1) nor dormant (5).
    */
-  private static boolean isInvalid(SnmpTable t, int row)
+  private static boolean isInvalid(SnmpTableModel t, int row)
   {
     // Ignore ones whose type is not ethernet
     String ifType = String.valueOf(t.getValueAt(row, IfTableColumns.getIfTypeCol()));
@@ -226,10 +226,10 @@ public class IfTrafficMonitor implements Serializable
   /**
    * Fetches the ifTable from the agent; returns null when there is nothing to update.
    */
-  private SnmpTable getNewData() throws IOException
+  private SnmpTableModel getNewData() throws IOException
   {
 
-    SnmpTable result = null;
+    SnmpTableModel result = null;
 
     // Nothing to fetch without interfaces or an open session
     if (_ifIndex2CheckerMap == null || _ifIndex2CheckerMap.isEmpty() || _session == null)
@@ -272,7 +272,7 @@ public class IfTrafficMonitor implements Serializable
    */
   public void updateData() throws IOException
   {
-    SnmpTable result = getNewData();
+    SnmpTableModel result = getNewData();
 
     if (result != null)
     {
@@ -386,7 +386,7 @@ public class IfTrafficMonitor implements Serializable
    */
   private void resetIpAddress(InterfaceCounters checker) throws IOException
   {
-    SnmpTable ipAddrTable = _session.snmpGetTable(IF_IP_ADDR_TABLE_OID, 20);
+    SnmpTableModel ipAddrTable = _session.snmpGetTable(IF_IP_ADDR_TABLE_OID, 20);
     int ipValueColumn = 0;
     int ipIndexColumn = 1;
     // if more than one ip with the same index exist, I take the first found .
@@ -407,13 +407,13 @@ public class IfTrafficMonitor implements Serializable
     }
   }
 
-  private void calculateInputErrorPercentage(SnmpTable table, InterfaceCounters data, int currentRow, long newIfInErrors, long inUcatePack)
+  private void calculateInputErrorPercentage(SnmpTableModel table, InterfaceCounters data, int currentRow, long newIfInErrors, long inUcatePack)
   {
     String ifInNUcatePack = String.valueOf(table.getValueAt(currentRow, IfTableColumns.getIfInNUcastPktsCol()));
     long newInNUcatePack;
     // When the non-unicast count is not a plain number, the percentage is marked -1 and the error
     // counters are left as they were.
-    if (NumberUtils.isDigit(ifInNUcatePack))
+    if (StringUtil.isDigit(ifInNUcatePack))
     {
       newInNUcatePack = Long.parseLong(ifInNUcatePack);
     }
@@ -427,13 +427,13 @@ public class IfTrafficMonitor implements Serializable
     data.setIfInNUcastPkts(inUcatePack, newInNUcatePack, _hadBeenTimeout);
   }
 
-  private void calculateOutputErrorPercentage(SnmpTable table, InterfaceCounters data, int currentRow, long newIfOutError, long outUcatePack)
+  private void calculateOutputErrorPercentage(SnmpTableModel table, InterfaceCounters data, int currentRow, long newIfOutError, long outUcatePack)
   {
     String ifOutNUcatePack = String.valueOf(table.getValueAt(currentRow, IfTableColumns.getIfOutNUcastPktsCol()));
     long newOutNUcatePack;
 
     // Same handling as the input side: -1 marks an unavailable output error percentage.
-    if (NumberUtils.isDigit(ifOutNUcatePack))
+    if (StringUtil.isDigit(ifOutNUcatePack))
     {
       newOutNUcatePack = Long.parseLong(ifOutNUcatePack);
     }
@@ -619,7 +619,7 @@ public class IfTrafficMonitor implements Serializable
     return data == null ? "" : data.getIfPhysAddress();
   }
 
-  public SnmpSession2 getSession()
+  public SnmpSession getSession()
   {
     return _session;
   }

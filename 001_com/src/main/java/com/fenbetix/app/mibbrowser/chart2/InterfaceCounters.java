@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
-import com.fenbetix.snmp.pdu.Counter32;
+import com.fenbetix.protocol.snmp.SnmpCounter32;
 
 /**
  * Stores changed values of SMIv2 MIB counters in this (ifIndex) interface.
@@ -12,7 +12,7 @@ public class InterfaceCounters implements Comparable
         /**
          * Upper limit of a 32-bit counter, used to correct a delta when the counter has wrapped.
          */
-        private static final double COUNTER32_MAX = Counter32.MAX_VALUE.getValue();
+        private static final double COUNTER32_MAX = SnmpCounter32.MAX_VALUE.getValue();
 
         /**
          * Seconds between the last two cache start times; 0 until a second sample has been taken.

@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
-import com.fenbetix.app.mibbrowser.BrowserComboBars;
+import com.fenbetix.app.mibbrowser.SnmpOperation;
 import com.fenbetix.app.mibbrowser.PortViewState;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.CloseListener;
+import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
@@ -140,7 +140,7 @@ public class PortViewPane extends BaseTablePanel implements PopupMouseAdapter
         chartPaneManager.initPortPieChartListeners(list);
     }
     
-    private void initUpdateThread(SnmpSession2 session ,AgentProperties agentProp) throws Exception
+    private void initUpdateThread(SnmpSession session ,AgentProperties agentProp) throws Exception
     {
         _updateThread = new ChartUpdateThread(this, _portDataCollector,session, agentProp);
         _updateThread.start();
@@ -214,7 +214,7 @@ public class PortViewPane extends BaseTablePanel implements PopupMouseAdapter
     }
     
     @Override
-    public CloseListener getCloseListener() {
+    public CloseOperationListener getCloseListener() {
      return new MonitorCloseListener(this);
     }
     
@@ -239,7 +239,7 @@ public class PortViewPane extends BaseTablePanel implements PopupMouseAdapter
     @Override
     protected String getAction() {
     	
-    	return BrowserComboBars.PORTVIEW;
+    	return SnmpOperation.PORTVIEW;
     	
     }
 	
@@ -266,7 +266,7 @@ public class PortViewPane extends BaseTablePanel implements PopupMouseAdapter
 		pane.initComponent();
 	}
 
-	static void startUpdateThread(PortViewPane pane, SnmpSession2 session, AgentProperties agentProp) throws Exception {
+	static void startUpdateThread(PortViewPane pane, SnmpSession session, AgentProperties agentProp) throws Exception {
 		pane.initUpdateThread(session, agentProp);
 	}
 

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.app.mibbrowser.SnmpSessionFactory;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpSession2;
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -34,7 +34,7 @@ class SessionConnectThread extends Thread
                 {
                         // The agent properties were set on the pane in the constructor, which must
                         // run before this.
-                        SnmpSession2 session = SnmpSessionFactory.createSnmpSession(0, 10, PortViewPane.getAgentProps(portViewPane));
+                        SnmpSession session = SnmpSessionFactory.createSnmpSession(0, 10, PortViewPane.getAgentProps(portViewPane));
                         PortViewPane.setPortDataCollector(portViewPane, new IfTrafficMonitor(session));
 
                         // show error message

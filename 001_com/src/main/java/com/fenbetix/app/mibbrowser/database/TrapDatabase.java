@@ -5,15 +5,15 @@ import com.fenbetix.app.mibbrowser.TrapTableModel;
 import com.fenbetix.app.mibbrowser.TrapContext;
 import com.fenbetix.app.mibbrowser.SnmpRequestBaseDialog;
 import com.fenbetix.app.mibbrowser.TrapReceiverPanel;
-import com.fenbetix.snmp.pdu.SnmpVariable;
-import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.TimeTicks;
-import com.fenbetix.snmp.pdu.PduBase;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.VarBind;
-import com.fenbetix.snmp.pdu.V2TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpDataType;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.protocol.snmp.SnmpTimeTicks;
+import com.fenbetix.protocol.snmp.VarBindContainer;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
+import com.fenbetix.protocol.snmp.SnmpTrap;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.server.FocusHandler;
 import com.fenbetix.util.AppLogger2;
 
@@ -37,7 +37,7 @@ public class TrapDatabase
      * @param trapId : trap id of an trap.
      * @return the varbinds, or null if there are none or an error occurred.
      */
-    private static VarBind[] getTrapVarBinds(Connection connection, int trapId)
+    private static SnmpVarBind[] getTrapVarBinds(Connection connection, int trapId)
     {
         Statement statement = null; 
 
@@ -54,7 +54,7 @@ public class TrapDatabase
                 if(!rs.next())
                     break;
 
-                VarBind varbind = new VarBind();
+                SnmpVarBind varbind = new SnmpVarBind();
                 varbind.setName(rs.getString("varbind_name_c"));
                 varbind
                         .setValue(SnmpRequestBaseDialog.translate(rs
@@ -68,7 +68,7 @@ public class TrapDatabase
             if(list.size() <= 0)
             	return null;
             
-            return (VarBind[])list.toArray(new VarBind[list.size()]);
+            return (SnmpVarBind[])list.toArray(new SnmpVarBind[list.size()]);
             
         }
         catch(Exception e)
@@ -188,21 +188,21 @@ public class TrapDatabase
 		                     trapContext.setTime(new Date(receivetime));
 		                     trapContext.setSeverity(mainResultSet.getInt("severity_c"));
 		                     
-		                     // saveOneRecord writes type 1 for V1Trap. Any other stored type is
-		                     // rebuilt as a V2TrapPdu.
+		                     // saveOneRecord writes type 1 for SnmpV1Trap. Any other stored type is
+		                     // rebuilt as a SnmpTrap.
 		                     if(trapType == 1)
 		                     {
 		                         // For v1 traps saveOneRecord stores the enterprise OID in
-		                         // trap_oid_c, so it becomes the V1Trap's OID here.
+		                         // trap_oid_c, so it becomes the SnmpV1Trap's OID here.
 		                         String trapoid = mainResultSet.getString("trap_oid_c");
-		                         V1Trap v1trap = new V1Trap(new Oid(trapoid));
+		                         SnmpV1Trap v1trap = new SnmpV1Trap(new SnmpOID(trapoid));
 		                         // generic_c is stored as text. A value that is not numeric throws
 		                         // and skips only this row.
 		                         int generic = Integer.parseInt(mainResultSet.getString("generic_c"));
 		                         int specific = mainResultSet.getInt("specific_c");
 		                         // Varbinds are read on the same connection while mainResultSet is
 		                         // still open.
-		                         VarBind varbinds[] = getTrapVarBinds(connection, trapId);
+		                         SnmpVarBind varbinds[] = getTrapVarBinds(connection, trapId);
 		                         v1trap.setGeneric(generic);
 		                         v1trap.setSpecific(specific);
 		                         v1trap.setIpAddress(mainResultSet.getString("ip_addr_c"));
@@ -218,8 +218,8 @@ public class TrapDatabase
 		                         String trapoid = mainResultSet.getString("trap_oid_c");
 		                         int timestamp = mainResultSet.getInt("timestamp_c");
 		                         int version = mainResultSet.getInt("version_c");
-		                         V2TrapPdu v2trap = new V2TrapPdu(timestamp, new Oid(trapoid));
-		                         VarBind varbinds[] = getTrapVarBinds(connection, trapId);
+		                         SnmpTrap v2trap = new SnmpTrap(timestamp, new SnmpOID(trapoid));
+		                         SnmpVarBind varbinds[] = getTrapVarBinds(connection, trapId);
 		                         v2trap.setVersion(version);
 		                         v2trap.setIpAddress(mainResultSet.getString("ip_addr_c"));
 		                         v2trap.setVarBinds(varbinds);
@@ -272,7 +272,7 @@ public class TrapDatabase
         int type = 1;
         int iSpecific = 0;
 
-        PduBase trap = trapContext.getTrap();
+        VarBindContainer trap = trapContext.getTrap();
         if(trap != null)
         try
         {
@@ -280,15 +280,15 @@ public class TrapDatabase
             // back together.
             connection.setAutoCommit(false);
             severity = trapContext.getSeverity();
-            if(trap instanceof V1Trap)
+            if(trap instanceof SnmpV1Trap)
             {
-                V1Trap trapv1 = (V1Trap)trap;
+                SnmpV1Trap trapv1 = (SnmpV1Trap)trap;
                 versionStr = "0";
                 sysuptime = trapv1.getTimestamp();
                 enterprise = trapv1.getEnterprise().toString();
                 // enterprise_c gets the translated name when one exists, while trap_oid_c keeps
                 // the raw enterprise OID.
-                String tmp = OidTranslator.translateOID(enterprise, true);
+                String tmp = SnmpMibUtil.translateOID(enterprise, true);
                 if(tmp != null)
                     enterprise = tmp;
                 // The specific code is turned into text and parsed back, e.g. 5 becomes "5" and
@@ -300,14 +300,14 @@ public class TrapDatabase
                 generic = (new StringBuilder()).append(trapv1.getGeneric()).append("").toString();
                 trapoid = (new StringBuilder()).append(trapv1.getEnterprise()).append("").toString();
             } else
-            if(trap instanceof TrapPdu)
+            if(trap instanceof SnmpV2Notification)
             {
-                // Type 2 marks every non-v1 trap. Import rebuilds these as V2TrapPdu.
+                // Type 2 marks every non-v1 trap. Import rebuilds these as SnmpTrap.
                 type = 2;
-                TrapPdu trapv2 = (TrapPdu)trap;
+                SnmpV2Notification trapv2 = (SnmpV2Notification)trap;
                 trapoid = (new StringBuilder()).append(trapv2.getSnmpTrapOID()).append("").toString();
                 sysuptime = trapv2.getSysUpTime();
-                String tmp = OidTranslator.translateOID(trapv2.getSnmpTrapOID().toString(), true);
+                String tmp = SnmpMibUtil.translateOID(trapv2.getSnmpTrapOID().toString(), true);
                 if(tmp != null)
                     enterprise = tmp;
                 else
@@ -346,7 +346,7 @@ public class TrapDatabase
             // committed without them.
             if(id > 0)
             {
-                VarBind vbs[] = trap.getVarBinds();
+                SnmpVarBind vbs[] = trap.getVarBinds();
                 String strValue = "";
                 int iType = -1;
                 if(vbs.length >= 1)
@@ -358,15 +358,15 @@ public class TrapDatabase
                     for(int i = 0; i < vbs.length; i++)
                     {
                         oid = vbs[i].getName().toString();
-                        SnmpVariable var = vbs[i].getValue();
+                        SnmpDataType var = vbs[i].getValue();
                         iType = var.getType();
-                        // 67 is the TimeTicks type tag
+                        // 67 is the SnmpTimeTicks type tag
                         if(67 == iType)
                             try
                             {
-                                // TimeTicks are stored as the raw tick count, e.g. 12345 is stored
+                                // SnmpTimeTicks are stored as the raw tick count, e.g. 12345 is stored
                                 // as "12345", instead of the toString form.
-                                long time = ((TimeTicks)var).getValue();
+                                long time = ((SnmpTimeTicks)var).getValue();
                                 strValue = (new StringBuilder()).append(time).append("").toString();
                             }
                             catch(Exception exp)

@@ -108,7 +108,7 @@ public class ActionsDialog extends JDialog implements ItemListener {
     JButton trapButton = new JButton("Configure Trap");
     trapButton.setPreferredSize(_smtp.getPreferredSize());
     trapPanel.add(trapButton, "East");
-    trapButton.addActionListener(new ConfigureTrapListener(this));
+    trapButton.addActionListener(new TrapSenderShowAction(this));
     mainPanel.add(trapPanel);
     _alarmOnTimeout = new JCheckBox(
         "Treat it as alarm when agent does not respond.");

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.app.mibbrowser.BrowserComboBars;
+import com.fenbetix.app.mibbrowser.SnmpOperation;
 import com.fenbetix.app.mibbrowser.ExpressionNode;
 import com.fenbetix.app.mibbrowser.MainController;
 import com.fenbetix.util.AgentProperties;
@@ -24,8 +24,8 @@ public class AddWatchItemDialog extends WatchItemDialog
     {
         super(frame, modal, false, expression);
         boolean paraTrue = WatchPanel.forceFlag;
-        String title = BrowserComboBars.ADD_WATCH;
-        AgentProperties[] agentProp = MainController.getAgentProp((BrowserComboBars.getAddressCombo()));
+        String title = SnmpOperation.ADD_WATCH;
+        AgentProperties[] agentProp = MainController.getAgentProp((SnmpOperation.getAddressCombo()));
         if( !paraTrue )
         {
             if( agentProp != null )

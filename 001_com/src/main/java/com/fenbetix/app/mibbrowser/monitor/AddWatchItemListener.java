@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.app.mibbrowser.BrowserComboBars;
+import com.fenbetix.app.mibbrowser.SnmpOperation;
 import com.fenbetix.app.mibbrowser.ExpressionNode;
 import com.fenbetix.app.mibbrowser.MainController;
 import com.fenbetix.app.mibbrowser.MainTabbedPane;
@@ -68,7 +68,7 @@ public class AddWatchItemListener implements ActionListener{
 		    	try{								
 					ArrayList agentsList = new ArrayList();
 					//add current agent
-					AgentProperties all[] = MainController.getAgentProp(BrowserComboBars.getAddressCombo());
+					AgentProperties all[] = MainController.getAgentProp(SnmpOperation.getAddressCombo());
 					for(AgentProperties ap: all)
 					{
 						agentsList.add(ap);

@@ -6,9 +6,9 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 class CsvFileFilter extends FileFilter {
-  final ResultChartPanel outer;
+  final MonitorChartPanel outer;
 
-  CsvFileFilter(ResultChartPanel resultchartpanel) {
+  CsvFileFilter(MonitorChartPanel resultchartpanel) {
     super();
     outer = resultchartpanel;
   }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.app.mibbrowser.CsvExporter2;
+import com.fenbetix.app.mibbrowser.CsvExporter3;
 
 class CsvWriteTask implements Runnable {
 
@@ -13,7 +13,7 @@ class CsvWriteTask implements Runnable {
 		// task's view at that same moment.
 		String path = WatchTask2.buildSaveFilePath(task,
 			WatchTask2.getSaveDirectoryPath(task));
-		CsvExporter2.writeCSV(path, WatchTask2.getView(task)
+		CsvExporter3.writeCSV(path, WatchTask2.getView(task)
 			.getWatchResultCSVData());
 	}
 

@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
+import com.fenbetix.util.ClassPaths;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -57,7 +58,7 @@ public class DefaultSettingsDialog extends JDialog
         jPanel1.add(jLabel4,cc.xy(6,4));
         
         // Fills the 8 columns and 9 rows declared in the layout above.
-        com.fenbetix.util.FormLayoutUtil.addFillComponents(jPanel1,
+        com.fenbetix.util.ClassPaths.addFillComponents(jPanel1,
         		new int[]{1,2,3,4,5,6,7,8},
         		new int[]{1,2,3,4,5,6,7,8,9});
         // Used when the keys are absent: 300 seconds interval and 7 days cleanup. Values are shown

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,7 +24,7 @@ class DirectoryChooserListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         String s2 = null;
-        JFileChooser jfilechooser = FileChoosers.createJFileChooser();
+        JFileChooser jfilechooser = ChooserState.createJFileChooser();
         jfilechooser.setMultiSelectionEnabled(false);
         jfilechooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         if (jfilechooser.showSaveDialog(dialog) == JFileChooser.APPROVE_OPTION) {

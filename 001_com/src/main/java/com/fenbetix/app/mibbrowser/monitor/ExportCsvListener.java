@@ -12,7 +12,7 @@ class ExportCsvListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    WatchItemExporter watchitemexporter = new WatchItemExporter(this,
+    WatchResultCsvPanel watchitemexporter = new WatchResultCsvPanel(this,
         WatchPanel.getWatchPanel());
     watchitemexporter.exportToCSV();
   }

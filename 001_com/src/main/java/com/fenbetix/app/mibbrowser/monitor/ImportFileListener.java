@@ -12,7 +12,7 @@ class ImportFileListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    WatchItemImporter watchitemimporter = new WatchItemImporter(this,
+    WatchImportHandler watchitemimporter = new WatchImportHandler(this,
         WatchPanel.getWatchPanel());
     watchitemimporter.importFromFile();
   }

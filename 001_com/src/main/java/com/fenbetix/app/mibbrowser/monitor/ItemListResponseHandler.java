@@ -1,13 +1,13 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.server.MessageHandler;
+import com.fenbetix.server.ServerListener;
 
 import java.util.ArrayList;
 
 /**
  * Collects an item list reply for one request id and wakes the thread waiting on the shared lock.
  */
-class ItemListResponseHandler implements MessageHandler
+class ItemListResponseHandler implements ServerListener
 {
 	int _id;
 	Object _waitObject;

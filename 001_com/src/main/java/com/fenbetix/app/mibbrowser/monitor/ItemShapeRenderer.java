@@ -11,17 +11,17 @@ import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 class ItemShapeRenderer extends XYLineAndShapeRenderer {
     final WatchChart chart;
 
-    private ItemShapeRenderer(WatchChart chart) {
+    ItemShapeRenderer(WatchChart chart) {
         this.chart = chart;
     }
 
 
     public Shape getItemShape(int series, int item) {
-        ChartDataItem rc = (ChartDataItem) WatchChart.getDataset(chart).getSeries(series).getValue(item);
+        ChartDataItem rc = (ChartDataItem) WatchChart.datasetOf(chart).getSeries(series).getValue(item);
         // Any type other than '0' counts as an alert point.
         if (rc.getType() != '0') {
-            return WatchChart.getAlertShape();
+            return WatchChart.unavailableShape();
         }
-        return WatchChart.getNormalShape();
+        return WatchChart.normalShape();
     }
 }

@@ -1,15 +1,15 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.grid.ButtonPart;
-import com.grid.ToggleImageButton;
+import com.grid.ToggleButton;
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.database.TimeRangeDialog;
 import com.fenbetix.app.mibbrowser.database.TimeRangePanel;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.TimeFormatUtil;
+import com.fenbetix.util.DateRangeDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -57,8 +57,8 @@ public class MonitorChartPanel extends BaseTablePanel
 	private ButtonPart _importBtn;
 	private ButtonPart _exportBtn;
 
-	private ToggleImageButton _traceBtn;
-	private ToggleImageButton _gridBtn;
+	private ToggleButton _traceBtn;
+	private ToggleButton _gridBtn;
 
 	private ButtonPart _saveAsPngBtn;
 	private ButtonPart _printBtn = null;
@@ -107,9 +107,9 @@ public class MonitorChartPanel extends BaseTablePanel
 		_exportBtn = new ButtonPart(MibBrowserUtil.getImage("export.gif"));
 		_saveAsPngBtn = new ButtonPart(MibBrowserUtil.getImage("save.gif"));
 		_printBtn = new ButtonPart(MibBrowserUtil.getImage("print.gif"));
-		_traceBtn = new ToggleImageButton(null,
+		_traceBtn = new ToggleButton(null,
 			MibBrowserUtil.getImage("trace.gif"));
-		_gridBtn = new ToggleImageButton(null,
+		_gridBtn = new ToggleButton(null,
 			MibBrowserUtil.getImage("grid.gif"), true);
 
 		_importBtn.addActionListener(this);
@@ -256,8 +256,8 @@ public class MonitorChartPanel extends BaseTablePanel
 
 		//add a subtitle, which describes the exact import date range
 		TextTitle subtitle = new TextTitle("Data from: "
-			+ TimeFormatUtil.getTimeText(new java.util.Date(from)) + "  to: "
-			+ TimeFormatUtil.getTimeText(new java.util.Date(to)));
+			+ DateRangeDialog.getTimeText(new java.util.Date(from)) + "  to: "
+			+ DateRangeDialog.getTimeText(new java.util.Date(to)));
 		Font font = subtitle.getFont();
 		// The subtitle uses a plain font two points smaller than the default subtitle font.
 		font = new Font(font.getFontName(), Font.PLAIN, font.getSize() - 2);
@@ -274,7 +274,7 @@ public class MonitorChartPanel extends BaseTablePanel
 		// On Mac an AWT FileDialog is used; a null file name means the user cancelled.
 		if (MainFrame.IS_MAC)
 		{
-			FileDialog fd = FileChoosers.createFileChooser(
+			FileDialog fd = ChooserState.createFileChooser(
 				MainFrame.getFrame(), true);
 			fd.setVisible(true);
 
@@ -290,7 +290,7 @@ public class MonitorChartPanel extends BaseTablePanel
 		{
 			CsvFileFilter filter = new CsvFileFilter(this);
 
-			JFileChooser fc = FileChoosers.createJFileChooser();
+			JFileChooser fc = ChooserState.createJFileChooser();
 			fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 			fc.setSelectedFile(new File("*.csv"));
 			fc.setFileFilter(filter);
@@ -330,7 +330,7 @@ public class MonitorChartPanel extends BaseTablePanel
 
 				fw.write("\r\n");
 
-				SimpleDateFormat sdf = TimeFormatUtil.getDateFormat();
+				SimpleDateFormat sdf = DateRangeDialog.getDateFormat();
 
 				// Rows follow series[0]'s time periods, and each value column is read at the same
 				// index i from every series. Lines end with CRLF.
@@ -374,7 +374,7 @@ public class MonitorChartPanel extends BaseTablePanel
 
 		if (MainFrame.IS_MAC)
 		{
-			FileDialog fd = FileChoosers.createFileChooser(
+			FileDialog fd = ChooserState.createFileChooser(
 				MainFrame.getFrame(), true);
 			fd.setVisible(true);
 
@@ -391,7 +391,7 @@ public class MonitorChartPanel extends BaseTablePanel
 		{
 			PngFileFilter filter = new PngFileFilter(this);
 
-			JFileChooser fc = FileChoosers.createJFileChooser();
+			JFileChooser fc = ChooserState.createJFileChooser();
 			fc.setSelectedFile(new File("*.png"));
 			fc.setFileFilter(filter);
 

@@ -6,9 +6,9 @@ import com.fenbetix.app.mibbrowser.ExpressionNode;
 import com.fenbetix.app.mibbrowser.MainController;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.VariableBinding;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.util.FileUtils;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.util.CommonUtil;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -44,7 +44,7 @@ public class OidPropertiesAction implements ActionListener {
         if (item instanceof String) {
             oidTextFieldValue = oidObject.get(0)
                     .toString();
-            name = OidTranslator.translateOID(oidTextFieldValue, false);
+            name = SnmpMibUtil.translateOID(oidTextFieldValue, false);
         } else {
             VariableBinding vb = (VariableBinding) oidObject.get(0);
             Object obj;
@@ -58,12 +58,12 @@ public class OidPropertiesAction implements ActionListener {
                 oidTextFieldValue = obj.toString();
                 // A numeric OID text gets its name by translation. Any other text is kept as the
                 // name and resolved to an OID where possible.
-                if (FileUtils.isOID(oidTextFieldValue)) {
-                    name = OidTranslator.translateOID(oidTextFieldValue, false);
+                if (CommonUtil.isOID(oidTextFieldValue)) {
+                    name = SnmpMibUtil.translateOID(oidTextFieldValue, false);
                 } else {
                     name = oidTextFieldValue;
                     // a plain name is resolved to its numeric OID when known
-                    Oid oid = OidTranslator.lookupOID(oidTextFieldValue);
+                    SnmpOID oid = SnmpMibUtil.lookupOID(oidTextFieldValue);
                     if (oid != null) {
                         oidTextFieldValue = oid.toString();
                     }

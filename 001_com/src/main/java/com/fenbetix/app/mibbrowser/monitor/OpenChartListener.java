@@ -21,8 +21,8 @@ class OpenChartListener implements ActionListener {
     MainTabbedPane maintabbedpane = MainController.getMainTabbedPane();
     int i = WatchPanel._watchTable.getSelectedRow();
     if (i >= 0) {
-      WatchTableRow watchtablerow = WatchPanel.getTableModel().getRowObject(i);
-      ResultChartPanel resultchartpanel = new ResultChartPanel(watchtablerow);
+      WatchTableRow watchtablerow = WatchPanel.getWatchTableModel().getRowObject(i);
+      MonitorChartPanel resultchartpanel = new MonitorChartPanel(watchtablerow);
       maintabbedpane.addTab(resultchartpanel.getTitle(), resultchartpanel);
       maintabbedpane.setSelectedComponent(resultchartpanel);
       if (!WatchPanel.forceFlag)

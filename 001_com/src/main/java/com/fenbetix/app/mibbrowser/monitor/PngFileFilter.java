@@ -6,9 +6,9 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 class PngFileFilter extends FileFilter {
-  final ResultChartPanel outer;
+  final MonitorChartPanel outer;
 
-  PngFileFilter(ResultChartPanel resultchartpanel) {
+  PngFileFilter(MonitorChartPanel resultchartpanel) {
     super();
     outer = resultchartpanel;
   }

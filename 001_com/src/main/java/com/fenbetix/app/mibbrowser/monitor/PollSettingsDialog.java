@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
+import com.fenbetix.util.ClassPaths;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -107,7 +108,7 @@ public class PollSettingsDialog extends JDialog implements Serializable
 
         cancelButton.setActionCommand("Cancel");
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new CloseDialogListener(this));
 
         JPanel bottomPanel=new JPanel();
         bottomPanel.add(okButton);
@@ -170,7 +171,7 @@ public class PollSettingsDialog extends JDialog implements Serializable
         jPanel1.add(_browseBtn,new CellConstraints(8,7,1,1,CellConstraints.LEFT,CellConstraints.DEFAULT));
 
         // Fills every column 1 to 22 and row 1 to 8 of the layout.
-        com.fenbetix.util.FormLayoutUtil.addFillComponents(jPanel1,
+        com.fenbetix.util.ClassPaths.addFillComponents(jPanel1,
         		new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22},
         		new int[]{1,2,3,4,5,6,7,8});
         if(com.fenbetix.util.AppLogger2.licensed)

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.grid.Flags;
-import com.grid.ToggleImageButton;
+import com.grid.ToggleButton;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -20,7 +20,7 @@ public class PollToggleListener implements ActionListener{
     }
 
     public void actionPerformed(ActionEvent e) {
-		ToggleImageButton button = (ToggleImageButton)e.getSource();
+		ToggleButton button = (ToggleButton)e.getSource();
         // A false state means polling is off, so this press starts it. Every early exit below sets
         // the state back to true, and a true state at press time stops polling.
         if (!button.getState()) {
@@ -129,9 +129,9 @@ public class PollToggleListener implements ActionListener{
 
 	/**
 	 * stop watch items update
-	 * @param button ToggleImageButton
+	 * @param button ToggleButton
 	 */
-	private void resetPollAction(ToggleImageButton button) {
+	private void resetPollAction(ToggleButton button) {
 		// Column reordering is allowed again once polling stops.
 		WatchPanel.getWatchTable().getTableHeader().setReorderingAllowed(true);
 
@@ -162,4 +162,9 @@ public class PollToggleListener implements ActionListener{
 	private static Timer _timer;
 	private static Timer _stopTimer;
     private WatchPanel _panel;
+
+	// Used by the poll timer task of this listener
+	static void resetPollActionFor(PollToggleListener listener, ToggleButton button) {
+		listener.resetPollAction(button);
+	}
 }

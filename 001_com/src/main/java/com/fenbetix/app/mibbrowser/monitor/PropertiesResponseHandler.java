@@ -1,13 +1,13 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.server.MessageHandler;
+import com.fenbetix.server.ServerListener;
 
 import java.util.Properties;
 
 /**
  * Collects a Properties reply for one request id and wakes the thread waiting on _waitObject.
  */
-class PropertiesResponseHandler implements MessageHandler
+class PropertiesResponseHandler implements ServerListener
 {
     int _id;
     Properties _prop;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.server.MessageHandler;
+import com.fenbetix.server.ServerListener;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Collects a property list reply for one request id and wakes the thread waiting on the shared
  * lock.
  */
-class PropertyResultHandler implements MessageHandler
+class PropertyResultHandler implements ServerListener
 {
 	int _id;
 	Object _waitObject;

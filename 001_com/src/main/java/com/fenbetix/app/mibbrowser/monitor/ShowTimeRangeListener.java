@@ -28,7 +28,7 @@ class ShowTimeRangeListener implements ActionListener {
     MainTabbedPane maintabbedpane = MainController.getMainTabbedPane();
     int i = WatchPanel._watchTable.getSelectedRow();
     if (i >= 0) {
-      WatchTableRow watchtablerow = WatchPanel.getTableModel().getRowObject(i);
+      WatchTableRow watchtablerow = WatchPanel.getWatchTableModel().getRowObject(i);
       TimeRangeDialog timerangedialog = new TimeRangeDialog(MainFrame
           .getFrame(), true, "Select Time Range");
       Flags.centerOnFrame(MainFrame.getFrame(), timerangedialog);
@@ -38,7 +38,7 @@ class ShowTimeRangeListener implements ActionListener {
         TimeRangePanel timerangepanel = timerangedialog.getTimeRange();
         long from = timerangepanel.getFrom();
         long to = timerangepanel.getTo();
-        ResultChartPanel resultchartpanel = new ResultChartPanel(watchtablerow,
+        MonitorChartPanel resultchartpanel = new MonitorChartPanel(watchtablerow,
             from, to);
         maintabbedpane.addTab(resultchartpanel.getTitle(), resultchartpanel);
         maintabbedpane.setSelectedComponent(resultchartpanel);

@@ -1,14 +1,14 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.grid.ToggleImageButton;
+import com.grid.ToggleButton;
 
 import java.util.TimerTask;
 
 class ToggleTimerTask extends TimerTask {
-    final ToggleImageButton toggle;
+    final ToggleButton toggle;
     final PollToggleListener pollAction;
 
-    ToggleTimerTask(PollToggleListener pollAction, ToggleImageButton toggle) {
+    ToggleTimerTask(PollToggleListener pollAction, ToggleButton toggle) {
         this.pollAction = pollAction;
         this.toggle = toggle;
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Waits for the reply to request _id. It stores the first returned item's ID in the shared
  * MutableInt, then wakes threads waiting on _waitObject.
  */
-class WaitForResultHandler implements ServerMessageHandler
+class WaitForResultHandler implements ServerListener
 {
 	int _id;
 	com.fenbetix.util.MutableInt _watchID;

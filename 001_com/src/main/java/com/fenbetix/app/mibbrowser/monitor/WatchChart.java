@@ -92,7 +92,7 @@ class WatchChart extends JPanel
 		plot.setDomainGridlinePaint(Color.GREEN);
 		plot.setRangeGridlinePaint(Color.GREEN);
 
-		ItemShapeRenderer render = new ItemShapeRenderer();
+		ItemShapeRenderer render = new ItemShapeRenderer(this);
 		plot.setRenderer(render);
 
 		// Records one renderer paint per series, so the array length equals the series count.

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.fenbetix.app.mibbrowser.ConnectionManager;
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 import com.fenbetix.util.CloseOperationListener;
 
 import java.awt.event.MouseEvent;
@@ -37,7 +37,7 @@ class WatchCloseHandler implements CloseOperationListener {
             // The listener is removed before being cleared so that no further service messages
             // reach the closed panel.
             ConnectionManager.getInstance().removeListener(WatchPanel.getListener(this.watchPanel));
-            WatchPanel.setListener(this.watchPanel, (ServerMessageHandler) null);
+            WatchPanel.setListener(this.watchPanel, (ServerListener) null);
         }
 
     }

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ import org.dom4j.io.XMLWriter;
 public class WatchFileStore
 {
 
-    private PasswordEncryptor _iEncrypt;
+    private Encryptor _iEncrypt;
 
     private String _filePath ;
 
@@ -131,7 +131,7 @@ public class WatchFileStore
         tempEle.setText(agentProp.getEngineID()) ;
 
         tempEle = agentEle.addElement("keyExpansionWithEngineID") ;
-        // Stored as boolean text. On read, empty text means true; otherwise NumberUtils.getBool
+        // Stored as boolean text. On read, empty text means true; otherwise StringUtil.getBool
         // decides.
         tempEle.setText(agentProp.getKeyExpansionWithEngineID() + "") ;
 
@@ -461,7 +461,7 @@ public class WatchFileStore
 
                     // Only empty text defaults to true. The element itself must exist, because
                     // tempEle is dereferenced just above.
-                    boolean keyExpansion = keyExpansionWithEngineID == null || keyExpansionWithEngineID.length() == 0  ? true :  (NumberUtils.getBool(keyExpansionWithEngineID) == true ? true : false) ;
+                    boolean keyExpansion = keyExpansionWithEngineID == null || keyExpansionWithEngineID.length() == 0  ? true :  (StringUtil.getBool(keyExpansionWithEngineID) == true ? true : false) ;
 
                     agentProperties.set(agentAddr,
                                         agentPort,

@@ -24,13 +24,13 @@ class WatchImportHandler extends FileImporter {
 			// The whole list is validated before parsing. Row 0 is never turned into an item.
 			List data = CsvFileReader.readFromCSVFile(file);
 
-			if (!WatchPanel.validateWatchItemList(listener.panel, data)) {
+			if (!WatchPanel.validateWatchItemList(listener.outer, data)) {
 				return;
 			}
 
 			List itemList = new ArrayList();
 			for (int i = 1; i < data.size(); i++) {
-				WatchItem item = WatchPanel.parseCsvWatchItem(listener.panel,(String[]) data.get(i));
+				WatchItem item = WatchPanel.parseCsvWatchItem(listener.outer,(String[]) data.get(i));
 				// One row that cannot be parsed aborts the whole import, and nothing is saved.
 				if (item == null) {
 					return;
@@ -46,8 +46,8 @@ class WatchImportHandler extends FileImporter {
 				return;
 			}
 			//initialize the list panel
-			WatchPanel.initWatchItemList(listener.panel);
-			WatchPanel.repaintWatchTableFor(listener.panel,null);
+			WatchPanel.initWatchItemList(listener.outer);
+			WatchPanel.repaintWatchTableFor(listener.outer,null);
 		} catch (Exception e) {
 			// Any other failure is logged only; no message reaches the user.
 			AppLogger2.error(e);

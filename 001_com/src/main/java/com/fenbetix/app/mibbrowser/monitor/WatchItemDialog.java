@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.monitor;
 
 import com.fenbetix.app.mibbrowser.ExpressionNode;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.FormLayoutUtil;
+import com.fenbetix.util.ClassPaths;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -101,7 +101,7 @@ public class WatchItemDialog extends JDialog
         _agentSettingBtn.setHorizontalTextPosition(SwingConstants.LEFT);
         panel.add(_agentSettingBtn, cc.xy(3, 1));
 
-        FormLayoutUtil.addFillComponents(panel, new int[]{1, 2, 3}, new int[]{1});
+        ClassPaths.addFillComponents(panel, new int[]{1, 2, 3}, new int[]{1});
 
         return panel;
     }
@@ -121,7 +121,7 @@ public class WatchItemDialog extends JDialog
         panel.setLayout(layout);
         panel.add(_oidTf, cc.xy(1, 1));
 
-        FormLayoutUtil.addFillComponents(panel, new int[]{1, 2, 3}, new int[]{1});
+        ClassPaths.addFillComponents(panel, new int[]{1, 2, 3}, new int[]{1});
         return panel;
     }
 
@@ -213,7 +213,7 @@ public class WatchItemDialog extends JDialog
             }
 
             // Row and column indexes must match the 6 columns and 18 rows of the spec above.
-            FormLayoutUtil.addFillComponents(panel, new int[]{1, 2, 3, 4, 5, 6}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18});
+            ClassPaths.addFillComponents(panel, new int[]{1, 2, 3, 4, 5, 6}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18});
         }
 
         // Runs only when forceFlag is set and flips AppLogger2.licensed each time a panel is

@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 import com.fenbetix.util.MibBrowserUtil;
 
 import javax.swing.JOptionPane;
 
-class WatchMessageHandler implements ServerMessageHandler {
+class WatchMessageHandler implements ServerListener {
     final WatchPanel watchPanel;
 
     WatchMessageHandler(WatchPanel watchPanel) {

@@ -1,18 +1,19 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.grid.ButtonPart;
-import com.grid.CTableRowHeader;
-import com.grid.ConfigTable;
+import com.grid.RowHeader;
+import com.grid.SortableTable;
 import com.grid.DockToolBar;
-import com.grid.ToggleButtonPart;
+import com.grid.ToggleButton;
 import com.fenbetix.app.mibbrowser.AgentRegistry;
 import com.fenbetix.app.mibbrowser.ConnectionManager;
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.CloseListener;
+import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.MibBrowserUtil;
+import com.fenbetix.server.ServerListener;
 import com.thoughtworks.xstream.XStream;
 
 import java.awt.BorderLayout;
@@ -47,7 +48,7 @@ public class WatchPanel extends JPanel implements Serializable {
             MibBrowserUtil.getString("Watches");
 
     private static com.fenbetix.app.mibbrowser.monitor.WatchPanel _watchPanel = null;
-    static ConfigTable _watchTable;
+    static SortableTable _watchTable;
 
 
     private static WatchItemTableModel _tbModel =
@@ -56,12 +57,12 @@ public class WatchPanel extends JPanel implements Serializable {
     private static ArrayList _watchItems =
             new ArrayList();
 
-    private WatchTablePollAction _watchTablePollAction = null;
+    private PollToggleListener _watchTablePollAction = null;
     private static int _showValuesCode = 16;
-    private com.fenbetix.server.ServerListener _listener;
+    private ServerListener _listener;
     private JScrollPane _scrollPanel;
     private ButtonPart _refreshBtn;
-    private ToggleButtonPart _pollBtn;
+    private ToggleButton _pollBtn;
     private boolean _isReady = false;
     private JComboBox _customShowValuesCBX;
 
@@ -74,7 +75,7 @@ public class WatchPanel extends JPanel implements Serializable {
         ConnectionManager connectionmanager = ConnectionManager.getInstance();
         try {
             connectionmanager.connect();
-            _listener = new WatchServerListener(this);
+            _listener = new WatchMessageHandler(this);
             connectionmanager.addListener(_listener);
         } catch (Exception exception) {
             JOptionPane.showMessageDialog(MainFrame.getFrame(),
@@ -101,8 +102,8 @@ public class WatchPanel extends JPanel implements Serializable {
         }
     }
 
-    public CloseListener getCloseListener() {
-        return new WatchCloseListener(this);
+    public CloseOperationListener getCloseListener() {
+        return new WatchCloseHandler(this);
     }
 
 
@@ -207,7 +208,7 @@ public class WatchPanel extends JPanel implements Serializable {
 
     private void setWatchTableRowHeaderWidth(int i) {
         _watchTable.setRowHeaderEnabled(true);
-        CTableRowHeader ctableheader = _watchTable.getCTableRowHeader();
+        RowHeader ctableheader = _watchTable.getCTableRowHeader();
         if (forceFlag || ctableheader != null) {
             ctableheader.setWidth(i);
         }
@@ -218,7 +219,7 @@ public class WatchPanel extends JPanel implements Serializable {
     }
 
     private void createCenterPanel(WatchItemTableModel watchitemtablemodel) {
-        new CenterPanelCreator(this, watchitemtablemodel).start();
+        new WatchTableLoader(this, watchitemtablemodel).start();
     }
 
     public void updateWatchItem(WatchItem watchitem, int i) {
@@ -265,7 +266,7 @@ public class WatchPanel extends JPanel implements Serializable {
         initTableHeader(_watchTable, _tbModel);
     }
 
-    public static ConfigTable getWatchTable() {
+    public static SortableTable getWatchTable() {
         return _watchTable;
     }
 
@@ -318,7 +319,7 @@ public class WatchPanel extends JPanel implements Serializable {
             String agentField = units[0];
             AgentProperties agentProperties = null;
             boolean istransform = false;
-            XStream xStream = WatchItemPersistence.createXStream();
+            XStream xStream = ConfigStore.createXStream();
             String xmlNamePrefix = "<";
             if (forced || agentField.startsWith(xmlNamePrefix)) {
                 agentProperties = (AgentProperties) xStream.fromXML(units[0]);
@@ -335,7 +336,7 @@ public class WatchPanel extends JPanel implements Serializable {
                 oid = oidArray[0];
                 name = oidArray[1];
             } else {
-                oid = OidTranslator.lookupOID(oidArray[0]).toString();
+                oid = SnmpMibUtil.lookupOID(oidArray[0]).toString();
                 name = oidArray[0];
             }
             watchItem1.setOid(oid);
@@ -411,7 +412,7 @@ public class WatchPanel extends JPanel implements Serializable {
         _refreshBtn.setDimension(
                 new Dimension(MainFrame.getConfig().getFontWidth(_refreshBtn.getText()) + 20,
                         MainFrame.getConfig().getTableRowHeight()));
-        _pollBtn = new ToggleButtonPart(MibBrowserUtil.getString("Poll"));
+        _pollBtn = new ToggleButton(MibBrowserUtil.getString("Poll"));
 
         _refreshBtn.setToolTipText(MibBrowserUtil.getString("refreshTip",
                 "Refresh results."));
@@ -422,7 +423,7 @@ public class WatchPanel extends JPanel implements Serializable {
 
         _refreshBtn.addActionListener(new RefreshActionListener(this));
 
-        _watchTablePollAction = new WatchTablePollAction(this);
+        _watchTablePollAction = new PollToggleListener(this);
         _pollBtn.addActionListener(_watchTablePollAction);
         ButtonPart importButtonPart = new ButtonPart(MibBrowserUtil.getString("Import"), null);
 
@@ -473,7 +474,7 @@ public class WatchPanel extends JPanel implements Serializable {
     public List getWatchResultCSVData() {
         boolean forced = forceFlag;
         ArrayList<String[]> rows = new ArrayList<String[]>();
-        ConfigTable configTable = _watchTable;
+        SortableTable configTable = _watchTable;
         if (!forced) {
             if (configTable == null) return rows;
             WatchItemTableModel watchitemtablemodel = _tbModel;
@@ -495,7 +496,7 @@ public class WatchPanel extends JPanel implements Serializable {
             row[column] = configTable.getColumnName(column);
             ++column;
         } while (!forced);
-        XStream xStream = WatchItemPersistence.createXStream();
+        XStream xStream = ConfigStore.createXStream();
         int rowIndex = 1;
         do {
             if (rowIndex >= rowLimit) return (List) rows;
@@ -527,7 +528,7 @@ public class WatchPanel extends JPanel implements Serializable {
         createCenterPanel(null);
     }
 
-    public static void initTableHeader(ConfigTable configTable, WatchItemTableModel watchItemTableModel) {
+    public static void initTableHeader(SortableTable configTable, WatchItemTableModel watchItemTableModel) {
         boolean forced = forceFlag;
         if (!forced) {
             if (configTable == null) return;
@@ -590,7 +591,7 @@ public class WatchPanel extends JPanel implements Serializable {
 
     private void initTable(WatchItemTableModel monitorTableModel) {
         boolean flag = forceFlag;
-        ConfigTable configtable = new ConfigTable(monitorTableModel);
+        SortableTable configtable = new SortableTable(monitorTableModel);
         _watchTable = configtable;
         configtable.setCellSelectionEnabled(true);
         configtable.setRowHeaderEnabled(true);
@@ -622,7 +623,7 @@ public class WatchPanel extends JPanel implements Serializable {
     }
 
     private void initWatchItems() {
-        _watchItems = WatchItemPersistence.getWatchItems();
+        _watchItems = ConfigStore.getWatchItems();
         createToolbar();
         enableBtnFunction();
     }
@@ -632,5 +633,90 @@ public class WatchPanel extends JPanel implements Serializable {
         getWatchTableModel().setShowValuesCode(_showValuesCode);
         getWatchTableModel().generatePartialWatchItemList();
         getInstance().repaintWatchTableContainer(getWatchTableModel());
+    }
+
+    // Accessors used by the loader, close handler and listeners of this panel
+    static WatchPanel getWatchPanel() {
+        return _watchPanel;
+    }
+
+    static void setWatchPanel(WatchPanel panel) {
+        _watchPanel = panel;
+    }
+
+    static void setTableModel(WatchItemTableModel model) {
+        _tbModel = model;
+    }
+
+    static ArrayList getWatchItemList() {
+        return _watchItems;
+    }
+
+    static int getShowValuesCode() {
+        return _showValuesCode;
+    }
+
+    static PollToggleListener getWatchTablePollAction(WatchPanel panel) {
+        return panel._watchTablePollAction;
+    }
+
+    static void setWatchTablePollAction(WatchPanel panel, PollToggleListener action) {
+        panel._watchTablePollAction = action;
+    }
+
+    static ServerListener getListener(WatchPanel panel) {
+        return panel._listener;
+    }
+
+    static void setListener(WatchPanel panel, ServerListener listener) {
+        panel._listener = listener;
+    }
+
+    static JScrollPane getScrollPanel(WatchPanel panel) {
+        return panel._scrollPanel;
+    }
+
+    static void setScrollPanel(WatchPanel panel, JScrollPane scrollPanel) {
+        panel._scrollPanel = scrollPanel;
+    }
+
+    static void setColumnWidthArray(WatchPanel panel, int[] columnWidth) {
+        panel._columnWidth = columnWidth;
+    }
+
+    static void setReady(WatchPanel panel, boolean ready) {
+        panel._isReady = ready;
+    }
+
+    static void setRowHeaderWidth(WatchPanel panel, int width) {
+        panel.setWatchTableRowHeaderWidth(width);
+    }
+
+    static void repaintWatchTableFor(WatchPanel panel, WatchItemTableModel model) {
+        panel.repaintWatchTableContainer(model);
+    }
+
+    static void initWatchTable(WatchPanel panel, WatchItemTableModel model) {
+        panel.initTable(model);
+    }
+
+    static void applyColumnWidth(WatchPanel panel) {
+        panel.setColumnWidth();
+    }
+
+    static void enableButtons(WatchPanel panel) {
+        panel.enableBtnFunction();
+    }
+
+    static WatchItem parseCsvWatchItem(WatchPanel panel, String[] units) {
+        return panel.convertCSVDataToWatchItem(units);
+    }
+
+    static boolean validateWatchItemList(WatchPanel panel, List lines) {
+        return panel.validateWatchItemStrList(lines);
+    }
+
+    static void initWatchItemList(WatchPanel panel) {
+        panel.initWatchItems();
     }
 }

@@ -16,7 +16,7 @@ class WatchResultCsvPanel extends CsvExporter {
 	public List getCSVData() {
         // Rows are read from the listener's panel on each export, so they match its current
         // results.
-        List result = listener.panel.getWatchResultCSVData();
+        List result = listener.outer.getWatchResultCSVData();
         return result;
     }
 

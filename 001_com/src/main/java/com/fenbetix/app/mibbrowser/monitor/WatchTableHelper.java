@@ -9,15 +9,15 @@ import com.fenbetix.app.mibbrowser.SnmpSessionFactory;
 import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.trapaction.TrapAction;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.OidTranslator;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -226,10 +226,10 @@ public class WatchTableHelper
   public static boolean execute(WatchItemTableModel watchItemListModel, WatchItem watchItem, HashMap<String, Expression> expressions)
   {
     if ((!WatchPanel.forceFlag) && (watchItemListModel == null)) return false;
-    SnmpSession2 snmpSession = null;
-    Oid oid = null;
+    SnmpSession snmpSession = null;
+    SnmpOID oid = null;
     SnmpPdu pdu = null;
-    VarBind[] varBinds = null;
+    SnmpVarBind[] varBinds = null;
     String value = null;
     String rawValue = "0";
     String snmpType = null;
@@ -274,7 +274,7 @@ public class WatchTableHelper
         }
         else
         {
-          oid = OidTranslator.lookupOID(watchOid);
+          oid = SnmpMibUtil.lookupOID(watchOid);
           switch (watchItem.getOperation()) {
           case 1: 
             pdu = snmpSession.snmpGetRequest(oid);
@@ -360,7 +360,7 @@ public class WatchTableHelper
   static boolean valuesEqual(String currentValue, String criticalValue) {
     float currentNum;
     float criticalNum;
-    if ((WatchPanel.forceFlag) || ((NumberUtils.isNumeric(currentValue)) && (NumberUtils.isNumeric(criticalValue))))
+    if ((WatchPanel.forceFlag) || ((StringUtil.isNumeric(currentValue)) && (StringUtil.isNumeric(criticalValue))))
     {
       currentNum = Float.parseFloat(currentValue);
       criticalNum = Float.parseFloat(criticalValue);

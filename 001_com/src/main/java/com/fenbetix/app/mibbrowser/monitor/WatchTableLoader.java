@@ -30,10 +30,10 @@ class WatchTableLoader extends Thread {
         // The selected row is captured before the table is rebuilt so it can be passed to
         // WatchTableRefresher. The bounds check keeps a stale index from throwing.
         WatchTableRow selectedItem = null;
-        if (WatchPanel._watchTable != null && WatchPanel.getTableModel() != null) {
+        if (WatchPanel._watchTable != null && WatchPanel.getWatchTableModel() != null) {
             int selectedRow = WatchPanel._watchTable.getSelectedRow();
-            if (selectedRow >= 0 && selectedRow < WatchPanel.getTableModel().getRowCount()) {
-                selectedItem = (WatchTableRow) WatchPanel.getTableModel().getWatchItemList().get(selectedRow);
+            if (selectedRow >= 0 && selectedRow < WatchPanel.getWatchTableModel().getRowCount()) {
+                selectedItem = (WatchTableRow) WatchPanel.getWatchTableModel().getWatchItemList().get(selectedRow);
             }
         }
 
@@ -50,23 +50,23 @@ class WatchTableLoader extends Thread {
                 return;
             }
 
-            if (WatchPanel.getTableModel() == null) {
+            if (WatchPanel.getWatchTableModel() == null) {
                 WatchPanel.setTableModel(this.model);
             } else {
                 // Rows of the new model are appended to the existing model, not swapped in.
                 int rowCount = this.model.getRowCount();
 
                 for (int i = 0; i < rowCount; ++i) {
-                    WatchPanel.getTableModel().addItem(this.model.getRowObject(i));
+                    WatchPanel.getWatchTableModel().addItem(this.model.getRowObject(i));
                 }
             }
 
-            WatchPanel.getTableModel().setSortByColumn(1, true);
-            WatchPanel.getTableModel().setShowValuesCode(WatchPanel.getShowValuesCode());
-            WatchPanel.getTableModel().generatePartialWatchItemList();
+            WatchPanel.getWatchTableModel().setSortByColumn(1, true);
+            WatchPanel.getWatchTableModel().setShowValuesCode(WatchPanel.getShowValuesCode());
+            WatchPanel.getWatchTableModel().generatePartialWatchItemList();
 
             WatchTablePopupListener popupListener = new WatchTablePopupListener();
-            WatchPanel.initWatchTable(this.watchPanel, WatchPanel.getTableModel());
+            WatchPanel.initWatchTable(this.watchPanel, WatchPanel.getWatchTableModel());
             WatchPanel._watchTable.addMouseListener(popupListener);
             WatchPanel._watchTable.getSelectionModel().addListSelectionListener(popupListener);
             WatchPanel._watchTable.setColumnSelectionAllowed(false);

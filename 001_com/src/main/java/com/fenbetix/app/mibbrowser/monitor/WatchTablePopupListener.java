@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.event.InputEvent;
@@ -34,8 +34,8 @@ public class WatchTablePopupListener implements MouseInputListener, ListSelectio
 		_modifyItem.setHorizontalTextPosition(SwingConstants.RIGHT);
 		_watchPopMenu.add(_modifyItem);
 		_watchPopMenu.add(_delItem);
-		_delItem.addActionListener(new DeleteWatchItemListener());
-		_modifyItem.addActionListener(new ProcessPanel());
+		_delItem.addActionListener(new RemoveWatchRowsListener());
+		_modifyItem.addActionListener(new EditWatchItemAction());
 	}
 
 	public void mouseClicked(MouseEvent e)
@@ -46,12 +46,12 @@ public class WatchTablePopupListener implements MouseInputListener, ListSelectio
 	{
 		// Shows the translated OID of the selected row in the status bar, both for presses and for
 		// selection changes.
-		ConfigTable watchTab = WatchPanel.getWatchTable();
+		SortableTable watchTab = WatchPanel.getWatchTable();
 		if (watchTab != null)
 		{
 			if (WatchPanel.getWatchTable().getSelectedRow() > -1)
 			{
-				MainFrame.setStatusMessage(OidTranslator
+				MainFrame.setStatusMessage(SnmpMibUtil
 						.translateOID(
 								((WatchTableRow) ((WatchItemTableModel) WatchPanel
 										.getWatchTable().getModel()).getWatchItemList()

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 class WatchTableRefresher implements Runnable {
   final WatchTableRow rowObject;
-  final WatchPanelListener listener;
+  final WatchTableLoader listener;
 
-  WatchTableRefresher(WatchPanelListener watchpanellistener,
+  WatchTableRefresher(WatchTableLoader watchpanellistener,
                       WatchTableRow watchtablerow) {
     listener = watchpanellistener;
     rowObject = watchtablerow;
@@ -15,19 +15,19 @@ class WatchTableRefresher implements Runnable {
   @Override
   public void run() {
     boolean flag = WatchPanel.forceFlag;
-    WatchPanel._watchTable.setModel(WatchPanel.getTableModel());
-    WatchPanel.applyColumnWidth(listener.panel);
-    WatchPanel.enableButtons(listener.panel);
+    WatchPanel._watchTable.setModel(WatchPanel.getWatchTableModel());
+    WatchPanel.applyColumnWidth(listener.watchPanel);
+    WatchPanel.enableButtons(listener.watchPanel);
     WatchPanel._watchTable.removeHeader(2);
     WatchPanel._watchTable.recreateRowHeader();
-    listener.panel.validate();
+    listener.watchPanel.validate();
     if (rowObject != null) {
-      WatchTableModel model = WatchPanel.getTableModel();
+      WatchItemTableModel model = WatchPanel.getWatchTableModel();
       if (!flag) {
         if (model == null) {
           return;
         }
-        model = WatchPanel.getTableModel();
+        model = WatchPanel.getWatchTableModel();
       }
       int i = 0;
       Vector vector = model.getWatchItemList();

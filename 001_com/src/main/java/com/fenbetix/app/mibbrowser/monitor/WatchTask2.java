@@ -27,7 +27,7 @@ public class WatchTask2 extends TimerTask {
   @Override
   public void run() {
     if (_watchResultSaveDirectoryPath != null)
-      new Thread(new ResultSaveTask(this)).start();
+      new Thread(new CsvWriteTask(this)).start();
     new RefreshActionListener(_view).refreshNow();
   }
 

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.trapaction;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.ChooserState;
 
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
@@ -23,7 +23,7 @@ class BrowseSoundListener implements ActionListener {
     // On a Mac the native AWT FileDialog is used; elsewhere a Swing chooser with a WavFileFilter
     // is used.
     if (MainFrame.IS_MAC) {
-      FileDialog browseFrame = FileChoosers.createFileChooser(MainFrame.getFrame(), false);
+      FileDialog browseFrame = ChooserState.createFileChooser(MainFrame.getFrame(), false);
       browseFrame.setVisible(true);
       String fileName = browseFrame.getFile();
       if (!debugFlag) {
@@ -41,7 +41,7 @@ class BrowseSoundListener implements ActionListener {
       }
     }
     else {
-      JFileChooser browseFrame = FileChoosers.createJFileChooser();
+      JFileChooser browseFrame = ChooserState.createJFileChooser();
       browseFrame.setFileFilter(new WavFileFilter(this));
       if (!debugFlag) {
         if (browseFrame.showOpenDialog(ruleDialog) == JFileChooser.APPROVE_OPTION) {

@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser.trapaction;
 
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 
 import java.util.Vector;
 
 import static com.fenbetix.app.mibbrowser.trapaction.ConfigFlags.debugFlag;
 
-class ItemsResponseHandler implements ServerMessageHandler {
+class ItemsResponseHandler implements ServerListener {
   int _id;
   Vector _items;
   Object _waitObject;

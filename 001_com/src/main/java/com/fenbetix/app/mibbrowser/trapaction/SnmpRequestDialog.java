@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.trapaction;
 
 import com.fenbetix.app.mibbrowser.VarBindEditor;
 import com.fenbetix.app.mibbrowser.SnmpRequestBaseDialog;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.AppLogger2;
@@ -158,8 +158,8 @@ class SnmpRequestDialog extends SnmpRequestBaseDialog
         // from the radio buttons directly. With no click it stays 0, meaning SET.
         _opOnTrap.setOperation(_operationMode);
         // The OID text from the editor is wrapped as-is. Its parsing and handling of an empty
-        // string are left to Oid.
-        _opOnTrap.setOid(new Oid(varBindEditor.getOid()));
+        // string are left to SnmpOID.
+        _opOnTrap.setOid(new SnmpOID(varBindEditor.getOid()));
         return _opOnTrap;
     }
 

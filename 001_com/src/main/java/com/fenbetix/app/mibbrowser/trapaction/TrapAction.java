@@ -7,11 +7,11 @@ import com.fenbetix.app.mibbrowser.TrapContext;
 import com.fenbetix.app.mibbrowser.TrapData;
 import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.TrapTableModel;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.PduBase;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpVariable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.VarBindContainer;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpDataType;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.TrapTemplate;
@@ -77,7 +77,7 @@ public class TrapAction implements java.io.Serializable {
 	}
 
 	public boolean perform(TrapContext tc) {
-		PduBase pb = tc.getTrap();
+		VarBindContainer pb = tc.getTrap();
 		if (ignoreIt) {
 			return true;
 		}
@@ -123,7 +123,7 @@ public class TrapAction implements java.io.Serializable {
 
 	private void opOnTrap() {
 		int op = opOnTrap.getOperation();
-		Oid oid = opOnTrap.getOid();
+		SnmpOID oid = opOnTrap.getOid();
 		AgentProperties agent = opOnTrap.getAgentProperties();
 		if (agent == null)
 			return;
@@ -133,16 +133,16 @@ public class TrapAction implements java.io.Serializable {
 		ip = agent.getIpAddress().trim();
 		if (ip.length() == 0)
 			return;
-		SnmpSession2 session = SnmpSessionFactory.createSnmpSession(
+		SnmpSession session = SnmpSessionFactory.createSnmpSession(
 				MainFrame.getConfig(), agent);
 		try {
 			// operation 0 is a SET request, anything else a GET request
 			if (op == 0) {
 				String value = opOnTrap.getValue();
 				int type = opOnTrap.getDataType();
-				SnmpVariable var = SnmpRequestBaseDialog
+				SnmpDataType var = SnmpRequestBaseDialog
 						.translate(type, value);
-				session.snmpSetRequest(new VarBind(oid, var));
+				session.snmpSetRequest(new SnmpVarBind(oid, var));
 			} else {
 				session.snmpGetRequest(oid);
 			}
@@ -151,7 +151,7 @@ public class TrapAction implements java.io.Serializable {
 		}
 	}
 
-	public static void sendEmail(String email, PduBase pb) {
+	public static void sendEmail(String email, VarBindContainer pb) {
 		try {
 			TrapContext tc = new TrapContext(pb);
 			tc.setIpAddress(TrapTableModel.getIpAddress(pb));
@@ -167,7 +167,7 @@ public class TrapAction implements java.io.Serializable {
 		p.start();
 	}
 
-	public static void executeCommand(String cmd, PduBase pb) {
+	public static void executeCommand(String cmd, VarBindContainer pb) {
 		TrapContext tc = new TrapContext(pb);
 		StringTokenizer st = new StringTokenizer(cmd);
 		String[] cmdArray = new String[st.countTokens()];

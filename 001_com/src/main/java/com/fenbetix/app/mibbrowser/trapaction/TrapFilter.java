@@ -2,11 +2,11 @@ package com.fenbetix.app.mibbrowser.trapaction;
 
 import com.fenbetix.app.mibbrowser.TrapContext;
 import com.fenbetix.app.mibbrowser.TrapTableModel;
-import com.fenbetix.snmp.pdu.PduBase;
-import com.fenbetix.snmp.pdu.TrapPdu;
-import com.fenbetix.snmp.pdu.V1Trap;
-import com.fenbetix.snmp.pdu.VarBind;
-import com.fenbetix.util.NumberUtils;
+import com.fenbetix.protocol.snmp.VarBindContainer;
+import com.fenbetix.protocol.snmp.SnmpV2Notification;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
+import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
 
 import java.util.Iterator;
@@ -63,22 +63,22 @@ public class TrapFilter implements java.io.Serializable {
 	}
 
 	public boolean isMet(TrapContext tc) {
-		PduBase pb = tc.getTrap();
-		TrapPdu tp = null;
-		if (pb instanceof V1Trap) {
-			tp = ((V1Trap) pb).toV2Trap();
+		VarBindContainer pb = tc.getTrap();
+		SnmpV2Notification tp = null;
+		if (pb instanceof SnmpV1Trap) {
+			tp = ((SnmpV1Trap) pb).toV2Trap();
 		} else {
-			tp = (TrapPdu) pb;
+			tp = (SnmpV2Notification) pb;
 		}
 		if (trapOID != null) {
 			String oid = tp.getSnmpTrapOID().toString();
 			if (!oid.equals(trapOID)
-					&& !NumberUtils.wildcardMatch(oid, trapOID)) {
+					&& !StringUtil.wildcardMatch(oid, trapOID)) {
 				return false;
 			}
 		}
 		if (vbKeyword != null && vbKeyword.length() > 0) {
-			VarBind[] vbs = tp.getVarBinds();
+			SnmpVarBind[] vbs = tp.getVarBinds();
 			if (vbs == null) {
 				return false;
 			}
@@ -109,7 +109,7 @@ public class TrapFilter implements java.io.Serializable {
 				if (str.equals(ipAddr)) {
 					ipCheck = true;
 					break;
-				} else if (NumberUtils.wildcardMatch(ipAddr, str)) {
+				} else if (StringUtil.wildcardMatch(ipAddr, str)) {
 					ipCheck = true;
 					break;
 				}

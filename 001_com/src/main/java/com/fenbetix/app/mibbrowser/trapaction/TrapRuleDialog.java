@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.trapaction;
 
 import com.fenbetix.app.mibbrowser.TrapData;
-import com.fenbetix.snmp.pdu.OidTranslator;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -81,12 +81,12 @@ public class TrapRuleDialog extends JDialog
             {
                 if (ConfigFlags.flag || _ruleName.getText().length() == 0)
                 {
-                    _ruleName.setText(OidTranslator.translateOID(oid, false));
+                    _ruleName.setText(SnmpMibUtil.translateOID(oid, false));
                 }
             }
             else
             {
-                _ruleName.setText(OidTranslator.translateOID(oid, false));
+                _ruleName.setText(SnmpMibUtil.translateOID(oid, false));
             }
 
             Vector sourceIPs = trapFilter.getSourceIPs();

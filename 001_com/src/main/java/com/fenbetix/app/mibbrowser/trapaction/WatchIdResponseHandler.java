@@ -1,13 +1,13 @@
 package com.fenbetix.app.mibbrowser.trapaction;
 
-import com.fenbetix.server.ServerMessageHandler;
+import com.fenbetix.server.ServerListener;
 import com.fenbetix.util.MutableInt;
 
 import java.util.Vector;
 
 import static com.fenbetix.app.mibbrowser.trapaction.ConfigFlags.debugFlag;
 
-class WatchIdResponseHandler implements ServerMessageHandler {
+class WatchIdResponseHandler implements ServerListener {
   int _id;
   MutableInt _watchID;
   Object _waitObject;

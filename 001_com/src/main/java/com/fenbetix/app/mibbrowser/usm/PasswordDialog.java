@@ -2,12 +2,12 @@ package com.fenbetix.app.mibbrowser.usm;
 
 import com.grid.Flags;
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.snmp.pdu.SnmpEngine;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.VarBind;
-import com.fenbetix.snmp.pdu.HexCodec;
-import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.protocol.snmp.SnmpEngine;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.AppLogger2;
@@ -37,8 +37,8 @@ public class PasswordDialog extends JDialog {
      * Columns 6 and 9 of usmUserTable. The row suffix (engine ID and user name) is appended per
      * request.
      */
-    public static final Oid AUTH_KEY_CHANGE = new Oid(".1.3.6.1.6.3.15.1.2.2.1.6");
-    public static final Oid PRIV_KEY_CHANGE = new Oid(".1.3.6.1.6.3.15.1.2.2.1.9");
+    public static final SnmpOID AUTH_KEY_CHANGE = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.6");
+    public static final SnmpOID PRIV_KEY_CHANGE = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.9");
     public static final int TYPE_AUTH = 0;
     public static final int TYPE_PRIV = 1;
     public static final int TYPE_UNKNOWN = -1;
@@ -71,10 +71,10 @@ public class PasswordDialog extends JDialog {
      * Returns null if the session cannot be built. The error is only logged, so callers get no
      * exception.
      */
-    public static SnmpSession2 createSnmpSession(AgentProperties agentProperties) {
-        SnmpSession2 session = null;
+    public static SnmpSession createSnmpSession(AgentProperties agentProperties) {
+        SnmpSession session = null;
         try {
-            session = new SnmpSession2(agentProperties.getIpAddress(),
+            session = new SnmpSession(agentProperties.getIpAddress(),
                     agentProperties.getPort(),
                     agentProperties.getReadCommunity(),
                     agentProperties.getWriteCommunity(),
@@ -154,16 +154,16 @@ public class PasswordDialog extends JDialog {
      * handler.
      */
     private boolean doChangePassword(boolean isAuthChange, boolean isOnlyRequiredPasswordChange) {
-        Oid oid;
+        SnmpOID oid;
         try {
             if (UsmUserPanel.guardFlag || isAuthChange) {
-                oid = new Oid(AUTH_KEY_CHANGE).append(_suffix);
+                oid = new SnmpOID(AUTH_KEY_CHANGE).append(_suffix);
             } else {
-                oid = new Oid(PRIV_KEY_CHANGE).append(_suffix);
+                oid = new SnmpOID(PRIV_KEY_CHANGE).append(_suffix);
             }
             byte[] engineId = null;
-            VarBind varBind = null;
-            SnmpSession2 session = null;
+            SnmpVarBind varBind = null;
+            SnmpSession session = null;
             try {
                 session = createSnmpSession(_agentProperties);
                 // The usmUserSpinLock value read here is sent back unchanged in the SET, so the
@@ -181,7 +181,7 @@ public class PasswordDialog extends JDialog {
                 // The engine ID is needed to build the KeyChange value. If the session has none
                 // yet, it is discovered from the agent first.
                 if (UsmUserPanel.guardFlag || snmpV3Engine == null) {
-                    SnmpSession2.getSnmpV3EngineByDiscovery(session);
+                    SnmpSession.getSnmpV3EngineByDiscovery(session);
                     snmpV3Engine = session.getSnmpV3Engine();
                 }
                 if (!UsmUserPanel.guardFlag && snmpV3Engine == null) {
@@ -211,7 +211,7 @@ public class PasswordDialog extends JDialog {
             }
             byte[] keyChangeStr = KeyChangeEncoder.encodeKeyChange(authProtocol,
                     _oldPasswd.getText().trim(), _newPasswd.getText().trim(), engineId, passwordLength);
-            VarBind varBind1 = new VarBind(oid, new HexCodec(keyChangeStr));
+            SnmpVarBind varBind1 = new SnmpVarBind(oid, new SnmpOctetString(keyChangeStr));
             SnmpPdu pdu = new SnmpPdu(-93);
             // The spin-lock binding must come before the KeyChange binding in the PDU. It is left
             // out only when the GET gave no binding.
@@ -219,12 +219,12 @@ public class PasswordDialog extends JDialog {
                 pdu.addVarBind(varBind);
             }
             pdu.addVarBind(varBind1);
-            oid = new Oid(".1.3.6.1.6.3.15.1.2.2.1.11").append(_suffix);
+            oid = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.11").append(_suffix);
             // 32 fresh random bytes go to column 11 of the same row in the same SET.
             SecureRandom r = new SecureRandom();
             byte[] b = new byte[32];
             r.nextBytes(b);
-            pdu.addVarBind(new VarBind(oid, new HexCodec(b)));
+            pdu.addVarBind(new SnmpVarBind(oid, new SnmpOctetString(b)));
             // This SET uses a fixed 3000 ms timeout instead of the configured one.
             session.setTimeout(3000);
             int nStatus = session.snmpSetRequest(pdu).getErrorStatus();

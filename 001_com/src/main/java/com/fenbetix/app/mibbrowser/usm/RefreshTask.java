@@ -4,7 +4,7 @@ import com.grid.RowHeader;
 import com.fenbetix.app.mibbrowser.MainController;
 import com.fenbetix.app.mibbrowser.MainTabbedPane;
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.snmp.pdu.SnmpTable;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -30,7 +30,7 @@ class RefreshTask extends Thread {
     }
 
     public void run() {
-        SnmpTable table = null;
+        SnmpTableModel table = null;
         try {
             table = panel._session
                     .snmpGetTable("usmUserTable", 30);

@@ -1,24 +1,24 @@
 package com.fenbetix.app.mibbrowser.usm;
 
 import com.grid.ButtonPart;
-import com.grid.ConfigTable;
+import com.grid.SortableTable;
 import com.grid.DockToolBar;
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.TableView;
 import com.fenbetix.app.mibbrowser.chart2.SessionEnder;
-import com.fenbetix.snmp.pdu.HexCodec;
-import com.fenbetix.snmp.pdu.IntegerValue;
-import com.fenbetix.snmp.pdu.Oid;
-import com.fenbetix.snmp.pdu.SnmpEngine;
-import com.fenbetix.snmp.pdu.SnmpPdu;
-import com.fenbetix.snmp.pdu.SnmpSession2;
-import com.fenbetix.snmp.pdu.SnmpTable;
-import com.fenbetix.snmp.pdu.SnmpVariable;
-import com.fenbetix.snmp.pdu.VarBind;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
+import com.fenbetix.protocol.snmp.SnmpInt;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpEngine;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.SnmpTableModel;
+import com.fenbetix.protocol.snmp.SnmpDataType;
+import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.CloseHandler;
+import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
@@ -34,33 +34,33 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
 public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
-   public static final Oid ROW_STATUS_OID = new Oid(".1.3.6.1.6.3.15.1.2.2.1.13");
-   public static final Oid CLONE_FROM_OID = new Oid(".1.3.6.1.6.3.15.1.2.2.1.4");
-   public static final Oid SPIN_LOCK_OID = new Oid(".1.3.6.1.6.3.15.1.2.1.0");
-   public static final Oid USER_NAME_OID = new Oid(".1.3.6.1.6.3.15.1.2.2.1.3");
-   SnmpSession2 _session;
+   public static final SnmpOID ROW_STATUS_OID = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.13");
+   public static final SnmpOID CLONE_FROM_OID = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.4");
+   public static final SnmpOID SPIN_LOCK_OID = new SnmpOID(".1.3.6.1.6.3.15.1.2.1.0");
+   public static final SnmpOID USER_NAME_OID = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.3");
+   SnmpSession _session;
    Frame _frame;
-   SnmpTable _model;
-   ConfigTable _table;
+   SnmpTableModel _model;
+   SortableTable _table;
    JScrollPane _scroll1;
    AgentProperties _agentProp;
-   public static final Oid NO_PRIV_OID = new Oid(".1.3.6.1.6.3.10.1.2.1");
-   public static final Oid DES_PRIV_OID = new Oid(".1.3.6.1.6.3.10.1.2.2");
-   public static final Oid TRIPLE_DES_PRIV_OID = new Oid(".1.3.6.1.6.3.10.1.2.3");
-   public static final Oid TRIPLE_DES_PRIV_OID_2 = new Oid(".1.3.6.1.4.1.14832.1.1");
-   public static final Oid AES128_PRIV_OID = new Oid(".1.3.6.1.6.3.10.1.2.4");
-   public static final Oid AES128_PRIV_OID_2 = new Oid(".1.3.6.1.4.1.14832.1.2");
-   public static final Oid AES192_PRIV_OID = new Oid(".1.3.6.1.6.3.10.1.2.20");
-   public static final Oid AES192_PRIV_OID_2 = new Oid(".1.3.6.1.4.1.14832.1.3");
-   public static final Oid AES256_PRIV_OID = new Oid(".1.3.6.1.6.3.10.1.2.21");
-   public static final Oid AES256_PRIV_OID_2 = new Oid(".1.3.6.1.4.1.14832.1.4");
-   public static final Oid NO_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.1");
-   public static final Oid MD5_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.2");
-   public static final Oid SHA_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.3");
-   public static final Oid SHA256_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.5");
-   public static final Oid SHA512_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.7");
-   public static final Oid SHA224_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.4");
-   public static final Oid SHA384_AUTH_OID = new Oid(".1.3.6.1.6.3.10.1.1.6");
+   public static final SnmpOID NO_PRIV_OID = new SnmpOID(".1.3.6.1.6.3.10.1.2.1");
+   public static final SnmpOID DES_PRIV_OID = new SnmpOID(".1.3.6.1.6.3.10.1.2.2");
+   public static final SnmpOID TRIPLE_DES_PRIV_OID = new SnmpOID(".1.3.6.1.6.3.10.1.2.3");
+   public static final SnmpOID TRIPLE_DES_PRIV_OID_2 = new SnmpOID(".1.3.6.1.4.1.14832.1.1");
+   public static final SnmpOID AES128_PRIV_OID = new SnmpOID(".1.3.6.1.6.3.10.1.2.4");
+   public static final SnmpOID AES128_PRIV_OID_2 = new SnmpOID(".1.3.6.1.4.1.14832.1.2");
+   public static final SnmpOID AES192_PRIV_OID = new SnmpOID(".1.3.6.1.6.3.10.1.2.20");
+   public static final SnmpOID AES192_PRIV_OID_2 = new SnmpOID(".1.3.6.1.4.1.14832.1.3");
+   public static final SnmpOID AES256_PRIV_OID = new SnmpOID(".1.3.6.1.6.3.10.1.2.21");
+   public static final SnmpOID AES256_PRIV_OID_2 = new SnmpOID(".1.3.6.1.4.1.14832.1.4");
+   public static final SnmpOID NO_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.1");
+   public static final SnmpOID MD5_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.2");
+   public static final SnmpOID SHA_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.3");
+   public static final SnmpOID SHA256_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.5");
+   public static final SnmpOID SHA512_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.7");
+   public static final SnmpOID SHA224_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.4");
+   public static final SnmpOID SHA384_AUTH_OID = new SnmpOID(".1.3.6.1.6.3.10.1.1.6");
    public static final String TRIPLE_DES = "3DES-EDE";
    public static final String DES = "DES";
    public static final String AES = "AES128";
@@ -69,7 +69,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
    // Checked by the methods below to choose between alternate code paths.
    public static boolean guardFlag;
 
-   public UsmUserPanel(SnmpSession2 session, Frame frame, AgentProperties properties) {
+   public UsmUserPanel(SnmpSession session, Frame frame, AgentProperties properties) {
       this._session = session;
       this._agentProp = properties;
       this._frame = frame;
@@ -147,7 +147,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       boolean guard = guardFlag;
       String suffix = this.getSuffix();
       if (suffix != null) {
-         SnmpTable model = (SnmpTable)this._table.getModel();
+         SnmpTableModel model = (SnmpTableModel)this._table.getModel();
          int selectedRow = this._table.getSelectedRow();
          // Column 4 holds the translated status label, such as "active (1)", and not the raw
          // integer. The checks below rely on that text.
@@ -206,7 +206,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
          SnmpPdu request = new SnmpPdu(-93);
          // The row is addressed by appending the selected row's index suffix to the RowStatus
          // column. An example is ROW_STATUS_OID plus ".<engineID index>.<user name index>".
-         request.addVarBind(new VarBind(new Oid(ROW_STATUS_OID).append(suffix), new IntegerValue(rowStatus)));
+         request.addVarBind(new SnmpVarBind(new SnmpOID(ROW_STATUS_OID).append(suffix), new SnmpInt(rowStatus)));
 
          try {
             UsmUserPanel panel = this;
@@ -272,7 +272,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
          }
 
          String engineIdString = "";
-         VarBind spinLock = null;
+         SnmpVarBind spinLock = null;
 
          try {
             // The spin lock value read here is sent back unchanged in the same SET. The agent then
@@ -294,7 +294,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             SnmpEngine engine = this._session.getSnmpV3Engine();
             if (!guard) {
                if (engine == null) {
-                  SnmpSession2.getSnmpV3EngineByDiscovery(this._session);
+                  SnmpSession.getSnmpV3EngineByDiscovery(this._session);
                }
 
                engine = this._session.getSnmpV3Engine();
@@ -329,10 +329,10 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
          // OctetString index. The untrimmed name is used, so surrounding spaces become part of the
          // index.
          String newUserSuffix = engineIndex + TableView.getIndexString(user, "OctetString", false, null);
-         Oid rowStatusOid = new Oid(ROW_STATUS_OID).append(newUserSuffix);
+         SnmpOID rowStatusOid = new SnmpOID(ROW_STATUS_OID).append(newUserSuffix);
          // SET request
          SnmpPdu request = new SnmpPdu(-93);
-         VarBind rowStatusBind = spinLock;
+         SnmpVarBind rowStatusBind = spinLock;
          if (!guard) {
             if (spinLock != null) {
                // The spin lock varbind must go first, ahead of the row creation, so the agent
@@ -340,13 +340,13 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
                request.addVarBind(spinLock);
             }
 
-            rowStatusBind = new VarBind(rowStatusOid, new IntegerValue(mode));
+            rowStatusBind = new SnmpVarBind(rowStatusOid, new SnmpInt(mode));
          }
 
          request.addVarBind(rowStatusBind);
          // The clone-from column points at the selected user's name cell, and the agent copies
          // that user's keys into the new row.
-         request.addVarBind(new VarBind(new Oid(CLONE_FROM_OID).append(newUserSuffix), new Oid(USER_NAME_OID).append(suffix)));
+         request.addVarBind(new SnmpVarBind(new SnmpOID(CLONE_FROM_OID).append(newUserSuffix), new SnmpOID(USER_NAME_OID).append(suffix)));
 
          try {
             SnmpPdu response = this._session.snmpSetRequest(request);
@@ -377,7 +377,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       String suffix = this.getSuffix();
       if (suffix != null) {
          int selectedRow = this._table.getSelectedRow();
-         SnmpTable model = (SnmpTable)this._table.getModel();
+         SnmpTableModel model = (SnmpTableModel)this._table.getModel();
          // Columns 1 and 2 hold the translated labels from translateAuth and translatePriv, so
          // these comparisons are made against those strings.
          String authProtocol = model.getValueAt(selectedRow, 1).toString();
@@ -476,7 +476,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
    @Override
    public void endAllSessions() {
       boolean guard = guardFlag;
-      SnmpSession2 session = this._session;
+      SnmpSession session = this._session;
       if (!guard) {
          if (session == null) {
             return;
@@ -498,7 +498,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
    }
 
    @Override
-   public CloseHandler getCloseListener() {
+   public CloseOperationListener getCloseListener() {
       return new CloseListener(this);
    }
 
@@ -507,9 +507,9 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
     * name, auth protocol, priv protocol, storage and status. Each source row must have at least 13
     * varbinds.
     */
-   private SnmpTable processModel(SnmpTable source) {
+   private SnmpTableModel processModel(SnmpTableModel source) {
       boolean guard = guardFlag;
-      SnmpTable result = new UserTableModel(this);
+      SnmpTableModel result = new UserTableModel(this);
       result.setColumnName(0, "User Name");
       result.setColumnName(1, "Auth Protocol");
       result.setColumnName(2, "Priv Protocol");
@@ -518,11 +518,11 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       int rowCount = source.getRowCount();
       int rowIndex = 0;
 
-      SnmpTable table;
+      SnmpTableModel table;
       while(true) {
          if (rowIndex < rowCount) {
-            VarBind[] row = source.getRow(rowIndex);
-            VarBind[] cells = new VarBind[5];
+            SnmpVarBind[] row = source.getRow(rowIndex);
+            SnmpVarBind[] cells = new SnmpVarBind[5];
             cells[0] = row[2];
             cells[1] = this.translateAuth(row[4]);
             cells[2] = this.translatePriv(row[7]);
@@ -549,12 +549,12 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
     * Unknown or unrecognised protocol OIDs are shown as "Unknown" and are never rejected. The
     * original varbind name is kept so index suffixes still work.
     */
-   private VarBind translateAuth(VarBind binding) {
+   private SnmpVarBind translateAuth(SnmpVarBind binding) {
       boolean guard = guardFlag;
       boolean matches = NO_AUTH_OID.equals(binding.getValue());
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("No Auth"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("No Auth"));
          }
 
          matches = MD5_AUTH_OID.equals(binding.getValue());
@@ -562,7 +562,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("HMAC-MD5"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("HMAC-MD5"));
          }
 
          matches = SHA_AUTH_OID.equals(binding.getValue());
@@ -570,7 +570,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("HMAC-SHA-1"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("HMAC-SHA-1"));
          }
 
          matches = SHA256_AUTH_OID.equals(binding.getValue());
@@ -578,7 +578,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("SHA-256"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("SHA-256"));
          }
 
          matches = SHA224_AUTH_OID.equals(binding.getValue());
@@ -586,7 +586,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("SHA-224"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("SHA-224"));
          }
 
          matches = SHA384_AUTH_OID.equals(binding.getValue());
@@ -594,16 +594,16 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("SHA-384"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("SHA-384"));
          }
 
          matches = SHA512_AUTH_OID.equals(binding.getValue());
       }
 
       if (matches) {
-         return new VarBind(binding.getName(), new HexCodec("SHA-512"));
+         return new SnmpVarBind(binding.getName(), new SnmpOctetString("SHA-512"));
       } else {
-         return new VarBind(binding.getName(), new HexCodec("Unknown"));
+         return new SnmpVarBind(binding.getName(), new SnmpOctetString("Unknown"));
       }
    }
 
@@ -611,13 +611,13 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
     * Two OIDs map to each of 3DES and the AES variants, so agents using either form show the same
     * label that changePassword matches.
     */
-   private VarBind translatePriv(VarBind binding) {
+   private SnmpVarBind translatePriv(SnmpVarBind binding) {
       boolean guard = guardFlag;
-      SnmpVariable value = binding.getValue();
+      SnmpDataType value = binding.getValue();
       boolean matches = NO_PRIV_OID.equals(value);
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("No Priv"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("No Priv"));
          }
 
          matches = DES_PRIV_OID.equals(value);
@@ -625,7 +625,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("DES"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("DES"));
          }
 
          matches = TRIPLE_DES_PRIV_OID.equals(value);
@@ -633,7 +633,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("3DES-EDE"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("3DES-EDE"));
          }
 
          matches = TRIPLE_DES_PRIV_OID_2.equals(value);
@@ -641,7 +641,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("3DES-EDE"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("3DES-EDE"));
          }
 
          matches = AES128_PRIV_OID.equals(value);
@@ -649,7 +649,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("AES128"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("AES128"));
          }
 
          matches = AES128_PRIV_OID_2.equals(value);
@@ -657,7 +657,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("AES128"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("AES128"));
          }
 
          matches = AES192_PRIV_OID.equals(value);
@@ -665,7 +665,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("AES192"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("AES192"));
          }
 
          matches = AES192_PRIV_OID_2.equals(value);
@@ -673,7 +673,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("AES192"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("AES192"));
          }
 
          matches = AES256_PRIV_OID.equals(value);
@@ -681,20 +681,20 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("AES256"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("AES256"));
          }
 
          matches = AES256_PRIV_OID_2.equals(value);
       }
 
       if (matches) {
-         return new VarBind(binding.getName(), new HexCodec("AES256"));
+         return new SnmpVarBind(binding.getName(), new SnmpOctetString("AES256"));
       } else {
-         return new VarBind(binding.getName(), new HexCodec("Unknown"));
+         return new SnmpVarBind(binding.getName(), new SnmpOctetString("Unknown"));
       }
    }
 
-   private VarBind translateStatus(VarBind binding) {
+   private SnmpVarBind translateStatus(SnmpVarBind binding) {
       boolean guard = guardFlag;
       // A non-numeric value throws NumberFormatException, and this is not caught here. Values
       // other than 1 to 3 show "unknown". The labels must keep the prefixes action() tests.
@@ -702,7 +702,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       int current = status;
       if (!guard) {
          if (current == 1) {
-            return new VarBind(binding.getName(), new HexCodec("active (1)"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("active (1)"));
          }
 
          current = status;
@@ -710,23 +710,23 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (current == 2) {
-            return new VarBind(binding.getName(), new HexCodec("not in service (2)"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("not in service (2)"));
          }
 
          current = status;
       }
 
-      return current == 3 ? new VarBind(binding.getName(), new HexCodec("not ready (3)")) : new VarBind(binding.getName(), new HexCodec("unknown"));
+      return current == 3 ? new SnmpVarBind(binding.getName(), new SnmpOctetString("not ready (3)")) : new SnmpVarBind(binding.getName(), new SnmpOctetString("unknown"));
    }
 
-   private VarBind translateStorage(VarBind binding) {
+   private SnmpVarBind translateStorage(SnmpVarBind binding) {
       boolean guard = guardFlag;
       // The value is compared as text, so "1" to "5" are mapped and anything else shows "unknown".
       String value = binding.getValue().toString();
       boolean matches = "1".equals(value);
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("other (1)"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("other (1)"));
          }
 
          matches = "2".equals(value);
@@ -734,7 +734,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("volatile (2)"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("volatile (2)"));
          }
 
          matches = "3".equals(value);
@@ -742,7 +742,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("nonVolatile (3)"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("nonVolatile (3)"));
          }
 
          matches = "4".equals(value);
@@ -750,23 +750,23 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
       if (!guard) {
          if (matches) {
-            return new VarBind(binding.getName(), new HexCodec("permanent (4)"));
+            return new SnmpVarBind(binding.getName(), new SnmpOctetString("permanent (4)"));
          }
 
          matches = "5".equals(value);
       }
 
       if (matches) {
-         return new VarBind(binding.getName(), new HexCodec("readOnly (5)"));
+         return new SnmpVarBind(binding.getName(), new SnmpOctetString("readOnly (5)"));
       } else {
-         return new VarBind(binding.getName(), new HexCodec("unknown"));
+         return new SnmpVarBind(binding.getName(), new SnmpOctetString("unknown"));
       }
    }
 
-   private ConfigTable initTable(SnmpTable source) {
+   private SortableTable initTable(SnmpTableModel source) {
       boolean guard = guardFlag;
-      SnmpTable model = this.processModel(source);
-      ConfigTable table = new ConfigTable(model);
+      SnmpTableModel model = this.processModel(source);
+      SortableTable table = new SortableTable(model);
       table.addMouseListener(new PopupMouseListener(this));
       table.setCellSelectionEnabled(false);
       // Selection mode 0 is SINGLE_SELECTION. Every action works on exactly one selected row.
@@ -872,7 +872,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       panel.refresh();
    }
 
-   static ConfigTable initTable(UsmUserPanel panel, SnmpTable source) {
+   static SortableTable initTable(UsmUserPanel panel, SnmpTableModel source) {
       return panel.initTable(source);
    }
 

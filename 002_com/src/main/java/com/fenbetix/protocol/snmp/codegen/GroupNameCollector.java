@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp.codegen;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 class GroupNameCollector implements NodeHandler {
     private HashMap groupNames = new HashMap();
 
-    public void handleNode(TreeNode2 node) {
+    public void handleNode(CTreeNode node) {
         MibNode mibNode = (MibNode) node;
         // Only scalar nodes are used, and their parent is taken to be the group.
         if (!mibNode.isScalarNode()) return;

@@ -3,17 +3,17 @@ package com.fenbetix.protocol.snmp.codegen;
 import com.fenbetix.protocol.snmp.MibNode2;
 import com.fenbetix.protocol.snmp.NameValuePair;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.util.BoolFlag;
+import com.fenbetix.util.MutableBoolean;
 import com.fenbetix.util.ComponentCentering;
 import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.FileUtil;
-import com.fenbetix.util.LabelBar;
+import com.fenbetix.util.ArgumentList;
 import com.fenbetix.util.Logger2;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.ResourceUtil;
 import com.fenbetix.util.SnmpValueFormatter;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.awt.Frame;
 import java.io.BufferedReader;
@@ -84,6 +84,8 @@ public class MibConfig  {
    */
   public static boolean cancelled=false;
   
+  public static int controlFlag;
+
   public MibConfig(Frame f,HashSet ignoredNames)
   {
     parentFrame = f;  
@@ -135,10 +137,10 @@ public class MibConfig  {
 		// root. A MIB without that depth contributes only its traps.
 		for(int i=1; i<mibNames.length; i++) {
 			DisplayHintRegistry dhr = DisplayHintRegistry.loadMib(mibNames[i], true);
-      TreeNode2 dhrNode = dhr.getRoot();  
+      CTreeNode dhrNode = dhr.getRoot();  
       if (cncled) {break;}
       if (dhrNode != null) {
-        TreeNode2 firstRoot = dhrNode.getFirstChild();        
+        CTreeNode firstRoot = dhrNode.getFirstChild();        
         if (firstRoot != null) {
           firstRoot = dhrNode.getFirstChild().getFirstChild();
           if (firstRoot != null) {
@@ -237,10 +239,10 @@ public class MibConfig  {
 		MibNode.normalizeTreeNodeNames(root.getRoot());
 		initialize();
 		GroupNameCollector groupCollector = new GroupNameCollector();
-		TreeNode2.traverse(mibRoot.getRoot(), groupCollector);
+		CTreeNode.traverse(mibRoot.getRoot(), groupCollector);
 		HashMap groups = groupCollector.getGroups();
 		TableNodeCollector tableCollector = new TableNodeCollector();
-		TreeNode2.traverse(mibRoot.getRoot(), tableCollector);
+		CTreeNode.traverse(mibRoot.getRoot(), tableCollector);
 		ArrayList tables = tableCollector.getTables();
 		
 		if (!cncled) {
@@ -405,12 +407,12 @@ public class MibConfig  {
     writeImports(out);
     
     String methodName;
-    LabelBar nodeNames = new LabelBar();
-    LabelBar defaultValues = new LabelBar();
-    LabelBar moduleNames = new LabelBar();
-    LabelBar types=new LabelBar();
-    LabelBar accesses = new LabelBar();
-    LabelBar oids = new LabelBar();
+    ArgumentList nodeNames = new ArgumentList();
+    ArgumentList defaultValues = new ArgumentList();
+    ArgumentList moduleNames = new ArgumentList();
+    ArgumentList types=new ArgumentList();
+    ArgumentList accesses = new ArgumentList();
+    ArgumentList oids = new ArgumentList();
     
     MibNode cur = (MibNode) tableNode.getFirstChild().getFirstChild();
     String tName = (String) tableNode.getName();  
@@ -452,9 +454,9 @@ public class MibConfig  {
         indexNames[i] = SnmpValueFormatter.getObjectName(idxNode.getRealSyntaxType(), snmpDataType);
         // only the last index can be IMPLIED
         if (i == indice.length - 1) 
-        implied[i] = new BoolFlag(tableNode.isImplied());
+        implied[i] = new MutableBoolean(tableNode.isImplied());
         else
-        implied[i] = BoolFlag.FALSE;
+        implied[i] = MutableBoolean.FALSE;
         
         dataTypes[i] = idxNode.getSyntaxType();
         if (cncled) {break;}
@@ -710,7 +712,7 @@ public class MibConfig  {
    * Index names that are not columns of this table are set to null in indexNames.
    * multipleDependency is set to true if more than one such index node is found.
    */
-  private String findBaseTable(MibNode entryNode, String[] indexNames, BoolFlag multipleDependency) {
+  private String findBaseTable(MibNode entryNode, String[] indexNames, MutableBoolean multipleDependency) {
     boolean cncled = cancelled;
     if (indexNames == null) return null;
     HashSet indexSet = new HashSet();
@@ -826,7 +828,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
     
     String augTable = tableNode.getAugmentsTable();
     boolean checkInheritance = false;
-    BoolFlag multiDepFlag = new BoolFlag();
+    MutableBoolean multiDepFlag = new MutableBoolean();
     String baseTable = findBaseTable(tableNode, moduleNameCopy, multiDepFlag);
     // base table's index goes first when the first index comes from the base table
     boolean baseIndexFirst = true;
@@ -891,7 +893,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
             
             String type = dataTypes[idx];
             String indexType = indexNames[idx];
-            boolean isImplied = ((BoolFlag)implied[idx]).getValue();
+            boolean isImplied = ((MutableBoolean)implied[idx]).getValue();
             String moduleVar = "\"\" + " + memberVarPrefix + moduleNameCopy[idx];
             // IMPLIED is checked first, so an IMPLIED String index also gets false. The second
             // argument is true only for String, SnmpOID and PhysAddress indexes that are not
@@ -1063,12 +1065,12 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
     generatedObjects.add(new ObjectEntry(OidTreeGenerator.createObjectName(groupName), groupName, false, mibGroup.getOID().toString()));
     CodeWriter out = new CodeWriter(baseDir, sourceDirectory, packageName, groupName);
     writeImports(out);
-    LabelBar nodeNames = new LabelBar();
-    LabelBar defaultValues = new LabelBar();
-    LabelBar moduleNames = new LabelBar();
-    LabelBar types = new LabelBar();
-    LabelBar accesses = new LabelBar();
-    LabelBar oids = new LabelBar();
+    ArgumentList nodeNames = new ArgumentList();
+    ArgumentList defaultValues = new ArgumentList();
+    ArgumentList moduleNames = new ArgumentList();
+    ArgumentList types = new ArgumentList();
+    ArgumentList accesses = new ArgumentList();
+    ArgumentList oids = new ArgumentList();
 
     String mbeanClassName;
     String getterFullName;

@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp.codegen;
 
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ class TableNodeCollector implements NodeHandler {
     /**
      * Tables are kept in visit order; nothing stops a node seen twice from being added twice.
      */
-    public void handleNode(TreeNode2 node) {
+    public void handleNode(CTreeNode node) {
         MibNode mibNode = (MibNode) node;
         boolean isTable = mibNode.isTableNode();
         if (isTable)

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
-import com.fenbetix.util.FileUtil;
+import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -44,7 +44,7 @@ class LicenseAction extends AbstractAction {
             // verified.
             String licenseFile = MibGenDialog.getHomeDirectory() + File.separator + "license.dat";
 
-            FileUtil.copy(file.getAbsolutePath(), licenseFile);
+            MibBrowserUtil.copyFile(file.getAbsolutePath(), licenseFile);
 
             // A file that fails verification stays copied; only a passing check shows a message.
             if (MibGenDialog.verifyLicenseFile(licenseFile)) {

@@ -7,7 +7,7 @@ public class AgentXRegisterPdu extends AgentXRegistrationPdu
 		setType(3);
 	}
 
-	public AgentXRegisterPdu(OidSubtree subtree, int rangeSubID,
+	public AgentXRegisterPdu(OidValue subtree, int rangeSubID,
 		long upperBound, int priority, int timeout, String context)
 	{
 		super(subtree, rangeSubID, upperBound, priority, timeout, context);

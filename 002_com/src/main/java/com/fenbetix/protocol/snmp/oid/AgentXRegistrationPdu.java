@@ -6,7 +6,7 @@ package com.fenbetix.protocol.snmp.oid;
  */
 public class AgentXRegistrationPdu extends AgentXSession
 {
-	protected OidSubtree _subtree = new OidSubtree();
+	protected OidValue _subtree = new OidValue();
 	protected int _rangeSubID = 0;
 	protected long _upperBound;
 	protected int _priority = 127;
@@ -19,7 +19,7 @@ public class AgentXRegistrationPdu extends AgentXSession
 		setPayloadLength(8L);
 	}
 
-	public AgentXRegistrationPdu(OidSubtree subtree, int rangeSubID,
+	public AgentXRegistrationPdu(OidValue subtree, int rangeSubID,
 		long upperBound, int priority, int timeout, String context)
 	{
 		setPayloadLength(8L);
@@ -62,10 +62,10 @@ public class AgentXRegistrationPdu extends AgentXSession
 	public void setRangeSubID(int rangeSubID)
 	{
 		// the upper bound field is only present while a range sub-identifier is set
-		if ((_trackPayloadLength)
+		if ((updatePayloadLength)
 			&& ((rangeSubID > 0) && (_rangeSubID == 0)))
 			setPayloadLength(getPayloadLength() + 4L);
-		if ((_trackPayloadLength)
+		if ((updatePayloadLength)
 			&& ((rangeSubID == 0) && (_rangeSubID > 0)))
 			setPayloadLength(getPayloadLength() - 4L);
 		_rangeSubID = rangeSubID;
@@ -99,15 +99,15 @@ public class AgentXRegistrationPdu extends AgentXSession
 		return _upperBound;
 	}
 
-	public void setSubtree(OidSubtree subtree)
+	public void setSubtree(OidValue subtree)
 	{
-		if (_trackPayloadLength)
+		if (updatePayloadLength)
 			setPayloadLength(getPayloadLength() + subtree.getLength() * 4
 				- _subtree.getLength() * 4);
 		_subtree = subtree;
 	}
 
-	public OidSubtree getSubtree()
+	public OidValue getSubtree()
 	{
 		return _subtree;
 	}

@@ -303,7 +303,7 @@ public abstract class AgentXSession implements Serializable {
 			if((mode == 0) && ((type == 2) || (type == 65) || type == 66 || type == 67))
 				bytes = concat(bytes, encodeInt32(var.longValue()));
 			else if((mode == 0) && (type == 6))
-				bytes = concat(bytes, encodeOID(new OidSubtree((SnmpOID)var.getValue())));
+				bytes = concat(bytes, encodeOID(new OidValue((SnmpOID)var.getValue())));
 			else if((mode == 0) && ((type == 4) || (type == 64) || (type == 68)))
 				bytes = concat(bytes, encodeOctetString(var.bytesValue()));
 			else if((mode == 0) && (type == 70))
@@ -477,7 +477,7 @@ public abstract class AgentXSession implements Serializable {
 		return bytes;
 	}	
 
-	byte[] encodeOID(OidSubtree oid)
+	byte[] encodeOID(OidValue oid)
 	{
 		int values[]=oid.getValue();
 

@@ -7,14 +7,14 @@ public class AgentXUnregisterPdu extends AgentXRegistrationPdu
 		setType(4);
 	}
 
-	public AgentXUnregisterPdu(OidSubtree subtree, int rangeSubID,
+	public AgentXUnregisterPdu(OidValue subtree, int rangeSubID,
 		long upperBound, int priority, int timeout, String context)
 	{
 		super(subtree, rangeSubID, upperBound, priority, timeout, context);
 		setType(4);
 	}
 
-	public AgentXUnregisterPdu(OidSubtree subtree)
+	public AgentXUnregisterPdu(OidValue subtree)
 	{
 		// Priority stays at 127 and the range sub-id at zero.
 		setType(4);

@@ -31,12 +31,12 @@ public class AgentXVarBind extends SnmpVarBind
 	{
 	}
 
-	public AgentXVarBind(OidSubtree oidTree)
+	public AgentXVarBind(OidValue oidTree)
 	{
 		super(new SnmpOID(oidTree.getValue()));
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, int valueType)
+	public AgentXVarBind(OidValue oidTree, int valueType)
 	{
 		this(oidTree);
 		this.valueType = valueType;
@@ -50,7 +50,7 @@ public class AgentXVarBind extends SnmpVarBind
 			_value = NO_SUCH_INSTANCE_OBJECT;
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, SnmpDataType value)
+	public AgentXVarBind(OidValue oidTree, SnmpDataType value)
 	{
 		this(new SnmpOID(oidTree.getValue()), value);
 	}
@@ -67,7 +67,7 @@ public class AgentXVarBind extends SnmpVarBind
 		valueType = value.getType();
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, int valueType, int value)
+	public AgentXVarBind(OidValue oidTree, int valueType, int value)
 	{
 		this(oidTree);
 		this.valueType = valueType;
@@ -95,25 +95,25 @@ public class AgentXVarBind extends SnmpVarBind
 		}
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, SnmpCounter64 value)
+	public AgentXVarBind(OidValue oidTree, SnmpCounter64 value)
 	{
 		this(oidTree);
 		valueType = 70;
 		_value = value;
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, BigInteger value)
+	public AgentXVarBind(OidValue oidTree, BigInteger value)
 	{
 		this(oidTree, new SnmpCounter64(value));
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, int valueType2, OidSubtree oid2)
+	public AgentXVarBind(OidValue oidTree, int valueType2, OidValue oid2)
 	{
 		// The type argument is ignored; the value is always an OID with code 6.
 		this(oidTree, oid2);
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, OidSubtree oid2)
+	public AgentXVarBind(OidValue oidTree, OidValue oid2)
 	{
 		this(oidTree);
 
@@ -121,7 +121,7 @@ public class AgentXVarBind extends SnmpVarBind
 		_value = new SnmpOID(oid2.getValue());
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, int valueType, long value)
+	public AgentXVarBind(OidValue oidTree, int valueType, long value)
 	{
 		this(oidTree);
 		this.valueType = valueType;
@@ -149,7 +149,7 @@ public class AgentXVarBind extends SnmpVarBind
 		}
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, int valueType, String value)
+	public AgentXVarBind(OidValue oidTree, int valueType, String value)
 	{
 		this(oidTree);
 		this.valueType = valueType;
@@ -170,7 +170,7 @@ public class AgentXVarBind extends SnmpVarBind
 		}
 	}
 
-	public AgentXVarBind(OidSubtree oidTree, int valueType, byte[] value)
+	public AgentXVarBind(OidValue oidTree, int valueType, byte[] value)
 	{
 		this(oidTree);
 		this.valueType = valueType;
@@ -191,13 +191,13 @@ public class AgentXVarBind extends SnmpVarBind
 		}
 	}
 
-	public OidSubtree getOID()
+	public OidValue getOID()
 	{
-		// A new OidSubtree is built on each call, so changing it does not affect this binding.
-		return new OidSubtree(_name);
+		// A new OidValue is built on each call, so changing it does not affect this binding.
+		return new OidValue(_name);
 	}
 
-	public void setOID(OidSubtree subtree)
+	public void setOID(OidValue subtree)
 	{
 		_name = new SnmpOID(subtree.getValue());
 	}

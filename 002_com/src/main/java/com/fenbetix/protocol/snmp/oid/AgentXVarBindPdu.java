@@ -45,7 +45,7 @@ public class AgentXVarBindPdu extends AgentXSession
 			vb.add(varbinds[i]);
 		}
 		// Only the newly added bindings are encoded, so the length grows by their size alone.
-		if (_trackPayloadLength)
+		if (updatePayloadLength)
 			setPayloadLength(getPayloadLength()
 				+ encodeVarBinds(vb).length);
 	}
@@ -80,7 +80,7 @@ public class AgentXVarBindPdu extends AgentXSession
 
 	public void setVarBindList(Vector varbinds)
 	{
-		if (_trackPayloadLength)
+		if (updatePayloadLength)
 			setPayloadLength(getPayloadLength()
 				+ encodeVarBinds(varbinds).length);
 		_varbinds = varbinds;

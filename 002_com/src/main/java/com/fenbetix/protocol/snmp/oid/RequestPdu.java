@@ -46,8 +46,8 @@ public class RequestPdu extends AgentXSession {
 
 	/*The oid length is part of the payload, so the payload length
 	  in the header is updated when the oid changes*/
-	private OidSubtree oid = new OidSubtree();
-	public void setOID(OidSubtree oid)
+	private OidValue oid = new OidValue();
+	public void setOID(OidValue oid)
 	{
 		if(mode == 0) {
 			if(this.updatePayloadLength)
@@ -57,7 +57,7 @@ public class RequestPdu extends AgentXSession {
 		this.oid = oid;
 	}
 
-	public OidSubtree getOID()
+	public OidValue getOID()
 	{
 		return this.oid;
 	}

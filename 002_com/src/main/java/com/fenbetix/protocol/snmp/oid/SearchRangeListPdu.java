@@ -24,7 +24,7 @@ public class SearchRangeListPdu extends AgentXSession {
 				if(obj == null)
 					bytes = concat(bytes,nullOid);
 				else
-					bytes = concat(bytes,encodeOID((OidSubtree)obj));		
+					bytes = concat(bytes,encodeOID((OidValue)obj));		
 			}
 
 			if(mode != 0){
@@ -52,7 +52,7 @@ public class SearchRangeListPdu extends AgentXSession {
 		return _searchRange.isEmpty();
 	}
 
-	public void addOID(OidSubtree oid)
+	public void addOID(OidValue oid)
 	{
 		addOIDs(oid,null);
 	}
@@ -60,7 +60,7 @@ public class SearchRangeListPdu extends AgentXSession {
 	/**
 	 * Entries are always added in pairs, start then end, so the vector size stays even.
 	 */
-	public void addOIDs(OidSubtree oid,OidSubtree oidTo)
+	public void addOIDs(OidValue oid,OidValue oidTo)
 	{
 		_searchRange.addElement(oid);
 

@@ -1,8 +1,8 @@
-package com.fenbetix.app.mibbrowser.f;
+package com.fenbetix.app.mibbrowser.usm;
 
-import com.a.jc;
-import com.fenbetix.c.a.tc;
-import com.fenbetix.util.xc;
+import com.grid.Flags;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.util.AppLogger2;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 /**
  * Modal "Clone User" dialog that collects a new user name and a row-creation mode.
  */
-public class z extends JDialog
+public class NewUserDialog extends JDialog
 {
     JTextField _newUserName;
     JRadioButton _createAndGoMode;
@@ -34,14 +34,14 @@ public class z extends JDialog
     /**
      * These are the usmUserTable key-change column OIDs, for auth and priv keys.
      */
-    public static final tc AUTH_KEY_CHANGE = new tc( ".1.3.6.1.6.3.15.1.2.2.1.6" );
-    public static final tc PRIV_KEY_CHANGE = new tc( ".1.3.6.1.6.3.15.1.2.2.1.9" );
+    public static final SnmpOID AUTH_KEY_CHANGE = new SnmpOID( ".1.3.6.1.6.3.15.1.2.2.1.6" );
+    public static final SnmpOID PRIV_KEY_CHANGE = new SnmpOID( ".1.3.6.1.6.3.15.1.2.2.1.9" );
     public static final int TYPE_AUTH = 0;
     public static final int TYPE_PRIV = 1;
     public static final int TYPE_UNKNOWN = -1;
     private boolean _isOk;
 
-    public z( Frame frame )
+    public NewUserDialog( Frame frame )
     {
         super( frame, true );
         _newUserName = new JTextField();
@@ -51,7 +51,7 @@ public class z extends JDialog
         _cancelBtn = new JButton( "Cancel" );
         _isOk = false;
         init( frame );
-        addWindowListener( new b( this ) );
+        addWindowListener( new NewUserWindowListener( this ) );
     }
 
     public String getUser()
@@ -78,17 +78,17 @@ public class z extends JDialog
         jpanel.add( createPanel(), "Center" );
         JPanel jpanel1 = new JPanel();
         jpanel1.add( _okBtn );
-        _okBtn.addActionListener( new e( this ) );
+        _okBtn.addActionListener( new NewUserOkListener( this ) );
         // Pressing Enter anywhere in the dialog activates Ok.
         getRootPane().setDefaultButton( _okBtn );
         jpanel1.add( _cancelBtn );
-        _cancelBtn.addActionListener( new f( this ) );
+        _cancelBtn.addActionListener( new NewUserCancelListener( this ) );
         jpanel.add( jpanel1, "South" );
         getContentPane().add( jpanel );
         // The size is set before centering so the final size is used for placement.
         setSize( 500, 200 );
         setTitle( "Clone User" );
-        jc.centerOnFrame( frame, this );
+        Flags.centerOnFrame( frame, this );
     }
 
     // Fills the given columns of row 1 and rows of column 1 with fixed-size spacers
@@ -125,7 +125,7 @@ public class z extends JDialog
 
     public JPanel createPanel()
     {
-        boolean flag = bb.z;
+        boolean flag = UsmUserPanel.guardFlag;
         JPanel jpanel = new JPanel();
         // Five columns and seven rows: columns 2 and 4 hold labels and inputs, rows 2 and 4 hold
         // the mode and the user name, and the rest are gaps.
@@ -159,9 +159,9 @@ public class z extends JDialog
         {
             1, 2, 3, 4, 5
         } );
-        if( xc.z != 0 )
+        if( AppLogger2.licensed )
         {
-            bb.z = !flag;
+            UsmUserPanel.guardFlag = !flag;
         }
         return jpanel;
     }
@@ -169,7 +169,7 @@ public class z extends JDialog
     /**
      * Sets the Ok flag and returns the value just stored.
      */
-    static boolean a( z dialog, boolean ok )
+    static boolean a( NewUserDialog dialog, boolean ok )
     {
         return dialog._isOk = ok;
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.grid.BaseTable;
+import com.grid.SortableTable;
 
 import java.awt.Component;
 
@@ -8,9 +8,12 @@ import javax.swing.JComponent;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-class ToolTipTable extends BaseTable {
-    ToolTipTable(TableModel model) {
+class ToolTipTable extends SortableTable {
+    final TableView2 tableView;
+
+    ToolTipTable(TableView2 tableView, TableModel model) {
         super(model);
+        this.tableView = tableView;
     }
 
     /**

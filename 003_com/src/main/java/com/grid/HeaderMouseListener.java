@@ -1,21 +1,23 @@
-package com.a;
+package com.grid;
 
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
+import com.grid.util.UiUtils;
+
 import javax.swing.JPanel;
 
 /**
  * Sorts the clicked column and reorders the cells of every other column so that rows stay aligned.
  */
-class SortListener extends MouseAdapter
+class HeaderMouseListener extends MouseAdapter
 {
-    fe panel;
-    final ud outer;
+    Column panel;
+    final ColumnGrid outer;
 
-    public SortListener(ud paramemOuter, fe paramPanel)
+    public HeaderMouseListener(ColumnGrid paramemOuter, Column paramPanel)
     {
         super();
         this.outer = paramemOuter;
@@ -47,7 +49,7 @@ class SortListener extends MouseAdapter
         // sort by first panel
         Component[] sortedPanels = containerPanel.getComponents();
         // Sorts a copy of the array; the container keeps its old order until removeAll.
-        Arrays.sort(sortedPanels, com.a.b.d.COMPARATOR);
+        Arrays.sort(sortedPanels, UiUtils.COMPARATOR);
 
         // save the old component ordering
         Component[] updated = containerPanel.getComponents();
@@ -59,7 +61,7 @@ class SortListener extends MouseAdapter
 
         for (int j = 0; j < this.outer._initialColumnPanels.size(); j++)
         {
-            fe tmp = (fe)this.outer._initialColumnPanels.get(j);
+            Column tmp = (Column)this.outer._initialColumnPanels.get(j);
             if (tmp != this.panel)
             {
                 columns1[c++] = ((JPanel)tmp.getComponent(1)).getComponents();
@@ -136,7 +138,7 @@ class SortListener extends MouseAdapter
         // shorter than the panel list.
         for (int k = 0; k < this.outer._initialColumnPanels.size(); k++)
         {
-            fe tmpPanel = (fe)this.outer._initialColumnPanels.get(k);
+            Column tmpPanel = (Column)this.outer._initialColumnPanels.get(k);
             if (tmpPanel != this.panel)
             {
                 tmpPanel.removeSortIcon();
@@ -159,11 +161,11 @@ class SortListener extends MouseAdapter
             //Iterates on all panels
             for (int a = 0; a < this.outer._initialColumnPanels.size(); a++)
             {
-                JPanel host = (JPanel)((fe)this.outer._initialColumnPanels.get(a)).getComponent(1);
+                JPanel host = (JPanel)((Column)this.outer._initialColumnPanels.get(a)).getComponent(1);
                 //Iterates on all cells
                 for (int b = 0; b < host.getComponentCount(); b++)
                 {
-                    qd cell = (qd)host.getComponent(b);
+                    RowCell cell = (RowCell)host.getComponent(b);
                     boolean selected = cell.isSelected();
                     // Selection is cleared while the background is set and restored afterwards, so
                     // the stripe color is not overwritten by the selection look.
@@ -194,7 +196,7 @@ class SortListener extends MouseAdapter
 
         for (int i = 0; i < this.outer._initialColumnPanels.size(); i++)
         {
-            ((fe)this.outer._initialColumnPanels.get(i)).setVisible(true);
+            ((Column)this.outer._initialColumnPanels.get(i)).setVisible(true);
         }
 
         // Column highlighting is done only when a sort color is configured.
@@ -210,14 +212,14 @@ class SortListener extends MouseAdapter
         // color the sorted column
         for (int i = 0; i < headerCells.length; i++)
         {
-            qd cell = (qd)headerCells[i];
+            RowCell cell = (RowCell)headerCells[i];
             // Stores the color from the last cell; that color is used later to restore the column
             // that was colored before.
             this.outer._sortColumnColorOld = cell.getBackground();
             cell.setBackground(this.outer._sortColumnColor);
             if (cell.getComponentCount() > 0)
             {
-                ((vb)cell.getComponent(0)).setBackground(this.outer._sortColumnColor);
+                ((CellLabel)cell.getComponent(0)).setBackground(this.outer._sortColumnColor);
             }
         }
 
@@ -226,7 +228,7 @@ class SortListener extends MouseAdapter
         // restore the previously colored column
         for (int i = 0; i < this.outer._initialColumnPanels.size(); i++)
         {
-            fe tmp = (fe)this.outer._initialColumnPanels.get(i);
+            Column tmp = (Column)this.outer._initialColumnPanels.get(i);
 
             // Only the first other colored column is restored, because the loop breaks after it.
             if ((tmp == this.panel) || (!tmp.isColored()))
@@ -239,7 +241,7 @@ class SortListener extends MouseAdapter
 
             for (int j = 0; j < headerCells.length; j++)
             {
-                qd cell = (qd)headerCells[j];
+                RowCell cell = (RowCell)headerCells[j];
 
                 // Without alternating rows, the restored column gets a single color; with them,
                 // the stripes are rebuilt by row parity.
@@ -258,7 +260,7 @@ class SortListener extends MouseAdapter
 
                 if (cell.getComponentCount() > 0)
                 {
-                    ((vb)cell.getComponent(0)).setBackground(cell
+                    ((CellLabel)cell.getComponent(0)).setBackground(cell
                         .getBackground());
                 }
             }

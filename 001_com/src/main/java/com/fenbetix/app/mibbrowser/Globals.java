@@ -1,0 +1,9 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Static flag read by the browser's classes; nothing sets it.
+ */
+public class Globals
+{
+    public static int flag;
+}

@@ -1,0 +1,368 @@
+package com.fenbetix.app.mibbrowser.monitor;
+
+import com.fenbetix.app.mibbrowser.database.DatabaseManager;
+import com.fenbetix.util.AppLogger2;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.xml.StaxDriver;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Store of the watch items, their poll results and the watch settings in the application
+ * database. The do* methods work on the database directly and hold DB_LOCK; the others are the
+ * panel's calls and go through them. Watch items and result rows are kept as their XStream XML;
+ * the tables are created on first use.
+ */
+public class ConfigStore {
+
+    public static final Object DB_LOCK = new Object();
+
+    private static boolean _tablesChecked = false;
+
+    /**
+     * The XStream that writes and reads watch items, result rows and the XML columns of a watch
+     * CSV file. Reading is limited to XStream's default types plus types under com.fenbetix.
+     */
+    static XStream createXStream() {
+        XStream xStream = new XStream(new StaxDriver());
+        XStream.setupDefaultSecurity(xStream);
+        xStream.allowTypesByWildcard(new String[]{"com.fenbetix.**"});
+        return xStream;
+    }
+
+    private static void checkTables(Connection conn) {
+        if (_tablesChecked) return;
+        String[] tables = {"pm_watch_item", "pm_watch_result", "pm_watch_last", "pm_watch_property"};
+        String[] creates = {
+                "CREATE TABLE pm_watch_item (id_c integer NOT NULL PRIMARY KEY, item_c clob)",
+                "CREATE TABLE pm_watch_result (id_c integer NOT NULL, query_time_c bigint NOT NULL, row_c clob)",
+                "CREATE TABLE pm_watch_last (row_c clob)",
+                "CREATE TABLE pm_watch_property (name_c character varying(200) NOT NULL PRIMARY KEY, value_c character varying(2000))"};
+        for (int i = 0; i < tables.length; i++) {
+            Statement st = null;
+            try {
+                st = conn.createStatement();
+                st.executeQuery("select count(*) from " + tables[i]).close();
+            } catch (Exception e) {
+                try {
+                    st.executeUpdate(creates[i]);
+                } catch (Exception e2) {
+                    AppLogger2.error(e2);
+                }
+            } finally {
+                DatabaseManager.closeStatement(st);
+            }
+        }
+        _tablesChecked = true;
+    }
+
+    private static Connection open() {
+        Connection conn = DatabaseManager.getConnection();
+        if (conn != null) checkTables(conn);
+        return conn;
+    }
+
+    public static ArrayList doGetWatchItems() {
+        ArrayList items = new ArrayList();
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            Statement st = null;
+            try {
+                st = conn.createStatement();
+                ResultSet rs = st.executeQuery("select item_c from pm_watch_item order by id_c");
+                XStream xStream = createXStream();
+                while (rs.next()) {
+                    items.add(xStream.fromXML(rs.getString(1)));
+                }
+                rs.close();
+            } catch (Exception e) {
+                AppLogger2.error(e);
+            } finally {
+                DatabaseManager.closeStatement(st);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Saves the item under a new ID, one above the highest stored; returns that ID, or -1 when
+     * the save failed.
+     */
+    public static int doSaveWatchItem(WatchItem item) {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            Statement st = null;
+            PreparedStatement ps = null;
+            try {
+                st = conn.createStatement();
+                ResultSet rs = st.executeQuery("select max(id_c) from pm_watch_item");
+                int id = rs.next() ? rs.getInt(1) + 1 : 1;
+                rs.close();
+                item.setID(id);
+                ps = conn.prepareStatement("insert into pm_watch_item (id_c, item_c) values (?, ?)");
+                ps.setInt(1, id);
+                ps.setString(2, createXStream().toXML(item));
+                ps.executeUpdate();
+                return id;
+            } catch (Exception e) {
+                AppLogger2.error(e);
+                return -1;
+            } finally {
+                DatabaseManager.closeStatement(st);
+                DatabaseManager.closeStatement(ps);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    public static boolean doUpdateWatchItem(WatchItem item) {
+        return update("update pm_watch_item set item_c = ? where id_c = ?", createXStream().toXML(item), item.getID());
+    }
+
+    public static boolean doRemoveWatchItem(int id) {
+        return update("delete from pm_watch_item where id_c = ?", null, id)
+                && update("delete from pm_watch_result where id_c = ?", null, id);
+    }
+
+    private static boolean update(String sql, String text, int id) {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            PreparedStatement ps = null;
+            try {
+                ps = conn.prepareStatement(sql);
+                int i = 1;
+                if (text != null) ps.setString(i++, text);
+                ps.setInt(i, id);
+                ps.executeUpdate();
+                return true;
+            } catch (Exception e) {
+                AppLogger2.error(e);
+                return false;
+            } finally {
+                DatabaseManager.closeStatement(ps);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    public static Properties doGetProperties() {
+        Properties prop = new Properties();
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            Statement st = null;
+            try {
+                st = conn.createStatement();
+                ResultSet rs = st.executeQuery("select name_c, value_c from pm_watch_property");
+                while (rs.next()) {
+                    prop.setProperty(rs.getString(1), rs.getString(2) == null ? "" : rs.getString(2));
+                }
+                rs.close();
+            } catch (Exception e) {
+                AppLogger2.error(e);
+            } finally {
+                DatabaseManager.closeStatement(st);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+        return prop;
+    }
+
+    /**
+     * Stores each given property, replacing an earlier value of the same name; properties not
+     * given keep their values.
+     */
+    public static boolean doReplaceProperties(Properties prop) {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            PreparedStatement del = null;
+            PreparedStatement ins = null;
+            try {
+                del = conn.prepareStatement("delete from pm_watch_property where name_c = ?");
+                ins = conn.prepareStatement("insert into pm_watch_property (name_c, value_c) values (?, ?)");
+                for (Enumeration names = prop.propertyNames(); names.hasMoreElements(); ) {
+                    String name = (String) names.nextElement();
+                    del.setString(1, name);
+                    del.executeUpdate();
+                    ins.setString(1, name);
+                    ins.setString(2, prop.getProperty(name));
+                    ins.executeUpdate();
+                }
+                return true;
+            } catch (Exception e) {
+                AppLogger2.error(e);
+                return false;
+            } finally {
+                DatabaseManager.closeStatement(del);
+                DatabaseManager.closeStatement(ins);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    /**
+     * Appends every row of the poll to the result history.
+     */
+    public static void doSaveResultItem(WatchItemTableModel model) {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            PreparedStatement ps = null;
+            try {
+                ps = conn.prepareStatement("insert into pm_watch_result (id_c, query_time_c, row_c) values (?, ?, ?)");
+                XStream xStream = createXStream();
+                for (Iterator it = model.getWatchItemList().iterator(); it.hasNext(); ) {
+                    WatchTableRow row = (WatchTableRow) it.next();
+                    ps.setInt(1, row.getID());
+                    ps.setLong(2, row.getQueryTime());
+                    ps.setString(3, xStream.toXML(row));
+                    ps.executeUpdate();
+                }
+            } catch (Exception e) {
+                AppLogger2.error(e);
+            } finally {
+                DatabaseManager.closeStatement(ps);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    /**
+     * Keeps the poll as the last result, replacing the one before.
+     */
+    public static void doSaveLastResultItem(WatchItemTableModel model) {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            Statement st = null;
+            PreparedStatement ps = null;
+            try {
+                st = conn.createStatement();
+                st.executeUpdate("delete from pm_watch_last");
+                ps = conn.prepareStatement("insert into pm_watch_last (row_c) values (?)");
+                ps.setString(1, createXStream().toXML(model));
+                ps.executeUpdate();
+            } catch (Exception e) {
+                AppLogger2.error(e);
+            } finally {
+                DatabaseManager.closeStatement(st);
+                DatabaseManager.closeStatement(ps);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    /**
+     * The last saved poll, or null when none is stored.
+     */
+    public static WatchItemTableModel doGetLastResultItem() {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            Statement st = null;
+            try {
+                st = conn.createStatement();
+                ResultSet rs = st.executeQuery("select row_c from pm_watch_last");
+                WatchItemTableModel model = rs.next() ? (WatchItemTableModel) createXStream().fromXML(rs.getString(1)) : null;
+                rs.close();
+                return model;
+            } catch (Exception e) {
+                AppLogger2.error(e);
+                return null;
+            } finally {
+                DatabaseManager.closeStatement(st);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    /**
+     * Deletes the results older than the given age in milliseconds.
+     */
+    public static void doDeleteData(long age) {
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            PreparedStatement ps = null;
+            try {
+                ps = conn.prepareStatement("delete from pm_watch_result where query_time_c < ?");
+                ps.setLong(1, System.currentTimeMillis() - age);
+                ps.executeUpdate();
+            } catch (Exception e) {
+                AppLogger2.error(e);
+            } finally {
+                DatabaseManager.closeStatement(ps);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+    }
+
+    /**
+     * The result rows of one watch item polled between from and to (milliseconds), oldest first.
+     */
+    public static ArrayList getResults(int id, long from, long to) {
+        ArrayList rows = new ArrayList();
+        synchronized (DB_LOCK) {
+            Connection conn = open();
+            PreparedStatement ps = null;
+            try {
+                ps = conn.prepareStatement("select row_c from pm_watch_result where id_c = ? and query_time_c >= ? and query_time_c <= ? order by query_time_c");
+                ps.setInt(1, id);
+                ps.setLong(2, from);
+                ps.setLong(3, to);
+                ResultSet rs = ps.executeQuery();
+                XStream xStream = createXStream();
+                while (rs.next()) {
+                    rows.add(xStream.fromXML(rs.getString(1)));
+                }
+                rs.close();
+            } catch (Exception e) {
+                AppLogger2.error(e);
+            } finally {
+                DatabaseManager.closeStatement(ps);
+                DatabaseManager.closeConnection(conn);
+            }
+        }
+        return rows;
+    }
+
+    public static ArrayList getWatchItems() {
+        return doGetWatchItems();
+    }
+
+    public static int saveWatchItem(WatchItem item) {
+        return doSaveWatchItem(item);
+    }
+
+    /**
+     * Saves each item under a new ID; false when one of them could not be saved.
+     */
+    public static boolean saveWatchItems(List items) {
+        for (int i = 0; i < items.size(); i++) {
+            if (doSaveWatchItem((WatchItem) items.get(i)) <= 0) return false;
+        }
+        return true;
+    }
+
+    public static boolean updateWatchItem(WatchItem item) {
+        return doUpdateWatchItem(item);
+    }
+
+    public static void removeWatchItemByIDArray(int[] ids) {
+        for (int i = 0; i < ids.length; i++) {
+            doRemoveWatchItem(ids[i]);
+        }
+    }
+
+    public static Properties getProperties() {
+        return doGetProperties();
+    }
+
+    public static boolean replaceProperties(Properties prop) {
+        return doReplaceProperties(prop);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenbetix.protocol.snmp;
+
+/**
+ * A trap that a managed object sends when its value is set (or read), with the number of
+ * traps to send each time.
+ */
+class FileToggleListener
+{
+	final boolean onSet;
+	TrapDefinition trap;
+	int count = 1;
+
+	FileToggleListener(boolean onSet)
+	{
+		this.onSet = onSet;
+	}
+}

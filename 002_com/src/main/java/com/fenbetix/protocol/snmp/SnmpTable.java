@@ -1,0 +1,79 @@
+package com.fenbetix.protocol.snmp;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * The base of an agent's MIB table: it holds the rows (SnmpTableEntry objects) and attaches
+ * itself to the table node of the MIB tree. Subclasses create the rows and may refresh them
+ * through update, which the agent calls once every _updateInterval milliseconds.
+ */
+public abstract class SnmpTable implements Serializable {
+    /** Milliseconds between updates; 0 or less never updates. */
+    protected long _updateInterval;
+    protected long _lastUpdateTime;
+    /** True when the table answers requests itself instead of through the MIB tree. */
+    protected boolean _processSnmpRequestDirectly;
+    protected Vector _rows = new Vector();
+
+    /**
+     * @param root the root of the agent's MIB tree
+     * @param oid  the OID of the table node, e.g. ".1.3.6.1.2.1.2.2"
+     */
+    public SnmpTable(MibNode2 root, String oid) {
+        MibNode2 tableNode = (MibNode2) root.search(new SnmpOID(oid));
+        tableNode.setSnmpTable(this);
+    }
+
+    /**
+     * Creates a new, empty row of this table.
+     */
+    public abstract SnmpTableEntry newEntryInstance();
+
+    public void addRow(SnmpTableEntry row) {
+        _rows.add(row);
+    }
+
+    /**
+     * Removes the row and the rows that depend on it.
+     * @return the rows removed
+     */
+    public ArrayList deleteRow(SnmpTableEntry row) {
+        ArrayList removed = new ArrayList();
+        if (_rows.remove(row)) {
+            removed.add(row);
+            removed.addAll(row.deleteDependentRows());
+        }
+        return removed;
+    }
+
+    public int getRowCount() {
+        return _rows.size();
+    }
+
+    public boolean isProcessSnmpRequestDirectly() {
+        return _processSnmpRequestDirectly;
+    }
+
+    public boolean isTimeToUpdate() {
+        return _updateInterval > 0
+                && System.currentTimeMillis() - _lastUpdateTime >= _updateInterval;
+    }
+
+    public void setLastUpdateTime(long time) {
+        _lastUpdateTime = time;
+    }
+
+    /**
+     * Refreshes the rows for a request on the given OID. Does nothing here.
+     */
+    public void update(SnmpPdu pdu, SnmpOID oid) {
+    }
+
+    /**
+     * Refreshes the rows. Does nothing here.
+     */
+    public void update() {
+    }
+}
