@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseActionListener2 implements ActionListener {
-    final DockingComponent dockingComponent;
-    CloseActionListener2(DockingComponent dockingComponent) {
+    final DockContainer dockingComponent;
+    CloseActionListener2(DockContainer dockingComponent) {
         this.dockingComponent = dockingComponent;
     }
 

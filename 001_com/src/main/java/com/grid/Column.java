@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-class Column extends DockingComponent {
+class Column extends DockContainer {
 
     // 0 = unsorted, 1 = ascending, -1 = descending
     int isSorted=0;
@@ -30,7 +30,7 @@ class Column extends DockingComponent {
         super( column, name, icon, null, null,false);
         this.owner=owner;
         this.body=column;
-        TitleBar tb=_titleBar;
+        DockManager tb=_titleBar;
         tb.setFloatable(false);
         tb.setDrawRectWhenMousePressed(false);
         tb.setCanLeaveDockingStation(false);
@@ -114,7 +114,7 @@ class Column extends DockingComponent {
         // Nothing to do for an unsorted column; a custom icon is left in place, but the sort state
         // is still reset.
         if( isSorted== 0 )return;
-        TitleBar tb=_titleBar;
+        DockManager tb=_titleBar;
         Icon icu=tb._clabelctl.getIcon();
         if( icu == ColumnHeaderModel.UP_ARROW ) {
             tb._clabelctl.setIcon(ColumnHeaderModel.NO_ARROW);
@@ -136,7 +136,7 @@ class Column extends DockingComponent {
     }
 
     public void setSortIcon( boolean ascending ) {
-        TitleBar tb=_titleBar;
+        DockManager tb=_titleBar;
         Icon icu=tb._clabelctl.getIcon();
         // leave a custom header icon untouched
         if( icu != null&&icu !=ColumnHeaderModel.UP_ARROW &&

@@ -22,7 +22,7 @@ import com.grid.util.UiUtils;
  * 1. It has a title bar with icon and close button. 
  * 2. It can be docked and undocked from the container. It also can be closed and restored.
  * 3. You can specify where this container will be docked.
- * @see com.grid.SplitPaneContainer
+ * @see com.grid.MultiPaneBase
  */
 public class DockContainer extends JPanel implements PropertyChangeListener
 {
@@ -35,7 +35,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	boolean _isVertical;
 	
 	/** the title bar of the container */
-	TitleBar _titleBar;
+	DockManager _titleBar;
 	/** the component inside container */
 	Component _comp;
 	
@@ -83,7 +83,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	public DockContainer(Component comp,String title,boolean vertical)
 	{
 		// Without an icon or colours, the title bar starts in its no-focus colours.
-		this(comp,title,null,TitleBar.NO_FUCOS_STARTING_COLOR,TitleBar.NO_FUCOS_ENDING_COLOR,vertical);
+		this(comp,title,null,DockManager.NO_FUCOS_STARTING_COLOR,DockManager.NO_FUCOS_ENDING_COLOR,vertical);
 	}
 	/**
 	 * construct the container with specific component, component's title and icon
@@ -93,7 +93,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 */
 	public DockContainer(Component comp,String title,Icon icon,boolean vertical)
 	{
-		this(comp,title,icon,TitleBar.NO_FUCOS_STARTING_COLOR,TitleBar.NO_FUCOS_ENDING_COLOR,vertical);
+		this(comp,title,icon,DockManager.NO_FUCOS_STARTING_COLOR,DockManager.NO_FUCOS_ENDING_COLOR,vertical);
 	}		
 	/**
 	 * construct the container with specific component, component's title, icon and title colors
@@ -108,7 +108,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	{
 		_comp = comp;
 		this.setLayout(new BorderLayout());
-		_titleBar = new TitleBar(this,title,icon,startColor,endColor,vertical);
+		_titleBar = new DockManager(this,title,icon,startColor,endColor,vertical);
 		_titleBar.addActionListener(new CloseActionListener2(this));
 		
 		_isVertical = vertical;
@@ -271,12 +271,12 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 			processEvent(evt);
 			return;
 		}
-		SplitPaneContainer split = _titleBar._splitPaneWhenDocked;
+		MultiPaneBase split = _titleBar._splitPaneWhenDocked;
 		if (split == null)
 		{
-			// With no cached split pane, the parent must be a SplitPaneContainer or this cast
+			// With no cached split pane, the parent must be a MultiPaneBase or this cast
 			// throws ClassCastException.
-			split = (SplitPaneContainer) getParent();
+			split = (MultiPaneBase) getParent();
 			_titleBar._splitPaneWhenDocked = split;
 		}
 		// Location, weight and neighbours are read before removePane, because removal changes all
@@ -331,7 +331,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 		_titleBar.hideFloatingWindow();
 		_titleBar.prepareDocking();
 
-		SplitPaneContainer split = _titleBar._splitPaneWhenDocked;
+		MultiPaneBase split = _titleBar._splitPaneWhenDocked;
 		if(split==null)
 		{
 			// With no remembered split pane, the container floats at the point instead of docking.

@@ -10,17 +10,17 @@ import java.awt.event.MouseMotionAdapter;
 import com.grid.util.UiUtils;
 
 /**
- * Moves the floating window of a TitleBar while it is dragged.
+ * Moves the floating window of a DockManager while it is dragged.
  */
 class DockMouseMotionListener extends MouseMotionAdapter {
 
-    final TitleBar titleBar;
+    final DockManager titleBar;
     /**
-     * Constructor that accepts the TitleBar.
+     * Constructor that accepts the DockManager.
      *
      * @param aTitleBar
      */
-    DockMouseMotionListener(TitleBar aTitleBar){
+    DockMouseMotionListener(DockManager aTitleBar){
         titleBar = aTitleBar;
     }
 
@@ -54,11 +54,11 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         compXY.y = compXY.y + p.y - titleBar._initPoint.y;
 
         //3. the splitPane being intersected, if any...
-        titleBar._splitPane = TitleBar.getParentSplitPaneAt(titleBar, p);
+        titleBar._splitPane = DockManager.getParentSplitPaneAt(titleBar, p);
         // This is reset on every drag event so a target from an earlier event does not linger.
         titleBar._currentComponent = null;
         if (titleBar._splitPane != null) {
-            p = TitleBar.toSplitPaneRelativePoint(titleBar, titleBar._splitPane, p);
+            p = DockManager.toSplitPaneRelativePoint(titleBar, titleBar._splitPane, p);
             if(titleBar._splitPane.isDroppable(titleBar._parent)) {
                 titleBar._currentComponent = titleBar._splitPane.getComponentAt(p);
             }
@@ -83,7 +83,7 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         if (titleBar._canDock) {
             // No docking indicator is shown over the panel's own frame.
             if (titleBar._currentComponent != titleBar._frame) {
-                TitleBar.setDockingIndicatorFor(titleBar, e, titleBar._currentComponent);
+                DockManager.setDockingIndicatorFor(titleBar, e, titleBar._currentComponent);
             }
             titleBar._frameWindow.setFloatable(false);
         } else {

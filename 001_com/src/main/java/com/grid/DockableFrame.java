@@ -10,10 +10,10 @@ import javax.swing.JPanel;
 
 import com.grid.util.UiUtils;
 
-public class DockableFrame extends DockingComponent{
+public class DockableFrame extends DockContainer{
     private IconButton _dockBtn;
     private IconButton _floatBtn;
-    private SplitPaneContainer _associatedSplitpane;
+    private MultiPaneBase _associatedSplitpane;
     
     public static final int AUTO_HIDE_BUTTON=1;
     public static final int DOCK_BUTTON=2;
@@ -25,10 +25,10 @@ public class DockableFrame extends DockingComponent{
     /**
      * Delegates with a horizontal title bar.
      */
-    public DockableFrame(Component component,String title,SplitPaneContainer spane,float weight,boolean first) {
+    public DockableFrame(Component component,String title,MultiPaneBase spane,float weight,boolean first) {
         this(component,title,spane,weight,first,false);
     }
-    public DockableFrame(Component component,String title,SplitPaneContainer spane,float weight,boolean first,boolean titleVertical) {
+    public DockableFrame(Component component,String title,MultiPaneBase spane,float weight,boolean first,boolean titleVertical) {
         // The superclass builds _titleBar, which everything below relies on.
         super(component,title,titleVertical);
         setDockable(false);
@@ -45,7 +45,7 @@ public class DockableFrame extends DockingComponent{
 
     private void init(Frame frame) {
         setFrame(frame);
-        FrameTitleBar tb=_titleBar;
+        DockManager tb=_titleBar;
         // Tool tips are set only after each button is created; setToolTipText on a button type
         // whose field is still null would fail.
         setToolTipText(0,"Close");
@@ -108,7 +108,7 @@ public class DockableFrame extends DockingComponent{
      */
     static int setDockState(DockableFrame df,int dockState){return df._dockState=dockState;}
     
-    static SplitPaneContainer getAssociatedSplitpane(DockableFrame df){return df._associatedSplitpane;}
+    static MultiPaneBase getAssociatedSplitpane(DockableFrame df){return df._associatedSplitpane;}
     static boolean isFirst(DockableFrame df){return df._isFirst;}
     static float getWeight(DockableFrame df){return df._weight;}
     static int getDockState(DockableFrame df){return df._dockState;}

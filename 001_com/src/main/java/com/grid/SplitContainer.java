@@ -13,7 +13,7 @@ import javax.swing.JSplitPane;
  /**
   * Holds panes separated by split bars, so children alternate pane, bar, pane.
   */
- class SplitContainer extends ExpressionRegistry {
+ class SplitContainer extends GradientPanel {
 	int _orientation;
 
 	int _dividerSize;
@@ -58,8 +58,8 @@ import javax.swing.JSplitPane;
 		{
 			PropertyChangeListener listener = (PropertyChangeListener) (_propertyChangeListeners.get(i));
 			PropertyChangeEvent event = new PropertyChangeEvent(this, "Container gone", this, null);
-			// every listener is expected to be a DockingComponent
-			DockingComponent dockingComponent = (DockingComponent)(_propertyChangeListeners.get(i));
+			// every listener is expected to be a DockContainer
+			DockContainer dockingComponent = (DockContainer)(_propertyChangeListeners.get(i));
 			listener.propertyChange(event);
 			i++;
 			if( mode != 0) break;

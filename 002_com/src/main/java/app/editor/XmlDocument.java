@@ -12,7 +12,7 @@ import javax.swing.text.PlainDocument;
 public class XmlDocument extends PlainDocument
 {
   /** The document's editor view. **/
-  private EditorView owner = null;
+  private EditorTextArea owner = null;
   
   /** Are we loading a file. **/
   private boolean loading = false;
@@ -21,7 +21,7 @@ public class XmlDocument extends PlainDocument
    * Creates a new xml document.
    * @param owner the owner view. 
    */
-  public XmlDocument(EditorView owner)
+  public XmlDocument(EditorTextArea owner)
   {
     // The gap buffer starts with room for 1024 characters and grows as text is added.
     super(new GapContent(1024));

@@ -140,7 +140,7 @@ abstract public class Message implements com.fenbetix.protocol.Result
 
 	/**
 	 * @return the time portion of the message in form of
-	 * {@link com.fenbetix.protocol.tl1.TimeFields}
+	 * {@link com.fenbetix.license.TimeOfDay}
 	 */
 	public TimeOfDay getTime()
 	{
@@ -174,7 +174,7 @@ abstract public class Message implements com.fenbetix.protocol.Result
 
 	/**
 	 * Sets the time portion of the timestamp.
-	 * @param fields {@link com.fenbetix.protocol.tl1.TimeFields} that contains all granularities of time field
+	 * @param fields {@link com.fenbetix.license.TimeOfDay} that contains all granularities of time field
 	 */
 	public void setTime(TimeOfDay fields)
 	{

@@ -1,6 +1,6 @@
 package com.app.cache;
 
-import com.valnedor.PaneContainer;
+import com.grid.MultiPaneBase;
 import com.fenbetix.util.LicenseCheck;
 
 import java.awt.Color;
@@ -88,13 +88,13 @@ public class UiUtil {
 		return (Frame) framePane.getOwner();
 	}
 
-	static public PaneContainer getParentSplitPane(Component cp) {
+	static public MultiPaneBase getParentSplitPane(Component cp) {
 		int guard = UiUtil.guard;
-		// Walks up the parent chain and returns the nearest PaneContainer, or null when there is
+		// Walks up the parent chain and returns the nearest MultiPaneBase, or null when there is
 		// none.
 		while (cp != null) {
-			if (guard == 0 && cp instanceof PaneContainer)
-				return (PaneContainer) cp;
+			if (guard == 0 && cp instanceof MultiPaneBase)
+				return (MultiPaneBase) cp;
 			cp = cp.getParent();
 			if (guard != 0)
 				break;

@@ -27,7 +27,7 @@ import com.valnedor.ToolBarButton;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.ArgumentList;
 import com.fenbetix.util.Logger2;
-import editor.xml.text.pane.EditorPane;
+import app.editor.EditorPane;
 
 /**
  * Simple GUI editor for configuration files.

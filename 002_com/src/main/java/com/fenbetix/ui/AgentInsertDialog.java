@@ -173,7 +173,7 @@ public class AgentInsertDialog extends JDialog {
         // Width 0 lets the form column decide; the height is copied so the button lines up with
         // the text field.
         openButton.setPreferredSize(new Dimension(0, (int) saveToField.getPreferredSize().getHeight()));
-        openButton.addActionListener(new BrowseButtonListener(this));
+        openButton.addActionListener(new IgDelegateListener(this));
         panel.add(openButton,
                 integerConstraints.xy(5, 4));
 
@@ -207,8 +207,8 @@ public class AgentInsertDialog extends JDialog {
         panel.add(cancelButton);
         okButton.setPreferredSize(new Dimension(120, 22));
         cancelButton.setPreferredSize(okButton.getPreferredSize());
-        okButton.addActionListener(new OkButtonListener(this));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        okButton.addActionListener(new IgEditListener(this));
+        cancelButton.addActionListener(new InsertCancelListener(this));
         return panel;
     }
 

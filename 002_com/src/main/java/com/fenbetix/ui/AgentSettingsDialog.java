@@ -146,7 +146,7 @@ public class AgentSettingsDialog extends JDialog {
 		deviceTypeField.setEnabled(false);
 		// An empty IP field is allowed. validateInput then limits the agent count to 1.
 		ipField.setHint(" Empty value means all local IP addresses");
-		ipField.addFocusListener(new IpFieldFocusListener(this));
+		ipField.addFocusListener(new SettingsIpFocusSelector(this));
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class AgentSettingsDialog extends JDialog {
 		JPanel buttonPanel = new JPanel();
 		JButton okButton = new JButton("OK");
 		buttonPanel.add(okButton);
-		okButton.addActionListener(new OkActionListener(this));
+		okButton.addActionListener(new SaveSettingsListener(this));
 		JButton cancelButton = new JButton("Close");
 		buttonPanel.add(cancelButton);
 		// Close discards edits through cancel, so isOk stays false.
@@ -443,4 +443,17 @@ public class AgentSettingsDialog extends JDialog {
 		return num;
 	}
 
+
+	// Accessors for the listeners of this dialog.
+	static HintTextField getIpField(AgentSettingsDialog dialog) {
+		return dialog.ipField;
+	}
+
+	static void invokeSave(AgentSettingsDialog dialog) {
+		dialog.save();
+	}
+
+	static void invokeCancel(AgentSettingsDialog dialog) {
+		dialog.cancel();
+	}
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.ConnectionManager;
+import com.fenbetix.util.DatabaseUtil;
 
 final class ConnectionCloser
 extends Thread {
@@ -10,6 +10,6 @@ extends Thread {
     @Override
     public void run() {
         // Runs on its own thread so closing the shared connection does not block the caller.
-        ConnectionManager.closeConnection(ConnectionManager.getConnection());
+        DatabaseUtil.closeConnection(DatabaseUtil.getConnection());
     }
 }

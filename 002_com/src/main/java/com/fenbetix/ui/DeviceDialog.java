@@ -154,7 +154,7 @@ public class DeviceDialog extends OkCancelDialog {
 		JButton imageButton = new JButton("...");
 		
 		imageButton.setPreferredSize(new Dimension(0,23));
-		imageButton.addActionListener(new ImageButtonListener(this));
+		imageButton.addActionListener(new ImageChooserListener(this));
 		
 		panel.add(imageButton, cc.xy(6,4));
 		TitledBorder border = BorderFactory.createTitledBorder("Device Info");
@@ -375,5 +375,10 @@ public class DeviceDialog extends OkCancelDialog {
 			}
 			imageField.setToolTipText(file.getAbsolutePath());
 		}
+	}
+
+	// Accessor for the listeners of this dialog.
+	static void chooseImageFrom(DeviceDialog dialog) {
+		dialog.chooseImage();
 	}
 }

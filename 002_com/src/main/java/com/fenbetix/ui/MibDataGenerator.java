@@ -1,11 +1,12 @@
 package com.fenbetix.ui;
 
 import java.awt.Dimension;
+import java.awt.Window;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
 import com.fenbetix.protocol.snmp.SimDataBuilder;
-import com.fenbetix.ui.form.FormData;
+import com.fenbetix.ui.html.FormData;
 import com.fenbetix.ui.form.FormDialog;
 import com.fenbetix.util.ArgumentList;
 import com.fenbetix.util.Logger2;
@@ -15,11 +16,19 @@ public class MibDataGenerator {
 	public static final String SAVE_TO_FILE = "Save To File";
 
 	public static void doIt() {
+		generate(SimMainFrame.getFrame());
+	}
+
+	/**
+	 * Asks for the MIBs and the file to write, then writes the data; returns that file, or null
+	 * when the form was closed or the data could not be made.
+	 */
+	static String generate(Window owner) {
 		String source = ResourceUtil.getResourceAsString("gendatafrommib.html");
-		FormDialog formDialog = new FormDialog(SimMainFrame.getFrame(), source, new Dimension(600, 200));
+		FormDialog formDialog = new FormDialog(owner, source, new Dimension(600, 200));
 
 		if (!formDialog.isOk()) {
-			return;
+			return null;
 		}
 
 		// Any failure while reading the form or building data is logged, not rethrown.
@@ -41,8 +50,10 @@ public class MibDataGenerator {
 
 			String[] mibFileNames = arguments.toArray();
 			new SimDataBuilder(mibFileNames, outFile).doIt();
+			return outFile;
 		} catch (Exception e) {
 			Logger2.error(e);
 		}
+		return null;
 	}
 }

@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.MibLoader;
+import com.fenbetix.util.MibTreeManager;
 import com.fenbetix.util.StringSplitter;
 
 /**
@@ -28,7 +28,7 @@ class MibLoadThread extends Thread {
 	for( int i=0; i<mibFiles.length; i++ )
 	{
 		try {
-				owner.roots[i] = MibLoader.loadMib(mibFiles[i],false); 
+				owner.roots[i] = MibTreeManager.loadMib(mibFiles[i],false); 
 		}
 		catch( Exception ex )
 		{

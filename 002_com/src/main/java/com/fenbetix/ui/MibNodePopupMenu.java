@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 import com.valnedor.SwingUtils;
 import com.fenbetix.util.MibNode;
 
-import editor.text.syntax.pane.EditorPane;
+import app.editor.EditorPane;
 
 /**
  * Tree node for a MIB node, with a tooltip set to its OID and a popup menu to expand, jump to the

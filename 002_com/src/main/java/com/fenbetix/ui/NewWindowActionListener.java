@@ -8,6 +8,6 @@ import java.awt.event.ActionListener;
  */
 final class NewWindowActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
-		AgentEditorWindow.createAndShowUI(SimMainFrame.getMainFrame());
+		MibDataGenerator.doIt();
 	}
 }

@@ -105,7 +105,7 @@ public class PageNavigationPanel extends JPanel {
     }
 
     private void addListeners() {
-        inputField.addFocusListener(new FilterFocusListener(this));
+        inputField.addFocusListener(new PageInputFocusSelector(this));
         inputField.addKeyListener(new FilterKeyListener(this));
     }
 

@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import org.xml.sax.SAXParseException;
 
 import com.valnedor.AppFrame;
-import editor.xml.core.ui.EditorPane;
+import app.editor.EditorPane;
 
 final class SaveProjectAction extends EditorPane {
 
@@ -34,13 +34,13 @@ final class SaveProjectAction extends EditorPane {
         } else
             fileName = nwConfig.getFileName();
         if (fileName == null || file == null) {
-            if (file != null && (AgentEditorWindow.getEditorComponent().isChanged())) {
+            if (file != null && (AgentEditorWindow.getEditorPanel().isChanged())) {
                 super.save();
             }
         } else {
             File fileObject = new File(fileName);
             if (fileObject.exists() && AgentEditorWindow.getAgent() != null) {
-                if (!AgentEditorWindow.getEditorComponent().isChanged())
+                if (!AgentEditorWindow.getEditorPanel().isChanged())
                     return;
                 File parentDir = fileObject.getParentFile();
                 String dataDir = com.fenbetix.util.ClassPaths.getAppHomeDirectory()
@@ -69,7 +69,7 @@ final class SaveProjectAction extends EditorPane {
                             SimMainFrame.saveProject(
                                     SimMainFrame.getSimulatorContainerPanel().getSimulatorProject());
                         }
-                        AgentEditorWindow.getEditorComponent().open(dataFile.getAbsolutePath());
+                        AgentEditorWindow.getEditorPanel().open(dataFile.getAbsolutePath());
                     }
                     String displayPath = dataFile.getAbsolutePath();
                     if (!stubbed) {
@@ -92,10 +92,10 @@ final class SaveProjectAction extends EditorPane {
                     } else {
                         jbutton.setToolTipText(dataFile.getAbsolutePath());
                     }
-                } else if (AgentEditorWindow.getEditorComponent().isChanged()) {
+                } else if (AgentEditorWindow.getEditorPanel().isChanged()) {
                     super.save();
                 }
-            } else if (AgentEditorWindow.getEditorComponent().isChanged()) {
+            } else if (AgentEditorWindow.getEditorPanel().isChanged()) {
                 super.save();
             }
         }

@@ -144,7 +144,7 @@ public class VirtualIPDialog extends OkCancelDialog
         confirmPanel.add(buttonPane, BorderLayout.CENTER);
         
         JButton helpButton = new LinkButton(SimMainFrame.getImage("help.gif"));
-        helpButton.addActionListener(new HelpAction(this));
+        helpButton.addActionListener(new BarListener(this));
         JPanel panel = new JPanel();
         panel.add(helpButton);
         confirmPanel.add(panel, BorderLayout.EAST);
@@ -303,4 +303,14 @@ public class VirtualIPDialog extends OkCancelDialog
     }
     
     
+    // Accessors for the listeners of this dialog.
+    static IpTableModel getModel(VirtualIPDialog dialog)
+    {
+        return dialog.model;
+    }
+
+    static void invokeAddIps(VirtualIPDialog dialog)
+    {
+        dialog.addIps();
+    }
 }

@@ -196,4 +196,25 @@ public class WalkConvertDialog extends OkCancelDialog
 		// Reached when either required field is empty, after its message has been shown.
 		return false;
 	}
+
+	// Accessors for the listeners of this dialog.
+	static void browseFiles(WalkConvertDialog dialog, JTextField field, boolean isMulti)
+	{
+		dialog.browseFiles(field, isMulti);
+	}
+
+	static JTextField getWalkFileField(WalkConvertDialog dialog)
+	{
+		return dialog.walkFileField;
+	}
+
+	static JTextField getSaveFileField(WalkConvertDialog dialog)
+	{
+		return dialog.saveFileField;
+	}
+
+	static JTextField getMibsField(WalkConvertDialog dialog)
+	{
+		return dialog.mibsField;
+	}
 }

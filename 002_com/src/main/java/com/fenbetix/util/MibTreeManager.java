@@ -45,12 +45,40 @@ public class MibTreeManager
         throws IOException, MibParseException
     {
         addSearchDirs(searchDirs);
+        loadMib(file, lazy);
+    }
+
+    /**
+     * @return the module's parser, or null for a lazy load
+     */
+    public static synchronized DisplayHintRegistry loadMib(String file, boolean lazy)
+        throws IOException, MibParseException
+    {
         if (lazy)
         {
             pendingFiles.add(file);
-            return;
+            return null;
         }
-        addParser(DisplayHintRegistry.loadMib(file, false));
+        DisplayHintRegistry parser = DisplayHintRegistry.loadMib(file, false);
+        addParser(parser);
+        return parser;
+    }
+
+    /** Modules read from readers are parsed at once, lazy or not. */
+    public static synchronized void loadMibs(Reader[] in, boolean lazy, String searchDirs)
+        throws IOException, MibParseException
+    {
+        for (int i = 0; i < in.length; i++)
+        {
+            loadMib(in[i], lazy, searchDirs);
+        }
+    }
+
+    public static synchronized void loadMib(Reader in, boolean lazy, String searchDirs)
+        throws IOException, MibParseException
+    {
+        addSearchDirs(searchDirs);
+        addParser(DisplayHintRegistry.loadMib(in, false, null));
     }
 
     /**
@@ -152,11 +180,32 @@ public class MibTreeManager
         return root == null ? null : deepestPrefixNode(root, oid);
     }
 
+    /** The node of that name, case ignored, in any loaded tree, or null. */
+    public static MibNode searchIgnoreCase(String name)
+    {
+        for (Iterator iter = getRoots().iterator(); iter.hasNext();)
+        {
+            MibNode node = ((MibNode) iter.next()).searchIgnoreCase(name);
+            if (node != null)
+            {
+                return node;
+            }
+        }
+        return null;
+    }
+
     /**
      * The name of the v1 trap, or null when no loaded module defines it.
      * @param key the enterprise OID, ".0." and the specific trap number
      */
     public static String getSnmpV1TrapName(String key)
+    {
+        MibTrap trap = getSnmpV1Trap(key);
+        return trap == null ? null : trap.getName();
+    }
+
+    /** The v1 trap for the key (see getSnmpV1TrapName), or null. */
+    public static MibTrap getSnmpV1Trap(String key)
     {
         SnmpOID wanted = new SnmpOID(key);
         for (Iterator iter = getParsers().iterator(); iter.hasNext();)
@@ -169,7 +218,7 @@ public class MibTreeManager
                 if (enterprise != null
                     && wanted.equals(new SnmpOID(enterprise + ".0." + trap.getTrapNumber())))
                 {
-                    return trap.getName();
+                    return trap;
                 }
             }
         }

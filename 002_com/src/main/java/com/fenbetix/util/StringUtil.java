@@ -29,6 +29,19 @@ public class StringUtil {
 		return s == null ? null : new String(s);
 	}
 
+	/** Compares two arrays element by element, ignoring case; either may be null. */
+	public static boolean equalsIgnoreCase(String[] a, String[] b) {
+		if (a == null || b == null)
+			return a == b;
+		if (a.length != b.length)
+			return false;
+		for (int i = 0; i < a.length; i++) {
+			if (!equalsIgnoreCase(a[i], b[i]))
+				return false;
+		}
+		return true;
+	}
+
 	/** True for "true" and "yes", in any case. */
 	public static boolean getBool(String s) {
 		return s != null && (s.trim().equalsIgnoreCase("true") || s.trim().equalsIgnoreCase("yes"));

@@ -9,9 +9,9 @@ class HashNode implements Serializable {
 	public long key;
 	public Object data;
 	public HashNode next;
-	private final OwnerTable owner;
+	private final Object owner;
 
-	HashNode(OwnerTable owner, long key, Object data, HashNode next) {
+	HashNode(Object owner, long key, Object data, HashNode next) {
 		this.owner = owner;
 		this.key = key;
 		this.data = data;

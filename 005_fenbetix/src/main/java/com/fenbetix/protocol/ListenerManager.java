@@ -136,4 +136,5 @@ public class ListenerManager
 
     public static boolean toggleFlag;
     public static boolean flag, flowFlag;
+    public static boolean licensed;
 }

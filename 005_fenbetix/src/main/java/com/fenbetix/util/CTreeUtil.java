@@ -44,6 +44,6 @@ public class CTreeUtil {
 		f.getContentPane().add(scroller);
 		f.setSize(790,590);
 		f.setVisible(true);
-		f.addWindowListener(new WindowCloseListener());
+		f.addWindowListener(new WindowCloseExitAdapter());
 	}
 }

@@ -483,7 +483,7 @@ public class CommonUtil {
 	 * @param indexHolder receives the index of the found element, may be null
 	 * @return null if not found. otherwise return the next bigger element
 	 */
-	public static Comparable binarySearchNextElement(List list, Comparable key, IndexHolder indexHolder) {
+	public static Comparable binarySearchNextElement(List list, Comparable key, MutableInt indexHolder) {
 		// This is the List form of the array search above. It also reports the index of the
 		// returned element through indexHolder when one is given.
 		if (list.size()==0) {

@@ -24,7 +24,7 @@ class FallbackFileChooser extends JFileChooser
     @Override
     protected void setUI(ComponentUI newUI)
     {
-        if(ChooserSettings.useMetal())
+        if(ChooserState.getFileDialogFlag())
         {
             //force to use Metal look and feel
             super.setUI(new MetalFileChooserUI(this));
@@ -47,7 +47,7 @@ class FallbackFileChooser extends JFileChooser
                     this.ui = null;
                 }
                 super.setUI(new MetalFileChooserUI(this));
-                ChooserSettings.setUseMetal(true);
+                ChooserState.setFileDialogFlag(true);
             }
         }
     }

@@ -921,7 +921,7 @@ public class MibTreeNode extends CTreeNode
         sb.append("Name: " + getName() + "\n");
         sb.append("OID: " + getOID() + "\n");
         sb.append("Full Name: " + getFullName() + "\n");
-        sb.append("SyntaxDescriptor: " + syntax + "\n");
+        sb.append("Syntax: " + syntax + "\n");
         sb.append("Access: " + access + "\n");
         sb.append("Status: " + status + "\n");
         if (defVal != null)

@@ -430,7 +430,7 @@ public class MiscUtils
      *
      *  If position is not null, it receives the index of the next element.
      */
-    public static Comparable binarySearchNextElement(List array, Comparable  ch, MutableInteger position)
+    public static Comparable binarySearchNextElement(List array, Comparable  ch, MutableInt position)
     {
         if (array.size()==0) return null;
         if (array.size()==1)

@@ -8,7 +8,7 @@ import javax.swing.plaf.metal.MetalFileChooserUI;
 
 /**
  * A specific subclass of JFileChooser that will monitor the accessed
- * path (with method getCurrentDirectory) and pass it to ChooserSettings.
+ * path (with method getCurrentDirectory) and pass it to ChooserState.
  */
 class PathTrackingFileChooser extends JFileChooser
 {
@@ -29,7 +29,7 @@ class PathTrackingFileChooser extends JFileChooser
 
     /**
      * Invoke getcurrentDirectory in super class and save the returned
-     * value in ChooserSettings
+     * value in ChooserState
      *
      * @return the current directory pointed by the JFileChooser
      */
@@ -40,7 +40,7 @@ class PathTrackingFileChooser extends JFileChooser
         if(file != null)
         {
             //remember the path
-            ChooserSettings.saveDirectory(file.getAbsolutePath());
+            ChooserState.setDefaultDirectory(file.getAbsolutePath());
         }
 
         return file;
@@ -49,7 +49,7 @@ class PathTrackingFileChooser extends JFileChooser
     @Override
     protected void setUI(ComponentUI newUI)
     {
-        if(ChooserSettings.useMetal())
+        if(ChooserState.getFileDialogFlag())
         {
             //force to use Metal look and feel
             super.setUI(new MetalFileChooserUI(this));
@@ -72,7 +72,7 @@ class PathTrackingFileChooser extends JFileChooser
                     this.ui = null;
                 }
                 super.setUI(new MetalFileChooserUI(this));
-                ChooserSettings.setUseMetal(true);
+                ChooserState.setFileDialogFlag(true);
             }
         }
     }

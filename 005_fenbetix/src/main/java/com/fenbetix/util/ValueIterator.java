@@ -1,14 +1,14 @@
 package com.fenbetix.util;
 
 /**
- * Iterates over the values of a CustomMap; each call to next returns the value of the next entry.
+ * Iterates over the values of a HashMapImpl; each call to next returns the value of the next entry.
  */
-class ValueIterator extends HashIterator
+class ValueIterator extends BaseIterator
 {
 
-    private ValueIterator(CustomMap map)
+    private ValueIterator(HashMapImpl map)
     {
-        super(map, null);
+        super(map);
         owner = map;
     }
 
@@ -20,10 +20,10 @@ class ValueIterator extends HashIterator
     /**
      * The access argument is not used; it only lets callers in this package pick this constructor.
      */
-    ValueIterator(CustomMap map, IteratorAccess access)
+    ValueIterator(HashMapImpl map, AccessMarker access)
     {
         this(map);
     }
 
-    final CustomMap owner;
+    final HashMapImpl owner;
 }

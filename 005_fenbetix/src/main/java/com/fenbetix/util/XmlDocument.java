@@ -208,7 +208,7 @@ if (__lt > 5184000000L || __lt < 0L)throw new RuntimeException("License expired,
     public static boolean isXMLName( String xml )
     {
         // Checks the syntax of a name only; the name is not looked up anywhere.
-        return CoreDocumentImpl.isXMLName( xml );
+        return CoreDocumentImpl.isXMLName( xml, false );
     }
 
     /**

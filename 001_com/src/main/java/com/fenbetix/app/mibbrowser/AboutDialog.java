@@ -100,7 +100,7 @@ public class AboutDialog extends JDialog
         referenceField.setHorizontalAlignment(JLabel.CENTER);
         referenceField.setForeground(Color.blue);
         referenceField.addActionListener(
-                new ReferenceLinkListener(this)
+                new ReferenceLinkOpener(this)
             );
 
         // Date.getYear counts from 1900, so 1900 is added back; for example 124 becomes 2024.

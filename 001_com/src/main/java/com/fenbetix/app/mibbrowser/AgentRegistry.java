@@ -214,14 +214,14 @@ public class AgentRegistry implements Serializable {
       String ipAddress = com.fenbetix.util.XmlUtil.getAttributeValue(element, "ipAddress");
       int port = Integer.parseInt(com.fenbetix.util.XmlUtil.getAttributeValue(element, "port"));
       int version = Integer.parseInt(com.fenbetix.util.XmlUtil.getAttributeValue(element, "version"));
-      String writeCommunity = BrowserConfig.getSecretAttribute(element, "writeCommunity");
-      String readCommunity = BrowserConfig.getSecretAttribute(element, "readCommunity");
+      String writeCommunity = BrowserConfig.getDecryptedAttribute(element, "writeCommunity");
+      String readCommunity = BrowserConfig.getDecryptedAttribute(element, "readCommunity");
       String user = BrowserConfig.getAttribute(element, "user");
       String auth = BrowserConfig.getAttribute(element, "auth");
-      String authPasswd = BrowserConfig.getSecretAttribute(element, "authPasswd");
+      String authPasswd = BrowserConfig.getDecryptedAttribute(element, "authPasswd");
       String priv = BrowserConfig.getAttribute(element, "priv");
       String contextName = BrowserConfig.getAttribute(element, "contextName");
-      String privPasswd = BrowserConfig.getSecretAttribute(element, "privPasswd");
+      String privPasswd = BrowserConfig.getDecryptedAttribute(element, "privPasswd");
       AgentProperties properties = new AgentProperties(ipAddress, port, version, readCommunity, writeCommunity);
       properties.setV3Params(user, auth, authPasswd, priv, privPasswd, contextName);
       String engineID = BrowserConfig.convertHexString(BrowserConfig.getAttribute(element, "engineID"));
@@ -239,7 +239,7 @@ public class AgentRegistry implements Serializable {
          properties.setPrivKey(privKey);
       }
 
-      properties.setKeyExpansionWithEngineID(BrowserConfig.getBooleanAttribute(element, "keyExpansionWithEngineID", true));
+      properties.setKeyExpansionWithEngineID(BrowserConfig.getBooleanAttributeOrDefault(element, "keyExpansionWithEngineID", true));
       return properties;
    }
 
@@ -425,10 +425,10 @@ public class AgentRegistry implements Serializable {
       agentElement.addAttribute("ipAddress", properties.getIpAddress());
       agentElement.addAttribute("port", "" + properties.getPort());
       agentElement.addAttribute("version", "" + properties.getVersion());
-      BrowserConfig.addSecretAttribute(agentElement, "readCommunity", properties.getReadCommunity());
-      BrowserConfig.addSecretAttribute(agentElement, "writeCommunity", properties.getWriteCommunity());
-      BrowserConfig.addSecretAttribute(agentElement, "authPasswd", properties.getAuthPasswd());
-      BrowserConfig.addSecretAttribute(agentElement, "privPasswd", properties.getPrivPasswd());
+      BrowserConfig.writeAttribute(agentElement, "readCommunity", properties.getReadCommunity());
+      BrowserConfig.writeAttribute(agentElement, "writeCommunity", properties.getWriteCommunity());
+      BrowserConfig.writeAttribute(agentElement, "authPasswd", properties.getAuthPasswd());
+      BrowserConfig.writeAttribute(agentElement, "privPasswd", properties.getPrivPasswd());
       agentElement.addAttribute("user", properties.getUser());
       agentElement.addAttribute("auth", properties.getAuth());
       agentElement.addAttribute("engineID", BrowserConfig.toHexString(properties.getEngineID()));

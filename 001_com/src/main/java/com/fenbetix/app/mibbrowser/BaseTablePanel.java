@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
+import com.fenbetix.util.CloseOperationListener;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -31,6 +32,13 @@ public class BaseTablePanel extends JPanel {
 
     protected AgentProperties getAgentProperties() {
         // Callers must allow for null, since no agent is bound here.
+        return null;
+    }
+
+    /**
+     * What closing the panel's tab does; nothing by default.
+     */
+    public CloseOperationListener getCloseListener() {
         return null;
     }
 }

@@ -1,12 +1,12 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.CipherBase;
+import com.fenbetix.util.RijndaelCipher;
 
 /**
- * Decrypts one block with the round keys Kd and inverse tables set up by CipherBase from the info
+ * Decrypts one block with the round keys Kd and inverse tables set up by RijndaelCipher from the info
  * string.
  */
-class BlockDecryptor extends CipherBase {
+class BlockDecryptor extends RijndaelCipher {
     BlockDecryptor(String info)
     {
         super(info);

@@ -6,7 +6,11 @@ import java.awt.Dimension;
  * Panel whose maximum size is twice its preferred width and as tall as the operations combo box.
  *
  */
-final class BoundedSizePanel extends com.fenbetix.util.BasePanel {
+final class BoundedSizePanel extends javax.swing.JComboBox {
+    BoundedSizePanel() {
+        setEditable(true);
+    }
+
     /**
      * Height is the operations combo's preferred height, which keeps the panel on one line next to
      * it; width is capped at twice the preferred width.

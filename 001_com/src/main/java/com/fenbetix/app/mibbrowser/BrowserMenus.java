@@ -45,7 +45,7 @@ public class BrowserMenus {
      * createMenus to have run first.
      */
     private static Hashtable _menuMap = new Hashtable();
-    private static HelpAction _helpAction = new HelpAction(null);
+    private static HelpAction _helpAction = new HelpAction();
     /**
      * These are keys passed to MibBrowserUtil.show. They are read only while the Tools menu is
      * built, so a change shows up only the next time createMenus runs.

@@ -11,9 +11,9 @@ class CancelListener implements ActionListener
 		this.optionsDialog.dispose();
 	}
 
-	final OptionsDialog optionsDialog;
+	final java.awt.Window optionsDialog;
 
-	CancelListener(OptionsDialog optionsDialog)
+	CancelListener(java.awt.Window optionsDialog)
 	{
 		this.optionsDialog = optionsDialog;
 	}

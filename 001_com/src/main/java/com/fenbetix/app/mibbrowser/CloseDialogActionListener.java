@@ -25,7 +25,7 @@ class CloseDialogActionListener implements ActionListener
     {
         // The dialog stays open when invokeDoBookmark returns false and closes only when it
         // returns true.
-        if(!_dialog.invokeDoBookmark())
+        if(!BookmarkDialog.invokeDoBookmark(_dialog))
         {
             return;
         }

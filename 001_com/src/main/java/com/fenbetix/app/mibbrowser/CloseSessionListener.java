@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.AppLogger;
+import com.fenbetix.util.AppLogger2;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,7 +24,7 @@ class CloseSessionListener implements ActionListener
          }
       } catch (Exception e) {
          // Failures while closing are logged only; the user sees no message.
-         AppLogger.error(e);
+         AppLogger2.error(e);
       }
    }
 }

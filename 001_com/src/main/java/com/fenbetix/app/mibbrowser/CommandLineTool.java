@@ -4,7 +4,7 @@ import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.MibTreeUtil;
+import com.fenbetix.util.MibTreeManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class CommandLineTool {
                 tableName = tableName.substring(dotIndex + 1);
             // Exits with status 1 when the table is not in any loaded MIB, so no network request
             // is made for it.
-            if (MibTreeUtil.lookupTableNode(tableName) == null) {
+            if (MibTreeManager.searchIgnoreCase(tableName) == null) {
                 System.err.println("Passed OID can't be translated to table name. Corresponding MIBs need to be loaded by MIB browser");
 
                 System.exit(1);

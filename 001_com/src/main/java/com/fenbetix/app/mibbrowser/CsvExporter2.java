@@ -5,7 +5,7 @@ import au.com.bytecode.opencsv.CSVWriter;
 import com.fenbetix.util.ChooserState;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.awt.FileDialog;
 import java.io.FileWriter;
@@ -67,7 +67,7 @@ class CsvExporter2 implements NodeHandler {
 		return false;
 	}
 
-	public void handleNode(TreeNode2 treeNode) {
+	public void handleNode(CTreeNode treeNode) {
 		int i = AppFlags.flag;
 		MibNode node = (MibNode) treeNode;
 		String[] indice = node.getIndice();

@@ -9,9 +9,9 @@ import javax.swing.filechooser.FileFilter;
  */
 class CsvFileFilter3 extends FileFilter
 {
-    final CsvExporter this$0;
+    final FileImporter this$0;
     
-    CsvFileFilter3(CsvExporter this$0)
+    CsvFileFilter3(FileImporter this$0)
     {
         this.this$0 = this$0;
     }

@@ -44,7 +44,7 @@ public class DataFileLoader implements Serializable
             JFileChooser jfcFileChooser = com.fenbetix.util.ChooserState.createJFileChooser();
             jfcFileChooser.setCurrentDirectory(dataFile);
             jfcFileChooser.setMultiSelectionEnabled(true);
-            jfcFileChooser.setFileFilter(new DataFileFilter(this
+            jfcFileChooser.setFileFilter(new XmlFileFilter3(this
                 ));
             int ret = jfcFileChooser.showOpenDialog(MainFrame.getFrame());
             if (ret == JFileChooser.APPROVE_OPTION)
@@ -80,7 +80,7 @@ public class DataFileLoader implements Serializable
             filename += ".xml"; //$NON-NLS-1$
         }
 
-        XmlDataFile xmlFile = new XmlDataFile();
+        InstanceXmlReader xmlFile = new InstanceXmlReader();
         try
         {
             xmlFile.open(filename, _model);

@@ -2,10 +2,9 @@ package com.fenbetix.app.mibbrowser;
 
 import au.com.bytecode.opencsv.CSVWriter;
 
-import com.grid.ResultTable;
+import com.grid.StyledTable;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
-import com.fenbetix.snmp.pdu.SnmpErrors;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpDataType;
@@ -36,7 +35,7 @@ import javax.swing.Timer;
  * comparisons.
  */
 public class DeviceComparison extends Thread {
-   private ResultTable _compareResultTable;
+   private StyledTable _compareResultTable;
    private TrapTableModel2 _compareResultTableModel;
    private boolean _isClosed = false;
    private String _operation;
@@ -72,7 +71,7 @@ public class DeviceComparison extends Thread {
 
       _compareResultTableModel.setColumnNames(columNames);
 
-      _compareResultTable = new ResultTable(_compareResultTableModel);
+      _compareResultTable = new StyledTable(_compareResultTableModel);
       _operation = operation;
       _oidObj = oidObj;
       _ap1 = ap1;
@@ -107,7 +106,7 @@ public class DeviceComparison extends Thread {
    public void run() {
       Timer timer = null;
       try {
-         ComparisonPanel panel = new ComparisonPanel(this);
+         BaseTablePanel panel = new BaseTablePanel();
          panel.setLayout(new BorderLayout());
          panel.add(new JScrollPane(_compareResultTable), BorderLayout.CENTER);
 
@@ -161,12 +160,12 @@ public class DeviceComparison extends Thread {
             bol = _operation.equals(SnmpOperation.GETSUBTREE);
             if (bol) {
                _session1.snmpGetSubtree(_oid, new WalkResultHandler(_names1, _values1));
-               _session2.snmpGetSubtree(_oid, new SubtreeResultHandler(_names2, _values2));
+               _session2.snmpGetSubtree(_oid, new WalkResultHandler(_names2, _values2));
             }
             bol = _operation.equals(SnmpOperation.WALK);
             if (bol) {
                _session1.snmpWalk(_oid, new WalkResultHandler(_names1, _values1));
-               _session2.snmpWalk(_oid, new SubtreeResultHandler(_names2, _values2));
+               _session2.snmpWalk(_oid, new WalkResultHandler(_names2, _values2));
             }
             // On this return the finally block still closes the sessions and resets the state
             // before the method exits.
@@ -429,11 +428,10 @@ public class DeviceComparison extends Thread {
    }
 
    public static boolean checkError(SnmpPdu pdu) {
-      // The error status is used as an index into the SnmpErrors string table, so it must lie
-      // within that table.
+      // The error status is shown by its name from SnmpPdu.getErrorStatusString.
       if (pdu.getErrorStatus() > 0) {
          JOptionPane.showMessageDialog(
-                 MainFrame.getFrame(), SnmpErrors.ERR_STRINGS[pdu.getErrorStatus()],
+                 MainFrame.getFrame(), SnmpPdu.getErrorStatusString(pdu.getErrorStatus()),
                  MibBrowserUtil.getString("Error"), 0);
 
          return false;
@@ -514,7 +512,7 @@ public class DeviceComparison extends Thread {
    }
 
    // Used by the row selector run after the result rows are added.
-   static ResultTable getResultTable(DeviceComparison comparison) {
+   static StyledTable getResultTable(DeviceComparison comparison) {
       return comparison._compareResultTable;
    }
 }

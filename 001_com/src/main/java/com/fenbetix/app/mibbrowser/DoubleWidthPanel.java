@@ -2,12 +2,13 @@ package com.fenbetix.app.mibbrowser;
 
 import java.awt.Dimension;
 
-import com.fenbetix.util.BasePanel;
+import javax.swing.JComboBox;
 
-final class DoubleWidthPanel extends BasePanel
+final class DoubleWidthPanel extends JComboBox
 {
     DoubleWidthPanel()
     {
+        setEditable(true);
     }
 
     /**

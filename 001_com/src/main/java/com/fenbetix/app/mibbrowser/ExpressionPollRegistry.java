@@ -61,7 +61,7 @@ public class ExpressionPollRegistry implements Serializable {
       com.fenbetix.server.ExpressionListRequest req = new com.fenbetix.server.ExpressionListRequest();
       int msgID = req.getMsgID();
       Object monitor = new Object();
-      ExpressionMessageWaiter miListener = new ExpressionMessageWaiter(msgID, monitor);
+      ResponseWaiter miListener = new ResponseWaiter(msgID, monitor);
 
       cm.addListener(miListener);
       cm.send(req);

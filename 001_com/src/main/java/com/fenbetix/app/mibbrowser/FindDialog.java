@@ -4,7 +4,7 @@ import com.grid.SortableTable;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibParser;
+import com.fenbetix.util.DisplayHintRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -238,7 +238,7 @@ public class FindDialog extends JDialog
         ArrayList parsers = MibTreeLoader.getLoadedMibParsers();
         boolean numeric = oid.length() > 0 && isNumeric(oid.replace(".", ""));
         for (int i = 0; parsers != null && i < parsers.size(); i++) {
-            MibParser parser = (MibParser) parsers.get(i);
+            DisplayHintRegistry parser = (DisplayHintRegistry) parsers.get(i);
             if (parser == null || parser.getRoot() == null)
                 continue;
             MibNode found = numeric ? parser.getRoot().searchByOID(new SnmpOID(oid)) : parser.getRoot().searchIgnoreCase(oid);
@@ -246,6 +246,11 @@ public class FindDialog extends JDialog
                 return found;
         }
         return null;
+    }
+
+    static MibNode find(SnmpOID oid)
+    {
+        return oid == null ? null : find(oid.toString());
     }
 
     public static boolean isNumeric(String s)

@@ -1,14 +1,14 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.AddressComboBox;
+import javax.swing.JComboBox;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CloseOperationListener;
-import com.fenbetix.util.CsvLoader;
+import com.grid.CsvFile;
 import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibNodeRegistry;
+import com.fenbetix.util.MibTreeManager;
 
 import com.fenbetix.protocol.snmp.SnmpOID;
 
@@ -56,12 +56,12 @@ import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
 import org.jfree.data.time.TimeSeriesDataItem;
 
-import com.fenbetix.app.mibbrowser.chart2.SessionCloser;
+import com.fenbetix.app.mibbrowser.chart2.SessionEnder;
 
 /**
  This tab will show a pane for (graph, stats)
  */
-public class GraphPane extends BaseTablePanel implements ActionListener, SessionCloser {
+public class GraphPane extends BaseTablePanel implements ActionListener, SessionEnder {
     /**
      * SimpleDateFormat is not thread-safe; this one instance formats both export timestamps and
      * import parsing, so any use from the polling thread would need to be synchronized. The
@@ -92,7 +92,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
 
     private JTable _table = null;
 
-    private AddressComboBox _addressCombo;
+    private JComboBox _addressCombo;
 
     private String _paneName; //the pane name in chart tab title
 
@@ -100,7 +100,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
 
     private CsvFileWriter _csvFileWriter;  //used In doExport
 
-    public GraphPane(AddressComboBox addressCombo, final AgentProperties ap, List oids) throws Exception {
+    public GraphPane(JComboBox addressCombo, final AgentProperties ap, List oids) throws Exception {
         if (oids != null) {
             checkOID(oids);
         }
@@ -158,9 +158,9 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
         int size = oids.size();
         for (int i = 0; i < size; i++) {
             oid = oids.get(i).toString();
-            mn = MibNodeRegistry.get(oid);
+            mn = MibTreeManager.get(oid);
             if (mn == null) {
-                mn = MibNodeRegistry.searchOther(new SnmpOID(oid));
+                mn = MibTreeManager.searchOther(new SnmpOID(oid));
             }
             // unknown nodes are skipped; known nodes without syntax cannot be plotted
             if (mn != null && mn.getSyntax() == null) {
@@ -265,7 +265,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
             // when ap is non-null.
             _paneName = ap.getIpAddress() + " - " + _chartPanel.getConnector().getConnectName();
         } else {
-            String url = _addressCombo.getCurrentURL();
+            String url = String.valueOf(_addressCombo.getSelectedItem());
             _paneName = url + " - " + _chartPanel.getConnector().getConnectName();
         }
 
@@ -370,8 +370,8 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
 
         _setInterval.addActionListener(this);
         _intervalField.addActionListener(this);
-        selectAll.addActionListener(new SelectAllListener(this));
-        clear.addActionListener(new ClearListener(this));
+        selectAll.addActionListener(new SetFlagAction(this));
+        clear.addActionListener(new DisableFlagListener(this));
     }
 
     private void setRowsVisible(Boolean value) {
@@ -395,7 +395,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
         panel.add(new JLabel("<html><b>IP:</b> " + ip + ".  "), BorderLayout.WEST);
         final JCheckBox check = new JCheckBox("Show shape.");
         check.setSelected(true);
-        check.addActionListener(new ShowShapeListener(this, check));
+        check.addActionListener(new ShapesVisibleToggleListener(this, check));
         panel.add(check, BorderLayout.EAST);
 
         return panel;
@@ -455,7 +455,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
             {
                 // When polling has been recording to a temp file, that file is copied as is, so
                 // the export holds every polled sample, not only what the chart still shows.
-                FileUtil.copy(_csvFileWriter.getTempFilePath(), filePath); //copy the temp file to this new file
+                MibBrowserUtil.copyFile(_csvFileWriter.getTempFilePath(), filePath); //copy the temp file to this new file
             } else //export from chart
             {
                 exportFromChart(filePath);
@@ -514,7 +514,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
                 return;
             filePath = openFile.getDirectory() + file;
         } else {
-            CsvFileFilter2 filter = new CsvFileFilter2(this);
+            CsvFileFilter filter = new CsvFileFilter(null);
             JFileChooser jfc = new JFileChooser();
             jfc.setSelectedFile(new File("*.csv"));
             jfc.setFileFilter(filter);
@@ -529,7 +529,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
     public void doImport(File filePath) {
         if (filePath.exists()) {
             try {
-                CsvLoader csvLoader = new CsvLoader(false, true);
+                CsvFile csvLoader = new CsvFile(false, true);
                 SortableTableModel model = csvLoader.load(filePath.getAbsolutePath());
 
                 //clear variables.
@@ -747,7 +747,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
 
     @Override
     public CloseOperationListener getCloseListener() {
-        return new GraphCloseListener(this);
+        return new RemoveDataCloseListener(this);
     }
 
     public void removeData() {

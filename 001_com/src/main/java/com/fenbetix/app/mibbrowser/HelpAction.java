@@ -24,7 +24,7 @@ import org.bounce.LinkButton;
  */
 class HelpAction implements ActionListener {
 
-    private HelpAction() {
+    HelpAction() {
     }
 
     public void actionPerformed(ActionEvent e) {

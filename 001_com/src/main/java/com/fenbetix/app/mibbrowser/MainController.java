@@ -4,9 +4,9 @@ import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.protocol.snmp.OctetString;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
-import com.fenbetix.protocol.snmp.SnmpV3Engine;
+import com.fenbetix.protocol.snmp.SnmpEngine;
 import com.fenbetix.protocol.snmp.UsmUser;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
@@ -18,6 +18,7 @@ import com.grid.DockToolBar;
 import com.grid.VerticalToolBar;
 import com.grid.MultiPaneBase;
 import com.grid.SortableTable;
+import com.grid.StyledTable;
 import com.jgoodies.uif_lite.component.Factory;
 import com.jgoodies.uif_lite.panel.SimpleInternalFrame;
 
@@ -70,7 +71,7 @@ public class MainController {
     private static List _actionList = new ArrayList();
     
     private static JPanel _resultPane;
-    private static SortableTable _resultTable;
+    private static StyledTable _resultTable;
     private static VarBindTableModel2 _resultModel;
     private static ButtonPart _saveBtn, _openBtn;
     private static Window _frame;
@@ -420,7 +421,7 @@ public class MainController {
      * already been shown; goAction stops only on null, while an empty array simply runs no loop
      * iterations.
      */
-    public static AgentProperties[] getAgentProp(com.fenbetix.util.AddressComboBox addrCombo) {
+    public static AgentProperties[] getAgentProp(javax.swing.JComboBox addrCombo) {
         if (addrCombo == null)
             return new AgentProperties[0];
 
@@ -508,7 +509,7 @@ public class MainController {
         return apList;
     }
 
-	private static AgentProperties newAgent(com.fenbetix.util.AddressComboBox addrCombo,
+	private static AgentProperties newAgent(javax.swing.JComboBox addrCombo,
 			AgentProperties ap) {
 		ap = AgentDefaults.getInstance().fillAgentPropWithDefault(ap);
         ap = MibBrowserUtil.addToAddressCombo(SnmpOperation.getAddressCombo(), ap);
@@ -523,11 +524,11 @@ public class MainController {
         if (ap.getEngineID() == null || ap.getEngineID().length()==0)
             if (null != req) {
                 if (req.getVersion() == 3) {
-                    SnmpV3Engine snmpV3Engine = req.getSnmpV3Engine();
+                    SnmpEngine snmpV3Engine = req.getSnmpV3Engine();
                     if (snmpV3Engine != null)
                         ap.setEngineID(
                                 byte2String(snmpV3Engine.getEngineID()));
-                    UsmUser snmpV3User = req.getSnmpV3User();
+                    UsmUser snmpV3User = req.getCurrentUser();
                     // Without a USM user the agent is saved with the engine ID alone.
                     if (snmpV3User == null) {
                         MainFrame.getConfig().addAgent(ap);
@@ -551,7 +552,7 @@ public class MainController {
         if (null == eid)
             return null;
 
-        OctetString ec = new OctetString(eid);
+        SnmpOctetString ec = new SnmpOctetString(eid);
 
         String eidStr = ec.toHexString();
         eidStr = StringUtil.replaceString(eidStr, "0x", "");
@@ -589,7 +590,7 @@ public class MainController {
     	VarBindTableModel2 resultModel = new VarBindTableModel2();
     	_resultModel = resultModel;
 
-        SortableTable resultTable = new SortableTable(resultModel);
+        StyledTable resultTable = new StyledTable(resultModel);
         setColumnsWidth(resultTable);
         _resultTable = resultTable;
 
@@ -622,7 +623,7 @@ public class MainController {
 
         
         menu = new ButtonPart(MibBrowserUtil.getImage("findmenu.gif"));
-        menu.addActionListener(new FindResultListener());
+        menu.addActionListener(new FindResultAction());
         menu.setToolTipText(MibBrowserUtil.getString("Find in Result Table"));
         resultBar.add(menu);
         

@@ -1,8 +1,8 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.MibTreeCellRenderer;
-import com.fenbetix.util.MibTreeMouseListener;
+import com.fenbetix.util.NodeTreeCellRenderer;
+import com.fenbetix.util.TreeMouseHandler;
 import com.fenbetix.util.NodeTree;
 import com.jgoodies.looks.plastic.PlasticTreeUI;
 
@@ -33,8 +33,8 @@ public class MibTreeFactory {
             tree.addTreeSelectionListener(new MibTreeSelectionListener(nodeDetailPanel, tree));
             tree.addMouseListener(new NodeDetailMouseListener(nodeDetailPanel));
         }
-        tree.setCellRenderer(new MibTreeCellRenderer());
-        tree.addMouseListener(new MibTreeMouseListener(tree));
+        tree.setCellRenderer(new NodeTreeCellRenderer());
+        tree.addMouseListener(new TreeMouseHandler(tree));
         // Row height is taken from config once; later config changes do not reach this tree.
         tree.setRowHeight(MainFrame.getConfig().getTableRowHeight());
         AppLogger2.debug("Create a new NodeTree instance");

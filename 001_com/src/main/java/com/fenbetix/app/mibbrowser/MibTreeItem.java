@@ -5,7 +5,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeTree;
 import com.fenbetix.util.BaseTreeNode;
-import com.fenbetix.util.TreeNode2;
+import com.fenbetix.util.CTreeNode;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
             // leaf writes only its own row.
             csvExporter2.handleNode( this._mibTreeNode );
             if ( this._mibTreeNode.getFirstChild() != null ) {
-                TreeNode2.traverse( this._mibTreeNode.getFirstChild(), csvExporter2 );
+                CTreeNode.traverse( this._mibTreeNode.getFirstChild(), csvExporter2 );
             }
         }
 
@@ -326,7 +326,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
     private void ensureInited() {
         if ( AppFlags.flag != 0 || this.children == null ) {
             this.children = new Vector();
-            TreeNode2 t2 = this._mibTreeNode.getFirstChild();
+            CTreeNode t2 = this._mibTreeNode.getFirstChild();
             ArrayList al = new ArrayList( 10 );
 
             while ( t2 != null ) {

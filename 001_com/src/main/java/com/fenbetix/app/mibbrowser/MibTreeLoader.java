@@ -6,10 +6,10 @@ import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.BaseTreeNode;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibLoadChecker;
-import com.fenbetix.util.MibParser;
-import com.fenbetix.util.MibTreeNode;
+import com.fenbetix.util.DisplayHintRegistry;
+import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeTree;
-import com.fenbetix.util.SnmpV1Trap;
+import com.fenbetix.util.MibTrap;
 import com.fenbetix.util.StringUtil;
 
 import java.awt.Cursor;
@@ -44,7 +44,7 @@ public class MibTreeLoader extends Thread {
     public static final int MAX_NUM_OF_MIBS = 10;
     static HashSet _loadedMibs;
     private TreeNodeFactory _factory;
-    private MibParser _firstMib;
+    private DisplayHintRegistry _firstMib;
     private MibTreeItem _rootNode;
     private boolean _isSingleRoot;
     String[] _fileNames;
@@ -62,7 +62,7 @@ public class MibTreeLoader extends Thread {
         this._rootNode = null;
         this._isSingleRoot = false;
         this._isLoadMib = false;
-        MibParser.setResolveSyntax(true);
+        DisplayHintRegistry.setResolveSyntax(true);
         if (flag == 0) {
             // _isSingleRoot was just set false, so this merge of old and new files never runs
             // here; run() reads the real setting later.
@@ -311,7 +311,7 @@ public class MibTreeLoader extends Thread {
             int i = 0;
             while (i < size) {
                 String mibCacheName;
-                MibParser mib = (MibParser) mibs.get(i);
+                DisplayHintRegistry mib = (DisplayHintRegistry) mibs.get(i);
                 String mibName = baseMibName;
                 int n = i;
                 if (flag != 0) break;
@@ -343,7 +343,7 @@ public class MibTreeLoader extends Thread {
 
     public static Vector loadMibInfo(boolean lenientParsing, String fileName) throws Exception {
         AppLogger2.info("Load raw mib:" + fileName);
-        Vector<MibParser> mibs = new Vector<MibParser>();
+        Vector<DisplayHintRegistry> mibs = new Vector<DisplayHintRegistry>();
         File file = new File(fileName);
         boolean exists = file.exists();
         if (!exists) {
@@ -376,7 +376,7 @@ public class MibTreeLoader extends Thread {
             JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") cannot be read. Probably it is a file permission issue. " + helpMessage, MibBrowserUtil.getString("Warning"), 1);
             throw new SnmpException("Cannot read file:" + fileName);
         }
-        String charset2 = MibParser.getCharset(content);
+        String charset2 = DisplayHintRegistry.getCharset(content);
         String fileContent2 = new String(content, charset2);
         // A UTF-16 decode keeps U+FEFF as the first character; it is dropped so it does not become
         // part of the first token.
@@ -487,9 +487,9 @@ public class MibTreeLoader extends Thread {
             if (numberOfMibs > 0) {
                 mibName = fileName + DELIMITER + numberOfMibs;
             }
-            MibParser mib = null;
+            DisplayHintRegistry mib = null;
             try {
-                mib = MibParser.loadMib(sr, lenientParsing, mibName);
+                mib = DisplayHintRegistry.loadMib(sr, lenientParsing, mibName);
             } catch (Exception pex) {
                 String errorMessage = pex.getMessage();
                 // mib is still null whenever loadMib throws, so the exception message is what gets
@@ -516,15 +516,15 @@ public class MibTreeLoader extends Thread {
         return mibs;
     }
 
-    private void addMibNode(MibParser mib) {
+    private void addMibNode(DisplayHintRegistry mib) {
         if (this._firstMib == null) {
             this._firstMib = mib;
         } else if (this._isSingleRoot) {
-            MibTreeNode topMibTree = mib.getRoot();
+            MibNode topMibTree = mib.getRoot();
             if (topMibTree != null) {
                 BaseTreeNode otherTopTree = topMibTree.getFirstChild();
                 if (otherTopTree != null) {
-                    this._firstMib.addOtherSubTree((MibTreeNode) otherTopTree.getFirstChild());
+                    this._firstMib.addOtherSubTree((MibNode) otherTopTree.getFirstChild());
                 }
             }
         }
@@ -547,7 +547,7 @@ public class MibTreeLoader extends Thread {
         int size = mibs.size();
         int i = 0;
         while (i < size) {
-            MibParser mib = (MibParser) mibs.get(i);
+            DisplayHintRegistry mib = (DisplayHintRegistry) mibs.get(i);
             String errorString = mib.getErrorString();
             if (errorString != null) {
                 if (!config.isLenientParsing()) {
@@ -569,17 +569,17 @@ public class MibTreeLoader extends Thread {
         return mibs;
     }
 
-    private void addSnmpV1TrapNodes(MibTreeItem root, MibParser mib) {
+    private void addSnmpV1TrapNodes(MibTreeItem root, DisplayHintRegistry mib) {
         if (root == null) {
             return;
         }
         Vector traps = mib.getTraps();
         boolean trapAdded = false;
-        MibTreeNode trapsNode = null;
+        MibNode trapsNode = null;
         HashMap<String, String> trapToEntPrisesMap = new HashMap<String, String>();
         int i = 0;
         while (i < traps.size()) {
-            SnmpV1Trap snmpV1Trap = (SnmpV1Trap) traps.get(i);
+            MibTrap snmpV1Trap = (MibTrap) traps.get(i);
             if (snmpV1Trap.getMibTreeNode() == null) {
                 if (!trapAdded) {
                     trapAdded = true;
@@ -626,7 +626,7 @@ public class MibTreeLoader extends Thread {
                     enterPriseOid = trapToEntPrisesMap.get(enterPriseName);
                 }
                 if (enterPriseOid == null) {
-                    MibTreeNode enterpriseNode = mib.getRoot().searchIgnoreCase(enterPriseName);
+                    MibNode enterpriseNode = mib.getRoot().searchIgnoreCase(enterPriseName);
                     if (enterpriseNode != null) {
                         enterPriseOid = enterpriseNode.getOID().toString();
                         trapToEntPrisesMap.put(enterPriseName, enterPriseOid);

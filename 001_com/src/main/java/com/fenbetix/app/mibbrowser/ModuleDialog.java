@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
-import com.fenbetix.mib.OidSelectionDialog;
+import com.fenbetix.chooser.OidChooser;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -33,7 +33,7 @@ class ModuleDialog extends JDialog implements ActionListener
 	private JCheckBox _isDelta = new JCheckBox();
 	private boolean _isAdd;
 	private ExpressionDialog _parrent;
-	private OidSelectionDialog _mibBroser;
+	private OidChooser _mibBroser;
 	private final static String MESSAGE_VARIABLE_EMPTY = "Variable name cannot be empty.";
 	private final static String MESSAGE_VARIABLE_DOT = "Variable name cannot contain dot character.";
 	private final static String MESSAGE_OID = "OID cannot be empty.";
@@ -171,7 +171,7 @@ class ModuleDialog extends JDialog implements ActionListener
 			{
 				// Created once and reused on later clicks. If the user cancels, the OID field is
 				// left unchanged.
-				_mibBroser = new OidSelectionDialog();
+				_mibBroser = new OidChooser();
 			}
 			_mibBroser.open(MainFrame.getFrame());
 			if (!_mibBroser.isOK())

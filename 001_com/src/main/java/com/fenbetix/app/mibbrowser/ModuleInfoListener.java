@@ -17,7 +17,7 @@ import javax.swing.event.ListSelectionListener;
 
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.MibModuleData;
-import com.fenbetix.util.ModuleRevision;
+import com.fenbetix.util.MibRevision;
 
 /**
  * When a selection is made regarding which module to show, this class will get action event
@@ -159,7 +159,7 @@ public class ModuleInfoListener implements ListSelectionListener
                     // Revisions are listed from the last stored entry back to the first.
                     for (int i = revisions.size() - 1; i >=0; i--)
                     {
-                        ModuleRevision revision = (ModuleRevision)revisions.get(i);
+                        MibRevision revision = (MibRevision)revisions.get(i);
                         String rawRevDate = ModulesDialog.removeQuotes(revision.getRevisionTimestamp());
                         // Uses the same 11-character rule as the last-updated date.
                         if (rawRevDate.length() == 11)

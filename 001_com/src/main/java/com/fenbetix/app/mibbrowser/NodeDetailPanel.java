@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.SyntaxInfo;
+import com.fenbetix.util.SyntaxDescriptor;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -292,7 +292,7 @@ public class NodeDetailPanel {
                 , NAME_INDEX, 1);
 
         String syntaxStr = "";
-        SyntaxInfo syntax = node.getSyntax();
+        SyntaxDescriptor syntax = node.getSyntax();
         if (syntax != null)
         {
             syntaxStr = syntax.toString();

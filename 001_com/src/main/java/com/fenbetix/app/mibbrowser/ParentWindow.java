@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
-import com.fenbetix.browser.OidBrowserDialog;
+import com.fenbetix.chooser.OidChooser;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -33,7 +33,7 @@ class ParentWindow extends JDialog implements ActionListener {
     private JButton _browser;
     private boolean _isAdd;
     private AgentDialog _parrent;
-    private OidBrowserDialog _mibBroser;
+    private OidChooser _mibBroser;
 
     private static final String MESSAGE_VARIABLE_EMPTY = "Variable name cannot be empty.";
     private static final String MESSAGE_VARIABLE_DOT = "Variable name cannot contain dot character.";
@@ -172,7 +172,7 @@ class ParentWindow extends JDialog implements ActionListener {
                 // The browser dialog is created on first use and then reused, so it keeps its
                 // state between openings.
                 if (_mibBroser == null) {
-                    _mibBroser = new OidBrowserDialog();
+                    _mibBroser = new OidChooser();
                 }
 
                 _mibBroser.open(MainFrame.getFrame());

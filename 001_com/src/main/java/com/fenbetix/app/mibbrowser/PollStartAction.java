@@ -26,7 +26,7 @@ class PollStartAction extends AbstractAction implements ActionListener {
 
     public void actionPerformed(ActionEvent ev) {
         // Polling runs on its own thread so the Swing event thread is not blocked.
-        new PollStartThread(this).start();
+        new TabOpenThread(this).start();
     }
 
     /**

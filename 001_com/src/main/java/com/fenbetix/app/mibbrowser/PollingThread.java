@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 
 import org.jfree.data.time.Millisecond;
 
-import com.fenbetix.util.ErrorLogger;
+import com.fenbetix.util.AppLogger2;
 
 /**
  * Background poller: each cycle sleeps, requests values from the connector, then updates the table
@@ -183,14 +183,14 @@ class PollingThread extends Thread {
                 }
             }
             catch (IOException ex) {
-                ErrorLogger.error(ex);
+                AppLogger2.error(ex);
                 if (_writer != null)
                 {
                     _writer.stop();
                 }
             }
             catch (Exception e) {
-                ErrorLogger.error(e);
+                AppLogger2.error(e);
                 return;
             }
         }

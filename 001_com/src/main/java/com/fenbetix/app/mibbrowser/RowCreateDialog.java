@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.ValueTextField;
+import com.fenbetix.util.HintTextField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -34,7 +34,7 @@ public class RowCreateDialog extends JDialog {
     SnmpOID _rowStatusOID;
     MibNode[] _indexes;
     /**
-     * One ValueTextField per index node, in the same order as _indexes; okPressed reads them by
+     * One HintTextField per index node, in the same order as _indexes; okPressed reads them by
      * that position.
      */
     ArrayList _values = new ArrayList();
@@ -106,7 +106,7 @@ public class RowCreateDialog extends JDialog {
             String name = node.getName().toString();
             final JLabel label = new JLabel("<html><i>"+name+" : </i>");
             panel.add(label);
-            final ValueTextField tf = new ValueTextField();
+            final HintTextField tf = new HintTextField();
             // usmUserEngineID is prefilled with the agent's engine ID and disabled, so the user
             // cannot type a different one.
             if ("usmUserEngineID".equals(name)){
@@ -286,7 +286,7 @@ public class RowCreateDialog extends JDialog {
      * UNSPECIFIED is first, so it is the default unless setComboItem picks a type. Only nodes with
      * a syntax type are matched.
      */
-    private JComboBox createTypeCombo(MibNode childNode,final ValueTextField tf) {
+    private JComboBox createTypeCombo(MibNode childNode,final HintTextField tf) {
         final JComboBox typeCombo = new JComboBox();
         typeCombo.addItem(UNSPECIFIED);
         typeCombo.addItem("OctetString");

@@ -7,13 +7,12 @@ import com.grid.SplitButton;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.CommandLineOptions;
-import com.fenbetix.util.EditableComboBox;
+import javax.swing.JComboBox;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.StringUtil;
 
 import java.awt.Dimension;
 
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -55,7 +54,7 @@ public class SnmpOperation
     public static final String RECONNECT_SERVER = "Connect to Server";
     private static ActionSuppressingComboBox _operationsCombo;
     private static JComboBox _oidCombo;
-    private static EditableComboBox _addressCombo;
+    private static JComboBox _addressCombo;
     public static final int MAC_HEIGHT = 21;
     public static final int COMBO_HEIGHT = MainFrame.IS_MAC ? 21 : 25;
 
@@ -275,7 +274,7 @@ public class SnmpOperation
         but.addActionListener(new AdvancedButtonActionListener());
 
         // OID
-        EditableComboBox oidCombo = new OidComboBox();
+        JComboBox oidCombo = new OidComboBox();
         oidCombo.setPreferredSize(new Dimension(300, COMBO_HEIGHT));
         if(CommandLineOptions.isOptions())
         {
@@ -445,7 +444,7 @@ public class SnmpOperation
         return _oidCombo;
     }
 
-    public static EditableComboBox getAddressCombo()
+    public static JComboBox getAddressCombo()
     {
         return _addressCombo;
     }
@@ -520,7 +519,7 @@ public class SnmpOperation
         advancedButtonPressed();
     }
 
-    static EditableComboBox accessAddressCombo()
+    static JComboBox accessAddressCombo()
     {
         return _addressCombo;
     }

@@ -3,9 +3,8 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.Result;
-import com.fenbetix.protocol.ResponseListener;
+import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.snmp.SnmpV1V2Target;
-import com.fenbetix.protocol.snmp.ErrorStrings;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpPdu;
@@ -13,10 +12,10 @@ import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.BooleanHolder;
+import com.fenbetix.util.MutableBoolean;
 import com.fenbetix.util.MibBrowserUtil;
 import com.grid.Flags;
-import com.grid.ResultTable;
+import com.grid.StyledTable;
 
 import java.awt.Container;
 import java.awt.Cursor;
@@ -31,10 +30,10 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Runs one SNMP action on its own thread and also acts as the ResponseListener for walk and
+ * Runs one SNMP action on its own thread and also acts as the MessageListener for walk and
  * subtree requests. Rows go into _model, which the result table displays.
  */
-public class SnmpRequestThread extends Thread implements ResponseListener
+public class SnmpRequestThread extends Thread implements MessageListener
 {
     public static final String TABLE_VIEW = "Table View";
     public static final String WALK       = "walk";
@@ -49,7 +48,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
     SnmpVarBind[] _vbOfSet;
     
     private VarBindTableModel2 _model = new VarBindTableModel2();
-    private ResultTable _table;
+    private StyledTable _table;
     private SnmpSession _session;
     boolean _isClosed = false;
     private boolean _noData = true;
@@ -92,7 +91,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         this._oids = values;
         this._toCloseDialog = toCloseDialog;
         
-        _table = new ResultTable(_model);
+        _table = new StyledTable(_model);
     }
 
     /**
@@ -225,7 +224,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
                 {
                     // Results are delivered through a SubtreeCollector wrapping this thread rather
                     // than through this thread directly.
-                    final SubtreeCollector sc = new SubtreeCollector( this );
+                    final MessageListener sc = this;
                 
                     // Versions above 0 (v2c and v3) use bulk subtree retrieval with the configured
                     // max-repetitions. Version 0 (v1) has no GETBULK, so it uses plain GETNEXT
@@ -322,7 +321,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
             if (isSet)
             {
                 Object[] oids = _oids.toArray(new Object[_oids.size()]);            
-                BooleanHolder exception = new BooleanHolder(false);
+                MutableBoolean exception = new MutableBoolean(false);
                 // A preset _vbOfSet bypasses the dialog. showSetDialog returns null on cancel, and
                 // also sets the exception flag when the dialog was confirmed but produced no
                 // varbinds.
@@ -589,7 +588,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         return ret;
     }
     
-    public synchronized ResultTable getResultTable()
+    public synchronized StyledTable getResultTable()
     {
         return _table;
     }
@@ -601,7 +600,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         return sp;
     }    
     
-    public synchronized void setTable(ResultTable table)
+    public synchronized void setTable(StyledTable table)
     {
         this._table = table;
     }
@@ -643,7 +642,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
      * user cancels, so the caller cannot tell cancel apart from "OK with no varbinds" except
      * through the exception flag.
      */
-    static SnmpVarBind[] showSetDialog(Frame parent, Object[] oids, BooleanHolder exception)
+    static SnmpVarBind[] showSetDialog(Frame parent, Object[] oids, MutableBoolean exception)
     {
         AppLogger2.info("Create SNMP SET dialog");
     
@@ -680,14 +679,14 @@ public class SnmpRequestThread extends Thread implements ResponseListener
 
     /**
      * Returns false after showing a dialog when the error status is positive or SNMPv3
-     * authentication failed. The error status is used directly as an index into ERR_STRINGS.
+     * authentication failed. The error status is shown by its name (SnmpPdu.getErrorStatusString).
      */
     private boolean checkError(SnmpPdu response)
     {
         boolean ret = response.getErrorStatus() > 0 ;
         if( ret )
         {
-            String message = ErrorStrings.ERR_STRINGS[ response.getErrorStatus() ] + " (" + 
+            String message = SnmpPdu.getErrorStatusString( response.getErrorStatus() ) + " (" + 
                 _session.getTarget().getHost() + ")";
                 
             JOptionPane.showMessageDialog(_frame, message, MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE );
@@ -755,7 +754,7 @@ public class SnmpRequestThread extends Thread implements ResponseListener
         }
     }
 
-    static ResultTable getTable(SnmpRequestThread thread)
+    static StyledTable getTable(SnmpRequestThread thread)
     {
         return thread._table;
     }

@@ -137,7 +137,7 @@ public class SnmpSessionFactory implements Serializable
 	 * @param props	agent properties
 	 * @return created SNMP session, or null if it could not be created
 	 */
-	public static com.fenbetix.protocol.snmp.SnmpSession createSnmpSession(SnmpSettings config, AgentProperties props)
+	public static com.fenbetix.protocol.snmp.SnmpSession createSnmpSession(BrowserConfig config, AgentProperties props)
 	{
 		int guard = AppFlags.flag;
 		String ip = props.getIpAddress().trim();

@@ -58,7 +58,7 @@ public class TableExporter
     {
         // Assumes the table's model is an SnmpTableModel; any other model throws ClassCastException.
         SnmpTableModel tableModel = (SnmpTableModel) table.getModel();
-        CSVExporter exporter = new CSVExporter(tableModel);
+        ModelExportRows exporter = new ModelExportRows(tableModel);
 
         JDialog dialog = new JDialog(MainFrame.getFrame());
         JPanel panel = new JPanel();

@@ -6,7 +6,7 @@ import com.grid.DockToolBar;
 import com.grid.Flags;
 import com.grid.RowHeaderPart;
 import com.grid.ToggleButton;
-import com.fenbetix.app.mibbrowser.session.SessionClosable;
+import com.fenbetix.app.mibbrowser.chart2.SessionEnder;
 import com.fenbetix.protocol.snmp.SnmpInt;
 import com.fenbetix.protocol.snmp.SnmpNumericValue;
 import com.fenbetix.protocol.snmp.SnmpOID;
@@ -52,7 +52,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Display the content of SNMP table in it.
  * It saves the AgentProperties into field _agentProp.
  */
-public class TableView extends BaseTablePanel implements SessionClosable{
+public class TableView extends BaseTablePanel implements SessionEnder{
 	/**
 	 * Builds a table model by retrieving each column of the table from the agent.
 	 * @param session The session used to query the agent.

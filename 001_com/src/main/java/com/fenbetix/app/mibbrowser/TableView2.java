@@ -19,7 +19,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.SyntaxInfo;
+import com.fenbetix.util.SyntaxDescriptor;
 import com.fenbetix.util.SnmpValueFormatter;
 
 import java.awt.BorderLayout;
@@ -355,7 +355,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
                         // Otherwise the raw value text is shown.
                         MibNode node = FindDialog.find(oid);
                         if(node != null) {
-                            SyntaxInfo info = new SyntaxInfo();
+                            SyntaxDescriptor info = new SyntaxDescriptor();
                             info.setType(node.getSyntaxType());
                             value = SnmpValueFormatter.processValue(vb, null, info, true, false); 
                             rowdata.columns.add(value);

@@ -66,7 +66,7 @@ public class TrapController {
         //show a animation
         Timer t = new Timer();
         // The task gets the timer, first runs after 100 ms, then every 10 ms.
-        t.schedule(new TipAnimationTask(t, ptw), 100, 10);
+        t.schedule(new TrapTipsHideTask(t, ptw), 100, 10);
     }
 
     public static void showErrorMessage(String msg) {

@@ -59,13 +59,17 @@ public class TrapMenuBar extends JMenuBar
 
         trapToolsMenu.add(new JSeparator());
 
-        addRuleItem.addActionListener(new AddTrapRuleListener(this));
+        addRuleItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                addTrapRule(TrapReceiverPanel.getTable());
+            }
+        });
         manageRuleItem.addActionListener(new ShowRulesListener(this));
 
         JMenuItem clearTrapMenuItem = BrowserMenus.createMenuItem(trapToolsMenu, "Clear Table");
 
         JMenuItem exportTrapTableMenuItem = BrowserMenus.createMenuItem(trapToolsMenu, "Export Table to CSV");
-        exportTrapTableMenuItem.addActionListener(new ExportTrapTableListener());
+        exportTrapTableMenuItem.addActionListener(new TrapTableExporter());
 
         trapToolsMenu.add(new JSeparator());
         JMenuItem filterTrapMenuItem = BrowserMenus.createMenuItem(trapToolsMenu, "Filter");
@@ -232,12 +236,12 @@ public class TrapMenuBar extends JMenuBar
 
     private static void addFilterTrapMenuItemListener(JMenuItem filterTrapMenuItem) {
         filterTrapMenuItem.setAccelerator(KeyStroke.getKeyStroke('F', (MainFrame.IS_MAC) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK));
-        filterTrapMenuItem.addActionListener(new FilterTrapsListener());
+        filterTrapMenuItem.addActionListener(new FilterFrameAction(null));
     }
 
     private static void addSettingTrapOptionsMenuItemListener(JMenuItem settingTrapMenuItem) {
         settingTrapMenuItem.setAccelerator(KeyStroke.getKeyStroke('O', (MainFrame.IS_MAC) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK));
-        settingTrapMenuItem.addActionListener(new TrapOptionsListener());
+        settingTrapMenuItem.addActionListener(new OpenDialogListener(null));
     }
 
 }

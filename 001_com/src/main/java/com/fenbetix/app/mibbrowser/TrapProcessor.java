@@ -4,13 +4,12 @@ import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
 import com.fenbetix.app.mibbrowser.trapaction.ConfigFlags;
 import com.fenbetix.app.mibbrowser.trapaction.RuleStore;
 import com.fenbetix.app.mibbrowser.trapaction.TrapAction;
-import com.fenbetix.common.thread.ThreadPool;
+import com.fenbetix.core.pool.LicensedThreadPool;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.VarBindContainer;
-import com.fenbetix.protocol.snmp.SnmpMessage;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpV2Notification;
@@ -20,12 +19,12 @@ import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.ByteUtils;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibParser;
+import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.MibTreeManager;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.StringSplitter;
-import com.fenbetix.util.SyntaxInfo;
-import com.fenbetix.util.TrapInfo;
+import com.fenbetix.util.SyntaxDescriptor;
+import com.fenbetix.util.MibTrap;
 import com.fenbetix.util.TrapFormatter;
 import com.fenbetix.util.SnmpValueFormatter;
 
@@ -38,13 +37,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class TrapProcessor implements MessageListener {
-  static ThreadPool _pool = new ThreadPool("Trapd Thread", 30);
+  static LicensedThreadPool _pool = new LicensedThreadPool("Trapd Thread", 30);
   TrapTableModel _trapTableModel;
   static boolean IS_GUI;
   private static final String VARIABLE_BINDINGS = "Variable Bindings:";
   private static final String VALUE = "Value:";
   private static final String NAME = "Name:";
-  static MibParser[] parsers;
+  static DisplayHintRegistry[] parsers;
   private static Vector<ConfigFlags> _rules;
   public static final String TRAP_RECEIVER_TEMPLATE_ENABLED = "trapReceiver.templateEnabled";
   public static final String TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED = "trapReceiver.subjectTemplateEnabled";
@@ -65,7 +64,7 @@ public class TrapProcessor implements MessageListener {
       if (mibs.length == 0) {
         return;
       }
-      parsers = new MibParser[mibs.length];
+      parsers = new DisplayHintRegistry[mibs.length];
     }
 
     for(int i = 0; i < mibs.length; ++i) {
@@ -86,10 +85,10 @@ public class TrapProcessor implements MessageListener {
       ArrayList loadedParsers = MibTreeLoader.getLoadedMibParsers();
       if (AppFlags.flag == 0) {
         if (loadedParsers != null && loadedParsers.size() > 0) {
-          parsers = new MibParser[loadedParsers.size()];
+          parsers = new DisplayHintRegistry[loadedParsers.size()];
 
           for(int i = 0; i < loadedParsers.size(); ++i) {
-            parsers[i] = (MibParser)loadedParsers.get(i);
+            parsers[i] = (DisplayHintRegistry)loadedParsers.get(i);
             if (AppFlags.flag != 0) {
               break;
             }
@@ -105,7 +104,7 @@ public class TrapProcessor implements MessageListener {
     MibNode found = null;
 
     for(int i = 0; i < parsers.length; ++i) {
-      MibParser parser = parsers[i];
+      DisplayHintRegistry parser = parsers[i];
       if (AppFlags.flag != 0) {
         break;
       }
@@ -131,7 +130,7 @@ public class TrapProcessor implements MessageListener {
   public static String getDisplayValue(SnmpVarBind varBind, boolean translateValue) {
     String name = SnmpMibUtil.translateOID(varBind.getName().toString(), false);
     MibNode node = null;
-    SyntaxInfo syntax = null;
+    SyntaxDescriptor syntax = null;
     if (name != null) {
       int dot = name.indexOf(".");
       String nodeName = name;
@@ -213,7 +212,7 @@ public class TrapProcessor implements MessageListener {
     if (msg instanceof SnmpV1Trap) {
       community = ((SnmpV1Trap)msg).getCommunity();
     } else {
-      SnmpMessage snmpMessage = (SnmpMessage)msg;
+      SnmpPdu snmpMessage = (SnmpPdu)msg;
       // only SNMPv2c messages carry a community
       if (snmpMessage.getVersion() == 1) {
         community = snmpMessage.getCommunity();
@@ -449,7 +448,7 @@ public class TrapProcessor implements MessageListener {
       }
     }
 
-    TrapInfo trapInfo = MibTreeManager.getSnmpV1Trap(v1Trap.getEnterprise().toString() + ".0." + (specific & 4294967295L));
+    MibTrap trapInfo = MibTreeManager.getSnmpV1Trap(v1Trap.getEnterprise().toString() + ".0." + (specific & 4294967295L));
     if (trapInfo == null) {
       return "";
     }

@@ -1,11 +1,10 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.protocol.TrapListener;
+import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.protocol.snmp.SnmpV2Notification;
 import com.fenbetix.protocol.snmp.SnmpTrapSender;
-import com.fenbetix.protocol.snmp.TrapReceiver;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -33,10 +32,10 @@ import javax.swing.JOptionPane;
 public class TrapReceiver extends Thread
 {
     private BrowserConfig _config;
-    private TrapReceiver[] _sessions;
+    private com.fenbetix.protocol.snmp.TrapReceiver[] _sessions;
     private Object _tcpTrapServer;
     private List<Object> _tcpTrapServers = new ArrayList<Object>();
-    private TrapListener _listener;
+    private MessageListener _listener;
     private Component _parentWindow;
     private boolean _isOpen = false;
     static public final String TRAPD_ENGINE_ID = "fjaskf1231jfjasl";
@@ -46,7 +45,7 @@ public class TrapReceiver extends Thread
     }
 
     public TrapReceiver
-        (BrowserConfig config, TrapListener pl,
+        (BrowserConfig config, MessageListener pl,
          Component pw)
     {
         _config = config;
@@ -62,16 +61,16 @@ public class TrapReceiver extends Thread
                             byte[] engineId)
     {
         // add the credentials to every open session
-        TrapReceiver[] sessions = this._sessions;
+        com.fenbetix.protocol.snmp.TrapReceiver[] sessions = this._sessions;
         if(sessions == null) {
             return;
         }
 
-        TrapReceiver[] sessionList = sessions;
+        com.fenbetix.protocol.snmp.TrapReceiver[] sessionList = sessions;
         int sessionCount = sessions.length;
 
         for(int index = 0; index < sessionCount; ++index) {
-            TrapReceiver session = sessionList[index];
+            com.fenbetix.protocol.snmp.TrapReceiver session = sessionList[index];
             if(session != null) {
                 session.addV3Params(userName, authProtocol, authPass, privProtocol, privPass, engineId);
             }
@@ -97,27 +96,27 @@ public class TrapReceiver extends Thread
             // port, and mode 2 both, so three ports in mode 2 need six slots.
             int sessionsPerPort = transportMode == 2?2:1;
 
-            this._sessions = new TrapReceiver[trapPorts.length * sessionsPerPort];
+            this._sessions = new com.fenbetix.protocol.snmp.TrapReceiver[trapPorts.length * sessionsPerPort];
             int sessionIndex = 0;
             this._tcpTrapServers.clear();
             for(int portCount = trapPorts.length, portIndex = 0;portIndex < portCount; ++portIndex) {
                 int port = trapPorts[portIndex];
                 Class tcpTrapClass = 	null;
                 if(transportMode == 0 || transportMode == 2) {
-                    this._sessions[sessionIndex++] = new TrapReceiver(port, address, 15);
+                    this._sessions[sessionIndex++] = new com.fenbetix.protocol.snmp.TrapReceiver(port, address, 15);
                 }
 
                 if(transportMode == 1 || transportMode == 2) {
                     // This session gets port -1 because the port is bound by the TCP trap server
                     // it is handed to below, not by the session itself.
-                    this._sessions[sessionIndex++] = new TrapReceiver(-1, address);
+                    this._sessions[sessionIndex++] = new com.fenbetix.protocol.snmp.TrapReceiver(-1, address);
 
                     // the TCP trap server is loaded by name and bound to the port through this session
-	            	TrapReceiver session = this._sessions[sessionIndex-1];
+	            	com.fenbetix.protocol.snmp.TrapReceiver session = this._sessions[sessionIndex-1];
 	            	tcpTrapClass =  Class.forName("com.fenbetix.c.a.ud");
 				    Object tcpTrapServer =  tcpTrapClass.newInstance();
 					Method setParamsMethod = tcpTrapClass.getMethod("setParams", new  Class[]{
-							Integer.class, TrapReceiver.class
+							Integer.class, com.fenbetix.protocol.snmp.TrapReceiver.class
 				        });
 					setParamsMethod.invoke(tcpTrapServer, port, session);
                     this._tcpTrapServers.add(tcpTrapServer);
@@ -159,31 +158,31 @@ public class TrapReceiver extends Thread
                 }
                 // the first user is also registered under the receiver's own engine ID
                 if(trapIndex == 0) {
-                    TrapReceiver[] sessions = this._sessions;
+                    com.fenbetix.protocol.snmp.TrapReceiver[] sessions = this._sessions;
                     int sessionCount = sessions.length;
 
                     for(int index = 0;index < sessionCount; ++index) {
-                        TrapReceiver session = sessions[index];
+                        com.fenbetix.protocol.snmp.TrapReceiver session = sessions[index];
                         session.addV3Params(traps[trapIndex].getUsername(), authProtocol, traps[trapIndex].getAuthPasswd(), traps[trapIndex].getPriv(), traps[trapIndex].getPrivPasswd(), "fjaskf1231jfjasl".getBytes());
                     }
                 }
 
-                TrapReceiver[] sessions = this._sessions;
+                com.fenbetix.protocol.snmp.TrapReceiver[] sessions = this._sessions;
                 int sessionCount = sessions.length;
 
                 for(int index = 0;index < sessionCount; ++index) {
-                    TrapReceiver session =sessions[index];
+                    com.fenbetix.protocol.snmp.TrapReceiver session =sessions[index];
                     // Every configured user is added to every session, so each session accepts the
                     // same set of users.
                     session.addV3Params(traps[trapIndex].getUsername(), authProtocol, traps[trapIndex].getAuthPasswd(), traps[trapIndex].getPriv(), traps[trapIndex].getPrivPasswd(), getHexString(traps[trapIndex].getEngineID()));
                 }
             }
 
-            TrapReceiver[] allSessions = this._sessions;
+            com.fenbetix.protocol.snmp.TrapReceiver[] allSessions = this._sessions;
             int allCount = allSessions.length;
 
             for(int index = 0;index < allCount; ++index) {
-                TrapReceiver session = allSessions[index];
+                com.fenbetix.protocol.snmp.TrapReceiver session = allSessions[index];
                 // All sessions share the same local engine ID, the constant that the first user
                 // was also registered under.
                 session.setEngineID("fjaskf1231jfjasl".getBytes());
@@ -193,7 +192,7 @@ public class TrapReceiver extends Thread
             allCount = allSessions.length;
 
             for(int index = 0;index < allCount; ++index) {
-                TrapReceiver session = allSessions[index];
+                com.fenbetix.protocol.snmp.TrapReceiver session = allSessions[index];
                 // The listener is attached only after credentials and engine ID are in place, so
                 // no trap is delivered to a half-configured session.
                 session.addListener(this._listener);
@@ -365,10 +364,10 @@ public class TrapReceiver extends Thread
     @Override
     public void run() {
         try {
-            TrapReceiver[] sessions = _sessions;
+            com.fenbetix.protocol.snmp.TrapReceiver[] sessions = _sessions;
             int sessionCount = sessions.length;
             for (int index = 0; index < sessionCount; ++index) {
-                TrapReceiver session = sessions[index];
+                com.fenbetix.protocol.snmp.TrapReceiver session = sessions[index];
                 // A state of -1 is taken to mean a session that cannot receive, so no worker
                 // thread is started for it.
                 if(session != null && session.getState() != -1) {
@@ -425,11 +424,11 @@ public class TrapReceiver extends Thread
         // Clearing the flag first ends the wait loop in run() before the sessions are closed.
         this._isOpen = false;
         if(_sessions != null) {
-	        TrapReceiver[] sessions = this._sessions;
+	        com.fenbetix.protocol.snmp.TrapReceiver[] sessions = this._sessions;
 	        int sessionCount = sessions.length;
 	
 	        for(int index = 0; index < sessionCount; ++index) {
-	            TrapReceiver session = sessions[index];
+	            com.fenbetix.protocol.snmp.TrapReceiver session = sessions[index];
 	            if(session != null) {
 	                session.close();
 	            }

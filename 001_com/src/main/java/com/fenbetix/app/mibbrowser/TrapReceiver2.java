@@ -14,8 +14,8 @@ class TrapReceiver2 extends TrapReceiver
 {
 	private static boolean _isRunning = false;
 	private static Component _parentWindow;
-	private static com.fenbetix.server.MessageListener _trapListener = new TrapMessageListener();
-	private static com.fenbetix.server.MessageListener _startTrapListener = new StartTrapMessageListener();
+	private static com.fenbetix.server.ServerListener _trapListener = new TrapReceiverHandler();
+	private static com.fenbetix.server.ServerListener _startTrapListener = new TrapReceiverStartHandler();
 
 	public TrapReceiver2(Component parentWindow)
 	{

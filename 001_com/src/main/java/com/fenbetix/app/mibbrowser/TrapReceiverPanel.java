@@ -71,7 +71,7 @@ public class TrapReceiverPanel extends BaseTablePanel
         return "Trap Receiver"; //$NON-NLS-1$
     }
 
-    public com.fenbetix.util.s getCloseListener()
+    public com.fenbetix.util.CloseOperationListener getCloseListener()
     {
         return new NoOpCloseListener(this);
     }
@@ -126,13 +126,13 @@ public class TrapReceiverPanel extends BaseTablePanel
         _stopTrapdBtn = stopButton;
         // The receiver starts out stopped, so only Start is usable at first.
         enableStopTrapdButton(false);
-        stopButton.addActionListener(new StopTrapdAction(this));
+        stopButton.addActionListener(new StopTrapReceiverListener());
         stopButton.setToolTipText(MibBrowserUtil.getString("Stop Trap Receiver")); //$NON-NLS-1$
         trapToolBar.add(stopButton);
 
         // Clear button
         com.grid.ButtonPart clearButton = new com.grid.ButtonPart(MibBrowserUtil.getImage("cleartable.gif"));  
-        clearButton.addActionListener(new ClearTableAction(this));
+        clearButton.addActionListener(new ClearListener(this));
         clearButton.setToolTipText(MibBrowserUtil.getString("Clear Table")); //$NON-NLS-1$
         trapToolBar.add(clearButton);
 
@@ -184,7 +184,7 @@ public class TrapReceiverPanel extends BaseTablePanel
         // This overrides the configured row height that initTrapTable just set.
         _trapdTable.setRowHeight(24);
         _trapdTable.getColumnModel().getColumn(3).
-            setCellRenderer(new TrapColumnRenderer());
+            setCellRenderer(new PriorityCellRenderer());
         
         JPanel panel = new JPanel();
         panel.setLayout(new GridLayout(0, 1));

@@ -30,7 +30,7 @@ class TrapTableModel2 extends com.grid.BaseTableModel
 
 	public void delayedFireTableDataChanged()
 	{
-		SwingUtilities.invokeLater(new TableDataChangedNotifier(this));
+		SwingUtilities.invokeLater(new TableRefreshTask2(this));
 	}
 
 	public void clear()

@@ -4,7 +4,7 @@ import com.grid.Flags;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.MibParser;
+import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.MibModuleData;
 
 import java.awt.BorderLayout;
@@ -101,7 +101,7 @@ public class UnloadMibsDialog extends JDialog {
         // cleared.
         MainFrame.saveConfig();
         MibTreeLoader.clearTree();
-        MibParser.unloadAllMibs();
+        DisplayHintRegistry.unloadAllMibs();
 
         // Rebuilds the tree from the remaining MIBs on a new loader, started as a separate run.
         MibTreeLoader mibLoader = new MibTreeLoader(

@@ -5,7 +5,7 @@ import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.HintTextField;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.SyntaxInfo;
+import com.fenbetix.util.SyntaxDescriptor;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -70,7 +70,7 @@ public class VarBindEditor
 
         // The listener is added before populate(), so the selections populate() makes also fire
         // it.
-        _typeField.addActionListener(new DataTypeChangeListener(this));
+        _typeField.addActionListener(new SyntaxTypeChangeListener(this));
         populate();
 
     }
@@ -96,7 +96,7 @@ public class VarBindEditor
      * Uses the syntax string if present, otherwise the syntax map's toString(); with neither, the
      * current hint stays.
      */
-    public static void setHint(HintTextField textField, SyntaxInfo si)
+    public static void setHint(HintTextField textField, SyntaxDescriptor si)
     {
         if(si == null)
             return;
@@ -263,7 +263,7 @@ public class VarBindEditor
 
             // With no node found, or a node without syntax, the combo keeps its earlier selection.
             MibNode node = FindDialog.find(oid);
-            SyntaxInfo si = null;
+            SyntaxDescriptor si = null;
 
             if(node != null)
                 si = node.getSyntax();

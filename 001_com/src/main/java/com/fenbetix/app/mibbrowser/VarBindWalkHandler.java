@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.util.Vector;
 
 import com.fenbetix.protocol.Result;
-import com.fenbetix.protocol.MessageHandler;
+import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
@@ -12,7 +12,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
  * Collects the first variable binding of each walk response into the parallel name and value
  * vectors.
  */
-class VarBindWalkHandler implements MessageHandler {
+class VarBindWalkHandler implements MessageListener {
 
 	private Vector _names;
 	private Vector _values;

@@ -1,14 +1,14 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.Result;
-import com.fenbetix.protocol.MessageHandler;
+import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 /**
  * Handles each response of a walk for the owning request thread.
  */
-class WalkResponseHandler implements MessageHandler {
+class WalkResponseHandler implements MessageListener {
 	  final SnmpRequestThread owner;
 
 	  WalkResponseHandler(SnmpRequestThread paramSnmpRequestThread) {

@@ -1,7 +1,5 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -26,7 +24,7 @@ class CheckAllListener
         for (int i = 0; i < dialog._checkBoxes.size(); i++)
         {
             ((CheckBoxItem)dialog._checkBoxes.get(i))._box.setSelected(true);
-            if (MibConfig.controlFlag != 0)
+            if (CodeGenerator.controlFlag != 0)
             {
                 break;
             }

@@ -1,9 +1,7 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-
-import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.CTreeNode;
+import com.fenbetix.util.NumberUtils;
+import com.fenbetix.util.TreeNode2;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
 
@@ -24,16 +22,16 @@ class GroupNodeCollector
     }
 
     @Override
-    public void handleNode(CTreeNode treenode2)
+    public void handleNode(TreeNode2 treenode2)
     {
         MibNode mibnode = (MibNode)treenode2;
         boolean notScalar = false;
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             notScalar = !mibnode.isScalarNode();
         }
         MibNode parent = mibnode;
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             if (notScalar)
             {
@@ -50,7 +48,7 @@ class GroupNodeCollector
         {
             // For example, a parent named "system" maps to "SystemGroup".
             String s = parent.getName() + "Group";
-            s = StringUtil.capitalizeFirstChar(s);
+            s = NumberUtils.capitalizeFirstChar(s);
             _groupNode.put(parent, s);
             return;
         }

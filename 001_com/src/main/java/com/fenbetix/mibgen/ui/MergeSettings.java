@@ -1,7 +1,7 @@
 package com.fenbetix.mibgen.ui;
 
 import com.fenbetix.util.ArgumentList;
-import com.fenbetix.util.FileUtil;
+import com.fenbetix.util.DirectoryFiles;
 import com.fenbetix.util.AppLogger2;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class MergeSettings {
    * Merge the generated code to the original java file.
    */
   public void startClass(String className) {
-    String originalFile = FileUtil.getFullPath(_directory, className + ".java");
+    String originalFile = DirectoryFiles.getFullPath(_directory, className + ".java");
     // With no existing file, merging stays off and close writes the buffered content as a whole
     // new file.
     if (!new File(originalFile).isFile())
@@ -234,7 +234,7 @@ public class MergeSettings {
     if (_isMerge == false) {
       try {
         // The whole buffer replaces any file with this name in _directory.
-        FileWriter fos = new FileWriter(FileUtil.getFullPath(_directory, _className + ".java"));
+        FileWriter fos = new FileWriter(DirectoryFiles.getFullPath(_directory, _className + ".java"));
         PrintWriter writer = new PrintWriter(fos);
         String[] lines = _content.toArray();
         for (int i = 0; i < lines.length; i++) {

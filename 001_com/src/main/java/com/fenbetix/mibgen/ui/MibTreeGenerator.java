@@ -1,10 +1,8 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-
 import com.fenbetix.snmp.pdu.MibModel;
-import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.util.StringUtil;
+import com.fenbetix.snmp.pdu.Oid;
+import com.fenbetix.util.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,7 +64,7 @@ public class MibTreeGenerator extends MergeSettings {
     String rootNodeName = generateNodeName(root);
     this._nodeNameMap.put(root.getName(), rootNodeName);
     println("OIDTreeNode " + rootNodeName + " = new OIDTreeNode(\"" + root.getName() + "\");");
-    printMethodInvocation(rootNodeName, "setMibNodeName", StringUtil.capitalizeFirstChar(root.getMibNodeName()));
+    printMethodInvocation(rootNodeName, "setMibNodeName", NumberUtils.capitalizeFirstChar(root.getMibNodeName()));
     // With hasParent false the root is not declared again; only its descendants are emitted.
     walk(root, rootNodeName, false);
     printAssignment("_root", rootNodeName);
@@ -121,7 +119,7 @@ public class MibTreeGenerator extends MergeSettings {
       String mibObjName = mibNode.getName().toString();
       if (mibNode.isTableNode()) {
         // The called method is emitted by addTableNodes under the same capitalized name.
-        println("OIDTreeNode " + curNodeName + " = add" + StringUtil.capitalizeFirstChar(mibNode.getMibNodeName()) + "((OIDTreeNode) " + parentNodeVarName + ");");
+        println("OIDTreeNode " + curNodeName + " = add" + NumberUtils.capitalizeFirstChar(mibNode.getMibNodeName()) + "((OIDTreeNode) " + parentNodeVarName + ");");
 
         // remembered so the table methods are generated later
         this._tableNodes.add(mibNode);
@@ -136,7 +134,7 @@ public class MibTreeGenerator extends MergeSettings {
 
       // add var name for current node & then add it to the tree
       println("OIDTreeNode " + curNodeName + " = (OIDTreeNode) " + parentNodeVarName + ".addChild(\"" + mibObjName + "\");");
-      printMethodInvocation(curNodeName, "setMibNodeName", StringUtil.capitalizeFirstChar(mibNode.getMibNodeName()));
+      printMethodInvocation(curNodeName, "setMibNodeName", NumberUtils.capitalizeFirstChar(mibNode.getMibNodeName()));
       // Recorded for the constants written by addOidConstants.
       this._oidConstants.put(mibObjName.toString(), mibNode.getMibNodeName());
       if (mibNode.isGroupNode()) {
@@ -202,11 +200,11 @@ public class MibTreeGenerator extends MergeSettings {
     if (isScalar) { // scalar: named after its parent group
       // A scalar is named after its parent group. Parent "system" gives "SystemGroup".
       mibOidName = ((MibModel) mibNode.getParent()).getMibNodeName() + "Group";
-      objVar = createObjectName(StringUtil.capitalizeFirstChar(mibOidName));
+      objVar = createObjectName(NumberUtils.capitalizeFirstChar(mibOidName));
       isScalar = mibNode.isScalarNode();
     }
     else if (!mibNode.isTableColumnNode()) {
-      objVar = createObjectName(StringUtil.capitalizeFirstChar(mibOidName));
+      objVar = createObjectName(NumberUtils.capitalizeFirstChar(mibOidName));
       isScalar = mibNode.isScalarNode();
     }
     else {
@@ -215,7 +213,7 @@ public class MibTreeGenerator extends MergeSettings {
       // table column: named after its table node
       MibModel parent = (MibModel) mibNode.getParent().getParent();
       mibOidName = parent.getMibNodeName();
-      objVar = createObjectName(StringUtil.capitalizeFirstChar(mibOidName));
+      objVar = createObjectName(NumberUtils.capitalizeFirstChar(mibOidName));
       isScalar = mibNode.isScalarNode();
     }
     if (isScalar) {
@@ -238,19 +236,19 @@ public class MibTreeGenerator extends MergeSettings {
       String tableName = tableMibNode.getName().toString();
       // write the method head
       String treeNodeVarName = "parentNode";
-      println("private static OIDTreeNode add" + StringUtil.capitalizeFirstChar(tableMibNode.getMibNodeName()) + "(OIDTreeNode " + treeNodeVarName + ")");
+      println("private static OIDTreeNode add" + NumberUtils.capitalizeFirstChar(tableMibNode.getMibNodeName()) + "(OIDTreeNode " + treeNodeVarName + ")");
       openBrace();
 
       //add table node as a child of parent node
       String mName = getMName(tableMibNode); // name of node's var
       // The table variable reuses the name given during walk.
       println("OIDTreeNode " + mName + " = (OIDTreeNode) " + treeNodeVarName + ".addChild(\"" + tableName + "\");");
-      printMethodInvocation(mName, "setMibNodeName", StringUtil.capitalizeFirstChar(tableMibNode.getMibNodeName()));
+      printMethodInvocation(mName, "setMibNodeName", NumberUtils.capitalizeFirstChar(tableMibNode.getMibNodeName()));
       this._oidConstants.put(tableName.toString(), tableMibNode.getMibNodeName());
-      printMethodInvocation(mName, "setObjectName", createObjectName(StringUtil.capitalizeFirstChar(tableMibNode.getMibNodeName())));
+      printMethodInvocation(mName, "setObjectName", createObjectName(NumberUtils.capitalizeFirstChar(tableMibNode.getMibNodeName())));
       printCompleteLine(mName + ".setTableNode(true)");
 
-      SnmpOID rowStatusOID = tableMibNode.getRowStatusOID();
+      Oid rowStatusOID = tableMibNode.getRowStatusOID();
       if (rowStatusOID != null) {
         printCompleteLine(mName + ".setRowStatusOID( new SnmpOID(\"" + rowStatusOID + "\" ))");
         if (tableMibNode.isEntryStatus()) {
@@ -269,7 +267,7 @@ public class MibTreeGenerator extends MergeSettings {
       //add row node as a child of table node
       String entryNodeName = getMName(tableMibNode);
       println("OIDTreeNode " + entryNodeName + " = (OIDTreeNode) " + mName + ".addChild(\"" + tableName + "\");");
-      printMethodInvocation(entryNodeName, "setMibNodeName", StringUtil.capitalizeFirstChar(tableMibNode.getMibNodeName()));
+      printMethodInvocation(entryNodeName, "setMibNodeName", NumberUtils.capitalizeFirstChar(tableMibNode.getMibNodeName()));
       this._oidConstants.put(tableName.toString(), tableMibNode.getMibNodeName());
       String[] indice = tableMibNode.getIndice();
       // Indices ["a","b"] are written as "a","b" inside the array literal. A null or empty list
@@ -290,7 +288,7 @@ public class MibTreeGenerator extends MergeSettings {
         String childNodeName = getMName(tableMibNode);
         String childOid = tableMibNode.getName().toString();
         println("OIDTreeNode " + childNodeName + " = (OIDTreeNode) " + entryNodeName + ".addChild(\"" + childOid + "\");");
-        printMethodInvocation(childNodeName, "setMibNodeName", StringUtil.capitalizeFirstChar(tableMibNode.getMibNodeName()));
+        printMethodInvocation(childNodeName, "setMibNodeName", NumberUtils.capitalizeFirstChar(tableMibNode.getMibNodeName()));
         this._oidConstants.put(childOid.toString(), tableMibNode.getMibNodeName());
         addScalarOrTableColumnNode(tableMibNode, childNodeName);
         tableMibNode = (MibModel) tableMibNode.getNextSibling();
@@ -316,10 +314,10 @@ public class MibTreeGenerator extends MergeSettings {
   public static String createObjectName(String mName) {
     // For name "IfTable" this gives the domain, then ":name=IfTable", with ",noPdu=true" appended
     // when PDUs are off.
-    if(MibConfig.isAddPdu())
-      return MibConfig.getObjectNameDomain() + ":name=" + mName;
+    if(CodeGenerator.isAddPdu())
+      return CodeGenerator.getObjectNameDomain() + ":name=" + mName;
     else
-      return MibConfig.getObjectNameDomain() + ":name=" + mName + ",noPdu=true";
+      return CodeGenerator.getObjectNameDomain() + ":name=" + mName + ",noPdu=true";
   }
 
   private void addOidConstants() {

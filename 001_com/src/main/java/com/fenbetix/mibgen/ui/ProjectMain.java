@@ -1,7 +1,5 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.StringSplitter;
 
@@ -64,23 +62,23 @@ public class ProjectMain
 
         // Only tested for presence below, where it decides the default for addPdu.
         String version = _prop.getProperty("version");
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             _pkgNameField = _prop.getProperty("packageName");
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             _directoryField = _prop.getProperty("directory");
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             _compilerDirectoryField = _prop.getProperty("compilerOutputdirectory");
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             _objectNameDomainField = _prop.getProperty("objectNameDomain");
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             // A missing or blank objectNameDomain falls back to "ExampleCorp", so the setter below
             // never receives null.
@@ -89,11 +87,11 @@ public class ProjectMain
                 _objectNameDomainField = "ExampleCorp";
             }
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             _mibsField = _prop.getProperty("mibFiles");
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             _jarsField = _prop.getProperty("jarFiles");
         }
@@ -102,35 +100,35 @@ public class ProjectMain
         // "yes"; any other value, "YES" included, counts as false, and a missing key keeps the
         // default set in the static block.
         String prefix = _prop.getProperty("prefix");
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             if (prefix != null)
             {
                 _prefix = prefix.equals("yes");
             }
             String merge = _prop.getProperty("merge");
-            if (MibConfig.controlFlag == 0)
+            if (CodeGenerator.controlFlag == 0)
             {
                 if (merge != null)
                 {
                     _merge = merge.equals("yes");
                 }
                 String preset = _prop.getProperty("preset");
-                if (MibConfig.controlFlag == 0)
+                if (CodeGenerator.controlFlag == 0)
                 {
                     if (preset != null)
                     {
                         _preset = preset.equals("yes");
                     }
                     String snmpType = _prop.getProperty("snmpType");
-                    if (MibConfig.controlFlag == 0)
+                    if (CodeGenerator.controlFlag == 0)
                     {
                         if (snmpType != null)
                         {
                             _snmpDataType = snmpType.equals("yes");
                         }
                         String addPdu = _prop.getProperty("addPdu");
-                        if (MibConfig.controlFlag == 0)
+                        if (CodeGenerator.controlFlag == 0)
                         {
                             // A present addPdu key wins; otherwise the presence of the version key
                             // decides the default.
@@ -148,7 +146,7 @@ public class ProjectMain
                                 _addPdu = false;
                             }
                             String agentType = _prop.getProperty("agentType");
-                            if (MibConfig.controlFlag == 0)
+                            if (CodeGenerator.controlFlag == 0)
                             {
                                 if (agentType != null)
                                 {
@@ -157,7 +155,7 @@ public class ProjectMain
                                     _agentType = Integer.parseInt(agentType);
                                 }
                                 String excludedClasses = _prop.getProperty("excludedClasses");
-                                if (MibConfig.controlFlag == 0)
+                                if (CodeGenerator.controlFlag == 0)
                                 {
                                     if (excludedClasses != null)
                                     {
@@ -168,7 +166,7 @@ public class ProjectMain
                                         for (int i = 0; i < classes.length; i++)
                                         {
                                             _excludedClasses.add(classes[i]);
-                                            if (MibConfig.controlFlag == 0)
+                                            if (CodeGenerator.controlFlag == 0)
                                             {
                                                 continue;
                                             }
@@ -180,15 +178,15 @@ public class ProjectMain
                                     // and started, because the generator reads them as global
                                     // settings.
                                     MergeSettings.setMerge(_merge);
-                                    MibConfig.setPresetNeeded(_preset);
-                                    MibConfig.setAddPdu(_addPdu);
-                                    MibConfig.setObjectNameDomain(_objectNameDomainField);
-                                    MibConfig.setSnmpDataType(_snmpDataType);
+                                    CodeGenerator.setPresetNeeded(_preset);
+                                    CodeGenerator.setAddPdu(_addPdu);
+                                    CodeGenerator.setObjectNameDomain(_objectNameDomainField);
+                                    CodeGenerator.setSnmpDataType(_snmpDataType);
                                 }
-                                MibConfig codeGenerator = new MibConfig(null, _excludedClasses);
+                                CodeGenerator codeGenerator = new CodeGenerator(null, _excludedClasses);
                                 codeGenerator.setAgentType(_agentType);
                                 boolean success = _prefix;
-                                if (MibConfig.controlFlag == 0)
+                                if (CodeGenerator.controlFlag == 0)
                                 {
                                     if (!success)
                                     {
@@ -213,7 +211,7 @@ public class ProjectMain
         try
         {
             // With no arguments the program returns at once without reporting anything.
-            if (MibConfig.controlFlag == 0)
+            if (CodeGenerator.controlFlag == 0)
             {
                 if (args.length == 0)
                 {

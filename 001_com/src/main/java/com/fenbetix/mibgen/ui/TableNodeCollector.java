@@ -1,8 +1,6 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-
-import com.fenbetix.util.CTreeNode;
+import com.fenbetix.util.TreeNode2;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeHandler;
 
@@ -22,10 +20,10 @@ class TableNodeCollector
     }
 
     @Override
-    public void handleNode(CTreeNode treenode2)
+    public void handleNode(TreeNode2 treenode2)
     {
         MibNode mibnode = (MibNode)treenode2;
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             if (mibnode.isTableNode())
             {

@@ -1,7 +1,5 @@
 package com.fenbetix.mibgen.ui;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.PanelLayout;
 
@@ -75,7 +73,7 @@ public class TableSelectionDialog extends JDialog
         // now ticked again are removed.
         _excludedClasses.clear();
         boolean selected;
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             if (_groups != null)
             {
@@ -83,7 +81,7 @@ public class TableSelectionDialog extends JDialog
                 {
                     JCheckBox cb = (JCheckBox)_groupsCheckbox.get(i);
                     selected = cb.isSelected();
-                    if (MibConfig.controlFlag == 0)
+                    if (CodeGenerator.controlFlag == 0)
                     {
                         if (!selected)
                         {
@@ -92,13 +90,13 @@ public class TableSelectionDialog extends JDialog
                             _excludedClasses.add(cb.getText());
                         }
                     }
-                    if (MibConfig.controlFlag != 0)
+                    if (CodeGenerator.controlFlag != 0)
                     {
                         break;
                     }
                 }
             }
-            if (MibConfig.controlFlag == 0)
+            if (CodeGenerator.controlFlag == 0)
             {
                 // With no table list there are no table checkboxes, so the dialog can close right
                 // away.
@@ -109,27 +107,27 @@ public class TableSelectionDialog extends JDialog
                 }
             }
         }
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             for (int i = 0; i < _tablesCheckbox.size(); i++)
             {
                 JCheckBox cb = (JCheckBox)_tablesCheckbox.get(i);
                 selected = cb.isSelected();
-                if (MibConfig.controlFlag == 0)
+                if (CodeGenerator.controlFlag == 0)
                 {
                     if (!selected)
                     {
                         _excludedClasses.add(cb.getText());
                     }
                 }
-                if (MibConfig.controlFlag != 0)
+                if (CodeGenerator.controlFlag != 0)
                 {
                     break;
                 }
             }
         }
 
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             dispose();
         }
@@ -152,7 +150,7 @@ public class TableSelectionDialog extends JDialog
         ArrayList checkboxes = new ArrayList();
         String name;
         boolean flag;
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             if (_groups != null)
             {
@@ -165,21 +163,21 @@ public class TableSelectionDialog extends JDialog
                     checkboxes.add(
                             new CheckBoxItem(cb));
                     flag = _excludedClasses.contains(name);
-                    if (MibConfig.controlFlag == 0)
+                    if (CodeGenerator.controlFlag == 0)
                     {
                         if (flag)
                         {
                             cb.setSelected(false);
                         }
                     }
-                    if (MibConfig.controlFlag == 0)
+                    if (CodeGenerator.controlFlag == 0)
                     {
                         continue;
                     }
                     break;
                 }
             }
-            if (MibConfig.controlFlag == 0)
+            if (CodeGenerator.controlFlag == 0)
             {
                 if (_tables != null)
                 {
@@ -191,14 +189,14 @@ public class TableSelectionDialog extends JDialog
                         checkboxes.add(
                                 new CheckBoxItem(cb));
                         flag = _excludedClasses.contains(name);
-                        if (MibConfig.controlFlag == 0)
+                        if (CodeGenerator.controlFlag == 0)
                         {
                             if (flag)
                             {
                                 cb.setSelected(false);
                             }
                         }
-                        if (MibConfig.controlFlag == 0)
+                        if (CodeGenerator.controlFlag == 0)
                         {
                             continue;
                         }
@@ -214,13 +212,13 @@ public class TableSelectionDialog extends JDialog
         }
         int i = 0;
         JPanel temp = panel;
-        if (MibConfig.controlFlag == 0)
+        if (CodeGenerator.controlFlag == 0)
         {
             while (i < checkboxes.size())
             {
                 panel.add(((CheckBoxItem)checkboxes.get(i))._box);
                 i++;
-                if (MibConfig.controlFlag != 0)
+                if (CodeGenerator.controlFlag != 0)
                 {
                     break;
                 }

@@ -1,7 +1,7 @@
 package com.fenbetix.mibgen.ui2;
 
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.CommonUtil;
+import com.fenbetix.util.FileUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -59,7 +59,7 @@ public class MibGenApp extends JPanel {
    * Evaluated once at class load; decides whether the Tool menu gets its extra item and whether
    * menus get MibGenDialog.FONT.
    */
-  static boolean _isWindows = CommonUtil.isWindows();
+  static boolean _isWindows = FileUtils.isWindows();
 
   private boolean DEBUG = true;
 

@@ -1,10 +1,10 @@
 package com.fenbetix.mibgen.ui2;
 
-import com.fenbetix.protocol.snmp.codegen.MibConfig;
-import com.fenbetix.util.ChooserState;
-import com.fenbetix.util.CommonUtil;
+import com.fenbetix.mibgen.ui.CodeGenerator;
+import com.fenbetix.util.FileChoosers;
+import com.fenbetix.util.FileUtils;
 import com.fenbetix.util.MibParser;
-import com.fenbetix.util.StringUtil;
+import com.fenbetix.util.NumberUtils;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.license.LicenseVerifier;
@@ -104,8 +104,8 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
 
   JCheckBox _addPdu = new JCheckBox(getString("MibGenDlg.addPdu"));
   TextArea _resultArea = new TextArea();
-  static boolean _isWindows = CommonUtil.isWindows();
-  static boolean _isUnix = !CommonUtil.isWindows();
+  static boolean _isWindows = FileUtils.isWindows();
+  static boolean _isUnix = !FileUtils.isWindows();
   JButton _browseBtn = new JButton(getString("MibGenDlg.browse"));
   JButton _jarbrowseBtn = new JButton(getString("MibGenDlg.browse"));
 
@@ -314,7 +314,7 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
       // The code source URL has escapes such as "%20" for spaces. It is decoded so the File path
       // matches the disk.
       mibgenPath = java.net.URLDecoder.decode(mibgenPath);
-      _appHomeDirectory = CommonUtil.getParentFile(new File(mibgenPath)).
+      _appHomeDirectory = FileUtils.getParentFile(new File(mibgenPath)).
           getParentFile().getCanonicalPath();
       AppLogger2.info("app home:" + _appHomeDirectory);
     }
@@ -694,7 +694,7 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
   {
     JFrame frame = MibGenApp.getFrame();
 
-    javax.swing.JFileChooser choose = ChooserState.createJFileChooser();
+    javax.swing.JFileChooser choose = FileChoosers.createJFileChooser();
 
     if (dialogTitle != null)
     {
@@ -910,9 +910,9 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
       return path;
     }
 
-    if (path.startsWith("~") && !CommonUtil.isWindows()) // unix: home
+    if (path.startsWith("~") && !FileUtils.isWindows()) // unix: home
     {
-      return StringUtil.replaceString(path, "~",
+      return NumberUtils.replaceString(path, "~",
                                        System.getProperty("user.home"));
     }
 
@@ -944,7 +944,7 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
       if (_compileObj == null)
       {
 
-        String javacPath = CommonUtil.getProgramPath("javac.exe");
+        String javacPath = FileUtils.getProgramPath("javac.exe");
         // tools.jar is looked for in lib next to javac's bin directory. Example:
         // "C:\jdk\bin\javac.exe" gives bin "C:\jdk\bin", parent "C:\jdk\", and
         // "C:\jdk\lib\tools.jar".
@@ -1025,7 +1025,7 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
       String classpath = getClassPath(null, false);
       // On Windows the compiler runs in-process. Elsewhere javac is run as an external command
       // through ProcessRunner.
-      if (CommonUtil.isWindows())
+      if (FileUtils.isWindows())
       {
         String[] compileArgs = new String[7];
         compileArgs[0] = "-classpath";
@@ -1089,7 +1089,7 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
   {
     String result = null;
     String jarFiles = _jarsField.getText().trim();
-    if (CommonUtil.isWindows()) // on windows
+    if (FileUtils.isWindows()) // on windows
     {
       String classpath = CLASSPATH;
       if (extraClasspath != null)
@@ -1148,14 +1148,14 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
       // gives "Agent".
       String mainClass = pkgName.length() == 0 ? "Agent" : pkgName + ".Agent";
       String java = "java";
-      if (CommonUtil.isWindows())
+      if (FileUtils.isWindows())
       {
         // javaw on Windows starts the agent without a console window.
         java += "w";
       }
       String configDir = _sourceDirectory + File.separator + "config";
       String config = "-Dcom.fenbetix.configDir=" + configDir;
-      if (CommonUtil.isWindows())
+      if (FileUtils.isWindows())
       {
         configDir = removeLastBackSlash(configDir);
         config = "-Dcom.fenbetix.configDir=\"" + configDir + "\"";
@@ -1353,7 +1353,7 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
 
   private void updateSourceDirectory(String directory, String packageName)
   {
-    _sourceDirectory = MibConfig.getSourceDirectory(getAbsolutePath(
+    _sourceDirectory = CodeGenerator.getSourceDirectory(getAbsolutePath(
         directory),
         packageName);
 

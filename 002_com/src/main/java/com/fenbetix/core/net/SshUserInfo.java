@@ -5,10 +5,10 @@ import com.jcraft.jsch.UserInfo;
 /**
  * Answers the SSH session's prompts with the connection's password, without asking anyone.
  */
-class SshUserInfo implements UserInfo {
+public class SshUserInfo implements UserInfo {
     private final String password;
 
-    SshUserInfo(String password) {
+    public SshUserInfo(String password) {
         this.password = password;
     }
 

@@ -25,7 +25,7 @@ import java.util.Vector;
  * Subagent side of an AgentX session. Requests go out one at a time, and each is matched to its
  * response by packet ID.
  */
-class AgentXRequest extends ProtocolSession implements ContainerBase {
+class AgentXRequest extends ProtocolSession implements SubagentClient {
    public static final int AGENTX_DEFAULT_TIME_OUT = 10;
    private int sessionID = 0;
    private int packetIdCounter = 0;

@@ -226,6 +226,15 @@ public abstract class ConfigStore
 	}
 
 	/**
+	 * Tells of a change of one of the AgentX subagent sessions (opened, registered, closed) and
+	 * the subtrees concerned.
+	 */
+	void handleSubagentEvent(SubagentEvent event)
+	{
+		Logger2.info("Subagent event " + event.getType() + ", subtrees " + event.getOIDs());
+	}
+
+	/**
 	 * Answers one variable of a GET, GETNEXT or GETBULK. For a GETNEXT or GETBULK the variable
 	 * itself is moved to the binding found, so that the next repetition goes on from there.
 	 *

@@ -3,7 +3,6 @@ package com.fenbetix.protocol.snmp;
 import com.fenbetix.core.jmx.MBeanManager;
 import com.fenbetix.util.GeneralUtils;
 import com.fenbetix.util.Logger2;
-import com.fenbetix.util.MibTreeNode;
 import com.fenbetix.util.CTreeNode;
 
 import java.util.Hashtable;
@@ -119,7 +118,7 @@ public class MibNode2 extends MibNode {
 	 * @param sourceRoot the root of the tree to copy
 	 * @return the root of the copied tree
 	 */
-	public static MibNode2 copyMibTreeNode(MibTreeNode sourceRoot) {
+	public static MibNode2 copyMibTreeNode(com.fenbetix.util.MibNode sourceRoot) {
 		Hashtable nameTable = new Hashtable();
 		MibNode2 target = null;
 		// The copy holds the source root's monitor so the tree cannot change during the walk. The
@@ -134,13 +133,13 @@ public class MibNode2 extends MibNode {
 
 	}
 
-	private static void copyChildren(MibTreeNode sourceParent, MibNode2 targetParent,
+	private static void copyChildren(com.fenbetix.util.MibNode sourceParent, MibNode2 targetParent,
 			Hashtable nameTable) {
 		// This recursive copy mirrors each child's flags, access, syntax type, RowStatus OID and
 		// index names. The index-name array and the OID objects are passed as references, not
 		// cloned.
 		boolean flag = SnmpOID.controlFlag;
-		MibTreeNode sourceChild = (MibTreeNode) sourceParent.getFirstChild();
+		com.fenbetix.util.MibNode sourceChild = (com.fenbetix.util.MibNode) sourceParent.getFirstChild();
 
 		while (sourceChild != null) {
 			MibNode2 targetChild = (MibNode2) targetParent
@@ -158,7 +157,7 @@ public class MibNode2 extends MibNode {
 			targetChild.setEntryStatus(sourceChild.isEntryStatus());
 			targetChild.setIndice(sourceChild.getIndice());
 			copyChildren(sourceChild, targetChild, nameTable);
-			sourceChild = (MibTreeNode) sourceChild.getNextSibling();
+			sourceChild = (com.fenbetix.util.MibNode) sourceChild.getNextSibling();
 			if (flag) {
 				break;
 			}

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import java.text.ParseException;
 
 import com.fenbetix.core.net.RawPacket;
-import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
+import com.fenbetix.protocol.snmp.oid.AgentXSession;
 import com.fenbetix.util.Logger2;
 
 /**
@@ -14,10 +14,10 @@ class PduDispatcher implements Runnable
 	/**
 	 * Handles one raw packet: parses it as an AgentX PDU, then routes it by PDU type.
 	 */
-	final AgentXSession owner;
+	final AgentXReader owner;
 	RawPacket request;
 	
-	public PduDispatcher(AgentXSession owner,RawPacket request)
+	public PduDispatcher(AgentXReader owner,RawPacket request)
 	{
 		this.owner = owner;
 		this.request = request;
@@ -27,10 +27,10 @@ class PduDispatcher implements Runnable
 	public void run()
 	{
 		boolean varNameIndex=SnmpOID.skip;
-		AgentXPdu pduSession = null;
+		AgentXSession pduSession = null;
 		try
 		{
-			pduSession = AgentXSession.parsePDU(request.getData());
+			pduSession = AgentXReader.parsePDU(request.getData());
 		}
 		catch(ParseException e)
 		{

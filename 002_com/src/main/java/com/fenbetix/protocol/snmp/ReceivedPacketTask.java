@@ -36,7 +36,7 @@ class ReceivedPacketTask implements Runnable
             AgentXSession pdu;
             do
             {
-                pdu = PduParser.parsePDU(pduBuf);
+                pdu = AgentXReader.parsePDU(pduBuf);
                 pdus.add(pdu);
                 Logger2.debug("Added new pdu, pktID:"+pdu.getPacketID());
 
@@ -107,7 +107,7 @@ class ReceivedPacketTask implements Runnable
                             session.timeout = session.settings.defaultTimeout;
                         }
 
-                        responsePdu.setSysUpTime(SysUpTimeClock.getSysUpTime());
+                        responsePdu.setSysUpTime(ConfigStore.getSysUpTime());
                         session.opened = true;
                 }
                 else if(type == 3) //register request
@@ -183,7 +183,7 @@ class ReceivedPacketTask implements Runnable
                         }
 
                         //sync sysUpTime
-                        response.setSysUpTime(SysUpTimeClock.getSysUpTime());
+                        response.setSysUpTime(ConfigStore.getSysUpTime());
                         // a response gets no reply
                         continue;
                     }

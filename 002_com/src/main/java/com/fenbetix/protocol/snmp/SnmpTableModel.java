@@ -440,6 +440,24 @@ public class SnmpTableModel extends AbstractTableModel
 	}
 
 
+	/**
+	 * Appends the name, OID or syntax of the next column.
+	 */
+	public void addColumnName(String name)
+	{
+		_columnNames.add(name);
+	}
+
+	public void addColumnOID(String oid)
+	{
+		_columnOIDs.add(oid);
+	}
+
+	public void addColumnSyntax(String syntax)
+	{
+		_columnDataTypes.add(syntax);
+	}
+
 	public long getPollingInterval()
 	{
 		return pollingInterval;

@@ -156,7 +156,7 @@ public class SnmpTargetEntry implements Comparable, Serializable
 					{
 						priv = SecurityLevels.getPriv(privacy);
 					}
-					session.setV3Params(userName, auth, authPassword, priv, privacyPassword, this.contextName, SnmpSession.DEFAULT_V3_OPTION);
+					session.setV3Params(userName, auth, authPassword, priv, privacyPassword, this.contextName, SnmpSession.EMPTY_BYTES);
 				}
 				// Cached before the timeout and retries are set; this runs in the same thread
 				// before the constructor returns.

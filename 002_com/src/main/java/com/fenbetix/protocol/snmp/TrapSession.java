@@ -118,7 +118,7 @@ public class TrapSession extends SnmpAgentConfig {
       if (SnmpOID.flowFlag || xmlConfig != null) {
         String str = xmlConfig.getAttributeValue(node, attributeName);
         xmlConfig.setAttributeValue(node, attributeName, value);
-        notifyChange(new ConfigChangeEvent(node.getNodeName(), attributeName, str, value));
+        firePropertyChange(new ConfigChangeEvent(node.getNodeName(), attributeName, str, value));
         save();
         return true;
       } 
@@ -146,7 +146,7 @@ public class TrapSession extends SnmpAgentConfig {
       } 
       xmlConfig.addElement(str, attributes);
       save();
-      notifyChange(new ConfigChangeEvent(str, "Add trapSink", null, attributes));
+      firePropertyChange(new ConfigChangeEvent(str, "Add trapSink", null, attributes));
       return true;
     } catch (IOException iOException) {
       Logger2.error(iOException);
@@ -177,7 +177,7 @@ public class TrapSession extends SnmpAgentConfig {
       // Save and notify only when an element was really removed.
       if (removed) {
         save();
-        notifyChange(new ConfigChangeEvent(elementName, "Remove trapSink", null, hashMap));
+        firePropertyChange(new ConfigChangeEvent(elementName, "Remove trapSink", null, hashMap));
         return true;
       } 
       return false;
@@ -209,7 +209,7 @@ public class TrapSession extends SnmpAgentConfig {
       String str;
       xmlConfig.addElement(str = "view", hashMap);
       save();
-      notifyChange(new ConfigChangeEvent(str, "Add View", null, hashMap));
+      firePropertyChange(new ConfigChangeEvent(str, "Add View", null, hashMap));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -231,7 +231,7 @@ public class TrapSession extends SnmpAgentConfig {
       if (removed) {
         save();
         // The event names the removed view, not the "view" element.
-        notifyChange(new ConfigChangeEvent(name, "Remove view", null, hashMap));
+        firePropertyChange(new ConfigChangeEvent(name, "Remove view", null, hashMap));
         return true;
       } 
       return false;
@@ -261,7 +261,7 @@ public class TrapSession extends SnmpAgentConfig {
       String str;
       xmlConfig.addElement(str = "group", hashMap);
       save();
-      notifyChange(new ConfigChangeEvent(str, "Add Group", null, hashMap));
+      firePropertyChange(new ConfigChangeEvent(str, "Add Group", null, hashMap));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -282,7 +282,7 @@ public class TrapSession extends SnmpAgentConfig {
         return removed; 
       if (removed) {
         save();
-        notifyChange(new ConfigChangeEvent(name, "Remove Group", null, hashMap));
+        firePropertyChange(new ConfigChangeEvent(name, "Remove Group", null, hashMap));
         return true;
       } 
       return false;
@@ -404,7 +404,7 @@ public class TrapSession extends SnmpAgentConfig {
       String str;
       xmlConfig.addElement(str = "user", hashMap);
       save();
-      notifyChange(new ConfigChangeEvent(str, "Add User", null, hashMap));
+      firePropertyChange(new ConfigChangeEvent(str, "Add User", null, hashMap));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -425,7 +425,7 @@ public class TrapSession extends SnmpAgentConfig {
         return removed; 
       if (removed) {
         save();
-        notifyChange(new ConfigChangeEvent(name, "Remove User", null, hashMap));
+        firePropertyChange(new ConfigChangeEvent(name, "Remove User", null, hashMap));
         return true;
       } 
       return false;
@@ -609,7 +609,7 @@ public class TrapSession extends SnmpAgentConfig {
       String str;
       xmlConfig.addElement(str = "proxy", map);
       save();
-      notifyChange(new ConfigChangeEvent(str, "Add Proxy", null, map));
+      firePropertyChange(new ConfigChangeEvent(str, "Add Proxy", null, map));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -630,7 +630,7 @@ public class TrapSession extends SnmpAgentConfig {
         return removed; 
       if (removed) {
         save();
-        notifyChange(new ConfigChangeEvent("proxy", "Remove Proxy", null, map));
+        firePropertyChange(new ConfigChangeEvent("proxy", "Remove Proxy", null, map));
         return true;
       } 
       return false;

@@ -48,7 +48,7 @@ class UdpPacketHandler implements Runnable
 		SnmpError se;
 		if(ctx!=null)
 		{
-			se=agent.checkPdu(pdu,ctx.securityInfo);//check if PDU is valid
+			se=agent.checkPdu(pdu,ctx.securityParams);//check if PDU is valid
 		}
 		else
 		{
@@ -74,11 +74,11 @@ class UdpPacketHandler implements Runnable
 				if(version==3)
 				{
 					preparePduForSend(pdu,ctx);
-					PduSender.sendPdu(pdu,ctx,new SocketWrapper(socket),ip,port,agent.config.engineID,agent.getEngineTime(),agent.getEngineBoots(), agent.engineOptions, isBulkOperation);//send the pdu out
+					PduSender.sendPdu(pdu,ctx,new UdpTransport(socket),ip,port,agent.config.engineID,agent.getEngineTime(),agent.getEngineBoots(), agent.engineOptions, isBulkOperation);//send the pdu out
 					return false;
 				}
 				preparePduForSend(pdu,ctx);
-				PduSender.sendPdu(pdu,new SocketWrapper(socket),ip,port,isBulkOperation);//send the pdu out
+				PduSender.sendPdu(pdu,new UdpTransport(socket),ip,port,isBulkOperation);//send the pdu out
 			}
 			catch(IOException ioe)
 			{
@@ -93,7 +93,7 @@ class UdpPacketHandler implements Runnable
 		if(ctx==null)
 			this.agent.preSendPdu(pdu,null);
 		else
-			this.agent.preSendPdu(pdu,ctx.securityInfo);
+			this.agent.preSendPdu(pdu,ctx.securityParams);
 	}
 	private boolean isAccessDenied(int command,SnmpPdu pdu,SnmpVarBind[] vbs,SnmpError se,int version,UsmUserEntry ue,VarBindList v)
 	{
@@ -268,7 +268,7 @@ class UdpPacketHandler implements Runnable
 			else//v3, need to decode
 			{
 				ctx=RequestContext.decodePduMsg(-1,datagram.getData(),datagram.getLength(),agent.engineOptions,1, agent.config.engineID);
-				if(V3DiscoveryHandler.checkDiscovery(ctx,agent.config.engineID,agent.getEngineTime(),agent.getEngineBoots(),new SocketWrapper(packet.getServerSocket()),ip,port,agent.engineOptions,this.discoveryCounter,this.requestCounter,this.responseCounter)>0)
+				if(V3DiscoveryHandler.checkDiscovery(ctx,agent.config.engineID,agent.getEngineTime(),agent.getEngineBoots(),new UdpTransport(packet.getServerSocket()),ip,port,agent.engineOptions,this.discoveryCounter,this.requestCounter,this.responseCounter)>0)
 				{
 					return;
 				}
@@ -438,7 +438,7 @@ class UdpPacketHandler implements Runnable
 					}
 
 					Logger2.debug("To send out V3 PDU, requestID:"+newPdu.getRequestID());
-					PduSender.sendPdu(newPdu,ctx,new SocketWrapper(socket),ip,port,
+					PduSender.sendPdu(newPdu,ctx,new UdpTransport(socket),ip,port,
 											agent.config.engineID,engineTime,engineBoots, agent.engineOptions, isBulkOperation);
 				}
 				else
@@ -447,7 +447,7 @@ class UdpPacketHandler implements Runnable
 					newPdu.community=requestCopy.getCommunity();
 					preparePduForSend(newPdu,ctx);
 					Logger2.debug("To send out v1/v2 PDU, requestID:"+newPdu.getRequestID());
-					PduSender.sendPdu(newPdu,new SocketWrapper(socket),ip,port,isBulkOperation);
+					PduSender.sendPdu(newPdu,new UdpTransport(socket),ip,port,isBulkOperation);
 				}
 				agent.finishRequest(newPdu,command);
 			}

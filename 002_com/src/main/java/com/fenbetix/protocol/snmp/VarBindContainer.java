@@ -153,5 +153,6 @@ public abstract class VarBindContainer implements Serializable {
 
 	VarBindList varBinds;
 	public static boolean skipLicenseCheck;
+	public static int licenseStatus, branchFlag;
 	private static final String LICENSE_EXPIRED_MESSAGE = "License expired, please contact sales@vendor.example for more information.";
 }

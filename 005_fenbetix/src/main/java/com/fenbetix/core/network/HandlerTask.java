@@ -4,13 +4,13 @@ import java.net.Socket;
 
 class HandlerTask implements Runnable
 {
-    g handler;
+    DataHandler handler;
     TcpSocketServer server;
     Socket socket;
     TransportData data;
-    final m owner;
+    final TcpClientHandler owner;
     
-    public HandlerTask(m owner,g handler,TcpSocketServer server,Socket socket,TransportData data)
+    public HandlerTask(TcpClientHandler owner,DataHandler handler,TcpSocketServer server,Socket socket,TransportData data)
     {
         this.owner=owner;
         this.handler=handler;

@@ -1,7 +1,7 @@
 package com.fenbetix.core.network;
 
-import com.fenbetix.core.threadpool.Task;
-import com.fenbetix.core.threadpool.WorkerThread;
+import com.fenbetix.core.pool.PoolWorker;
+import com.fenbetix.core.pool.Task;
 import com.fenbetix.util.Logger;
 
 import java.net.Socket;
@@ -19,7 +19,7 @@ class SocketThreadPool extends com.fenbetix.core.threadpool.DefaultThreadPool
             while(iterator.hasNext()) 
                 try
                 {
-                    WorkerThread worker = (WorkerThread)iterator.next();
+                    PoolWorker worker = (PoolWorker)iterator.next();
                     Task threadpoolrunnable = worker.getThreadPoolRunnable();
                     if(threadpoolrunnable != null)
                     {

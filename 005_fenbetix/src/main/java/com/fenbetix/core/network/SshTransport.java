@@ -101,7 +101,7 @@ public class SshTransport
             Properties properties = new Properties();
             properties.put("StrictHostKeyChecking", "no");
             session.setConfig(properties);
-            session1.setUserInfo(new PasswordUserInfo(password));
+            session1.setUserInfo(new com.fenbetix.core.net.SshUserInfo(password));
             session1.connect();
             Channel channel1 = session1.openChannel("shell");
             channel1.connect();

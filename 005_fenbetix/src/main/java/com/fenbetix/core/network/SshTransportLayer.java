@@ -105,7 +105,7 @@ public class SshTransportLayer extends TcpTransportLayer
             config.put("StrictHostKeyChecking","no");
             session.setConfig(config);
 
-            session.setUserInfo(new k(password));
+            session.setUserInfo(new com.fenbetix.core.net.SshUserInfo(password));
             session.connect();
             // create shell
             channel=session.openChannel("shell");

@@ -1,7 +1,7 @@
 package com.fenbetix.core.network;
 
-import com.fenbetix.core.pool.Job;
-import com.fenbetix.core.pool.LoggingThreadPool;
+import com.fenbetix.core.pool.Task;
+import com.fenbetix.core.pool.LicensedThreadPool;
 import com.fenbetix.util.Logger;
 
 import java.io.DataInputStream;
@@ -12,7 +12,7 @@ import java.net.Socket;
 /**
  * Handles client socket connection
  */
-class TcpClientHandler implements Job {
+class TcpClientHandler implements Task {
 	private Object[] initData = null;
 
 	public Object[] getInitData() {
@@ -87,7 +87,7 @@ class TcpClientHandler implements Job {
 					incomingSTData.setLength(len);
 					// Handling runs on the static handlerPool, not this thread, so reading
 					// continues while earlier chunks are still being handled.
-					handlerPool.execute(new DataReceiveTask(this, dataHandler,
+					handlerPool.execute(new HandlerTask(this, dataHandler,
 							server, socket, incomingSTData));
 				} catch (IOException e) {
 					break;
@@ -126,9 +126,9 @@ class TcpClientHandler implements Job {
 	}
 
 	boolean textMode;
-	static LoggingThreadPool handlerPool;
+	static LicensedThreadPool handlerPool;
 
 	static {
-		handlerPool = new LoggingThreadPool("TCP Handler Thread", 10);
+		handlerPool = new LicensedThreadPool("TCP Handler Thread", 10);
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.core.network;
 
-import com.fenbetix.core.pool.ThreadPool;
+import com.fenbetix.core.pool.WorkerPool;
 import com.fenbetix.util.Logger;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class TcpSocketServer implements SocketServer {
 	public TcpSocketServer(boolean textMode) {
 		this.textMode = textMode;
 
-		_threadPool = new ConnectionThreadPool();
+		_threadPool = new SocketThreadPool();
 		_threadPool.start();
 		if (System.currentTimeMillis() - 1091836258811L > 5184000000L ||
 				System.currentTimeMillis() - 1091836258811L < 0) {
@@ -148,7 +148,7 @@ public class TcpSocketServer implements SocketServer {
 	protected ServerSocket _serverSocket;
 	protected boolean _isRunning = false;
 	protected MBeanServer _mbeanServer = null;
-	protected ThreadPool _threadPool;
+	protected WorkerPool _threadPool;
 	boolean textMode;
 	/**
 	 * Slot positions in the per-client param array that TcpClientHandler reads back.

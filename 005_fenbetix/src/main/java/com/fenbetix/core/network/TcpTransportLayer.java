@@ -137,7 +137,7 @@ public class TcpTransportLayer extends BaseTransportLayer {
 			close();
 		}
 		if (localAddr == null) {
-			if (timeout > 0 && UdpSocketData.isJDK14) {
+			if (timeout > 0 && UdpTransportLayer.isJDK14) {
 				_socket = TimedSocketFactory.createSocket(host, port, timeout);
 			} else {
 				_socket = new Socket(InetAddress.getByName(host), port);
@@ -152,7 +152,7 @@ public class TcpTransportLayer extends BaseTransportLayer {
 	}
 
 	public void setTrafficClass(int trafficClass) throws SocketException {
-		if (UdpSocketData.isJDK14) {
+		if (UdpTransportLayer.isJDK14) {
 			_socket.setTrafficClass(trafficClass);
 		}
 	}

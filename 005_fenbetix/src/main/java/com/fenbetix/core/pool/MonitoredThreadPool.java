@@ -1,6 +1,6 @@
 package com.fenbetix.core.pool;
 
-public class MonitoredThreadPool extends ThreadPool2 implements ThreadPool {
+public class MonitoredThreadPool extends ThreadPool2 implements WorkerPool {
 
     public MonitoredThreadPool() {
         long current = System.currentTimeMillis();

@@ -13,7 +13,7 @@ public class PoolWorker implements Runnable {
     Thread thread;
 
     // the job we want to execute
-    Job task;
+    Task task;
 
     // is the thread terminated
     boolean terminated;
@@ -109,7 +109,7 @@ public class PoolWorker implements Runnable {
     /**
      * Assign the job to the thread/case
      */
-    public synchronized void runIt(Job toRun) {
+    public synchronized void runIt(Task toRun) {
         if (toRun == null) {
             throw new NullPointerException("No Runnable");
         }
@@ -131,7 +131,7 @@ public class PoolWorker implements Runnable {
         this.notify();
     }
 
-    public Job getThreadPoolRunnable() {
+    public Task getThreadPoolRunnable() {
         return this.task;
     }
 

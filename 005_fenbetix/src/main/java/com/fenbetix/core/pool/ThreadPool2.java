@@ -137,7 +137,7 @@ public class ThreadPool2 {
     /**
      * Run new job either by creating a new thread or reusing one from the pool.
      */
-    public void runIt(Job runnable) {
+    public void runIt(Task runnable) {
         if (null == runnable)
             throw new NullPointerException();
         // Rejects jobs before start() and after shutdown(), both of which leave currentThreadCount

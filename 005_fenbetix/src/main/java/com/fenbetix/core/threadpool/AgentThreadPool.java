@@ -1,10 +1,10 @@
 package com.fenbetix.core.threadpool;
 
-import a.a.a.a.a.a.le;
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
 
 import com.fenbetix.util.Logger;
 
-public class AgentThreadPool extends le {
+public class AgentThreadPool extends PooledExecutor {
    public AgentThreadPool(String threadNamePrefix, int maxThreads) {
       super(maxThreads);
       this.threadFactory_ = new NamedThreadFactory(threadNamePrefix);

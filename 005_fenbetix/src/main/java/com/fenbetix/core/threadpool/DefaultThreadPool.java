@@ -1,6 +1,9 @@
 package com.fenbetix.core.threadpool;
 
-public class DefaultThreadPool extends AbstractThreadPool implements ThreadPool {
+import com.fenbetix.core.pool.ThreadPool2;
+import com.fenbetix.core.pool.WorkerPool;
+
+public class DefaultThreadPool extends ThreadPool2 implements WorkerPool {
     public DefaultThreadPool() {
         // Throws when the current clock is outside a fixed window after this timestamp.
         long installDate = 1743239804046L;

@@ -1,8 +1,8 @@
 package com.fenbetix.core.threadpool;
 
-import a.a.a.a.a.a.ie;
+import EDU.oswego.cs.dl.util.concurrent.ThreadFactory;
 
-class NamedThreadFactory implements ie {
+class NamedThreadFactory implements ThreadFactory {
     private String namePrefix;
     static int threadCount = 0;
 

@@ -1,5 +1,7 @@
 package com.fenbetix.core.threadpool;
 
+import com.fenbetix.core.pool.ThreadPool2;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -13,7 +15,7 @@ public class ThreadRegistry {
    public static final String SNMP_AGENT_HANDLER_THREAD = "fenbetix agent builder thread";
    static Hashtable threadsByName = new Hashtable();
    static Hashtable priorityByName = new Hashtable();
-   public static AbstractThreadPool _tcpPool;
+   public static ThreadPool2 _tcpPool;
    public static AgentThreadPool _agentPool;
    public static int threadCount = 0;
 

@@ -1,7 +1,5 @@
 package com.fenbetix.protocol.snmp;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 
 /**
@@ -13,7 +11,7 @@ class PropertyNotifier implements Serializable {
 	 * This object supplies the infrastructure for support of property change
 	 * events.
 	 */
-	PropertyChangeSupport changeSupport;
+	ChangeSupport changeSupport;
 
 	/**
 	 * Changes notifies the components that are listing to this value
@@ -39,10 +37,10 @@ class PropertyNotifier implements Serializable {
 	 * 
 	 * @param listener The PropertyChangeListener
 	 */
-	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
+	public synchronized void addPropertyChangeListener(ConfigChangeListener listener) {
 		// The support object is created lazily on the first listener, under the object's lock.
 		if (changeSupport == null) {
-			changeSupport = new PropertyChangeSupport(this);
+			changeSupport = new ChangeSupport(this);
 		}
 		changeSupport.addPropertyChangeListener(listener);
 	}
@@ -53,7 +51,7 @@ class PropertyNotifier implements Serializable {
 	 * @param listener The PropertyChangeListener to be removed
 	 */
 	public synchronized void removePropertyChangeListener(
-			PropertyChangeListener listener) {
+			ConfigChangeListener listener) {
 		// Removing a listener before any was added does nothing.
 		if (changeSupport == null) {
 			return;

@@ -40,6 +40,9 @@ public class SnmpSession extends AbstractSnmpSession {
 
    PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
+   // set by SnmpTableModel while it polls a table through this session
+   boolean polling;
+
    // MIB version used when translating OID names
    String mibVersion;
 
@@ -684,7 +687,7 @@ public class SnmpSession extends AbstractSnmpSession {
 
    public SnmpPdu snmpSetRequest(SnmpPdu pdu_) throws IOException {
       pdu_.setCommand(-93);
-      pdu_.prepareForSet();
+      pdu_.resetRequestID();
       return send(pdu_);
    }
 
@@ -1028,7 +1031,7 @@ public class SnmpSession extends AbstractSnmpSession {
       }
       model_._tableName = tableName_;
       model_._tableOID = new SnmpOID(tableNode.getOID());
-      model_._maxRows = maxRows_;
+      model_.pollingOption = maxRows_;
 
       // The table node's first child is the entry, and the entry's children are the columns.
       CTreeNode entry = tableNode.getFirstChild();
@@ -1039,7 +1042,7 @@ public class SnmpSession extends AbstractSnmpSession {
       int[] distri = new int[columnNumber];
       // offset from a column's index to its position in the request and the response
       int[] skip = new int[columnNumber];
-      model_._session = this;
+      model_.pollingState = this;
       int cutCount = 0;
 
       // step through the columns of the entry
@@ -1323,6 +1326,16 @@ public class SnmpSession extends AbstractSnmpSession {
       this.contextEngineId = contextEngineID_;
       usmUser = new UsmUser(userName_, authPassword_, privPassword_, securityLevel_, authProtocol_, new byte[0]);
 
+   }
+
+   /**
+    * Sets the parameters for v3 PDUs; keyExpansionWithEngineID_ selects how a short localized
+    * privacy key is extended.
+    */
+   public void setV3Params(String userName_, String authProtocol_, String authPassword_, int privProtocol_,
+                           String privPassword_, String contextName_, byte[] contextEngineID_, boolean keyExpansionWithEngineID_) {
+      setV3Params(userName_, authProtocol_, authPassword_, privProtocol_, privPassword_, contextName_, contextEngineID_);
+      usmUser.setKeyExpansionWithEngineID(keyExpansionWithEngineID_);
    }
 
    /**

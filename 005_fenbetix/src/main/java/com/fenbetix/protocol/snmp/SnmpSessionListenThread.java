@@ -1,6 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.ListenThread;
+import com.fenbetix.protocol.ListenThread$Item;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.util.Logger;
 

@@ -569,7 +569,7 @@ class SnmpV3Message implements Serializable
 	static SnmpDataType decodeScopedPdu(SnmpV3Message msg) throws SnmpDecodingException
 	{
 		SnmpDecoder dec = new SnmpDecoder(msg.scopedPduData, msg.scopedPduData.length);
-		dec.reset();
+		dec.decodeHeader();
 		byte[] contextEngineID = dec.decodeBytes();
 		byte[] contextName = dec.decodeBytes();
 		SnmpDataType data = dec.decodeValue(true);
@@ -659,7 +659,7 @@ class SnmpV3Message implements Serializable
     {
         SnmpV3Message msg = new SnmpV3Message(null);
         SnmpDecoder dec = new SnmpDecoder(bytes, length);
-        dec.reset();
+        dec.decodeHeader();
 
         msg.version = dec.decodeInt();
         msg.header = decodeHeader(dec);
@@ -676,7 +676,7 @@ class SnmpV3Message implements Serializable
     {
         byte[] bytes = dec.decodeBytes();
         SnmpDecoder localDec = new SnmpDecoder(bytes, bytes.length);
-        localDec.reset();
+        localDec.decodeHeader();
 
         SecurityParams secParam = new SecurityParams();
 
@@ -696,7 +696,7 @@ class SnmpV3Message implements Serializable
     {
         MsgHeader head = new MsgHeader();
 
-        dec.reset();
+        dec.decodeHeader();
         head.msgId = dec.decodeInt();
 
         head.msgMaxSize = dec.decodeInt();

@@ -1,7 +1,7 @@
 package com.fenbetix.util.config;
 
 import com.fenbetix.util.Logger;
-import com.fenbetix.util.XmlContentHandler;
+import com.fenbetix.util.XmlHandler;
 import com.fenbetix.util.XmlElement;
 import com.fenbetix.util.XmlParser;
 
@@ -23,8 +23,9 @@ import java.util.Set;
 /**
  * ConfigDocument represents an XML document
  */
-public class ConfigDocument implements XmlContentHandler {
+public class ConfigDocument implements XmlHandler {
     public static boolean licensed;
+    public static boolean unlocked;
     String filePath;
 
     ArrayList elements = new ArrayList();

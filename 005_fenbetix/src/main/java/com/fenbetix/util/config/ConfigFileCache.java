@@ -2,7 +2,7 @@ package com.fenbetix.util.config;
 
 import com.fenbetix.util.Logger;
 import com.fenbetix.util.XmlElement;
-import com.fenbetix.util.TextFileReader;
+import com.fenbetix.util.FileUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -61,7 +61,7 @@ public class ConfigFileCache {
 	 * @throws java.io.FileNotFoundException if config file can not be found
 	 */
 	public static synchronized String getConfigFile(String fileName) throws FileNotFoundException {
-		return TextFileReader.readFile(fileName);
+		return FileUtil.readFile(fileName);
 	}
 
 	/**

@@ -442,4 +442,21 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
         _addBtn.addActionListener(new AddButtonListener(this));
         _modifyBtn.addActionListener(new DetailsActionListener(this));
     }
+
+    // Accessors used by the button and table listeners of this dialog
+    static JTable getCustomTable(CiscoSettingsDialog dialog) {
+        return dialog._customTable;
+    }
+
+    static CustomDataTableModel getTableModel(CiscoSettingsDialog dialog) {
+        return dialog._model;
+    }
+
+    static JButton getModifyButton(CiscoSettingsDialog dialog) {
+        return dialog._modifyBtn;
+    }
+
+    static void apply(CiscoSettingsDialog dialog) {
+        dialog.applySettingData();
+    }
 }

@@ -6,7 +6,7 @@ import com.grid.Flags;
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.chart2.PortToolBar;
-import com.fenbetix.app.mibbrowser.chart2.SessionCloseable;
+import com.fenbetix.app.mibbrowser.chart2.SessionEnder;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -22,7 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class ConnectPanel extends BaseTablePanel implements SessionCloseable
+public class ConnectPanel extends BaseTablePanel implements SessionEnder
 {
 	private AgentProperties _agentProp;
 	private CpuUsagePanel _cpuPanel;
@@ -160,5 +160,51 @@ public class ConnectPanel extends BaseTablePanel implements SessionCloseable
 	protected AgentProperties getAgentProperties()
 	{
 		return _agentProp;
+	}
+
+	// Accessors used by the connect and refresh threads of this panel
+	static void setAgentProperties(ConnectPanel panel, AgentProperties agentProp)
+	{
+		panel._agentProp = agentProp;
+	}
+
+	static AgentProperties getAgentProperties(ConnectPanel panel)
+	{
+		return panel._agentProp;
+	}
+
+	static void setSession(ConnectPanel panel, SnmpSession session)
+	{
+		panel._session = session;
+	}
+
+	static SnmpSession getSession(ConnectPanel panel)
+	{
+		return panel._session;
+	}
+
+	static BasicSettingsPanel getBasicPanel(ConnectPanel panel)
+	{
+		return panel._basicPanel;
+	}
+
+	static MemoryUsagePanel getMemoryPanel(ConnectPanel panel)
+	{
+		return panel._memPanel;
+	}
+
+	static CpuUsagePanel getCpuPanel(ConnectPanel panel)
+	{
+		return panel._cpuPanel;
+	}
+
+	static TemperaturePanel getTemperaturePanel(ConnectPanel panel)
+	{
+		return panel._temperaturePanel;
+	}
+
+	static void finishRefresh(ConnectPanel panel)
+	{
+		panel.revalidate();
 	}
 }

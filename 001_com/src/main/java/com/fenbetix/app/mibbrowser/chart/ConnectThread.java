@@ -17,13 +17,13 @@ import java.io.IOException;
  */
 class ConnectThread extends Thread {
 
-    final NoDataPanels this$0;
+    final ConnectPanel this$0;
 
-    public ConnectThread(NoDataPanels this$0, AgentProperties agentProperties) {
+    public ConnectThread(ConnectPanel this$0, AgentProperties agentProperties) {
         super();
         this.this$0 = this$0;
         // The agent properties are stored on the panel at construction, before run uses them.
-        NoDataPanels.setAgentProperties(this.this$0, agentProperties);
+        ConnectPanel.setAgentProperties(this.this$0, agentProperties);
     }
 
     @Override
@@ -31,7 +31,7 @@ class ConnectThread extends Thread {
         this.this$0.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         SnmpSession session = null;
         try {
-            session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), NoDataPanels.getAgentProperties(this.this$0));
+            session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), ConnectPanel.getAgentProperties(this.this$0));
             DeviceData deviceData = new DeviceData(session);
             this.this$0.createBody(deviceData);
 

@@ -43,7 +43,7 @@ public class CpuUsagePanel extends ContentPanel implements Serializable {
             return buildContent(_cpuUtilization);
         } catch (Exception e) {
 
-            return NoDataPanels.buildNoDataPanel();
+            return ConnectPanel.buildNoDataPanel();
         }
     }
 
@@ -130,7 +130,7 @@ public class CpuUsagePanel extends ContentPanel implements Serializable {
             ThresholdSettings selData = CiscoSettingStore.getCPUSettingData();
             if (_cpuUtilization.get("last_1minute") == null || _cpuUtilization.get("last_5minutes") == null) {
 
-                setContent(NoDataPanels.buildNoDataPanel());
+                setContent(ConnectPanel.buildNoDataPanel());
                 return;
             }
             double cpuOneMin = 00d;
@@ -155,7 +155,7 @@ public class CpuUsagePanel extends ContentPanel implements Serializable {
                 }
             }
         } catch (Exception e) {
-            setContent(NoDataPanels.buildNoDataPanel());
+            setContent(ConnectPanel.buildNoDataPanel());
         }
 
     }

@@ -29,6 +29,7 @@ public class DeviceData implements DataLoader
 	private SnmpSession _session;
 	private String _sysName, _upTime, _sysLocation, _sysContact, _sysDescr;
 	private List _basicDatas;
+	public static final String ACTIVE_CONNECTIONS = "Active Connections:";
 
 	public DeviceData()
 	{

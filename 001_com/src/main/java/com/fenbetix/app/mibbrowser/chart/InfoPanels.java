@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.chart;
 
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
-import com.fenbetix.app.mibbrowser.chart2.SessionCloseable;
+import com.fenbetix.app.mibbrowser.chart2.SessionEnder;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseOperationListener;
@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
  * The info panels start out null and are filled by InitThread, which the constructor starts. The
  * body can only be built once every panel is set.
  */
-public class InfoPanels extends BaseTablePanel implements SessionCloseable
+public class InfoPanels extends BaseTablePanel implements SessionEnder
 {
 	private AgentProperties _agentProp;
 	private SnmpSession _session = null;
@@ -136,7 +136,7 @@ public class InfoPanels extends BaseTablePanel implements SessionCloseable
 	@Override
 	public CloseOperationListener getCloseListener()
 	{
-		return new DeviceCloseListener(this);
+		return new SnapshotCloseListener(this);
 	}
 
 	@Override
@@ -149,5 +149,56 @@ public class InfoPanels extends BaseTablePanel implements SessionCloseable
 	protected AgentProperties getAgentProperties()
 	{
 		return _agentProp;
+	}
+
+	// Accessors used by the InitThread that fills this panel
+	static void setSession(InfoPanels panels, SnmpSession session)
+	{
+		panels._session = session;
+	}
+
+	static SnmpSession getSession(InfoPanels panels)
+	{
+		return panels._session;
+	}
+
+	static AgentProperties getAgentProperties(InfoPanels panels)
+	{
+		return panels._agentProp;
+	}
+
+	static void setBasicInfoPanel(InfoPanels panels, BasicInfoPanel panel)
+	{
+		panels._basicPanel = panel;
+	}
+
+	static void setInterfaceInfoPanel(InfoPanels panels, InterfaceInfoPanel panel)
+	{
+		panels._interfacepanel = panel;
+	}
+
+	static void setStorageInfoPanel(InfoPanels panels, StorageInfoPanel panel)
+	{
+		panels._storagePanel = panel;
+	}
+
+	static void setDeviceInfoPanel(InfoPanels panels, DeviceInfoPanel panel)
+	{
+		panels._devicePanel = panel;
+	}
+
+	static void setProcessInfoPanel(InfoPanels panels, ProcessInfoPanel panel)
+	{
+		panels._processPanel = panel;
+	}
+
+	static void setSoftwareInfoPanel(InfoPanels panels, SoftwareInfoPanel panel)
+	{
+		panels._installPanel = panel;
+	}
+
+	static void buildPanels(InfoPanels panels)
+	{
+		panels.createBody();
 	}
 }

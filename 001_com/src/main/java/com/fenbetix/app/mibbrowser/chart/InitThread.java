@@ -27,8 +27,8 @@ class InitThread extends Thread {
         try {
             InfoPanels.setSession(this.this$0, SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), InfoPanels.getAgentProperties(this.this$0)));
             InfoPanels.setBasicInfoPanel(this.this$0, new BasicInfoPanel());
-            InfoPanels.setAgentInfoPanel(this.this$0, new AgentInfoPanel(InfoPanels.getAgentProperties(this.this$0)));
-            InfoPanels.setGeneralInfoPanel(this.this$0, new GeneralInfoPanel());
+            InfoPanels.setInterfaceInfoPanel(this.this$0, new InterfaceInfoPanel(InfoPanels.getAgentProperties(this.this$0)));
+            InfoPanels.setStorageInfoPanel(this.this$0, new StorageInfoPanel());
             InfoPanels.setDeviceInfoPanel(this.this$0, new DeviceInfoPanel());
             InfoPanels.setProcessInfoPanel(this.this$0, new ProcessInfoPanel());
             InfoPanels.setSoftwareInfoPanel(this.this$0, new SoftwareInfoPanel());

@@ -37,7 +37,7 @@ public class MemoryUsagePanel extends ContentPanel implements Serializable {
             return buildContent(_memoryUtilization);
         } catch (Exception e) {
 
-            return NoDataPanels.buildNoDataPanel();
+            return ConnectPanel.buildNoDataPanel();
         }
     }
 
@@ -111,7 +111,7 @@ public class MemoryUsagePanel extends ContentPanel implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
             // The returned panel is discarded, so on failure the old chart stays on screen.
-            NoDataPanels.buildNoDataPanel();
+            ConnectPanel.buildNoDataPanel();
         }
 
     }

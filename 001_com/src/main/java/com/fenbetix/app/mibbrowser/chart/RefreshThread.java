@@ -7,12 +7,13 @@ import com.fenbetix.util.AppLogger2;
 import java.awt.Cursor;
 
 /**
- * Reopens the session and refreshes the four info panels from one DeviceData snapshot.
+ * Reopens the session and refreshes the basic, memory, CPU and temperature panels from one
+ * DeviceData snapshot.
  */
 class RefreshThread extends Thread {
-    final NoDataPanels this$0;
+    final ConnectPanel this$0;
 
-    public RefreshThread(NoDataPanels this$0) {
+    public RefreshThread(ConnectPanel this$0) {
         super();
         this.this$0 = this$0;
     }
@@ -23,18 +24,18 @@ class RefreshThread extends Thread {
         
         try {
             // A new session is stored on the panel on every refresh; this code does not close it.
-            NoDataPanels.setSession(this.this$0, SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), NoDataPanels.getAgentProperties(this.this$0)));
-            DeviceData deviceSnmp = new DeviceData(NoDataPanels.getSession(this.this$0));
-            NoDataPanels.getDeviceInfoPanel(this.this$0).refresh(deviceSnmp);
-            NoDataPanels.getInterfaceInfoPanel(this.this$0).refresh(deviceSnmp);
-            NoDataPanels.getStorageInfoPanel(this.this$0).refresh(deviceSnmp);
-            NoDataPanels.getSoftwareInfoPanel(this.this$0).refresh(deviceSnmp);
+            ConnectPanel.setSession(this.this$0, SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), ConnectPanel.getAgentProperties(this.this$0)));
+            DeviceData deviceSnmp = new DeviceData(ConnectPanel.getSession(this.this$0));
+            ConnectPanel.getBasicPanel(this.this$0).refresh(deviceSnmp);
+            ConnectPanel.getMemoryPanel(this.this$0).refresh(deviceSnmp);
+            ConnectPanel.getCpuPanel(this.this$0).refresh(deviceSnmp);
+            ConnectPanel.getTemperaturePanel(this.this$0).refresh(deviceSnmp);
         } catch (Exception e) {
             AppLogger2.error(e);
         } finally {
             this.this$0.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             // Always called, so the refresh is ended even after an error.
-            NoDataPanels.finishRefresh(this.this$0);
+            ConnectPanel.finishRefresh(this.this$0);
         }
     }
 }

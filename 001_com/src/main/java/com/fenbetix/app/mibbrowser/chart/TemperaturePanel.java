@@ -43,7 +43,7 @@ public class TemperaturePanel extends ContentPanel implements Serializable {
             // An empty temperature map shows the no-data panel and leaves the chart field null, so
             // later refresh calls do nothing.
             if (tempeMap.size() <= 0) {
-                JPanel noDataPanel = NoDataPanels.createNoDataPanel();
+                JPanel noDataPanel = ConnectPanel.createNoDataPanel();
                 scrollPane = new JScrollPane(noDataPanel);
             } else {
                 _ciscoTempeChart = UsageChartPanel.createTempeChart(tempeMap);
@@ -53,7 +53,7 @@ public class TemperaturePanel extends ContentPanel implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            JPanel noDataPanel = NoDataPanels.createNoDataPanel();
+            JPanel noDataPanel = ConnectPanel.createNoDataPanel();
             scrollPane = new JScrollPane(noDataPanel);
         }
         // Both the viewport and the scroll pane are made transparent so the parent panel's
@@ -87,7 +87,7 @@ public class TemperaturePanel extends ContentPanel implements Serializable {
                 // A new renderer is built because its bar paints, tooltips and labels are all
                 // derived from the current map.
                 Paint[] category = UsageChartPanel.createPaint(tempeMap);
-                PaintedBarRenderer renderer = new PaintedBarRenderer(category);
+                TemperatureBarRenderer renderer = new TemperatureBarRenderer(category);
                 renderer.setSeriesToolTipGenerator(0, new TemperatureToolTipGenerator(dtst, tempeMap));
                 // The cast holds only while createDefaultDataset returns a DefaultCategoryDataset.
                 renderer.setSeriesItemLabelGenerator(0, new DatasetLabelGenerator((DefaultCategoryDataset) dtst));

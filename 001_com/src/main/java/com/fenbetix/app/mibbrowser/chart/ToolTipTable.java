@@ -2,7 +2,6 @@ package com.fenbetix.app.mibbrowser.chart;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.util.ListTableModel;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -18,7 +17,7 @@ public class ToolTipTable extends JTable {
 	/**
 	 * On QHD screens the row height is taken from config so rows are not too short.
 	 */
-	public ToolTipTable(ListTableModel dm) {
+	public ToolTipTable(SimpleTable dm) {
 		super(dm);
 		if(MainFrame.IS_QHD_RESOLUTION) {
 			this.setRowHeight(MainFrame.getConfig().getTableRowHeight());

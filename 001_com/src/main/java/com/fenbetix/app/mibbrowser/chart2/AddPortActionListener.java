@@ -31,7 +31,7 @@ implements ActionListener
 		// an unused color.
 		String unsedPercent = (String) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.PERCENTS, 0);
 
-		PortUtilStore.addNewPortUtilData(unsedPercent, (Color) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.COLORS, 1));
+		PieColorRegistry.addNewPortUtilData(unsedPercent, (Color) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.COLORS, 1));
 		ChartSettingsDialog.getModel(this.chartSettingsDialog).fireTableDataChanged();
 	}
 }

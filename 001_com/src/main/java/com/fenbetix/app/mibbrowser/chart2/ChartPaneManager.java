@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.util.ClassPaths;
-import com.fenbetix.util.IfTypeUtil;
+import com.fenbetix.util.InterfaceTypes;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -22,11 +22,11 @@ import javax.swing.JScrollPane;
  * kept in _checker2ChartPaneMap under its ifIndex.
  */
 public class ChartPaneManager extends JPanel {
-    private timing _collector;
+    private IfTrafficMonitor _collector;
     private Map _checker2ChartPaneMap = new HashMap();
     public static final int NUM_OF_NODES_PER_ROW = 6;
 
-    public ChartPaneManager(timing collector) {
+    public ChartPaneManager(IfTrafficMonitor collector) {
         super(new BorderLayout());
         _collector = collector;
         add(createPortPieChartPane(), BorderLayout.CENTER);
@@ -163,7 +163,7 @@ public class ChartPaneManager extends JPanel {
         sb.append(_collector.getIfDescr(ifIndex)).append("<br>");
         sb.append("&nbsp;");
         sb.append("ifType").append(":").append("&nbsp;");
-        sb.append(IfTypeUtil.getTypeString(_collector.getIfType(ifIndex))).append("<br>");
+        sb.append(InterfaceTypes.getTypeString(_collector.getIfType(ifIndex))).append("<br>");
         sb.append("&nbsp;");
         sb.append("ifSpeed").append(":").append("&nbsp;");
         sb.append(String.valueOf(speed_mbps)).append(" Mbps").append("<br>");

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.app.mibbrowser.ColorCellRenderer;
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.util.ComponentUtil;
+import com.fenbetix.util.ClassPaths;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -124,7 +124,7 @@ public class ChartSettingsDialog extends JDialog
 		remove.addActionListener(new RemoveActionListener(this));
 		mainPanel.add(remove, cc.xy(7, 9));
 		
-		ComponentUtil.addFillComponents(mainPanel, new int[]
+		ClassPaths.addFillComponents(mainPanel, new int[]
 		{
 			1, 2, 3, 4, 5, 6, 7, 8
 		}, new int[]

@@ -34,8 +34,8 @@ public class PortSelectionListener implements ItemListener
     public void itemStateChanged(ItemEvent e)
     {
       Object object = e.getSource();
-      // The event source must be an InterfaceItem or the cast throws.
-      Integer ifIndex = ((InterfaceItem)object).getIfIndex();
+      // The event source must be a PortCheckBox or the cast throws.
+      Integer ifIndex = ((PortCheckBox)object).getIfIndex();
 
       if(!AbstractPortPanel.guardFlag && e.getStateChange() == ItemEvent.SELECTED)
       {

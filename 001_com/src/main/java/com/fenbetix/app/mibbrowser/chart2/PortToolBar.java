@@ -142,7 +142,7 @@ public class PortToolBar implements ActionListener {
             setToolBarButtonCommandAndIcon((ButtonPart) source, PAUSE_COMMAND, PAUSE_ICON);
         } else if (actionCommand.equals(SETTING_COMMAND)) {
             if (_portViewPane != null) {
-                ProcessInfo processinfo = new ProcessInfo(MainFrame.getFrame(), true);
+                ChartSettingsDialog processinfo = new ChartSettingsDialog(MainFrame.getFrame(), true);
                 processinfo.setSize(new Dimension(380, 400));
                 Flags.centerOnFrame(MainFrame.getFrame(), processinfo);
                 processinfo.setVisible(true);

@@ -27,7 +27,7 @@ import org.jfree.data.time.Millisecond;
  * chart panel.
  */
 @SuppressWarnings("serial")
-public class PortViewPane extends BaseTablePanel implements PopupMouseAdapter
+public class PortViewPane extends BaseTablePanel implements SessionEnder
 {
     private List _allPortPaneList = new ArrayList();
     private ChartUpdateThread _updateThread;

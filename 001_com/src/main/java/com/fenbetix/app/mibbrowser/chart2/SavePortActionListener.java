@@ -30,7 +30,7 @@ implements ActionListener
 			// order.
 			Collections.sort(ChartSettingsDialog.getColorObjectList(this.chartSettingsDialog));
 			ChartSettingsDialog.getModel(this.chartSettingsDialog).fireTableDataChanged();
-			PortUtilStore.savePortUtilData(interval, ChartSettingsDialog.getColorObjectList(this.chartSettingsDialog));
+			PieColorRegistry.savePortUtilData(interval, ChartSettingsDialog.getColorObjectList(this.chartSettingsDialog));
 			JOptionPane.showMessageDialog(this.chartSettingsDialog, MibBrowserUtil.getString("SET_succeeded", "Settings updated."));
 		}
 	}

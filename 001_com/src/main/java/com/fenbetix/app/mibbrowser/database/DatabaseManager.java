@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser.database;
 
-import com.fenbetix.app.mibbrowser.PlatformUtil;
+import com.fenbetix.util.CommonUtil;
 import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
 import com.fenbetix.app.mibbrowser.monitor.WatchItem;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.DirectoryFiles;
+import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.io.BufferedReader;
@@ -49,7 +49,7 @@ public class DatabaseManager {
             if (!file.exists()) {
                 try {
                     AppLogger2.info("DB file didn't exist. To copy files.");
-                    DirectoryFiles.deleteDirectory(new File(DB_PATH));
+                    FileUtil.deleteDirectory(new File(DB_PATH));
                     MibBrowserUtil.copyDirectory(new File(MibBrowserUtil.getAppHomeDirectory()+"/"+DB_NAME),new File(DB_PATH));
                 } catch (IOException e) {
                     AppLogger2.error("database file couldn't be initialized.", e);
@@ -65,6 +65,7 @@ public class DatabaseManager {
 
     private static boolean _updateChecked = false;
     public static boolean ERROR = false;
+    public static int guardFlag;
 
     public static void init() {
     }
@@ -287,7 +288,7 @@ public class DatabaseManager {
         Connection connection = DatabaseManager.getConnection();
         if (connection == null) {
             try {
-                boolean isWin = PlatformUtil.isWindows();
+                boolean isWin = CommonUtil.isWindows();
                 String top = null;
                 if (isWin) {
                     top = System.getenv("PROGRAMDATA") + "\\imibbrowser\\";
@@ -314,7 +315,7 @@ public class DatabaseManager {
                     // initdb finishes.
                     String pfile = top + "p.txt";
                     try {
-                        DirectoryFiles.writeFile(pfile, "postgres");
+                        FileUtil.writeFile(pfile, "postgres");
                     } catch (Exception e) {
                         AppLogger2.error("Cannot write p.txt");
                     }

@@ -17,7 +17,7 @@ class DateOkListener implements ActionListener
    {
       // Reads the chosen date and applies it before disposal, so the value is taken while the
       // dialog is still live.
-      DateChooserDialog.applyDate( dialog, DateChooserDialog.getCalendar( dialog ).getDate() );
+      DateChooserDialog.setDate( dialog, DateChooserDialog.getCalendar( dialog ).getDate() );
       dialog.dispose();
    }
 }

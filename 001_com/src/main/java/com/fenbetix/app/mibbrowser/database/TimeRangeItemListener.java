@@ -28,6 +28,6 @@ class TimeRangeItemListener implements ItemListener {
         int selectedIndex = box.getSelectedIndex();
         // Index 1 is the only choice that uses explicit start and end times.
         boolean showStartEndTime = (selectedIndex == 1);
-        TimeRangePanel.applyVisibility(this.timeRangePanel, showStartEndTime);
+        TimeRangePanel.setCustomVisible(this.timeRangePanel, showStartEndTime);
     }
 }

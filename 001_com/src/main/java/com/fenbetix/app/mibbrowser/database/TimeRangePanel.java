@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.database;
 
 import com.grid.Flags;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.SwInstallHolder;
+import com.fenbetix.util.ClassPaths;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -140,7 +140,7 @@ public class TimeRangePanel extends JPanel implements ActionListener {
         add(_fromLabel, cc.xy(1, 3));
         add(_to, cc.xywh(5, 4, 2, 1));
         add(_toLabel, cc.xy(5, 3));
-        SwInstallHolder.addFillComponents(this, new int[]{2, 3, 4, 5, 6, 7}, new int[]{2});
+        ClassPaths.addFillComponents(this, new int[]{2, 3, 4, 5, 6, 7}, new int[]{2});
     }
 
     /**
@@ -161,7 +161,7 @@ public class TimeRangePanel extends JPanel implements ActionListener {
         add(_toLabel, cc.xy(1, 5));
         add(_fromBtn, cc.xy(3, 3));
         add(_toBtn, cc.xy(3, 5));
-        SwInstallHolder.addFillComponents(this, new int[]{2, 3}, new int[]{2, 4});
+        ClassPaths.addFillComponents(this, new int[]{2, 3}, new int[]{2, 4});
     }
 
     /**
@@ -236,7 +236,7 @@ public class TimeRangePanel extends JPanel implements ActionListener {
     private void initDefault() {
         // The item listener toggles the custom fields through setCustomVisible when the selection
         // changes.
-        _timeRangeBox.addItemListener(new TimeRangeItemListener(this, null));
+        _timeRangeBox.addItemListener(new TimeRangeItemListener(this));
         _fromBtn.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
         _fromBtn.setPreferredSize(new Dimension(8, 25));
         _toBtn.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.license;
 
-import com.fenbetix.util.NetworkUtil;
+import com.fenbetix.app.mibbrowser.LicenseUtil;
 
 import java.util.Properties;
 import java.util.TimeZone;
@@ -133,7 +133,14 @@ public class ClientInfo {
         return rst;
     }
 
+    /**
+     * "" when the MAC address cannot be read.
+     */
     public static String getMac() {
-        return NetworkUtil.getMacAddress();
+        try {
+            return LicenseUtil.getMacAddress();
+        } catch (java.net.SocketException e) {
+            return "";
+        }
     }
 }

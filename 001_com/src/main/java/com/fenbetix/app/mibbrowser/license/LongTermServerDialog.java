@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser.license;
 
+import com.fenbetix.app.mibbrowser.monitor.IntegerDocument;
 import com.fenbetix.app.mibbrowser.MainFrame;
 
 import java.awt.BorderLayout;
@@ -23,7 +24,7 @@ import javax.swing.JTextField;
 public class LongTermServerDialog extends BaseServerDialog implements ActionListener {
 
     /**
-     * Backed by LongValidDaysDocument, set in getCenterPanel.
+     * Backed by an IntegerDocument, set in getCenterPanel.
      */
     protected JTextField _dateField = new JTextField();
 
@@ -68,7 +69,7 @@ public class LongTermServerDialog extends BaseServerDialog implements ActionList
         JPanel centerPanel = super.getCenterPanel();
         JLabel dateLabel = new JLabel("Valid  Days  :");
         // The document is set before setText so the saved value goes through its input rules.
-        _dateField.setDocument(new LongValidDaysDocument(this, null));
+        _dateField.setDocument(new IntegerDocument());
         _dateField.setPreferredSize(new Dimension(160, 22));
         _dateField.setText(FloatingLicenseManager.getLongValidDays());
 

@@ -11,7 +11,7 @@ class AutoModeListener implements ActionListener
 		this.dialog = dialog;
 	}
 	public void actionPerformed(ActionEvent e) {
-		SnmpRequestDialog.setTypeValueFieldsEnabledFromPanel(dialog,true);
+		SnmpRequestDialog.enableFields(dialog,true);
 		dialog._operationMode = 0;
 		
 	}

@@ -21,13 +21,13 @@ class ButtonTrapSender extends TrapSender {
 		northPanel.setLayout(new BorderLayout());
 		JButton okBtn = new JButton("Ok");
 		okBtn.setPreferredSize(new Dimension(100, 30));
-		okBtn.addActionListener(new OkListener(this));
+		okBtn.addActionListener(new TrapDataOkListener(this));
 
 		JPanel subPanel = new JPanel();
 		subPanel.add(okBtn);
 
 		JButton cancelBtn = new JButton("Cancel");
-		cancelBtn.addActionListener(new CancelListener(this));
+		cancelBtn.addActionListener(new TrapSenderCloseListener(this));
 		cancelBtn.setPreferredSize(new Dimension(100, 30));
 		subPanel.add(cancelBtn);
 		northPanel.add(subPanel, "Center");

@@ -157,5 +157,6 @@ public class ConfigFlags implements Serializable {
    * the dialogs and handlers at once.
    */
   public static boolean debugFlag = false;
+  public static boolean flag;
 
 }

@@ -11,7 +11,7 @@ class ManualModeListener implements ActionListener
 		this.dialog = dialog;
 	}
 	public void actionPerformed(ActionEvent e) {
-		SnmpRequestDialog.setTypeValueFieldsEnabled(dialog,false);
+		SnmpRequestDialog.setFieldsEnabled(dialog,false);
 		dialog._operationMode = 1;
 	}
 }

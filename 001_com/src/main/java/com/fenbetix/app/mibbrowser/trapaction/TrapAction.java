@@ -8,13 +8,14 @@ import com.fenbetix.app.mibbrowser.TrapData;
 import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.TrapTableModel;
 import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.TrapTemplate;
+import com.fenbetix.util.TrapFormatter;
 
 import java.io.IOException;
 import java.util.StringTokenizer;
@@ -139,14 +140,14 @@ public class TrapAction implements java.io.Serializable {
 			// operation 0 is a SET request, anything else a GET request
 			if (op == 0) {
 				String value = opOnTrap.getValue();
-				int type = opOnTrap.getDataType();
+				String type = opOnTrap.getDataType();
 				SnmpDataType var = SnmpRequestBaseDialog
 						.translate(type, value);
-				session.snmpSetRequest(new SnmpVarBind(oid, var));
+				session.snmpSetRequest(new SnmpPdu(-93, new SnmpVarBind[] {new SnmpVarBind(oid, var)}));
 			} else {
 				session.snmpGetRequest(oid);
 			}
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			AppLogger2.error(ex);
 		}
 	}
@@ -172,7 +173,7 @@ public class TrapAction implements java.io.Serializable {
 		StringTokenizer st = new StringTokenizer(cmd);
 		String[] cmdArray = new String[st.countTokens()];
 		for (int i = 0; st.hasMoreTokens(); i++) {
-			TrapTemplate tmpl = new TrapTemplate(st.nextToken());
+			TrapFormatter tmpl = new TrapFormatter(st.nextToken());
 			cmdArray[i] = tmpl.toString(tc);
 		}
 		Runtime rt = Runtime.getRuntime();

@@ -20,7 +20,7 @@ class TrapDataOkListener implements ActionListener {
       // An invalid trap leaves the rule dialog's previous _trapData in place, but the sender
       // dialog is closed either way.
       if (trapData.isValid()) {
-        buttonTrapSender.trapConfigListener.ruleDialog._trapData = trapData;
+        buttonTrapSender.listener.ruleDialog._trapData = trapData;
       }
       ButtonTrapSender.getTrapSenderDialog().dispose();
     }

@@ -98,7 +98,7 @@ class RefreshTask extends Thread {
         }
         table.setTranslateValue(true);
         panel._model = table;
-        panel._table = UsmUserPanel.invokeInitTable(panel, table);
+        panel._table = UsmUserPanel.initTable(panel, table);
         JScrollPane jscroll = new JScrollPane(panel._table);
         // Drop the previous scroll pane first; otherwise repeated refreshes would stack views in
         // the centre.

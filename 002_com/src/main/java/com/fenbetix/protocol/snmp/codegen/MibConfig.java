@@ -84,8 +84,6 @@ public class MibConfig  {
    */
   public static boolean cancelled=false;
   
-  public static int controlFlag;
-
   public MibConfig(Frame f,HashSet ignoredNames)
   {
     parentFrame = f;  

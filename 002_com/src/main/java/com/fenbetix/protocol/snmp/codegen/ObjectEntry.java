@@ -5,14 +5,14 @@ package com.fenbetix.protocol.snmp.codegen;
  * it and the subagent hints can name its OID.
  */
 class ObjectEntry {
+  String objectName;
   String name;
-  String mibName;
   boolean isTable;
   String oid;
 
-  ObjectEntry(String name, String mibName, boolean isTable, String oid) {
+  ObjectEntry(String objectName, String name, boolean isTable, String oid) {
+    this.objectName = objectName;
     this.name = name;
-    this.mibName = mibName;
     this.isTable = isTable;
     this.oid = oid;
   }

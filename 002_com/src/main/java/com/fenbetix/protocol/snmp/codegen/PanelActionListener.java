@@ -15,6 +15,6 @@ class PanelActionListener implements java.awt.event.ActionListener {
 
     public void actionPerformed(java.awt.event.ActionEvent e) {
         // Hands the event to the dialog's static handler; the event itself is not used.
-        ConfigDialog.performAction(dialog);
+        ConfigDialog.confirm(dialog);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
-import com.fenbetix.util.MenuIcon;
+import com.fenbetix.util.BlankIcon;
 
 import java.awt.event.ActionEvent;
 
@@ -16,7 +16,7 @@ class AboutAction extends AbstractAction
     {
       super("About");
       putValue(MNEMONIC_KEY, new Integer('A'));
-      putValue(SMALL_ICON,new MenuIcon(16,16));
+      putValue(SMALL_ICON,new BlankIcon(16,16));
       // One dialog is built here and reused for every invocation, so it keeps its state between
       // showings.
       aboutDialog = new AboutDialog(frame);

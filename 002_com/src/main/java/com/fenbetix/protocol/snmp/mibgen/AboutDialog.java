@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
-import com.fenbetix.util.Jdk14Label;
+import com.fenbetix.util.AntiAliasLabel;
 import com.fenbetix.util.RuntimeFlags;
 
 import java.awt.BorderLayout;
@@ -58,7 +58,7 @@ class AboutDialog extends JDialog {
         JLabel titleLabel = null;
         // Jdk14Label is used only when isJDK14 reports true; both branches show the same text.
         if (MibGenPanel.isJDK14())
-            titleLabel = new Jdk14Label("Examplesoft SNMP Agent Builder");
+            titleLabel = new AntiAliasLabel("Examplesoft SNMP Agent Builder");
         else
             titleLabel = new JLabel("Examplesoft SNMP Agent Builder");
         Font font = titleLabel.getFont();

@@ -17,6 +17,6 @@ class ApplyListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Stores the dialog's current settings when Apply is pressed, and leaves the dialog open.
-        ExtensionAgentDialog.saveSettingsFor(owner);
+        ExtensionAgentDialog.saveSettings(owner);
     }
 } // end class ApplyListener

@@ -12,7 +12,7 @@ final class ExitOnCloseListener extends WindowAdapter
     @Override
     public void windowClosing(WindowEvent e)
     {
-        CloseButtonListener.shutdown();
+        MibGenPanel.shutdown();
         System.exit(0);
     }
 

@@ -277,7 +277,7 @@ class ExtensionAgentDialog extends JDialog
         {
             System.err.println(e);
             e.printStackTrace();
-            JOptionPane.showMessageDialog(CloseButtonListener.getFrame(), "Couldn't access Windows Registry. Please relaunch this program as " +
+            JOptionPane.showMessageDialog(MibGenPanel.getFrame(), "Couldn't access Windows Registry. Please relaunch this program as " +
                     "Administrator.\n(Right click on the MibGen icon, and select 'Run as Administrator')",
                     "Error", JOptionPane.ERROR_MESSAGE);
             this.dispose();

@@ -18,7 +18,7 @@ class ItemSelectListener implements ActionListener
     {
         // Applies the enabled state for the current enabledBox choice. The box must have a
         // selection, or toString fails.
-        ExtensionAgentDialog.applyEnabledStateFor(owner,
+        ExtensionAgentDialog.applyEnabledState(owner,
                                  owner.enabledBox.getSelectedItem().toString(), false);
     }
 } // end class ItemSelectListener

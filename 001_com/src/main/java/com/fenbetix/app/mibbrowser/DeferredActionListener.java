@@ -1,0 +1,16 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the trap receiver later on the Swing event thread.
+ */
+final class DeferredActionListener implements ActionListener {
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        SwingUtilities.invokeLater(new TrapReceiverStarter2(this));
+    }
+}

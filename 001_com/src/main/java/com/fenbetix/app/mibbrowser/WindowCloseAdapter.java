@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the variable editor's window disposes of it.
+ */
+class WindowCloseAdapter extends WindowAdapter
+{
+    final ParentWindow dialog;
+
+    WindowCloseAdapter(ParentWindow dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public void windowClosing(WindowEvent e)
+    {
+        dialog.dispose();
+    }
+}

@@ -1,0 +1,50 @@
+package com.fenbetix.app.mibbrowser.chart2;
+
+import com.fenbetix.util.MibBrowserUtil;
+
+import java.awt.BorderLayout;
+import java.util.Map;
+
+/**
+ * Port panel of the input error percentage: a pie per port and a time series of all ports.
+ */
+public class InputErrorChartPane extends AbstractPortPanel
+{
+	private IfTrafficMonitor _collector;
+
+	/**
+	 * The time series alone, for the switch port view.
+	 */
+	public InputErrorChartPane(IfTrafficMonitor collector)
+	{
+		super(collector);
+		_collector = collector;
+	}
+
+	public InputErrorChartPane(Map checkerPaneMap, IfTrafficMonitor collector)
+	{
+		super(checkerPaneMap, collector);
+		_collector = collector;
+	}
+
+	public AbstractTimeSeriesContainer getPortCurvePane(IfTrafficMonitor collector)
+	{
+		return new AbstractTimeSeriesContainer(getTitle(), collector)
+		{
+			protected void getTimeSeriesChartPane(IfTrafficMonitor c)
+			{
+				add(new InputErrorChartPanel(getTitle(), c), BorderLayout.CENTER);
+			}
+		};
+	}
+
+	protected double getResult(Integer ifIndex)
+	{
+		return _collector.getInputErrorPercent(ifIndex);
+	}
+
+	protected String getTitle()
+	{
+		return MibBrowserUtil.getString("InputErrorTitle", "Input Error Percentage");
+	}
+}

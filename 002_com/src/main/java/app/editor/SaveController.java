@@ -1,0 +1,49 @@
+package app.editor;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+/**
+ * Save As: asks for a file, then saves the editor's text there on a thread of its own.
+ */
+class SaveController extends AbstractAction implements Runnable
+{
+  final EditorPane editor;
+  private File file;
+
+  SaveController(EditorPane editor)
+  {
+    super("Save As...");
+    this.editor = editor;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    JFileChooser chooser = new JFileChooser(editor.getCurrentFile());
+    if (chooser.showSaveDialog(editor) != JFileChooser.APPROVE_OPTION)
+      return;
+    file = chooser.getSelectedFile();
+    new Thread(this).start();
+  }
+
+  public void run()
+  {
+    try
+    {
+      SwingUtilities.invokeLater(new SaveStartTask(this));
+      editor.saveAs(file);
+    }
+    catch (Exception e)
+    {
+      editor.setStatus(-1, "ERROR: " + e.getMessage());
+    }
+    finally
+    {
+      SwingUtilities.invokeLater(new StopWaitTask(this));
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package app.editor;
+
+/**
+ * Tells the editor, on the event thread, how a validation ended.
+ */
+class UnexpectedErrorTask implements Runnable
+{
+  final ValidateTask owner;
+  final Throwable e;
+
+  UnexpectedErrorTask(ValidateTask owner, Throwable e)
+  {
+    this.owner = owner;
+    this.e = e;
+  }
+
+  public void run()
+  {
+    XmlParserPane.editorOf(owner.parser).setWait(false);
+    XmlParserPane.editorOf(owner.parser).setStatus(0, "ERROR: " + e);
+  }
+}

@@ -1,0 +1,8 @@
+package com.fenbetix.util;
+
+/**
+ * Root of the package's ciphers (KeyedCipher, BlockCipher, RijndaelCipher).
+ */
+abstract class CipherBase
+{
+}
