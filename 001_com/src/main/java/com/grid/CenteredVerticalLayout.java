@@ -9,7 +9,7 @@ import java.awt.Insets;
  * Stacks visible components top to bottom and, while isVertical is true, centres each one
  * horizontally.
  */
-class CenteredVerticalLayout extends ComponentLayout {
+class CenteredVerticalLayout extends AbstractLayout {
 
     Container _container;
     boolean isVertical=true;

@@ -18,15 +18,15 @@ class Column extends DockContainer {
     boolean isColored;
     int width;
     boolean sortEnabled=true;
-    final ColumnHeaderModel owner;
+    final ColumnGrid owner;
 
-    public Column ( ColumnHeaderModel owner, JPanel column, String name, int alignment) {
+    public Column ( ColumnGrid owner, JPanel column, String name, int alignment) {
         this(owner,column,name,null,alignment);
 
     }
-    public Column ( ColumnHeaderModel owner,JPanel column, String name, Icon icon, int alignment) {
+    public Column ( ColumnGrid owner,JPanel column, String name, Icon icon, int alignment) {
         // The header cannot float, leave its station or be closed, and it copies its look from
-        // ColumnHeaderModel.EMPTY_LABEL.
+        // ColumnGrid.EMPTY_LABEL.
         super( column, name, icon, null, null,false);
         this.owner=owner;
         this.body=column;
@@ -37,9 +37,9 @@ class Column extends DockContainer {
         tb.removeCloseWindowButton();
         tb.setAddCloseButton(false);
         tb.setColors(null,null,null,null);
-        tb._clabelctl.setForeground(ColumnHeaderModel.EMPTY_LABEL.getForeground());
-        tb._clabelctl.setBackground(ColumnHeaderModel.EMPTY_LABEL.getBackground());
-        tb._clabelctl.setFont(ColumnHeaderModel.EMPTY_LABEL.getFont());
+        tb._clabelctl.setForeground(ColumnGrid.EMPTY_LABEL.getForeground());
+        tb._clabelctl.setBackground(ColumnGrid.EMPTY_LABEL.getBackground());
+        tb._clabelctl.setFont(ColumnGrid.EMPTY_LABEL.getFont());
         tb._clabelctl.setHorizontalAlignment(alignment);
         tb.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
         tb.addMouseListener(new HeaderMouseListener(owner,this));
@@ -116,13 +116,13 @@ class Column extends DockContainer {
         if( isSorted== 0 )return;
         DockManager tb=_titleBar;
         Icon icu=tb._clabelctl.getIcon();
-        if( icu == ColumnHeaderModel.UP_ARROW ) {
-            tb._clabelctl.setIcon(ColumnHeaderModel.NO_ARROW);
+        if( icu == ColumnGrid.UP_ARROW ) {
+            tb._clabelctl.setIcon(ColumnGrid.NO_ARROW);
             isSorted=0;
             return;
         }
-        if( icu == ColumnHeaderModel.DOWN_ARROW ) {
-            tb._clabelctl.setIcon(ColumnHeaderModel.NO_ARROW);
+        if( icu == ColumnGrid.DOWN_ARROW ) {
+            tb._clabelctl.setIcon(ColumnGrid.NO_ARROW);
         }
         isSorted=0;
     }
@@ -139,15 +139,15 @@ class Column extends DockContainer {
         DockManager tb=_titleBar;
         Icon icu=tb._clabelctl.getIcon();
         // leave a custom header icon untouched
-        if( icu != null&&icu !=ColumnHeaderModel.UP_ARROW &&
-                icu != ColumnHeaderModel.DOWN_ARROW &&
-                icu != ColumnHeaderModel.NO_ARROW ) {
+        if( icu != null&&icu !=ColumnGrid.UP_ARROW &&
+                icu != ColumnGrid.DOWN_ARROW &&
+                icu != ColumnGrid.NO_ARROW ) {
             return;
         }
         if( ascending ) {
-            tb._clabelctl.setIcon(ColumnHeaderModel.UP_ARROW);
+            tb._clabelctl.setIcon(ColumnGrid.UP_ARROW);
         }else{
-            tb._clabelctl.setIcon(ColumnHeaderModel.DOWN_ARROW);
+            tb._clabelctl.setIcon(ColumnGrid.DOWN_ARROW);
         }
         // Text goes to the left so the arrow sits after the label.
         tb._clabelctl.setHorizontalTextPosition(SwingConstants.LEFT);

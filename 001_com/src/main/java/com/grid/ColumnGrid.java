@@ -841,4 +841,20 @@ public class ColumnGrid extends MultiPaneBase {
     ctxt.processKeyEvent(e);
   }
 
+
+  /**
+   * The grid keeps no filler column after its last column: spare width goes to the last column.
+   */
+  boolean hasFillColumn()
+  {
+    return false;
+  }
+
+  /**
+   * Adds no filler column (see hasFillColumn) and says so, so the caller widens the last column.
+   */
+  boolean addFillColumn(int spareWidth)
+  {
+    return false;
+  }
 }

@@ -21,7 +21,7 @@ import javax.swing.table.TableModel;
  * and writes table models back out.
  * Supports quoted strings.
  */
-class CsvFile {
+public class CsvFile {
     /**
      * Indicates whether this file contains headings.
      */

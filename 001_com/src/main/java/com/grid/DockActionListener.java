@@ -18,41 +18,41 @@ class DockActionListener implements ActionListener {
 		JPanel panel = frame._titleBar.getButtonPanel();
 		// Swaps the dock button for the undock button, placing it at the top for a vertical title
 		// bar and at the left otherwise.
-		panel.remove(DockableFrame.getDockButton(frame));
+		panel.remove(DockableFrame.getDockBtn(frame));
 
 		if (frame._isVertical) {
-			panel.add(DockableFrame.getUndockButton(frame), BorderLayout.NORTH);
+			panel.add(DockableFrame.getFloatBtn(frame), BorderLayout.NORTH);
 		} else {
-			panel.add(DockableFrame.getUndockButton(frame), BorderLayout.WEST);
+			panel.add(DockableFrame.getFloatBtn(frame), BorderLayout.WEST);
 		}
 
-		DockableFrame.getUndockButton(frame).setFlat();
-		DockableFrame.getUndockButton(frame).revalidate();
+		DockableFrame.getFloatBtn(frame).setFlat();
+		DockableFrame.getFloatBtn(frame).revalidate();
 		panel.revalidate();
 
-		frame._titleBar._splitPaneWhenDocked = DockableFrame.getDockContainer(frame);
+		frame._titleBar._splitPaneWhenDocked = DockableFrame.getAssociatedSplitpane(frame);
 		frame._isClosed = true;
 		frame._wasFloating = false;
 
 		// If the frame sits outside its dock container, it records its neighbour pane (the first
 		// pane when it was docked on the right, otherwise the last) and the split weight, and
 		// restores itself into the container.
-		if (frame.getParent() != DockableFrame.getDockContainer(frame)) {
-			if (DockableFrame.wasDockedRight(frame)) {
-				frame._prevRight = DockableFrame.getDockContainer(frame).getPanes()[0];
-				frame._prevWeight = DockableFrame.getPrevWeight(frame);
+		if (frame.getParent() != DockableFrame.getAssociatedSplitpane(frame)) {
+			if (DockableFrame.isFirst(frame)) {
+				frame._prevRight = DockableFrame.getAssociatedSplitpane(frame).getPanes()[0];
+				frame._prevWeight = DockableFrame.getWeight(frame);
 				frame.restore();
 			} else {
-				Component[] panes = DockableFrame.getDockContainer(frame).getPanes();
+				Component[] panes = DockableFrame.getAssociatedSplitpane(frame).getPanes();
 				frame._prevLeft = panes[panes.length - 1];
-				frame._prevWeight = DockableFrame.getPrevWeight(frame);
+				frame._prevWeight = DockableFrame.getWeight(frame);
 				frame.restore();
 			}
 		}
 
 		// Mode 1 marks the frame as docked, which stops FocusCloseListener from closing it on
 		// focus loss.
-		DockableFrame.setDockMode(frame, 1);
+		DockableFrame.setDockState(frame, 1);
 		frame.setDockable(true);
 	}
 }

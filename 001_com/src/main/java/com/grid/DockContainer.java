@@ -329,7 +329,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 		ComponentEvent2 evt = new ComponentEvent2(this,105,this.getBounds());
 
 		_titleBar.hideFloatingWindow();
-		_titleBar.prepareDocking();
+		_titleBar.resetState();
 
 		MultiPaneBase split = _titleBar._splitPaneWhenDocked;
 		if(split==null)

@@ -318,7 +318,7 @@ class DockManager extends TitledPanel
                     isFloating = flag1;
                     if(mode == 0) {
                         if(isFloating)
-                        _isTopInFrame = _parentSplitPane.isTopInFrame(_parent);
+                        _isTopInFrame = _parentSplitPane.removeFromPanes(_parent);
                         DockManager = this;
                     }
                     isFloating = DockManager._isFloating;
@@ -479,7 +479,7 @@ class DockManager extends TitledPanel
         }
         if(mode == 0) {
             if(container != null)
-            _isTopInFrame = _parentSplitPane.isTopInFrame(_parent);
+            _isTopInFrame = _parentSplitPane.removeFromPanes(_parent);
             container = _currentComponent;
         }
         // The midpoint test uses the size of _currentComponent, not the split pane, so point must
@@ -676,5 +676,31 @@ class DockManager extends TitledPanel
     MultiPaneBase _splitPaneWhenDocked;
     DockContainer _parentDockPanel;
     int _dividerWidth = 5;
+    // The press point inside this title bar, set by its mouse listener when a drag starts
+    Point _initPoint;
+
+    /**
+     * Takes the panel out of its floating window at once and closes the window.
+     */
+    void hideFloatingWindow()
+    {
+        new FloatingDisposer(this).run();
+    }
+
+    /**
+     * Clears what a drag left behind, so the next press starts afresh.
+     */
+    void resetState()
+    {
+        _isMouseDragged = false;
+        _canDock = false;
+        _splitPane = null;
+        _currentComponent = null;
+    }
+
+    static void floatingWindowHidden(DockManager dockManager)
+    {
+        dockManager._floatingWindow.remove(dockManager._parent);
+    }
 
 }

@@ -46,7 +46,7 @@ class DockMouseAdapter extends MouseAdapter {
 
         Point pt = dc._prevLocation;
         Dimension d = dc._prevSize;
-        dc.setFloating(false);
+        dc.closeInternal(false);
         // With no saved location, the window floats where the panel is now and any saved size is
         // skipped.
         if (pt == null) {
@@ -73,7 +73,7 @@ class DockMouseAdapter extends MouseAdapter {
         dockManager._parentSplitPane = UiUtils.getParentSplitPane(dockManager._parent);
         dockManager._frame = UiUtils.getParentFrame(dockManager._parent);
 
-        dockManager.startDrag(evt.getPoint());
+        dockManager.prepareDrag(evt.getPoint());
     }
 
     /**
@@ -87,7 +87,7 @@ class DockMouseAdapter extends MouseAdapter {
             return;
         }
 
-        dockManager.endDrag();
+        dockManager.refreshFloatingState();
 
         dockManager._isMouseDragged = false;
         dockManager._frame.setCursor(dockManager._oldCursor);
@@ -116,7 +116,7 @@ class DockMouseAdapter extends MouseAdapter {
 
         //either dock back or float
         if (!dockManager._canDock && !dockManager._isFloatable) {
-            dockManager.clearDropIndicator();
+            dockManager.startDragging();
             dockManager.resetState();
             return;
         }
@@ -124,9 +124,9 @@ class DockMouseAdapter extends MouseAdapter {
         if (dockManager._canDock) {
             if (changeParentToContainer) //normal case, dock proceed here
             {
-                dockManager.dockAt(ptConvert);
+                DockManager.dockAt(dockManager, ptConvert);
             }
-            dockManager.clearDropIndicator();
+            dockManager.startDragging();
             dockManager.resetState();
             return;
         }
@@ -142,7 +142,7 @@ class DockMouseAdapter extends MouseAdapter {
 
         //make sure docked parent's floating is false
         if (!dockManager._isFloating) {
-            ((DockContainer) dockManager._parent).setFloating(false);
+            ((DockContainer) dockManager._parent).closeInternal(false);
         }
         // Only a window that was docked before the drag counts as newly floated here.
         dockManager.doFloat(st, !dockManager._isFloating, changeParentToContainer, !dockManager._isFloating);

@@ -54,11 +54,11 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         compXY.y = compXY.y + p.y - titleBar._initPoint.y;
 
         //3. the splitPane being intersected, if any...
-        titleBar._splitPane = DockManager.getParentSplitPaneAt(titleBar, p);
+        titleBar._splitPane = DockManager.findParentSplitPane(titleBar, p);
         // This is reset on every drag event so a target from an earlier event does not linger.
         titleBar._currentComponent = null;
         if (titleBar._splitPane != null) {
-            p = DockManager.toSplitPaneRelativePoint(titleBar, titleBar._splitPane, p);
+            p = DockManager.toSplitPanePoint(titleBar, titleBar._splitPane, p);
             if(titleBar._splitPane.isDroppable(titleBar._parent)) {
                 titleBar._currentComponent = titleBar._splitPane.getComponentAt(p);
             }
@@ -83,7 +83,7 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         if (titleBar._canDock) {
             // No docking indicator is shown over the panel's own frame.
             if (titleBar._currentComponent != titleBar._frame) {
-                DockManager.setDockingIndicatorFor(titleBar, e, titleBar._currentComponent);
+                DockManager.showDockingIndicator(titleBar, e, titleBar._currentComponent);
             }
             titleBar._frameWindow.setFloatable(false);
         } else {

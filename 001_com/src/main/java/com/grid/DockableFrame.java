@@ -11,8 +11,8 @@ import javax.swing.JPanel;
 import com.grid.util.UiUtils;
 
 public class DockableFrame extends DockContainer{
-    private IconButton _dockBtn;
-    private IconButton _floatBtn;
+    private BorderedButton _dockBtn;
+    private BorderedButton _floatBtn;
     private MultiPaneBase _associatedSplitpane;
     
     public static final int AUTO_HIDE_BUTTON=1;
@@ -51,14 +51,14 @@ public class DockableFrame extends DockContainer{
         setToolTipText(0,"Close");
         JPanel btnPanel = tb.getButtonPanel();
         
-        _dockBtn=new IconButton(UiUtils.getImage("dock.gif"));
+        _dockBtn=new BorderedButton(UiUtils.getImage("dock.gif"));
         _dockBtn.setOpaque(false);
         setToolTipText(DOCK_BUTTON,"Auto Hide");
         _dockBtn.addActionListener(new DockActionListener(this));
-        _floatBtn=new IconButton(UiUtils.getImage("float.gif"));
+        _floatBtn=new BorderedButton(UiUtils.getImage("float.gif"));
         _floatBtn.setOpaque(false);
         setToolTipText(AUTO_HIDE_BUTTON,"Dock");
-        _floatBtn.addActionListener(new FloatActionListener(this));
+        _floatBtn.addActionListener(new UndockActionListener(this));
         // Only the float button goes into the title bar's button panel here; the dock button is
         // created but not added.
         if(_isVertical){
@@ -66,7 +66,7 @@ public class DockableFrame extends DockContainer{
         }else{
             btnPanel.add(_floatBtn,BorderLayout.WEST);
         }
-        addFocusListener(new FocusHandler(this));
+        addFocusListener(new FocusCloseListener(this));
     }
     /**
      * set the tool tip of a title bar button
@@ -101,8 +101,8 @@ public class DockableFrame extends DockContainer{
      * Static accessors keep these fields out of the public instance API for classes in this
      * package.
      */
-    static IconButton getDockBtn(DockableFrame df){return df._dockBtn;}
-    static IconButton getFloatBtn(DockableFrame df){return df._floatBtn;}
+    static BorderedButton getDockBtn(DockableFrame df){return df._dockBtn;}
+    static BorderedButton getFloatBtn(DockableFrame df){return df._floatBtn;}
     /**
      * Returns the value just assigned.
      */

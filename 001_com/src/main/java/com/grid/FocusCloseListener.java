@@ -12,7 +12,7 @@ class FocusCloseListener implements FocusListener {
 	}
 
 	public void focusGained(FocusEvent fe) {
-		if (DockableFrame.getDockMode(frame) == 0) {
+		if (DockableFrame.getDockState(frame) == 0) {
 		}
 	}
 
@@ -23,7 +23,7 @@ class FocusCloseListener implements FocusListener {
 			return;
 		}
 
-		if (DockableFrame.getDockMode(frame) != 0) {
+		if (DockableFrame.getDockState(frame) != 0) {
 			return;
 		}
 
@@ -49,7 +49,7 @@ class FocusCloseListener implements FocusListener {
 		shown = frame.isFloating();
 
 		if (shown) {
-			frame._titleBar.collapse();
+			frame._titleBar.refreshFloatingState();
 			frame._isClosed = true;
 		} else {
 			if (frame._titleBar._splitPaneWhenDocked != null) {

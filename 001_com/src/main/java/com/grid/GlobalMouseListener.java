@@ -22,13 +22,13 @@ class GlobalMouseListener implements AWTEventListener{
         // Exactly two clicks count as a double click; a triple click does not.
         boolean dbleClick = clicks == 2;
         if(eventID == MouseEvent.MOUSE_PRESSED){
-          itemDefaults.onMousePressed(itemDefaults,ev,dbleClick);
+          ItemDefaults.dispatchMouseEvent(itemDefaults,ev,dbleClick);
         }
         // Mouse events never reach the key check below.
         return;
       }
       if(eventID == KeyEvent.KEY_PRESSED){
-        itemDefaults.onKeyPressed(itemDefaults,ev);
+        ItemDefaults.dispatchKeyEvent(itemDefaults,ev);
       }
     }
   }

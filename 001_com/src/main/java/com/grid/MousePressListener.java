@@ -20,7 +20,7 @@ class MousePressListener implements AWTEventListener {
     public void eventDispatched(AWTEvent event) {
         // fire only on mouse presses
         if (event.getID() == MouseEvent.MOUSE_PRESSED) {
-            DockManager.dispatchAppWideMouseEvent( this.dockManager, event );
+            DockManager.handleAppWideMouseEvent( this.dockManager, event );
         }
     }
 

@@ -5,14 +5,14 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 
-class StackLayout2 extends ComponentLayout {
+class StackLayout2 extends AbstractLayout {
     
     
     /**
      * Creates an instance of StackLayout2.
      */
     public StackLayout2() {
-        // Zero passed to ComponentLayout.
+        // Zero passed to AbstractLayout.
         super(0);
     }
 

@@ -18,7 +18,7 @@ class StyledListRenderer extends ItemDefaults implements ListCellRenderer
     }
 
     private int translateStyle()
-    { int style=ListHost.getStyle(host);
+    { int style=host.getStyle();
         // Inverts the host style: 0 becomes 1 and any other value becomes 0, so a host style of 2
         // also maps to 0.
         if(style==0)
@@ -42,12 +42,12 @@ class StyledListRenderer extends ItemDefaults implements ListCellRenderer
         {
             setBackground(list.getSelectionBackground());
             setForeground(list.getSelectionForeground());
-            selectedStyle();
+            applyRollover();
         } else
         {
             setBackground(list.getBackground());
             setForeground(list.getForeground());
-            plainStyle();
+            restoreIcon();
         }
 
         setEnabled(list.isEnabled());

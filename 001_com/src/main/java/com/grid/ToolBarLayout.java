@@ -14,11 +14,11 @@ import javax.swing.SwingConstants;
  * Lays a toolbar's items out in a row, or in a column when the toolbar is vertical, and follows
  * later changes of the toolbar's orientation.
  */
-class ToolBarLayout implements LayoutManager2, PropertyChangeListener {
+public class ToolBarLayout implements LayoutManager2, PropertyChangeListener {
 	private Container _target;
 	private BoxLayout _layout;
 
-	ToolBarLayout(Container target, int orientation) {
+	public ToolBarLayout(Container target, int orientation) {
 		_target = target;
 		setOrientation(orientation);
 	}

@@ -17,20 +17,20 @@ class UndockActionListener implements ActionListener {
 		JPanel panel = frame._titleBar.getButtonPanel();
 		// Swaps the undock button for the dock button in the title bar, placing it at the top for
 		// a vertical title bar and at the left otherwise.
-		panel.remove(DockableFrame.getUndockButton(frame));
+		panel.remove(DockableFrame.getFloatBtn(frame));
 
 		if (frame._isVertical) {
-			panel.add(DockableFrame.getDockButton(frame), BorderLayout.NORTH);
+			panel.add(DockableFrame.getDockBtn(frame), BorderLayout.NORTH);
 		} else {
-			panel.add(DockableFrame.getDockButton(frame), BorderLayout.WEST);
+			panel.add(DockableFrame.getDockBtn(frame), BorderLayout.WEST);
 		}
 
-		DockableFrame.getDockButton(frame).setFlat();
-		DockableFrame.getDockButton(frame).revalidate();
+		DockableFrame.getDockBtn(frame).setFlat();
+		DockableFrame.getDockBtn(frame).revalidate();
 		panel.revalidate();
 		// Mode 0 marks the frame as undocked; FocusCloseListener only closes the frame while the
 		// mode is 0.
-		DockableFrame.setDockMode(frame, 0);
+		DockableFrame.setDockState(frame, 0);
 		frame.setDockable(false);
 	}
 }

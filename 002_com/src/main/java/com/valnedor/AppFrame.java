@@ -8,33 +8,31 @@ import java.awt.event.WindowAdapter;
 
 import javax.swing.JFrame;
 
-import com.grid.ClockPanel;
-
 /**
    <code>AppFrame</code> is a simple main window for basic
    applications.  This subclass of Swing's JFrame adds an optional
    status bar, exit-on-close handling and centering on the screen.
 */
 public class AppFrame extends JFrame {
-	ClockPanel statusBar;
+	StatusBar statusBar;
 	WindowAdapter closeListener;
 	
-	public void addStatusBar(ClockPanel sbar)
+	public void addStatusBar(StatusBar sbar)
 	{ 
 		getContentPane().add(sbar, BorderLayout.SOUTH);
 		statusBar = sbar;
 	}
 	
 	/**
-		Return the ClockPanel that was set by a previous invocation of
+		Return the StatusBar that was set by a previous invocation of
       addStatusBar().  Null is returned if there is none.
 	 */
-	public ClockPanel getStatusBar()
+	public StatusBar getStatusBar()
 	{ return statusBar; }
 	
 	public void setStatusMessage(String message)
 	{
-		boolean debugging = ContainerBase.debugging;
+		boolean debugging = TexturedPanel.debugging;
 		
 		if (statusBar != null)
 		{
@@ -62,9 +60,9 @@ public class AppFrame extends JFrame {
       is returned.
       @see #restoreStatusBar
 	 */
-	public ClockPanel removeStatusBar()
+	public StatusBar removeStatusBar()
 	{
-		if (ContainerBase.debugging)
+		if (TexturedPanel.debugging)
 			return statusBar;
 		
 		if (statusBar == null)
@@ -84,7 +82,7 @@ public class AppFrame extends JFrame {
 	{
 		Container parent = statusBar;
 		
-		if (!ContainerBase.debugging)
+		if (!TexturedPanel.debugging)
 		{
 			if (statusBar == null)
 				return;
@@ -104,7 +102,7 @@ public class AppFrame extends JFrame {
 	 */
 	public boolean isStatusBarVisible()
 	{
-		if (!ContainerBase.debugging && statusBar == null)
+		if (!TexturedPanel.debugging && statusBar == null)
 			return false;
 		else
 			return statusBar.isVisible();
@@ -125,7 +123,7 @@ public class AppFrame extends JFrame {
    public void disableCloseButton()
    {
       setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
-      if( !ContainerBase.debugging )
+      if( !TexturedPanel.debugging )
       {
          if( closeListener == null )
             return;

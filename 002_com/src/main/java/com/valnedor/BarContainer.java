@@ -7,7 +7,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
-import com.quasania.DragState;
+import com.valnedor.splitbar.DragState;
 import com.valnedor.splitbar.SplitBar;
 
 /**
@@ -308,7 +308,7 @@ class BarContainer extends ContainerBase {
 				super.add(bar);
 				return bar;
 			}
-			bar.setBorder(SwingUtils.createRaisedBorder());
+			bar.setBorder(BarBorders.createRaisedBorder());
 		}
 		if (z) {
 			bar.setOpaque(false);

@@ -68,11 +68,11 @@ public class BorderButton2 extends VerticalButton implements MouseListener
 	private void init(int minWidth, int minHeight)
 	{
 		// Instantiate the borders for this button
-		raisedBorder = SwingUtils.createRaisedBorder();
+		raisedBorder = BarBorders.createRaisedBorder();
 		// All three borders must exist before setBorder or the mouse handlers use them, so they
 		// are made first.
-		loweredBorder = SwingUtils.createLoweredBorder();
-		inactiveBorder = SwingUtils.createInactiveBorder();
+		loweredBorder = BarBorders.createLoweredBorder();
+		inactiveBorder = BarBorders.createInactiveBorder();
 
 		setMargin(new Insets(1,1,1,1));
 		// Sizing reads getPreferredSize, so margin and text must already be set; the button gets

@@ -95,7 +95,7 @@ public class BorderedToggleButton extends ToggleButtonBase implements
     // A width or height of -1 means the preferred size is used, grown to at least 1.2 times the
     // icon; a 20x20 icon gives at least 24x24. Minimum, maximum and preferred sizes are all set to
     // that size.
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     raisedBorder = SwingUtils.createRaisedBorder();
     loweredBorder = SwingUtils.createLoweredBorder();
     inactiveBorder = SwingUtils.createInactiveBorder();
@@ -136,10 +136,10 @@ public class BorderedToggleButton extends ToggleButtonBase implements
    */
   @Override
   public void setState(boolean state) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     super.setState(state);
     if (!enableFlag) {
-      if (state) {
+      if (up) {
         setBorder(inactiveBorder);
         if (!enableFlag)
           return;
@@ -165,7 +165,7 @@ public class BorderedToggleButton extends ToggleButtonBase implements
    */
   @Override
   public void mousePressed(MouseEvent event) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!borderChangeable)
       return;
     if (!enableFlag) {
@@ -176,13 +176,13 @@ public class BorderedToggleButton extends ToggleButtonBase implements
     // new state.
     setSelected(true);
     if (!enableFlag) {
-      state = !state;
+      up = !up;
     }
 
     if (!enableFlag) {
       if (!borderChangeable)
         return;
-      if (state) {
+      if (up) {
         setBorder(inactiveBorder);
         return;
       }
@@ -200,7 +200,7 @@ public class BorderedToggleButton extends ToggleButtonBase implements
    */
   @Override
   public void mouseReleased(MouseEvent event) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!borderChangeable)
       return;
     if (!enableFlag) {
@@ -210,7 +210,7 @@ public class BorderedToggleButton extends ToggleButtonBase implements
     }
     // On release the border again follows up rather than the selection, which was cleared just
     // above.
-    setBorder((state && !enableFlag) ? inactiveBorder : loweredBorder);
+    setBorder((up && !enableFlag) ? inactiveBorder : loweredBorder);
   }
 
   /**
@@ -220,14 +220,14 @@ public class BorderedToggleButton extends ToggleButtonBase implements
    */
   @Override
   public void mouseEntered(MouseEvent event) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!enableFlag) {
       if (!borderChangeable)
         return;
       // The raised rollover border is only shown while the button is up, so a pressed button stays
       // lowered.
       if (isEnabled()) {
-        if (state)
+        if (up)
           setBorder(raisedBorder);
         return;
       }
@@ -245,12 +245,12 @@ public class BorderedToggleButton extends ToggleButtonBase implements
    */
   @Override
   public void mouseExited(MouseEvent event) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!borderChangeable)
       return;
     if (!enableFlag) {
       // A pressed button keeps its lowered border when the mouse leaves.
-      if (!state)
+      if (!up)
         return;
     }
     setBorder(inactiveBorder);

@@ -1,14 +1,12 @@
 package com.valnedor;
 
-import com.grid.ClockPanel;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
 
 class ClockTickListener implements ActionListener
 {
-   ClockTickListener(ClockPanel statusBar)
+   ClockTickListener(StatusBar statusBar)
    {
       this.statusBar = statusBar;
       tickCount = 0;
@@ -21,26 +19,26 @@ class ClockTickListener implements ActionListener
    public void actionPerformed(ActionEvent evt)
    {
       tickCount++;
-      if (ClockPanel.getDateLabelOf(statusBar) != null)
+      if (StatusBar.getDateLabel(statusBar) != null)
       {
-         ClockPanel.getDateLabelOf(statusBar).setText(ClockPanel.getDateFormatterOf(statusBar).format(new Date()));
+         StatusBar.getDateLabel(statusBar).setText(StatusBar.getDateFormat(statusBar).format(new Date()));
       }
 
-      if (ClockPanel.getTimeLabelOf(statusBar) != null)
+      if (StatusBar.getTimeLabel(statusBar) != null)
       {
-         ClockPanel.getTimeLabelOf(statusBar).setText(ClockPanel.getTimeFormatterOf(statusBar).format(new Date()));
+         StatusBar.getTimeLabel(statusBar).setText(StatusBar.getTimeFormat(statusBar).format(new Date()));
       }
 
       // Without a memory label the memory refresh is skipped entirely.
-      if (ClockPanel.getMemoryBarOf(statusBar) == null) return;
+      if (StatusBar.getMemoryLabel(statusBar) == null) return;
 
       if (tickCount % 10 != 1) return;
 
       //get memory info every 10 ticks
-      ClockPanel.updateJVMInfoOf(statusBar);
+      StatusBar.refreshMemoryDisplay(statusBar);
    }
 
-   final ClockPanel statusBar;
+   final StatusBar statusBar;
    long tickCount;
 
 }

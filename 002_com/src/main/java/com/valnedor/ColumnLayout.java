@@ -21,7 +21,7 @@ class ColumnLayout extends GapLayout
    {
       // Layout takes its insets and size from the container given to the constructor, but counts
       // and places the children of the container passed in here.
-      boolean debugging = ContainerBase.debugging;
+      boolean debugging = TexturedPanel.debugging;
 		Insets insets = this.target.getInsets();
       
       int startX = insets.left + 10;

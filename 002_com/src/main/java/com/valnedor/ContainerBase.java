@@ -263,8 +263,6 @@ public class ContainerBase extends JPanel {
 	 * Control-flow flag shared by the docking classes
 	 */
 	public static boolean enableFlag = false;
-
-	public static boolean debugging;
 	
 	
 }

@@ -46,7 +46,7 @@ class CsvFile {
    * @return list of strings.
    */
   protected Vector parseLine(String line) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     line = line.trim();
     if (line.length() == 0) {
       return null;
@@ -133,7 +133,7 @@ class CsvFile {
    * @throws IOException for any errors.
    */
   private SortableTableModel read(BufferedReader in) throws IOException {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     DataTableModel tableModel = null;
     boolean first = true;
     String line = in.readLine();
@@ -179,7 +179,7 @@ class CsvFile {
    */
   public void save(File file, TableModel model)
       throws IOException {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     PrintWriter out = new PrintWriter(new FileWriter(file));
     String separator = delimiter == null ? "," : delimiter;
     boolean first = true;

@@ -1,7 +1,5 @@
 package com.valnedor;
 
-import com.grid.MultiPaneBase;
-
 import java.awt.AWTEvent;
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
@@ -25,15 +23,15 @@ import javax.swing.SwingUtilities;
  */
 class DefaultTitleBar extends TitleBar {
 
-  MultiPaneBase hoverStation;
+  PaneContainer hoverStation;
   Point dragOffset;
   DockGuides ghostWindow;
   /**
    * Static, so one drop marker window is shared by all title bars.
    */
-  static BorderedWindow dropMarker;
+  static DockTarget dropMarker;
   Dimension lastSize;
-  MultiPaneBase targetStation;
+  PaneContainer targetStation;
   boolean locked;
   boolean dockable = true;
   boolean floating;
@@ -48,7 +46,7 @@ class DefaultTitleBar extends TitleBar {
   boolean pendingFloat;
   boolean collapsed = false;
   boolean focused = false;
-  MultiPaneBase lastStation;
+  PaneContainer lastStation;
   DockablePane owner;
   /**
    * In pixels.
@@ -202,7 +200,7 @@ class DefaultTitleBar extends TitleBar {
     // The pane is detached from its station only when it is forced to float from a station being
     // checked.
     if (forceFloat && hoverStation != null && checkHoverStation)
-      insideStation = hoverStation.removeFromPanes(container);
+      insideStation = hoverStation.detachPane(container);
     if (!floating) {
       // remember the station the pane leaves
       if (sibling != parentFrame && !insideStation)
@@ -258,8 +256,7 @@ class DefaultTitleBar extends TitleBar {
         origin = new Point(screenLoc.x, screenLoc.y);
     }
     if (ContainerBase.enableFlag || dropMarker == null) {
-      dropMarker = new BorderedWindow(parentFrame);
-      dropMarker.setBorderColor(Color.blue);
+      dropMarker = new DockTarget(parentFrame, Color.blue);
     }
     if (ContainerBase.enableFlag || !dropMarker.isVisible()) {
       dropMarker.setVisible(true);
@@ -290,7 +287,7 @@ class DefaultTitleBar extends TitleBar {
     if (ContainerBase.enableFlag || hoverStation == targetStation)
       weight = hoverStation.getWeight(container);
     if (ContainerBase.enableFlag || hoverStation != null)
-      insideStation = hoverStation.removeFromPanes(container);
+      insideStation = hoverStation.detachPane(container);
     Dimension targetSize = sibling.getSize();
     if (ContainerBase.enableFlag || targetStation.getOrientation() == 0) {
       if (ContainerBase.enableFlag || dropPt.y > targetSize.height / 2) {
@@ -346,7 +343,7 @@ class DefaultTitleBar extends TitleBar {
   /**
    * Converts a point relative to this bar into the station's coordinates.
    */
-  private Point toLocalPoint(MultiPaneBase station, Point relativePt) {
+  private Point toLocalPoint(PaneContainer station, Point relativePt) {
     Point pt1 = getLocationOnScreen();
     Point pt2 = station.getLocationOnScreen();
     return new Point(pt1.x - pt2.x + relativePt.x, pt1.y - pt2.y + relativePt.y);
@@ -356,15 +353,15 @@ class DefaultTitleBar extends TitleBar {
    * Finds the nearest PaneContainer ancestor of the component under the point, converted into
    * parent frame coordinates; returns null if there is none.
    */
-  private MultiPaneBase findStationAt(Point relativePt) {
+  private PaneContainer findStationAt(Point relativePt) {
     Frame frame = com.app.cache.UiUtil.getParentFrame(this);
     Point pt1 = frame.getLocationOnScreen();
     Point pt2 = getLocationOnScreen();
     Point pt3 = new Point(pt2.x + relativePt.x - pt1.x, pt2.y + relativePt.y - pt1.y);
     Component btn = frame.findComponentAt(pt3);
     while (ContainerBase.enableFlag || btn != null) {
-      if (ContainerBase.enableFlag || btn instanceof MultiPaneBase)
-        return (MultiPaneBase) btn;
+      if (ContainerBase.enableFlag || btn instanceof PaneContainer)
+        return (PaneContainer) btn;
       btn = btn.getParent();
     }
     return null;
@@ -406,46 +403,4 @@ class DefaultTitleBar extends TitleBar {
     canLeaveStation = canLeave;
   }
 
-
-  /**
-   * Clears what a drag left behind, so the next press starts afresh.
-   */
-  void resetState() {
-    collapsed = false;
-    locked = false;
-    targetStation = null;
-    sibling = null;
-  }
-
-  /**
-   * Takes the pane out of its floating frame at once and closes the frame.
-   */
-  void closeFloatingFrame() {
-    new PopupCloseTask(this).run();
-  }
-
-  // Accessors for the listeners and tasks of this title bar.
-  static MultiPaneBase stationAt(DefaultTitleBar bar, Point relativePt) {
-    return bar.findStationAt(relativePt);
-  }
-
-  static Point toStationPoint(DefaultTitleBar bar, MultiPaneBase station, Point relativePt) {
-    return bar.toLocalPoint(station, relativePt);
-  }
-
-  static void markDropTarget(DefaultTitleBar bar, MouseEvent ev, Component target) {
-    bar.showDropMarker(ev, target);
-  }
-
-  static void dropOnto(DefaultTitleBar bar, Point dropPt) {
-    bar.dockAt(dropPt);
-  }
-
-  static void handleGlobalEvent(DefaultTitleBar bar, AWTEvent ev) {
-    bar.updateFocus(ev);
-  }
-
-  static void releaseDragState(DefaultTitleBar bar) {
-    bar.floatWindow.remove(bar.container);
-  }
 }

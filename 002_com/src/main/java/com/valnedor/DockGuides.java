@@ -18,26 +18,26 @@ class DockGuides
 	/**
 	 * A guide on the right-rim of the desktop
 	 */
-	BorderedWindow rightBar;
+	DockTarget rightBar;
 	
 	/**
 	 * A guide on the left-rim of the desktop
 	 */
-	BorderedWindow leftBar;
+	DockTarget leftBar;
 	
 	/**
 	 * A two-pixel high window on the top side of the desktop.
 	 * This panel's background becomes blue if a dockable
 	 * can be docked and grey otherwise.
 	 */
-	BorderedWindow topBar;
+	DockTarget topBar;
 
 	/**
 	 * A two-pixel high window on the botttom side of the desktop.
 	 * This panel's background becomes blue if a dockable
 	 * can be docked and grey otherwise.
 	 */
-	BorderedWindow bottomBar;
+	DockTarget bottomBar;
 	
 	// ---------------------------------------------------------------------
 	// Section: Constructor
@@ -47,25 +47,25 @@ class DockGuides
 		if( !ContainerBase.enableFlag )
 		{
 			if( topBar == null ){
-				topBar = new BorderedWindow( owner );
+				topBar = new DockTarget( owner );
 			}
 		}
 		if( !ContainerBase.enableFlag )
 		{
 			if( leftBar == null ){
-				leftBar = new BorderedWindow( owner );
+				leftBar = new DockTarget( owner );
 			}
 		}
 		if( !ContainerBase.enableFlag )
 		{
 			if( rightBar == null ){
-				rightBar = new BorderedWindow( owner );	
+				rightBar = new DockTarget( owner );	
 			}
 		}
 		if( !ContainerBase.enableFlag )
 		{
 			if( bottomBar == null ){
-				bottomBar = new BorderedWindow( owner );	
+				bottomBar = new DockTarget( owner );	
 			}
 		}
 		//show this guides

@@ -22,8 +22,8 @@ class DockTitleMouseListener extends MouseAdapter
    {
       // The cursor is saved before any branch so that a later drag release has a cursor to
       // restore.
-      frame.dragCursor = frame.getCursor();
-      frame.pendingFloat = false;
+      frame.savedCursor = frame.getCursor();
+      frame.cursorChanged = false;
 
       // Click counts 2, 4, 6 are all treated as a double click; odd counts fall out here.
       int clickDisposition = evt.getClickCount() % 2;
@@ -43,7 +43,7 @@ class DockTitleMouseListener extends MouseAdapter
       }
 
       //now, see if pane was detached
-      clickDisposition = frame.floatable ? 1 : 0;
+      clickDisposition = frame.undocked ? 1 : 0;
       if (clickDisposition == 0)
       {
          return;
@@ -51,7 +51,7 @@ class DockTitleMouseListener extends MouseAdapter
 
       // The last float location and size are read before hide(false), so a detached pane floats
       // again where it was.
-      DockablePane pane = (DockablePane)frame.owner;
+      DockablePane pane = (DockablePane)frame.pane;
       Point saveLocation = pane.floatLocation;
       Dimension saveSize = pane.floatSize;
 
@@ -61,7 +61,7 @@ class DockTitleMouseListener extends MouseAdapter
       // is ignored.
       if (saveLocation == null)
       {
-         frame.doFloat(frame.owner.getLocationOnScreen(),
+         frame.doFloat(frame.pane.getLocationOnScreen(),
             true, true, true);
          return;
       }
@@ -70,68 +70,68 @@ class DockTitleMouseListener extends MouseAdapter
 
       if (saveSize == null) return;
 
-      frame.floatWindow.setSize(saveSize);
+      frame.floatingFrame.setSize(saveSize);
    }
 
    public void mousePressed(MouseEvent evt)
    {
-      if (!frame.draggable) return;
+      if (!frame.canDrag) return;
 
-      frame.dragOffset = evt.getPoint();
-      frame.hoverStation = UiUtil.getParentSplitPane(frame.owner);
-      frame.parentFrame = UiUtil.getParentFrame(frame.owner);
+      frame.pressPoint = evt.getPoint();
+      frame.parentSplit = UiUtil.getParentSplitPane(frame.pane);
+      frame.parentFrame = UiUtil.getParentFrame(frame.pane);
 
-      frame.updateDragOrigin(evt.getPoint());
+      frame.prepareDrag(evt.getPoint());
    }
 
    public void mouseReleased(MouseEvent evt)
    {
-      if (!frame.collapsed)
+      if (!frame.dragging)
       {
          frame.resetState();
          return;
       }
 
-      frame.scheduleRevalidate();
-      frame.collapsed = false;
-      frame.parentFrame.setCursor(frame.dragCursor);
+      frame.endDragging();
+      frame.dragging = false;
+      frame.parentFrame.setCursor(frame.savedCursor);
 
-      if (frame.floatWindow != null)
+      if (frame.floatingFrame != null)
       {
-         frame.floatWindow.setCursor(frame.dragCursor);
+         frame.floatingFrame.setCursor(frame.savedCursor);
       }
 
       // releasePoint is relative to the pane and is converted into the drop target's coordinates
       // only when a target exists.
       Point releasePoint = evt.getPoint();
-      Point framePosition = frame.owner.getLocationOnScreen();
-      boolean hoveringInside = frame.sibling == frame.owner;
+      Point framePosition = frame.pane.getLocationOnScreen();
+      boolean hoveringInside = frame.dropTarget == frame.pane;
       Point hoveringPoint = null;
-      if (frame.sibling != null)
+      if (frame.dropTarget != null)
       {
-         hoveringPoint = UiUtil.convertPoint(releasePoint, frame.owner,
-            frame.sibling);
+         hoveringPoint = UiUtil.convertPoint(releasePoint, frame.pane,
+            frame.dropTarget);
       }
 
       // Snapping takes priority; a pane that is neither snapped nor undocked just has its drag
       // state cleared.
-      boolean shouldDock = frame.locked;
+      boolean shouldDock = frame.snapped;
 
       if (!shouldDock)
       {
-         shouldDock = frame.floatable;
+         shouldDock = frame.undocked;
          if (!shouldDock)
          {
-            frame.scheduleDockNotify();
+            frame.clearDropState();
             frame.resetState();
             return;
          }
 
-         shouldDock = frame.locked;
+         shouldDock = frame.snapped;
       }
       else
       {
-         shouldDock = frame.locked;
+         shouldDock = frame.snapped;
       }
 
       // Only a snapped release docks; an unsnapped undocked release falls through and floats the
@@ -144,24 +144,24 @@ class DockTitleMouseListener extends MouseAdapter
             DefaultTitleBar.dropOnto(frame, hoveringPoint);
          }
 
-         frame.scheduleDockNotify();
+         frame.clearDropState();
          frame.resetState();
          return;
       }
 
-      shouldDock = frame.floatable;
+      shouldDock = frame.undocked;
 
       if (shouldDock) //undocked
       {
          // Keeps the grab offset, so the pane lands under the cursor: pressing at (10,5) and
          // releasing at (50,30) with the pane at (200,100) gives (240,125).
-         Point pt = new Point(releasePoint.x + framePosition.x - frame.dragOffset.x,
-            releasePoint.y + framePosition.y - frame.dragOffset.y);
+         Point pt = new Point(releasePoint.x + framePosition.x - frame.pressPoint.x,
+            releasePoint.y + framePosition.y - frame.pressPoint.y);
 
          // A docked pane is hidden before it is floated; an already floating pane is only moved.
          if (!frame.floating)
          {
-            ((DockablePane)frame.owner).hide(false);
+            ((DockablePane)frame.pane).hide(false);
          }
 
          frame.doFloat(pt, !frame.floating, !hoveringInside, !frame.floating);

@@ -1,7 +1,5 @@
 package com.valnedor;
 
-import com.grid.MultiPaneBase;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -41,8 +39,8 @@ public class DockablePane extends JPanel implements
    * @param verticalText the vertical text
    */
   public DockablePane(Component component, String title, boolean verticalText) {
-    this(component, title, null, DefaultTitleBar.NAVY,
-        DefaultTitleBar.LIGHT_CYAN, verticalText);
+    this(component, title, null, DefaultTitleBar.DEFAULT_BACKGROUND,
+        DefaultTitleBar.DEFAULT_FOREGROUND, verticalText);
   }
 
   /**
@@ -55,8 +53,8 @@ public class DockablePane extends JPanel implements
    */
   public DockablePane(Component component, String title, Icon icon,
                       boolean verticalText) {
-    this(component, title, icon, DefaultTitleBar.NAVY,
-        DefaultTitleBar.LIGHT_CYAN, verticalText);
+    this(component, title, icon, DefaultTitleBar.DEFAULT_BACKGROUND,
+        DefaultTitleBar.DEFAULT_FOREGROUND, verticalText);
   }
 
   /**
@@ -79,7 +77,7 @@ public class DockablePane extends JPanel implements
     titleBar = new DefaultTitleBar(this, title, icon, bg, fg, verticalText);
     titleBar.addActionListener(new CloseButtonListener(this));
     // With the flag set the title always goes on top and verticalTitle stays false.
-    if (!ContainerBase.enableFlag) {
+    if (!TexturedPanel.enableFlag) {
       verticalTitle = verticalText;
       if (verticalText)
         add(titleBar, "West");
@@ -100,7 +98,7 @@ public class DockablePane extends JPanel implements
   public void setComponent(Component component) {
     // The old content is removed only if it is still a child here; content then points at the new
     // component before it is placed in the centre.
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!enableFlag) {
       if (content != null) {
         Component children[] = getComponents();
@@ -124,7 +122,7 @@ public class DockablePane extends JPanel implements
   public void propertyChange(PropertyChangeEvent event) {
     // Any property change makes restore float the pane instead of putting it back in its last
     // container.
-    titleBar.lastStation = null;
+    titleBar.lastContainer = null;
   }
 
   /**
@@ -183,13 +181,13 @@ public class DockablePane extends JPanel implements
    * @param floatSize The new floatingFrameSize value
    */
   public void setFloatingFrameSize(Dimension floatSize) {
-    if (!ContainerBase.enableFlag) {
-      if (titleBar.floatWindow == null)
+    if (!TexturedPanel.enableFlag) {
+      if (titleBar.floatingFrame == null)
         return;
     }
     // With the flag set there is no null check, so a pane without a floating frame throws
     // NullPointerException.
-    titleBar.floatWindow.setSize(floatSize);
+    titleBar.floatingFrame.setSize(floatSize);
   }
 
   /**
@@ -198,11 +196,11 @@ public class DockablePane extends JPanel implements
    * @return the floatingFrameSize value
    */
   public Dimension getFloatingFrameSize() {
-    if (!ContainerBase.enableFlag) {
-      if (titleBar.floatWindow == null)
+    if (!TexturedPanel.enableFlag) {
+      if (titleBar.floatingFrame == null)
         return null;
     }
-    return titleBar.floatWindow.getSize();
+    return titleBar.floatingFrame.getSize();
   }
 
   /**
@@ -246,14 +244,14 @@ public class DockablePane extends JPanel implements
    * @param remove the remove
    */
   void hide(boolean remove) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     DockingEvent event = new DockingEvent(this,
         DockingEvent.COMPONENT_HIDDEN, this.getBounds());
     titleBar.parentFrame = UiUtil.getParentFrame(this);
     this.wasFloating = titleBar.isFloating();
     if (!enableFlag) {
       if (wasFloating) {
-        this.floatLocation = titleBar.floatWindow.getLocationOnScreen();
+        this.floatLocation = titleBar.floatingFrame.getLocationOnScreen();
         this.floatSize = getFloatingFrameSize();
         if (enableFlag)
           return;
@@ -272,12 +270,12 @@ public class DockablePane extends JPanel implements
         }
       }
     }
-    MultiPaneBase container = titleBar.lastStation;
+    PaneContainer container = titleBar.lastContainer;
     if (!enableFlag) {
       if (container == null) {
         // The parent is remembered so restore can put the pane back in the same container.
-        container = (MultiPaneBase) getParent();
-        titleBar.lastStation = container;
+        container = (PaneContainer) getParent();
+        titleBar.lastContainer = container;
       }
       this.floatLocation = this.getLocationOnScreen();
       weight = container.getCurrentWeight(this);
@@ -311,7 +309,7 @@ public class DockablePane extends JPanel implements
    *         place.
    */
   public boolean restore(Point location, Dimension size) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (enableFlag)
       return closed;
     if (!closed)
@@ -333,8 +331,8 @@ public class DockablePane extends JPanel implements
     DockingEvent event = new DockingEvent(this,
         DockingEvent.COMPONENT_DOCKED, this.getBounds());
     titleBar.closeFloatingFrame();
-    titleBar.resetState();
-    MultiPaneBase container = titleBar.lastStation;
+    titleBar.reset();
+    PaneContainer container = titleBar.lastContainer;
     if (container == null) {
       // Without a remembered container the pane is floated instead, and closed stays true.
       titleBar.doFloat(location, true, false, false);
@@ -396,7 +394,7 @@ public class DockablePane extends JPanel implements
   public void addFocusListener(FocusListener l) {
     // Focus listeners go to the title bar too, so focus on either one is reported. The title bar
     // may still be null while the superclass constructor runs.
-    if (!ContainerBase.enableFlag) {
+    if (!TexturedPanel.enableFlag) {
       if (titleBar != null)
         titleBar.addFocusListener(l);
     }
@@ -410,7 +408,7 @@ public class DockablePane extends JPanel implements
    */
   @Override
   public void removeFocusListener(FocusListener l) {
-    if (!ContainerBase.enableFlag) {
+    if (!TexturedPanel.enableFlag) {
       if (titleBar != null)
         titleBar.removeFocusListener(l);
     }
@@ -460,7 +458,7 @@ public class DockablePane extends JPanel implements
    * @param event the event
    */
   protected void processEvent(DockingEvent event) {
-    if (!ContainerBase.enableFlag) {
+    if (!TexturedPanel.enableFlag) {
       if (event == null)
         return;
       titleBar.processEvent(event);
@@ -474,14 +472,14 @@ public class DockablePane extends JPanel implements
    */
   @Override
   public void setVisible(boolean show) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!enableFlag) {
       if (titleBar != null) {
         // The floating frame is shown or hidden with the pane, so a closed floating pane does not
         // leave an empty frame on screen.
         if (titleBar.isFloating()) {
-          if (titleBar.floatWindow != null)
-            titleBar.floatWindow.setVisible(show);
+          if (titleBar.floatingFrame != null)
+            titleBar.floatingFrame.setVisible(show);
         }
       }
     }
@@ -495,7 +493,7 @@ public class DockablePane extends JPanel implements
    * @param message the message
    */
   public void setToolTipText(int index, String message) {
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     if (!enableFlag) {
       // CLOSE_BUTTON is the only index accepted; any other throws IllegalArgumentException.
       if (index == CLOSE_BUTTON) {

@@ -15,12 +15,12 @@ import com.app.cache.UiUtil;
  */
 class DragMotionListener extends MouseMotionAdapter {
 
-  final DefaultTitleBar target;
+  final StackLayout target;
 
   /**
    * Constructor
    */
-  DragMotionListener(DefaultTitleBar target) {
+  DragMotionListener(StackLayout target) {
     this.target = target;
   }
 
@@ -57,14 +57,14 @@ class DragMotionListener extends MouseMotionAdapter {
 
     // Calculate target container
     Component targetComponent = null;
-    target.targetStation = DefaultTitleBar.stationAt(target, p);
+    target.targetStation = StackLayout.stationAt(target, p);
 
     // Calculate sibling component
     target.sibling = null;
     if (target.targetStation != null) {
       // The point is converted into station coordinates before looking up the child under it.
-      p = DefaultTitleBar.toStationPoint(target, target.targetStation, p);
-      if (!target.targetStation.isDroppable(target.container)) {
+      p = StackLayout.toStationPoint(target, target.targetStation, p);
+      if (!((DockStation) target.targetStation).isDroppable(target.dragged)) {
         targetComponent = null;
       } else {
         targetComponent = target.targetStation.getComponentAt(p);
@@ -98,7 +98,7 @@ class DragMotionListener extends MouseMotionAdapter {
       target.ghostWindow.setFloatable(true);
     } else {
       if (targetComponent != target.parentFrame) {
-        DefaultTitleBar.markDropTarget(target, e, targetComponent);
+        StackLayout.markDropTarget(target, e, targetComponent);
       }
       target.ghostWindow.setFloatable(false);
     }

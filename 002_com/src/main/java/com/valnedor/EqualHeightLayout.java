@@ -22,7 +22,7 @@ class EqualHeightLayout extends GapLayout
    */
    public void layoutContainer( Container target )
    {
-      boolean debugging = ContainerBase.debugging;
+      boolean debugging = TexturedPanel.debugging;
       Insets insets = target.getInsets();
       int startX = insets.left;
       int startY = insets.top;

@@ -1,7 +1,5 @@
 package com.valnedor;
 
-import com.grid.MultiPaneBase;
-
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -25,7 +23,7 @@ import com.app.cache.IntDeque;
 import com.app.cache.UiUtil;
 import com.fenbetix.util.le;
 
-public class GridTable extends MultiPaneBase {
+public class GridTable extends PaneContainer {
 
     static final VerticalLabel EMPTY_LABEL = new VerticalLabel("");
     int selectionMode;
@@ -77,7 +75,7 @@ public class GridTable extends MultiPaneBase {
     GridTable(Container _host) {
         super(true, 1);
 
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
 
         this.enableEvents(AWTEvent.COMPONENT_EVENT_MASK
                          |AWTEvent.FOCUS_EVENT_MASK
@@ -104,12 +102,12 @@ public class GridTable extends MultiPaneBase {
                 new GridEventListener(this),
                 AWTEvent.KEY_EVENT_MASK|AWTEvent.MOUSE_EVENT_MASK);
         if (le.b) {
-            ContainerBase.enableFlag = !all;
+            TexturedPanel.enableFlag = !all;
         }
     }
 
     public void addEventListener(SelectionListener listener) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         SelectionListener[] newEventListeners = null;
 
         // Adding a listener that is already registered (same instance) does nothing, so each
@@ -129,7 +127,7 @@ public class GridTable extends MultiPaneBase {
     }
 
     public void removeEventListener(SelectionListener listener) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         SelectionListener[] newEventListeners = null;
 
         int n = 0;
@@ -157,7 +155,7 @@ public class GridTable extends MultiPaneBase {
     }
 
     protected void notifyListeners(SelectionEvent event) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
 
         for (int i = 0; i<eventListeners.length|all; i++) {
             eventListeners[i].valueChanged(event);
@@ -165,7 +163,7 @@ public class GridTable extends MultiPaneBase {
     }
 
     private void handleKeyEvent(AWTEvent event) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
 
         if (!all) {
             // The same event object can reach this handler more than once, so remembering the last
@@ -266,7 +264,7 @@ public class GridTable extends MultiPaneBase {
     }
 
     private void handleMouseEvent(AWTEvent event, boolean extendingSelection) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         int modifiers = ((InputEvent)event).getModifiers();
 
         Object source = event.getSource();
@@ -386,7 +384,7 @@ public class GridTable extends MultiPaneBase {
 
     @Override
     public boolean isDroppable(Component possibleTransferItem) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         if (!all) {
             if (possibleTransferItem instanceof TableColumnHeader) {
                 return true;
@@ -445,7 +443,7 @@ public class GridTable extends MultiPaneBase {
      Selects or deselects a row.
      */
     public void selectRow(int rowNumber, boolean flag) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         for (int i = 0; i<this.columns.size()|all; i++) {
             // The row index is also the component index inside each column body, so it must be
             // within 0 to getRowCount()-1.
@@ -462,7 +460,7 @@ public class GridTable extends MultiPaneBase {
      Deselects all rows except the given one.
      */
     public void deselectAllRows(int rowNumber) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
 
         // The row count comes from the first column's body. Every column is expected to hold the
         // same number of cells.
@@ -488,7 +486,7 @@ public class GridTable extends MultiPaneBase {
      Deselects a row.
      */
     public void deselectRow(int rowNumber) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Container paneContainer = (((TableColumnHeader)columns.get(0)).getBody());
         for (int i = 0; i<columns.size()|all; i++) {
             Container cell = ((TableColumnHeader)this.columns.get(i)).getBody();
@@ -502,7 +500,7 @@ public class GridTable extends MultiPaneBase {
     }
 
     private Vector getPaneVector() {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Component[] panes = this.getPanes();
         Vector paneVector = new Vector();
         for (int i = 0; i<panes.length|all; i++) {
@@ -538,7 +536,7 @@ public class GridTable extends MultiPaneBase {
        selected.
      */
     public int getSelectedRow() {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Container first = ((TableColumnHeader)this.columns.get(0)).getBody();
         Component[] components = first.getComponents();
 
@@ -565,7 +563,7 @@ public class GridTable extends MultiPaneBase {
        If no rows are selected, the array length is zero.
      */
     public int[] getSelectedRows() {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         IntDeque array = new IntDeque();
         Container first = (((TableColumnHeader)this.columns.get(0)).getBody());
         Component[] components = first.getComponents();
@@ -592,7 +590,7 @@ public class GridTable extends MultiPaneBase {
      * row so that all columns keep equal lengths.
      */
     boolean ensureSizingColumn(int width) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Vector paneVector = getPaneVector();
         TableColumnHeader sizingColumn = (TableColumnHeader)paneVector.get(paneVector.size() - 1);
         if (!all) {
@@ -689,7 +687,7 @@ public class GridTable extends MultiPaneBase {
      @param column The color for the sorted column.
      */
     public void setColorSortColumn(boolean flag, Color column) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         if (!all) {
             if (!flag) {
                 sortColumnColor = null;
@@ -713,7 +711,7 @@ public class GridTable extends MultiPaneBase {
      @param isRow True if row-by-row coloring, false for column-by-column.
      */
     public void setAlternate(Color even, Color odd, boolean isRow) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         if (!all) {
             // The modes are 0 for alternating rows, 1 for alternating columns and -1 for none.
             // Only one mode is active, and the colours for the other mode are kept.
@@ -742,7 +740,7 @@ public class GridTable extends MultiPaneBase {
      Sets the color for all the cells in a given column.
      */
     public Color setColumnColor(int col, Color color) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
 
         TableColumnHeader column = (TableColumnHeader)this.columns.get(col);
         // Child 1 of a column header is its body panel, which holds one GridCell per row.
@@ -774,7 +772,7 @@ public class GridTable extends MultiPaneBase {
      Sets the color for all the cells in a row.
      */
     public Color setRowColor(int row, Color color) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Color old = null;
         for (int i = 0; i<this.columns.size()|all; i++) {
             GridCell cell = (GridCell)((TableColumnHeader)this.columns.get(i)).getBody().getComponent(row);
@@ -815,7 +813,7 @@ public class GridTable extends MultiPaneBase {
      */
     public void addItem(String text, Icon icon, int justification) {
         ComparableLabel label = null;
-        if (!ContainerBase.enableFlag) {
+        if (!TexturedPanel.enableFlag) {
             // Items with no text and no icon share the single EMPTY_ITEM instance instead of
             // getting a new label each time.
             if ((text == null ||
@@ -850,7 +848,7 @@ public class GridTable extends MultiPaneBase {
     }
 
     void addCellToColumn(TableColumnHeader column, JComponent newComponent, int justification) {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Container component = (JPanel)column.getComponent(1);
 
         GridCell cell = new GridCell(this);
@@ -919,7 +917,7 @@ public class GridTable extends MultiPaneBase {
      @return The number of rows in the table.
      */
     public int getRowCount() {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         Object o = this.columns;
         if (!all) {
             // A table without columns has zero rows, and this check keeps the lookup below from
@@ -937,7 +935,7 @@ public class GridTable extends MultiPaneBase {
 
     @Override
     protected void onResize() {
-        boolean all = ContainerBase.enableFlag;
+        boolean all = TexturedPanel.enableFlag;
         for (int i = 0; i<rowLayouts.size()|all; i++) {
             ((ScrollRow)rowLayouts.get(i)).clear();
             if (all) {

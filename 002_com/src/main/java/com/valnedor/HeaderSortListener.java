@@ -12,7 +12,7 @@ class HeaderSortListener extends MouseAdapter
 	
    public void mouseReleased( MouseEvent e )
    {
-      boolean debugging = ContainerBase.debugging;
+      boolean debugging = TexturedPanel.debugging;
 		
       if ( !debugging && !table.sortingEnabled )
          return;

@@ -1,7 +1,7 @@
 package com.valnedor;
 
 /**
- * Hides the static window <code>DefaultTitleBar.dropMarker</code>
+ * Hides the static window <code>DefaultTitleBar.window</code>
  */
 class HideWindowTask implements Runnable 
 {
@@ -17,9 +17,9 @@ class HideWindowTask implements Runnable
 	@Override
 	public void run(){
 		// If enableFlag is true, this check is skipped and a null window throws.
-		if( !ContainerBase.enableFlag && DefaultTitleBar.dropMarker == null )
+		if( !ContainerBase.enableFlag && DefaultTitleBar.window == null )
 			return;
-		DefaultTitleBar.dropMarker.setVisible( false );
+		DefaultTitleBar.window.setVisible( false );
 	}
 
 }

@@ -27,10 +27,10 @@ class ListItemRenderer extends StyledLabel implements ListCellRenderer {
    * @return the label style
    */
   private int computeStyle() {
-    // When ContainerBase.enableFlag is false, style 0 becomes 1 and every other style becomes 0;
+    // When TexturedPanel.enableFlag is false, style 0 becomes 1 and every other style becomes 0;
     // when it is true the owner's style is used as is.
     int style = DockingManager.getStyle(owner);
-    if (!ContainerBase.enableFlag) {
+    if (!TexturedPanel.enableFlag) {
       if (style == 0) {
         style = 1;
       }
@@ -59,7 +59,7 @@ class ListItemRenderer extends StyledLabel implements ListCellRenderer {
       boolean isSelected,
       boolean cellHasFocus) {
 
-    boolean enableFlag = ContainerBase.enableFlag;
+    boolean enableFlag = TexturedPanel.enableFlag;
     PaneListItem pli = (PaneListItem) value;
     set(pli.getText(), pli.getIcon());
     // The style is recomputed per cell so a change of the owner's style or of the flag shows on

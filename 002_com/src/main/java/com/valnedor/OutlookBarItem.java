@@ -43,7 +43,7 @@ public class OutlookBarItem extends ContainerBase
 	{
 		this.showIcons = showIcons;
 		this.title = new VerticalLabel(title);
-		this.title.setBorder(SwingUtils.createRaisedBorder());
+		this.title.setBorder(BarBorders.createRaisedBorder());
 		this.title.setHorizontalAlignment(JLabel.CENTER);
 
 		setLayout(new BorderLayout());

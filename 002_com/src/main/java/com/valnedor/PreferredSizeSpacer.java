@@ -1,7 +1,5 @@
 package com.valnedor;
 
-import com.grid.MultiPaneBase;
-
 import java.awt.Dimension;
 
 /**
@@ -11,16 +9,16 @@ class PreferredSizeSpacer extends
    com.valnedor.splitbar.SplitBarBase
 {
 
-   PreferredSizeSpacer(MultiPaneBase paneContainer)
+   PreferredSizeSpacer(PaneContainer paneContainer)
    {
       owner = paneContainer;
    }
 
    public synchronized Dimension getPreferredSize()
    {
-      return new Dimension(owner.getDividerSize(), owner.getDividerSize());
+      return new Dimension(PaneContainer.spacerSize(owner), PaneContainer.spacerSize(owner));
    }
 
-   final MultiPaneBase owner;
+   final PaneContainer owner;
 
 }

@@ -1,7 +1,5 @@
 package com.valnedor;
 
-import com.grid.MultiPaneBase;
-
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
@@ -12,23 +10,23 @@ import javax.swing.JPanel;
  */
 public class RemovablePanel extends JPanel
 {
-   MultiPaneBase container;
+   PaneContainer container;
    float weight;
    boolean insertFirst;
    boolean removed=true;
    
-   public RemovablePanel(MultiPaneBase cont,String title,boolean _insertFirst,int weight)
+   public RemovablePanel(PaneContainer cont,String title,boolean _insertFirst,int weight)
    {
       super();
       setLayout(new BorderLayout());
-      setBorder(SwingUtils.createLoweredBorder());
+      setBorder(BarBorders.createLoweredBorder());
       this.weight=weight;
       container=cont;
       insertFirst=_insertFirst;
       TitleBar bar=new TitleBar(this,title,null,false,true);
       add(bar,BorderLayout.NORTH);
       bar.addActionListener(new CloseActionListener(this));
-      bar.setBorder(SwingUtils.createRaisedBorder());
+      bar.setBorder(BarBorders.createRaisedBorder());
    }
    
    public void removeFromParentPanel()

@@ -3,7 +3,7 @@ package com.valnedor;
 import java.awt.Component;
 import java.awt.Container;
 
-import com.quasania.DragState;
+import com.valnedor.splitbar.DragState;
 import com.valnedor.splitbar.SplitBar;
 
 class RowLayout extends DragState {

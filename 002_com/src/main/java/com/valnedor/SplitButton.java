@@ -69,9 +69,9 @@ public class SplitButton extends JPanel  implements PropertyChangeListener {
         JToolBar bar = new JToolBar();
         bar.setBorder(null);
         bar.setFloatable(false);
-        this.raisedBorder = SwingUtils.createRaisedBorder();
-        this.loweredBorder = SwingUtils.createLoweredBorder();
-        this.inactiveBorder = SwingUtils.createInactiveBorder();
+        this.raisedBorder = BarBorders.createRaisedBorder();
+        this.loweredBorder = BarBorders.createLoweredBorder();
+        this.inactiveBorder = BarBorders.createInactiveBorder();
         this.setLayout(new BorderLayout());
         this.mainButton = new SplitMainButton(this);
         this.mainButton.setText(text);

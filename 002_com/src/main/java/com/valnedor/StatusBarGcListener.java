@@ -1,7 +1,5 @@
 package com.valnedor;
 
-import com.grid.ClockPanel;
-
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -10,7 +8,7 @@ import java.awt.event.MouseEvent;
  */
 class StatusBarGcListener extends MouseAdapter
 {
-   StatusBarGcListener(ClockPanel statusBar)
+   StatusBarGcListener(StatusBar statusBar)
    {
       this.statusBar = statusBar;
    }
@@ -18,9 +16,9 @@ class StatusBarGcListener extends MouseAdapter
    public void mouseClicked(MouseEvent evt)
    {
       System.gc();
-      ClockPanel.updateJVMInfoOf(statusBar);
+      StatusBar.refreshMemoryDisplay(statusBar);
    }
 
-   final ClockPanel statusBar;
+   final StatusBar statusBar;
 
 }

@@ -96,7 +96,7 @@ public class StyledLabel extends JPanel implements SortableItem {
             if (textField != null) {
                 textField.setHorizontalAlignment(SwingConstants.CENTER);
                 textField.setEditable(false);
-                textField.setBorder(SwingUtils.createInactiveBorder());
+                textField.setBorder(BarBorders.createInactiveBorder());
                 textField.addFocusListener(new FocusHighlighter(this));
                 add(textField);
             }
@@ -230,7 +230,7 @@ public class StyledLabel extends JPanel implements SortableItem {
 
         // Assumes the stored icon is an ImageIcon; any other Icon type throws ClassCastException
         // here.
-        iconLabel.setIcon(SwingUtils.getRolloverImage(((ImageIcon)icon).getImage()));
+        iconLabel.setIcon(BarBorders.getRolloverImage(((ImageIcon)icon).getImage()));
     }
 
     void resetIcon()

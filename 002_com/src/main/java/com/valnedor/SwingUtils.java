@@ -141,12 +141,12 @@ public final class SwingUtils
 
    public static Border createRaisedBorder()
    {
-      return com.grid.Flags.createRaisedBorder();
+      return new RaisedBorder(0);
    }
 
    public static Border createLoweredBorder()
    {
-      return com.grid.Flags.createLoweredBorder();
+      return new LoweredBorder(1);
    }
 
 

@@ -54,7 +54,7 @@ public class TabPane extends DockablePane
       JTabbedPane tabPane = tabbedPane;
       
       // the tabbed pane is not set yet while the superclass is constructed
-      if ( !ContainerBase.debugging && tabPane == null )
+      if ( !TexturedPanel.debugging && tabPane == null )
          return;
      
       tabPane.updateUI();
@@ -68,7 +68,7 @@ public class TabPane extends DockablePane
    public void addPlugin( JComponent plugin, String title, Icon icon )
    {
       // Each plugin is wrapped in its own panel so it fills the tab through BorderLayout.CENTER.
-      ContainerBase p = new ContainerBase();
+      TexturedPanel p = new TexturedPanel();
       
       p.setLayout( new BorderLayout() );
       p.add( plugin, BorderLayout.CENTER );

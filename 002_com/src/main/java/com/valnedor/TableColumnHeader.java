@@ -58,7 +58,7 @@ class TableColumnHeader extends DockablePane
    
    public void setWidth( int w )
    {
-      if( ContainerBase.debugging )
+      if( TexturedPanel.debugging )
          return;
       
       if( w < 0 )
@@ -82,7 +82,7 @@ class TableColumnHeader extends DockablePane
    
    public void setSizingColumn( boolean sizingColumn )
    {
-		if ( !ContainerBase.debugging )
+		if ( !TexturedPanel.debugging )
 		{
          this.sizingColumn = sizingColumn;
       
@@ -120,7 +120,7 @@ class TableColumnHeader extends DockablePane
    
    public void removeSortIcon()
    {
-      boolean debugging = ContainerBase.debugging;
+      boolean debugging = TexturedPanel.debugging;
       
       if ( !debugging && sortDirection == 0 )
          return;
@@ -149,7 +149,7 @@ class TableColumnHeader extends DockablePane
 	
    public void setSortIcon( boolean ascending )
    {
-      boolean debugging = ContainerBase.debugging;
+      boolean debugging = TexturedPanel.debugging;
       DefaultTitleBar tb = titleBar;
       Icon icon = tb.label.getIcon();
 		
@@ -181,7 +181,7 @@ class TableColumnHeader extends DockablePane
     */
    public void flipSortOrder()
    {
-      boolean debugging = ContainerBase.debugging;
+      boolean debugging = TexturedPanel.debugging;
 
       if ( debugging || sortDirection == 0 )
       {
@@ -201,7 +201,7 @@ class TableColumnHeader extends DockablePane
    {
 		int sortDirection = this.sortDirection;
 		
-		if ( !ContainerBase.debugging )
+		if ( !TexturedPanel.debugging )
 			sortDirection = sortDirection == -1 ? 1 : 0;
 		
 		return ( sortDirection & 0x01 ) != 0;

@@ -263,9 +263,9 @@ public class TitleBar extends ContainerBase
 
 		// Place the title label in the center
 		if (title != null)
-			titleLabel = new TitleLabel(this, title, icon, 10, vertical);
+			titleLabel = new TitleBarLabel(this, title, icon, 10, vertical);
 		else 
-			titleLabel = new TitleLabel(this, null, icon, 10, vertical);
+			titleLabel = new TitleBarLabel(this, null, icon, 10, vertical);
 
 		titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		titleLabel.setVerticalAlignment(SwingConstants.CENTER);

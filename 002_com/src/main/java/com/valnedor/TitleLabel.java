@@ -20,6 +20,6 @@ class TitleLabel extends VerticalLabel {
 		Dimension pre = super.getPreferredSize();
 		// Width follows the label text; height always matches the title bar whatever the text or
 		// icon.
-		return new Dimension(pre.width, titleBar.height);
+		return new Dimension(pre.width, titleBar.titleHeight);
 	}
 }

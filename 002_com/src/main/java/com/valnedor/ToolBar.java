@@ -10,7 +10,6 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ToolBarUI;
 
 import com.app.cache.UiUtil;
-import com.grid.ToolBarLayout;
 
 public class ToolBar extends JToolBar {
 	public ToolBar() {
@@ -63,7 +62,7 @@ public class ToolBar extends JToolBar {
 		else
 			sep.setOrientation(SwingConstants.HORIZONTAL);
 
-		if (UiUtil.isJDK14() == false)sep.setBorder(SwingUtils.createLoweredBorder());
+		if (UiUtil.isJDK14() == false)sep.setBorder(BarBorders.createLoweredBorder());
 		// Min, max and preferred are all the same, so layouts cannot stretch the separator.
 		sep.setMinimumSize(size);
 		sep.setMaximumSize(size);
@@ -79,15 +78,15 @@ public class ToolBar extends JToolBar {
 		super.add(c);
 
 		if (c instanceof BorderButton2)
-			((JComponent) c).setBorder(SwingUtils.createInactiveBorder());
+			((JComponent) c).setBorder(BarBorders.createInactiveBorder());
 		if (c instanceof BorderedToggleButton) {
 			BorderedToggleButton b = (BorderedToggleButton) c;
 			// The border follows the toggle state at add time: inactive when set, lowered
 			// otherwise.
 			if (b.getState())
-				b.setBorder(SwingUtils.createInactiveBorder());
+				b.setBorder(BarBorders.createInactiveBorder());
 			else
-				b.setBorder(SwingUtils.createLoweredBorder());
+				b.setBorder(BarBorders.createLoweredBorder());
 		}
 
 		return c;

@@ -199,7 +199,7 @@ public class VerticalLabel extends JLabel
 	
 	public void paintComponent( Graphics gr )
 	{
-		boolean debugging = ContainerBase.debugging;
+		boolean debugging = TexturedPanel.debugging;
 		
 		if ( !debugging && antiAlias )
 			( ( Graphics2D )gr ).setRenderingHint(

@@ -36,6 +36,8 @@ class HashMapImplTest
         assertEquals(List.of("c", "a", "b"), keysInEntryOrder(map));
         assertNull(map.get("missing"));
         assertEquals(List.of("c", "a", "b"), keysInEntryOrder(map));
+        assertEquals(List.of("c", "a", "b"), new ArrayList<>(map.keySet()));
+        assertEquals(List.of(3, 1, 20), new ArrayList<>(map.values()));
     }
 
     @Test

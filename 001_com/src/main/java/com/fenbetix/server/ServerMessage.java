@@ -7,18 +7,19 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * A message whose type is chosen by the sender, carrying either parameters or one text (for
- * example type 1 or 2 with a config file's content to reload, 23 with a licence file's text).
+ * A message whose type is chosen by the sender, carrying one object (for example type 1 or 2 with
+ * a config file's content to reload, 23 with a licence file's text, 30 or 37 with a list the
+ * server sends back).
  */
 public class ServerMessage extends Message
 {
     private byte _type;
     private Object _content;
 
-    public ServerMessage(int type, Object[] params)
+    public ServerMessage(int type, Object content)
     {
         _type = (byte) type;
-        _content = params;
+        _content = content;
     }
 
     public ServerMessage(String content, byte type)

@@ -33,18 +33,18 @@ final class WatchPollThread extends Thread
         }
         WatchItemTableModel snmpTableModel = WatchTableHelper.getNewSnmpTableModel((WatchItem[]) list.toArray(new WatchItem[size]));
 
-        WatchService.send(snmpTableModel);
+        WatchAlarmHandler.send(snmpTableModel);
 
         if (Message.mode == 0)
         {
             if (saveAndThreshold)
             {
-                WatchService.saveAndCheckThreshold(snmpTableModel);
+                WatchAlarmHandler.saveAndCheckThreshold(snmpTableModel);
 
-                WatchService.saveResult(snmpTableModel);
+                WatchAlarmHandler.saveResult(snmpTableModel);
             }
 
-            WatchService.checkThresholds(snmpTableModel);
+            WatchAlarmHandler.setPreviousModel(snmpTableModel);
         }
     }
 }

@@ -215,13 +215,13 @@ public class LinkedHashMapImpl extends HashMapImpl
     @Override
     Iterator keyIterator()
     {
-        return new KeyIterator(this, null);
+        return new LinkedKeyIterator(this, null);
     }
 
     @Override
     Iterator valueIterator()
     {
-        return new ValueIterator2(this, null);
+        return new LinkedValueIterator(this, null);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import java.awt.event.ActionEvent;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.util.DeviceGroup;
 
 class AddDeviceAction extends PopupMenuAction {
@@ -25,7 +25,7 @@ class AddDeviceAction extends PopupMenuAction {
     DeviceDialog dialog = new DeviceDialog(SimMainFrame.getFrame(), "Add Device", true, group);
 
     dialog.pack();
-    SwingUtils.centerOnFrame(SimMainFrame.getFrame(), dialog);
+    Flags.centerOnFrame(SimMainFrame.getFrame(), dialog);
     // The dialog is modal, so this call blocks until it closes.
     dialog.setVisible(true);
   }

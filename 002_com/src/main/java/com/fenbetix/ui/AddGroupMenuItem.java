@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
 
@@ -22,7 +22,7 @@ class AddGroupMenuItem extends PopupMenuAction
         // The dialog is modal, so setVisible blocks until it is closed.
         GroupDialog dialog = new GroupDialog(SimMainFrame.getFrame(), "Add New Group", true);
         dialog.pack();
-        SwingUtils.centerOnScreen(dialog);
+        Flags.centerOnScreen(dialog);
         dialog.setVisible(true);
     }
 

@@ -20,10 +20,10 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
-import com.valnedor.AppFrame;
+import com.grid.StatusFrame;
 import com.grid.ClockPanel;
-import com.valnedor.ToolBar;
-import com.valnedor.ToolBarButton;
+import com.grid.DockToolBar;
+import com.grid.ButtonPart;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.ArgumentList;
 import com.fenbetix.util.Logger2;
@@ -37,7 +37,7 @@ import app.editor.EditorPane;
 public class AgentEditorWindow {
 	// Components
 
-	private static AppFrame frame;
+	private static StatusFrame frame;
 
 	/**
 	 * Keyed by the literal names "file", "edit" and "tools". Lookups that pass the key through
@@ -45,7 +45,7 @@ public class AgentEditorWindow {
 	 */
 	private static Hashtable<String, JMenu> menus = new Hashtable<String,JMenu>();
 
-	private static ToolBar toolBar = new ToolBar();
+	private static DockToolBar toolBar = new DockToolBar();
 
 	private static EditorPane editorPanel;
 
@@ -248,11 +248,11 @@ public class AgentEditorWindow {
 		contentPanel.validate();
 	}
 
-	public static AppFrame getFrame() {
+	public static StatusFrame getFrame() {
 		return frame;
 	}
 
-	public static void setFrame( AppFrame frame ) {
+	public static void setFrame( StatusFrame frame ) {
 		AgentEditorWindow.frame = frame;
 	}
 
@@ -263,7 +263,7 @@ public class AgentEditorWindow {
 			frame.setVisible( true );
 			return;
 		}
-		frame = new AppFrame();
+		frame = new StatusFrame();
 		// setupFrame must finish before the size is set, because it adds the status bar, menus and
 		// toolbar.
 		setupFrame( frame );
@@ -273,7 +273,7 @@ public class AgentEditorWindow {
 		frame.addWindowListener( new WindowCloseHandler() );
 	}
 
-	private static void setupFrame( final AppFrame frame ) throws Exception {
+	private static void setupFrame( final StatusFrame frame ) throws Exception {
 		frame.setTitle(windowTitle);
 		frame.setIconImage(SimMainFrame.getImage("app.gif").getImage());
 		contentPanel = new JPanel();
@@ -369,7 +369,7 @@ public class AgentEditorWindow {
 	}
 
 	private static JMenuItem addEditorAction(JMenu menu,
-		String actionName, ToolBar toolBar, boolean showInToolBar) {
+		String actionName, DockToolBar toolBar, boolean showInToolBar) {
 		// The action name must be present in the editor's action map. A missing name gives null,
 		// and setting the accelerator then throws.
 		Action action = (Action) editorPanel.getEditorActionMap().
@@ -383,10 +383,10 @@ public class AgentEditorWindow {
 		item.setAccelerator((KeyStroke)action.getValue(Action.ACCELERATOR_KEY));
 		menu.add(item);
 
-		ToolBarButton button = null;
+		ButtonPart button = null;
 		if (showInToolBar) {
 			Icon icon = (Icon)action.getValue(Action.SMALL_ICON);
-			button = new ToolBarButton(icon);
+			button = new ButtonPart(icon);
 			button.setAction(action);
 			toolBar.add(button);
 		}
@@ -477,7 +477,7 @@ public class AgentEditorWindow {
 		closeCurrentFile();
 	}
 
-	static AppFrame getWindowFrame() {
+	static StatusFrame getWindowFrame() {
 		return frame;
 	}
 

@@ -15,7 +15,7 @@ class DataFilesPanel2 extends ProjectNode2
     {
         // The tree node and the agent's data file list are updated together, which keeps them the
         // same length.
-        DataFileNode ch = new DataFileNode(file, owner);
+        ProjectNode ch = new ProjectNode(file, owner);
         this.add(ch);
         owner.dataFileNames.add(file);
     }

@@ -73,4 +73,9 @@ abstract class DeviceNode2 extends SimImageNode {
 
 		sin.setUserObject(newName);
 	}
+
+	// Accessor for the listeners of this node.
+	static void refreshFrom(DeviceNode2 node) {
+		node.refresh();
+	}
 }

@@ -2,12 +2,12 @@ package com.fenbetix.ui;
 
 import javax.swing.JFrame;
 
-import com.valnedor.AppFrame;
+import com.grid.StatusFrame;
 
 final class ExitOnCancelDialog extends RecordDialog {
-    final AppFrame appFrame;
+    final StatusFrame appFrame;
 
-    ExitOnCancelDialog(JFrame frame, String title, boolean modal, AppFrame appFrame1) {
+    ExitOnCancelDialog(JFrame frame, String title, boolean modal, StatusFrame appFrame1) {
         super(frame, title, modal);
         this.appFrame = appFrame1;
     }

@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.util.UiConstants;
 
 /**
@@ -39,7 +39,7 @@ class ListSelectionDetailListener
                 return;
             obj = list.getSelectedValue();
         }
-        InstanceNode instancenode1 = (InstanceNode)obj;
+        OidTreeNode instancenode1 = (OidTreeNode)obj;
         boolean flag1;
         // A node without config is shown as a single row, not as a table.
         if(!flag && instancenode1.config == null)
@@ -64,18 +64,18 @@ class ListSelectionDetailListener
             jpanel1.add(jbutton);
         }
         jpanel.add(jpanel1, "Center");
-        jpanel.setBorder(SwingUtils.createOneSidedBorder(new int[] {
+        jpanel.setBorder(Flags.createOneSidedBorder(new int[] {
             3
         }, 1));
         owner.listPanel.add(jpanel, "North");
         if(flag3)
         {
             JPanel jpanel2 = new JPanel();
-            jpanel2.setLayout(new StackLayout());
+            jpanel2.setLayout(new javax.swing.BoxLayout(jpanel2, javax.swing.BoxLayout.Y_AXIS));
             // Table nodes list each child in its own row, stacked inside a scroll pane.
-            for(InstanceNode instancenode : instancenode1.children)
+            for(OidTreeNode instancenode : instancenode1.children)
             {
-                NodeRow noderow = new NodeRow();
+                RowPanel noderow = new RowPanel();
                 noderow.setValue(instancenode);
                 jpanel2.add(noderow);
             }
@@ -92,7 +92,7 @@ class ListSelectionDetailListener
             }
         } else
         {
-            NodeRow noderow1 = new NodeRow();
+            RowPanel noderow1 = new RowPanel();
             owner.listPanel.add(noderow1, "Center");
             noderow1.setValue(instancenode1);
             owner.listPanel.validate();

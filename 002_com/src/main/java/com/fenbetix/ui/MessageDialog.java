@@ -5,12 +5,12 @@ import java.awt.Dimension;
 
 import javax.swing.Icon;
 
-import com.valnedor.DockablePane;
+import com.grid.DockContainer;
 
 /**
  * Dockable pane whose preferred size is always fixed at 240 × 160.
  */
-final class MessageDialog extends DockablePane {
+final class MessageDialog extends DockContainer {
 
     MessageDialog(Component center, String title, Icon close, boolean tabscroll) {
         super(center, title, close, tabscroll);

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.protocol.snmp.SimDataBuilder;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpOID;
@@ -114,7 +114,7 @@ class MibFileEditor extends JDialog
 	public void showIt()
 	{
         this.setSize(900, 600); 
-		SwingUtils.centerOnFrame(SimMainFrame.getFrame(), this);
+		Flags.centerOnFrame(SimMainFrame.getFrame(), this);
 		this.setVisible(true);
 	}
 
@@ -279,7 +279,7 @@ class MibFileEditor extends JDialog
 
 		//selector for the file to edit
 		JPanel mainPanel = new JPanel();
-		mainPanel.setLayout(new ColumnLayout());
+		mainPanel.setLayout(new javax.swing.BoxLayout(mainPanel, javax.swing.BoxLayout.Y_AXIS));
 		JPanel editPanel = new JPanel();
 		editPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
 		editPanel.add(new JLabel(" Edit File: "));
@@ -308,7 +308,7 @@ class MibFileEditor extends JDialog
 			DataNode cb = new DataNode(f.getName());
 			cb.setData(i);
 			editPanel.add(cb);
-			cb.addActionListener(new SelectItemListener(this));
+			cb.addActionListener(new FileToggleListener(this));
 			if (forediting)
 				return mainPanel;
 			// Each selector gets a state of true except the one at selectedIndex.
@@ -724,7 +724,7 @@ class MibFileEditor extends JDialog
 							// updateInstanceIndexes.
 							MibNode tableNode = forediting ? null : (MibNode)instanceNode.getParent().getParent();
 
-							String nodeName = forediting ? null : tableNode.getName();
+							String nodeName = forediting ? null : tableNode.getName().toString();
 
 							if (forediting || tableNode.isTableNode())
 							{
@@ -796,5 +796,46 @@ class MibFileEditor extends JDialog
 			
 			i++;
 		}
+	}
+
+	// Accessors for the listeners of this dialog.
+	static ArgumentList getMibPaths(MibFileEditor editor)
+	{
+		return editor.mibPaths;
+	}
+
+	static void refreshFor(MibFileEditor editor)
+	{
+		editor.refreshView();
+	}
+
+	static void browseFor(MibFileEditor editor, boolean fileOnly, JTextField field)
+	{
+		editor.browseMibFiles(fileOnly, field);
+	}
+
+	static void applyLabels(Container container, HashSet<String> loadedNodes)
+	{
+		applyNodeLabels(container, loadedNodes);
+	}
+
+	static void updateXmlTree(Container container)
+	{
+		updateXmlComponents(container);
+	}
+
+	static void saveTo(MibFileEditor editor, String path) throws Exception
+	{
+		editor.saveDocument(path);
+	}
+
+	static void updateIndexesFor(MibFileEditor editor, Container container)
+	{
+		editor.updateInstanceIndexes(container);
+	}
+
+	static void buildUiFor(MibFileEditor editor)
+	{
+		editor.buildUi();
 	}
 }

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.util.MibNode;
 
 import app.editor.EditorPane;
@@ -34,10 +34,10 @@ class MibNodePopupMenu extends SimImageNode
         jmenuitem1.addActionListener(new RefreshActionListener(this));
         _popup.add(jmenuitem1);
         jmenuitem1 = new JMenuItem(SimMainFrame.getString("Jump to corresponding node in current data XML"));
-        jmenuitem1.addActionListener(new JumpToNodeListener(this));
+        jmenuitem1.addActionListener(new DiDelegateListener(this));
         _popup.add(jmenuitem1);
         jmenuitem1 = new JMenuItem(SimMainFrame.getString("Properties"));
-        jmenuitem1.addActionListener(new ShowPropertiesListener(this));
+        jmenuitem1.addActionListener(new DiDelegateListener2(this));
         _popup.add(jmenuitem1);
     }
 
@@ -93,7 +93,7 @@ class MibNodePopupMenu extends SimImageNode
         jdialog.setSize(400, 300);
         frame.getSize();
         // Centers the 400x300 details dialog over the given frame.
-        jdialog.setLocation(SwingUtils.getCenter(frame, jdialog.getSize()));
+        jdialog.setLocation(Flags.getCenter(frame, jdialog.getSize()));
         jdialog.setVisible(true);
     }
 

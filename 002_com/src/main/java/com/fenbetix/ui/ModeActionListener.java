@@ -12,6 +12,6 @@ class ModeActionListener implements ActionListener {
 	  owner=  ppm;
 	}
 	public void actionPerformed(ActionEvent e) {
-    ProjectPopupMenu.runSimulatorAction(owner, 3);
+    ProjectPopupMenu.runSimulatorActionOf(owner, 3);
 	}
 }

@@ -25,7 +25,7 @@ import javax.swing.JProgressBar;
 import org.apache.log4j.Logger;
 import org.dom4j.Element;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.protocol.snmp.SnmpSimulatorAgent;
 import com.fenbetix.util.ArgumentList;
 import com.fenbetix.util.Agent;
@@ -786,7 +786,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 			searchDialog = new DeviceSearchDialog(SimMainFrame.getFrame(),
 					"Search Device", true);
 			searchDialog.setSize(600, 300);
-			SwingUtils.centerOnScreen(searchDialog);
+			Flags.centerOnScreen(searchDialog);
 		}
 		searchDialog.setVisible(true);
 	}
@@ -1247,7 +1247,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 		agentSettingsDialog.setSize(1060, 700);
 
-		SwingUtils.centerOnScreen(agentSettingsDialog);
+		Flags.centerOnScreen(agentSettingsDialog);
 		agentSettingsDialog.setVisible(true);
 
 		if (!agentSettingsDialog.isOk()) {

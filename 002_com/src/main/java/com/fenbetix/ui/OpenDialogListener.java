@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,7 +12,7 @@ final class OpenDialogListener implements ActionListener {
 		// A new dialog is built on every click and centered before it is shown.
 		VirtualIPDialog dlg = new VirtualIPDialog();     
 		dlg.pack();
-		SwingUtils.centerOnScreen(dlg);
+		Flags.centerOnScreen(dlg);
 		dlg.setVisible(true);
 	}
 }

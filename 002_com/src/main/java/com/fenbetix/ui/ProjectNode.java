@@ -11,7 +11,7 @@ class ProjectNode extends DeviceNode2 {
      * Records this node's data as removed on the simulator, without detaching the node itself.
      */
     protected void removeFromProject() {
-        this.simulator.removedData = this.data;
+        this.model.removedData = this.name;
     }
 
 }

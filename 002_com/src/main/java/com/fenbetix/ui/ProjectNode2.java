@@ -10,7 +10,7 @@ import javax.swing.tree.MutableTreeNode;
  * Tree node for a project whose "Add file" menu item is turned off once the child count reaches
  * maxChildren; a value of zero or less means no limit.
  */
-abstract class ProjectNode2 extends BaseTreeNode {
+abstract class ProjectNode2 extends SimImageNode {
   int maxChildren;
   JMenuItem addFileItem;
   SimulatedAgent owner;

@@ -20,7 +20,7 @@ class ProjectNodeItem extends DeviceNode2 {
    protected void removeFromProject() {
       // Removes the entry from the model by its name, so the name must match the key used when it
       // was added.
-      this.model.entries.remove(this.name);
+      this.model.mibFileNames.remove(this.name);
    }
 
    @Override

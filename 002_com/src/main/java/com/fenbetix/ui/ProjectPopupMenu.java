@@ -54,7 +54,7 @@ class ProjectPopupMenu extends SimImageNode {
 	}
 
 	public void handleOpen() {
-		ProjectFileHandler.openXmlFile(filePath);
+		AgentEditorWindow.openXmlFile(filePath);
 	}
 
 	static void runSimulatorActionOf(ProjectPopupMenu node, int mode) {

@@ -1,7 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.DeviceInfo;
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
 
@@ -26,7 +26,7 @@ class PropertiesMenuItem2 extends PopupMenuAction
         DeviceInfo dinfo = (DeviceInfo) dn.getUserObject();
         DeviceDialog dialog = new DeviceDialog(SimMainFrame.getFrame(), "Properties of " + dinfo.getDisplayName(), true, dinfo);
         dialog.pack();
-        SwingUtils.centerOnScreen(dialog);
+        Flags.centerOnScreen(dialog);
         dialog.setVisible(true);
     }
 }

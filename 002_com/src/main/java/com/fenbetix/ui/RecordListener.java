@@ -1,7 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.Logger2;
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ final class RecordListener implements ActionListener
             {
                 SimMainFrame.holder = new RecordDialog(SimMainFrame.getMainFrame(), "Record SNMP Agent Data", true);
                 SimMainFrame.holder.pack();
-                SwingUtils.centerOnScreen(SimMainFrame.holder);
+                Flags.centerOnScreen(SimMainFrame.holder);
                 SimMainFrame.holder.setVisible(true);
             } else
             {

@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 /**
  * Opens the trap recording dialog on the main frame, and its result is not read.
@@ -14,7 +14,7 @@ final class RecordTrapDataListener implements ActionListener {
 				.getMainFrame(), "Record Snmp Trap Data", true);
 		dialog.pack();
 
-		SwingUtils.centerOnScreen(dialog);
+		Flags.centerOnScreen(dialog);
 		dialog.setVisible(true);
 	}
 }

@@ -7,12 +7,12 @@ import javax.swing.JButton;
 
 import org.xml.sax.SAXParseException;
 
-import com.valnedor.AppFrame;
+import com.grid.StatusFrame;
 import app.editor.EditorPane;
 
 final class SaveProjectAction extends EditorPane {
 
-    SaveProjectAction(AppFrame appFrame1) {
+    SaveProjectAction(StatusFrame appFrame1) {
         super(appFrame1);
     }
 

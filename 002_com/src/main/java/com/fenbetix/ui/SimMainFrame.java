@@ -31,15 +31,15 @@ import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
-import com.valnedor.AppFrame;
-import com.valnedor.BorderButton;
-import com.valnedor.DockablePane;
-import com.valnedor.VerticalToolBar;
+import com.grid.StatusFrame;
+import com.grid.CloseButton;
+import com.grid.DockContainer;
+import com.grid.VerticalToolBar;
 import com.grid.ClockPanel;
-import com.valnedor.SwingUtils;
-import com.valnedor.TitleBar;
-import com.valnedor.ToolBar;
-import com.valnedor.ToolBarButton;
+import com.grid.Flags;
+import com.grid.TitledPanel;
+import com.grid.DockToolBar;
+import com.grid.ButtonPart;
 import com.fenbetix.protocol.snmp.SnmpSimulatorAgent;
 import com.fenbetix.protocol.snmp.SnmpTypes;
 import com.fenbetix.protocol.snmp.ObjectDefinition;
@@ -76,13 +76,13 @@ public class SimMainFrame {
 	  }
   public static boolean stubbed;
   // main frame of the application
-  private static AppFrame mainFrame;
+  private static StatusFrame mainFrame;
 
   // main menu items index
 private static Hashtable<String, JMenu> menuIndex = new Hashtable<String, JMenu>();
 
   // toolbars
-  private static ToolBar toolbar = new ToolBar();
+  private static DockToolBar toolbar = new DockToolBar();
   private static VerticalToolBar sidebar = new VerticalToolBar();
 
   // application text area
@@ -117,11 +117,11 @@ static RecordDialog holder=null;
     JOptionPane.showMessageDialog(null,str,"Error",JOptionPane.ERROR_MESSAGE);
   }
 
-  public static AppFrame getFrame() {
+  public static StatusFrame getFrame() {
     return mainFrame;
   }
 
-  public static void setFrame(AppFrame frame) {
+  public static void setFrame(StatusFrame frame) {
     mainFrame = frame;
   }
 
@@ -217,10 +217,10 @@ static RecordDialog holder=null;
    * mainFrame is assigned before initFrame because the menu builders, for example the About entry,
    * read mainFrame while the frame is still being built.
    */
-  private static AppFrame createMainFrame() throws Exception
+  private static StatusFrame createMainFrame() throws Exception
   {
     // create main application frame
-    AppFrame appFrame = new AppFrame();
+    StatusFrame appFrame = new StatusFrame();
     mainFrame = appFrame;
     initFrame(appFrame);
     // set up frame size
@@ -247,7 +247,7 @@ static RecordDialog holder=null;
     return( mainFrame );
   }
 
-  public static void addStatusBar( AppFrame appFrame )
+  public static void addStatusBar( StatusFrame appFrame )
   {
     appFrame.addStatusBar( new ClockPanel(
         new JComponent[]{ClockPanel.INDICATOR_STATUS,
@@ -261,7 +261,7 @@ static RecordDialog holder=null;
    * @param appFrame Main frame window
    * @throws Exception
    */
-  private static void initFrame( AppFrame appFrame ) throws Exception
+  private static void initFrame( StatusFrame appFrame ) throws Exception
   {
     appFrame.setTitle( FRAME_TITLE );
     appFrame.setIconImage( getImage( "app.gif" ).getImage() );
@@ -336,8 +336,8 @@ static RecordDialog holder=null;
 
   private static JPanel createDeviceLibraryPanel() throws Exception
   {
-    DockablePane deviceLibraryPanel = new MessageDialog( new JPanel(), SimMainFrame.getString( "<html>&nbsp;&nbsp;<b>Device Library</b>" ), null, false );
-    TitleBar title = deviceLibraryPanel.getTitleBar();
+    DockContainer deviceLibraryPanel = new MessageDialog( new JPanel(), SimMainFrame.getString( "<html>&nbsp;&nbsp;<b>Device Library</b>" ), null, false );
+    TitledPanel title = deviceLibraryPanel.getTitleBar();
     MouseListener[] ms = title.getMouseListeners();
     if(stubbed)
     	return deviceLibraryPanel;
@@ -357,8 +357,8 @@ static RecordDialog holder=null;
  * hide closeWindowButton for deviceLibraryPanel
  */
 
-  private static void hideCloseButton(DockablePane dp){
-    BorderButton closeWindButton = dp.getTitleBar().getCloseWindowButton();
+  private static void hideCloseButton(DockContainer dp){
+    CloseButton closeWindButton = dp.getTitleBar().getCloseWindowButton();
     closeWindButton.setEnabled(false);
     closeWindButton.setVisible(false);
   }
@@ -586,7 +586,7 @@ public static String createTrapFile(String prjDirPath)
      try{
         AgentInsertDialog dialog = new AgentInsertDialog(mainFrame,"Create New Project", true, devinfo);
         dialog.pack();
-        SwingUtils.centerOnScreen(dialog);
+        Flags.centerOnScreen(dialog);
         dialog.setVisible(true);
         boolean bl = dialog.isOk();
         boolean isOk = true;
@@ -778,7 +778,7 @@ public static void openProject( String fileName ) throws Exception
     JMenuItem helpItem = createMenuItem(helpMenu, getString("Help"), "help.gif");
     helpItem.setHorizontalTextPosition(JMenuItem.LEFT);
     helpItem.addActionListener(helpListener);
-    final ToolBarButton helpButton = new ToolBarButton(getImage("help.gif"));
+    final ButtonPart helpButton = new ButtonPart(getImage("help.gif"));
     toolbar.add( helpButton );
     // The help button is added but the toolbar stays hidden.
     toolbar.setVisible( false );
@@ -857,7 +857,7 @@ public static void openProject( String fileName ) throws Exception
     closeCurrentProject();
   }
 
-  static AppFrame getMainFrame() {
+  static StatusFrame getMainFrame() {
     return mainFrame;
   }
 

@@ -21,6 +21,8 @@ public class SimulatedAgent implements Serializable {
 	ArgumentList dataFileNames = new ArgumentList();
 	ArgumentList mibFileNames = new ArgumentList();
 	String trapFileName;
+	/** The data file last taken out of the agent in the project tree. */
+	String removedData;
 	SnmpSimulatorAgent simulator;
 
 	/**

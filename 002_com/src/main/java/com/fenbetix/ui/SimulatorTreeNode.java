@@ -8,7 +8,7 @@ import javax.swing.JSeparator;
  * Tree node for a simulator with a start/stop/pause popup. The node starts in the down state, so
  * only Start is enabled.
  */
-class SimulatorTreeNode extends PopupTreeNode {
+class SimulatorTreeNode extends SimImageNode {
 
     JMenuItem startItem;
     JMenuItem stopItem;

@@ -3,9 +3,9 @@ package com.fenbetix.ui;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 
-import com.valnedor.AppFrame;
+import com.grid.StatusFrame;
 import com.grid.ClockPanel;
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.util.Logger2;
 
 /**
@@ -25,7 +25,7 @@ public class SnmpRecorder
         {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             
-            AppFrame frame = new AppFrame();
+            StatusFrame frame = new StatusFrame();
             // The frame is registered before the dialog is built, because later code reads it
             // through SimMainFrame.getFrame().
             SimMainFrame.setFrame(frame);
@@ -40,7 +40,7 @@ public class SnmpRecorder
             ClockPanel bar = new ClockPanel(new JComponent[]{ClockPanel.INDICATOR_STATUS}, true);
             frame.addStatusBar(bar);
             frame.setSize(380, 500);
-            SwingUtils.centerOnScreen(frame);
+            Flags.centerOnScreen(frame);
             frame.setVisible(true);
          
         } catch (Exception e) 

@@ -9,7 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 /**
  * Opens the trap recording dialog from a data files panel and copies the chosen trap file path
@@ -42,7 +42,7 @@ class TrapFileBrowseListener implements ActionListener {
     	// The modal dialog blocks here until closed, so isOk is read only after the user has
     	// finished.
     	dialog.pack();
-    	SwingUtils.centerOnScreen(dialog);
+    	Flags.centerOnScreen(dialog);
     	dialog.setVisible(true);
     	
     	if (dialog.isOk()) {

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 
 /**
  * Opens the trap sink dialog for a data files panel and stores the edited sink only when the user
@@ -40,7 +40,7 @@ class TrapSinkSettingsListener implements ActionListener {
 		
 		// A fixed size of 550 by 300 is used here instead of pack.
 		dialog.setSize(550, 300);
-		SwingUtils.centerOnScreen(dialog);
+		Flags.centerOnScreen(dialog);
 		dialog.setVisible(true);
 		
 		if (dialog.isOk()) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JPopupMenu;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.ArgumentList;
 
@@ -33,7 +33,7 @@ class ViewDataFilesAction extends PopupMenuAction {
 		dialog.pack();
 		// The fixed 720x200 size overrides the size that pack() just set.
 		dialog.setSize(720, 200);
-		SwingUtils.centerOnFrame(SimMainFrame.getFrame(), dialog);
+		Flags.centerOnFrame(SimMainFrame.getFrame(), dialog);
 		dialog.setVisible(true);
 	}
 }

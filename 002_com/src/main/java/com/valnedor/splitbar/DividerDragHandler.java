@@ -18,6 +18,6 @@ class DividerDragHandler extends MouseMotionAdapter
 	
 	public void mouseDragged(MouseEvent e)
 	{
-		divider.handleMouseDragged(e);
+		divider.dragTo(e);
 	}
 }

@@ -19,16 +19,16 @@ class DividerPressHandler extends MouseAdapter
 	
 	public void mouseEntered(MouseEvent e)
 	{
-		divider.handleMouseEntered(e);
+		divider.beginDrag(e);
 	}
 
 	public void mouseExited(MouseEvent e)
 	{
-		divider.handleMouseExited(e);
+		divider.endDrag(e);
 	}
 	
 	public void mouseReleased(MouseEvent e)
 	{
-		divider.handleMouseReleased(e);
+		divider.finishDrag(e);
 	}
 }

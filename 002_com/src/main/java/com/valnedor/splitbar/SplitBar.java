@@ -1,7 +1,5 @@
 package com.valnedor.splitbar;
 
-import com.quasania.SplitBarListener;
-import com.quasania.DragState;
 import com.app.cache.UiUtil;
 
 import java.awt.Component;

@@ -9,7 +9,7 @@ class CloseTabsListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        int guard = MibBrowserUtil.z;
+        int guard = Logger2.checkMode;
         // The count is read once. Each event closes index 1, and the later tabs shift down into
         // that slot.
         int i = zg.j(owner).getTabCount();

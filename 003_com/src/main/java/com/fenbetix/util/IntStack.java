@@ -53,7 +53,7 @@ public class IntStack implements Serializable {
    public synchronized void push(int value) {
       // Capacity grows before writing when the top sits in the last slot, by 1.5 times but at
       // least one slot. For example, 16 becomes 24, 1 becomes 2 and 0 becomes 1.
-      if (MibBrowserUtil.z == 0 && this._index >= this._stack.length - 1) {
+      if (Logger2.checkMode == 0 && this._index >= this._stack.length - 1) {
          this.resize(Math.max(this._stack.length + 1, (int)((double)1.5F * (double)this._stack.length)));
       }
 
@@ -62,7 +62,7 @@ public class IntStack implements Serializable {
 
    public synchronized int pop() {
       int result = this._index;
-      if (MibBrowserUtil.z == 0) {
+      if (Logger2.checkMode == 0) {
          // Popping an empty stack throws instead of returning a sentinel value.
          if (result < 0) {
             throw new ArrayIndexOutOfBoundsException("Stack is empty.");
@@ -75,7 +75,7 @@ public class IntStack implements Serializable {
    }
 
    public synchronized void resize(int size) {
-      int flag = MibBrowserUtil.z;
+      int flag = Logger2.checkMode;
       // Only the live entries from 0 to _index are copied. A size below size() makes the copy
       // throw ArrayIndexOutOfBoundsException.
       int[] resized = new int[size];
@@ -100,7 +100,7 @@ public class IntStack implements Serializable {
 
    public synchronized boolean isEmpty() {
       boolean empty = this._index < 0;
-      if (MibBrowserUtil.z == 0) {
+      if (Logger2.checkMode == 0) {
          if (empty) {
             return true;
          }
@@ -121,7 +121,7 @@ public class IntStack implements Serializable {
    }
 
    public static void main(String[] args) {
-      int flag = MibBrowserUtil.z;
+      int flag = Logger2.checkMode;
       IntStack stack = new IntStack();
 
       for (int i = 0; i < 10; i++) {

@@ -114,10 +114,10 @@ public abstract class InterfaceTypes
     {
         int limit = 1;
         int ch = type;
-        // When MibBrowserUtil.z is 0, type is checked against both ends of the table. Values below
+        // When Logger2.checkMode is 0, type is checked against both ends of the table. Values below
         // 1 and values above TYPES.length fall back to TYPES[0], "other(1)". For example, 0 and
         // 300 both return "other(1)", and 226 returns TYPES[225].
-        if ( MibBrowserUtil.z == 0 )
+        if ( Logger2.checkMode == 0 )
         {
             // This lower bound stops type - 1 from becoming a negative index.
             if ( ch < limit )

@@ -55,7 +55,7 @@ public class NodeTree extends JTree
     {
         TreePath treepath = getSelectionPath();
         Object selected = treepath;
-        if(MibBrowserUtil.z == 0)
+        if(Logger2.checkMode == 0)
         {
             if(treepath == null)
                 return null;
@@ -70,7 +70,7 @@ public class NodeTree extends JTree
      */
     public void setSelectedNode(DefaultMutableTreeNode node)
     {
-        int guard = MibBrowserUtil.z;
+        int guard = Logger2.checkMode;
         if(guard == 0)
         {
             if(node == null)
@@ -108,7 +108,7 @@ public class NodeTree extends JTree
      */
     public void expandNode(DefaultMutableTreeNode node)
     {
-        int guard = MibBrowserUtil.z;
+        int guard = Logger2.checkMode;
         expandPath(new TreePath(node.getPath()));
         for(int i = 0; i < node.getChildCount(); i++)
         {
@@ -125,7 +125,7 @@ public class NodeTree extends JTree
      */
     public void expandNode(DefaultMutableTreeNode node, int i)
     {
-        int guard = MibBrowserUtil.z;
+        int guard = Logger2.checkMode;
         int start = i;
         if(guard == 0)
         {

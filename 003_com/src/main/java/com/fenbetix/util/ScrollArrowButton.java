@@ -30,9 +30,9 @@ public class ScrollArrowButton extends BasicArrowButton implements UIResource, S
         // 3 and 5 are the SwingConstants values for EAST and SOUTH.
         int boundary = 3;
         int comparator = direction;
-        // When MibBrowserUtil.z is 0, only EAST and SOUTH arrows scroll forward. NORTH, WEST and
+        // When Logger2.checkMode is 0, only EAST and SOUTH arrows scroll forward. NORTH, WEST and
         // any other direction scroll backward.
-        if ( MibBrowserUtil.z == 0 )
+        if ( Logger2.checkMode == 0 )
         {
             if ( comparator == boundary )
             {

@@ -36,7 +36,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 	 * Focus moves to the new selection only if the old visible component held focus.
 	 */
 	public void layoutContainer(Container parent) {
-		int layoutFlag = MibBrowserUtil.z;
+		int layoutFlag = Logger2.checkMode;
 
 		int tabPlacement = zg.m(owner).getTabPlacement();
 		int tabCount = zg.n(owner).getTabCount();
@@ -175,7 +175,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 	 * panel to the full strip so the viewport can scroll it.
 	 */
 	protected void calculateTabRects(int tabPlacement, int tabCount) {
-		int layoutFlag = MibBrowserUtil.z;
+		int layoutFlag = Logger2.checkMode;
 
 		FontMetrics metrics = zg.C(owner);
 		Insets tabAreaInsets = zg.n(owner, tabPlacement);

@@ -18,7 +18,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
     */
    public void mousePressed(MouseEvent event) {
       int state = zg.W(this.tabUI);
-      if (MibBrowserUtil.z == 0) {
+      if (Logger2.checkMode == 0) {
          if (state != 1) {
             return;
          }
@@ -34,7 +34,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
     * the double-click check.
     */
    public void mouseClicked(MouseEvent event) {
-      int flag = MibBrowserUtil.z;
+      int flag = Logger2.checkMode;
       super.mousePressed(event);
       int clickCount = event.getClickCount();
       boolean skip;
@@ -57,7 +57,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
    }
 
    public void mouseReleased(MouseEvent event) {
-      int flag = MibBrowserUtil.z;
+      int flag = Logger2.checkMode;
       boolean actionEnabled = false;
       // The hovered tab is refreshed from the release point, so every check below uses the tab
       // under the cursor at release.
@@ -113,7 +113,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
       // If zg.cb reports true, leaving the component keeps the hover index. Otherwise it is reset
       // to -1 and the tabs are repainted.
       boolean inside = zg.cb(this.tabUI);
-      if (MibBrowserUtil.z == 0) {
+      if (Logger2.checkMode == 0) {
          if (inside) {
             return;
          }

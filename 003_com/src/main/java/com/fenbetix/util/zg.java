@@ -74,15 +74,15 @@ class zg extends BasicTabbedPaneUI {
         tabPane.add(scrollBackward);
 
         actionPopupMenu = new JPopupMenu();
-        closeItem = new JMenuItem(MibBrowserUtil.getString("Close"));
+        closeItem = new JMenuItem("Close");
         closeItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 ((ClosableTabbedPane) tabPane).fireCloseTabEvent((MouseEvent) null, tabPane.getSelectedIndex());
             }
         });
-        JMenuItem closeOthers = new JMenuItem(MibBrowserUtil.getString("Close Other Tabs"));
+        JMenuItem closeOthers = new JMenuItem("Close Other Tabs");
         closeOthers.addActionListener(new TabCloseListener(this));
-        closeAll = new JMenuItem(MibBrowserUtil.getString("Close All Tabs"));
+        closeAll = new JMenuItem("Close All Tabs");
         closeAll.addActionListener(new CloseTabsListener(this));
         actionPopupMenu.add(closeItem);
         actionPopupMenu.add(closeOthers);

@@ -110,27 +110,27 @@ public class MibLoader implements Serializable {
     private String errorString = null;
 
     static {
-        syntaxTypes.put("INTEGER", new SyntaxDescriptor((byte) 2, "INTEGER"));
-        syntaxTypes.put("INTEGER32", new SyntaxDescriptor((byte) 2, "INTEGER32"));
-        syntaxTypes.put("ROWSTATUS", new SyntaxDescriptor((byte) 2, "ROWSTATUS"));
-        syntaxTypes.put("UNSIGNED32", new SyntaxDescriptor((byte) 3, "UNSIGNED32"));
-        syntaxTypes.put("GAUGE", new SyntaxDescriptor((byte) 4, "GAUGE"));
-        syntaxTypes.put("GAUGE32", new SyntaxDescriptor((byte) 4, "GAUGE32"));
-        syntaxTypes.put("COUNTER", new SyntaxDescriptor((byte) 5, "COUNTER"));
-        syntaxTypes.put("COUNTER32", new SyntaxDescriptor((byte) 5, "COUNTER32"));
-        syntaxTypes.put("COUNTER64", new SyntaxDescriptor((byte) 6, "COUNTER64"));
-        syntaxTypes.put("TIMETICKS", new SyntaxDescriptor((byte) 7, "TIMETICKS"));
-        syntaxTypes.put("TIMESTAMP", new SyntaxDescriptor((byte) 7, "TIMESTAMP"));
-        syntaxTypes.put("OPAQUE", new SyntaxDescriptor((byte) 10, "OPAQUE"));
-        syntaxTypes.put("OBJECT IDENTIFIER", new SyntaxDescriptor((byte) 0, "OBJECT IDENTIFIER"));
-        syntaxTypes.put("OCTET STRING", new SyntaxDescriptor((byte) 1, "OCTET STRING"));
-        syntaxTypes.put("DISPLAYSTRING", new SyntaxDescriptor((byte) 1, "DISPLAYSTRING"));
-        syntaxTypes.put("PHYSADDRESS", new SyntaxDescriptor((byte) 1, "PHYSADDRESS"));
-        syntaxTypes.put("IPADDRESS", new SyntaxDescriptor((byte) 8, "IPADDRESS"));
-        syntaxTypes.put("NETWORKADDRESS", new SyntaxDescriptor((byte) 8, "NETWORKADDRESS"));
-        syntaxTypes.put("BITS", new SyntaxDescriptor((byte) 9, "BITS"));
-        syntaxTypes.put("TESTANDINCR", new SyntaxDescriptor((byte) 2, "TESTANDINCR"));
-        syntaxTypes.put("SNMPADMINSTRING", new SyntaxDescriptor((byte) 1, "SNMPADMINSTRING"));
+        syntaxTypes.put("INTEGER", new Syntax((byte) 2, "INTEGER"));
+        syntaxTypes.put("INTEGER32", new Syntax((byte) 2, "INTEGER32"));
+        syntaxTypes.put("ROWSTATUS", new Syntax((byte) 2, "ROWSTATUS"));
+        syntaxTypes.put("UNSIGNED32", new Syntax((byte) 3, "UNSIGNED32"));
+        syntaxTypes.put("GAUGE", new Syntax((byte) 4, "GAUGE"));
+        syntaxTypes.put("GAUGE32", new Syntax((byte) 4, "GAUGE32"));
+        syntaxTypes.put("COUNTER", new Syntax((byte) 5, "COUNTER"));
+        syntaxTypes.put("COUNTER32", new Syntax((byte) 5, "COUNTER32"));
+        syntaxTypes.put("COUNTER64", new Syntax((byte) 6, "COUNTER64"));
+        syntaxTypes.put("TIMETICKS", new Syntax((byte) 7, "TIMETICKS"));
+        syntaxTypes.put("TIMESTAMP", new Syntax((byte) 7, "TIMESTAMP"));
+        syntaxTypes.put("OPAQUE", new Syntax((byte) 10, "OPAQUE"));
+        syntaxTypes.put("OBJECT IDENTIFIER", new Syntax((byte) 0, "OBJECT IDENTIFIER"));
+        syntaxTypes.put("OCTET STRING", new Syntax((byte) 1, "OCTET STRING"));
+        syntaxTypes.put("DISPLAYSTRING", new Syntax((byte) 1, "DISPLAYSTRING"));
+        syntaxTypes.put("PHYSADDRESS", new Syntax((byte) 1, "PHYSADDRESS"));
+        syntaxTypes.put("IPADDRESS", new Syntax((byte) 8, "IPADDRESS"));
+        syntaxTypes.put("NETWORKADDRESS", new Syntax((byte) 8, "NETWORKADDRESS"));
+        syntaxTypes.put("BITS", new Syntax((byte) 9, "BITS"));
+        syntaxTypes.put("TESTANDINCR", new Syntax((byte) 2, "TESTANDINCR"));
+        syntaxTypes.put("SNMPADMINSTRING", new Syntax((byte) 1, "SNMPADMINSTRING"));
         TOP_NODES_CHILD = new String[]{"ccitt", "iso", "org", "dod", "internet", "directory", "mgmt", "experimental",
                 "private", "snmpV2", "enterprises", "mib-2", "snmpDomains", "snmpProxys", "snmpModules", "system",
                 "interfaces", "at", "ip", "icmp", "tcp", "udp", "egp", "transmission", "snmp"};
@@ -981,13 +981,13 @@ public class MibLoader implements Serializable {
                         definition._type = type;
                         String nextToken = nextWord();
                         lexer.pushBack();
-                        SyntaxDescriptor syn;
+                        Syntax syn;
                         if (nextToken.equals("{")) {
-                            syn = new SyntaxDescriptor(type, readDelimited('{', '}'));
+                            syn = new Syntax(type, readDelimited('{', '}'));
                         } else if (nextToken.equals("(")) {
-                            syn = new SyntaxDescriptor(type, readDelimited('(', ')'));
+                            syn = new Syntax(type, readDelimited('(', ')'));
                         } else {
-                            syn = new SyntaxDescriptor(type, null);
+                            syn = new Syntax(type, null);
                         }
                         definition._syntax = syn;
 
@@ -1037,15 +1037,15 @@ public class MibLoader implements Serializable {
             final String token = nextWord();
             lexer.pushBack();
 
-            SyntaxDescriptor syn;
+            Syntax syn;
             if (token.equals("(")) {
                 final String s = readDelimited('(', ')');
-                syn = new SyntaxDescriptor(w, s);
+                syn = new Syntax(w, s);
             } else if (!token.equals("{")) {
-                syn = new SyntaxDescriptor(w, null);
+                syn = new Syntax(w, null);
             } else {
                 final String s = readDelimited('{', '}');
-                syn = new SyntaxDescriptor(w, s);
+                syn = new Syntax(w, s);
             }
             definition._syntax = syn;
 
@@ -1057,11 +1057,11 @@ public class MibLoader implements Serializable {
         }
     }
 
-    public static SyntaxDescriptor getSyntaxFromMap(String n) {
+    public static Syntax getSyntaxFromMap(String n) {
         if (n == null) {
             return null;
         }
-        SyntaxDescriptor syn = (SyntaxDescriptor) syntaxTypes.get(n.toUpperCase());
+        Syntax syn = (Syntax) syntaxTypes.get(n.toUpperCase());
         return syn;
     }
 
@@ -1479,9 +1479,9 @@ public class MibLoader implements Serializable {
             } else {
                 // A word right after a number without parentheses is glued to that number, so the
                 // tokenizer's split of "1foo" into "1" and "foo" is undone.
-                if (!StringUtil.isDigit(currentItem) && !lastItemIsParen) {
+                if (!StringUtils.isDigit(currentItem) && !lastItemIsParen) {
                     String lastToken = (String) completeName.get(completeName.size() - 1);
-                    if (StringUtil.isDigit(lastToken)) {
+                    if (StringUtils.isDigit(lastToken)) {
                         completeName.remove(completeName.size() - 1);
                         currentItem = lastToken + currentItem;
                     }
@@ -1499,7 +1499,7 @@ public class MibLoader implements Serializable {
         String nodeToResolve = (String) completeName.get(0);
         // A purely numeric path is accepted only from 1 (iso), and the known arcs 3, 6, 1 are
         // named; e.g. "{ 1 3 6 1 4 }" becomes iso, org, 3, dod, 6, internet, 1, 4.
-        if (StringUtil.isDigit(nodeToResolve)) {
+        if (StringUtils.isDigit(nodeToResolve)) {
             if (!nodeToResolve.equals("1")) {
                 return null;
             }
@@ -1545,7 +1545,7 @@ public class MibLoader implements Serializable {
         for (int i = 1; i < completeNameLength; i++) {
             boolean isNumberedChild = false;
             String obj = (String) completeName.get(i);
-            if (!StringUtil.isDigit(obj)) {
+            if (!StringUtils.isDigit(obj)) {
                 lastName = obj;
                 continue;
             }
@@ -1651,7 +1651,7 @@ public class MibLoader implements Serializable {
         String augments = null;
         String[] objects = null;
         String[] indice = null;
-        SyntaxDescriptor syn = null;
+        Syntax syn = null;
         boolean isSeqence = false;
         boolean firstToken = true;
 
@@ -1695,7 +1695,7 @@ public class MibLoader implements Serializable {
                 }
                 lexer.pushBack();
 
-                SyntaxDescriptor baseSyn = getSyntaxFromMap(syntax);
+                Syntax baseSyn = getSyntaxFromMap(syntax);
                 if (baseSyn != null) {
                     syn = baseSyn.copy();
                     syn.setDerivedType(syntax);
@@ -1707,7 +1707,7 @@ public class MibLoader implements Serializable {
                 }
 
                 if (syn == null) {
-                    syn = new SyntaxDescriptor(syntax, syntaxString);
+                    syn = new Syntax(syntax, syntaxString);
                 } else if (syntaxString != null) {
                     syn.setSyntaxString(syntaxString);
                 }
@@ -1718,7 +1718,7 @@ public class MibLoader implements Serializable {
                 indice = StringSplitter.parse(indexString.substring(1, indexString.length() - 1), ',', true);
                 String tmp = indice[indice.length - 1];
                 if (tmp.indexOf("IMPLIED") >= 0) {
-                    indice[indice.length - 1] = StringUtil.remove(tmp, "IMPLIED").trim();
+                    indice[indice.length - 1] = StringUtils.remove(tmp, "IMPLIED").trim();
 
                     if (indexModuleMap == null) {
                         indexModuleMap = new HashMap();
@@ -1978,7 +1978,7 @@ public class MibLoader implements Serializable {
             // A missing number is logged; in lenient mode the trap is still added without a
             // number.
             String number = nextWord();
-            if (number != null && StringUtil.isDigit(number)) {
+            if (number != null && StringUtils.isDigit(number)) {
                 trapNode.setTrapNumber(Integer.parseInt(number));
                 break;
             }
@@ -2206,7 +2206,7 @@ public class MibLoader implements Serializable {
             throws MibParseException {
         String type = t.toUpperCase();
 
-        SyntaxDescriptor syntax;
+        Syntax syntax;
         // A type is followed through its definitions until one has a base type of zero or more.
         while ((syntax = getSyntaxFromMap(type)) != null) {
             if (syntax.getBaseType() >= 0) {
@@ -2218,7 +2218,7 @@ public class MibLoader implements Serializable {
 
         // An unknown type is looked up across imports, through the loader that registered it when
         // known, then followed again.
-        if (!StringUtil.isDigit(type)) {
+        if (!StringUtils.isDigit(type)) {
             // the type may be defined in an imported module
             MibLoader p = (MibLoader) parsersByType.get(t);
             Logger.debug("Type:" + t + "; parser is null? " + (p == null));
@@ -2236,7 +2236,7 @@ public class MibLoader implements Serializable {
             }
         }
 
-        if (!StringUtil.isDigit(type)) {
+        if (!StringUtils.isDigit(type)) {
             String importingModule = findImportingModule(type);
             String errorMessage = "Unknown SNMP data type: " + objName +
                     " (of node " + parentObjName + ").";

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.protocol.snmp.SnmpV1V2Target;
+import com.fenbetix.protocol.snmp.SnmpTarget;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
@@ -41,7 +41,7 @@ public class ArpScanner2 extends Thread {
     public static SnmpVarBind[] getArpTable(String host, String community) {
         // SNMP port 161; with version 1, a 5 s timeout and no retries, an unreachable host costs
         // about 5 s.
-        SnmpV1V2Target target = new SnmpV1V2Target(host, 161, community, null);
+        SnmpTarget target = new SnmpTarget(host, 161, community, null);
         try {
             SnmpSession snmp = new SnmpSession(target);
             snmp.setVersion(1);

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class ExportAction implements ActionListener
 {
-    final TableMenuHandler owner;
+    final TableLoadThread2 owner;
 
-    ExportAction(TableMenuHandler config)
+    ExportAction(TableLoadThread2 config)
     {
         this.owner = config;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        // Reaches the table through the handler's owner, so both must already be set.
-        TableExporter.showExportDialog(owner.owner._table);
+        // Reaches the table through the load thread's view, which must already have one.
+        TableExporter.showExportDialog(owner.view._table);
     }
 }

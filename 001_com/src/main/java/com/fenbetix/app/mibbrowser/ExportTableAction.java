@@ -15,7 +15,7 @@ class ExportTableAction implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        // Exports the table owned by the load thread's owner.
-        TableExporter.showExportDialog(loadThread.owner._table);
+        // Exports the table of the load thread's table view.
+        TableExporter.showExportDialog(loadThread.table._table);
     }
 }

@@ -141,14 +141,18 @@ public class FindDialog extends JDialog
     }
 
     /**
-     * Depth-first search under root for a node whose name or OID matches text. Until started is
-     * true, nodes are skipped up to and including the last match of this dialog.
+     * The first node under root, depth first, whose name (the whole name with wholeName, else a
+     * part of it) or OID is the text.
      */
-    static DefaultMutableTreeNode traverse(DefaultMutableTreeNode root, String text, boolean partialMatch, boolean matchCase, boolean started)
+    static DefaultMutableTreeNode traverse(DefaultMutableTreeNode root, String text, boolean wholeName, boolean matchCase, boolean started)
     {
-        return new FindDialog.Walker(text, partialMatch, matchCase, started, null).walk(root);
+        return new FindDialog.Walker(text, !wholeName, matchCase, started, null).walk(root);
     }
 
+    /**
+     * As traverse, but until started is true the nodes up to and including this dialog's last
+     * match are skipped.
+     */
     private DefaultMutableTreeNode nextMatch(DefaultMutableTreeNode root, String text, boolean partialMatch, boolean matchCase, boolean started)
     {
         return new FindDialog.Walker(text, partialMatch, matchCase, started, _lastFound).walk(root);

@@ -7,10 +7,10 @@ import com.fenbetix.util.NetworkUtil;
  */
 public class HostNameResolver extends Thread
 {
-    private SwitchPortTreeModel _switchPortTreeModel;
+    private LinkTreeModel _switchPortTreeModel;
     private InterfaceLink _link;
 
-    public HostNameResolver(SwitchPortTreeModel model, InterfaceLink link)
+    public HostNameResolver(LinkTreeModel model, InterfaceLink link)
     {
         _switchPortTreeModel = model;
         _link = link;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.protocol.snmp.SnmpV1V2Target;
+import com.fenbetix.protocol.snmp.SnmpTarget;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.InterfaceTypeUtil;
+import com.fenbetix.util.InterfaceTypes;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.io.Serializable;
@@ -159,7 +159,7 @@ public class InterfaceLinkRegistry implements Serializable{
         }
         snmpSubtree = session.snmpGetSubtree(DOT1D_TP_FDB_PORT_OID);
 
-        SnmpV1V2Target target = ((SnmpV1V2Target) session.getTarget());
+        SnmpTarget target = ((SnmpTarget) session.getTarget());
         String  oldComm = target.getReadCommunity(), comm = oldComm;
         String  vlan;
         int     timeout = session.getTimeout();
@@ -398,7 +398,7 @@ public class InterfaceLinkRegistry implements Serializable{
             InterfaceInfo ifInfo = new InterfaceInfo();
             String ifIndex = getValue(_ifIndex[i]);
             String ifDescr = getValue(_ifDescr[i]);
-            String ifType = InterfaceTypeUtil.getTypeString(_ifType[i].getValue().toString());
+            String ifType = InterfaceTypes.getTypeString(_ifType[i].getValue().toString());
             String ifSpeed = getValue(_ifSpeed[i]);
             String ifOperStatus = getValue(_ifOperStatus[i]);
             String ifName = null;

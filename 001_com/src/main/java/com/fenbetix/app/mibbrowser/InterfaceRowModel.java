@@ -56,7 +56,7 @@ class InterfaceRowModel implements RowModel
     }
     
     /**
-     * Handles two kinds of node. An InterfaceIndexEntry falls through to the SwitchPortEntry check
+     * Handles two kinds of node. An InterfaceIndexEntry falls through to the SwitchPortGroup check
      * if the column is out of range. Any other node gives null.
      */
     public Object getValueFor(Object node, int column)
@@ -95,8 +95,8 @@ class InterfaceRowModel implements RowModel
                     break;
             }
         }
-        if(!(node instanceof SwitchPortEntry)) return null;
-        InterfaceLink epn = ((SwitchPortEntry)node).getSwitchPortNode();
+        if(!(node instanceof SwitchPortGroup)) return null;
+        InterfaceLink epn = ((SwitchPortGroup)node).getSwitchPortNode();
         switch(column)
         {
         case 0: //Name

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
-import com.fenbetix.mibgen.ui2.MibGenDialog;
+import com.fenbetix.protocol.snmp.mibgen.MibGenDialog;
 import com.fenbetix.server.ServerMessage;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.ChooserState;

@@ -71,7 +71,7 @@ public class LicenseUtil {
         // Example: os.name "Linux", os.version "5.4" and java.version "17" give "Linux.5.4:17".
         String os = System.getProperty("os.name") + "." + System.getProperty("os.version") + ":" + System.getProperty("java.version");
         String version = "15.5020";
-        Properties properties = LicenseManager.getLicenseData();
+        Properties properties = LicenseAction.getLicenseData();
         String email = "";
         String order = "";
         String company = "";

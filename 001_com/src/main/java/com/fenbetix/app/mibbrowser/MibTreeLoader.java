@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.protocol.snmp.SnmpException;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
-import com.fenbetix.util.BaseTreeNode;
+import com.fenbetix.util.CTreeNode;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibLoadChecker;
 import com.fenbetix.util.DisplayHintRegistry;
@@ -522,7 +522,7 @@ public class MibTreeLoader extends Thread {
         } else if (this._isSingleRoot) {
             MibNode topMibTree = mib.getRoot();
             if (topMibTree != null) {
-                BaseTreeNode otherTopTree = topMibTree.getFirstChild();
+                CTreeNode otherTopTree = topMibTree.getFirstChild();
                 if (otherTopTree != null) {
                     this._firstMib.addOtherSubTree((MibNode) otherTopTree.getFirstChild());
                 }

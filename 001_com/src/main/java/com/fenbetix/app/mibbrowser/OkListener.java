@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.event.ActionEvent;

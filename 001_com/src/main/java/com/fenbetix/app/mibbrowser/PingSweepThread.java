@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
-import com.fenbetix.protocol.snmp.SnmpV1V2Target;
+import com.fenbetix.protocol.snmp.SnmpTarget;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpDataType;
@@ -122,7 +122,7 @@ class PingSweepThread extends Thread {
 		row[0] = ip;
 		// Queries port 161 with the read community, using one 2 second attempt so that silent
 		// hosts fail fast.
-		SnmpV1V2Target communityTarget = new SnmpV1V2Target(ip, 161, this._readCommunity, "public");
+		SnmpTarget communityTarget = new SnmpTarget(ip, 161, this._readCommunity, "public");
 		try {
 			SnmpSession snmpSession2 = new SnmpSession(communityTarget);
 			snmpSession2.setTimeout(2000);

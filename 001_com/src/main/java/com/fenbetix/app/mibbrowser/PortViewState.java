@@ -311,4 +311,43 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
         return _agentProp;
     }
 
+    void setAgentProperties(AgentProperties agentProp) {
+        _agentProp = agentProp;
+    }
+
+    AgentProperties agentProperties() {
+        return _agentProp;
+    }
+
+    void setSession(SnmpSession session) {
+        _session = session;
+    }
+
+    void setLinks(List links) {
+        _links = links;
+    }
+
+    List getLinks() {
+        return _links;
+    }
+
+    void setPortDataCollector(IfTrafficMonitor collector) {
+        _portDataCollector = collector;
+    }
+
+    void buildMainPanel(SnmpSession session) throws Exception {
+        createMainPanel(session);
+    }
+
+    static SnmpSession getSession(PortViewState view) {
+        return view._session;
+    }
+
+    static void setSession(PortViewState view, SnmpSession session) {
+        view._session = session;
+    }
+
+    static JTabbedPane getTabbedPane(PortViewState view) {
+        return view._tabPane;
+    }
 }

@@ -123,6 +123,28 @@ public class SnmpRequestBaseDialog extends JDialog
     }
 
     /**
+     * The bindings of a new table row: each editor's column OID with the row index appended and
+     * its value; with skipEmpty, editors left empty are not sent. Null when a value is not valid.
+     */
+    public static SnmpVarBind[] getVarBinds(List editors, boolean skipEmpty, String rowIndex)
+    {
+        List vbs = new ArrayList();
+        try {
+            for (int i = 0; editors != null && i < editors.size(); i++) {
+                VarBindEditor editor = (VarBindEditor) editors.get(i);
+                if (skipEmpty && editor.getValue().trim().length() == 0)
+                    continue;
+                vbs.add(new SnmpVarBind(new SnmpOID(editor.getOid().trim()).append(rowIndex),
+                    translate(editor.getType(), editor.getValue())));
+            }
+        } catch (Exception ex) {
+            AppLogger2.error(ex);
+            return null;
+        }
+        return (SnmpVarBind[]) vbs.toArray(new SnmpVarBind[vbs.size()]);
+    }
+
+    /**
      * The value of the given type (a name of the type combo, such as "Integer") parsed from text.
      */
     public static SnmpDataType translate(String type, String value) throws Exception

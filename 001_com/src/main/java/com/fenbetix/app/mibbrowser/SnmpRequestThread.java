@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.license.FloatingLicenseManager;
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.snmp.SnmpV1V2Target;
+import com.fenbetix.protocol.snmp.SnmpTarget;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpPdu;
@@ -254,7 +254,7 @@ public class SnmpRequestThread extends Thread implements MessageListener
                     message += "\n* Agent is too slow to respond. You can increase the timeout value.";
                     message += "\n* MIB browser has been blocked by firewall.";
                     message += "\n* " +
-                    ((((SnmpV1V2Target)_session.getTarget()).getVersion() == 3) ?
+                    ((((SnmpTarget)_session.getTarget()).getVersion() == 3) ?
                     "SNMPv3 parameters are not right.":"Community name is not right.");
                     message += "\n\nPress 'Advanced' button to change agent settings."; 
                 }
@@ -517,7 +517,7 @@ public class SnmpRequestThread extends Thread implements MessageListener
                         message += "\n* Agent is too slow to respond. You can increase the timeout value.";
                         message += "\n* MIB browser has been blocked by firewall.";
                         message += "\n* " +
-                        ((((SnmpV1V2Target)_session.getTarget()).getVersion() == 3) ?
+                        ((((SnmpTarget)_session.getTarget()).getVersion() == 3) ?
                         "SNMPv3 parameters are not right.":"Community name is not right.");
                         message += "\n\nPress 'Advanced' button to change agent settings."; 
                         JOptionPane.showMessageDialog(_frame, message, "Error", JOptionPane.ERROR_MESSAGE);

@@ -152,7 +152,7 @@ class SnmpV3TrapDialog extends JDialog
 		if (eid.startsWith("0x") || eid.startsWith("0X"))
 		{
 			byte[] bs = com.fenbetix.protocol.snmp.SnmpOctetString.getBytes(eid);
-			eid = com.fenbetix.util.ByteConverter.byteToString(bs);
+			eid = com.fenbetix.util.StringUtil.byteToString(bs);
 		}
 		return eid;
 	}

@@ -35,7 +35,7 @@ class TabColorProvider implements JideTabbedPane.ColorProvider {
         return FOREGROUND_COLOR;
     }
 
-    public Color getForegroudAt(int index) {
+    public Color getForegroundAt(int index) {
         if (pane.getSelectedIndex() == index) {
             return Color.BLACK;
         }

@@ -47,7 +47,7 @@ class TableLoadThread extends Thread {
                         // is reported below.
                         model = new ComputedIndexTable(oid);
                         int maxVbs = MainFrame.getConfig().getMaxVbs();
-                        table._session.snmpGetTable(table._tableNode,
+                        table._session.snmpGetTable(oid,
                                 model, maxVbs);
                         ((ComputedIndexTable) model).computeIndexes();
                     }

@@ -4,25 +4,25 @@ import com.grid.ButtonPart;
 import com.grid.SortableTable;
 import com.grid.DockToolBar;
 import com.grid.Flags;
-import com.grid.RowHeaderPart;
+import com.grid.RowHeader;
 import com.grid.ToggleButton;
 import com.fenbetix.app.mibbrowser.chart2.SessionEnder;
 import com.fenbetix.protocol.snmp.SnmpInt;
-import com.fenbetix.protocol.snmp.SnmpNumericValue;
+import com.fenbetix.protocol.snmp.SnmpUInt;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
-import com.fenbetix.protocol.snmp.SnmpValue;
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.Logger;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.MibSyntax;
-import com.fenbetix.util.MibTreeNode;
+import com.fenbetix.util.SyntaxDescriptor;
+import com.fenbetix.util.MibNode;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.Tokenizer;
+import com.fenbetix.util.StringSplitter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -71,7 +71,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 		Vector vColumns = new Vector(numColumn);
 		//walk to retrieve all the columns of the table
 		for(int i=0; i<numColumn; i++){
-			MibTreeNode tableNode = (MibTreeNode)tables.get(i);
+			MibNode tableNode = (MibNode)tables.get(i);
 			try{
 				SnmpVarBind[] column = session.snmpGetTableColumn(tableNode.getOID());
 				// A null column stops the walk and returns the table as built so far. No columns
@@ -103,7 +103,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 			String typeString = "";
 			SnmpOID oid = new SnmpOID();
 			for(int i=0; i<numColumn; i++){
-				String colName = ((MibTreeNode)tables.get(i)).getName().toString();
+				String colName = ((MibNode)tables.get(i)).getName().toString();
 				boolean shouldSetTypeString = true;
 				SnmpVarBind[] wClm = (SnmpVarBind[])vColumns.get(i);
 				for(int j=0; j <wClm.length; j++){
@@ -135,7 +135,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
 	String _tableOID;
 	String _tableName;
-	MibTreeNode _tableNode;
+	MibNode _tableNode;
 	SnmpSession _session;
 	AgentProperties _agentProp;
 
@@ -162,7 +162,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
     private JEditorPane _cellDetails = new JEditorPane();
 
-	PollListener _TableView_pollListener;
+	PollActionListener2 _TableView_pollListener;
 
   	Vector _columnNodes;
 
@@ -199,7 +199,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
   		// An entry node is replaced by its parent, so _tableOID and _tableName always refer to the
   		// table object itself.
   		if(_tableNode.isTableEntryNode()){
-  			_tableNode = (MibTreeNode)_tableNode.getParent();
+  			_tableNode = (MibNode)_tableNode.getParent();
   		}
   		_tableOID = _tableNode.getOID().toString();
   		_tableName = _tableNode.getName().toString();
@@ -283,7 +283,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
             }
     		_table.setRowHeaderValues((List)rowheaders);
     		_table.setRowHeaderEnabled(true);
-    		RowHeaderPart rp = _table.getCTableRowHeader();
+    		RowHeader rp = _table.getCTableRowHeader();
     		if(rp != null){
     			rp.setWidth(maxLength);
     		}
@@ -333,7 +333,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
         _deleteBtn.setButtonSize(1, false, new Dimension(120, 30));
         _deleteBtn.setStyle(1);
         _deleteBtn.setToolTipText(MibBrowserUtil.getString("snmpDeleteRowTip", "Dynamically delete the selected row"));
-        _deleteBtn.addActionListener(new DeleteRowListener(this));
+        _deleteBtn.addActionListener(new RefreshListener3(this));
 
         this._pollBtn = _pollBtn;
         this._exportBtn = _exportBtn;
@@ -403,7 +403,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
        String strValue = "";
        String oidValue = "";
        String dataType = "";
-       SnmpValue value = null;
+       SnmpDataType value = null;
        SnmpTableModel _model;
        _model = (SnmpTableModel) _table.getModel();
        int columnCount = _model.getColumnCount();
@@ -437,8 +437,8 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
        	if(value != null) {
        	   // Numeric values show their plain number as the raw value, not their translated text.
-       	   if(value instanceof SnmpNumericValue) {
-       		   rawValue = "" + ((SnmpNumericValue)value).getValue();
+       	   if(value instanceof SnmpUInt) {
+       		   rawValue = "" + ((SnmpUInt)value).getValue();
        	   }
                    else {
                        rawValue = value.toString();
@@ -543,7 +543,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode)MainController.getTree().getModel().getRoot();
 		// The row status OID is looked up in the browser tree by table name each time. If the
 		// table is not found, nothing happens.
-		BrowserTreeNode ft = (BrowserTreeNode)FindDialog.traverse(root, _tableName, true, true, true);
+		MibTreeItem ft = (MibTreeItem)FindDialog.traverse(root, _tableName, true, true, true);
 		if(ft == null)
 			return;
 
@@ -584,13 +584,13 @@ public class TableView extends BaseTablePanel implements SessionEnder{
     //Method used to create one single row to the table.
     private void createRow(){
     	//find the row status oid on the fly.
-    	MibTreeNode ft = FindDialog.find(_tableName);
+    	MibNode ft = FindDialog.find(_tableName);
     	if(ft == null)
     		return;
 
     	// The first child is taken to be the entry node. Its INDEX clause, or failing that the
     	// table it AUGMENTS, gives the index objects.
-    	MibTreeNode ftChild = (MibTreeNode)ft.getFirstChild();
+    	MibNode ftChild = (MibNode)ft.getFirstChild();
     	SnmpOID rowStatusOID = ft.getRowStatusOID();
     	if(rowStatusOID != null){
     		//Table's index names
@@ -604,7 +604,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
     			return;
 
     		// Every index name must resolve to a node. The first missing one aborts with an error.
-    		MibTreeNode[] indiceNodes = new MibTreeNode[string_indice.length];
+    		MibNode[] indiceNodes = new MibNode[string_indice.length];
     		for (int i = 0; i < string_indice.length; i++) {
 				indiceNodes[i] = FindDialog.find(string_indice[i]);
 				if(indiceNodes[i] == null){
@@ -705,7 +705,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 					sb.append('.');
 			}
 			value = sb.toString();
-			int indexCount = Tokenizer.parse(value, '.', true, true).length;
+			int indexCount = StringSplitter.parse(value, '.', true, true).length;
 			//a non-implied index is prefixed with its length
     		if (implied)
 				value = "." + value;
@@ -728,7 +728,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
      * used as typed, with a leading dot. IPv6 and string values are encoded. It returns null only
      * for an invalid IPv6 address.
      */
-    public static String getIndexString(String value, String dataType, boolean implied, MibTreeNode index){
+    public static String getIndexString(String value, String dataType, boolean implied, MibNode index){
     	if("Integer".equals(dataType) ||
     			"Gauge".equals(dataType) ||
     			"Counter32".equals(dataType) ||
@@ -769,7 +769,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
     		// For a "SIZE(n..m)" syntax, the lower bound n is used as the zero-fill length for an
     		// empty value. With no "SIZE(" text, or no "..", size stays 0.
     		int size = 0;
-    		MibSyntax node = index.getSyntax();
+    		SyntaxDescriptor node = index.getSyntax();
     		if(node != null){
     			String sizeStr = node.getSize();
     			if(sizeStr != null && sizeStr.length() > 0){
@@ -963,7 +963,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
     	_table.addMouseListener(new PopupMouseAdapter(this));
         _table.setCellSelectionEnabled(true);
-        CellSelectionListener lsl = new CellSelectionListener(this);
+        TreeSelectionHandler lsl = new TreeSelectionHandler(this);
         _table.getSelectionModel().addListSelectionListener(lsl);
         _table.getColumnModel().getSelectionModel().addListSelectionListener(lsl);
         _table.setRowHeight(MainFrame.getConfig().getTableRowHeight());
@@ -1050,7 +1050,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
 	@Override
 	public CloseOperationListener getCloseListener() {
-		return new TableCloseListener(this);
+		return new SessionCloseListener(this);
 	}
 
 	private void enableToolbarButtons(boolean isEnabled){
@@ -1061,5 +1061,33 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 		_pollBtn.setEnabled(isEnabled);
 		_deleteBtn.setEnabled(isEnabled);
 		_createBtn.setEnabled(isEnabled);
+	}
+
+	static void invokeEnableToolbarButtons(TableView view, boolean isEnabled) {
+		view.enableToolbarButtons(isEnabled);
+	}
+
+	static SortableTable invokeInitTable(TableView view, SnmpTableModel model) {
+		return view.initTable(model);
+	}
+
+	static void invokeCreateRow(TableView view) {
+		view.createRow();
+	}
+
+	static void invokeDeleteRow(TableView view) {
+		view.deleteRow();
+	}
+
+	static void invokeSnmpSet(TableView view) {
+		view.snmpSetPressed();
+	}
+
+	static void invokeShowPopupMenu(TableView view, MouseEvent evt) {
+		view.showPopupMenu(evt);
+	}
+
+	static void invokeUpdateDetails(TableView view) {
+		view.updateDetails();
 	}
 }

@@ -47,7 +47,7 @@ import javax.swing.table.TableModel;
  * Table panel showing the polled values of a PollJob's variables for each agent.
  */
 
-class TableView2 extends BaseTablePanel implements PopupMenuProvider  {
+class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbetix.app.mibbrowser.chart2.SessionEnder  {
     SnmpSession _session;  
     /**
      * True selects _scroll1 in getCurrentScroll, false selects _scroll2; flip() toggles it.

@@ -290,7 +290,15 @@ public class TrapSender
         _communityField.setText(data.community);
         _sourceIpField.setText(data.sourceIP);
         _enterpriseField.setText(data.enterprise);
-        _v1Enterprise = data.enterprise == null ? "" : data.enterprise;
+        if (VERSIONS[0].equals(data.type))
+            _v1Enterprise = data.enterprise == null ? "" : data.enterprise;
+        else
+            _oidText = data.enterprise;
+        try {
+            _timestamp = Long.parseLong(data.timestamp);
+        } catch (NumberFormatException ex) {
+            _timestamp = 0;
+        }
         if (data.generic >= 0 && data.generic < GENERIC_TYPES.length)
             _genericBox.setSelectedIndex(data.generic);
         _specificField.setText(String.valueOf(data.specific));

@@ -7,7 +7,7 @@ import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.SnmpInt;
 import com.fenbetix.protocol.snmp.SnmpIpAddress;
 import com.fenbetix.protocol.snmp.SnmpUInt;
-import com.fenbetix.snmp.pdu.OctetStringValueAlt;
+import com.fenbetix.protocol.snmp.SnmpBits;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
@@ -53,7 +53,7 @@ public class TrapStore implements Serializable {
         _xstream.alias("snmpint", SnmpInt.class);
         _xstream.alias("snmpuint", SnmpUInt.class);
         _xstream.alias("oid", SnmpOID.class);
-        _xstream.alias("snmpbits", OctetStringValueAlt.class);
+        _xstream.alias("snmpbits", SnmpBits.class);
         _xstream.alias("ipaddress", SnmpIpAddress.class);
         _xstream.alias("snmpcounter32", SnmpCounter32.class);
         _xstream.alias("snmpcounter64", SnmpCounter64.class);

@@ -40,6 +40,9 @@ public abstract class ConfigStore
 	/** The repetitions of a GETBULK that asks for none. */
 	int defaultRepetitions = 10;
 
+	/** Milliseconds an AgentX master waits for a subagent that gives no timeout of its own. */
+	int defaultTimeout = 5000;
+
 	private final String host;
 
 	private final int port;

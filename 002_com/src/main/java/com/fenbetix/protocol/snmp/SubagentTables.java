@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.OidTree;
+import com.fenbetix.util.OidMap;
 import java.io.Serializable;
 import java.util.Hashtable;
 
@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Hashtable rejects null keys and values, unlike HashMap.
  */
 class SubagentTables implements Serializable {
-   OidTree dataStore = new OidTree();
+   OidMap dataStore = new OidMap();
    Hashtable requestTable = new Hashtable();
    Hashtable responseTable = new Hashtable();
 }

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.ErrorMsg;
-import com.fenbetix.protocol.Result;
+import com.fenbetix.protocol.Msg;
 import com.fenbetix.util.Logger;
 
 import java.net.InetAddress;
@@ -59,7 +59,7 @@ class TrapReceiveTask implements Runnable {
             // msgID is sent back to the sender.
             ErrorMsg em = new ErrorMsg(null, v3recv.getErrorMessage());
             em.setErrorCode(v3recv.getErrorCode());
-            trapdSession.notifyListeners(new Result[] {em});
+            trapdSession.notifyListeners(new Msg[] {em});
 
             SnmpPdu pdu = new SnmpPdu();
             pdu.setRequestID(v3recv.getMsgID());
@@ -113,7 +113,7 @@ class TrapReceiveTask implements Runnable {
         // SNMPv1 trap
         if (type == -92) {
           ( (SnmpV1Trap) resultPdu).setTrapSenderIpAddress(address);
-          trapdSession.notifyListeners(new Result[] {resultPdu});
+          trapdSession.notifyListeners(new Msg[] {resultPdu});
         }
         // SNMPv2 trap or inform
         else if (type == -89 || type == -90) {
@@ -126,7 +126,7 @@ class TrapReceiveTask implements Runnable {
                                    getLocalAddress().
                                    getHostAddress());
           ev.setDestinationPort(SnmpTrapdSession.getSocketOf(trapdSession).getLocalPort());
-          trapdSession.notifyListeners(new Result[] {ev});
+          trapdSession.notifyListeners(new Msg[] {ev});
         }
       }
       catch (SnmpDecodingException e) {
@@ -134,13 +134,13 @@ class TrapReceiveTask implements Runnable {
         // 5 for anything else.
         ErrorMsg err = new ErrorMsg(null, "Error occurred.");
         err.setErrorCode(9);
-        trapdSession.notifyListeners(new Result[] {err});
+        trapdSession.notifyListeners(new Msg[] {err});
         Logger.error(e);
       }
       catch (Exception e) {
         ErrorMsg err = new ErrorMsg(null, "Error occurred.");
         err.setErrorCode(5);
-        trapdSession.notifyListeners(new Result[] {err});
+        trapdSession.notifyListeners(new Msg[] {err});
         Logger.error(e);
       }
       return;

@@ -789,9 +789,22 @@ public class SnmpSession extends AbstractSnmpSession {
     * @throws IOException
     */
    public void snmpBulkWalk(SnmpOID rootOID_, MessageListener listener_) throws IOException {
-      // Each bulk step asks for up to 50 repetitions of one OID. The next step continues from the
-      // last varbind returned.
-      SnmpPdu pdu = snmpGetBulkRequest(new SnmpOID[] {rootOID_}, 0, 50);
+      snmpBulkWalk(rootOID_, listener_, -1);
+   }
+
+   /**
+    * Walks the MIB with get-bulk requests starting at rootOID_. Each PDU is
+    * passed to the listener.
+    *
+    * @param maxRepetitions_ the requested number of repetitions per response;
+    * 50 if negative.
+    */
+   public void snmpBulkWalk(SnmpOID rootOID_, MessageListener listener_, int maxRepetitions_) throws IOException {
+      if (maxRepetitions_ < 0)
+         maxRepetitions_ = 50;
+      // Each bulk step asks for up to maxRepetitions_ repetitions of one OID. The next step
+      // continues from the last varbind returned.
+      SnmpPdu pdu = snmpGetBulkRequest(new SnmpOID[] {rootOID_}, 0, maxRepetitions_);
       listener_.handleMsg(this, pdu);
 
       if (!pdu.hasMore()) {
@@ -799,7 +812,7 @@ public class SnmpSession extends AbstractSnmpSession {
       }
       SnmpVarBind vb = pdu.getLastVarBind();
       while (true) {
-         pdu = snmpGetBulkRequest(new SnmpOID[] {vb.getName()}, 0, 50);
+         pdu = snmpGetBulkRequest(new SnmpOID[] {vb.getName()}, 0, maxRepetitions_);
          listener_.handleMsg(this, pdu);
          if (!pdu.hasMore()) {
             break;

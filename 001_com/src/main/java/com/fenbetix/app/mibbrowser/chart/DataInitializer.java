@@ -13,7 +13,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibSearchUtil;
+import com.fenbetix.util.MibTreeManager;
 import com.fenbetix.util.StringUtil;
 
 import java.awt.Dimension;
@@ -205,7 +205,7 @@ label0:
         {
             // The hrDeviceTable OID is looked up among loaded MIB nodes. If it is absent, the
             // device and process panels are built empty and told the MIB is not loaded.
-            MibNode mibnode = MibSearchUtil.searchIgnoreCase(SnmpMibUtil.translateOID(".1.3.6.1.2.1.25.3.2", false));
+            MibNode mibnode = MibTreeManager.searchIgnoreCase(SnmpMibUtil.translateOID(".1.3.6.1.2.1.25.3.2", false));
             if(ContentPanel.flag == 0)
             {
                 if(mibnode == null)
