@@ -1,11 +1,12 @@
 package com.valnedor;
 
+import com.grid.ListItem;
 import javax.swing.Icon;
 
 /**
  * Item with an icon and text, where toString gives the text.
  */
-public class IconTextItem implements PaneListItem {
+public class IconTextItem implements ListItem {
 	public IconTextItem(Icon icon, String text)
 	{
 		this.text = text;

@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.grid.Flags;
 import com.grid.VerticalLabel;
 import com.fenbetix.app.mibbrowser.chart.InfoPanels;
-import com.fenbetix.app.mibbrowser.chart.NoDataPanels;
+import com.fenbetix.app.mibbrowser.chart.ConnectPanel;
 import com.fenbetix.app.mibbrowser.chart2.PortViewPane;
 import com.fenbetix.app.mibbrowser.monitor.OidPropertiesAction;
 import com.fenbetix.app.mibbrowser.monitor.WatchPanel;
@@ -402,7 +402,7 @@ public class BrowserMenus {
 				AgentProperties ap = aps[i];
 				try {
 
-            		NoDataPanels panel = new NoDataPanels(ap);
+            		ConnectPanel panel = new ConnectPanel(ap);
             	
 
             		tabPane.addTab(ap.getIpAddress() + "-" +

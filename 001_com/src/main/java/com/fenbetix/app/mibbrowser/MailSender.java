@@ -2,7 +2,8 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.EmailUtil;
-import com.fenbetix.util.StringCipher;
+import com.fenbetix.util.StringUtil;
+import com.fenbetix.protocol.snmp.SnmpOctetString;
 
 import java.util.Date;
 import java.util.Properties;
@@ -533,7 +534,7 @@ public class MailSender
             // Stored passwords are kept encrypted; an empty one is used as it stands.
             if (password.length() != 0)
             {
-                config[3] = (new StringCipher("community")).decrypt(password);
+                config[3] = decryptPassword(password);
 
             }
             else
@@ -596,7 +597,7 @@ public class MailSender
                 {
                     if (password.length() != 0)
                     {
-                        config[3] = (new StringCipher("community")).decrypt(password);
+                        config[3] = decryptPassword(password);
 
                     }
                     else
@@ -619,7 +620,7 @@ public class MailSender
             {
                 if (password.length() != 0)
                 {
-                    config[3] = (new StringCipher("community")).decrypt(password);
+                    config[3] = decryptPassword(password);
 
                 }
                 else
@@ -716,5 +717,20 @@ public class MailSender
             return new MailResult(Boolean.FALSE, e.getMessage());
         }
         return new MailResult(Boolean.TRUE);
+    }
+
+    /**
+     * A password stored in the encrypted form (32 "0x.." bytes) is decrypted with the cipher keyed
+     * by "community"; any other text is the password itself.
+     */
+    private static String decryptPassword(String password)
+    {
+        if (!BrowserConfig.isHexEncoded(password))
+        {
+            return password;
+        }
+        byte[] decrypted = new byte[32];
+        new BlockDecryptor("community").decrypt(SnmpOctetString.getBytes(password), decrypted);
+        return StringUtil.removeTrailingNull(decrypted);
     }
 }

@@ -8,6 +8,7 @@ import java.util.Vector;
 import com.fenbetix.core.net.UdpSocketServer;
 import com.fenbetix.util.BooleanValue;
 import com.fenbetix.util.Logger2;
+import com.fenbetix.util.MutableInt;
 
 /**
  * The SNMP agent engine. It reads its configuration (communities, USM users, VACM groups and
@@ -122,6 +123,10 @@ public abstract class ConfigStore
 		setOIDTree();
 		registerMBeans();
 		config.mibTree = _root;
+		if (config.hasProxies() && _root != null)
+		{
+			ProxySubtreeUtil.checkSubtreeConflicts(config.getProxies(), _root);
+		}
 		config.incrementEngineBoots();
 		engineOptions.addEngine(config.getEngineID());
 
@@ -148,6 +153,10 @@ public abstract class ConfigStore
 		};
 		listener.setDaemon(true);
 		listener.start();
+		if (config.getTrapForwarderPort() > 0)
+		{
+			new TrapProxy(config.getTrapForwarderPort(), this, config).start();
+		}
 	}
 
 	public synchronized void stop()
@@ -247,12 +256,18 @@ public abstract class ConfigStore
 			UsmUserEntry user, SnmpVarBind vb, VarBindList result, SnmpError se)
 	{
 		SnmpOID oid = vb.getName();
+		forwarded.setValue(false);
 		try
 		{
 			if (command == -96)
 			{
 				SnmpVarBind found = null;
-				if (config.checkViewAccess(user, pdu, oid) == 0)
+				if (config.hasProxies())
+				{
+					// a request forwarded to a proxy target is not answered here too
+					found = toVarBind(oid, ProxySubtreeUtil.getProxyValue(config.getProxies(), oid, forwarded));
+				}
+				if (found == null && !forwarded.getValue() && config.checkViewAccess(user, pdu, oid) == 0)
 				{
 					found = toVarBind(oid, handleGet(oid, null, pdu));
 				}
@@ -273,6 +288,15 @@ public abstract class ConfigStore
 				if (found == null || config.checkViewAccess(user, pdu, found.getName()) == 0)
 					break;
 				from = found.getName();
+			}
+			if (config.hasProxies())
+			{
+				// a proxy target's binding comes first when it lies before the agent's own
+				SnmpOID nextFrom = new SnmpOID(oid);
+				Object proxied = ProxySubtreeUtil.getNextProxyValue(config.getProxies(), nextFrom,
+						found == null ? null : found.getName(), forwarded);
+				if (proxied != null)
+					found = new SnmpVarBind(nextFrom, (SnmpDataType) proxied);
 			}
 			if (found == null)
 			{
@@ -320,7 +344,29 @@ public abstract class ConfigStore
 	int checkSetAccess(SnmpPdu pdu, UsmUserEntry user, SnmpVarBind[] varbinds, VarBindList result,
 			SnmpError se)
 	{
-		int ret = handleSet(pdu, user, varbinds, result, se);
+		SnmpVarBind[] local = varbinds;
+		if (config.hasProxies())
+		{
+			// the variables that a proxy target takes are set there, the others here
+			MutableInt errorIndex = new MutableInt(-1);
+			int status = ProxySubtreeUtil.collectIncludedBinds(config.getProxies(), varbinds, errorIndex);
+			if (status != 0)
+			{
+				se.errorStatus = status;
+				se.errorIndex = errorIndex.getValue() + 1;
+				return 0;
+			}
+			Vector own = new Vector();
+			for (int i = 0; i < varbinds.length; i++)
+			{
+				if (isProxied(varbinds[i].getName()))
+					result.add(varbinds[i]);
+				else
+					own.add(varbinds[i]);
+			}
+			local = (SnmpVarBind[]) own.toArray(new SnmpVarBind[own.size()]);
+		}
+		int ret = local.length == 0 ? 0 : handleSet(pdu, user, local, result, se);
 		if (ret == 1)
 			return 1;
 		if (ret != 0 && se.errorStatus == 0)
@@ -330,6 +376,18 @@ public abstract class ConfigStore
 			se.errorIndex = 1;
 		}
 		return 0;
+	}
+
+	private boolean isProxied(SnmpOID oid)
+	{
+		Vector proxies = config.getProxies();
+		for (int i = 0; i < proxies.size(); i++)
+		{
+			SnmpTargetEntry proxy = (SnmpTargetEntry) proxies.get(i);
+			if (proxy.isIncluded() == proxy.isInSubtree(oid))
+				return true;
+		}
+		return false;
 	}
 
 	void sendV2AuthenticationFailureTrap()

@@ -15,4 +15,10 @@ class BaseFormView extends FormView {
     super(elem);
     this.values = values;
   }
+
+  /**
+   * Posts nothing: the form's values reach the HtmlForm's listener instead.
+   */
+  protected void submitData(String data) {
+  }
 }
