@@ -141,12 +141,12 @@ public final class SwingUtils
 
    public static Border createRaisedBorder()
    {
-      return new RaisedBorder(0);
+      return com.grid.Flags.createRaisedBorder();
    }
 
    public static Border createLoweredBorder()
    {
-      return new LoweredBorder(1);
+      return com.grid.Flags.createLoweredBorder();
    }
 
 

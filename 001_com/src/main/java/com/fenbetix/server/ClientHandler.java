@@ -4,6 +4,7 @@ import com.fenbetix.app.mibbrowser.Expression;
 import com.fenbetix.app.mibbrowser.ExpressionDialog;
 import com.fenbetix.app.mibbrowser.ExpressionPollRegistry;
 import com.fenbetix.app.mibbrowser.LicenseAction;
+import com.fenbetix.app.mibbrowser.PollJob;
 import com.fenbetix.app.mibbrowser.TrapConfig;
 import com.fenbetix.app.mibbrowser.TrapContext;
 import com.fenbetix.app.mibbrowser.TrapReceiver;
@@ -130,6 +131,13 @@ class ClientHandler implements Runnable, TrapListener
 				break;
 			case 36:
 				reply(37, id, ExpressionPollRegistry.doGetPolls(null));
+				break;
+			case 38:
+				List polls = (List) data;
+				for (int i = 0; i < polls.size(); i++)
+				{
+					ExpressionDialog.doSavePoll((PollJob) polls.get(i));
+				}
 				break;
 			case 39:
 				ExpressionDialog.doDeletePoll((String) data);

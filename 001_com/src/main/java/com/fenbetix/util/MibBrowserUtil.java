@@ -38,9 +38,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
 public class MibBrowserUtil {
-	public static boolean flag;
 	public static boolean skipGuard;
-	public static int z;
 	private static String _appHomeDirectory = null;
 	private static URI _appHomeUri = null;	
 	private static Properties _i18nMap = new Properties();

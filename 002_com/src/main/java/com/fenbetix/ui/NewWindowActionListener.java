@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a new agent editor window owned by the main frame.
+ * Tools > Generate Data From MIBs: runs the MIB data generator.
  */
 final class NewWindowActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {

@@ -102,7 +102,7 @@ public class RecordDialog extends OkCancelDialog {
             settingsPane.communityField.setText(config.getReadCommunity());
             settingsPane.communityField.setEnabled(false);
         } else if (version == 3) {
-            // A version-3 config is assumed to be an SnmpV3Config. Any other type throws
+            // A version-3 config is assumed to be a ConfigSection. Any other type throws
             // ClassCastException here.
             com.fenbetix.util.ConfigSection v3Config
                     = (com.fenbetix.util.ConfigSection) config;

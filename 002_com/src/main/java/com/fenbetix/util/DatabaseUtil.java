@@ -1,6 +1,6 @@
 package com.fenbetix.util;
 
-import com.valnedor.SwingUtils;
+import com.grid.Flags;
 import com.fenbetix.ui.SimMainFrame;
 
 import java.awt.BorderLayout;
@@ -186,7 +186,7 @@ public class DatabaseUtil {
 
                 statusDlg.setSize(600, 100);
                 statusDlg.repaint();
-                SwingUtils.centerOnScreen(statusDlg);
+                Flags.centerOnScreen(statusDlg);
                 // modal, so this blocks until the dialog is disposed
                 statusDlg.setVisible(true);
             }

@@ -521,6 +521,41 @@ public class ExpressionDialog extends JDialog
     }
 
     /**
+     * Stores a poll sent by a client (PollUpdate): the stored poll of that name is replaced by its
+     * row in pm_poll and one pm_poll_vars row per variable. The polls registry is reset afterwards
+     * so the next read sees it; false on an SQL failure.
+     */
+    public static boolean doSavePoll(PollJob poll) {
+        Connection conn = DatabaseManager.getConnection();
+        PreparedStatement stmt = null;
+        try {
+            DatabaseManager.delete("pm_poll_vars", "poll_name_c", poll.getName());
+            DatabaseManager.delete("pm_poll", "poll_name_c", poll.getName());
+            stmt = conn.prepareStatement("insert into pm_poll (poll_name_c, agents_c, interval_c) values (?,?,?)");
+            stmt.setString(1, poll.getName());
+            stmt.setString(2, poll.getAgentsJson());
+            stmt.setInt(3, poll.getInterval());
+            stmt.executeUpdate();
+            DatabaseManager.closeStatement(stmt);
+            stmt = conn.prepareStatement("insert into pm_poll_vars (poll_name_c, var_name_c, op_c, var_oid_c) values (?,?,?,?)");
+            for (OidRequest var : poll.getVars()) {
+                stmt.setString(1, poll.getName());
+                stmt.setString(2, var.name);
+                stmt.setInt(3, var.op);
+                stmt.setString(4, var.oid);
+                stmt.executeUpdate();
+            }
+            return true;
+        } catch (SQLException ex) {
+            LOGGER.error("SQL exception:" + poll.getName(), ex);
+            return false;
+        } finally {
+            DatabaseManager.closeConnection(conn, stmt, null);
+            ExpressionPollRegistry.resetPolls();
+        }
+    }
+
+    /**
      * Existence is checked against the cached registry list, compared by toString, rather than by
      * querying conn; the result is only as current as the last registry reset.
      */
