@@ -1,5 +1,7 @@
--- Tables of the browser's Derby database: received traps with their varbinds, trap rules,
--- and the expressions of the expression poller. The poll tables are made by DatabaseManager.
+-- Tables of the Derby databases that the build makes under the application home: <appHome>/database
+-- (the browser's: received traps with their varbinds, trap rules, the expressions and polls of the
+-- expression poller) and <appHome>/simdata (the simulator's properties_t). The programs copy them to
+-- the user's directory on first start.
 CREATE TABLE fm_trap (
     trap_id_c integer NOT NULL GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
     trap_oid_c varchar(200),
@@ -34,5 +36,22 @@ CREATE TABLE pm_expression_vars (
     expression_name_c varchar(200) NOT NULL REFERENCES pm_expression (expression_name_c) ON DELETE CASCADE,
     var_name_c varchar(100) NOT NULL,
     var_oid_c varchar(200) NOT NULL,
+    delta_interval_c integer,
     PRIMARY KEY (expression_name_c, var_name_c)
+);
+CREATE TABLE pm_poll (
+    poll_name_c varchar(200) NOT NULL PRIMARY KEY,
+    agents_c clob,
+    interval_c integer
+);
+CREATE TABLE pm_poll_vars (
+    poll_name_c varchar(200) NOT NULL REFERENCES pm_poll (poll_name_c) ON DELETE CASCADE,
+    var_name_c varchar(100) NOT NULL,
+    op_c integer,
+    var_oid_c varchar(200) NOT NULL,
+    PRIMARY KEY (poll_name_c, var_name_c)
+);
+CREATE TABLE properties_t (
+    name_c varchar(200) NOT NULL PRIMARY KEY,
+    value_c varchar(2000)
 );

@@ -20,7 +20,7 @@ class PageSelectionListener implements ItemListener {
    public void itemStateChanged(ItemEvent event) {
       // Reads the combo's current index rather than the event item, so the selector panel, its
       // label and the container all get the same index.
-      int selectedIndex = PageSelectorPanel.getPageCombo(this.pageSelector).getSelectedIndex();
+      int selectedIndex = PageSelectorPanel.getPageComboBox(this.pageSelector).getSelectedIndex();
       PageSelectorPanel.updateSelection(this.pageSelector, selectedIndex);
       PageSelectorPanel.updateLabel(this.pageSelector, selectedIndex);
       NetworkPanel containerPanel = SimMainFrame.getSimulatorContainerPanel();

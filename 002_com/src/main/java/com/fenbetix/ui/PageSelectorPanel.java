@@ -51,19 +51,7 @@ public class PageSelectorPanel extends JPanel {
         return panel.currentPage;
     }
 
-    static int getPageIndex(PageSelectorPanel panel) {
-        return panel.currentPage;
-    }
-
     static JComboBox getPageComboBox(PageSelectorPanel panel) {
-        return panel.pageCombo;
-    }
-
-    static JComboBox getPageCombo(PageSelectorPanel panel) {
-        return panel.pageCombo;
-    }
-
-    static JComboBox getTabbedPane(PageSelectorPanel panel) {
         return panel.pageCombo;
     }
 

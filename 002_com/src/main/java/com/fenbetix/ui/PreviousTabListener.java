@@ -14,9 +14,9 @@ class PreviousTabListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	// Steps back one tab, doing nothing on the first page when stubbed is false.
     	if(SimMainFrame.stubbed == false) {
-    		if (PageSelectorPanel.getPageIndex(owner) > 0)
-    			PageSelectorPanel.getTabbedPane(owner).setSelectedIndex(PageSelectorPanel.getPageIndex(owner) - 1);
+    		if (PageSelectorPanel.getCurrentPage(owner) > 0)
+    			PageSelectorPanel.getPageComboBox(owner).setSelectedIndex(PageSelectorPanel.getCurrentPage(owner) - 1);
     	}
-    	else PageSelectorPanel.getTabbedPane(owner).setSelectedIndex(PageSelectorPanel.getPageIndex(owner) - 1);
+    	else PageSelectorPanel.getPageComboBox(owner).setSelectedIndex(PageSelectorPanel.getCurrentPage(owner) - 1);
     }
 }

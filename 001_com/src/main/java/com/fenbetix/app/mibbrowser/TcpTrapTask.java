@@ -17,7 +17,7 @@ class TcpTrapTask implements Runnable {
     */
    public void run() {
       try {
-         Method start = Class.forName("com.fenbetix.c.a.ud").getMethod("start", (Class[])null);
+         Method start = Class.forName("com.fenbetix.snmp.pdu.SnmpServer").getMethod("start", (Class[])null);
          start.invoke(this.tcpServer, (Object[])null);
       } catch (Exception e) {
          com.fenbetix.util.AppLogger2.error(e);

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.LicenseException;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.protocol.snmp.SnmpException;
+import com.fenbetix.protocol.snmp.SnmpEncodingException;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTrapSender;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
@@ -76,7 +76,7 @@ public class TrapData implements Serializable, Comparable{
                 trapPdu.addVarBinds(this.varbinds);
             try{
                 SnmpTrapSender.sendTrap(trapPdu,this.host, this.port, this.community);
-            }catch(SnmpException se){
+            }catch(SnmpEncodingException se){
                 AppLogger2.error(se);
             }catch (UnknownHostException uhe){
                 AppLogger2.error(uhe);
@@ -89,7 +89,7 @@ public class TrapData implements Serializable, Comparable{
                 trapPdu.addVarBinds(this.varbinds);
             try{
               SnmpTrapSender.sendTrap(this.host, this.port, trapPdu, true, this.community);
-            }catch(SnmpException se){
+            }catch(SnmpEncodingException se){
                 AppLogger2.error(se);
             }catch (UnknownHostException uhe){
                 AppLogger2.error(uhe);
@@ -121,7 +121,7 @@ public class TrapData implements Serializable, Comparable{
                 	authProto, v3prams.getAuthPasswd(),
                     v3prams.getPriv(), v3prams.getPrivPasswd(), StringUtil.toBytes(v3prams.getEngineID()),host, port);
                 SnmpTrapSender.sendTrap(this.host, this.port, trapPdu, true, this.community);
-            }catch(SnmpException se){
+            }catch(SnmpEncodingException se){
                 se.printStackTrace();
             }catch (UnknownHostException uhe){
                 AppLogger2.error(uhe);

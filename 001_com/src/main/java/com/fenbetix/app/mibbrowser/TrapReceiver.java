@@ -113,7 +113,7 @@ public class TrapReceiver extends Thread
 
                     // the TCP trap server is loaded by name and bound to the port through this session
 	            	com.fenbetix.protocol.snmp.TrapReceiver session = this._sessions[sessionIndex-1];
-	            	tcpTrapClass =  Class.forName("com.fenbetix.c.a.ud");
+	            	tcpTrapClass =  Class.forName("com.fenbetix.snmp.pdu.SnmpServer");
 				    Object tcpTrapServer =  tcpTrapClass.newInstance();
 					Method setParamsMethod = tcpTrapClass.getMethod("setParams", new  Class[]{
 							Integer.class, com.fenbetix.protocol.snmp.TrapReceiver.class
@@ -443,7 +443,7 @@ public class TrapReceiver extends Thread
             try {
             	// A failure to close one TCP server is logged, and the remaining servers are still
             	// closed.
-            	Class.forName("com.fenbetix.c.a.ud").getMethod("close").invoke(server);
+            	Class.forName("com.fenbetix.snmp.pdu.SnmpServer").getMethod("close").invoke(server);
 			} catch (Exception e) {
                 AppLogger2.error(e);
 			}
