@@ -2,6 +2,7 @@ package com.fenbetix.util;
 
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.fenbetix.app.mibbrowser.CalendarDialog;
+import com.fenbetix.app.mibbrowser.FillComponentsHelper;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -71,7 +72,7 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 				.getImage("jdaychoosercolor16.gif"));
 		panel.add(_toButton, cc.xy(6, 5));
 
-		tb.addFillComponents(panel,
+		FillComponentsHelper.addFillComponents(panel,
 				new int[] { 1, 2, 3, 4, 5, 6, 7, 8 },
 				new int[] { 1, 2, 3, 4, 5, 6 });
 		return panel;

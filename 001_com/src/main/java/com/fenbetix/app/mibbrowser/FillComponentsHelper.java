@@ -7,7 +7,7 @@ import java.awt.Dimension;
 
 import javax.swing.Box;
 
-class FillComponentsHelper
+public class FillComponentsHelper
 {
     /**
      * Puts a 10x10 rigid filler at (x[i], 1) and at (1, y[i]), using 1-based cells. When both

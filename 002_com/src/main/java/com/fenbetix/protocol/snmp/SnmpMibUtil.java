@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 
 import com.fenbetix.util.LicenseCheck;
 import com.fenbetix.util.Logger;
-import com.fenbetix.util.MibException;
+import com.fenbetix.util.MibParseException;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.SyntaxDescriptor;
@@ -58,7 +58,7 @@ public final class SnmpMibUtil {
      * not parsed until the first entry in the mib tree is found.
      * @parameter files an array of file names to be loaded
      */
-    public static void loadMibs(String[] files) throws IOException, MibException
+    public static void loadMibs(String[] files) throws IOException, MibParseException
     {
         loadMibs(files, true);
     }
@@ -72,14 +72,14 @@ public final class SnmpMibUtil {
      * if you want to immediately load the mibs and the mib tree will
      * be ready after this method is returned.
      */
-    public static void loadMibs(String[] files, boolean lazy) throws IOException, MibException
+    public static void loadMibs(String[] files, boolean lazy) throws IOException, MibParseException
     {
         MibTreeManager.loadMibs(files, lazy);
     }
 
     /** This is an alias for loadMibs(files, true, searchDirs)
      */
-    public static void loadMibs(String[] files, String searchDirs) throws IOException, MibException
+    public static void loadMibs(String[] files, String searchDirs) throws IOException, MibParseException
     {
         loadMibs(files, true, searchDirs);
     }
@@ -95,7 +95,7 @@ public final class SnmpMibUtil {
      *         /var/mib;/var/other on Windows C:\\mibs;D:\\mibs
      */
     public static void loadMibs(String[] files, boolean lazy,
-                String searchDirs) throws IOException, MibException {
+                String searchDirs) throws IOException, MibParseException {
         MibTreeManager.loadMibs(files, lazy, searchDirs);
     }
 
@@ -104,14 +104,14 @@ public final class SnmpMibUtil {
      *
      * @param file   mib files to load
      */
-    public static void loadMib(String file) throws IOException, MibException
+    public static void loadMib(String file) throws IOException, MibParseException
     {
         loadMib(file, null);
     }
 
     /** This is an alias for loadMib(file, true, searchDirs)
      */
-    public static void loadMib(String file, String searchDirs) throws IOException, MibException
+    public static void loadMib(String file, String searchDirs) throws IOException, MibParseException
     {
         loadMib(file, true, searchDirs);
     }
@@ -123,7 +123,7 @@ public final class SnmpMibUtil {
      * @param lazy   if true, mib files will not be actually loaded
      *         unless the tree is accessed.
      */
-    public static void loadMib(String file, boolean lazy) throws IOException, MibException
+    public static void loadMib(String file, boolean lazy) throws IOException, MibParseException
     {
         loadMib(file, lazy, null);
     }
@@ -139,14 +139,14 @@ public final class SnmpMibUtil {
      *         on Windows C:\\var\\mib;D:\\etc\\mib
      */
     public static void loadMib(String file, boolean lazy, String searchDirs)
-            throws IOException, MibException  {
+            throws IOException, MibParseException  {
         MibTreeManager.loadMib(file, lazy, searchDirs);
     }
 
     /** This is an alias for loadMib(file, lazy, null)
      */
     public static void loadMib(Reader file, boolean lazy)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         MibTreeManager.loadMib(file, lazy, null);
     }
 
@@ -162,14 +162,14 @@ public final class SnmpMibUtil {
      */
     public static void loadMib(Reader file, boolean lazy,
                 String searchDirs)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         MibTreeManager.loadMib(file, lazy, searchDirs);
     }
 
     /** Loads the mibs of the given readers without search directories.
      */
     public static void loadMibs(Reader[] files, boolean lazy)
-            throws IOException, MibException
+            throws IOException, MibParseException
     {
         MibTreeManager.loadMibs(files, lazy, null);
     }
@@ -572,12 +572,12 @@ public final class SnmpMibUtil {
      **/
 
     public static MibNode parseMib(String mibFileName)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         return parseMib(mibFileName, true);
     }
 
     public static MibNode parseMib(Reader reader, boolean resolveSyntax)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         DisplayHintRegistry parser = DisplayHintRegistry.loadMib(reader, resolveSyntax);
         TrapNode mib = (TrapNode)parser.getRoot();
 
@@ -589,7 +589,7 @@ public final class SnmpMibUtil {
     }
 
     public static MibNode parseMibs(Reader[] readers, boolean resolveSyntax)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         // An empty array throws ArrayIndexOutOfBoundsException here. The first reader is parsed
         // with resolveSyntax; the others use the one-argument loadMib.
         DisplayHintRegistry parser = DisplayHintRegistry.loadMib(readers[0], resolveSyntax);
@@ -625,7 +625,7 @@ public final class SnmpMibUtil {
      * @see SnmpMibUtil#parseMib(String)
      **/
     public static MibNode parseMib(String mibFileName, boolean resolveSyntax)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         DisplayHintRegistry parser = DisplayHintRegistry.loadMib(mibFileName, resolveSyntax);
         TrapNode mib = (TrapNode)parser.getRoot();
 
@@ -644,7 +644,7 @@ public final class SnmpMibUtil {
      * @see SnmpMibUtil#parseMib(String)
      */
     public static MibNode parseMibs(String[] mibFileNames)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         return parseMibs(mibFileNames, true);
     }
 
@@ -659,16 +659,16 @@ public final class SnmpMibUtil {
      * @see SnmpMibUtil#parseMib(String)
      */
     public static MibNode parseMibs(String[] mibFileNames, boolean resolveSyntax)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
 
         DisplayHintRegistry parser = null;
         try {
-            // A MibException that has no module name is tagged with the file that failed before it
+            // A MibParseException that has no module name is tagged with the file that failed before it
             // is rethrown, so one bad file aborts the whole merge. An IOException passes through
             // untagged.
             parser = DisplayHintRegistry.loadMib(mibFileNames[0], resolveSyntax);
         }
-        catch(MibException e) {
+        catch(MibParseException e) {
             if(e.getMibModuleName() == null) {
                 e.setMibModuleName(mibFileNames[0]);
             }
@@ -698,7 +698,7 @@ public final class SnmpMibUtil {
                     parser.addOtherSubTree(
                         (MibNode )node.getFirstChild());
             }
-            catch(MibException e) {
+            catch(MibParseException e) {
                 if(e.getMibModuleName() == null) {
                     e.setMibModuleName(mibFileNames[i]);
                 }
@@ -717,7 +717,7 @@ public final class SnmpMibUtil {
      * @return array of parsed sub-trees
      */
     public static MibNode[] parseMibsWithoutMerge(String[] mibFileNames)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         return parseMibsWithoutMerge(mibFileNames, true);
     }
 
@@ -729,7 +729,7 @@ public final class SnmpMibUtil {
      */
     public static MibNode[] parseMibsWithoutMerge(String[] mibFileNames,
                                                boolean resolveSyntax)
-            throws IOException, MibException {
+            throws IOException, MibParseException {
         // Each file is parsed on its own with its own traps. nodes[i] matches mibFileNames[i], and
         // an element is null when that file yields no root.
         MibNode[] nodes = new MibNode[mibFileNames.length];

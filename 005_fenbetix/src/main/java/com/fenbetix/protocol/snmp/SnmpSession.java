@@ -985,6 +985,33 @@ public class SnmpSession extends AbstractSnmpSession {
    }
 
    /**
+    * Retrieves the variable bindings of a subtree. A response with an error status ends the walk,
+    * and its error status and index are put into error_.
+    *
+    * @param oid_ the OID of the subtree.
+    * @param error_ receives the error of the response that ended the walk.
+    */
+   public SnmpVarBind[] snmpGetSubtree(SnmpOID oid_, SnmpError error_) throws IOException {
+      SnmpVarBindList varbinds = new SnmpVarBindList();
+      SnmpOID nextOID = oid_;
+      for (; ; ) {
+         SnmpPdu pdu = snmpGetNextRequest(nextOID);
+         if (pdu.getErrorStatus() != 0) {
+            error_.setErrorStatus(pdu.getErrorStatus());
+            error_.setErrorIndex(pdu.getErrorIndex());
+            break;
+         }
+         SnmpVarBind vb = pdu.getFirstVarBind();
+         nextOID = vb.getName();
+         if (!nextOID.startsWith(oid_) || (varbinds.size() > 0 && !pdu.hasMore())) {
+            break;
+         }
+         varbinds.add(vb);
+      }
+      return varbinds.toArray();
+   }
+
+   /**
     * Retrieves a table into the given model.
     *
     * @param tableName_ the table name or OID.
