@@ -171,7 +171,7 @@ public final class AppLogger2
     if (_useLog4j)
       try
       {
-        Class clazz = Class.forName("com.fenbetix.util.wc");
+        Class clazz = Class.forName("com.fenbetix.util.Log4jLogger");
         Method method = clazz.getMethod("getLogger", (Class[]) null);
         _log4j = (AppLogger) method.invoke((Object) null, (Object[]) null);
         return;
@@ -199,7 +199,7 @@ public final class AppLogger2
     {
       try 
       {     
-	    Class clazz = Class.forName("com.fenbetix.util.ae");
+	    Class clazz = Class.forName("com.fenbetix.util.Slf4jLogger");
 	    Method method = clazz.getMethod("getLogger");
 		_log4j = (AppLogger)method.invoke(null);
 		return;

@@ -214,7 +214,7 @@ public final class Logger2
 				// The adapter is loaded reflectively, so the Log4j classes are only needed when
 				// this is enabled. If loading fails, the exception is printed and externalLogger
 				// keeps its previous value while useExternalLogger stays true.
-				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.gc").getMethod("getLogger").invoke(null);
+				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.LoggerAdapter").getMethod("getLogger").invoke(null);
 			}
 			catch (Exception ex)
 			{
@@ -241,7 +241,7 @@ public final class Logger2
 			{
 				// The SLF4J adapter is loaded the same way, so SLF4J is needed on the classpath
 				// only when this is enabled.
-				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.bd").getMethod("getLogger").invoke(null);
+				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.Slf4jLogger").getMethod("getLogger").invoke(null);
 			}
 			catch (Exception ex)
 			{

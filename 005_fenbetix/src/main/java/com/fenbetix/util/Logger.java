@@ -192,7 +192,7 @@ public final class Logger {
 			try{
 				// Loaded by name so SLF4J classes are needed only when enabled. If loading fails,
 				// useLog4j stays true with externalLogger unchanged.
-				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.ac").getMethod("getLogger", null).invoke(null, null);
+				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.Slf4jLogger").getMethod("getLogger", null).invoke(null, null);
 			}catch(Exception e){
 			    System.out.println(e);
 			}
