@@ -8,6 +8,7 @@ import com.fenbetix.app.mibbrowser.chart2.PieColorRegistry;
 import com.fenbetix.server.ServerMessage;
 import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
@@ -647,6 +648,7 @@ public class BrowserConfig implements Serializable {
         }
 
         SnmpMibUtil.unloadAllMibs();
+        MibUtil.unloadAllMibs();
         MibTreeLoader.cleanupMibs();
 
         DefaultMutableTreeNode defaultmutabletreenode = (DefaultMutableTreeNode) MainController.getTree().getModel()

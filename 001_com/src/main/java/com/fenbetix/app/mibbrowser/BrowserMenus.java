@@ -9,6 +9,7 @@ import com.fenbetix.app.mibbrowser.monitor.OidPropertiesAction;
 import com.fenbetix.app.mibbrowser.monitor.WatchPanel;
 import com.fenbetix.app.mibbrowser.usm.UsmUserPanel;
 import com.fenbetix.protocol.LicenseException;
+import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
@@ -316,6 +317,7 @@ public class BrowserMenus {
             if (file.exists()) {
                 try {
                     SnmpMibUtil.loadMib(key);
+                    MibUtil.loadMib(key);
                     isMibLoaded = true;
                 } catch (Exception ex) {
                     // a failed load is only logged; the USM panels are opened anyway

@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
@@ -53,6 +54,7 @@ public class CommandLineTool {
 
         BrowserConfig browserConfig = new BrowserConfig(str);
         SnmpMibUtil.loadMib2();
+        MibUtil.loadMib2();
         if (browserConfig.getMibFileNames() == null)
             return;
         int i = 0;

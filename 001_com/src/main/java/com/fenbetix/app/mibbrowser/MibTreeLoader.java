@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpException;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
@@ -8,6 +9,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibLoadChecker;
 import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.MibNode;
+import com.fenbetix.util.MibParseException;
 import com.fenbetix.util.NodeTree;
 import com.fenbetix.util.MibTrap;
 import com.fenbetix.util.StringUtil;
@@ -509,6 +511,13 @@ public class MibTreeLoader extends Thread {
                     break;
                 }
                 mibs.addElement(mib);
+                // The same module goes into MibUtil's registry, where SnmpSession.snmpGetTable
+                // looks up the table's columns.
+                try {
+                    MibUtil.loadMib(new StringReader(fileContentBlock), true, mibName);
+                } catch (IOException | MibParseException ex) {
+                    AppLogger2.error(ex);
+                }
             }
             sr.close();
             if (!moreMibsToRead) break;

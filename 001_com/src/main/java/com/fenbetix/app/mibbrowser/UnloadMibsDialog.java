@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.grid.Flags;
+import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
@@ -79,6 +80,7 @@ public class UnloadMibsDialog extends JDialog {
         for (int i = 0; i < selectedItems.length; i++) {
             mibFileName = selectedItems[i].toString();
             SnmpMibUtil.unloadMib(mibFileName);
+            MibUtil.unloadMib(mibFileName);
             // Every entry whose file name matches is removed from the module set, which is then
             // written to the cache file when caching is on and passed back to the loader.
             Set toLoad = MibTreeLoader.getModulesInfo();
