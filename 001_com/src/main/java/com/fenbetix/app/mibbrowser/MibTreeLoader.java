@@ -10,6 +10,7 @@ import com.fenbetix.util.MibLoadChecker;
 import com.fenbetix.util.DisplayHintRegistry;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibParseException;
+import com.fenbetix.util.MibTreeManager;
 import com.fenbetix.util.NodeTree;
 import com.fenbetix.util.MibTrap;
 import com.fenbetix.util.StringUtil;
@@ -512,9 +513,11 @@ public class MibTreeLoader extends Thread {
                 }
                 mibs.addElement(mib);
                 // The same module goes into MibUtil's registry, where SnmpSession.snmpGetTable
-                // looks up the table's columns.
+                // looks up the table's columns, and into MibTreeManager, where SnmpMibUtil looks up
+                // names and OIDs.
                 try {
                     MibUtil.loadMib(new StringReader(fileContentBlock), true, mibName);
+                    MibTreeManager.loadMib(new StringReader(fileContentBlock), mibName);
                 } catch (IOException | MibParseException ex) {
                     AppLogger2.error(ex);
                 }
