@@ -1,7 +1,7 @@
 -- Tables of the Derby databases that the build makes under the application home: <appHome>/database
--- (the browser's: received traps with their varbinds, trap rules, the expressions and polls of the
--- expression poller) and <appHome>/simdata (the simulator's properties_t). The programs copy them to
--- the user's directory on first start.
+-- (the browser's: received traps with their varbinds, trap rules, watch items and their results,
+-- the expressions and polls of the expression poller) and <appHome>/simdata (the simulator's
+-- properties_t). The programs copy them to the user's directory on first start.
 CREATE TABLE fm_trap (
     trap_id_c integer NOT NULL GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
     trap_oid_c varchar(200),
@@ -25,6 +25,22 @@ CREATE TABLE fm_varbind (
 CREATE TABLE fm_rule (
     rule_name_c varchar(200) NOT NULL PRIMARY KEY,
     rule_c clob
+);
+CREATE TABLE pm_watch_item (
+    id_c integer NOT NULL PRIMARY KEY,
+    item_c clob
+);
+CREATE TABLE pm_watch_result (
+    id_c integer NOT NULL,
+    query_time_c bigint NOT NULL,
+    row_c clob
+);
+CREATE TABLE pm_watch_last (
+    row_c clob
+);
+CREATE TABLE pm_watch_property (
+    name_c varchar(200) NOT NULL PRIMARY KEY,
+    value_c varchar(2000)
 );
 CREATE TABLE pm_expression (
     expression_name_c varchar(200) NOT NULL PRIMARY KEY,

@@ -18,62 +18,28 @@ import java.util.Properties;
 /**
  * Store of the watch items, their poll results and the watch settings in the application
  * database. The do* methods work on the database directly and hold DB_LOCK; the others are the
- * panel's calls and go through them. Watch items and result rows are kept as their XStream XML;
- * the tables are created on first use.
+ * panel's calls and go through them. Watch items and result rows are kept as their XStream XML
+ * in the pm_watch_* tables of conf/dbinit.sql.
  */
 public class ConfigStore {
 
     public static final Object DB_LOCK = new Object();
 
-    private static boolean _tablesChecked = false;
-
     /**
      * The XStream that writes and reads watch items, result rows and the XML columns of a watch
      * CSV file. Reading is limited to XStream's default types plus types under com.fenbetix.
      */
-    static XStream createXStream() {
+    public static XStream createXStream() {
         XStream xStream = new XStream(new StaxDriver());
         XStream.setupDefaultSecurity(xStream);
         xStream.allowTypesByWildcard(new String[]{"com.fenbetix.**"});
         return xStream;
     }
 
-    private static void checkTables(Connection conn) {
-        if (_tablesChecked) return;
-        String[] tables = {"pm_watch_item", "pm_watch_result", "pm_watch_last", "pm_watch_property"};
-        String[] creates = {
-                "CREATE TABLE pm_watch_item (id_c integer NOT NULL PRIMARY KEY, item_c clob)",
-                "CREATE TABLE pm_watch_result (id_c integer NOT NULL, query_time_c bigint NOT NULL, row_c clob)",
-                "CREATE TABLE pm_watch_last (row_c clob)",
-                "CREATE TABLE pm_watch_property (name_c character varying(200) NOT NULL PRIMARY KEY, value_c character varying(2000))"};
-        for (int i = 0; i < tables.length; i++) {
-            Statement st = null;
-            try {
-                st = conn.createStatement();
-                st.executeQuery("select count(*) from " + tables[i]).close();
-            } catch (Exception e) {
-                try {
-                    st.executeUpdate(creates[i]);
-                } catch (Exception e2) {
-                    AppLogger2.error(e2);
-                }
-            } finally {
-                DatabaseManager.closeStatement(st);
-            }
-        }
-        _tablesChecked = true;
-    }
-
-    private static Connection open() {
-        Connection conn = DatabaseManager.getConnection();
-        if (conn != null) checkTables(conn);
-        return conn;
-    }
-
     public static ArrayList doGetWatchItems() {
         ArrayList items = new ArrayList();
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             Statement st = null;
             try {
                 st = conn.createStatement();
@@ -99,7 +65,7 @@ public class ConfigStore {
      */
     public static int doSaveWatchItem(WatchItem item) {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             Statement st = null;
             PreparedStatement ps = null;
             try {
@@ -135,7 +101,7 @@ public class ConfigStore {
 
     private static boolean update(String sql, String text, int id) {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             PreparedStatement ps = null;
             try {
                 ps = conn.prepareStatement(sql);
@@ -157,7 +123,7 @@ public class ConfigStore {
     public static Properties doGetProperties() {
         Properties prop = new Properties();
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             Statement st = null;
             try {
                 st = conn.createStatement();
@@ -182,7 +148,7 @@ public class ConfigStore {
      */
     public static boolean doReplaceProperties(Properties prop) {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             PreparedStatement del = null;
             PreparedStatement ins = null;
             try {
@@ -213,7 +179,7 @@ public class ConfigStore {
      */
     public static void doSaveResultItem(WatchItemTableModel model) {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             PreparedStatement ps = null;
             try {
                 ps = conn.prepareStatement("insert into pm_watch_result (id_c, query_time_c, row_c) values (?, ?, ?)");
@@ -239,7 +205,7 @@ public class ConfigStore {
      */
     public static void doSaveLastResultItem(WatchItemTableModel model) {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             Statement st = null;
             PreparedStatement ps = null;
             try {
@@ -263,7 +229,7 @@ public class ConfigStore {
      */
     public static WatchItemTableModel doGetLastResultItem() {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             Statement st = null;
             try {
                 st = conn.createStatement();
@@ -286,7 +252,7 @@ public class ConfigStore {
      */
     public static void doDeleteData(long age) {
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             PreparedStatement ps = null;
             try {
                 ps = conn.prepareStatement("delete from pm_watch_result where query_time_c < ?");
@@ -307,7 +273,7 @@ public class ConfigStore {
     public static ArrayList getResults(int id, long from, long to) {
         ArrayList rows = new ArrayList();
         synchronized (DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             PreparedStatement ps = null;
             try {
                 ps = conn.prepareStatement("select row_c from pm_watch_result where id_c = ? and query_time_c >= ? and query_time_c <= ? order by query_time_c");

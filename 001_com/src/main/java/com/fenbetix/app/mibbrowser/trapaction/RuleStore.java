@@ -4,7 +4,6 @@ import com.fenbetix.app.mibbrowser.database.DatabaseManager;
 import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
 import com.fenbetix.util.AppLogger2;
 import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.io.xml.StaxDriver;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -15,36 +14,11 @@ import java.util.Comparator;
 import java.util.Vector;
 
 /**
- * Store of the trap rules in the application database (table fm_rule of conf/dbinit.sql,
- * created on first use when missing). Each rule is kept as its XStream XML under its name; the
- * XML holds the rule's ID, by which rules are updated and removed.
+ * Store of the trap rules in the application database (table fm_rule of conf/dbinit.sql). Each
+ * rule is kept as its XStream XML under its name; the XML holds the rule's ID, by which rules are
+ * updated and removed.
  */
 public class RuleStore {
-
-    private static XStream createXStream() {
-        XStream xStream = new XStream(new StaxDriver());
-        XStream.setupDefaultSecurity(xStream);
-        xStream.allowTypesByWildcard(new String[]{"com.fenbetix.**"});
-        return xStream;
-    }
-
-    private static Connection open() {
-        Connection conn = DatabaseManager.getConnection();
-        Statement st = null;
-        try {
-            st = conn.createStatement();
-            st.executeQuery("select count(*) from fm_rule").close();
-        } catch (Exception e) {
-            try {
-                st.executeUpdate("CREATE TABLE fm_rule (rule_name_c varchar(200) NOT NULL PRIMARY KEY, rule_c clob)");
-            } catch (Exception e2) {
-                AppLogger2.error(e2);
-            }
-        } finally {
-            DatabaseManager.closeStatement(st);
-        }
-        return conn;
-    }
 
     /**
      * The stored rules in ID order.
@@ -52,12 +26,12 @@ public class RuleStore {
     public static Vector getRules() {
         Vector rules = new Vector();
         synchronized (ConfigStore.DB_LOCK) {
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             Statement st = null;
             try {
                 st = conn.createStatement();
                 ResultSet rs = st.executeQuery("select rule_c from fm_rule");
-                XStream xStream = createXStream();
+                XStream xStream = ConfigStore.createXStream();
                 while (rs.next()) {
                     rules.add(xStream.fromXML(rs.getString(1)));
                 }
@@ -102,7 +76,7 @@ public class RuleStore {
     public static void removeRuleByIDArray(int[] ids) {
         synchronized (ConfigStore.DB_LOCK) {
             Vector rules = getRules();
-            Connection conn = open();
+            Connection conn = DatabaseManager.getConnection();
             PreparedStatement ps = null;
             try {
                 ps = conn.prepareStatement("delete from fm_rule where rule_name_c = ?");
@@ -125,12 +99,12 @@ public class RuleStore {
     }
 
     private static void insert(ConfigFlags rule) {
-        Connection conn = open();
+        Connection conn = DatabaseManager.getConnection();
         PreparedStatement ps = null;
         try {
             ps = conn.prepareStatement("insert into fm_rule (rule_name_c, rule_c) values (?, ?)");
             ps.setString(1, rule.getName());
-            ps.setString(2, createXStream().toXML(rule));
+            ps.setString(2, ConfigStore.createXStream().toXML(rule));
             ps.executeUpdate();
         } catch (Exception e) {
             AppLogger2.error(e);
