@@ -171,10 +171,8 @@ public class SnmpConfigFiles
 								snmpUsers[i] = user;
 								user.setAuth(elemUser.attributeValue("auth"));
 								user.setAuthPassword(elemUser.attributeValue("authPassword"));
-								// The attribute name read here is "privPassworkd", while saving
-								// writes "priv", so a saved private password does not come back
-								// under this name.
-								user.setPrivPassword(elemUser.attributeValue("privPassworkd"));
+								user.setPriv(elemUser.attributeValue("priv"));
+								user.setPrivPassword(elemUser.attributeValue("privPassword"));
 								user.setGroup(elemUser.attributeValue("group"));
 								if (Logger2.checkMode != 0)
 									break;
@@ -322,7 +320,8 @@ public class SnmpConfigFiles
 							writer.setAttribute("name", user.getName());
 							writer.setAttribute("auth", user.getAuth());
 							writer.setAttribute("authPassword", user.getAuthPassword());
-							writer.setAttribute("priv", user.getPrivPassword());
+							writer.setAttribute("priv", user.getPriv());
+							writer.setAttribute("privPassword", user.getPrivPassword());
 							writer.setAttribute("group", user.getGroup());
 							writer.printElement("user");
 							if (Logger2.checkMode != 0)
@@ -468,9 +467,8 @@ public class SnmpConfigFiles
 								elemUser.addAttribute("name", user.getName());
 								elemUser.addAttribute("auth", user.getAuth());
 								elemUser.addAttribute("authPassword", user.getAuthPassword());
-								// The password is stored under "priv", which the loader does not
-								// read.
-								elemUser.addAttribute("priv", user.getPrivPassword());
+								elemUser.addAttribute("priv", user.getPriv());
+								elemUser.addAttribute("privPassword", user.getPrivPassword());
 								elemUser.addAttribute("group", user.getGroup());
 							}
 						}
