@@ -107,7 +107,7 @@ public class DockToolBar extends JToolBar {
     /**
      * Adds a component to the toolbar.  We first call the default add method, then if 
      * the component is a BorderedButton, we create an inactive border for it to display
-     * as a flat button by default. If the component is a StatefulComponent whose state
+     * as a flat button by default. If the component is a ToggleButton whose state
      * is set, we set an inactive border for it, otherwise we create a lowered border for it.
      */
 	public Component add(Component comp){
@@ -116,11 +116,11 @@ public class DockToolBar extends JToolBar {
         super.add(comp);
         if (comp instanceof BorderedButton)
                 ((JComponent)comp).setBorder(Flags.createInactiveBorder());
-        if (comp instanceof StatefulComponent){
-            if (((StatefulComponent)comp).getState())
-                ((StatefulComponent)comp).setBorder(Flags.createInactiveBorder());
+        if (comp instanceof ToggleButton){
+            if (((ToggleButton)comp).getState())
+                ((ToggleButton)comp).setBorder(Flags.createInactiveBorder());
             else
-                ((StatefulComponent)comp).setBorder(Flags.createLoweredBorder());
+                ((ToggleButton)comp).setBorder(Flags.createLoweredBorder());
         }
             
         return comp;

@@ -22,11 +22,11 @@ class ItemMouseListener extends MouseAdapter {
     public void mousePressed(MouseEvent evt) {
         ((JComponent) evt.getSource()).setBorder(Flags.createLoweredBorder());
         // _activatedItem must not be null here, or every press throws.
-        tabStrip._activatedItem.deactivate();
+        tabStrip._activatedItem.collapse();
 
         // The label's parent is assumed to be a TabItem.
         TabItem item = (TabItem) ((JComponent) evt.getSource()).getParent();
-        item.activate();
+        item.expand();
         tabStrip._activatedItem = item;
 
         tabStrip.validate();

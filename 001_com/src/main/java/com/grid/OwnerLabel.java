@@ -10,6 +10,6 @@ class OwnerLabel extends JLabel {
     public OwnerLabel(RowHeader rowHeader, String text) {
         super(text);
         this.rowHeader = rowHeader;
-        rowHeader.registerLabel(this);
+        RowHeader.styleHeader(rowHeader, this);
     }
 }

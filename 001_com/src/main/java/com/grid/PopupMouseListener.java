@@ -12,6 +12,6 @@ class PopupMouseListener extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
         // Exact equality, so a right press held together with a modifier key shows no popup.
         if (e.getModifiers() == MouseEvent.BUTTON3_MASK)
-            tabItem.showPopup(e);
+            TabItem.triggerPopup(tabItem, e);
     }
 }

@@ -56,12 +56,12 @@ class RowHeightDragListener implements SplitBarListener
 
 		int row = splitBar.getIndex();
 		// If all rows share one height, every row is resized. Otherwise only the dragged row is.
-		if(rowHeader._isSameHeight || RowHeader._isOlderThan13)
-			rowHeader._table.setRowHeight(newHeight);
+		if(rowHeader.sameHeight || RowHeader.olderThanJdk13)
+			rowHeader.table.setRowHeight(newHeight);
 		else
-			rowHeader._table.setRowHeight(row,newHeight);
+			rowHeader.table.setRowHeight(row,newHeight);
 		// The cached total height is refreshed before revalidate, so the layout sees the new size.
-		rowHeader._height = rowHeader.getTotalHeight();
+		rowHeader.totalHeight = rowHeader.getTotalHeight();
 		rowHeader.revalidate();
 	}
 }

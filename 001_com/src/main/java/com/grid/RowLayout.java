@@ -22,7 +22,7 @@ class RowLayout extends DragState {
 
   @Override
   public void layoutContainer(Container parent) {
-      int width = owner._width;
+      int width = owner.width;
       int y = 0;
       Component[] components = parent.getComponents();
       for(int index = 0; index < components.length; index++) {
@@ -39,12 +39,12 @@ class RowLayout extends DragState {
           components[index].setBounds(0, y, width, 0);
         }
         else {
-          if (RowHeader._isOlderThan13) {
-            h = owner._table.getRowHeight() + owner._table.getRowMargin();
+          if (RowHeader.olderThanJdk13) {
+            h = owner.table.getRowHeight() + owner.table.getRowMargin();
           }
           else {
             // Assumes children alternate row and split bar, so child index/2 is the table row.
-            h = owner._table.getRowHeight(index/2);
+            h = owner.table.getRowHeight(index/2);
           }
           components[index].setBounds(0, y, width, h);
           y += h;

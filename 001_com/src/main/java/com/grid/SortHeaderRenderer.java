@@ -1,57 +1,122 @@
 package com.grid;
 
 import java.awt.Component;
+import java.io.Serializable;
 import java.util.StringTokenizer;
 
+import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+
+import com.valnedor.ContainerBase;
 
 /**
- * Column header renderer of a SortableTable: the sorted column shows the look and feel's
- * ascending or descending sort icon; header text with line breaks becomes HTML lines.
- */
-class SortHeaderRenderer extends DefaultTableCellRenderer {
+* Include an arrow up or down, depending on the sorting order.
+**/
+class SortHeaderRenderer extends DefaultTableCellRenderer implements TableCellRenderer, Serializable {
+	/**
+	* Icon for columns that are not sorted.
+	**/
+	public static Icon NONSORTED = new SortArrow();
+	/**
+	* Icon for a column sorted in ascending order.
+	**/
+	public static Icon ASCENDING = new SortArrow(0, false, true);
+	/**
+	* Icon for a column sorted in descending order.
+	**/
+	public static Icon DECENDING = new SortArrow(1, false, true);
 
+	/**
+	* Create an opaque, centered label with the text left of the sorting status icon.
+	**/
 	public SortHeaderRenderer() {
-		setOpaque(true);
-		setHorizontalTextPosition(SwingConstants.LEFT);
-		setHorizontalAlignment(SwingConstants.CENTER);
+		this.setOpaque(true);
+		this.setHorizontalTextPosition(SwingConstants.LEFT);
+		this.setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
-	@Override
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		int sorted = -1;
-		boolean ascending = true;
-		if (table instanceof SortableTable) {
-			sorted = ((SortableTable)table).getSortedColumnIndex();
-			ascending = ((SortableTable)table).isSortedColumnAscending();
+	/**
+	 * Produce the column header. Also sets the sort arrow up/down icon and its sort order
+	 * depending on the current table model sortable attributes.
+	**/
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowIndex, int colIndex) {
+		boolean z = ContainerBase.enableFlag;
+		int validColIndex = -1;
+		boolean validAscending = true;
+		JTable tmpTable = table;
+		if (!z) {
+			if (tmpTable instanceof SortableTable) {
+				SortableTable t = (SortableTable) table;
+				validColIndex = t.getSortedColumnIndex();
+				validAscending = t.isSortedColumnAscending();
+			}
+			tmpTable = table;
 		}
-		JTableHeader header = table == null ? null : table.getTableHeader();
-		if (header != null) {
-			setForeground(header.getForeground());
-			setBackground(header.getBackground());
-			setFont(header.getFont());
+		JTableHeader header = null;
+		if (z || tmpTable != null) {
+			header = tmpTable.getTableHeader();
+			if (z) {
+				this.setFont(header.getFont());
+			} else {
+				if (header != null) {
+					this.setForeground(header.getForeground());
+					this.setBackground(header.getBackground());
+					this.setFont(header.getFont());
+				}
+			}
 		}
-		if (column == sorted)
-			setIcon(UIManager.getIcon(ascending ? "Table.ascendingSortIcon" : "Table.descendingSortIcon"));
-		else
-			setIcon(null);
-		setText(toHtml(value == null ? "" : value.toString()));
-		setBorder(UIManager.getBorder("TableHeader.cellBorder"));
+
+		// The icon follows the sort direction of the table; ascending shows DECENDING and
+		// descending shows ASCENDING.
+		Icon icon = validAscending ? DECENDING : ASCENDING;
+		// Only the sorted column gets a direction icon; a table that is not a SortableTable keeps
+		// -1, so every column shows NONSORTED.
+		this.setIcon(colIndex == validColIndex ? icon : NONSORTED);
+		Object val = value;
+		if (!z) {
+			if (value == null) {
+				// A null header value turns into empty text so that toString below does not fail.
+				value = "";
+			}
+			val = value;
+		}
+
+		//Check if a multi-line header
+		String txt = toHtml(val.toString());
+		this.setText(txt);
+		this.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
 		return this;
 	}
 
-	private String toHtml(String text) {
-		if (text.indexOf("\n") < 0) return text;
-		StringTokenizer st = new StringTokenizer(text, "\r\n");
-		StringBuffer sb = new StringBuffer("<html>");
-		while (st.hasMoreTokens()) {
-			sb.append(st.nextToken());
-			if (st.hasMoreTokens()) sb.append("<br>");
+	/**
+	 * Text with line breaks becomes HTML lines joined with <br>; empty lines are dropped because
+	 * the tokenizer merges adjacent separators.
+	 */
+	private String toHtml(String txt) {
+		boolean z = ContainerBase.enableFlag;
+		String val = txt;
+		if (!z) {
+			if (val.indexOf("\n") >= 0) {
+				// Both \r and \n are separators, so \r\n line ends also give a single break.
+				StringTokenizer st = new StringTokenizer(txt, "\r\n");
+				val = "<html>";
+				int i = 0;
+				int max = st.countTokens();
+				while (st.hasMoreTokens()) {
+					val = val + st.nextToken();
+					i++;
+					if (i != max) {
+						val = val + "<br>";
+					}
+				}
+			}
 		}
-		return sb.toString();
+
+		return val;
 	}
 }

@@ -86,12 +86,12 @@ public class StatusFrame extends JFrame {
 		return false;
 	}
 	/**
-	 * Installs an ExitOnCloseListener on this frame.
+	 * Installs a WindowCloseListener on this frame.
 	 */
 	public void setExitOnClose() {
 		// Each call installs another listener, but only the latest is remembered, so
 		// disableCloseButton removes just that one.
-		_windowAdapter = new ExitOnCloseListener(this);
+		_windowAdapter = new WindowCloseListener(this);
 		addWindowListener( _windowAdapter );
 	}
 	/**

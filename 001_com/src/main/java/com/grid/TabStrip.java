@@ -25,7 +25,7 @@ public class TabStrip extends JPanel {
         add(item);
         if (_activatedItem == null) {
             _activatedItem = item;
-            item.activate();
+            item.expand();
         }
     }
 }

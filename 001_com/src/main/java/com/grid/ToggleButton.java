@@ -1,62 +1,204 @@
 package com.grid;
 
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.Icon;
 import javax.swing.border.Border;
 
 /**
- * Toolbar button that stays pressed: each press flips its state. The state is true while the
- * button is up; a pressed (false) button keeps its lowered border.
+ * A button that keeps a state and shows it through its border.
+ * The border also changes when the mouse is pressed, released,
+ * enters or leaves the button, unless border changes are switched off.
  */
-public class ToggleButton extends BorderedButton {
-	private Border _raised = Flags.createRaisedBorder();
-	private Border _lowered = Flags.createLoweredBorder();
-	private Border _inactive = Flags.createInactiveBorder();
+public class ToggleButton extends VerticalButton implements MouseListener {
 
-	public ToggleButton(String text) {
-		super(text);
-	}
-
-	public ToggleButton(String text, Icon icon) {
-		super(text, icon);
-	}
+	/**Borders for the raised, lowered and inactive looks*/
+	private javax.swing.border.Border _raisedBorder,_loweredBorder,_inactiveBorder;
+	/**Whether mouse events may change the border*/
+	private boolean _isBorderChangeable = true;
+	Icon _icon;
 
 	/**
-	 * The flag is passed on as the vertical flag of the button.
+	 * Default constructor
 	 */
-	public ToggleButton(String text, Icon icon, boolean flag) {
-		super(text, icon, flag);
+	public ToggleButton() {
+		// The -1 sizes make init take its size from the preferred size. _icon is still null here,
+		// so no room is added for an icon.
+		init(-1,-1);
 	}
 
-	@Override
-	public void setState(boolean state) {
-		_state = state;
-		setBorder(state ? _inactive : _lowered);
+	/***
+	 * Constructor
+	 * @param string
+	 */
+	public ToggleButton(String string){
+		this(string,-1,-1);
 	}
 
-	@Override
-	public void mousePressed(MouseEvent e) {
-		if (!isEnabled()) return;
-		setState(!_state);
+	/***
+	 *  Constructor
+	 * @param string text of the button
+	 * @param width of the button
+	 * @param height of the button
+	 */
+	public ToggleButton(String string,int width,int height){
+		super(string);
+		// _icon is never set on this path, so init adds no room for an icon even if the superclass
+		// shows one.
+		init(width,height);
 	}
 
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		setBorder(_state ? _inactive : _lowered);
+	/***
+	 * Constructor
+	 * @param string
+	 * @param icon
+	 */
+	public ToggleButton(String string,Icon icon){
+		this(string,icon,false);
 	}
 
-	@Override
-	public void mouseClicked(MouseEvent e) {
-	}
+  /***
+   * Constructor
+   * @param text
+   * @param icon
+   * @param horizontal
+   */
+  public ToggleButton(String text, Icon icon, boolean horizontal) {
+    super(text, icon, horizontal);
+    // _icon must be set before init runs, because init reads it to make the size large enough for
+    // the icon.
+    _icon = icon;
+    init(-1,-1);
+  }
+	/**
+	 * init
+	 */
+	private void init(int width,int height){
 
-	@Override
-	public void mouseEntered(MouseEvent e) {
-		if (isEnabled() && _state) setBorder(_raised);
-	}
+		_raisedBorder = Flags.createRaisedBorder();
+		_loweredBorder = Flags.createLoweredBorder();
+		_inactiveBorder = Flags.createInactiveBorder();
+		/**Below is on the size of button settings*/
+		this.setMargin(new Insets(1,1,1,1));
+		Dimension dim;
+		// A -1 in either argument discards the other one, and both sides come from the preferred
+		// size.
+		if(width==-1 || height==-1){
+			dim = this.getPreferredSize();
+			// leave some room around the icon
+			if(_icon!=null){
+				// The icon gets 20% of slack: a 20x30 icon asks for 24x36. Math.max keeps the
+				// result at least the preferred size.
+				int iconWidth = (int)(_icon.getIconWidth()*1.2);
+				int iconHeight = (int)(_icon.getIconHeight()*1.2);
+				int maxiconWidth = Math.max(iconWidth,dim.width);
+				int maxiconHeight = Math.max(iconHeight,dim.height);
+				dim = new Dimension(maxiconWidth,maxiconHeight);
+			}
+		}else
+			dim = new Dimension(width,height);
 
+		// Minimum, maximum and preferred are all the same, so layout managers can neither stretch
+		// nor shrink the button.
+		this.setMinimumSize(dim);
+		this.setMaximumSize(dim);
+		this.setPreferredSize(dim);
+		this.setBorder(_inactiveBorder);
+		this.setFocusPainted(false);
+		this.addMouseListener(this);
+	}
+	/**
+	 * Set the state
+	 * @param state
+	 */
 	@Override
-	public void mouseExited(MouseEvent e) {
-		setBorder(_state ? _inactive : _lowered);
+  public void setState(boolean state){
+		super.setState(state);
+		// State true shows the inactive border and false shows the lowered one. The mouse handlers
+		// keep the same mapping.
+		if(_state)
+			setBorder(_inactiveBorder);
+		else
+			setBorder(_loweredBorder);
+	}
+	/**
+	 * @param e
+	 */
+	@Override
+  public void mousePressed(MouseEvent e){
+		if(!_isBorderChangeable)
+			return;
+		if(!isEnabled())
+			return;
+		setSelected(true);
+		// Presses are ignored when border changes are off or the button is disabled, so the state
+		// does not toggle then either.
+		_state = !_state;
+		/**Setting aside the border*/
+		if(!_isBorderChangeable)
+			return;
+		if(_state)
+			setBorder(_inactiveBorder);
+		else
+			setBorder(_loweredBorder);
+	}
+	/**
+	 * @param e
+	 */
+	@Override
+  public void mouseClicked(MouseEvent e){}
+
+	/**
+	 * @param e
+	 */
+	@Override
+  public void mouseReleased(MouseEvent e){
+		if(!_isBorderChangeable)
+			return;
+		setSelected(false); // Set the release of state
+		if(!isEnabled())
+			return;
+		setBorder(_state?_inactiveBorder:_loweredBorder);
+	}
+	/**
+	 * @param e
+	 */
+	@Override
+  public void mouseEntered(MouseEvent e){
+		/** Add the border flag to tell whether to switch the border*/
+		if(!_isBorderChangeable)
+			return;
+		// A disabled button falls back to the inactive border when the mouse enters.
+		if(!isEnabled()){
+			setBorder(_inactiveBorder);
+			return;
+		}
+		// Only a button in the true state gets the raised hover border. A false button keeps its
+		// lowered border.
+		if(!_state)
+			return;
+		setBorder(_raisedBorder);
+	}
+	/**
+	 * @param e
+	 */
+	@Override
+  public void mouseExited(MouseEvent e){
+		/**The border is only switched back when border changes are allowed.**/
+		if(!_isBorderChangeable)
+			return;
+		if(!_state)
+			return;
+		setBorder(_inactiveBorder);
+	}
+	/**
+	 * decide whether mouse events may change the border
+	 * @param changeable
+	 */
+	public void setBorderChangeable(boolean changeable){
+		_isBorderChangeable = changeable;
 	}
 }
