@@ -1,5 +1,6 @@
 package com.fenbetix.cmd;
 
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.TrapRecorder;
 import com.fenbetix.util.CommandLine;
@@ -40,6 +41,7 @@ public class SnmpTrapRecorderCmd {
 			for (int i = 0; i < files.length; i++) {
 				try {
 					SnmpSession.loadMib(files[i]);
+					SnmpMibUtil.loadMib(files[i]);
 				} catch (ParseException e1) {
 					System.out.println("MIB file (" + files[i]
 							+ ") has syntax errors");
@@ -99,6 +101,7 @@ public class SnmpTrapRecorderCmd {
 
 		// MIB-II is loaded before any user MIB files.
 		SnmpSession.loadMib2();
+		SnmpMibUtil.loadMib2();
 
 		loadMibs(cmdline.getOptionValue('m'));
 

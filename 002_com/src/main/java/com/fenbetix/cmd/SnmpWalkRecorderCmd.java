@@ -2,6 +2,8 @@ package com.fenbetix.cmd;
 
 import com.fenbetix.protocol.snmp.SecurityLevels;
 import com.fenbetix.protocol.snmp.SnmpAgent;
+import com.fenbetix.protocol.snmp.SnmpMibUtil;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.OIDRange;
 import com.fenbetix.util.Logger2;
@@ -80,12 +82,19 @@ public class SnmpWalkRecorderCmd {
         for (int i = 0; i < mibFiles.length; i++) {
             try {
                 SnmpSession.loadMib(mibFiles[i]);
+                SnmpMibUtil.loadMib(mibFiles[i]);
             } catch (ParseException pe) {
                 System.out.println("MIB file (" + mibFiles[i] + ") has syntax errors");
             } catch (IOException ioe) {
                 System.out.println("Can't load mib file: " + mibFiles[i]);
             }
         }
+    }
+
+    // A MIB node name becomes its numeric OID; a numeric or unknown OID is kept as it is.
+    private static String toNumericOid(String oid) {
+        SnmpOID numeric = oid == null ? null : SnmpMibUtil.lookupOID(oid);
+        return numeric == null ? oid : numeric.toString();
     }
 
     private static String[] splitList(String values) {
@@ -112,6 +121,7 @@ public class SnmpWalkRecorderCmd {
 
         // load mibs:
         SnmpSession.loadMib2();
+        SnmpMibUtil.loadMib2();
         loadMibs(cmdl.getOptionValue('m'));
 
         // parse general options:
@@ -206,7 +216,7 @@ public class SnmpWalkRecorderCmd {
                 endingOID = oids[1];
             }
 
-            OIDRange range = new OIDRange(startingOID, endingOID);
+            OIDRange range = new OIDRange(toNumericOid(startingOID), toNumericOid(endingOID));
             SnmpAgent agent = new SnmpAgent(hostname, port, community, snmpVersion, new OIDRange[]{range}, outputFile);
             walker = agent;
             if (snmpV3) {

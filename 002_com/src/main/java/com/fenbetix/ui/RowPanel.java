@@ -38,16 +38,17 @@ class RowPanel extends JPanel {
 	}
 
 	/**
-	 * Puts the edited value into the Value element of the instance.
+	 * Puts the edited value, as CDATA, into the Value element of the instance.
 	 */
 	void updateXml() {
-		String value = valueField.getText().trim();
+		Node value = node.element.getOwnerDocument().createCDATASection(valueField.getText().trim());
 		for (Node child = node.element.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if ("Value".equals(child.getNodeName())) {
-				child.setTextContent(value);
+				child.setTextContent(null);
+				child.appendChild(value);
 				return;
 			}
 		}
-		node.element.appendChild(node.element.getOwnerDocument().createElement("Value")).setTextContent(value);
+		node.element.appendChild(node.element.getOwnerDocument().createElement("Value")).appendChild(value);
 	}
 }

@@ -26,7 +26,7 @@ public class SimulatorSettingsPanel extends JPanel {
 	JComboBox privCombo = new JComboBox(new String[] { "DES", "AES", "AES192", "AES256", "3DES" });
 	JPasswordField privPasswordField = new JPasswordField();
 	JTextField startOidField = new JTextField(".1.3");
-	JTextField endOidField = new JTextField(".1.3");
+	JTextField endOidField = new JTextField();
 	JTextField fileNameField = new JTextField();
 	IntegerTextField countField = new IntegerTextField(1);
 	IntegerTextField intervalField = new IntegerTextField(0);

@@ -216,7 +216,7 @@ public class DeviceLibrary {
 
 	public static void removeGroup(DeviceGroup g){
 		if(g==null) return;
-		for(Iterator iter = g.getDevices().iterator(); iter.hasNext();){
+		for(Iterator iter = new ArrayList<DeviceInfo>(g.getDevices()).iterator(); iter.hasNext();){
 			removeDevice((DeviceInfo)iter.next());
 		}
 		groups.remove(g);
@@ -384,6 +384,7 @@ public class DeviceLibrary {
 			// A missing source file leaves the device's icon path unchanged.
 			if(sIconEx==null){return;}
 
+			new File(relativeDirectory + "/images").mkdirs();
 			String sIconPathNo = relativeDirectory + "/images/" + d.getDeviceName() ;
 			String sIconPath32 = sIconPathNo + "_32"+sIconExNo;
 			sIconPathNo += sIconExNo;

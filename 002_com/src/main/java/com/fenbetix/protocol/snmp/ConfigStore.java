@@ -151,7 +151,6 @@ public abstract class ConfigStore
 				}
 			}
 		};
-		listener.setDaemon(true);
 		listener.start();
 		if (config.getTrapForwarderPort() > 0)
 		{

@@ -26,8 +26,11 @@ public class ObjectDefinition
 	/** The free edition flag. */
 	public static boolean IS_FREE;
 
-	/** Runs the value, set and threshold scripts of every data file. */
-	static Interpreter interpreter = new Interpreter();
+	/** Runs the scripts of the trap files. */
+	private static Interpreter trapInterpreter = new Interpreter();
+
+	/** Runs the value, set and threshold scripts of this data file, in a namespace of its own. */
+	final Interpreter interpreter = new Interpreter();
 
 	private static final Random random = new Random();
 
@@ -66,6 +69,9 @@ public class ObjectDefinition
 		records = new UniqueArrayList(this);
 		for (int i = 0; i < simData.instances.size(); i++)
 		{
+			// the evaluation edition answers only the first 1000 instances
+			if (Logger2.IS_EVAL && records.size() >= 1000)
+				break;
 			ValuedScriptVariable instance = (ValuedScriptVariable) simData.instances.get(i);
 			if (instance.getValues() != null)
 				records.add(new ManagedObject(instance.getAttributes(), instance.getValues(),
@@ -148,7 +154,7 @@ public class ObjectDefinition
 
 	static Interpreter getInterpreter()
 	{
-		return interpreter;
+		return trapInterpreter;
 	}
 
 	static Random getRandom()

@@ -32,7 +32,7 @@ class RequestDispatcher extends Thread
     	this.target = target;
     	this.context = context;
     	this.executor = executor;
-    	this.interpreter = ObjectDefinition.interpreter;
+    	this.interpreter = context.interpreter;
     	LicenseCheck.go();
     	// Exit when the clock is outside the licensed period
     	long elapsed = System.currentTimeMillis() - 1751597105580L;

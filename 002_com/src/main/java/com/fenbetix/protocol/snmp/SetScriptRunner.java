@@ -25,15 +25,14 @@ class SetScriptRunner extends Thread {
            return;
         }
 
-        // The interpreter is static and shared, so the script sees this run's PDU under the name
-        // "pdu".
-        ObjectDefinition.interpreter.set("pdu", pdu);
+        // The script sees this run's PDU under the name "pdu" in its data file's interpreter.
+        agent.interpreter.set("pdu", pdu);
         String script = sv.getText();
         if (script != null && script.length() > 0) {
-           ObjectDefinition.interpreter.eval(script);
+           agent.interpreter.eval(script);
         }
 
-        ObjectDefinition.interpreter.unset("pdu");
+        agent.interpreter.unset("pdu");
       } catch (Exception ex) {
         ex.printStackTrace();
         Logger2.error(ex);

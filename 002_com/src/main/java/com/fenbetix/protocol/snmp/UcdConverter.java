@@ -147,29 +147,29 @@ public class UcdConverter {
 							value = value + " " + line;
 						}
 					}
-				}else if(remainingLine.startsWith("OPAQUE: FLOAT:")){
+				}else if(upperCase.startsWith("OPAQUE: FLOAT:")){
 					type = "OctetString";
 					value = remainingLine.substring("Opaque: Float:".length()).trim();
-				}else if(remainingLine.startsWith("BITS:")){
+				}else if(upperCase.startsWith("BITS:")){
 					//Bits
 					type = "OctetString";
 					value = "0x" + remainingLine.substring("BITS:".length()).trim();
-				}else if(remainingLine.startsWith("HEX: ")){
+				}else if(upperCase.startsWith("HEX: ")){
 					type = "OctetString";
 					value = remainingLine.substring("HEX:".length()).trim();
 					// Example: "01 0A" becomes "0x01 0x0A".
 					value = "0x" + StringUtil.replaceString(value, " ", " 0x");
-				}else if(remainingLine.startsWith("HEX-STRING:")){
+				}else if(upperCase.startsWith("HEX-STRING:")){
 					type = "OctetString";
 					value = remainingLine.substring("HEX-STRING:".length()).trim();
 					value = "0x" + StringUtil.replaceString(value, " ", " 0x");
 				}else if(isDigit(remainingLine)){
 					type = "Integer";
-				}else if(remainingLine.startsWith("INTEGER:")){
+				}else if(upperCase.startsWith("INTEGER:")){
 					type = "Integer";
 					value = remainingLine.substring("INTEGER:".length()).trim();
 					value = StringUtil.extractNumber(value);
-				}else if(remainingLine.startsWith("TIMETICKS: ")){
+				}else if(upperCase.startsWith("TIMETICKS: ")){
 					type = "Timeticks";
 					// Example: "Timeticks: (12345) 0:02:03.45" yields "12345"; without parentheses
 					// the whole text after the tag is kept.
@@ -180,18 +180,18 @@ public class UcdConverter {
 					}else{
 						value = remainingLine.substring("TIMETICKS: ".length()).trim();
 					}
-				}else if(remainingLine.startsWith("COUNTER32: ")){
+				}else if(upperCase.startsWith("COUNTER32: ")){
 					type = "Counter32";
 					value = remainingLine.substring("Counter32: ".length()).trim();
 					value = StringUtil.extractNumber(value);
-				}else if(remainingLine.startsWith("COUNTER64: ")){
+				}else if(upperCase.startsWith("COUNTER64: ")){
 					type = "Counter64";
 					value = remainingLine.substring("Counter64: ".length()).trim();
 					value = StringUtil.extractNumber(value);
-				}else if(remainingLine.startsWith("IPADDRESS: ")){
+				}else if(upperCase.startsWith("IPADDRESS: ")){
 					type = "IpAddress";
 					value = remainingLine.substring("IpAddress: ".length()).trim();
-				}else if(remainingLine.startsWith("NETWORK ADDRESS:")){
+				}else if(upperCase.startsWith("NETWORK ADDRESS:")){
 					type = "IpAddress";
 					value = remainingLine.substring("Network Address:".length()).trim();
 					String[] components = StringSplitter.parse(value, ':');
@@ -207,11 +207,11 @@ public class UcdConverter {
 						}
 						value = decAddr;
 					}
-				}else if(remainingLine.startsWith("OID: ")){
+				}else if(upperCase.startsWith("OID: ")){
 					type = "OID";
 					value = remainingLine.substring("OID: ".length()).trim();
 					value = resolveOid(value);
-				}else if(remainingLine.startsWith("GAUGE32: ")){
+				}else if(upperCase.startsWith("GAUGE32: ")){
 					type = "Gauge";
 					value = remainingLine.substring("Gauge32: ".length()).trim();
 				}else{
