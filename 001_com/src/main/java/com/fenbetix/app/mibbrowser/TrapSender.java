@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.chooser.OidChooser;
 import com.grid.Flags;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpMibUtil;
@@ -97,6 +98,14 @@ public class TrapSender
     {
         if (node != null && node.getOID() != null) {
             _oidText = node.getOID().toString();
+            _genericBox.setSelectedIndex(6);
+        }
+        if (node instanceof TrapNode) {
+            TrapNode trap = (TrapNode) node;
+            // The enterprise reads "name (OID)" once its OID is known.
+            _v1Enterprise = trap.getEnterprise().substring(trap.getEnterprise().indexOf('(') + 1).replace(")", "");
+            _genericBox.setSelectedIndex(trap.getGeneric());
+            _specificField.setText(String.valueOf(trap.getSpecific()));
         }
     }
 
@@ -221,6 +230,14 @@ public class TrapSender
         row = addRow(form, row, new JLabel(""), _v3SettingsPanel, null);
         row = addRow(form, row, new JLabel(MibBrowserUtil.getString("Source IP") + ":"), _sourceIpField, null);
         row = addRow(form, row, new JLabel(MibBrowserUtil.getString("Enterprise") + ":"), _enterpriseField, null);
+        _selectButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                OidChooser chooser = new OidChooser();
+                chooser.open(MainFrame.getFrame());
+                if (chooser.isOK())
+                    _oidField.setText(chooser.getOID());
+            }
+        });
         row = addRow(form, row, new JLabel(MibBrowserUtil.getString("OID") + ":"), _oidField, _selectButton);
         row = addRow(form, row, _genericLabel, _genericBox, null);
         row = addRow(form, row, _specificLabel, _specificField, null);
@@ -337,6 +354,9 @@ public class TrapSender
         data.v3prams = sender._v3Credentials;
         boolean v1 = VERSIONS[0].equals(data.type);
         data.enterprise = (v1 ? sender._enterpriseField.getText() : sender._oidField.getText()).trim();
+        // A generic trap sent as v2c/v3 is the standard notification of RFC 3584.
+        if (!v1 && data.generic < 6)
+            data.enterprise = ".1.3.6.1.6.3.1.1.5." + (data.generic + 1);
         try {
             data.port = Integer.parseInt(sender._portField.getText().trim());
             data.specific = Integer.parseInt(sender._specificField.getText().trim());

@@ -74,6 +74,7 @@ class TrapTypeListener implements ActionListener {
                         TrapSender.getGenericBox(trapSender).setEditable(false);
                         TrapSender.getEnterpriseField(trapSender).setEnabled(true);
                         TrapSender.getOidField(trapSender).setEditable(true);
+                        TrapSender.getSelectButton(trapSender).setEnabled(true);
                         TrapSender.getGenericLabel(trapSender).setText(MibBrowserUtil.getString("Generic") + ":");
                         TrapSender.getTimestampLabel(trapSender).setText(MibBrowserUtil.getString("Timestamp (sec)") + ":");
                         TrapSender.getSpecificLabel(trapSender).setVisible(true);
@@ -95,9 +96,11 @@ class TrapTypeListener implements ActionListener {
             l4:
             {
                 if (mibBrowserFlag == 0) {
-                    // Generic type 6 keeps the OID field editable even for v2/v3.
-                    if (matches == 6)
+                    // Generic type 6 keeps the OID field and its Select button usable even for v2/v3.
+                    if (matches == 6) {
                         TrapSender.getOidField(trapSender).setEditable(true);
+                        TrapSender.getSelectButton(trapSender).setEnabled(true);
+                    }
                     TrapSender.getOidField(trapSender).setText(TrapSender.getOidText(trapSender));
                     // The sysUpTime field is reset to 0 on every switch to a non-v1 version.
                     TrapSender.getTimestampField(trapSender).setText("0");

@@ -133,6 +133,11 @@ class SnmpV3Message implements Serializable
                 encryptedBs = CryptoDispatcher.encryptWithKey(enc.getBuffer(), enc.getLength(),
                         usmUser.getPrivKey(), securityParams.privacyParameters);
             }
+            else if(usmUser.getPrivProtocol() == 4)
+            {
+                encryptedBs = CryptoDispatcher.encryptBlocks(enc.getBuffer(), enc.getLength(),
+                        usmUser.getPrivKey(), securityParams.privacyParameters, lastEngineBoots);
+            }
             else
             {
                 encryptedBs = CryptoDispatcher.encrypt(usmUser.getAuthProtocol(), usmUser.getPrivProtocol(), enc.getBuffer(), enc.getLength(),
@@ -600,6 +605,10 @@ class SnmpV3Message implements Serializable
         if(privProtocol == 0)
         {
             scopedPdu = CryptoDispatcher.decryptWithKey(scopedPdu, scopedPdu.length, privKey, salt);
+        }
+        else if(privProtocol == 4)
+        {
+            scopedPdu = CryptoDispatcher.decryptBlocks(scopedPdu, scopedPdu.length, privKey, salt);
         }
         else
         {

@@ -17,12 +17,12 @@ class KeyChangeEncoder {
      * @param authProtocol the user's authentication protocol as shown in the user table
      * @param length key length in octets: 16, 24 or 32 for a privacy key, Integer.MAX_VALUE for
      *        the full authentication key
+     * @param priv the privacy protocol as PasswordDialog holds it (DES=0, AES128=1, AES192=2,
+     *        AES256=3, 3DES-EDE=4), 0 for the authentication key
      */
     static byte[] encodeKeyChange(String authProtocol, String oldPassword, String newPassword,
-            byte[] engineId, int length) throws NoSuchAlgorithmException {
+            byte[] engineId, int length, int priv) throws NoSuchAlgorithmException {
         String algorithm = PasswordDialog.convertAuth(authProtocol);
-        // The privacy protocols whose keys are longer than some digests: 2 gives 24 octets, 3 gives 32.
-        int priv = length == 24 ? 2 : (length == 32 ? 3 : 0);
         byte[] oldKey = SecurityLevels.generateKey(algorithm, oldPassword, engineId, priv, true);
         byte[] newKey = SecurityLevels.generateKey(algorithm, newPassword, engineId, priv, true);
         int keyLength = Math.min(length, newKey.length);

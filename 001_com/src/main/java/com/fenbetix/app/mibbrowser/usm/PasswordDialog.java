@@ -210,7 +210,8 @@ public class PasswordDialog extends JDialog {
                 passwordLength = 32;
             }
             byte[] keyChangeStr = KeyChangeEncoder.encodeKeyChange(authProtocol,
-                    _oldPasswd.getText().trim(), _newPasswd.getText().trim(), engineId, passwordLength);
+                    _oldPasswd.getText().trim(), _newPasswd.getText().trim(), engineId, passwordLength,
+                    isAuthChange ? 0 : _priv);
             SnmpVarBind varBind1 = new SnmpVarBind(oid, new SnmpOctetString(keyChangeStr));
             SnmpPdu pdu = new SnmpPdu(-93);
             // The spin-lock binding must come before the KeyChange binding in the PDU. It is left
