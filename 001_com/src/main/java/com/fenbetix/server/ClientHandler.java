@@ -7,12 +7,17 @@ import com.fenbetix.app.mibbrowser.LicenseAction;
 import com.fenbetix.app.mibbrowser.PollJob;
 import com.fenbetix.app.mibbrowser.TrapConfig;
 import com.fenbetix.app.mibbrowser.TrapContext;
+import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.TrapReceiver;
 import com.fenbetix.app.mibbrowser.database.TrapDatabase;
 import com.fenbetix.app.mibbrowser.database.TrapListener;
 import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
+import com.fenbetix.app.mibbrowser.monitor.WatchItem;
+import com.fenbetix.app.mibbrowser.trapaction.ConfigFlags;
+import com.fenbetix.app.mibbrowser.trapaction.RuleStore;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
+import com.fenbetix.util.MonitorScheduler;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -30,13 +35,15 @@ import java.util.Properties;
 class ClientHandler implements Runnable, TrapListener
 {
 	private final Socket _socket;
-	private final TrapReceiver _trapReceiver;
 	private ClientConnection _client;
 
+	/**
+	 * The trap receiver's state is read from the server when asked for, since a new trapd.xml
+	 * replaces the receiver.
+	 */
 	ClientHandler(Socket socket, TrapReceiver trapReceiver)
 	{
 		_socket = socket;
-		_trapReceiver = trapReceiver;
 	}
 
 	public void run()
@@ -96,7 +103,8 @@ class ClientHandler implements Runnable, TrapListener
 				break;
 			case 4:
 				server.setTrapClient(_client, true);
-				_client.send(new TrapdStatusMessage(this, _trapReceiver != null && _trapReceiver.isOpen()));
+				TrapReceiver receiver = NetworkServer.getTransportServer(server);
+				_client.send(new TrapdStatusMessage(this, receiver != null && receiver.isOpen()));
 				break;
 			case 6:
 				TrapDatabase.importDataToTrapTable(this, first, second);
@@ -104,12 +112,86 @@ class ClientHandler implements Runnable, TrapListener
 			case 7:
 				TrapDatabase.doDeleteTrapsRecordBeforeTime(first);
 				break;
+			case 8:
+				WatchItem watch = (WatchItem) data;
+				ConfigStore.doUpdateWatchItem(watch);
+				MonitorScheduler.getInstance().removeSchedule(watch.getID());
+				MonitorScheduler.getInstance().addScheduleJob(watch);
+				break;
+			case 9:
+				int[] watchIds = (int[]) data;
+				for (int i = 0; i < watchIds.length; i++)
+				{
+					ConfigStore.doRemoveWatchItem(watchIds[i]);
+					MonitorScheduler.getInstance().removeSchedule(watchIds[i]);
+				}
+				break;
+			case 10:
+				reply(10, id, ConfigStore.doGetWatchItems());
+				break;
+			case 11:
+				List watches = (List) data;
+				for (int i = 0; i < watches.size(); i++)
+				{
+					WatchItem item = (WatchItem) watches.get(i);
+					item.setID(ConfigStore.doSaveWatchItem(item));
+					if ( item.getID() > 0 )
+					{
+						MonitorScheduler.getInstance().addScheduleJob(item);
+					}
+				}
+				reply(11, id, data);
+				break;
 			case 12:
 				WatchAlarmHandler.sendLatestModel();
 				break;
 			case 13:
 			case 14:
 				ConfigStore.doReplaceProperties((Properties) data);
+				if ( type == 13 )
+				{
+					reply(13, id, ConfigStore.doGetProperties());
+				}
+				break;
+			case 15:
+				long[] range = (long[]) data;
+				reply(15, id, ConfigStore.doGetResults((int) range[0], range[1], range[2]));
+				break;
+			case 16:
+				TrapConfig trapConfig = (TrapConfig) data;
+				trapConfig.resetFileName();
+				trapConfig.save();
+				server.reloadConfig(TrapConfig.createFileName());
+				break;
+			case 17:
+				AppLogger2.info("Trap client " + _socket.getInetAddress() + " is remote");
+				break;
+			case 19:
+			case 20:
+				List rules = (List) data;
+				for (int i = 0; i < rules.size(); i++)
+				{
+					if ( type == 19 )
+					{
+						RuleStore.doUpdateRule((ConfigFlags) rules.get(i));
+					}
+					else
+					{
+						RuleStore.doSaveRule((ConfigFlags) rules.get(i));
+					}
+				}
+				if ( type == 20 )
+				{
+					reply(20, id, data);
+				}
+				TrapProcessor.refreshRules();
+				break;
+			case 21:
+				RuleStore.doRemoveRuleByIDArray((int[]) data);
+				TrapProcessor.refreshRules();
+				break;
+			case 22:
+				reply(22, id, RuleStore.doGetRules());
 				break;
 			case 23:
 				boolean saved = LicenseAction.writeLicenseFile((String) data);
@@ -158,10 +240,11 @@ class ClientHandler implements Runnable, TrapListener
 	}
 
 	/**
-	 * Sends one stored trap to this client.
+	 * Sends one stored trap to this client, marked so that the client runs no action for it.
 	 */
 	public void handleTrap(TrapContext ctx, long tableId)
 	{
+		ctx.setNoAction(true);
 		try
 		{
 			_client.send(new TrapUpdate(ctx));

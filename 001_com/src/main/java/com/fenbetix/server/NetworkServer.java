@@ -55,22 +55,32 @@ public class NetworkServer extends ConfigurableServer implements MessageListener
 	}
 
 	/**
-	 * Loads the configuration, opens the trap receiver and the watch handler, then accepts the
-	 * clients on the given port.
+	 * Loads the configuration and the MIBs, opens the trap receiver and the watch handler, then
+	 * accepts the clients on the given port.
 	 */
 	void start(int port) throws IOException
 	{
 		MainFrame.loadConfig();
 		LoggerSetup.setupLogger();
 		AppLogger2.setLevel(MainFrame.getConfig().getLoggingLevel());
+		TrapProcessor.loadAllMibs();
 		ServerSocket serverSocket = new ServerSocket(port);
+		openTrapReceiver();
+		new WatchAlarmHandler();
+		new Thread(new ConnectionAcceptor(this, port, serverSocket), "ConnectionAcceptor").start();
+	}
+
+	/**
+	 * Binds a new trap receiver on the configured trap ports, transport and bind address, and
+	 * starts it.
+	 */
+	private void openTrapReceiver()
+	{
 		_transportServer = new TrapReceiver(MainFrame.getConfig(), this, null);
 		if ( _transportServer.bind() )
 		{
 			_transportServer.start();
 		}
-		new WatchAlarmHandler();
-		new Thread(new ConnectionAcceptor(this, port, serverSocket), "ConnectionAcceptor").start();
 	}
 
 	static TrapReceiver getTransportServer(NetworkServer server)
@@ -152,7 +162,8 @@ public class NetworkServer extends ConfigurableServer implements MessageListener
 	}
 
 	/**
-	 * Reads the trap receiver's file (trapd.xml) or the browser's configuration again.
+	 * Reads the trap receiver's file (trapd.xml) or the browser's configuration again. A new
+	 * trapd.xml closes the trap receiver and opens a new one on its settings.
 	 */
 	protected void reloadConfig(String configFileName)
 	{
@@ -160,6 +171,8 @@ public class NetworkServer extends ConfigurableServer implements MessageListener
 		if ( configFileName.endsWith("trapd.xml") )
 		{
 			BrowserConfig.reloadTrapdConfig();
+			_transportServer.close();
+			openTrapReceiver();
 		}
 		else
 		{

@@ -138,6 +138,10 @@ public class GeneralSettingsSaveListener implements ActionListener {
 							"Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		// The SMTP tab is saved before its panel is dropped.
+		if (SettingsRegistry._smtpSettingPanel != null) {
+			SettingsRegistry._smtpSettingPanel.saveIfChanged();
+		}
 		// Clearing the cache makes the next getters build new panels, but only when
 		// SecondFlag.flag is 0.
 		SettingsRegistry._generalSettingPanel = null;

@@ -266,7 +266,7 @@ public class TrapProcessor implements MessageListener {
     try {
       String body;
       String contentType = "text/html";
-      Properties properties = ConfigStore.getProperties();
+      Properties properties = ConfigStore.doGetProperties();
       String templateEnabled = properties.getProperty("trapReceiver.templateEnabled", "false");
       if (AppFlags.flag == 0) {
         if (StringUtil.getBool(templateEnabled)) {
@@ -394,7 +394,7 @@ public class TrapProcessor implements MessageListener {
   }
 
   public static synchronized void refreshRules() {
-    _rules = RuleStore.getRules();
+    _rules = RuleStore.doGetRules();
   }
 
   private static boolean applyRules(TrapContext context) {

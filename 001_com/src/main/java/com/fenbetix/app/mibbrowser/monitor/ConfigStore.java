@@ -1,7 +1,13 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
+import com.fenbetix.app.mibbrowser.ConnectionManager;
 import com.fenbetix.app.mibbrowser.database.DatabaseManager;
+import com.fenbetix.server.Message;
+import com.fenbetix.server.ServerListener;
+import com.fenbetix.server.ServerMessage;
+import com.fenbetix.server.WatchPropertiesUpdate;
 import com.fenbetix.util.AppLogger2;
+import com.fenbetix.util.MutableInt;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.StaxDriver;
 
@@ -10,6 +16,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -17,9 +24,10 @@ import java.util.Properties;
 
 /**
  * Store of the watch items, their poll results and the watch settings in the application
- * database. The do* methods work on the database directly and hold DB_LOCK; the others are the
- * panel's calls and go through them. Watch items and result rows are kept as their XStream XML
- * in the pm_watch_* tables of conf/dbinit.sql.
+ * database. The do* methods work on the database directly and hold DB_LOCK; the companion server
+ * calls them. The others are the panel's calls: they send the request to the server and wait for
+ * its reply. Watch items and result rows are kept as their XStream XML in the pm_watch_* tables
+ * of conf/dbinit.sql.
  */
 public class ConfigStore {
 
@@ -212,7 +220,7 @@ public class ConfigStore {
                 st = conn.createStatement();
                 st.executeUpdate("delete from pm_watch_last");
                 ps = conn.prepareStatement("insert into pm_watch_last (row_c) values (?)");
-                ps.setString(1, createXStream().toXML(model));
+                ps.setString(1, createXStream().toXML(model.getWatchItemList()));
                 ps.executeUpdate();
             } catch (Exception e) {
                 AppLogger2.error(e);
@@ -234,7 +242,8 @@ public class ConfigStore {
             try {
                 st = conn.createStatement();
                 ResultSet rs = st.executeQuery("select row_c from pm_watch_last");
-                WatchItemTableModel model = rs.next() ? (WatchItemTableModel) createXStream().fromXML(rs.getString(1)) : null;
+                WatchItemTableModel model = rs.next() ? new WatchItemTableModel() : null;
+                if (model != null) model.getWatchItemList().addAll((Collection) createXStream().fromXML(rs.getString(1)));
                 rs.close();
                 return model;
             } catch (Exception e) {
@@ -270,7 +279,7 @@ public class ConfigStore {
     /**
      * The result rows of one watch item polled between from and to (milliseconds), oldest first.
      */
-    public static ArrayList getResults(int id, long from, long to) {
+    public static ArrayList doGetResults(int id, long from, long to) {
         ArrayList rows = new ArrayList();
         synchronized (DB_LOCK) {
             Connection conn = DatabaseManager.getConnection();
@@ -296,12 +305,58 @@ public class ConfigStore {
         return rows;
     }
 
-    public static ArrayList getWatchItems() {
-        return doGetWatchItems();
+    /**
+     * Sends the message to the server; with a handler, waits up to eight seconds for its reply.
+     * False when the server cannot be reached.
+     */
+    public static boolean request(Message msg, ServerListener handler, Object waitObject) {
+        ConnectionManager cm = ConnectionManager.getInstance();
+        if (!cm.connect()) return false;
+        if (handler == null) {
+            cm.send(msg);
+            return true;
+        }
+        cm.addListener(handler);
+        try {
+            synchronized (waitObject) {
+                cm.send(msg);
+                waitObject.wait(8000);
+            }
+        } catch (InterruptedException e) {
+            AppLogger2.error(e);
+        } finally {
+            cm.removeListener(handler);
+        }
+        return true;
     }
 
+    public static ArrayList getResults(int id, long from, long to) {
+        ArrayList rows = new ArrayList();
+        Object lock = new Object();
+        Message msg = new ServerMessage(15, new long[] {id, from, to});
+        request(msg, new PropertyResultHandler(msg.getMsgID(), rows, lock), lock);
+        return rows;
+    }
+
+    public static ArrayList getWatchItems() {
+        ArrayList items = new ArrayList();
+        Object lock = new Object();
+        Message msg = new ServerMessage(10, null);
+        request(msg, new ItemListResponseHandler(msg.getMsgID(), items, lock), lock);
+        return items;
+    }
+
+    /**
+     * Saves the item under a new ID and returns that ID; 0 or less when it was not saved.
+     */
     public static int saveWatchItem(WatchItem item) {
-        return doSaveWatchItem(item);
+        ArrayList items = new ArrayList();
+        items.add(item);
+        MutableInt id = new MutableInt();
+        Object lock = new Object();
+        Message msg = new ServerMessage(11, items);
+        request(msg, new WaitForResultHandler(msg.getMsgID(), id, lock), lock);
+        return id.getValue();
     }
 
     /**
@@ -309,26 +364,28 @@ public class ConfigStore {
      */
     public static boolean saveWatchItems(List items) {
         for (int i = 0; i < items.size(); i++) {
-            if (doSaveWatchItem((WatchItem) items.get(i)) <= 0) return false;
+            if (saveWatchItem((WatchItem) items.get(i)) <= 0) return false;
         }
         return true;
     }
 
     public static boolean updateWatchItem(WatchItem item) {
-        return doUpdateWatchItem(item);
+        return request(new ServerMessage(8, item), null, null);
     }
 
     public static void removeWatchItemByIDArray(int[] ids) {
-        for (int i = 0; i < ids.length; i++) {
-            doRemoveWatchItem(ids[i]);
-        }
+        request(new ServerMessage(9, ids), null, null);
     }
 
     public static Properties getProperties() {
-        return doGetProperties();
+        Properties prop = new Properties();
+        Object lock = new Object();
+        Message msg = new WatchPropertiesUpdate(new Properties(), false);
+        request(msg, new PropertiesResponseHandler(msg.getMsgID(), prop, lock), lock);
+        return prop;
     }
 
     public static boolean replaceProperties(Properties prop) {
-        return doReplaceProperties(prop);
+        return request(new WatchPropertiesUpdate(prop, true), null, null);
     }
 }
