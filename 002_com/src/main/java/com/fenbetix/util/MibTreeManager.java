@@ -126,7 +126,7 @@ public class MibTreeManager
     }
 
     /**
-     * The OID of the node with the given name, or null when no loaded tree has it.
+     * The OID of the node with the given name, case ignored, or null when no loaded tree has it.
      * @param name a node name, optionally followed by ":" and the module to look in
      */
     public static SnmpOID lookupOID(String name)
@@ -171,13 +171,15 @@ public class MibTreeManager
     }
 
     /**
-     * The node of the built-in top of the tree (iso, org, ..., enterprises, mib-2) whose OID is
-     * the longest prefix of oid, for OIDs that no loaded module defines.
+     * The node of the loaded trees whose OID is the longest prefix of oid, else that of the
+     * built-in top of the tree (iso, org, ..., enterprises, mib-2), for OIDs that no loaded module
+     * defines.
      */
     public static MibNode searchOther(SnmpOID oid)
     {
+        MibNode node = get(oid.toString());
         MibNode root = (MibNode) DisplayHintRegistry.topNodes.get("root");
-        return root == null ? null : deepestPrefixNode(root, oid);
+        return node != null || root == null ? node : deepestPrefixNode(root, oid);
     }
 
     /** The node of that name, case ignored, in any loaded tree, or null. */
@@ -252,7 +254,7 @@ public class MibTreeManager
                 continue;
             }
             MibNode root = parser.getRoot();
-            MibNode node = root == null ? null : (MibNode) root.search(name);
+            MibNode node = root == null ? null : root.searchIgnoreCase(name);
             if (node != null)
             {
                 return node;

@@ -7,7 +7,7 @@ public class Bookmark
 {
     private String _bookmarkName;
     private String _bookmarkOID;
-    private String _operation;
+    private String _operation = "";
     private boolean _isOperation;
 
     public Bookmark()

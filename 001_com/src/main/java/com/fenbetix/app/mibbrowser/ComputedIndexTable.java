@@ -4,7 +4,7 @@ import com.fenbetix.protocol.snmp.SnmpTableModel;
 
 /**
  * An SNMP table that also knows each row's index (the instance suffix of its OIDs). In index mode
- * the index is shown as an extra first column.
+ * the index is shown as an extra last column, named as TableView looks for it.
  */
 class ComputedIndexTable extends SnmpTableModel
 {
@@ -47,7 +47,8 @@ class ComputedIndexTable extends SnmpTableModel
     {
         if (!_indexMode)
             return super.getColumnName(index);
-        return index == 0 ? "Index" : super.getColumnName(index - 1);
+        return index == super.getColumnCount() ? "<html><font color=blue>Index Value"
+            : super.getColumnName(index);
     }
 
     public Object getValueAt(int row, int col)
@@ -56,14 +57,12 @@ class ComputedIndexTable extends SnmpTableModel
     }
 
     /**
-     * With showIndex in index mode, column 0 is the row's index and the table's columns follow.
+     * With showIndex in index mode, the table's columns are followed by the row's index.
      */
     Object getValueAt(int row, int col, boolean showIndex)
     {
-        if (!(showIndex && _indexMode))
+        if (!(showIndex && _indexMode && col == super.getColumnCount()))
             return super.getValueAt(row, col);
-        if (col == 0)
-            return row < _indexes.length ? _indexes[row] : null;
-        return super.getValueAt(row, col - 1);
+        return row < _indexes.length ? _indexes[row] : null;
     }
 }

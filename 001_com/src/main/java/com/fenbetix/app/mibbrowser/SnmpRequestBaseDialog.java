@@ -1,7 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.SnmpDataType;
+import com.fenbetix.protocol.snmp.SnmpDateAndTime;
 import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpOpaque;
 import com.fenbetix.protocol.snmp.SnmpTypes;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AppLogger2;
@@ -10,7 +12,9 @@ import com.fenbetix.util.MibBrowserUtil;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -146,9 +150,23 @@ public class SnmpRequestBaseDialog extends JDialog
 
     /**
      * The value of the given type (a name of the type combo, such as "Integer") parsed from text.
+     * A Float is sent as an Opaque holding the float, a DateAndTime (in the editor's format) as
+     * its octet string; NoSuchObject and NoSuchInstance give their exception values.
      */
     public static SnmpDataType translate(String type, String value) throws Exception
     {
+        if ("Float".equals(type))
+            return new SnmpOpaque(ByteBuffer.allocate(7).put((byte) 0x9f).put((byte) 0x78).put((byte) 4)
+                .putFloat(Float.parseFloat(value.trim())).array());
+        if ("NoSuchObject".equals(type))
+            return SnmpDataType.NO_SUCH_OBJECT_OBJECT;
+        if ("NoSuchInstance".equals(type))
+            return SnmpDataType.NO_SUCH_INSTANCE_OBJECT;
+        if ("DateAndTime".equals(type)) {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(VarBindEditor.getFormat().parse(value.trim()));
+            return new SnmpDateAndTime(cal);
+        }
         SnmpDataType data = SnmpTypes.convertToSnmpDataType(type, value);
         if (data == null)
             throw new IllegalArgumentException("Invalid " + type + " value: " + value);

@@ -1229,7 +1229,7 @@ public class SnmpSession extends AbstractSnmpSession {
    }
 
    private boolean isNumericOid(String oid_) {
-      String[] num = StringSplitter.parse(oid_, '.');
+      String[] num = StringSplitter.parse(oid_.startsWith(".") ? oid_.substring(1) : oid_, '.');
       for (int i = 0; i < num.length; i++) {
          if (!StringUtil.isDigit(num[i])) {
             return false;
