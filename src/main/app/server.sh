@@ -4,4 +4,4 @@
 # to server.log in the application home.
 home="$(cd "$(dirname "$0")" && pwd)"
 cd "$home"
-exec java -cp "lib/snmp-tools.jar:$(cat ../classpath):/usr/share/java/jel.jar" com.fenbetix.server.NetworkServer "$@" >>server.log 2>&1
+exec java -cp "lib/snmpagent.jar:$(cat ../classpath):/usr/share/java/jel.jar" com.fenbetix.server.NetworkServer "$@" >>server.log 2>&1

@@ -105,6 +105,14 @@ public class MibNode extends CTreeNode {
 	}
 
 	/**
+	 * Adds a new node of the given name (an OID or its string) in OID order.
+	 */
+	@Override
+	public CTreeNode addChild(Comparable name) {
+		return addChild(newInstance(name, getRoot()));
+	}
+
+	/**
 	 * Adds the node as a child of this node, before the first child with a greater OID.
 	 */
 	@Override

@@ -52,6 +52,10 @@ public abstract class SnmpTable implements Serializable {
         return _rows.size();
     }
 
+    public SnmpTableEntry getRow(int index) {
+        return (SnmpTableEntry) _rows.get(index);
+    }
+
     public boolean isProcessSnmpRequestDirectly() {
         return _processSnmpRequestDirectly;
     }

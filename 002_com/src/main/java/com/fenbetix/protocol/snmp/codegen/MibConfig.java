@@ -568,7 +568,7 @@ public class MibConfig  {
       "@param oid the SnmpOID of this table. For example, \".1.3.6.1.2.1.2.2\" for IfTable in RFC1213  ",
    		"@param args the objects passed from caller for Initialization purpose"});
    	
-    out.println("public " + tableName + " (OIDTreeNode root, String oid, Object[] args)");
+    out.println("public " + tableName + " (MibNode2 root, String oid, Object[] args)");
     out.openBrace();
     
     out.printCompleteLine("super(root, oid)");
@@ -1110,7 +1110,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
     writeImports(mbeanOut);
     mbeanOut.printJavadocComment("Interface represents " + tName + " mib object in " + mibGroup.getRoot().getName());
     mbeanOut.startClass(mbeanClassName);
-    mbeanOut.println("public interface " + mbeanClassName + " extends SnmpBaseGroupMBean");
+    mbeanOut.println("public interface " + mbeanClassName + " extends SetValueListener");
     mbeanOut.openBrace();	
     for (int i = 0; i < nodeNameArray.length; i++) {
       boolean readable = isReadable(accessArray[i]);
@@ -1178,7 +1178,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
     // write implementation	
     out.printJavadocComment("Class represents " + tName + " mib object in " + mibGroup.getRoot().getName());
     out.startClass(groupName);
-    out.println("public class " + groupName + " extends SnmpBaseGroup implements " + mbeanClassName);
+    out.println("public class " + groupName + " extends AbstractMibSetHandler implements " + mbeanClassName);
     out.openBrace();
     
     // Fields use the node name as is, while methods use the capitalized form. sysDescr with prefix
@@ -1196,7 +1196,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
       "@param oid the SnmpOID of this group",
    		"@param args the objects passed from caller for Initialization purpose"});
    	
-    out.println("public " + groupName + "(OIDTreeNode root, String oid, Object [] args)");
+    out.println("public " + groupName + "(MibNode2 root, String oid, Object [] args)");
     out.openBrace();
     out.printCompleteLine("super(root, oid)");
     out.printComment("TODO: Add your implementation");
@@ -1593,14 +1593,14 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
     out.openBrace();
     out.printCompleteLine("private static MBeanManager _mgr = MBeanManager.getInstance()");
     out.printComment("Root node of OID tree");
-    out.printMemberVar("private static OIDTreeNode _root");
+    out.printMemberVar("private static MibNode2 _root");
 
 
     // Write register
     out.println();
     out.openMethod();
     out.printJavadocComment("Registers all necessary MBeans");
-    out.println("public static void registerMBeans(MBeanServer server, OIDTreeNode root)");
+    out.println("public static void registerMBeans(MBeanServer server, MibNode2 root)");
     out.openBrace();
     out.printCompleteLine("_root = root");
     out.printTry();

@@ -51,14 +51,14 @@ public class OidTreeGenerator extends CodeWriter {
         println("public class " + _className);
         openBrace();
 
-        println("private static OIDTreeNode _root = null;");
+        println("private static MibNode2 _root = null;");
         println();
         println("public static void resetTree()");
         openBrace();
         println("_root = null;");
         closeBrace();
         println();
-        println("public static OIDTreeNode getTree()");
+        println("public static MibNode2 getTree()");
         openBrace();
         // The generated getTree builds the tree once and returns the cached root until resetTree
         // sets it back to null.
@@ -67,7 +67,7 @@ public class OidTreeGenerator extends CodeWriter {
         MibNode2 root = mibNode;
         String rootVarName = generateNodeName(root);
         nodeNames.put(root.getName(), rootVarName);
-        println("OIDTreeNode " + rootVarName + " = new OIDTreeNode(\"" + root.getName() + "\");");
+        println("MibNode2 " + rootVarName + " = new MibNode2(\"" + root.getName() + "\");");
         printMethodInvocation(rootVarName, "setMibNodeName", StringUtil.capitalizeFirstChar(root.getMibNodeName()));
         // isFirst is false, so only the root's children and their siblings are written, not the
         // root again.
@@ -128,8 +128,8 @@ public class OidTreeGenerator extends CodeWriter {
             name = node.getName().toString();
             MibNode2 nextSibling = null;
             if (node.isTableNode()) {
-                println("OIDTreeNode " + nodeVarName2 + " = add" + StringUtil.capitalizeFirstChar(node.getMibNodeName()) +
-                    "((OIDTreeNode) " + nodeVarName +");");
+                println("MibNode2 " + nodeVarName2 + " = add" + StringUtil.capitalizeFirstChar(node.getMibNodeName()) +
+                    "((MibNode2) " + nodeVarName +");");
                 // The table's subtree is emitted in its own add method, so only the call to that
                 // method appears in getTree.
                 tableNodes.add(node);
@@ -140,7 +140,7 @@ public class OidTreeGenerator extends CodeWriter {
                 writeChildNodes(nextSibling, nodeVarName, true);
                 return;
             }
-            println("OIDTreeNode " + nodeVarName2 + " = (OIDTreeNode) " +
+            println("MibNode2 " + nodeVarName2 + " = (MibNode2) " +
                 nodeVarName + ".addChild(\"" + name + "\");");
             printMethodInvocation(nodeVarName2, "setMibNodeName", StringUtil.capitalizeFirstChar(node.getMibNodeName()));
             constantNames.put(name.toString(), node.getMibNodeName());
@@ -232,12 +232,12 @@ public class OidTreeGenerator extends CodeWriter {
             // A null entry stops all remaining tables, not just this one.
             if(node == null) return;
             name = node.getName().toString();
-            println("private static OIDTreeNode add" + StringUtil.capitalizeFirstChar(node.getMibNodeName()) +
-                    "(OIDTreeNode " + parentName + ")");
+            println("private static MibNode2 add" + StringUtil.capitalizeFirstChar(node.getMibNodeName()) +
+                    "(MibNode2 " + parentName + ")");
             openBrace();
             //write table node
             String rowVarName = getOrCreateNodeName(node);
-            println("OIDTreeNode " + rowVarName + " = (OIDTreeNode) " + parentName +
+            println("MibNode2 " + rowVarName + " = (MibNode2) " + parentName +
                     ".addChild(\"" + name + "\");");
             printMethodInvocation(rowVarName, "setMibNodeName", StringUtil.capitalizeFirstChar(node.getMibNodeName()));
             constantNames.put(name.toString(), node.getMibNodeName());
@@ -257,7 +257,7 @@ public class OidTreeGenerator extends CodeWriter {
             name = node.getName().toString();
             //write entry node
             String columnVarName = getOrCreateNodeName(node);
-            println("OIDTreeNode " + columnVarName + " = (OIDTreeNode) " + rowVarName +
+            println("MibNode2 " + columnVarName + " = (MibNode2) " + rowVarName +
                     ".addChild(\"" + name + "\");");
             printMethodInvocation(columnVarName, "setMibNodeName", StringUtil.capitalizeFirstChar(node.getMibNodeName()));
             constantNames.put(name.toString(), node.getMibNodeName());
@@ -275,7 +275,7 @@ public class OidTreeGenerator extends CodeWriter {
             for(node = (MibNode2)node.getFirstChild(); node != null; node = (MibNode2)node.getNextSibling()) {
                 name = node.getName().toString();
                 String varName = getOrCreateNodeName(node);
-                println("OIDTreeNode " + varName + " = (OIDTreeNode) " +
+                println("MibNode2 " + varName + " = (MibNode2) " +
                     columnVarName + ".addChild(\"" + name + "\");");
                 printMethodInvocation(varName, "setMibNodeName", StringUtil.capitalizeFirstChar(node.getMibNodeName()));
                 constantNames.put(name.toString(), node.getMibNodeName());
