@@ -26,7 +26,7 @@ public class ObjectDefinition
 	/** The free edition flag. */
 	public static boolean IS_FREE;
 
-	/** Runs the scripts of the trap files. */
+	/** Runs the scripts of a trap file whose agent has no single data file. */
 	private static Interpreter trapInterpreter = new Interpreter();
 
 	/** Runs the value, set and threshold scripts of this data file, in a namespace of its own. */
@@ -152,9 +152,10 @@ public class ObjectDefinition
 		}
 	}
 
-	static Interpreter getInterpreter()
+	/** The interpreter of the agent's data file, where a trap file's scripts run. */
+	static Interpreter getInterpreter(SnmpSimulatorAgent agent)
 	{
-		return trapInterpreter;
+		return agent != null && agent.singleAgent != null ? agent.singleAgent.interpreter : trapInterpreter;
 	}
 
 	static Random getRandom()

@@ -148,7 +148,7 @@ public class SimulatorDataHandler2 implements XmlHandler
         if (this.simpleScript) {
             String resultName = "ret";
             String script = resultName + "=" + data;
-            Interpreter interpreter = ObjectDefinition.getInterpreter();
+            Interpreter interpreter = ObjectDefinition.getInterpreter(this.agent);
 
             try {
                 interpreter.eval(script);
