@@ -32,7 +32,7 @@ public class NetworkServer extends ConfigurableServer implements MessageListener
 
 	private static NetworkServer _instance;
 
-	private TrapReceiver _transportServer;
+	private volatile TrapReceiver _transportServer;
 	private final HashSet _clients = new HashSet(); //of ClientConnection
 	private final HashSet _trapClients = new HashSet(); //clients that started the trap receiver
 
@@ -165,7 +165,7 @@ public class NetworkServer extends ConfigurableServer implements MessageListener
 	 * Reads the trap receiver's file (trapd.xml) or the browser's configuration again. A new
 	 * trapd.xml closes the trap receiver and opens a new one on its settings.
 	 */
-	protected void reloadConfig(String configFileName)
+	protected synchronized void reloadConfig(String configFileName)
 	{
 		AppLogger2.info("Reload " + configFileName);
 		if ( configFileName.endsWith("trapd.xml") )
