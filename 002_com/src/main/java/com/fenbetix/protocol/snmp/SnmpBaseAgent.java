@@ -42,9 +42,28 @@ public abstract class SnmpBaseAgent extends ConfigStore
 	 */
 	public SnmpBaseAgent(MBeanServer server, String configFileName) throws Exception
 	{
+		this(server, configFileName, true);
+	}
+
+	/**
+	 * @param server         the MBeanServer to use, or null for a new one
+	 * @param configFileName the agent's configuration file, or null for none
+	 * @param listen         true to start the agent on the port of its configuration file, false
+	 *                       only to build the tree and register the MBeans
+	 */
+	SnmpBaseAgent(MBeanServer server, String configFileName, boolean listen) throws Exception
+	{
 		super(null, 0, configFileName, false);
 		_mbeanServer = new BaseAgent(server).getMBeanServer();
-		start();
+		if (listen)
+		{
+			start();
+		}
+		else
+		{
+			setOIDTree();
+			registerMBeans();
+		}
 	}
 
 	public void setUseSnmpDataType(boolean flag)

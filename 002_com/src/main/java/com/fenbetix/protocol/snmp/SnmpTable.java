@@ -1,13 +1,16 @@
 package com.fenbetix.protocol.snmp;
 
+import com.fenbetix.util.CTreeNode;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Vector;
 
 /**
  * The base of an agent's MIB table: it holds the rows (SnmpTableEntry objects) and attaches
- * itself to the table node of the MIB tree. Subclasses create the rows and may refresh them
- * through update, which the agent calls once every _updateInterval milliseconds.
+ * itself to the table node of the MIB tree, where each row has a leaf under every column node.
+ * Subclasses create the rows and may refresh them through update, which the agent calls once
+ * every _updateInterval milliseconds.
  */
 public abstract class SnmpTable implements Serializable {
     /** Milliseconds between updates; 0 or less never updates. */
@@ -16,14 +19,17 @@ public abstract class SnmpTable implements Serializable {
     /** True when the table answers requests itself instead of through the MIB tree. */
     protected boolean _processSnmpRequestDirectly;
     protected Vector _rows = new Vector();
+    /** The table node of the MIB tree. */
+    protected MibNode2 _tableNode;
 
     /**
      * @param root the root of the agent's MIB tree
      * @param oid  the OID of the table node, e.g. ".1.3.6.1.2.1.2.2"
      */
     public SnmpTable(MibNode2 root, String oid) {
-        MibNode2 tableNode = (MibNode2) root.search(new SnmpOID(oid));
-        tableNode.setSnmpTable(this);
+        _tableNode = (MibNode2) root.search(new SnmpOID(oid));
+        _tableNode.setSnmpTable(this);
+        _tableNode.setRegistered(true);
     }
 
     /**
@@ -31,8 +37,19 @@ public abstract class SnmpTable implements Serializable {
      */
     public abstract SnmpTableEntry newEntryInstance();
 
+    /**
+     * Adds the row and, under each column node, its leaf: the column's OID followed by the row's
+     * index suffix. A row whose index suffix is null is not added.
+     */
     public void addRow(SnmpTableEntry row) {
+        String suffix = row.getIndexSuffix();
+        if (suffix == null) {
+            return;
+        }
         _rows.add(row);
+        for (CTreeNode column = _tableNode.getFirstChild().getFirstChild(); column != null; column = column.getNextSibling()) {
+            ((MibNode) column.addChild(column.getName() + suffix)).setTableEntryObject(row);
+        }
     }
 
     /**
@@ -42,6 +59,14 @@ public abstract class SnmpTable implements Serializable {
     public ArrayList deleteRow(SnmpTableEntry row) {
         ArrayList removed = new ArrayList();
         if (_rows.remove(row)) {
+            for (CTreeNode column = _tableNode.getFirstChild().getFirstChild(); column != null; column = column.getNextSibling()) {
+                for (CTreeNode leaf = column.getFirstChild(); leaf != null; leaf = leaf.getNextSibling()) {
+                    if (((MibNode) leaf).tableEntry == row) {
+                        column.removeChild(leaf);
+                        break;
+                    }
+                }
+            }
             removed.add(row);
             removed.addAll(row.deleteDependentRows());
         }

@@ -1516,7 +1516,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
         out.printComment("TODO : connect to master agent, write code like the followining:");
         out.printComment("String host = ...;");
         out.printComment("int port = ...;//default is 705");
-        out.printComment("SubAgentSession session = agent.connect(host, port);");
+        out.printComment("SubagentClient session = agent.connect(host, port);");
         out.printComment("To register OID subtrees ... ");
         // One register hint per generated group or table, using the OID recorded when its class
         // was written.
