@@ -164,7 +164,11 @@ class ClientHandler implements Runnable, TrapListener
 				server.reloadConfig(TrapConfig.createFileName());
 				break;
 			case 17:
-				AppLogger2.info("Trap client " + _socket.getInetAddress() + " is remote");
+				// A remote client is told when the server holds no valid enterprise license.
+				if ( !LicenseAction.checkLicense(false) )
+				{
+					_client.send(new ServerMessage("Invalid Enterprise License.", (byte) 26));
+				}
 				break;
 			case 19:
 			case 20:
