@@ -278,14 +278,4 @@ class AgentDialog extends JDialog implements ActionListener
     {
         return dialog._agentsField;
     }
-
-    static List getHistoryList(AgentDialog dialog)
-    {
-        return dialog._agents;
-    }
-
-    static JTextField getInputField(AgentDialog dialog)
-    {
-        return dialog._agentsField;
-    }
 }

@@ -9,8 +9,8 @@ class ClearActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        AgentDialog.getHistoryList(agentDialog).clear();
-        AgentDialog.getInputField(agentDialog).setText("");
+        AgentDialog.getAgentList(agentDialog).clear();
+        AgentDialog.getAgentsField(agentDialog).setText("");
     }
 
     final AgentDialog agentDialog;

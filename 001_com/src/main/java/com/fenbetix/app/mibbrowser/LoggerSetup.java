@@ -60,7 +60,7 @@ public class LoggerSetup implements Runnable
             container.add(spane, BorderLayout.CENTER);
 
             JButton closeButton = new JButton("Close");
-            closeButton.addActionListener(new ModuleDialogCloseListener(dlg));
+            closeButton.addActionListener(new CancelListener(dlg));
             closeButton.setSize(100, 100);
 
             JPanel p = new JPanel();

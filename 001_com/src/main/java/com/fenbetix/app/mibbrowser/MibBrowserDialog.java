@@ -43,7 +43,7 @@ class MibBrowserDialog implements ActionListener
         // Apply gets the text area and the dialog to read the addresses and close it; Cancel gets
         // only the dialog.
         applyButton.addActionListener(new CopySettingsApplyListener(this, area, dialog));
-        cancelButton.addActionListener(new CopySettingsCancelListener(this, dialog));
+        cancelButton.addActionListener(new CancelListener(dialog));
         buttonPanel.add(applyButton);
         buttonPanel.add(cancelButton);
         panel.add(buttonPanel, "South");

@@ -563,7 +563,7 @@ public class MibTreeLoader extends Thread {
             String errorString = mib.getErrorString();
             if (errorString != null) {
                 if (!config.isLenientParsing()) {
-                    SwingUtilities.invokeLater(new ParseErrorNotifier(this, fileName, errorString));
+                    SwingUtilities.invokeLater(new MibLoadWarningRunnable(this, fileName, errorString));
                 }
             }
             // The first parsed module sets up the shared root node in single-root mode.

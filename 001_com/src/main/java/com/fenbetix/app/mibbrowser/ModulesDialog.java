@@ -98,7 +98,7 @@ public class ModulesDialog extends JDialog {
     container.add(jp, BorderLayout.CENTER);
     container.add(new JLabel(" "), "North");
     JButton bt = new JButton("Close");
-    bt.addActionListener(new ModuleDialogCloseListener(this));
+    bt.addActionListener(new CancelListener(this));
     bt.setSize(100, 100);
     JPanel buttonPanel = new JPanel();
     buttonPanel.setLayout(new FlowLayout());

@@ -106,7 +106,7 @@ public class TableExporter
         exportBtn.addActionListener(new ExportActionListener(csvCheckBox, exporter, fileName, table, dialog));
         JButton cancelBtn = new JButton("Cancel");
 
-        cancelBtn.addActionListener(new CancelExportListener(dialog));
+        cancelBtn.addActionListener(new CancelListener(dialog));
 
         typePanel.add(exportBtn);
         typePanel.add(cancelBtn);

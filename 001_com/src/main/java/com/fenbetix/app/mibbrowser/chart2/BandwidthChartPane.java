@@ -7,10 +7,11 @@ import java.util.Map;
 
 /**
  * Port panel of the bandwidth utilization (the larger of input and output utilization): a pie per port and a time series of all ports.
+ * The input and output utilization panes share its utilization curve pane and give their own value and title.
  */
 public class BandwidthChartPane extends AbstractPortPanel
 {
-	private IfTrafficMonitor _collector;
+	protected IfTrafficMonitor _collector;
 
 	/**
 	 * The time series alone, for the switch port view.

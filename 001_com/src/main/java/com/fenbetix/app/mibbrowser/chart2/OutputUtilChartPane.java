@@ -2,40 +2,24 @@ package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.util.MibBrowserUtil;
 
-import java.awt.BorderLayout;
 import java.util.Map;
 
 /**
  * Port panel of the output utilization: a pie per port and a time series of all ports.
  */
-public class OutputUtilChartPane extends AbstractPortPanel
+public class OutputUtilChartPane extends BandwidthChartPane
 {
-	private IfTrafficMonitor _collector;
-
 	/**
 	 * The time series alone, for the switch port view.
 	 */
 	public OutputUtilChartPane(IfTrafficMonitor collector)
 	{
 		super(collector);
-		_collector = collector;
 	}
 
 	public OutputUtilChartPane(Map checkerPaneMap, IfTrafficMonitor collector)
 	{
 		super(checkerPaneMap, collector);
-		_collector = collector;
-	}
-
-	public AbstractTimeSeriesContainer getPortCurvePane(IfTrafficMonitor collector)
-	{
-		return new AbstractTimeSeriesContainer(getTitle(), collector)
-		{
-			protected void getTimeSeriesChartPane(IfTrafficMonitor c)
-			{
-				add(new UtilizationChartPanel(getTitle(), c), BorderLayout.CENTER);
-			}
-		};
 	}
 
 	protected double getResult(Integer ifIndex)
