@@ -1,47 +1,13 @@
 package com.fenbetix.server;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
 /**
  * Asks the server to delete the poll job of the given name.
  */
-public class DeletePollRequest extends Message
+public class DeletePollRequest extends ServerMessage
 {
-    private String _name;
-
     public DeletePollRequest(String name)
     {
-        _name = name;
-    }
-
-    public byte getType()
-    {
-        return 39;
-    }
-
-    public void marshall(DataOutputStream _out) throws IOException
-    {
-        super.marshall(_out);
-        ObjectOutputStream os = new ObjectOutputStream(_out);
-        os.writeObject(_name);
-        os.flush();
-    }
-
-    public static String unmarshall(DataInputStream in)
-    {
-        try
-        {
-            ObjectInputStream inOut = new ObjectInputStream(in);
-            return (String) inOut.readObject();
-        }catch (Exception ex)
-        {
-            //ignore it
-        }
-        return null;
+        super(39, name);
     }
 
     public String toString()

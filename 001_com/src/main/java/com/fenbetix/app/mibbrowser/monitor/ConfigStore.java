@@ -44,26 +44,43 @@ public class ConfigStore {
         return xStream;
     }
 
-    public static ArrayList doGetWatchItems() {
-        ArrayList items = new ArrayList();
+    /**
+     * Runs the statement with the given values as its parameters, each String or number as it is
+     * and any other object as its XStream XML. A query adds to rows the objects read from the XML
+     * in its first column. False when the statement failed.
+     */
+    public static boolean execute(String sql, List rows, Object... args) {
         synchronized (DB_LOCK) {
             Connection conn = DatabaseManager.getConnection();
-            Statement st = null;
+            PreparedStatement ps = null;
             try {
-                st = conn.createStatement();
-                ResultSet rs = st.executeQuery("select item_c from pm_watch_item order by id_c");
-                XStream xStream = createXStream();
-                while (rs.next()) {
-                    items.add(xStream.fromXML(rs.getString(1)));
+                ps = conn.prepareStatement(sql);
+                for (int i = 0; i < args.length; i++) {
+                    boolean plain = args[i] == null || args[i] instanceof String || args[i] instanceof Number;
+                    ps.setObject(i + 1, plain ? args[i] : createXStream().toXML(args[i]));
                 }
-                rs.close();
+                if (ps.execute()) {
+                    ResultSet rs = ps.getResultSet();
+                    XStream xStream = createXStream();
+                    while (rs.next()) {
+                        rows.add(xStream.fromXML(rs.getString(1)));
+                    }
+                    rs.close();
+                }
+                return true;
             } catch (Exception e) {
                 AppLogger2.error(e);
+                return false;
             } finally {
-                DatabaseManager.closeStatement(st);
+                DatabaseManager.closeStatement(ps);
                 DatabaseManager.closeConnection(conn);
             }
         }
+    }
+
+    public static ArrayList doGetWatchItems() {
+        ArrayList items = new ArrayList();
+        execute("select item_c from pm_watch_item order by id_c", items);
         return items;
     }
 
@@ -99,33 +116,12 @@ public class ConfigStore {
     }
 
     public static boolean doUpdateWatchItem(WatchItem item) {
-        return update("update pm_watch_item set item_c = ? where id_c = ?", createXStream().toXML(item), item.getID());
+        return execute("update pm_watch_item set item_c = ? where id_c = ?", null, item, item.getID());
     }
 
     public static boolean doRemoveWatchItem(int id) {
-        return update("delete from pm_watch_item where id_c = ?", null, id)
-                && update("delete from pm_watch_result where id_c = ?", null, id);
-    }
-
-    private static boolean update(String sql, String text, int id) {
-        synchronized (DB_LOCK) {
-            Connection conn = DatabaseManager.getConnection();
-            PreparedStatement ps = null;
-            try {
-                ps = conn.prepareStatement(sql);
-                int i = 1;
-                if (text != null) ps.setString(i++, text);
-                ps.setInt(i, id);
-                ps.executeUpdate();
-                return true;
-            } catch (Exception e) {
-                AppLogger2.error(e);
-                return false;
-            } finally {
-                DatabaseManager.closeStatement(ps);
-                DatabaseManager.closeConnection(conn);
-            }
-        }
+        return execute("delete from pm_watch_item where id_c = ?", null, id)
+                && execute("delete from pm_watch_result where id_c = ?", null, id);
     }
 
     public static Properties doGetProperties() {
@@ -213,21 +209,8 @@ public class ConfigStore {
      */
     public static void doSaveLastResultItem(WatchItemTableModel model) {
         synchronized (DB_LOCK) {
-            Connection conn = DatabaseManager.getConnection();
-            Statement st = null;
-            PreparedStatement ps = null;
-            try {
-                st = conn.createStatement();
-                st.executeUpdate("delete from pm_watch_last");
-                ps = conn.prepareStatement("insert into pm_watch_last (row_c) values (?)");
-                ps.setString(1, createXStream().toXML(model.getWatchItemList()));
-                ps.executeUpdate();
-            } catch (Exception e) {
-                AppLogger2.error(e);
-            } finally {
-                DatabaseManager.closeStatement(st);
-                DatabaseManager.closeStatement(ps);
-                DatabaseManager.closeConnection(conn);
+            if (execute("delete from pm_watch_last", null)) {
+                execute("insert into pm_watch_last (row_c) values (?)", null, model.getWatchItemList());
             }
         }
     }
@@ -236,44 +219,18 @@ public class ConfigStore {
      * The last saved poll, or null when none is stored.
      */
     public static WatchItemTableModel doGetLastResultItem() {
-        synchronized (DB_LOCK) {
-            Connection conn = DatabaseManager.getConnection();
-            Statement st = null;
-            try {
-                st = conn.createStatement();
-                ResultSet rs = st.executeQuery("select row_c from pm_watch_last");
-                WatchItemTableModel model = rs.next() ? new WatchItemTableModel() : null;
-                if (model != null) model.getWatchItemList().addAll((Collection) createXStream().fromXML(rs.getString(1)));
-                rs.close();
-                return model;
-            } catch (Exception e) {
-                AppLogger2.error(e);
-                return null;
-            } finally {
-                DatabaseManager.closeStatement(st);
-                DatabaseManager.closeConnection(conn);
-            }
-        }
+        ArrayList rows = new ArrayList();
+        if (!execute("select row_c from pm_watch_last", rows) || rows.isEmpty()) return null;
+        WatchItemTableModel model = new WatchItemTableModel();
+        model.getWatchItemList().addAll((Collection) rows.get(0));
+        return model;
     }
 
     /**
      * Deletes the results older than the given age in milliseconds.
      */
     public static void doDeleteData(long age) {
-        synchronized (DB_LOCK) {
-            Connection conn = DatabaseManager.getConnection();
-            PreparedStatement ps = null;
-            try {
-                ps = conn.prepareStatement("delete from pm_watch_result where query_time_c < ?");
-                ps.setLong(1, System.currentTimeMillis() - age);
-                ps.executeUpdate();
-            } catch (Exception e) {
-                AppLogger2.error(e);
-            } finally {
-                DatabaseManager.closeStatement(ps);
-                DatabaseManager.closeConnection(conn);
-            }
-        }
+        execute("delete from pm_watch_result where query_time_c < ?", null, System.currentTimeMillis() - age);
     }
 
     /**
@@ -281,27 +238,7 @@ public class ConfigStore {
      */
     public static ArrayList doGetResults(int id, long from, long to) {
         ArrayList rows = new ArrayList();
-        synchronized (DB_LOCK) {
-            Connection conn = DatabaseManager.getConnection();
-            PreparedStatement ps = null;
-            try {
-                ps = conn.prepareStatement("select row_c from pm_watch_result where id_c = ? and query_time_c >= ? and query_time_c <= ? order by query_time_c");
-                ps.setInt(1, id);
-                ps.setLong(2, from);
-                ps.setLong(3, to);
-                ResultSet rs = ps.executeQuery();
-                XStream xStream = createXStream();
-                while (rs.next()) {
-                    rows.add(xStream.fromXML(rs.getString(1)));
-                }
-                rs.close();
-            } catch (Exception e) {
-                AppLogger2.error(e);
-            } finally {
-                DatabaseManager.closeStatement(ps);
-                DatabaseManager.closeConnection(conn);
-            }
-        }
+        execute("select row_c from pm_watch_result where id_c = ? and query_time_c >= ? and query_time_c <= ? order by query_time_c", rows, id, from, to);
         return rows;
     }
 

@@ -1,18 +1,11 @@
 package com.fenbetix.app.mibbrowser.trapaction;
 
-import com.fenbetix.app.mibbrowser.database.DatabaseManager;
 import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
 import com.fenbetix.server.Message;
 import com.fenbetix.server.RuleUpdate;
 import com.fenbetix.server.ServerMessage;
-import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MutableInt;
-import com.thoughtworks.xstream.XStream;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Vector;
@@ -30,28 +23,12 @@ public class RuleStore {
      */
     public static Vector doGetRules() {
         Vector rules = new Vector();
-        synchronized (ConfigStore.DB_LOCK) {
-            Connection conn = DatabaseManager.getConnection();
-            Statement st = null;
-            try {
-                st = conn.createStatement();
-                ResultSet rs = st.executeQuery("select rule_c from fm_rule");
-                XStream xStream = ConfigStore.createXStream();
-                while (rs.next()) {
-                    rules.add(xStream.fromXML(rs.getString(1)));
+        if (ConfigStore.execute("select rule_c from fm_rule", rules)) {
+            Collections.sort(rules, new Comparator() {
+                public int compare(Object a, Object b) {
+                    return ((ConfigFlags) a).getId() - ((ConfigFlags) b).getId();
                 }
-                rs.close();
-                Collections.sort(rules, new Comparator() {
-                    public int compare(Object a, Object b) {
-                        return ((ConfigFlags) a).getId() - ((ConfigFlags) b).getId();
-                    }
-                });
-            } catch (Exception e) {
-                AppLogger2.error(e);
-            } finally {
-                DatabaseManager.closeStatement(st);
-                DatabaseManager.closeConnection(conn);
-            }
+            });
         }
         return rules;
     }
@@ -81,24 +58,13 @@ public class RuleStore {
     public static void doRemoveRuleByIDArray(int[] ids) {
         synchronized (ConfigStore.DB_LOCK) {
             Vector rules = doGetRules();
-            Connection conn = DatabaseManager.getConnection();
-            PreparedStatement ps = null;
-            try {
-                ps = conn.prepareStatement("delete from fm_rule where rule_name_c = ?");
-                for (int i = 0; i < rules.size(); i++) {
-                    ConfigFlags rule = (ConfigFlags) rules.get(i);
-                    for (int j = 0; j < ids.length; j++) {
-                        if (rule.getId() == ids[j]) {
-                            ps.setString(1, rule.getName());
-                            ps.executeUpdate();
-                        }
+            for (int i = 0; i < rules.size(); i++) {
+                ConfigFlags rule = (ConfigFlags) rules.get(i);
+                for (int j = 0; j < ids.length; j++) {
+                    if (rule.getId() == ids[j] && !ConfigStore.execute("delete from fm_rule where rule_name_c = ?", null, rule.getName())) {
+                        return;
                     }
                 }
-            } catch (Exception e) {
-                AppLogger2.error(e);
-            } finally {
-                DatabaseManager.closeStatement(ps);
-                DatabaseManager.closeConnection(conn);
             }
         }
     }
@@ -131,18 +97,6 @@ public class RuleStore {
     }
 
     private static void insert(ConfigFlags rule) {
-        Connection conn = DatabaseManager.getConnection();
-        PreparedStatement ps = null;
-        try {
-            ps = conn.prepareStatement("insert into fm_rule (rule_name_c, rule_c) values (?, ?)");
-            ps.setString(1, rule.getName());
-            ps.setString(2, ConfigStore.createXStream().toXML(rule));
-            ps.executeUpdate();
-        } catch (Exception e) {
-            AppLogger2.error(e);
-        } finally {
-            DatabaseManager.closeStatement(ps);
-            DatabaseManager.closeConnection(conn);
-        }
+        ConfigStore.execute("insert into fm_rule (rule_name_c, rule_c) values (?, ?)", null, rule.getName(), rule);
     }
 }
