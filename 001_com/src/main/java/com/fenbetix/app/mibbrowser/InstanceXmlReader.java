@@ -31,7 +31,7 @@ public class InstanceXmlReader
              String name = instEle.attributeValue("name");
              String valueType = instEle.attributeValue("valueType");
              String value = instEle.element("Value").getData().toString();
-             model.addRow(name != null ? name : oid, value, SnmpRequestBaseDialog.translate(valueType, "0"),  valueType, "");
+             model.addRow(name != null ? name : oid, value, SnmpRequestBaseDialog.translate(valueType, "IpAddress".equalsIgnoreCase(valueType) ? "0.0.0.0" : "0"),  valueType, "");
          }
          model.fireTableDataChanged();
     }

@@ -233,7 +233,7 @@ public class TrapSender
         _selectButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 OidChooser chooser = new OidChooser();
-                chooser.open(MainFrame.getFrame());
+                chooser.open(JOptionPane.getFrameForComponent(_selectButton));
                 if (chooser.isOK())
                     _oidField.setText(chooser.getOID());
             }

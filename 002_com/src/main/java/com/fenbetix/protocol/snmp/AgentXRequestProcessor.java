@@ -30,14 +30,14 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 	/**
 	 * Builds a throwaway PDU mirroring the request so source.checkPdu can accept or reject it. For
-	 * types other than 5 to 8 the PDU has no command or varbinds.
+	 * types other than 5 to 11 the PDU has no command; 9 to 11 have no varbinds.
 	 */
 	private SnmpError validateRequest(AgentXSession request) {
 		SnmpError error = null;
 		SnmpPdu dummyPdu = new SnmpPdu();
 		Enumeration enumeration = null;
 
-		// AgentX pdu types: 5 get, 6 getnext, 7 getbulk, 8 testset
+		// AgentX pdu types: 5 get, 6 getnext, 7 getbulk, 8 testset, 9 commitset, 10 undoset, 11 cleanupset
 		if (request.getType() == 5) {
 			dummyPdu.setCommand(-96);
 			enumeration = ((AgentXGetPdu) request).elements();
@@ -51,11 +51,11 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 					.getNonRepeaters());
 			dummyPdu.setMaxRepetitions(((AgentXSession) request)
 					.getMaxRepetitions());
-		} else if (request.getType() == 8) {
+		} else if (request.getType() >= 8 && request.getType() <= 11) {
 
-			// Here test set pdu is handled as a set pdu
+			// The pdus of a set transaction are handled as a set pdu
 			dummyPdu.setCommand(-93);
-			Vector v = (((AgentXTestSetPdu) request).getVarBindList());
+			Vector v = request.getType() == 8 ? ((AgentXTestSetPdu) request).getVarBindList() : new Vector();
 			for (int i = 0; i < v.size(); i++)
 				dummyPdu.addVarBind((AgentXVarBind) v.get(i));
 		}
@@ -174,9 +174,8 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 			VarBindList vbl = new VarBindList();
 			int reTest = agent.checkSetAccess(dummyPdu, null, autoVars, vbl, testErr);
-			// The error status and index are copied into the response only when processSetRequest
-			// returns a positive value.
-			if (reTest > 0) {
+			// The error that the set left in testErr goes into the response.
+			if (testErr.errorStatus != 0) {
 				p.setError(testErr.errorStatus);
 				p.setIndex(testErr.errorIndex);
 			}

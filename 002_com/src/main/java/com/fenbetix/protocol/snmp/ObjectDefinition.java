@@ -26,7 +26,7 @@ public class ObjectDefinition
 	/** The free edition flag. */
 	public static boolean IS_FREE;
 
-	/** Runs the scripts of a trap file whose agent has no single data file. */
+	/** Runs the scripts of a trap file whose agent has no data file. */
 	private static Interpreter trapInterpreter = new Interpreter();
 
 	/** Runs the value, set and threshold scripts of this data file, in a namespace of its own. */
@@ -152,9 +152,11 @@ public class ObjectDefinition
 		}
 	}
 
-	/** The interpreter of the agent's data file, where a trap file's scripts run. */
+	/** The interpreter of one of the agent's data files, where a trap file's scripts run. */
 	static Interpreter getInterpreter(SnmpSimulatorAgent agent)
 	{
+		if (agent != null && agent.singleAgent == null && !agent.agentsByCommunity.isEmpty())
+			return ((ObjectDefinition) agent.agentsByCommunity.values().iterator().next()).interpreter;
 		return agent != null && agent.singleAgent != null ? agent.singleAgent.interpreter : trapInterpreter;
 	}
 

@@ -6,10 +6,16 @@ import com.fenbetix.core.net.RawPacket;
 import com.fenbetix.core.net.SocketServer;
 import com.fenbetix.protocol.snmp.oid.AgentXGetNextPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXGetPdu;
+import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXTestSetPdu;
+import com.fenbetix.protocol.snmp.oid.AgentXUndoSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
+import com.fenbetix.protocol.snmp.oid.CleanUpSetPdu;
+import com.fenbetix.protocol.snmp.oid.CommitSetPdu;
 import com.fenbetix.protocol.snmp.oid.OidValue;
 import com.fenbetix.protocol.snmp.oid.ResponsePdu;
 import com.fenbetix.protocol.snmp.oid.SearchRangeListPdu;
+import com.fenbetix.util.Logger2;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -20,8 +26,8 @@ import javax.management.MBeanServer;
 /**
  * The base of a generated agent that takes part in AgentX (RFC 2741). A master agent answers
  * SNMP requests on the port of its configuration file and, after startMasterAgent, accepts
- * subagent sessions on the configuration's masterAgentPort: a GET or GETNEXT of a subtree that
- * a subagent registered is sent to that subagent. A subagent-only agent answers no SNMP port;
+ * subagent sessions on the configuration's masterAgentPort: a GET, GETNEXT or SET of a subtree
+ * that a subagent registered is sent to that subagent. A subagent-only agent answers no SNMP port;
  * connect opens its session to a master agent.
  */
 public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
@@ -110,17 +116,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	@Override
 	Object handleGet(SnmpOID name, RequestContext context, SnmpPdu pdu) throws Exception
 	{
-		OidEntry registration = null;
-		OidEntry[] registrations = registrations();
-		for (int i = 0; i < registrations.length; i++)
-		{
-			// the longest registered subtree holding the name, of those the first priority
-			if (name.startsWith(registrations[i].oid) && (registration == null
-					|| registrations[i].oid.getLength() > registration.oid.getLength()
-					|| registrations[i].oid.getLength() == registration.oid.getLength()
-							&& registrations[i].index < registration.index))
-				registration = registrations[i];
-		}
+		OidEntry registration = registration(name);
 		if (registration == null)
 			return super.handleGet(name, context, pdu);
 		AgentXVarBind vb = send(registration.node, new AgentXGetPdu(), new OidValue(name), null);
@@ -156,6 +152,132 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	}
 
 	/**
+	 * Sets the variables of the agent's own tree, and sends those of the subtrees that subagents
+	 * registered to their subagents as one AgentX transaction: a TestSet to each subagent; when
+	 * every test succeeds, a CommitSet to each and then the set of the agent's own variables; when
+	 * a commit or the own set fails, an UndoSet to each subagent that took the CommitSet; in the
+	 * end a CleanupSet to each subagent that took the TestSet.
+	 */
+	@Override
+	int handleSet(SnmpPdu pdu, UsmUserEntry entry, SnmpVarBind[] varbinds, VarBindList respVB,
+			SnmpError snmpError)
+	{
+		// the subagent of each variable, as its index in subagents; -1 for the agent's own tree
+		int[] owner = new int[varbinds.length];
+		Vector subagents = new Vector();
+		Vector tests = new Vector();
+		Vector local = new Vector();
+		for (int i = 0; i < varbinds.length; i++)
+		{
+			if (config.checkViewAccess(entry, pdu, varbinds[i].getName()) != 0)
+				return 1;
+			OidEntry registration = registration(varbinds[i].getName());
+			owner[i] = registration == null ? -1 : subagents.indexOf(registration.node);
+			if (registration == null)
+			{
+				local.add(varbinds[i]);
+				continue;
+			}
+			if (owner[i] < 0)
+			{
+				owner[i] = subagents.size();
+				subagents.add(registration.node);
+				tests.add(new AgentXTestSetPdu());
+			}
+			((AgentXTestSetPdu) tests.get(owner[i])).addVarBind(new AgentXVarBind(varbinds[i]));
+		}
+		if (subagents.isEmpty())
+			return super.handleSet(pdu, entry, varbinds, respVB, snmpError);
+		long transactionID = 0;
+		int tested = 0;
+		boolean ok = true;
+		while (ok && tested < tests.size())
+		{
+			AgentXSession test = (AgentXSession) tests.get(tested);
+			ok = sendSet(subagents, tested++, test, transactionID, owner, snmpError);
+			// the transaction takes the packet ID of the first TestSet
+			transactionID = test.getTransactionID();
+		}
+		int committed = 0;
+		while (ok && committed < subagents.size())
+			ok = sendSet(subagents, committed++, new CommitSetPdu(), transactionID, owner, snmpError);
+		if (ok && !local.isEmpty() && super.handleSet(pdu, entry,
+				(SnmpVarBind[]) local.toArray(new SnmpVarBind[local.size()]), new VarBindList(), snmpError) != 0)
+		{
+			ok = false;
+			snmpError.errorIndex = position(owner, -1, snmpError.errorIndex);
+		}
+		for (int i = 0; !ok && i < committed; i++)
+			sendSet(subagents, i, new AgentXUndoSetPdu(), transactionID, owner, snmpError);
+		for (int i = 0; i < tested; i++)
+			sendSet(subagents, i, new CleanUpSetPdu(), transactionID, owner, null);
+		if (!ok)
+			return 2;
+		respVB.add(varbinds);
+		return 0;
+	}
+
+	/**
+	 * Sends a PDU of a SET transaction to the subagent of the group.
+	 *
+	 * @param snmpError takes, when the PDU fails, the subagent's error (genErr for an AgentX error
+	 *                  or no response) and the position in the request of the variable it names;
+	 *                  null when the outcome does not count
+	 * @return false when the PDU fails
+	 */
+	private boolean sendSet(Vector subagents, int group, AgentXSession request, long transactionID,
+			int[] owner, SnmpError snmpError)
+	{
+		ResponsePdu response = null;
+		try
+		{
+			response = send((SnmpSession2) subagents.get(group), request, transactionID);
+		}
+		catch (Exception e)
+		{
+			Logger2.error(e);
+		}
+		if (snmpError == null || response != null && response.isSuccessful())
+			return true;
+		snmpError.errorStatus = response == null || response.getError() >= 256 ? 5 : response.getError();
+		snmpError.errorIndex = position(owner, group, response == null ? 0 : response.getIndex());
+		return false;
+	}
+
+	/**
+	 * The position in the request, counted from 1, of the index-th variable of the group; of its
+	 * first for an index of 0.
+	 */
+	private static int position(int[] owner, int group, int index)
+	{
+		for (int i = 0; i < owner.length; i++)
+		{
+			if (owner[i] == group && --index <= 0)
+				return i + 1;
+		}
+		return 0;
+	}
+
+	/**
+	 * The registration that a request for the name goes to: the longest registered subtree holding
+	 * the name, of those the first priority; null when there is none.
+	 */
+	private static OidEntry registration(SnmpOID name)
+	{
+		OidEntry registration = null;
+		OidEntry[] registrations = registrations();
+		for (int i = 0; i < registrations.length; i++)
+		{
+			if (name.startsWith(registrations[i].oid) && (registration == null
+					|| registrations[i].oid.getLength() > registration.oid.getLength()
+					|| registrations[i].oid.getLength() == registration.oid.getLength()
+							&& registrations[i].index < registration.index))
+				registration = registrations[i];
+		}
+		return registration;
+	}
+
+	/**
 	 * The subtrees registered by subagents, in OID order.
 	 */
 	private static OidEntry[] registrations()
@@ -167,13 +289,33 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	}
 
 	/**
-	 * Sends a request for the search range to the subagent and waits for its response as long as
-	 * the session's timeout.
+	 * Sends a request for the search range to the subagent.
 	 *
 	 * @return the first variable of the response, or null when the subagent reports an error or
 	 *         does not answer in time
 	 */
 	private AgentXVarBind send(SnmpSession2 session, SearchRangeListPdu request, OidValue from, OidValue to)
+			throws IOException, InterruptedException
+	{
+		request.addOIDs(from, to);
+		ResponsePdu response = send(session, request, 0);
+		if (response != null && response.isSuccessful())
+		{
+			Vector varBinds = response.getVarBindList();
+			if (varBinds.size() > 0)
+				return (AgentXVarBind) varBinds.get(0);
+		}
+		return null;
+	}
+
+	/**
+	 * Sends the request to the subagent and waits for its response as long as the session's
+	 * timeout; a CleanupSet, which gets no response, is sent without waiting.
+	 *
+	 * @param transactionID the transaction of the request, or 0 for one of its own
+	 * @return the response, or null when there is none in time
+	 */
+	private ResponsePdu send(SnmpSession2 session, AgentXSession request, long transactionID)
 			throws IOException, InterruptedException
 	{
 		Long id;
@@ -182,8 +324,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			id = Long.valueOf(++packetID);
 		}
 		request.setPacketID(id.longValue());
-		request.setTransactionID(id.longValue());
-		request.addOIDs(from, to);
+		request.setTransactionID(transactionID == 0 ? id.longValue() : transactionID);
 		ResponseWaiter waiter = new ResponseWaiter();
 		session.pendingRequests.put(id, waiter);
 		Object response;
@@ -192,7 +333,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			synchronized (waiter)
 			{
 				session.write(request);
-				if (!waiter.active)
+				if (!waiter.active && request.getType() != 11)
 					waiter.wait(session.timeout);
 			}
 		}
@@ -200,13 +341,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 		{
 			response = session.pendingRequests.remove(id);
 		}
-		if (response instanceof ResponsePdu && ((ResponsePdu) response).isSuccessful())
-		{
-			Vector varBinds = ((ResponsePdu) response).getVarBindList();
-			if (varBinds.size() > 0)
-				return (AgentXVarBind) varBinds.get(0);
-		}
-		return null;
+		return response instanceof ResponsePdu ? (ResponsePdu) response : null;
 	}
 
 	/**

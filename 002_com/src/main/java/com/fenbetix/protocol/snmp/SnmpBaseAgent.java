@@ -98,8 +98,8 @@ public abstract class SnmpBaseAgent extends ConfigStore
 	}
 
 	/**
-	 * Sets scalars: access is checked for every variable first, then each is handed to the
-	 * preSet and set methods of its group.
+	 * Sets scalars and table cells: access is checked for every variable first, then each is
+	 * handed to the preSet and set methods of its group, or of its table with its row first.
 	 */
 	@Override
 	int handleSet(SnmpPdu pdu, UsmUserEntry entry, SnmpVarBind[] varbinds, VarBindList respVB,
@@ -114,7 +114,9 @@ public abstract class SnmpBaseAgent extends ConfigStore
 		{
 			snmpError.errorIndex = i + 1;
 			MibNode node = MibNode2.snmpGet(_root, varbinds[i].getName(), pdu);
-			if (node == null || node.isTableLeafNode() || node.getAccess() < 3)
+			boolean cell = node != null && node.isTableLeafNode();
+			MibNode valueNode = cell ? (MibNode) node.getParent() : node;
+			if (node == null || valueNode.getAccess() < 3)
 			{
 				snmpError.errorStatus = pdu.getVersion() == 0 ? 2 : 17;
 				return 2;
@@ -122,20 +124,26 @@ public abstract class SnmpBaseAgent extends ConfigStore
 			Object value = varbinds[i].getValue();
 			if (!useSnmpDataType && value instanceof SnmpInt)
 				value = Integer.valueOf(((SnmpInt) value).getValue());
-			else if (!useSnmpDataType && value instanceof SnmpOctetString)
+			else if (!useSnmpDataType && value instanceof SnmpOctetString
+					&& !(value instanceof SnmpIpAddress) && !(value instanceof SnmpOpaque))
 				value = ((SnmpOctetString) value).toString2();
 			try
 			{
-				ObjectName objectName = new ObjectName(node.getObjectName());
-				String mibName = node.getMibNodeName();
-				if (isNoPdu(objectName))
+				ObjectName objectName = new ObjectName(valueNode.getObjectName());
+				String mibName = valueNode.getMibNodeName();
+				Object[] params = cell ? new Object[] {node.tableEntry, value, pdu} : new Object[] {value, pdu};
+				if (!isNoPdu(objectName))
 				{
-					MBeanManager.getInstance().setAttribute(objectName, new Attribute(mibName, value));
+					invoke(objectName, "preSet" + mibName + "Value", params);
+					invoke(objectName, "set" + mibName + "Value", params);
+				}
+				else if (cell)
+				{
+					invoke(objectName, "set" + mibName, new Object[] {node.tableEntry, value});
 				}
 				else
 				{
-					invoke(objectName, "preSet" + mibName + "Value", new Object[] {value, pdu});
-					invoke(objectName, "set" + mibName + "Value", new Object[] {value, pdu});
+					MBeanManager.getInstance().setAttribute(objectName, new Attribute(mibName, value));
 				}
 			}
 			catch (Exception e)
@@ -148,6 +156,23 @@ public abstract class SnmpBaseAgent extends ConfigStore
 		snmpError.errorIndex = 0;
 		respVB.add(varbinds);
 		return 0;
+	}
+
+	/**
+	 * Sends a coldStart trap (generic 0) to the SNMPv1 trap sinks of the agent created last.
+	 */
+	public static void sendV1ColdStartTrap()
+	{
+		sendV1Trap(0, 0, null, getDefaultConfig());
+	}
+
+	/**
+	 * Sends a coldStart notification to the SNMPv2c and SNMPv3 trap sinks of the agent created
+	 * last.
+	 */
+	public static void sendV2ColdStartTrap()
+	{
+		sendV2Trap(new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), null, getDefaultConfig());
 	}
 
 	/**
