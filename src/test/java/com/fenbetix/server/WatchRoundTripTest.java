@@ -86,14 +86,7 @@ class WatchRoundTripTest
             });
             server.setDaemon(true);
             server.start();
-            try
-            {
-                cm.connect();
-            }
-            catch(NullPointerException e)
-            {
-                // connected; connect() then titles the browser's window, which a test has not
-            }
+            cm.connect();
 
             List watches = ConfigStore.getWatchItems();
             assertEquals(1, watches.size());

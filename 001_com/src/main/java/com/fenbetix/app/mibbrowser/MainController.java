@@ -90,6 +90,9 @@ public class MainController {
 	}
 	
     public static void setFrameTitle(String title) {
+    	if (_frame == null) {
+    		return;
+    	}
     	// Any Window that is not a Frame must be a JDialog.
     	if (_frame instanceof Frame) {
     		((Frame)_frame).setTitle(title);

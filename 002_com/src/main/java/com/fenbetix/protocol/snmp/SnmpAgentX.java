@@ -212,9 +212,30 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 		for (int i = 0; i < tested; i++)
 			sendSet(subagents, i, new CleanUpSetPdu(), transactionID, owner, null);
 		if (!ok)
+		{
+			// a subagent judges every set as SNMPv2; a v1 response takes only the statuses 0 to 5
+			if (pdu.getVersion() == 0 && snmpError.errorStatus > 5)
+				snmpError.errorStatus = v1ErrorStatus(snmpError.errorStatus);
 			return 2;
+		}
 		respVB.add(varbinds);
 		return 0;
+	}
+
+	/**
+	 * The SNMPv1 error status for an SNMPv2 one, as RFC 2576 section 4.4 maps them.
+	 */
+	private static int v1ErrorStatus(int status)
+	{
+		switch (status)
+		{
+			case 7: case 8: case 9: case 10: case 12:
+				return 3;
+			case 6: case 11: case 16: case 17: case 18:
+				return 2;
+			default:
+				return 5;
+		}
 	}
 
 	/**
