@@ -49,7 +49,13 @@ public class VarBindPdu extends AgentXPdu {
     }
 
     public VarBind remove(int i) {
-        return (VarBind) _varbinds.remove(i);
+        VarBind removed = (VarBind) _varbinds.remove(i);
+        if (_toUpdatePayloadLength) {
+            Vector v = new Vector();
+            v.add(removed);
+            setPayloadLength(getPayloadLength() - encodeVarBinds(v).length);
+        }
+        return removed;
     }
 
     protected byte[] getVarBindBytes() {
@@ -76,11 +82,12 @@ public class VarBindPdu extends AgentXPdu {
 
     /**
      * The new list's encoded length is added to the current payload length; the previous list's
-     * length is not subtracted.
+     * length is subtracted.
      */
     public void setVarBindList(Vector varlist) {
         if (_toUpdatePayloadLength) {
-            setPayloadLength(getPayloadLength() + encodeVarBinds(varlist).length);
+            setPayloadLength(getPayloadLength() - encodeVarBinds(_varbinds).length
+                    + encodeVarBinds(varlist).length);
         }
 
         _varbinds = varlist;

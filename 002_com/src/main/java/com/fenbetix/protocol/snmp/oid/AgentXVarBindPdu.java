@@ -52,7 +52,14 @@ public class AgentXVarBindPdu extends AgentXSession
 
 	public AgentXVarBind remove(int index)
 	{
-		return (AgentXVarBind) _varbinds.remove(index);
+		AgentXVarBind removed = (AgentXVarBind) _varbinds.remove(index);
+		if (updatePayloadLength)
+		{
+			Vector vb = new Vector();
+			vb.add(removed);
+			setPayloadLength(getPayloadLength() - encodeVarBinds(vb).length);
+		}
+		return removed;
 	}
 
 	protected byte[] getVarBindBytes()
@@ -81,7 +88,7 @@ public class AgentXVarBindPdu extends AgentXSession
 	public void setVarBindList(Vector varbinds)
 	{
 		if (updatePayloadLength)
-			setPayloadLength(getPayloadLength()
+			setPayloadLength(getPayloadLength() - encodeVarBinds(_varbinds).length
 				+ encodeVarBinds(varbinds).length);
 		_varbinds = varbinds;
 	}
