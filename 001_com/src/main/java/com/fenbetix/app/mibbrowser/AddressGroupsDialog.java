@@ -86,12 +86,13 @@ public class AddressGroupsDialog extends JDialog
 		addresses.setEnabled(false);
 	
 		
-		// A fixed preferred size keeps the list width stable regardless of name lengths.
-		groupNameList.setPreferredSize(new Dimension(140, 250));
+		// A fixed scroll pane size keeps the list width stable regardless of name lengths.
+		JScrollPane groupScrollPane = new JScrollPane(groupNameList);
+		groupScrollPane.setPreferredSize(new Dimension(140, 250));
 		JPanel leftPanel = new JPanel();
 		leftPanel.setLayout(new BorderLayout());
 		leftPanel.add(new JLabel("<html><b>Group Name:</b>"), BorderLayout.NORTH);
-		leftPanel.add(new JScrollPane(groupNameList), BorderLayout.CENTER);
+		leftPanel.add(groupScrollPane, BorderLayout.CENTER);
 		leftPanel.add(new JLabel(" "), BorderLayout.EAST);
 		c.add(leftPanel, BorderLayout.WEST);
 		
