@@ -190,6 +190,10 @@ public class BookmarkDialog
             return;
         }
         _operationsCheck.setSelected(true);
+        if (SnmpOperation.TABLEVIEW.equals(operation))
+        {
+            _operationsCombo.addItem(SnmpOperation.TABLEVIEW);
+        }
         _operationsCombo.setSelectedItem(operation);
         _operationsCombo.setEnabled(true);
     }
