@@ -61,14 +61,14 @@ public class CheckBoxIcon implements Icon
     {
         int flag = AppFlags.flag;
 	graphics.setColor(_iconColor);
-	// After translate(x, y) the rect calls use x and y again, so shapes land at (2x, 2y) in the
+	// After translate(x, y) the rect calls draw at the origin, so shapes land at (x, y) in the
 	// original space.
 	graphics.translate(x, y);
 
 	//fill the icon
 	if (_isSelected)
 	{
-	    graphics.fillRect(x, y, _width, _height);
+	    graphics.fillRect(0, 0, _width, _height);
 	    if (flag == 0)
 	    {
 	        // The translation must be undone before the early return, or the caller's Graphics
@@ -79,7 +79,7 @@ public class CheckBoxIcon implements Icon
 	}
 
 	// draw a rectangle
-	graphics.drawRect(x, y, _width, _height);
+	graphics.drawRect(0, 0, _width, _height);
 
 	graphics.translate(-x, -y);
     }
