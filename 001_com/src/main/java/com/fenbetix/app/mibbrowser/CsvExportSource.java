@@ -29,7 +29,7 @@ extends CsvExportBase
         String[] line = new String[colCount];
         for ( int i = 0; i < line.length; i++ )
         {
-            line[i] = table.getColumnName( i );
+            line[i] = table.getModel().getColumnName( i );
         }
         return line;
     }
