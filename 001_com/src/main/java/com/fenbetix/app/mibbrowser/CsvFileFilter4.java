@@ -15,9 +15,9 @@ class CsvFileFilter4 extends FileFilter {
     public boolean accept(File f) {
         boolean isCSVFile = false;
         try {
-            // The match is case-sensitive: only names ending in upper-case ".CSV" are accepted, so
-            // "data.csv" is not. A folder is accepted only if its name ends that way.
-            isCSVFile = f.getName().endsWith(".CSV");
+            // The match is case-insensitive: names ending in ".CSV" or ".csv" are accepted, so
+            // "data.csv" is too. A folder is always accepted so that it can be browsed.
+            isCSVFile = f.isDirectory() || f.getName().toLowerCase().endsWith(".csv");
         } catch (Exception exc) {
             JOptionPane.showMessageDialog(null, exc);
         }
