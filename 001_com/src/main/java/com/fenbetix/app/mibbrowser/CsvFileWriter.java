@@ -87,7 +87,10 @@ class CsvFileWriter {
                     }
                 }
                 System.out.println("To roll, new file:" + _file);
-                _out= new FileWriter(_file);
+                _out.close();
+                if (_connector == null) {
+                    _out= new FileWriter(_file);
+                }
                 writeName();
             }
         }
