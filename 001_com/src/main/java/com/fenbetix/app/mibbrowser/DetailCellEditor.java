@@ -117,11 +117,13 @@ class DetailCellEditor extends AbstractCellEditor implements TableCellEditor,
                 String temp = value.toString();
                 int index = temp.indexOf("!@#");
                 // Only a separator after the first character counts. A value that has none, or
-                // starts with it, leaves the text area holding its previous text.
+                // starts with it, is shown whole.
                 if (index > 0) {
                     _textArea.setText(temp.substring(0, index));
                     String toolTip = temp.substring(index
                             + "!@#".length());
+                } else {
+                    _textArea.setText(temp);
                 }
 
                 _text = _textArea.getText();
