@@ -72,6 +72,11 @@ class ExpressionEvaluatorThread extends Thread {
 
             }
             oids.clear();
+            for (Iterator iter = variables.iterator(); iter.hasNext(); ) {
+                int varInterval = ((ExpressionVariable) iter.next()).getInterval();
+                if (varInterval > 0)
+                    waitInterval = varInterval;
+            }
             for (Iterator iter = variables.iterator(); bool || (!bool && iter.hasNext()); ) {
                 ExpressionVariable var = (ExpressionVariable) iter.next();
                 String expOid = var.getOidName();
@@ -170,18 +175,20 @@ class ExpressionEvaluatorThread extends Thread {
                                 String instanceOidStr = instanceOid.toString();
                                 if (bool || (!bool && instanceOidStr.startsWith(oidName))) {
                                     // These are the integer-valued SNMP types: 2 Integer32, 65
-                                    // Counter32, 66 Gauge32, 67 TimeTicks and 70 Counter64. They
-                                    // are subtracted as unsigned longs; every other type is
-                                    // subtracted as a double.
+                                    // Counter32, 66 Gauge32, 67 TimeTicks and 70 Counter64.
+                                    // Counter64 is subtracted as unsigned longs, the others as
+                                    // signed longs; every other type is subtracted as a double.
                                     if (bool || (!bool && (type == 2 ||
                                             type == 65 ||
                                             type == 70 ||
                                             type == 66 ||
                                             type == 67))) {
-                                        long value = Long.parseUnsignedLong(vbtemp2._value
+                                        long value = type == 70 ? Long.parseUnsignedLong(vbtemp2._value
                                                 .toString()) -
                                                 Long.parseUnsignedLong(vb1._value
-                                                        .toString());
+                                                        .toString()) :
+                                                Long.parseLong(vbtemp2._value.toString()) -
+                                                Long.parseLong(vb1._value.toString());
                                         if (bool ||
                                                 (!bool && value < 0)) {
                                             // Counter wrapped around between the samples
@@ -222,9 +229,9 @@ class ExpressionEvaluatorThread extends Thread {
                                         type == 67))) {
                             Object vbrs = vb1._value;
                             String strValue = vbrs.toString();
-                            long longValue =
+                            long longValue = type == 70 ?
                                     Long.parseUnsignedLong(strValue
-                                            );
+                                            ) : Long.parseLong(strValue);
                             var.setOidValue(longValue);
                         } else {
                             var.setOidValue(Double.parseDouble(vb1._value.toString
