@@ -88,7 +88,7 @@ public class ExpressionPollRegistry implements Serializable {
     ArrayList<Expression> result = new ArrayList<Expression>();
       if(T)
       {
-    if (_expressions.size() <= 0) {
+    if (_expressions.size() <= 0 || whereClause != null) {
       Connection conn = null;
       Statement stmt = null;
       synchronized (ConfigStore.DB_LOCK) {
@@ -112,7 +112,8 @@ public class ExpressionPollRegistry implements Serializable {
 
               setExpressionVars(conn, expression, expression.getExpressionName());
 
-              _expressions.put(expression.getExpressionName(), expression);
+              if (whereClause == null)
+                _expressions.put(expression.getExpressionName(), expression);
               result.add(expression);
             } catch (Exception ex) {
               AppLogger2.error(ex);
@@ -168,7 +169,7 @@ public class ExpressionPollRegistry implements Serializable {
     boolean T = AppFlags.flag==0;
     ArrayList<PollJob> result = new ArrayList<PollJob>();
     if (T) {
-    if (_polls.size() <= 0) {
+    if (_polls.size() <= 0 || whereClause != null) {
       Connection conn = null;
       Statement stmt = null;
       synchronized (ConfigStore.DB_LOCK) {
@@ -189,7 +190,8 @@ public class ExpressionPollRegistry implements Serializable {
                     rs.getString("agents_c"));
 
                 setPollVars(conn, job, job.getName());
-                _polls.put(job.getName(), job);
+                if (whereClause == null)
+                  _polls.put(job.getName(), job);
                 result.add(job);
               } catch (Exception ex) {
                 AppLogger2.error(ex);
