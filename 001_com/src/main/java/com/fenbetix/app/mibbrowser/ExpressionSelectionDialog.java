@@ -114,6 +114,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
             _expList = ExpressionPollRegistry.getExpressions();
         } catch (Exception e) {
             AppLogger2.error("getExpressions", e);
+            _expList = new java.util.ArrayList();
         }
 
         _addNewExprBtn = addNew;
@@ -221,7 +222,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         jspexpr.setBorder(BorderFactory.createEtchedBorder());
 
         _subPanel.add(jspexpr, "Center");
-        pn1.add(_subPanel, "South");
+        pn0.add(_subPanel, "South");
 
         JPanel bottomPanel = new JPanel();
         boolean bo;
