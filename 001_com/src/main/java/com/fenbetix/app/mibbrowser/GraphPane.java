@@ -559,17 +559,22 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
                         String timeStamp = model.getValueAt(j, 0).toString();
                         String value = model.getValueAt(j, i).toString().trim();
                         // If the timestamp does not match DATE_FORMAT, createTimeSeriesDataItem
-                        // returns null and that null is passed to add. A non-numeric value throws
-                        // NumberFormatException, which the IOException handler below does not
-                        // catch.
-                        tmpTimeSeries.add(createTimeSeriesDataItem(timeStamp, Double.valueOf(value)));//add to tmpTimeSeries
+                        // returns null and the import stops with a message. A non-numeric value
+                        // throws NumberFormatException, which stops the import with the same
+                        // message.
+                        TimeSeriesDataItem item = createTimeSeriesDataItem(timeStamp, Double.valueOf(value));
+                        if (item == null) {
+                            JOptionPane.showMessageDialog(this, MibBrowserUtil.getString("Failed to import dta from csv file."));
+                            return;
+                        }
+                        tmpTimeSeries.add(item);//add to tmpTimeSeries
 
                         tableModel.update(varName, Double.parseDouble(value), false);//save data to VariableStatsTableModel
                     }
                     dataset.addSeries(tmpTimeSeries);
                     _chartPanel.getTimeSeriesMap().put(varName, tmpTimeSeries);
                 }
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 JOptionPane.showMessageDialog(this, MibBrowserUtil.getString("Failed to import dta from csv file."));
             }
         } else {
