@@ -41,8 +41,13 @@ public class InterfaceLink implements Serializable
 
 	public String getVlanID()
 	{
-		// Unlike the other interface getters, this does not check for a missing interface.
-		return _source.getNetworkInterface().getVlans();
+		InterfaceInfo ii = _source.getNetworkInterface();
+		// Like the other text getters, a missing interface gives "".
+		if (ii == null)
+		{
+			return "";
+		}
+		return ii.getVlans();
 	}
 	
 	public String getIfIndex()
