@@ -145,9 +145,6 @@ public class InterfaceLinkRegistry implements Serializable{
 
         MibBrowserUtil.getIfHighSpeed(_ifSpeed, _ifIndex, session);
 
-        // Must run after the ifTable load, because _vlanID is sized and keyed from _ifIndex.
-        collectVLanData(session);
-
         HashSet<SnmpOID> connectedPortOids = new HashSet<>();
         SnmpVarBind[] snmpSubtree = session.snmpGetSubtree(DOT1D_BASE_PORT_INDEX_OID);
         
@@ -157,6 +154,11 @@ public class InterfaceLinkRegistry implements Serializable{
                 connectedPortOids.add(vb.getName());
             }
         }
+
+        // Must run after the ifTable load, because _vlanID is sized and keyed from _ifIndex,
+        // and after the default base-port walk, which the PVID path pairs with.
+        collectVLanData(session);
+
         snmpSubtree = session.snmpGetSubtree(DOT1D_TP_FDB_PORT_OID);
 
         SnmpTarget target = ((SnmpTarget) session.getTarget());
@@ -175,7 +177,9 @@ public class InterfaceLinkRegistry implements Serializable{
         }
 
         // add default vlan
-        Collections.addAll(_connectedPorts, snmpSubtree);
+        if (snmpSubtree != null) {
+            Collections.addAll(_connectedPorts, snmpSubtree);
+        }
 
         HashSet<String> vlanIDSet = new HashSet<>();
 		for (int i = 0; i < _vlanID.length; i++) {
