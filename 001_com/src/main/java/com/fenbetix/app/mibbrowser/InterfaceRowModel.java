@@ -76,9 +76,9 @@ class InterfaceRowModel implements RowModel
                 case 0: //Name
                     return link.getIfName();
                 case 1: //Speed
-                    // Throws NumberFormatException if the speed is null or not an integer. Integer
+                    // Shows an empty cell if the speed is null or not an integer. Integer
                     // division drops the remainder, so 1500000 shows as "1".
-                    return String.valueOf(Long.parseLong(link.getIfSpeed())/ONE_MILLION); // In Mbps
+                    return toMbps(link.getIfSpeed()); // In Mbps
                 case 2: //Type
                     return link.getIfType();
                 case 3: //Status
@@ -102,7 +102,7 @@ class InterfaceRowModel implements RowModel
         case 0: //Name
             return epn.getIfName();
         case 1: //Speed
-            return String.valueOf(Long.parseLong(epn.getIfSpeed())/ONE_MILLION); // In Mbps
+            return toMbps(epn.getIfSpeed()); // In Mbps
         case 2: //Type
             return epn.getIfType();
         case 3: //Status
@@ -130,5 +130,17 @@ class InterfaceRowModel implements RowModel
     public void setValueFor(Object node, int column, Object value)
     {
         // Do nothing;
+    }
+
+    private static String toMbps(String speed)
+    {
+        try
+        {
+            return String.valueOf(Long.parseLong(speed)/ONE_MILLION);
+        }
+        catch(NumberFormatException e)
+        {
+            return null;
+        }
     }
 }
