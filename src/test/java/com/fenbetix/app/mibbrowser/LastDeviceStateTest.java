@@ -36,6 +36,16 @@ class LastDeviceStateTest {
     }
 
     @Test
+    void aTypedAddressWithNothingSelectedBecomesAnAgent() {
+        JComboBox combo = new JComboBox();
+        combo.setEditable(true);
+        combo.getEditor().setItem("10.0.0.6");
+        AgentProperties agent = LastDeviceState.getAgentProperties(combo);
+        assertEquals("10.0.0.6", agent.getIpAddress());
+        assertSame(agent, combo.getSelectedItem());
+    }
+
+    @Test
     void aBlankAddressGivesNoAgent() {
         assertNull(LastDeviceState.getAgentProperties(comboWithText("  ")));
     }

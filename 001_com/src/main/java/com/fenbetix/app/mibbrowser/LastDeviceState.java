@@ -57,7 +57,7 @@ class LastDeviceState implements ActionListener
     {
       // A String selection means the user typed the text, so the selected item cannot be returned
       // as AgentProperties.
-      if (o instanceof String){
+      if (o == null || o instanceof String){
         isSelectLab = true;
       }
 
@@ -70,7 +70,7 @@ class LastDeviceState implements ActionListener
       }
       AgentProperties ap;
       // If the typed text differs from the selection, the typed text wins.
-      if(!comboDevice.equals(o.toString()))
+      if(o == null || !comboDevice.equals(o.toString()))
       {
         ap = new AgentProperties(comboDevice);
       }
