@@ -580,7 +580,7 @@ public class MailSender
             }
             config[1] = properties.getProperty("secondaryFrom").toString();
             if (com.fenbetix.app.mibbrowser.AppFlags.flag != 0 ||
-                    !EmailUtil.isEmail(config[1]))
+                    !EmailUtil.isEmail(config[1]) && config[1].trim().length() != 0)
             {
                 config[1] = config[1] + "@" + config[0];
             }
