@@ -106,6 +106,7 @@ public class MainTabbedPane extends ClosableTabbedPane {
             }
 
             super.removeTabAt(index);
+            this.removeCloseListener(key);
         }
     }
 
@@ -116,8 +117,8 @@ public class MainTabbedPane extends ClosableTabbedPane {
         if(AppFlags.flag == 0) {
             if(listener != null) {
                 listener.closeOperation(event);
-                // Unregistering shifts later keys down before the tab itself is removed.
-                this.removeCloseListener(key);
+                // Dropping the entry keeps removeTabAt from running it again; keys shift there.
+                this._closeListener2TabbedIndex.remove(key);
             }
 
             this.removeTabAt(index);
@@ -131,8 +132,11 @@ public class MainTabbedPane extends ClosableTabbedPane {
     	int flag = AppFlags.flag;
     	int i = 1;
     	while(i < this.getTabCount()) {
+            int count = this.getTabCount();
             this.fireCloseTabEvent(null, i);
-            ++i;
+            if(this.getTabCount() == count) {
+                ++i;
+            }
             if(flag != 0) {
                 return;
             }
