@@ -531,7 +531,7 @@ public class MibTreeLoader extends Thread {
     private void addMibNode(DisplayHintRegistry mib) {
         if (this._firstMib == null) {
             this._firstMib = mib;
-        } else if (this._isSingleRoot) {
+        } else if (this._isSingleRoot && mib != this._firstMib) {
             MibNode topMibTree = mib.getRoot();
             if (topMibTree != null) {
                 CTreeNode otherTopTree = topMibTree.getFirstChild();
