@@ -74,8 +74,13 @@ public class ModuleInfoListener implements ListSelectionListener
         }
 
         Iterator listIt = listModulesInfo.iterator();
-        // A list selection is required here; valueChanged only checks that the model is not empty.
-        String selectedModuleName = _moduleDialogList.getSelectedValue().toString();
+        // With no list selection the tabs are left as they are; valueChanged only checks that the model is not empty.
+        Object selectedValue = _moduleDialogList.getSelectedValue();
+        if (selectedValue == null)
+        {
+            return;
+        }
+        String selectedModuleName = selectedValue.toString();
 
         Container generalContainer = new GridPanel();
         Container revisionsContainer = new GridPanel();
