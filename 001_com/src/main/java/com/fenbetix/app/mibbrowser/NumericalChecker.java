@@ -65,12 +65,16 @@ class NumericalChecker extends Thread
             final GraphPane pane = new GraphPane(_addressCombo, _agent, oids);
             if (old != null) {
                 old.removeData();
-                MainTabbedPane tabs = MainController.getMainTabbedPane();
-                int index = tabs.indexOfComponent(old);
-                if (index >= 0) {
-                    tabs.removeCloseListener(new Integer(index));
-                    tabs.remove(index);
-                }
+                final GraphPane oldPane = old;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        MainTabbedPane tabs = MainController.getMainTabbedPane();
+                        int index = tabs.indexOfComponent(oldPane);
+                        if (index >= 0) {
+                            tabs.remove(index);
+                        }
+                    }
+                });
             }
             GraphDialogOpener.getGraphPanes().add(pane);
             showPane(pane.getPaneName(), pane);
