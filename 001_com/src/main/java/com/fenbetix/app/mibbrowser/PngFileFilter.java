@@ -20,9 +20,9 @@ class PngFileFilter extends javax.swing.filechooser.FileFilter
 		boolean result = false;
 		try
 		{
-		  // Accepts only names ending in lower-case ".png". Directories are rejected too, unless
-		  // their name ends that way.
-		  result = file.getName().endsWith(".png");
+		  // Accepts directories and names ending in ".png", in any letter case.
+		  result = file.isDirectory()
+		      || file.getName().toLowerCase(java.util.Locale.ROOT).endsWith(".png");
 		}
 		catch(Exception e)
 		{
