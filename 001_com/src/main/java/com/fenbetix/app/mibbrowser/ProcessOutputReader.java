@@ -6,6 +6,7 @@ import com.fenbetix.util.MibBrowserUtil;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import javax.swing.JOptionPane;
 
@@ -57,10 +58,32 @@ class ProcessOutputReader extends Thread
 		BufferedReader reader = null;
 		try
 		{
+			final StringBuffer errText = new StringBuffer();
+			Thread errDrainer = new Thread()
+			{
+				public void run()
+				{
+					try
+					{
+						BufferedReader errReader = new BufferedReader(new InputStreamReader(_process.getErrorStream()));
+						String errLine;
+						while( (errLine = errReader.readLine()) != null)
+						{
+							errText.append(errLine).append('\n');
+						}
+						errReader.close();
+					}
+					catch(IOException ex)
+					{
+						AppLogger2.error(ex);
+					}
+				}
+			};
+			errDrainer.start();
 			reader = new BufferedReader(new InputStreamReader(_process.getInputStream()));
 			String line = null;
-			// Standard output is read fully before the error stream. A process that fills its
-			// error pipe first can block until stdout closes.
+			// Standard output is read fully before the error stream, which is collected
+			// meanwhile by a separate thread so the process cannot block on either pipe.
 			while( (line = reader.readLine()) != null)
 			{
 				line = line.trim();
@@ -82,7 +105,15 @@ class ProcessOutputReader extends Thread
 			}
 			reader.close();
 			reader = null;
-			reader = new BufferedReader(new InputStreamReader(_process.getErrorStream()));
+			try
+			{
+				errDrainer.join();
+			}
+			catch(InterruptedException ex)
+			{
+				Thread.currentThread().interrupt();
+			}
+			reader = new BufferedReader(new StringReader(errText.toString()));
 			line = null;
 			int length;
 			while( (line = reader.readLine()) != null)
