@@ -76,6 +76,7 @@ class PropertyCellRenderer extends TooltipCellRenderer
             }
             else {
                 valueStr = value.toString();
+                _textArea.setText(valueStr);
 
                 // see if the delimiter exists in the value...
                 int pos = valueStr.indexOf("!@#");
