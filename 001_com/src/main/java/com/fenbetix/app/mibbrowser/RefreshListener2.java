@@ -4,6 +4,7 @@ import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.SwingUtilities;
 
 class RefreshListener2 implements ActionListener, Runnable
 {
@@ -54,10 +55,21 @@ class RefreshListener2 implements ActionListener, Runnable
       _view.setCursor(new Cursor(0));
     }
     // The table and the view both get the new model before the change event fires.
-    _view._table.setModel(model);
-    _view.setModel(model);
-    model.fireTableDataChanged();
-    _view.setWidth();
+    final RowTableModel newModel = model;
+    Runnable apply = new Runnable()
+    {
+      public void run()
+      {
+        _view._table.setModel(newModel);
+        _view.setModel(newModel);
+        newModel.fireTableDataChanged();
+        _view.setWidth();
+      }
+    };
+    if (SwingUtilities.isEventDispatchThread())
+      apply.run();
+    else
+      SwingUtilities.invokeLater(apply);
   }
 
   private Frame _frame;

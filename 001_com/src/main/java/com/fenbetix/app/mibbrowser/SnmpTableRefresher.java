@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The class is to check if the polling oid is a table and create tablemodel for it.
@@ -182,8 +183,17 @@ class SnmpTableRefresher implements ActionListener, Runnable
             colWidths[i] = _view._table.getColumnModel().getColumn(i).getWidth();
         }
 
-        _view.setColumnWidth(colWidths);
-        _view.setModel(table);
-        _view.recreateTable(_view.getCurrentScroll());
+        // The table is replaced on the event thread.
+        final int[] widths = colWidths;
+        final SnmpTableModel newTable = table;
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                _view.setColumnWidth(widths);
+                _view.setModel(newTable);
+                _view.recreateTable(_view.getCurrentScroll());
+            }
+        });
     }
 }
