@@ -153,7 +153,7 @@ public class RowCreateDialog extends JDialog {
         panel.add(_actionCombo);
 
         // preferred size of the index panel
-        panel.setPreferredSize(new Dimension(width-10, y));
+        panel.setPreferredSize(new Dimension(width-10, y + h + 10));
 
         // Ok and Cancel buttons, with room above them for the variable binding panel
         final JPanel btnPanel = new JPanel();
