@@ -22,9 +22,9 @@ class RowTableModel extends AbstractTableModel {
   }
   @Override
   public int getColumnCount() {
-    // The column count comes from the first row, so the model needs at least one row.
+    // The column count comes from the first row; an empty model has no columns.
     // getColumnName also needs columnNames filled to that count.
-    return rows.get(0).columns.size();
+    return rows.isEmpty() ? 0 : rows.get(0).columns.size();
   }
 
   public int getRowCount() {
