@@ -101,7 +101,7 @@ public class SnmpSettingPanel extends JPanel {
             row.add(credentials[i].getUsername());
             row.add(credentials[i].getAuth());
             row.add(credentials[i].getAuthPasswd());
-            // Priv index maps by position: 0 DES, 1 AES, 2 AES192, 3 AES256. Any other value adds
+            // Priv index maps by position: 0 DES, 1 AES, 2 AES192, 3 AES256, 4 3DES. Any other value adds
             // no name cell, so later cells in that row shift one column left.
             int priv = credentials[i].getPriv();
             l2:
@@ -136,6 +136,8 @@ public class SnmpSettingPanel extends JPanel {
                     }
                     if (priv == privValue)
                         row.add("AES256");
+                    else if (priv == 4)
+                        row.add("3DES");
                 }
                 // Priv password and security level follow the protocol name, matching columns 4
                 // and 5.
