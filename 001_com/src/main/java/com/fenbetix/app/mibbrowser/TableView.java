@@ -60,8 +60,8 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 	 * @return The table model holding the retrieved values.
 	 */
 	public static SnmpTableModel getSnmpTableModel(SnmpSession session, Vector tables){
-		// Rows are the outer index and columns the inner one. The row count comes from the first
-		// column retrieved, and later columns are assumed to have no more rows than that.
+		// Rows are the outer index and columns the inner one. The row count is the largest number
+		// of rows of any column retrieved.
 		DynamicSnmpTable retTable = null;
 		//use run-time table to retrieve data columns
 		retTable = new DynamicSnmpTable();
@@ -80,8 +80,9 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 					return retTable;
 				}
 
-				// Only the first column sizes the grid. If it has zero rows, the grid stays null
-				// and an empty model is returned without translation turned on.
+				// The first column creates the grid, which is enlarged later if another column has
+				// more rows. If it has zero rows, the grid stays null and an empty model is
+				// returned without translation turned on.
 				if(columns == null){
 					int nrows = column.length;
 					if(nrows > 0) {
@@ -94,11 +95,19 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 				}
 			}catch(IOException e){
 				Logger.error(e);
+				vColumns.add(new SnmpVarBind[0]);
 			}
 		}
 		// Columns are added before rows so that each row array lines up with the column order of
 		// the nodes in the tables vector.
 		if(columns != null){
+			int maxRows = columns.length;
+			for(int i=0; i<vColumns.size(); i++){
+				maxRows = Math.max(maxRows, ((SnmpVarBind[])vColumns.get(i)).length);
+			}
+			if(maxRows > columns.length){
+				columns = new SnmpVarBind[maxRows][numColumn];
+			}
 			int rowNum = 0;
 			String typeString = "";
 			SnmpOID oid = new SnmpOID();
@@ -701,7 +710,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 			for(int i=0; i<value.length();i++){
 				sb.append((int)value.charAt(i));
 				//the last character doesn't need "." following it
-				if(i!= maxLen && value.charAt(i+1) != '.')
+				if(i!= maxLen)
 					sb.append('.');
 			}
 			value = sb.toString();
