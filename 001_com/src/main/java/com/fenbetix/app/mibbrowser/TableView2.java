@@ -323,8 +323,9 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
                     OidRequest oidinfo = (OidRequest) iterator.next();
                     String value = null;
                   
+                    SnmpSession session = null;
                     try {
-                        SnmpSession session = PasswordDialog.createSnmpSession(agent);
+                        session = PasswordDialog.createSnmpSession(agent);
                         // An op of 0 sends a GET; any other value sends a GETNEXT.
                         SnmpVarBind vb = (oidinfo.op == 0 ? session.snmpGetRequest(oidinfo.oid)
                                 : session.snmpGetNextRequest(oidinfo.oid)).getFirstVarBind();
@@ -366,6 +367,9 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
                         // A failed request still adds a cell, so the row keeps its column count.
                         // Exceptions other than IOException propagate.
                         rowdata.columns.add("N/A");
+                    } finally {
+                        if (session != null)
+                            session.close();
                     }
                 }
                 result.rows.add(rowdata);
