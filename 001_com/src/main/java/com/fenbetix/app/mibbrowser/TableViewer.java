@@ -72,15 +72,15 @@ public class TableViewer extends JDialog implements Serializable
         }
         File file = new File(filename);
         boolean exsit = file.exists();
-        // choice starts at 0, which is YES_OPTION, so a new file is written without asking. Only
-        // an explicit No on the overwrite prompt cancels the save.
+        // choice starts at 0, which is YES_OPTION, so a new file is written without asking. Any
+        // answer but Yes on the overwrite prompt cancels the save.
         int choice = 0;
         if (exsit) {
             choice = JOptionPane.showConfirmDialog(this,
                     MibBrowserUtil.getString("The file already exists. Do you want to overwrite it?"),
                     MibBrowserUtil.getString("Save"), JOptionPane.YES_NO_OPTION);
         }
-        if (choice == JOptionPane.NO_OPTION) {
+        if (choice != JOptionPane.YES_OPTION) {
             return;
         }
         try {
