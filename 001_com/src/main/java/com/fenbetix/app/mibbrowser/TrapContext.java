@@ -90,7 +90,7 @@ public class TrapContext implements Comparable, Serializable
             {
                 // Only the description and IP columns fill obj1. For time and severity it stays
                 // null, so the numeric result computed above is kept.
-                if(value == null)
+                if(value == null || obj2 == null)
                     break compareValues;
                 value = obj1;
             }
@@ -99,7 +99,7 @@ public class TrapContext implements Comparable, Serializable
             {
                 if(result != 0)
                 {
-                    // A null IP or description on this side leaves n at 0, so this row compares as
+                    // A null IP or description on either side leaves n at 0, so this row compares as
                     // equal to any other.
                     n = ((Comparable)obj1).compareTo(obj2);
                     if(flag != 0)
