@@ -223,7 +223,12 @@ public class TrapProcessor implements MessageListener {
       return true;
     }
 
-    return allowed.indexOf(community + ",") >= 0;
+    for (String entry : allowed.split(",")) {
+      if (entry.equals(community) || entry.trim().equals(community)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   // Returns true when the trap's community is not allowed and the trap was not queued.
