@@ -247,7 +247,7 @@ public class VarBindEditor
                         s = s.substring(0, i - 1);
                         SnmpOID miboid = SnmpMibUtil.lookupOID(s);
 
-                        if(miboid.endsWith(".0"))
+                        if(miboid != null && miboid.endsWith(".0"))
                         {
                             miboid = miboid.suboid(0, miboid.getLength() - 1);
                         }
