@@ -3,6 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.FileDialog;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.swing.JFileChooser;
@@ -44,7 +45,7 @@ class XmlExporter {
       return false;
     }
     try {
-      _writer = new FileWriter(file);
+      _writer = new FileWriter(file, StandardCharsets.UTF_8);
       StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
       sb.append("<root module=\"").append(node.getModuleName()).append("\">\n");
       _writer.write(sb.toString());
