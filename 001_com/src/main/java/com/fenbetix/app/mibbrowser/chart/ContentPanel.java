@@ -580,15 +580,16 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 	}
 
 	/**
-	 * Gives focus to this panel: back to the last focused component if it is still showing,
-	 * otherwise to the component after this panel in the focus cycle.
+	 * Gives focus to this panel: back to the last focused component if it lies in this panel and
+	 * is still showing, otherwise to the component after this panel in the focus cycle.
 	 */
 	public void switchFocus() {
 		if (isFocusOwner) {
 			return;
 		}
 		if (null != lastFocusOwner) {
-			final boolean showing = lastFocusOwner.isShowing();
+			final boolean showing = lastFocusOwner.isShowing()
+					&& SwingUtilities.isDescendingFrom(lastFocusOwner, this);
 			if (mode != 0) {
 				return;
 			}
