@@ -130,6 +130,7 @@ public class CpuUsagePanel extends ContentPanel implements Serializable {
             ThresholdSettings selData = CiscoSettingStore.getCPUSettingData();
             if (_cpuUtilization.get("last_1minute") == null || _cpuUtilization.get("last_5minutes") == null) {
 
+                _ciscoCPUChart = new UsageChartPanel[2];
                 setContent(ConnectPanel.buildNoDataPanel());
                 return;
             }
@@ -138,9 +139,13 @@ public class CpuUsagePanel extends ContentPanel implements Serializable {
             if (selData.getChartType() == 0) {
                 cpuOneMin = Double.parseDouble(_cpuUtilization.get("last_1minute").toString());
                 cpuFiveMin = Double.parseDouble(_cpuUtilization.get("last_5minutes").toString());
+                if (_ciscoCPUChart[0] == null || _ciscoCPUChart[1] == null) {
+                    setContent(buildContent(_cpuUtilization));
+                    return;
+                }
                 for (int i = 0, n = _ciscoCPUChart.length; i < n; i++) {
-                    // This assumes both charts exist and are meters; if not, the exception is
-                    // caught and the no-data panel is shown.
+                    // Both charts exist here; if one is not a meter, the exception is caught and
+                    // the no-data panel is shown.
                     JFreeChart chart = _ciscoCPUChart[i].getCiscoChart();
                     MeterPlot plot = (MeterPlot) chart.getPlot();
                     DefaultValueDataset dataset = null;
@@ -155,6 +160,7 @@ public class CpuUsagePanel extends ContentPanel implements Serializable {
                 }
             }
         } catch (Exception e) {
+            _ciscoCPUChart = new UsageChartPanel[2];
             setContent(ConnectPanel.buildNoDataPanel());
         }
 
