@@ -415,7 +415,7 @@ label0:
             if(runTable != null)
             {
                 int rowCount = runTable.getRowCount();
-                int perfRowCount = perfTable.getRowCount();
+                int perfRowCount = perfTable != null ? perfTable.getRowCount() : 0;
                 for(int row = 0; row < rowCount; row++)
                 {
                     ProcessInfo processinfo = new ProcessInfo();
