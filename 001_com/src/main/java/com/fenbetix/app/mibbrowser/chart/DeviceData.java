@@ -80,7 +80,8 @@ public class DeviceData implements DataLoader
 	public void setBasicInfo()
 	{
 		final String ACT = ACTIVE_CONNECTIONS;
-		String activeVal = _activeConnections.getValue().toString();
+		SnmpDataType activeObj = _activeConnections.getValue();
+		String activeVal = activeObj == null ? null : activeObj.toString();
 		int b=ContentPanel.mode;
 		if(b==0){
 			if (activeVal == null)
