@@ -121,9 +121,11 @@ public class ChartUpdateThread extends Thread
             }
             else
             {
-            	// With guardFlag set, only the switch pane is updated, and without a null check,
-            	// so a thread built for PortViewPane would throw here.
-            	_switchPortPane.updateXYChartData(port, time);
+            	// With guardFlag set, only the switch pane is updated, if there is one.
+            	if(_switchPortPane!= null)
+            	{
+            	    _switchPortPane.updateXYChartData(port, time);
+            	}
             }
             if (flag) {
               break;
