@@ -469,9 +469,9 @@ public class IfTrafficMonitor implements Serializable
       return -1;
     }
 
-    // Scales this interface's utilization to a common maximum speed. Both operands are long, so
-    // the division truncates: a 100 Mbps interface against a 1 Gbps maximum gives 0, not 0.1.
-    double inUtilization = data.getInputUtilizationPercent() * (data.getIfSpeed() / maxIfSpeed);
+    // Scales this interface's utilization to a common maximum speed. The ratio is computed in
+    // floating point: a 100 Mbps interface against a 1 Gbps maximum gives 0.1.
+    double inUtilization = data.getInputUtilizationPercent() * ((double) data.getIfSpeed() / maxIfSpeed);
 
     return inUtilization;
   }
@@ -488,9 +488,9 @@ public class IfTrafficMonitor implements Serializable
   {
     InterfaceCounters data = (InterfaceCounters) _ifIndex2CheckerMap.get(ifIndexValue);
     if (data == null) return -1;
-    // Same truncating long division as the input variant; a maximum larger than the interface
-    // speed yields 0.
-    double outUtilization = data.getOutputUtilizationPercent() * (data.getIfSpeed() / maxIfSpeed);
+    // Same floating point ratio as the input variant; a maximum larger than the interface
+    // speed scales the value down.
+    double outUtilization = data.getOutputUtilizationPercent() * ((double) data.getIfSpeed() / maxIfSpeed);
     return outUtilization;
   }
 
@@ -520,9 +520,8 @@ public class IfTrafficMonitor implements Serializable
     double outPercent = data.getOutputUtilizationPercent();
     double percent = inPercent > outPercent ? inPercent : outPercent;
 
-    // The larger of input and output utilization, scaled by the same truncating ratio; a maximum
-    // of 0 throws ArithmeticException.
-    return percent * (data.getIfSpeed() / maxIfSpeed);
+    // The larger of input and output utilization, scaled by the same floating point ratio.
+    return percent * ((double) data.getIfSpeed() / maxIfSpeed);
   }
 
   public double getBandwidthPercent(Integer ifIndexValue)
