@@ -219,8 +219,8 @@ public class InterfaceCounters implements Comparable
         }
 
         /**
-         * Computes the input error percent from the input error rate and the rate of the two given values,
-         * when that rate is not 0.
+         * Computes the input error percent from the input error rate and the rate between the previous and
+         * the given ifInNUcastPkts values, when that rate is not 0.
          *
          * @param intervalSeconds
          * @param ifInNUcastPkts value of the interface IfInNUcastPkts
@@ -230,10 +230,9 @@ public class InterfaceCounters implements Comparable
         {
                 if ((_ifInNUcastPkts != -1) && ! isConstDelta)
                 {
-                        // The arguments run as (count, interval), so the "delta" is
-                        // intervalSeconds minus the packet count, and it is corrected for wrap
-                        // when negative.
-                        double ifInNUcascPktsValue = getResult(ifInNUcastPkts, intervalSeconds);
+                        // The delta is the change since the previous packet count, and it is
+                        // corrected for wrap when negative.
+                        double ifInNUcascPktsValue = getResult(_ifInNUcastPkts, ifInNUcastPkts);
                         // A zero value is skipped so the percentage is never divided by zero; the
                         // old percentage is kept.
                         if (ifInNUcascPktsValue != 0.0)
@@ -262,8 +261,8 @@ public class InterfaceCounters implements Comparable
         {
                 if ((_ifOutNUcastPkts != -1) && ! isConstDelta)
                 {
-                        // The arguments run as (count, interval), as in setIfInNUcastPkts.
-                        double ifOutNUcastPktsValue = getResult(ifOutNUcastPkts, intervalSeconds);
+                        // The delta is the change since the previous count, as in setIfInNUcastPkts.
+                        double ifOutNUcastPktsValue = getResult(_ifOutNUcastPkts, ifOutNUcastPkts);
                         if (ifOutNUcastPktsValue != 0.0)
                         {
                                 // Uses the output error rate from the last setIfOutErrors call, so
