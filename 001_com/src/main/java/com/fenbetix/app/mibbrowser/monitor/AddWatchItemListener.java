@@ -106,6 +106,16 @@ public class AddWatchItemListener implements ActionListener{
 							return;
 						}
 		
+						int interval;
+						try {
+							interval = Integer.parseInt(this._interval.getText().trim());
+						} catch (NumberFormatException nfe) {
+							JOptionPane.showMessageDialog(this._addWatchItemDialog,
+									MibBrowserUtil.getString("Interval must be a number."),
+									"Error", JOptionPane.WARNING_MESSAGE);
+							return;
+						}
+
 						String threshold;
 						String condition = _condition.getSelectedItem()
 								.toString();
@@ -166,10 +176,8 @@ public class AddWatchItemListener implements ActionListener{
 											.getSelectedItem().toString()));
 							item.setAgentProperties(ap);
 							item.setActions(this._actions);
-							// A non-numeric interval throws here and is only logged, so that agent
-							// gets no item.
-							item.setInterval(
-									Integer.parseInt(this._interval.getText().trim()));
+							// The interval was checked as numeric above, before anything is saved.
+							item.setInterval(interval);
 							// A new item is added to the panel only after the database returns a
 							// positive ID; an ID of 0 or less means it is dropped silently.
 							if (!WatchPanel.getInstance().hasSameWatchItem(item))
