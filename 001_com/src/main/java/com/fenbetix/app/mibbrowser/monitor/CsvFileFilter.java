@@ -17,7 +17,7 @@ class CsvFileFilter extends FileFilter {
   public boolean accept(File file) {
     boolean flag = false;
     try {
-      flag = file.getName().endsWith(".csv");
+      flag = file.isDirectory() || file.getName().endsWith(".csv");
     } catch (Exception exception) {
       JOptionPane.showMessageDialog(outer.getRootPane().getParent(), exception);
     }
