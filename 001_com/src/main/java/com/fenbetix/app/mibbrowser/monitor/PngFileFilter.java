@@ -17,7 +17,7 @@ class PngFileFilter extends FileFilter {
   public boolean accept(File file) {
     boolean flag = false;
     try {
-      flag = file.getName().endsWith(".png");
+      flag = file.isDirectory() || file.getName().endsWith(".png");
     } catch (Exception exception) {
       JOptionPane.showMessageDialog(outer.getRootPane().getParent(), exception);
     }
