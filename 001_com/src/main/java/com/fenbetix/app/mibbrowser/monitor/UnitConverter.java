@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class UnitConverter implements Serializable {
   public static long convertSecondsToMilliseconds(int second) {
-    return second * 1000;
+    return second * 1000L;
   }
 
   public static long convertMinutesToMillseconds(int minute) {
-    return minute * 60 * 1000;
+    return minute * 60L * 1000;
   }
 
   public static int convertOperationToInt(String op) {
