@@ -238,7 +238,7 @@ public class WatchFileStore
             }
         }
 
-        return false ;
+        return true ;
     }//end writeFromWatchItemToFile()
 
 
