@@ -38,10 +38,9 @@ public class WatchItemComparator implements Comparator {
             case 1:
                 return wi1.getName().compareTo(wi2.getName());
             case 2:
-                // A null value sorts first. When both are null, -1 is returned both ways, so the
-                // order is not consistent.
+                // A null value sorts first. When both are null, they compare as equal.
                 String sVal = wi1.getValue();
-                if (sVal == null) return -1;
+                if (sVal == null) return wi2.getValue() == null ? 0 : -1;
                 sVal = wi2.getValue();
                 if (sVal == null) return 1;
                 sVal = wi1.getValue();
