@@ -350,10 +350,10 @@ public class WatchItemDialog extends JDialog
     {
         boolean paraTrue = WatchPanel.forceFlag;
         JTable table = WatchPanel.getWatchTable();
-        // Assumes a row is selected; with none, getSelectedRow returns -1 and the list lookup
+        // Assumes a row is selected; with none, getSelectedRow returns -1 and the row lookup
         // throws.
         int selectedRow = table.getSelectedRow();
-        WatchTableRow wtr = (WatchTableRow) WatchPanel.getWatchTableModel().getWatchItemList().get(selectedRow);
+        WatchTableRow wtr = WatchPanel.getWatchTableModel().getRowObject(selectedRow);
         WatchPanel panel = WatchPanel.getInstance();
         _watchItem = panel.getWatchItemByID(wtr.getID());
         _agentIP.setText(wtr.getAgentIP());

@@ -30,6 +30,8 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
 
     public void clearData() {
         _watchItemList.clear();
+        _partialWatchItemList.clear();
+        fireTableDataChanged();
     }
 
     /**
@@ -147,6 +149,8 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         for (int i = 0; i < _watchItemList.size(); i++) {
             WatchTableRow item = (WatchTableRow) _watchItemList.get(i);
             if (item.getID() == ID) {
+                if (_showValuesCode != MonitorConstants.SHOW_ALL_VALUES)
+                    _partialWatchItemList.remove(item);
                 _watchItemList.removeElementAt(i);
                 _watchItemList.insertElementAt(watchItem, i);
                 add = false;
@@ -156,7 +160,7 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         if (add) {
             _watchItemList.add(watchItem);
         }
-        // The filtered list is only appended to, so a replaced row can show up there twice.
+        // A replaced row is taken out of the filtered list and then appended again if it matches.
         addItemInPartialWatchItemList(watchItem);
         fireTableDataChanged();
     }
@@ -183,7 +187,7 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
     }
 
     /**
-     * Row indexes are read from the main list even when a filter is active.
+     * Row indexes are read from the list currently shown, so a filter is respected.
      */
     private int[] getIDAddrBySelectRows(int[] selectedRows) {
         if (_watchItemList == null)
@@ -194,7 +198,7 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
             return null;
         int[] intsID = new int[selectedRows.length];
         for (int i = 0; i < selectedRows.length; i++) {
-            WatchTableRow item = (WatchTableRow) _watchItemList.get(selectedRows[i]);
+            WatchTableRow item = getRowObject(selectedRows[i]);
             intsID[i] = item.getID();
         }
         return intsID;

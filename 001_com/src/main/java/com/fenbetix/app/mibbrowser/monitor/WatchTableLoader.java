@@ -33,7 +33,7 @@ class WatchTableLoader extends Thread {
         if (WatchPanel._watchTable != null && WatchPanel.getWatchTableModel() != null) {
             int selectedRow = WatchPanel._watchTable.getSelectedRow();
             if (selectedRow >= 0 && selectedRow < WatchPanel.getWatchTableModel().getRowCount()) {
-                selectedItem = (WatchTableRow) WatchPanel.getWatchTableModel().getWatchItemList().get(selectedRow);
+                selectedItem = WatchPanel.getWatchTableModel().getRowObject(selectedRow);
             }
         }
 
