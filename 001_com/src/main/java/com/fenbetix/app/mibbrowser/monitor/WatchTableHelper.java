@@ -105,7 +105,7 @@ public class WatchTableHelper
     {
       String parentOid = null;
       for (int i = 0; i < rc.length; i++) {
-        WatchTableRow row = (WatchTableRow)watchItemListModel.getWatchItemList().get(rc[i]);
+        WatchTableRow row = watchItemListModel.getRowObject(rc[i]);
         if ("Get Subtree".equalsIgnoreCase(row.getOperation()))
         {
           // ask only once per subtree parent
@@ -242,7 +242,7 @@ public class WatchTableHelper
         snmpSession.setTimeout(5000);
         String watchOid = watchItem.getOid();
         // expression items look like "IDX:<index>@<expression name>"
-        if ((WatchPanel.forceFlag) || ((expressions != null) && (expressions.size() > 0))) {
+        if ((WatchPanel.forceFlag) || ((expressions != null) && (expressions.size() > 0) && (watchOid.startsWith("IDX:")))) {
           int atIndex;
           // Takes the expression name after the '@'; with no '@' the whole oid is used as the
           // name, and the lookup then misses.
