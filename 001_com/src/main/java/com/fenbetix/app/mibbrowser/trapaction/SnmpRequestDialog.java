@@ -59,12 +59,14 @@ class SnmpRequestDialog extends SnmpRequestBaseDialog
                         0)
                     {
                         _modeSet.setSelected(true);
+                        _operationMode = 0;
                     }
 
                     if (ConfigFlags.flag || _opOnTrap.getOperation() ==
                         1)
                     {
                         _modeGet.setSelected(true);
+                        _operationMode = 1;
                     }
 
                     if (ConfigFlags.flag || _agentProperties != null)
@@ -154,8 +156,8 @@ class SnmpRequestDialog extends SnmpRequestBaseDialog
         VarBindEditor varBindEditor = (VarBindEditor) _setOIDs.get(0);
         _opOnTrap.setDataType(varBindEditor.getType());
         _opOnTrap.setValue(varBindEditor.getValue());
-        // The stored mode comes from _operationMode, which only the mode listeners change, not
-        // from the radio buttons directly. With no click it stays 0, meaning SET.
+        // The stored mode comes from _operationMode, which populate() and the mode listeners set,
+        // not from the radio buttons directly. With no click it keeps the loaded mode, or 0 (SET).
         _opOnTrap.setOperation(_operationMode);
         // The OID text from the editor is wrapped as-is. Its parsing and handling of an empty
         // string are left to SnmpOID.
