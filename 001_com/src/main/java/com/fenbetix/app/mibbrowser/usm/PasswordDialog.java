@@ -234,7 +234,7 @@ public class PasswordDialog extends JDialog {
                         MibBrowserUtil.getString("Failed to change password. ErrorCode:" + nStatus), "Error",
                         JOptionPane.ERROR_MESSAGE);
                 AppLogger2.info("Failed to change password.");
-                return true;
+                return false;
             }
             if (UsmUserPanel.guardFlag || isOnlyRequiredPasswordChange) {
                 JOptionPane.showMessageDialog(this,
