@@ -68,7 +68,7 @@ class TableLoadThread extends Thread {
                     return;
                 }
             }
-            // Removing the last tab assumes this view's tab was the most recently added.
+            // Without a model, this view's own tab is closed.
             if (model == null) {
                 if (table._session != null && table._session.getState() != 3) {
                     JOptionPane.showMessageDialog(table._frame,
@@ -77,7 +77,7 @@ class TableLoadThread extends Thread {
                                             "Please select a table node from the MIB tree."),
                             "Error", JOptionPane.ERROR_MESSAGE);
                     MainTabbedPane mainPane = MainController.getMainTabbedPane();
-                    mainPane.removeTabAt(mainPane.getTabCount() - 1);
+                    mainPane.remove(table);
                 }
                 return;
             }

@@ -9,11 +9,13 @@ import com.fenbetix.util.AppLogger2;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.io.IOException;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Loads usmUserTable for the panel and rebuilds its table view. The cursor passed in is put back
@@ -78,12 +80,12 @@ class RefreshTask extends Thread {
                             "Error",
                             JOptionPane.ERROR_MESSAGE);
             MainTabbedPane mainTabPane = MainController.getMainTabbedPane();
-            // Closes the last tab of the main pane, so it assumes that tab holds this panel.
-            mainTabPane.removeTabAt(mainTabPane.getTabCount() - 1);
+            // Closes the tab of the main pane that holds this panel.
+            removePanelTab(mainTabPane, panel);
             return;
         }
         // An agent that answers with zero rows gets the same handling as a missing table: a
-        // message, then the last tab is closed.
+        // message, then this panel's tab is closed.
         if (table.getRowCount() == 0) {
             JOptionPane
                     .showMessageDialog(
@@ -93,7 +95,7 @@ class RefreshTask extends Thread {
                             "Error",
                             JOptionPane.ERROR_MESSAGE);
             MainTabbedPane mainTabPane = MainController.getMainTabbedPane();
-            mainTabPane.removeTabAt(mainTabPane.getTabCount() - 1);
+            removePanelTab(mainTabPane, panel);
             return;
         }
         table.setTranslateValue(true);
@@ -115,6 +117,16 @@ class RefreshTask extends Thread {
         // Engine and USM user are only published after a non-empty table has been shown.
         MainController.setEngineAndUsmUser(panel._session ,
                 panel._agentProp);
+    }
+
+    private static void removePanelTab(MainTabbedPane mainTabPane, Component comp) {
+        for (int i = mainTabPane.getTabCount() - 1; i >= 0; i--) {
+            Component tab = mainTabPane.getComponentAt(i);
+            if (tab != null && SwingUtilities.isDescendingFrom(comp, tab)) {
+                mainTabPane.removeTabAt(i);
+                return;
+            }
+        }
     }
 
     private final UsmUserPanel panel;
