@@ -208,8 +208,11 @@ abstract public class Message implements com.fenbetix.protocol.Result
 		// DATE_FORMAT and DATE_POSITION are shared statics; the position must be reset to 0 before
 		// each parse or parsing starts mid-string. Returns null when the text does not match
 		// "yy-MM-dd HH:mm:ss".
-		DATE_POSITION.setIndex(0);
-		return(DATE_FORMAT.parse(_timeStamp, DATE_POSITION));		
+		synchronized (Message.class)
+		{
+			DATE_POSITION.setIndex(0);
+			return(DATE_FORMAT.parse(_timeStamp, DATE_POSITION));
+		}
 	}
 
 	/**
