@@ -39,4 +39,16 @@ class AlarmMessageTest
         assertEquals("A ", second.getAlarmCode());
         assertArrayEquals(new String[] {"EVT"}, second.getModifiers());
     }
+
+    @Test
+    void acknowledgmentIsFollowedByTheNextMessageInTheBuffer() throws Exception
+    {
+        Message[] msgs = new MessageParser("IP 42\r\n<" + ALARM).parse();
+
+        assertEquals(2, msgs.length);
+        assertEquals("IP", ((AckResponse) msgs[0]).getAckCode());
+        assertEquals("42", msgs[0].getCTAG());
+        // the alarm's text holds none of the acknowledgment's bytes
+        assertEquals(ALARM.trim(), msgs[1].getRawMsg().trim());
+    }
 }

@@ -57,9 +57,9 @@ class MessageParser {
 		int length;
 		// Parse every further message that follows the previous one in the buffer
 		while (true) {
-			// Each message ends at its '>' or ';' terminator (_endIndex), so the next one starts
-			// one byte later. For example, a 100-byte buffer with endIndex 40 leaves 100 - 40 - 1
-			// = 59 bytes, copied from index 41.
+			// Each message ends at its '>' or ';' terminator, an acknowledgment at its '<'
+			// (_endIndex), so the next one starts one byte later. For example, a 100-byte buffer
+			// with endIndex 40 leaves 100 - 40 - 1 = 59 bytes, copied from index 41.
 			if (data.length > endIndex + 1) {
 				int remaining = data.length - endIndex - 1;
 				byte[] rest = new byte[remaining];
@@ -422,6 +422,9 @@ class MessageParser {
 			if (this._ctag == null) {
 				throw new TL1ParsingException("Expected CTAG.", offset);
 			}
+			// The acknowledgment ends at its '<' terminator, or at the end when none follows.
+			int terminator = indexOf(this._msg, "<", offset + this._ctag.length());
+			this._endIndex = terminator >= 0 && terminator < end ? terminator : end;
 			position = offset;
 		}
 		if (!skipChecks) {
