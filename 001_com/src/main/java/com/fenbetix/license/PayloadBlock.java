@@ -43,7 +43,7 @@ class PayloadBlock
             // a comment that opens and closes on the same line is skipped
             if (!(isMR && ln.endsWith("*/"))) {
                 // a quoted value continues over the following lines until its closing quote
-                while (ln.startsWith("\"") && !ln.endsWith("\"") && i + 1 < _data.length) {
+                while (ln.startsWith("\"") && !ln.trim().endsWith("\"") && i + 1 < _data.length) {
                     i++;
                     // Continuation lines are appended untrimmed and joined with CRLF. An unclosed
                     // quote takes every remaining line.
