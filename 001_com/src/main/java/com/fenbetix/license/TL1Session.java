@@ -682,7 +682,7 @@ public class TL1Session extends ProtocolSession {
 				return len;
 			}
 			if (len < 0) {
-				return 1;
+				throw new IOException("Connection closed by TL1 agent");
 			}
 
                 readStr = StringUtil.removeNull(packet.getData());
