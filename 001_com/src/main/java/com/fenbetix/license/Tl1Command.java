@@ -395,6 +395,8 @@ public class Tl1Command implements Serializable
 		// Replaces all parsed fields and clears the dirty flag, so the new text is what
 		// buildCommand returns.
 		_isDirty = false;
+		_general = null;
+		_dataBlocks = null;
 		parseCommand(request);
 	}
 
