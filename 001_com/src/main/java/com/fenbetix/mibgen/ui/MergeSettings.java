@@ -244,6 +244,7 @@ public class MergeSettings {
         return;
       }
       catch(Exception e) {
+        AppLogger2.error(e);
         return;
       }
     }

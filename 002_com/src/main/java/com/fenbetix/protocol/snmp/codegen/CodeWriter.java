@@ -255,7 +255,7 @@ public class CodeWriter {
         if (!_isMerge) {
             //write to a new class file
             try {
-                // The file is overwritten; any I/O error is ignored and the file may be missing or
+                // The file is overwritten; an I/O error is logged and the file may be missing or
                 // partly written.
                 FileWriter fileWriter = new FileWriter(FileUtil.getFullPath(_directory, _className + ".java"));
                 PrintWriter pw = new PrintWriter(fileWriter);
@@ -265,7 +265,7 @@ public class CodeWriter {
                 }
                 pw.close();
             } catch (Exception e) {
-                // do nothing
+                Logger2.error(e);
             }
             return;
         }
