@@ -114,9 +114,9 @@ public class MibGenApp extends JPanel {
   }
 
   /**
-   * Order matters: config must be loaded before width, height and lastProject are read, and the
-   * frame must already exist because initializeDemo sets its icon and the constructor adds a key
-   * listener to it.
+   * Order matters: config must be loaded before width, height and lastProject are read, and outside
+   * an applet host the frame must already exist because initializeDemo sets its icon and the
+   * constructor adds a key listener to it.
    */
   public MibGenApp(AppletHost applet) {
     try {
@@ -155,7 +155,9 @@ public class MibGenApp extends JPanel {
 
     SwingUtilities.invokeLater(new DemoLoadTask(this));
 
-    frame.addKeyListener(_mibGenDlg);
+    if (frame != null) {
+      frame.addKeyListener(_mibGenDlg);
+    }
   }
 
 
@@ -214,7 +216,9 @@ public class MibGenApp extends JPanel {
     appPanel.setLayout(new BorderLayout());
 
     add(appPanel, BorderLayout.NORTH);
-    getFrame().setIconImage(createImageIcon("mibgen.gif", "mibgen").getImage());
+    if (getFrame() != null) {
+      getFrame().setIconImage(createImageIcon("mibgen.gif", "mibgen").getImage());
+    }
 
     menuBar = createMenus();
     appPanel.add(menuBar, BorderLayout.NORTH);

@@ -101,8 +101,8 @@ public class MibGenPanel extends JPanel
 	}
 
 	/**
-	 * The static frame must already be set, as main does, because initializeDemo and the last line
-	 * of this constructor use it.
+	 * Outside an applet the static frame must already be set, as main does, because initializeDemo
+	 * and the last line of this constructor use it.
 	 */
 	public MibGenPanel(BuilderApplet builderApplet)
 	{
@@ -142,7 +142,8 @@ public class MibGenPanel extends JPanel
 		initializeDemo();					// load demo and the other UI elements
 		preloadFirstDemo();					// load the first demo
 		SwingUtilities.invokeLater(new ShowAppTask(this));
-		frame.addKeyListener(controller);
+		if (frame != null)
+			frame.addKeyListener(controller);
 	}
 	public static void main(String args[])
 	{
@@ -206,7 +207,8 @@ public class MibGenPanel extends JPanel
 
 		JFrame frame = MibGenPanel.getFrame();
 		ImageIcon icon = createImageIcon("mibgen.gif",	"mibgen");
-		frame.setIconImage(icon.getImage());
+		if (frame != null)
+			frame.setIconImage(icon.getImage());
 		menuBar = createMenus();
 		ap.add(menuBar, BorderLayout.NORTH);
 
