@@ -52,7 +52,9 @@ class ProcessRunner extends Thread {
       // Blocks this thread until the process ends; both reader threads run alongside it.
       int status = process.waitFor();
       dialog._resultArea.append("\n" + action + " finished (" + status + ")\n");
-      MibGenDialog._process = null;
+      if (MibGenDialog._process == process) {
+        MibGenDialog._process = null;
+      }
     }
     catch (Exception x) {
       AppLogger2.error(x);

@@ -45,9 +45,11 @@ class ProcessRunner extends Thread
 		  ErrorStreamReader errReader = new ErrorStreamReader(this.owner, proc);
 		  errReader.start();
 		  int status = proc.waitFor();
-		  // The status is the process exit code, and the tracked process is cleared afterwards.
+		  // The status is the process exit code. The tracked process is cleared afterwards unless a
+		  // newer one has replaced it.
 		  this.owner.resultArea.append("\n" + label+" finished (" + status + ")\n");
-		  MibGenDialog.agentProcess = null;
+		  if(MibGenDialog.agentProcess == proc)
+			  MibGenDialog.agentProcess = null;
 		}
 		catch (Exception e)
 		{
