@@ -291,13 +291,21 @@ class WindowsAgentConfigDialog extends JDialog {
 
 	private void okButtonPressed() {
 	    int m=MibGenApp.mode;
+		if (m == 0 && _port.getText().length() > 0) {
+			try {
+				Integer.parseInt(_port.getText());
+			} catch (NumberFormatException e) {
+				JOptionPane.showMessageDialog(this, "Agent Port Number must be a number.", "Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+		}
 		try {
             RegistryKey regKey = RegistryRoots.HKEY_LOCAL_MACHINE.createSubKey(REG_MAIN, "", 516);
             regKey = RegistryRoots.HKEY_LOCAL_MACHINE.openSubKey(REG_MAIN, 516);
 
             regKey.setValue(new RegStringValue(regKey, "JavaAgentIpAddress", _ipAddress.getText()));
-            // An empty port field is stored as 0; a non-numeric port throws, and the catch below
-            // drops the rest of the save.
+            // An empty port field is stored as 0; a non-numeric port is rejected before anything
+            // is saved.
             int portNumValue=0;
             if(m==0){
                 if (_port.getText().length() > 0) {

@@ -306,13 +306,25 @@ class ExtensionAgentDialog extends JDialog
 
     private void saveSettings()
     {
+        if(agentPortField.getText().length() > 0)
+        {
+            try
+            {
+                Integer.parseInt(agentPortField.getText());
+            }
+            catch(NumberFormatException e)
+            {
+                JOptionPane.showMessageDialog(this, "Agent Port Number must be a number.", "Error", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
+        }
         try
         {
             RegistryRoot.HKEY_LOCAL_MACHINE.createSubKey(REG_MAIN, "", 516);
             RegistryKey key = RegistryRoot.HKEY_LOCAL_MACHINE.openSubKey(REG_MAIN, 516);
             key.setValue(new RegStringValue(key, "JavaAgentIpAddress", agentIpField.getText()));
-            // An empty port field is stored as 0. Non-numeric text throws, and then only the IP
-            // address has been written.
+            // An empty port field is stored as 0; non-numeric text was rejected above, before
+            // anything is written.
             int port = 0;
             if(agentPortField.getText().length() > 0)
             {
