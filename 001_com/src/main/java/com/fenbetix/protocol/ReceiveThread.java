@@ -72,8 +72,9 @@ public class ReceiveThread extends Thread
 	    _asyncTimer.cancel();
 	    //build new
 	    _asyncTimer = new Timer();
-	    // The task is first run right away (delay 0) and then every timeout ms. A Timer cannot be
-	    // reused after cancel, hence the new one above.
+	    _task = new ResendTask(this);
+	    // The task is first run right away (delay 0) and then every timeout ms. A Timer or task
+	    // cannot be reused after cancel, hence the new ones above.
 	    _asyncTimer.scheduleAtFixedRate(_task, 0, timeout);
 	   this._isTimerRunning = true;
    }	
