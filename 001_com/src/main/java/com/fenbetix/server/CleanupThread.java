@@ -30,6 +30,12 @@ public class CleanupThread extends Thread
             try
             {
                 ConfigStore.doDeleteData(duration);
+            }catch (Exception ex)
+            {
+                AppLogger2.error(ex);
+            }
+            try
+            {
                 Thread.sleep(60*30*1000);//30分钟
             }catch (Exception ex)
             {
