@@ -3,7 +3,9 @@ package com.fenbetix.server;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.Properties;
 
@@ -48,7 +50,19 @@ public class WatchPropertiesUpdate extends Message
     {
         try
         {
-            ObjectInputStream inOut = new ObjectInputStream(in);
+            ObjectInputStream inOut = new ObjectInputStream(in)
+            {
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                {
+                    String name = desc.getName();
+                    if (!name.equals("java.util.Properties") && !name.equals("java.util.Hashtable")
+                            && !name.equals("java.lang.String"))
+                    {
+                        throw new InvalidClassException(name, "unexpected type in watch properties");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             return (Properties)inOut.readObject();
         }catch (Exception ex)
         {
