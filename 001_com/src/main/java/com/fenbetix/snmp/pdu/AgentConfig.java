@@ -190,7 +190,12 @@ public abstract class AgentConfig implements Serializable {
 
       HashMap keys = new HashMap();
       keys.put("name", groupName);
-      return this.setAttributeValue("group", keys, attribute, value);
+      if (!this.setAttributeValue("group", keys, attribute, value)) {
+         return false;
+      }
+
+      this.setGroupAttributeValue(group, attribute, value);
+      return true;
    }
 
    private boolean setGroupAttributeValue(AccessEntry group, String attribute, String value) {
@@ -226,11 +231,13 @@ public abstract class AgentConfig implements Serializable {
 
       if (attribute.equals("readView")) {
          group.setVacmAccessReadViewName(value);
+         group.setVacmAccessReadView((View)this._viewTable.get(value));
          return true;
       }
 
       if (attribute.equals("writeView")) {
          group.setVacmAccessWriteViewName(value);
+         group.setVacmAccessWriteView((View)this._viewTable.get(value));
          return true;
       }
 
@@ -282,12 +289,19 @@ public abstract class AgentConfig implements Serializable {
       }
 
       this.setUserAttributeValue(user, attribute, value);
+      if (this._session != null) {
+         this._session.removeUsmUser(userName, this._engineID);
+         this._session.addUsmUser(user);
+      }
+
       return true;
    }
 
    private boolean setUserAttributeValue(UserEntry user, String attribute, String value) {
       String userName = user._userName;
-      this._session.lookupUsmUser(userName, this._engineID);
+      if (this._session != null) {
+         this._session.lookupUsmUser(userName, this._engineID);
+      }
       if (attribute.equals("name")) {
          String oldName = user._userName;
          user._userName = value;

@@ -123,7 +123,23 @@ public abstract class SnmpAgentConfig implements Serializable {
         } else {
             Map attributes = new HashMap();
             attributes.put("name", groupName);
-            return this.setAttributeValue("group", attributes, attribute, value);
+            boolean b = this.setAttributeValue("group", attributes, attribute, value);
+            if (b) {
+                if (attribute.equals("match")) {
+                    vacmGroup.setVacmAccessContextMatch(value);
+                } else if (attribute.equals("readView")) {
+                    vacmGroup.setVacmAccessReadViewName(value);
+                    vacmGroup.setVacmAccessReadView((OidFilterSet)this.vacmViews.get(value));
+                } else if (attribute.equals("writeView")) {
+                    vacmGroup.setVacmAccessWriteViewName(value);
+                    vacmGroup.setVacmAccessWriteView((OidFilterSet)this.vacmViews.get(value));
+                } else if (attribute.equals("notifyView")) {
+                    vacmGroup.setVacmAccessNotifyViewName(value);
+                    vacmGroup.setVacmAccessNotifyView((OidFilterSet)this.vacmViews.get(value));
+                }
+            }
+
+            return b;
         }
     }
 
@@ -165,6 +181,10 @@ public abstract class SnmpAgentConfig implements Serializable {
             boolean b = this.setAttributeValue("user", attributes, attribute, value);
             if (b) {
                 this.applyUserAttribute(user, attribute, value);
+                if (this.usmManager != null) {
+                    this.usmManager.removeUsmUser(userName, this.engineID);
+                    this.usmManager.addUsmUser(user);
+                }
             }
 
             return b;
