@@ -78,7 +78,21 @@ class AgentxSession extends AbstractSession implements SubagentApi
         // would never be handed to setReceivedPdu and the wait would always time out.
         _reader = new ReaderThread(this, _transportLayer, agentxrequesthandler);
         _reader.start();
-        open();
+        boolean opened = false;
+        try
+        {
+            open();
+            opened = true;
+        }
+        finally
+        {
+            if(!opened)
+            {
+                // Closing the transport also ends the reader thread's blocking read.
+                _isClosed = true;
+                _transportLayer.close();
+            }
+        }
     }
 
     /**

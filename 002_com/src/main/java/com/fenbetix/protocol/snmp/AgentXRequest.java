@@ -58,7 +58,17 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
       // deliverResponse.
       this.readerThread = new AgentXReader(this, this._transportLayer, handler);
       this.readerThread.start();
-      this.sendOpenPdu();
+      boolean opened = false;
+      try {
+         this.sendOpenPdu();
+         opened = true;
+      } finally {
+         if (!opened) {
+            // Closing the transport also ends the reader thread's blocking read.
+            this.closed = true;
+            this._transportLayer.close();
+         }
+      }
    }
 
    /**
