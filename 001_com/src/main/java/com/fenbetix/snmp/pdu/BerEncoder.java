@@ -242,7 +242,7 @@ class BerEncoder extends SortableTableModel
 			throw new SnmpTimeoutException();
 		}
 		
-		ensureCapacity(10 + oid.length);
+		ensureCapacity(10 + 5 * oid.length);
 		// Reuses the sequence mechanism so the content length is patched in endSequence; the tag
 		// is the OID tag.
 		beginSequence(tag);
