@@ -63,6 +63,8 @@ public class DateAndTime extends HexCodec
 
         //parse minute
         index = date.indexOf(":");
+        if (index < 0)
+            index = date.length();
         int minute = Integer.parseInt(date.substring(0, index).trim());
 
         // Seconds are optional. When nothing follows the minute, seconds default to 0.
