@@ -48,9 +48,9 @@ class DiscoveryHandler {
                 // That case goes to the error-code branch below.
                 if (engineBoots != 0 || engineTime != 0) {
                     int timeDiff = engineTime - localEngineTime;
-                    // A message is out of the window only when it is more than 150 seconds ahead
-                    // of local time, or when the boot count differs. A negative difference passes.
-                    if (timeDiff > 150 || engineBoots != localEngineBoots) {
+                    // A message is out of the window when it is more than 150 seconds ahead of
+                    // or behind local time, or when the boot count differs.
+                    if (Math.abs(timeDiff) > 150 || engineBoots != localEngineBoots) {
                         // not in time window
                         errorCode = 2;
                         if (notInTimeWindows == null) {
@@ -71,6 +71,9 @@ class DiscoveryHandler {
                     } else if (msgErrorCode == 1002) {
                         varbinds.add(new VarBind(UsmStats.USM_STATS_WRONG_DIGESTS, new Counter32()));
                     } else {
+                        if (notInTimeWindows == null) {
+                            notInTimeWindows = new Counter32();
+                        }
                         varbinds.add(new VarBind(UsmStats.USM_STATS_NOT_IN_TIMEWINDOWS, notInTimeWindows));
                     }
                 }

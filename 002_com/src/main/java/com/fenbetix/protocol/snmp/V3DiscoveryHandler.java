@@ -59,6 +59,8 @@ class V3DiscoveryHandler
 					varBinds.add(binding2);
 				}
 				else{//default to "UsmStatsNotInTimeWindow"
+					if (counter3 == null)
+						counter3 = new SnmpCounter32();
 					varBinds.add(new SnmpVarBind(UsmStats.USM_STATS_NOT_IN_TIMEWINDOWS, counter3));
 				}
 			}
@@ -68,7 +70,7 @@ class V3DiscoveryHandler
 				etime = etime - offset;//use offset
 				// The time is first reduced by the offset. For example, time 400 with offset 300
 				// gives 100, which is inside the 150 window; boots must also equal discoverLimit.
-				if ((etime > 150) || (eboots != discoverLimit))
+				if ((Math.abs(etime) > 150) || (eboots != discoverLimit))
 				{
 					if (counter3 == null)
 						counter3 = new SnmpCounter32();

@@ -97,10 +97,13 @@ class DiscoveryChecker {
           } else { // Wrong packet in timeWindow
             SnmpOID statOid = AgentUsmStats.USM_STATS_NOT_IN_TIMEWINDOWS;
 
-            // notInTimeWindows is neither created nor incremented here, and may be null.
+            // notInTimeWindows is not incremented here; a missing counter is created.
+            if (notInTimeWindows == null) {
+              notInTimeWindows = new SnmpCounter32();
+            }
             vbl.add(new SnmpVarBind(statOid, notInTimeWindows));
           }
-        } else if ((msgTime - currentTime > 150)
+        } else if ((Math.abs(msgTime - currentTime) > 150)
             || msgBoots != boots) {
           // Wrong packet in timeWindow
           retCode = 2;
