@@ -809,19 +809,22 @@ public class MibModel extends MibEntry
 		{
 			MibModel mib = (MibModel)root.getRoot();
 			AppLogger2.debug("snmpGetNext:" + searchedOid);
-			AppLogger2.debug("snmpGetNext got monitor");
+			synchronized(mib)
+			{
+				AppLogger2.debug("snmpGetNext got monitor");
 
-			// Tables are refreshed before the search so that refreshed rows are already in the
-			// tree when the search runs.
-			refreshTables(mib, pdu, searchedOid);
-			MibEntry retOid = null;
-			retOid = binarySearchNextElement(mib, searchedOid);
-			// A self-managed table may hold a value that comes before the leaf node found, so it
-			// is checked afterwards.
-			retOid = resolveSelfManagedNext(mib, searchedOid, retOid, pdu);
-			AppLogger2.debug("snmpGetNext returned: " + retOid);
+				// Tables are refreshed before the search so that refreshed rows are already in the
+				// tree when the search runs.
+				refreshTables(mib, pdu, searchedOid);
+				MibEntry retOid = null;
+				retOid = binarySearchNextElement(mib, searchedOid);
+				// A self-managed table may hold a value that comes before the leaf node found, so it
+				// is checked afterwards.
+				retOid = resolveSelfManagedNext(mib, searchedOid, retOid, pdu);
+				AppLogger2.debug("snmpGetNext returned: " + retOid);
 
-			return retOid;
+				return retOid;
+			}
 		}
 		return null;
 	}
@@ -838,10 +841,14 @@ public class MibModel extends MibEntry
 		{
 			MibModel mibRoot = (MibModel)root.getRoot();
 			AppLogger2.debug("snmpGet:" + oid);
-			AppLogger2.debug("snmpGet got monitor");
+			MibEntry ret;
+			synchronized(mibRoot)
+			{
+				AppLogger2.debug("snmpGet got monitor");
 
-			refreshTables(mibRoot, pdu, oid, true);
-			MibEntry ret = binarySearch(mibRoot, oid);
+				refreshTables(mibRoot, pdu, oid, true);
+				ret = binarySearch(mibRoot, oid);
+			}
 
 			// Self-managed tables are asked only when no leaf node in the tree matches.
 			if(ret == null)

@@ -837,15 +837,17 @@ public class MibNode2 extends MibNode {
 		MibNode2 rootMax = (MibNode2) currentNode.getRoot();
 
 		Logger2.debug("snmpGetNext:" + oid);
-		Logger2.debug("snmpGetNext got monitor");
+		synchronized (rootMax) {
+			Logger2.debug("snmpGetNext got monitor");
 
-		refreshTables(rootMax, requestPdu, oid);
+			refreshTables(rootMax, requestPdu, oid);
 
-		// The static tree's next accessible leaf is found first, and then a self-managed table may
-		// supply an earlier successor in its place.
-		MibNode oneNode = nextSelfManagedNode(rootMax, oid, findNextAccessibleNode(rootMax, oid), requestPdu);
-		Logger2.debug("snmpGetNext returned: " + oneNode);
-		return oneNode;
+			// The static tree's next accessible leaf is found first, and then a self-managed table
+			// may supply an earlier successor in its place.
+			MibNode oneNode = nextSelfManagedNode(rootMax, oid, findNextAccessibleNode(rootMax, oid), requestPdu);
+			Logger2.debug("snmpGetNext returned: " + oneNode);
+			return oneNode;
+		}
 	}
 
 	static MibNode snmpGet(MibNode currentNode, SnmpOID oid, SnmpPdu requestPdu) {
@@ -857,12 +859,15 @@ public class MibNode2 extends MibNode {
 		MibNode2 rootNode = (MibNode2) currentNode.getRoot();
 
 		Logger2.debug("snmpGet:" + oid);
-		Logger2.debug("snmpGet got monitor");
+		MibNode oneNode;
+		synchronized (rootNode) {
+			Logger2.debug("snmpGet got monitor");
 
-		// A GET refreshes only the table that contains the requested OID.
-		refreshTables(rootNode, requestPdu, oid, true);
+			// A GET refreshes only the table that contains the requested OID.
+			refreshTables(rootNode, requestPdu, oid, true);
 
-		MibNode oneNode = findAccessibleNode(rootNode, oid);
+			oneNode = findAccessibleNode(rootNode, oid);
+		}
 		if (oneNode == null) {
 			MibNode2[] selfManagedTables = rootNode.getSelfManagedTableNodes();
 			if (selfManagedTables != null) {
