@@ -297,8 +297,8 @@ class ModelD implements AgentXRequestHandler
 		}
     		
     	// Repetitions are interleaved: each pass does one GetNext for every remaining range. A
-    	// range is marked finished on its first failed step and skipped in later passes. The start
-    	// OIDs are not advanced, so every pass asks from the same start.
+    	// range is marked finished on its first failed step and skipped in later passes. After a
+    	// successful step the range's start OID moves on to the OID just returned.
     	boolean[] isEnd = new boolean[startOids.size()];
     	for (int i=0; i<maxRepetitions; i++)
     	{
@@ -315,6 +315,11 @@ class ModelD implements AgentXRequestHandler
                 {
                     isEnd[j] = true;
 				}
+                else
+                {
+                    com.fenbetix.agentx.pdu.VarBind last = (com.fenbetix.agentx.pdu.VarBind) newVBs.lastElement();
+                    startOids.set(j, new com.fenbetix.agentx.pdu.Oid(last.getName()));
+                }
 			}
     	}    	
 	 }
