@@ -59,6 +59,7 @@ public class Poller extends com.fenbetix.protocol.BaseProtocol implements Runnab
         _oids = oids;
         _interval = interval * 1000;
         _command = command;
+        _exit = false;
 
         if (!_isRunning) {
             _needWait = false;
@@ -113,6 +114,7 @@ public class Poller extends com.fenbetix.protocol.BaseProtocol implements Runnab
                 waitForSignal();
             }
         }
+        _isRunning = false;
     }
 
     synchronized private void waitForSignal() {
