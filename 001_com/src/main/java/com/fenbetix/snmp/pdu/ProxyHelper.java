@@ -119,7 +119,7 @@ class ProxyHelper
 					{
 						// If the target's error index has no entry in the map, for example 0,
 						// errorIndex is left unchanged.
-						Object obj = errList.get(new Integer(ret.getErrorIndex()));
+						Object obj = errList.get(new Integer(ret.getErrorIndex() - 1));
 						if (!PduBase.skipLicenseCheck)
 						{
 							if (obj != null)

@@ -72,9 +72,9 @@ class ProxySubtreeUtil
         MutableInt errIndexHolder)
     {
         VarBindList ilist = new VarBindList();
-        // Maps a bind's position in ilist to its position in set, because the target's error index
-        // refers to the sublist. If set[1] and set[3] are sent, the map is {0→1, 1→3}. An error
-        // index with no key leaves errIndexHolder unchanged.
+        // Maps a bind's position in ilist to its position in set, because the target's one-based
+        // error index refers to the sublist. If set[1] and set[3] are sent, the map is {0→1, 1→3}.
+        // An error index with no key leaves errIndexHolder unchanged.
         Hashtable map = new Hashtable();
         int size = proxySubtrees.size();
 
@@ -107,7 +107,7 @@ class ProxySubtreeUtil
                 if (err != null)
                 {
                     Integer cval = (Integer)map.get(new Integer(
-                                err.getErrorIndex()));
+                                err.getErrorIndex() - 1));
 
                     if (cval != null)
                     {
