@@ -384,9 +384,9 @@ public class SnmpEngine implements Serializable
                 engine = this;
             }
 
-            // The baseline moves to now even though the fraction of a second is dropped. Up to 999
-            // ms can be lost per call.
-            engine._updateTime = now;
+            // The baseline moves forward by the whole seconds applied, so the leftover fraction of
+            // a second carries into the next call.
+            engine._updateTime = now - (now - engine._updateTime) % 1000L;
         }
 
     }
