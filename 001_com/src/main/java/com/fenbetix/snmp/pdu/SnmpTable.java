@@ -179,8 +179,8 @@ public class SnmpTable extends AbstractTableModel
 
 			if(row[i] == null)
 			{ 
-				// Null cells all share one EMPTY_VARBIND instance.
-				vbl.add(EMPTY_VARBIND);
+				// Each null cell gets its own empty VarBind.
+				vbl.add(new VarBind());
 			}
 			else
 			{
@@ -218,7 +218,7 @@ public class SnmpTable extends AbstractTableModel
 	}
 
 	/**
-	 * Shared by every empty cell, so setting a value on it through setValueAt changes all of them.
+	 * Shared empty VarBind; not placed in rows, since each empty cell gets its own instance.
 	 */
 	static final VarBind EMPTY_VARBIND = new VarBind();
 
