@@ -344,8 +344,9 @@ label2:
             SnmpPdu snmppdu = new SnmpPdu(-93);
             snmppdu.addVarBinds(varbindlist);
             SnmpPdu snmppdu1 = session.snmpSetRequest(snmppdu);
-            // The status is read before the null check, so a null response throws
-            // NullPointerException here.
+            // A missing response is reported the same way as an I/O failure.
+            if(snmppdu1 == null)
+                return new ErrorResponse(5, 0);
             int i = snmppdu1.getErrorStatus();
             if(snmppdu1 != null && i == 0)
                 return null;
