@@ -80,10 +80,7 @@ public abstract class TableEntry implements Serializable
                     // With leaveWeights, a digit's character code is written before the digit
                     // itself.
                     buf.append((int) ch);
-                    if (i != lastPos && s.charAt(i + 1) != '.')
-                    {
-                        buf.append('.');
-                    }
+                    buf.append('.');
                 }
                 buf.append(ch);
             }
