@@ -2,7 +2,10 @@ package com.fenbetix.protocol.snmp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +43,28 @@ class SecurityLevelsTest
         SecurityLevels none = new SecurityLevels("public", null, (String) null, (String) null, ENGINE_ID);
         assertEquals(SecurityLevels.NO_AUTH_NO_PRIV, none.getSecurityLevel());
         assertNull(none.getAuthKey());
+    }
+
+    @Test
+    void expansionWithoutEngineIdTrueDropsTheEngineIdFromTheAes256Key() throws Exception
+    {
+        byte[] withEngineId = SecurityLevels.generateKey("HMAC-SHA-1", "maplesyrup", ENGINE_ID, 3, true);
+        byte[] withoutEngineId = SecurityLevels.generateKey("HMAC-SHA-1", "maplesyrup", ENGINE_ID, 3, false);
+        assertFalse(Arrays.equals(withEngineId, withoutEngineId));
+
+        String old = System.getProperty("expansionWithoutEngineID");
+        System.setProperty("expansionWithoutEngineID", "true");
+        try
+        {
+            assertArrayEquals(withoutEngineId, SecurityLevels.generateKey("HMAC-SHA-1", "maplesyrup", ENGINE_ID, 3, true));
+            assertArrayEquals(withoutEngineId, UsmUser.generateKey("HMAC-SHA-1", "maplesyrup", ENGINE_ID, 3, true));
+        }
+        finally
+        {
+            if (old == null)
+                System.clearProperty("expansionWithoutEngineID");
+            else
+                System.setProperty("expansionWithoutEngineID", old);
+        }
     }
 }

@@ -642,9 +642,9 @@ public class UsmUser implements Serializable {
 
         String o = System.getProperty("expansionWithoutEngineID");
 
-        // A non-empty property value overrides the flag; "true" selects the expansion with the engine ID
+        // A non-empty property value overrides the flag; "true" selects the expansion without the engine ID
         if (o != null && o.length() > 0) {
-            useEngID = o.equalsIgnoreCase("true");
+            useEngID = !o.equalsIgnoreCase("true");
         }
         // With the engine ID, the master key goes through the full stretch and localization again,
         // as if it were a password. Without it, the master key's plain digest is cut to 16 bytes.

@@ -581,11 +581,11 @@ public class SecurityLevels implements Serializable{
     private static byte[] localizeKeyWithEngine(String algorithm,byte[]key, byte[]enginID,boolean keyExpansionWithEngineID) throws NoSuchAlgorithmException {
         boolean b=keyExpansionWithEngineID;
         // A non-empty "expansionWithoutEngineID" system property overrides the argument for every
-        // call. Only the value "true" (any case) selects the engine-ID expansion, and any other
-        // non-empty value selects the plain 16-byte hash.
+        // call. Only the value "true" (any case) selects the plain 16-byte hash, and any other
+        // non-empty value selects the engine-ID expansion.
         String flag=System.getProperty("expansionWithoutEngineID");
         if(flag!=null&&flag.length()>0){
-            b=flag.equalsIgnoreCase("true");
+            b=!flag.equalsIgnoreCase("true");
         }
         if(b){
             return generateKey(algorithm,key,enginID);

@@ -579,16 +579,16 @@ public class UsmUser implements Serializable {
 	 * @param key base key the extended key is based on
 	 * @param engineID engine ID is used to salt the algorithm
 	 * @param keyExpansionWithEngineID whether to expand with the engine ID; if the system property
-	 *        "expansionWithoutEngineID" is set, its value "true" selects expansion with the engine ID
+	 *        "expansionWithoutEngineID" is set, its value "true" selects expansion without the engine ID
 	 * @return byte buffer with the extended key
 	 */
 	private static byte[] expandKey( String protocol, byte[] key,
 	                                 byte[] engineID, boolean keyExpansionWithEngineID ) throws NoSuchAlgorithmException {
 		// The system property, when set and not empty, overrides the argument; only "true" (any
-		// case) selects expansion with the engine ID.
+		// case) selects expansion without the engine ID.
 		String property = System.getProperty( "expansionWithoutEngineID" );
 		if ( property != null && property.length() > 0 ) {
-			keyExpansionWithEngineID = property.equalsIgnoreCase( "true" );
+			keyExpansionWithEngineID = !property.equalsIgnoreCase( "true" );
 		}
 		if ( keyExpansionWithEngineID ) {
 			return generateKey( protocol, key, engineID );
