@@ -64,7 +64,7 @@ class View implements ViewFilter
                 return false;
             }
 
-            allowed |= matched;
+            allowed |= matched && item._isIncluded;
         }
 
         return allowed;

@@ -42,7 +42,7 @@ class OidFilterSet implements SerializableMarker
             boolean inc = sub.isOIDAllowed(oid);
             if(!inc && !sub.included)
                 return false;
-            allow |= inc;
+            allow |= inc && sub.included;
         }
 
         return allow;
