@@ -44,6 +44,7 @@ this.view = view;
   
   public void setSubTreeOID(String oid) {
     _subTreeOID = new Oid(oid);
+    _mask = View.parseBinary(_maskStr, _subTreeOID.getLength());
   }
   
   

@@ -34,6 +34,7 @@ class SubtreeFilter
 
     public void setSubTreeOID(String oid) {
         this.subTreeOID = new SnmpOID(oid);
+        this.mask = OidFilterSet.toBooleanArray(this.maskText, this.subTreeOID.getLength());
     }
 
     public boolean[] getMask() {
