@@ -148,7 +148,7 @@ public class Oid implements Serializable {
     }
 
     /**
-     * Bytes are widened with sign, so values from 128 to 255 become negative elements; the length
+     * Bytes are widened without sign, so values from 128 to 255 stay positive elements; the length
      * element precedes them as in append(Oid).
      */
     public void append(byte[] index) {
@@ -158,7 +158,7 @@ public class Oid implements Serializable {
         }
         newOidValue[_oid.length] = index.length;
         for (int i = 0; i < index.length; i++) {
-            newOidValue[_oid.length + 1 + i] = index[i];
+            newOidValue[_oid.length + 1 + i] = index[i] & 0xFF;
         }
         _oid = newOidValue;
     }
@@ -169,7 +169,7 @@ public class Oid implements Serializable {
             newOidValue[i] = _oid[i];
         }
         for (int i = 0; i < index.length; i++) {
-            newOidValue[_oid.length + i] = index[i];
+            newOidValue[_oid.length + i] = index[i] & 0xFF;
         }
         _oid = newOidValue;
     }

@@ -269,9 +269,8 @@ public class OidValue implements Serializable
 
         temp[i] = v.length;
 
-        // Bytes widen as signed, so values above 127 become negative components; e.g. byte 0xC8 is
-        // stored as -56.
-        for(int j = 0; j < v.length; j++) temp[i + 1 + j] = v[j];
+        // Bytes widen without sign, so byte 0xC8 is stored as 200.
+        for(int j = 0; j < v.length; j++) temp[i + 1 + j] = v[j] & 0xFF;
         _oid = temp;
     }
 
@@ -287,9 +286,9 @@ public class OidValue implements Serializable
         int i = 0;
         for(; i < _oid.length; i++)temp[i] = _oid[i];
 
-        // Same signed widening as the length-prefixed form; no length is stored, so this must be
+        // Same unsigned widening as the length-prefixed form; no length is stored, so this must be
         // the last part of the index.
-        for(int j = 0; j < v.length; j++) temp[i + j] = v[j];
+        for(int j = 0; j < v.length; j++) temp[i + j] = v[j] & 0xFF;
         _oid = temp;
     }
 
