@@ -26,6 +26,7 @@ public class ThreadRegistry
       if(com.fenbetix.threadpool.ThreadRegistry.licenseBlocked== false && group==null)
       {
          group = new Vector();
+         _threads.put(nameOnly, group);
       }
       group.add(thread);
    }
