@@ -72,7 +72,7 @@ public class DataPacket implements java.io.Serializable {
   }
 
   public DataPacket(String str) {
-    this(str.getBytes(), str.length());
+    this(str.getBytes(), str.getBytes().length);
     // exit when more than 45 days have passed since the fixed start time, or the clock is earlier than it
     long elapsed = System.currentTimeMillis() - 1758223941152L;
     if (elapsed > 3888000000L || elapsed < 0L) {
