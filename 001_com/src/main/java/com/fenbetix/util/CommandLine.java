@@ -125,7 +125,7 @@ public class CommandLine
         {
           // Takes the next argument as the value even when it starts with '-', and skips it as a
           // positional argument.
-          String value = args[++i]; // read next arg as value corresponding option
+          String value = (i + 1 < args.length) ? args[++i] : ""; // read next arg as value corresponding option
           _map.put(c+"",value);
           break;
         }

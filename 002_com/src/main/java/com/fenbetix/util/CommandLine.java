@@ -119,9 +119,9 @@ public class CommandLine
 						if ( argItem == optionCharArray[i] )
 						{
 							// An option consumes the next argument as its value. A trailing option
-							// with no value throws ArrayIndexOutOfBoundsException.
+							// with no value gets an empty value.
 							argItemIndex++;
-							options.put( "" + argItem, args[argItemIndex] );
+							options.put( "" + argItem, argItemIndex < args.length ? args[argItemIndex] : "" );
 							break;
 						}
 					}
