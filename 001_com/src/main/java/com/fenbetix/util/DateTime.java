@@ -64,7 +64,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public static final int MILLISECOND = Calendar.MILLISECOND;
 
 	//Data fields
-	private transient long _time;
+	private long _time;
 
 	/** The timezone of this DateTime object. */
 	private TimeZone _timeZone;
@@ -341,12 +341,13 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	}
 
 	/**
-	 * The shared calendar's time zone is not set here. Fields are interpreted in whatever zone it
-	 * last held, as left by setTime or getField. add and roll follow the same rule.
+	 * The shared calendar's time zone is set to the local default here, as in getField, so fields
+	 * are interpreted in the same zone the getters use. add and roll follow the same rule.
 	 */
 	private final void setField(int f, int v) {
 		synchronized (_staticCal) {
 			//set first
+			_staticCal.setTimeZone(TimeZone.getDefault());
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.set(f, v);
 
@@ -361,6 +362,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public void add(int field, int amount) {
 		synchronized (_staticCal) {
 			//set first
+			_staticCal.setTimeZone(TimeZone.getDefault());
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.add(field, amount);
 
@@ -375,6 +377,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public void roll(int field, boolean up) {
 		synchronized (_staticCal) {
 			//set first
+			_staticCal.setTimeZone(TimeZone.getDefault());
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.roll(field, up);
 
@@ -389,6 +392,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public void roll(int field, int amount) {
 		synchronized (_staticCal) {
 			//set first
+			_staticCal.setTimeZone(TimeZone.getDefault());
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.roll(field, amount);
 

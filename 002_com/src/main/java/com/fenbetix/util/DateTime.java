@@ -71,10 +71,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    /** Constant for MILLISECOND */
    static public final int MILLISECOND = Calendar.MILLISECOND;
 
-   /**
-    * transient: after deserialization time is 0, while zone, locale and style are restored.
-    */
-   private transient long time;
+   private long time;
    /**
     * One calendar shared by all instances. Every use locks on it, because Calendar is not
     * thread-safe.
@@ -363,6 +360,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
+         calendar.setTimeZone(TimeZone.getDefault());
          calendar.setTimeInMillis(time);
          // The lenient default accepts out-of-range values. For example, setHours(25) yields 1:00
          // on the next day.
@@ -382,6 +380,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
+         calendar.setTimeZone(TimeZone.getDefault());
          calendar.setTimeInMillis(time);
          // add carries into larger fields. roll below does not.
          calendar.add(field, value);
@@ -397,6 +396,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
+         calendar.setTimeZone(TimeZone.getDefault());
          calendar.setTimeInMillis(time);
          calendar.roll(field, up);
          time = calendar.getTimeInMillis();
@@ -411,6 +411,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
+         calendar.setTimeZone(TimeZone.getDefault());
          calendar.setTimeInMillis(time);
          calendar.roll(field, value);
          time = calendar.getTimeInMillis();
