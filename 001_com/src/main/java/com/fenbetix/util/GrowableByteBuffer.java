@@ -65,7 +65,8 @@ public class GrowableByteBuffer
 	 */
 	public void append(String s) {
 		// Encodes with the platform default charset.
-		append(s.getBytes(), 0, s.length());
+		byte[] b = s.getBytes();
+		append(b, 0, b.length);
 	}
 
 	/**

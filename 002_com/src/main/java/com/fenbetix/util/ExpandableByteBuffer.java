@@ -42,7 +42,8 @@ public class ExpandableByteBuffer {
 	}
 
 	public void append(String s) {
-		append(s.getBytes(), 0, s.length());
+		byte[] b = s.getBytes();
+		append(b, 0, b.length);
 	}
 
 	public byte[] getBytes() {
