@@ -474,6 +474,11 @@ public class MibParser implements Serializable {
 			
 			try{
 				parse();
+			}catch (IOException e) {
+				if (_checkedMibFiles.get(_mibFileName) == this) {
+					_checkedMibFiles.remove(_mibFileName);
+				}
+				throw e;
 			}catch (MibException e) {
 				// A file that fails to parse is marked as a non-MIB and is skipped by later
 				// imports until it is unloaded.
@@ -491,7 +496,14 @@ public class MibParser implements Serializable {
 					throw new MibException("No MIB module name",0);		
 				}
 			}
-			postParse();
+			try {
+				postParse();
+			} catch (MibException e) {
+				if (_checkedMibFiles.get(_mibFileName) == this) {
+					_checkedMibFiles.remove(_mibFileName);
+				}
+				throw e;
+			}
 			
 		
 			if (_depth == DEPTH_ALL) {

@@ -579,6 +579,13 @@ public class DisplayHintRegistry implements Serializable {
       try
       {
         parseModule();
+      } catch (IOException e)
+      {
+        if (parsedFiles.get(mibFile) == this)
+        {
+          parsedFiles.remove(mibFile);
+        }
+        throw e;
       } catch (MibParseException e)
       {
         // A file that fails to parse is marked as non-MIB and is not tried again until unloaded.
@@ -593,7 +600,17 @@ public class DisplayHintRegistry implements Serializable {
         parsedFiles.remove(mibFile);
         throw new MibParseException("No MIB module name", 0);
       }
-      resolveNodes();
+      try
+      {
+        resolveNodes();
+      } catch (MibParseException e)
+      {
+        if (parsedFiles.get(mibFile) == this)
+        {
+          parsedFiles.remove(mibFile);
+        }
+        throw e;
+      }
       if (this.depth == DEPTH_ALL)
       {
         addModuleInfo();

@@ -573,6 +573,11 @@ public class MibParser implements Serializable {
 			}
 			try {
 				parseModule();
+			} catch (IOException ex) {
+				if (MibParser.checkedMibFiles.get(sourcePath) == this) {
+					MibParser.checkedMibFiles.remove(sourcePath);
+				}
+				throw ex;
 			} catch (MibParseException ex) {
 
 				MibParser.nonMibFiles.add(sourcePath);
@@ -592,7 +597,14 @@ public class MibParser implements Serializable {
 				}
 				// Nodes left pending because their parent was defined later in the file get
 				// attached here, after the whole module is read.
-				resolvePendingNodes();
+				try {
+					resolvePendingNodes();
+				} catch (MibParseException ex) {
+					if (MibParser.checkedMibFiles.get(sourcePath) == this) {
+						MibParser.checkedMibFiles.remove(sourcePath);
+					}
+					throw ex;
+				}
 			}
 			if (!condition) {
 				if (this.depth == DEPTH_ALL) {
