@@ -188,6 +188,9 @@ public class TokenReader {
   }
 
   public char lookahead() throws IOException {
+    if (this._overreadsIndex >= 0) {
+      return (char)this._overreads[0];
+    }
     byte b = (byte)this._reader.read();
     this.addOverRead(b);
     return (char)b;
@@ -233,7 +236,11 @@ public class TokenReader {
 
       char ch;
       do {
-        ch = (char)this.read();
+        byte b = this.read();
+        if (b < 0) {
+          break;
+        }
+        ch = (char)b;
         buffer.append(ch);
       } while(ch != end);
 

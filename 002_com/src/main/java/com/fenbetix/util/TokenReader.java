@@ -207,6 +207,9 @@ public class TokenReader {
 	}
 
 	public char lookahead() throws IOException {
+		if (_overreadsIndex >= 0) {
+			return (char) _overreads[0];
+		}
 		byte b = (byte) _reader.read();
 		pushOverread(b);
 		return (char) b;
@@ -265,11 +268,13 @@ public class TokenReader {
 		}
 
 		StringBuffer sb = new StringBuffer(64);
-		// Stops only at the end char; at end of input read returns -1, which never matches, so the
-		// loop does not end.
+		// Stops at the end char, or at the end of input.
 		do {
-			char c = (char) read();
-			sb.append(c);
+			byte c = read();
+			if (c < 0) {
+				break;
+			}
+			sb.append((char) c);
 			if (c == end) {
 				break;
 			}
