@@ -131,7 +131,7 @@ public class VerticalLayout implements LayoutManager
         int height = parentDim.height - insets.top - insets.bottom;
         Dimension pref = preferredLayoutSize(target);
         // fall back to minimum sizes when the preferred sizes do not fit
-        boolean useMinimum = pref.height > height;
+        boolean useMinimum = pref.height - insets.top - insets.bottom > height;
 
 
         for (int i = 0; i < nmembers; ++i)

@@ -103,7 +103,7 @@ public class VerticalLayout implements LayoutManager {
 		int pref = preferredLayoutSize(parent).height;
 		// If the preferred heights do not fit the inner height, every visible component drops to
 		// its minimum height. Leftover space is not shared out.
-		boolean toMin = pref > h;
+		boolean toMin = pref - insets.top - insets.bottom > h;
 		Dimension size2;
 		for (int i = 0; i < n; i++) {
 			comp = parent.getComponent(i);
