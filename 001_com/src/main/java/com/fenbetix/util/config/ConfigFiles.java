@@ -54,7 +54,9 @@ public class ConfigFiles{
 	}
 
 	public static synchronized void setConfigFile(String configFileName, String content) throws IOException{
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(getFullPath(configFileName)));
+		String fullPath = getFullPath(configFileName);
+		if(fullPath == null) fullPath = configFileName;
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fullPath));
 		bos.write(content.getBytes());
 		bos.close();
 	}

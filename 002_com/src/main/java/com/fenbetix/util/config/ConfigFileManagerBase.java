@@ -52,7 +52,9 @@ public class ConfigFileManagerBase {
   }
 
   public static synchronized void setConfigFile(String fileName, String fileContent) throws IOException {
-    FileOutputStream ofs = new FileOutputStream(getFullPath(fileName));
+    String path = getFullPath(fileName);
+    if(path == null) path = fileName;
+    FileOutputStream ofs = new FileOutputStream(path);
     BufferedOutputStream bos = new BufferedOutputStream(ofs);
     bos.write(fileContent.getBytes());
     bos.close();

@@ -49,7 +49,9 @@ public class ConfigFileCache {
 	 * @throws java.io.IOException if I/O error occurs
 	 */
 	public static synchronized void setConfigFile(String fileName, String content) throws IOException {
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(getFullPath(fileName)));
+		String path = getFullPath(fileName);
+		if(path == null) path = fileName;
+		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path));
 		out.write(content.getBytes());
 		out.close();
 	}

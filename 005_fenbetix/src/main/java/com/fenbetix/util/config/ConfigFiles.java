@@ -55,7 +55,12 @@ public class ConfigFiles
      */
     public synchronized static void setConfigFile(String configFileName, String xml) throws IOException
     {
-        BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(getFullPath(configFileName)));
+        String path = getFullPath(configFileName);
+        if(path == null)
+        {
+            path = configFileName;
+        }
+        BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(path));
         output.write(xml.getBytes());
         output.close();
     }
