@@ -61,7 +61,7 @@ public class XmlConfigFile implements XmlHandler
 	public AttributedNode getElementByName(String name)
 	{
 		ArrayList tmpList;
-		if((tmpList = (ArrayList)_elementMap.get(name)) == null)
+		if((tmpList = (ArrayList)_elementMap.get(name)) == null || tmpList.isEmpty())
 			return null;
 		return (AttributedNode)tmpList.get(0);
 	}
@@ -214,10 +214,15 @@ public class XmlConfigFile implements XmlHandler
 	}
 	public void print(PrintStream ps) {
 		ps.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +NEW_LINE);
-		Object obj = _content.get(0);
+		int start = 0;
+		while(!(_content.get(start) instanceof AttributedNode)) {
+			ps.print(_content.get(start) + NEW_LINE);
+			start++;
+		}
+		Object obj = _content.get(start);
 		AttributedNode root = (AttributedNode) obj;
 		ps.print("<"+ ((AttributedNode)obj).getNodeName() +">"+ NEW_LINE);
-		for(int i=1; i< _content.size(); i++){
+		for(int i=start+1; i< _content.size(); i++){
 			obj = _content.get(i);
 			if(obj instanceof AttributedNode) {
 				AttributedNode element = (AttributedNode) obj;
@@ -231,7 +236,7 @@ public class XmlConfigFile implements XmlHandler
 						String key = (String)entry.getKey();
 						Object rawValue = entry.getValue();
 						String value = (rawValue == null) ? "" : rawValue.toString();
-						ps.print("\t"+key+"=\""+ value +"\"" + NEW_LINE);
+						ps.print("\t"+key+"=\""+ escapeAttribute(value) +"\"" + NEW_LINE);
 					}
 					ps.print("/>"+ NEW_LINE);
 				}
@@ -240,6 +245,10 @@ public class XmlConfigFile implements XmlHandler
 			}
 		}
 		ps.print("</"+ root.getNodeName()+">"+ NEW_LINE);
+	}
+
+	private static String escapeAttribute(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 	//--- persisit - END
 

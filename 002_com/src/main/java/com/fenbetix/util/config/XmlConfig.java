@@ -34,8 +34,8 @@ public class XmlConfig implements XmlHandler
 	Hashtable elementLists;
 
 	/**
-	 * Holds every element and every comment string in document order. print treats index 0 as the
-	 * root, so the first entry must be an AttributedNode.
+	 * Holds every element and every comment string in document order. print treats the first
+	 * AttributedNode as the root.
 	 */
 	ArrayList nodes;
 	/**
@@ -155,8 +155,8 @@ public class XmlConfig implements XmlHandler
 
 		if(!licensed)
 		{
-			// No list means the tag was never seen.
-			if(elements==null)
+			// No list, or an emptied one, means no element has this name.
+			if(elements==null || elements.isEmpty())
 				return null;
 
 			// startElement appends, so index 0 is the earliest element with this name.
@@ -493,14 +493,22 @@ public class XmlConfig implements XmlHandler
 		boolean flag = licensed;
 		out.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 
+        // Comments before the root element are written first.
+        int first = 0;
+        while(!(nodes.get(first) instanceof AttributedNode))
+        {
+            out.print(nodes.get(first) + "\n");
+            first++;
+        }
+
         // Get root element
-        AttributedNode root = (AttributedNode)nodes.get(0);        
+        AttributedNode root = (AttributedNode)nodes.get(first);        
         out.print("<" + root.getNodeName() + ">" + "\n");
 
-        // Index 0 is the root, which is written separately. Every later element is written as an
+        // The root is written separately. Every later element is written as an
         // empty, self-closing child of the root, so nesting from the source file is not
         // reproduced.
-        for(int i=1; i<
+        for(int i=first+1; i<
 		nodes.size(); i++)
         {
 			Object nodeO = nodes.get(i);			
@@ -527,6 +535,7 @@ public class XmlConfig implements XmlHandler
 	                    Object value = entry.getValue();
 	                    // Null attribute values are written as an empty string.
 	                    String valueStr = ((value == null) ? "" : value.toString()); 
+	                    valueStr = valueStr.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	                    out.print("\t" + key + "=\"" + valueStr + "\"" + "\n");
 	                }
 	

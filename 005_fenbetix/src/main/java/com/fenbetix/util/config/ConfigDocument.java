@@ -80,7 +80,7 @@ public class ConfigDocument implements XmlHandler {
         boolean bl = licensed;
         Object o = elementsByName.get(elementname);
         if (!bl){
-            if (o == null)
+            if (o == null || ((ArrayList) o).isEmpty())
             return null;
         o = ((ArrayList) o).get(0);
         }
@@ -293,13 +293,18 @@ public class ConfigDocument implements XmlHandler {
     public void print(PrintStream out) {
         boolean bl = licensed;
         out.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        // The first entry is taken as the root and written as a bare open and close tag, so print
-        // needs at least one entry and the first must be an XmlElement.
-        XmlElement docElem = (XmlElement) elements.get(0);
+        // Comments before the root are written first. The first XmlElement is taken as the root
+        // and written as a bare open and close tag.
+        int first = 0;
+        while (!(elements.get(first) instanceof XmlElement)) {
+            out.print(elements.get(first) + "\n");
+            first++;
+        }
+        XmlElement docElem = (XmlElement) elements.get(first);
         out.print("<" + docElem.getNodeName() + ">" + "\n");
         // Every later element is written as a flat self-closing tag, so nesting is not kept.
         // Comment strings are written back in document order.
-        for (int j = 1; j < elements.size(); j++) {
+        for (int j = first + 1; j < elements.size(); j++) {
             Object o = elements.get(j);
             if (bl) return;
             if (o instanceof XmlElement) {
@@ -324,6 +329,7 @@ public class ConfigDocument implements XmlHandler {
                     } else {
                     val = oas.toString();
                     }
+                    val = val.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
                     out.print("\t" + key + "=\"" + val + "\"" + "\n");
                 }
                 out.print("/>\n");
