@@ -285,8 +285,8 @@ public class BorderedButton extends VerticalButton implements MouseListener {
             value = this._isVertical ? 1 : 0;
          }
 
-         if(value != 0) {
-            // When vertical, the given sizes are taken as is; horizontal swaps them below.
+         if(value == 0) {
+            // When horizontal, the given sizes are taken as is; vertical swaps them below.
             size = new Dimension(i, j);
             if(flag == 0) {
                break done;
