@@ -217,9 +217,8 @@ public class CloseButton extends JLabel implements MouseListener
                     si = new Dimension(preferredWidth, preferredHeight);
                 }
             } else {
-                // Width and height are passed swapped here, so the caller's height becomes the
-                // width.
-                si = new Dimension(height, width);
+                // The caller's width and height are used as given.
+                si = new Dimension(width, height);
             }
         } else {
             // Outside mode 0 only width is checked, and only the preferred size is fixed.
