@@ -23,7 +23,7 @@ class ColumnComparator implements Comparator {
     /**
      * This comparison will use the comparater on the two data
      * object (first by casting them as Comparable) to determine
-     * an ordering. Anything else compares as 1.
+     * an ordering. Anything else sorts after the comparable rows.
      */
     @Override
     public int compare(Object one, Object two) {
@@ -48,8 +48,9 @@ class ColumnComparator implements Comparator {
                 return cOne.compareTo(cTwo);
             }
         }
-        // Anything not comparable returns 1 both ways, which breaks the Comparator contract, so
-        // sort order for such rows is not defined.
-        return 1;
+        // Anything not comparable sorts after the comparable rows and equal to each other.
+        boolean bOne = one instanceof Vector && ((Vector) one).elementAt(index) instanceof Comparable;
+        boolean bTwo = two instanceof Vector && ((Vector) two).elementAt(index) instanceof Comparable;
+        return Boolean.compare(bTwo, bOne);
     }
 }
