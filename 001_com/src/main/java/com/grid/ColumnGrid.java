@@ -76,6 +76,8 @@ public class ColumnGrid extends MultiPaneBase {
 
   AWTEvent _prevEvent; // last key event handled, the same event is skipped
 
+  EventFilter _eventFilter;
+
   static final VerticalLabel EMPTY_LABEL = new VerticalLabel("");
 
   static final SortArrow UP_ARROW = new SortArrow(0, false, true);
@@ -105,8 +107,29 @@ public class ColumnGrid extends MultiPaneBase {
 
     // The listener covers keys and mouse for the whole application, so events are filtered before
     // they reach this grid.
-    Toolkit.getDefaultToolkit().addAWTEventListener(new EventFilter(this), AWTEvent.KEY_EVENT_MASK |
-                                                                           AWTEvent.MOUSE_EVENT_MASK);
+    _eventFilter = new EventFilter(this);
+    registerEventFilter();
+  }
+
+  private void registerEventFilter() {
+    if (_eventFilter == null) return;
+    Toolkit.getDefaultToolkit().removeAWTEventListener(_eventFilter);
+    Toolkit.getDefaultToolkit().addAWTEventListener(_eventFilter, AWTEvent.KEY_EVENT_MASK |
+                                                                  AWTEvent.MOUSE_EVENT_MASK);
+  }
+
+  @Override
+  public void addNotify() {
+    super.addNotify();
+    registerEventFilter();
+  }
+
+  @Override
+  public void removeNotify() {
+    super.removeNotify();
+    if (_eventFilter != null) {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(_eventFilter);
+    }
   }
 
   public void addEventListener(SelectionListener l) {
@@ -559,10 +582,12 @@ public class ColumnGrid extends MultiPaneBase {
     panel = createColumn(" ", null, 0, newWidth);
     panel.setSizingColumn(true);
     JPanel trunk = ((Column)v.get(0)).getBody();
+    int savedColumnIndex = _columnIndex;
     for (int i = 0; i < trunk.getComponentCount(); i++)
     {
       addComponentToColumn(panel, ItemDefaults.EMPTY_ITEM, 2); // one empty cell per row
     }
+    _columnIndex = savedColumnIndex;
     return true;
   }
 
