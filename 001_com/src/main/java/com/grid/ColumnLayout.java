@@ -99,7 +99,7 @@ class ColumnLayout extends DragState
 				if (widths[i] == 0)
 					widths[i] = avgInitColWidth;
 			}
-			if (widths[widths.length - 1] != 0)
+			if (widths[widths.length - 1] == 0)
 				widths[widths.length - 1] = manditoryWidth - (iLen - 1) * avgInitColWidth;
 		}
 		
@@ -214,9 +214,9 @@ class ColumnLayout extends DragState
 			_scroll.setUnitIncrement((int)(totalPreferredWidth * 0.1));
 			_scroll.setBlockIncrement((int)(totalPreferredWidth * 0.3));
 
-			// The thumb shrinks with the square of the visible share. Example: 400 visible of 800
-			// preferred gives 400 * 0.5 = 200.
-			_scroll.setVisibleAmount((int)(totalAvailableClientWidth * (1.0 * totalAvailableClientWidth / totalPreferredWidth)));
+			// The thumb covers the visible share. Example: 400 visible of 800
+			// preferred gives 400.
+			_scroll.setVisibleAmount(totalAvailableClientWidth);
 
 			// Content is shifted left by the scroll position, so every x below starts that far
 			// before the inset.
