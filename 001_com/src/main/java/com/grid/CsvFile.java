@@ -190,6 +190,7 @@ public class CsvFile {
         // Values are written as they are, so quotes or delimiters inside a value are not escaped
         // and a null value is written as the text "null".
         PrintWriter writer = new PrintWriter(new FileWriter(file));
+        String delimiter = (_delimiter == null) ? "," : _delimiter;
 
         if (_hasHeadings) {
             boolean isFirst = true;
@@ -204,10 +205,10 @@ public class CsvFile {
                     else
                         writer.print(tableModel.getColumnName(i));
                 } else if (_hasQuotes)
-                    writer.print(_delimiter + "\"" + tableModel.getColumnName(i) + "\"");
+                    writer.print(delimiter + "\"" + tableModel.getColumnName(i) + "\"");
 
                 else
-                    writer.print(_delimiter + tableModel.getColumnName(i));
+                    writer.print(delimiter + tableModel.getColumnName(i));
             }
 
             writer.println();
@@ -226,10 +227,10 @@ public class CsvFile {
                     else
                         writer.print(tableModel.getValueAt(i, j));
                 } else if (_hasQuotes)
-                    writer.print(_delimiter + "\"" + tableModel.getValueAt(i, j) + "\"");
+                    writer.print(delimiter + "\"" + tableModel.getValueAt(i, j) + "\"");
 
                 else
-                    writer.print(_delimiter + tableModel.getValueAt(i, j));
+                    writer.print(delimiter + tableModel.getValueAt(i, j));
             }
 
             writer.println();
