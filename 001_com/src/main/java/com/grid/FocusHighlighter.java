@@ -8,6 +8,7 @@ import javax.swing.ImageIcon;
 
 class FocusHighlighter implements FocusListener {
     final ItemDefaults itemDefaults;
+    private Color _savedBackground;
 
     FocusHighlighter(ItemDefaults itemDefaults) {
         this.itemDefaults = itemDefaults;
@@ -15,8 +16,9 @@ class FocusHighlighter implements FocusListener {
 
     public void focusGained(FocusEvent evt) {
 
-        // Gaining focus always sets blue and white; focusLost restores only the foreground.
+        // Gaining focus always sets blue and white; focusLost restores both colours.
         if (itemDefaults._text != null) {
+            _savedBackground = itemDefaults._text.getBackground();
             itemDefaults._text.setBackground(Color.blue);
             itemDefaults._text.setForeground(Color.white);
         }
@@ -36,6 +38,7 @@ class FocusHighlighter implements FocusListener {
 
     public void focusLost(FocusEvent evt) {
         if (itemDefaults._text != null) {
+            itemDefaults._text.setBackground(_savedBackground);
             itemDefaults._text.setForeground(itemDefaults._foreground);
         }
 
