@@ -236,8 +236,9 @@ public class GradientPanel extends JPanel {
      * @param e The component event
      */
     protected void processComponentEvent(ComponentEvent e) {
-    	// Only resize events are handled here; other component events are not passed on to the
+    	// Resize events also call onResize; every component event is passed on to the
     	// superclass.
+    	super.processComponentEvent(e);
     	if (e.getID() == ComponentEvent.COMPONENT_RESIZED)
     		onResize();
     }

@@ -246,8 +246,9 @@ public class ContainerBase extends JPanel {
 	 */
 	@Override
 	protected void processComponentEvent(ComponentEvent e){
-		// Only resize events are handled here, and the super implementation is not called, so
-		// registered ComponentListeners receive nothing through this path.
+		// Resize events also call onResize; every component event is passed on to the super
+		// implementation, so registered ComponentListeners receive them.
+		super.processComponentEvent(e);
 		if( e.getID() == ComponentEvent.COMPONENT_RESIZED )
 			onResize();
 	}
