@@ -90,25 +90,14 @@ public class ItemDefaults extends JPanel implements CellLabel {
     }
 
     ////////////////////////////
-    // we only want to add these 
-    // components the first time
+    // we only want to add each
+    // component once
     ////////////////////////////
     if (!_isAdded) {
       _isAdded = true;
 
       // use a custom layout to handle this stuff...
       setLayout(new StackLayout(this));
-      if (_icon != null) {
-        _icon.setHorizontalAlignment(SwingConstants.CENTER );
-        add(_icon);
-      }
-      if (_text != null) {
-        _text.setHorizontalAlignment(SwingConstants.CENTER);
-        _text.setEditable(false);
-        _text.setBorder (Flags.createInactiveBorder());
-        _text.addFocusListener(new FocusHighlighter(this));
-        add(_text);
-      }
 
       ////////////////////////////
       // dispatch key and mouse
@@ -118,6 +107,17 @@ public class ItemDefaults extends JPanel implements CellLabel {
       // Registers a toolkit-wide listener per item on first set, so every key and mouse event in
       // the application reaches each item that has been set at least once.
       Toolkit.getDefaultToolkit().addAWTEventListener(rollovers, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+    }
+    if (_icon != null && _icon.getParent() != this) {
+      _icon.setHorizontalAlignment(SwingConstants.CENTER );
+      add(_icon, 0);
+    }
+    if (_text != null && _text.getParent() != this) {
+      _text.setHorizontalAlignment(SwingConstants.CENTER);
+      _text.setEditable(false);
+      _text.setBorder (Flags.createInactiveBorder());
+      _text.addFocusListener(new FocusHighlighter(this));
+      add(_text);
     }
   }
 
