@@ -116,7 +116,7 @@ public class ListHost extends ResizeAwareList
                 return;
             int px = getFixedCellWidth();
             if (px <= 0)
-                px = getCellBounds(0, 0).width;
+                px = getCellBounds(0, 0) == null ? 0 : getCellBounds(0, 0).width;
             if (px <= 0)
                 return;
             // Columns that fit, e.g. width 250 with 60-pixel cells gives 4.
@@ -129,7 +129,7 @@ public class ListHost extends ResizeAwareList
             return;
         int py = getFixedCellHeight();
         if (py <= 0)
-            py = getCellBounds(0, 0).height;
+            py = getCellBounds(0, 0) == null ? 0 : getCellBounds(0, 0).height;
         if (py <= 0)
             return;
         // Rows that fit, e.g. height 200 with 24-pixel cells gives 8.
