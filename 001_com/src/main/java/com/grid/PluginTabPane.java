@@ -39,7 +39,7 @@ public class PluginTabPane extends DockContainer
     super.updateUI() ;
     // updateUI can be called from the superclass constructor before _tabbedPane is assigned, hence
     // the null check.
-    if(Flags.mode == 0){
+    if(Flags.mode == 0 || _tabbedPane == null){
       if(_tabbedPane == null){
         return ;
       }
