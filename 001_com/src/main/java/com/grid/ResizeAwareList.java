@@ -43,8 +43,8 @@ public class ResizeAwareList extends JList {
 
 
     protected void processComponentEvent(final ComponentEvent componentEvent) {
-        // Other component events are dropped and not passed to super, so listeners added by others
-        // do not get them.
+        // All component events are passed to super, so listeners added by others still get them.
+        super.processComponentEvent(componentEvent);
         if (componentEvent.getID() == ComponentEvent.COMPONENT_RESIZED) {
             onResize();
         }
