@@ -97,17 +97,18 @@ class ScrollLayout extends AbstractLayout
     _scroll.setBlockIncrement(3*_rowHeight) ;
     int dy = _parent.getSize().height-insets.top-insets.bottom;
     
-    int firstRow = dy;
+    int firstRow = 0;
     if(mode == 0){
       // No layout while the container has no inner height.
       if(dy <= 0){
         return;
       }
-      // Thumb size scales with the visible share: a height of 100 over a maximum of 200 gives 50.
-      _scroll.setVisibleAmount((int)(dy*(dy*1.0/_scrollMax))) ;
+      // Thumb size is the visible height, in the same pixel units as the maximum.
+      _scroll.setVisibleAmount(dy) ;
       
       if(_useOneRow){
         scrollOneRow(_rowHeight,dy) ;
+        _useOneRow = false ;
       }
       
       firstRow = (int)(_scrollMax*_percent/_rowHeight + 0.1d);
@@ -136,13 +137,14 @@ class ScrollLayout extends AbstractLayout
           && (_parent.getSize().width != _parentOldSize.width
               || _parent.getSize().height != _parentOldSize.height);
       if(resized || _isFirst){
-        // y is now the bottom of the last row, so the bar is needed only when rows go below the
-        // container.
-        boolean fit = y <= _parent.getSize().height;
+        // y plus the scrolled-off height is the bottom of the last row, so the bar is needed only
+        // when rows go below the container.
+        boolean fit = y + firstRow*_rowHeight <= _parent.getSize().height;
         if(fit){
           _scrollParent.remove(_scroll) ;
           // Reset to the top so no rows stay hidden once all fit.
           _scroll.setValue(0);
+          _percent = 0.0f ;
         }else{
           Component[] comps = _scrollParent.getComponents();
           boolean found = false;
@@ -203,6 +205,7 @@ class ScrollLayout extends AbstractLayout
       }else{
         y -= _rowHeight;
       }
+      y = Math.max(0, Math.min(y, _scrollMax-dy));
     }else{
       y = _scrollOneRow ? 1 : 0;
     }
