@@ -3,6 +3,13 @@ package com.grid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JLabel;
+import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,5 +32,28 @@ class BaseTableModelTest
         assertEquals(Integer.valueOf(5), model.getValueAt(2, 1));
         assertEquals(1, model.getSortedColumnIndex());
         assertFalse(model.isAscending());
+    }
+
+    @Test
+    void aClickOnAHeaderSortsTheColumnAndItsArrowShowsTheDirection()
+    {
+        SortableTable table = new SortableTable(new Object[][] {
+            {"ifInOctets"}, {"ifDescr"}}, new Object[] {"Name"});
+        JTableHeader header = table.getTableHeader();
+        MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_RELEASED, 0L, 0, 10, 5, 1, false);
+        for (MouseListener l : header.getMouseListeners())
+            if (l instanceof SortClickListener)
+                l.mouseReleased(click);
+        assertEquals("ifDescr", table.getValueAt(0, 0));
+        JLabel up = (JLabel) header.getColumnModel().getColumn(0).getHeaderRenderer()
+            .getTableCellRendererComponent(table, "Name", false, false, -1, 0);
+        assertSame(SortHeaderRenderer.ASCENDING, up.getIcon());
+        for (MouseListener l : header.getMouseListeners())
+            if (l instanceof SortClickListener)
+                l.mouseReleased(click);
+        assertEquals("ifInOctets", table.getValueAt(0, 0));
+        JLabel down = (JLabel) header.getColumnModel().getColumn(0).getHeaderRenderer()
+            .getTableCellRendererComponent(table, "Name", false, false, -1, 0);
+        assertSame(SortHeaderRenderer.DECENDING, down.getIcon());
     }
 }

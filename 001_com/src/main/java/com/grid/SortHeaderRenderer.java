@@ -71,9 +71,9 @@ class SortHeaderRenderer extends DefaultTableCellRenderer implements TableCellRe
 			}
 		}
 
-		// The icon follows the sort direction of the table; ascending shows DECENDING and
-		// descending shows ASCENDING.
-		Icon icon = validAscending ? DECENDING : ASCENDING;
+		// The icon follows the sort direction of the table; ascending shows ASCENDING and
+		// descending shows DECENDING.
+		Icon icon = validAscending ? ASCENDING : DECENDING;
 		// Only the sorted column gets a direction icon; a table that is not a SortableTable keeps
 		// -1, so every column shows NONSORTED.
 		this.setIcon(colIndex == validColIndex ? icon : NONSORTED);
