@@ -27,9 +27,9 @@ import javax.swing.JSplitPane;
 
 	boolean _isFirstPane = true;
 	/**
-	 * Static, so the last appended pane is shared by every SplitContainer, not kept per instance.
+	 * The last appended pane, kept per instance.
 	 */
-	static Component _previousComp;
+	Component _previousComp;
 
 	boolean _isSplitBarTransparent = false;
 	
@@ -58,8 +58,8 @@ import javax.swing.JSplitPane;
 		{
 			PropertyChangeListener listener = (PropertyChangeListener) (_propertyChangeListeners.get(i));
 			PropertyChangeEvent event = new PropertyChangeEvent(this, "Container gone", this, null);
-			// every listener is expected to be a DockContainer
-			DockContainer dockingComponent = (DockContainer)(_propertyChangeListeners.get(i));
+			// the listener as a DockContainer, if it is one
+			DockContainer dockingComponent = listener instanceof DockContainer ? (DockContainer) listener : null;
 			listener.propertyChange(event);
 			i++;
 			if( mode != 0) break;
@@ -219,7 +219,7 @@ import javax.swing.JSplitPane;
 				return( retVal );
 			}
 			this.remove( cps );
-			// the first component loses the bar after it, any other one the bar before it
+			// the last component loses the bar before it, any other one the bar after it
 			if( indexFound == 0 )
 			{
 				// Uses the child list captured before removal; index 1 is the bar following the
@@ -227,8 +227,8 @@ import javax.swing.JSplitPane;
 				remove( componentList[1]);
 			} else
 			{
-				// Index indexFound - 1 is the bar before the pane in the original order.
-				this.remove( componentList[indexFound - 1]);
+				// In the original order, the last pane takes the bar before it, a middle pane the bar after it.
+				this.remove( componentList[indexFound == componentList.length - 1 ? indexFound - 1 : indexFound + 1]);
 			}
 		} else if( currentCompCount == 0 )
 		{
