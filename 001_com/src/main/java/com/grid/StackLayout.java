@@ -21,11 +21,10 @@ class StackLayout implements LayoutManager, Serializable {
     }
 
     /**
-     * getComponent(0) throws rather than returns null when the parent is empty, so the zero size
-     * is never reached.
+     * An empty parent has no first component, so its preferred size is zero.
      */
     public Dimension preferredLayoutSize(Container parent) {
-        Component firstComp = parent.getComponent(0);
+        Component firstComp = parent.getComponentCount() > 0 ? parent.getComponent(0) : null;
         if (firstComp == null) {
             return new Dimension(0, 0);
         }
