@@ -36,12 +36,14 @@ class StackLayout2 extends AbstractLayout {
         int 
         nmembers = parent.getComponentCount(),
         maxHeight=0,
-        eachCompHeight=0;
+        eachCompHeight=0,
+        nvisible=0;
         Component
         maxComp=null;
         for (int i = 0; i < nmembers; i++) {
             Component c = parent.getComponent(i);
             if( c.isVisible() ) {
+                nvisible++;
                 Dimension ps = c.getPreferredSize();
                 // On ties the first component reaches maxHeight and is the one that stretches.
                 if( ps.height>maxHeight ) {
@@ -54,9 +56,9 @@ class StackLayout2 extends AbstractLayout {
                 }
             }
         }
-        // Counts every component, visible or not. Example: h 500, 3 members, others 25 high gives
+        // Counts only visible components. Example: h 500, 3 visible members, others 25 high gives
         // the tallest 450.
-        int totalSplitPaneHeight = h-(nmembers-1)*eachCompHeight;
+        int totalSplitPaneHeight = h-(nvisible-1)*eachCompHeight;
         for (int i = 0; i < nmembers; i++) {
             Component c = parent.getComponent(i);
             if( c.isVisible() ) {
