@@ -32,7 +32,7 @@ public class TabItem extends ContainerBase
 
 	/**
 	 * Indexed in step with the rows of contentPanel; toggleIcon looks up row i's icons at index i,
-	 * so rows added through addComponent break that pairing.
+	 * and rows added through addComponent hold null entries to keep that pairing.
 	 */
 	ArrayList bigIcons = new ArrayList();
 	ArrayList smallIcons = new ArrayList();
@@ -185,9 +185,11 @@ public class TabItem extends ContainerBase
 		barLayout.isVertical = showIcons;
 		for (int i = 0; i < children.length; ++i)
 		{
-			// Assumes each child is a row from layoutRow, with the button at index 0 and the label
-			// at index 1.
+			// Rows from layoutRow hold the button at index 0 and the label at index 1; rows from
+			// addComponent hold a single child and are skipped.
 			JPanel row = (JPanel) children[i];
+			if (row.getComponentCount() != 2)
+				continue;
 			JLabel label = (JLabel) row.getComponent(1);
 			CloseButton oldButton = (CloseButton) row.getComponent(0);
 			ActionListener[] listeners = oldButton.getActionListeners();
@@ -209,6 +211,9 @@ public class TabItem extends ContainerBase
 			label.removeMouseListener(oldButton);
 			// styleLabel is false because the label keeps its color from the first layout.
 			layoutRow(row, b, label, false);
+			// layoutRow appends the row at the end; it goes back to place i, so rows stay in step
+			// with the icon lists.
+			contentPanel.setComponentZOrder(row, i);
 		}
 		revalidate();
 	}
@@ -220,6 +225,8 @@ public class TabItem extends ContainerBase
 		component.setOpaque(false);
 		p.add(component, BorderLayout.CENTER);
 		p.setOpaque(false);
+		bigIcons.add(null);
+		smallIcons.add(null);
 		contentPanel.add(p);
 	}
 
