@@ -117,7 +117,7 @@ public class TitledPanel extends GradientPanel {
    }
 
    public void removeCloseWindowButton() {
-      this.remove(this._closeWinBtn);
+      this._buttonPanel.remove(this._closeWinBtn);
    }
 
    public String getTitle() {
@@ -149,7 +149,7 @@ public class TitledPanel extends GradientPanel {
       }
 
       if(flag == 0) {
-         if(panel == null) {
+         if(panel == null || this._closeWinBtn == null) {
             return;
          }
 
@@ -179,14 +179,16 @@ public class TitledPanel extends GradientPanel {
    }
 
    /**
-    * The close button and label are removed from the parent before being rebuilt for the new
+    * The close button and label are removed from this panel before being rebuilt for the new
     * orientation.
     */
    public void setVertical(boolean isVertical) {
       if(Flags.flag == 0) {
          if(isVertical != this._isVertical) {
-            this._parent.remove(this._closeWinBtn);
-            this._parent.remove(this._clabelctl);
+            if(this._closeWinBtn != null) {
+               this._buttonPanel.remove(this._closeWinBtn);
+            }
+            this.remove(this._clabelctl);
             this.addComponents(isVertical);
             this.repaint();
          }
