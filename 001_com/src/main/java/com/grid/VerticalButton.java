@@ -106,6 +106,11 @@ class VerticalButton extends JButton {
     }
 
     public void setVertical(boolean newValue) {
+        if (_isVertical && !newValue) {
+            super.setText(_verticalText);
+            super.setIcon(_verticalIcon);
+        }
+
         _isVertical = newValue;
 
         // Null text and icon with both save flags set make the helper pull the current values back
