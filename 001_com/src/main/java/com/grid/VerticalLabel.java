@@ -98,8 +98,14 @@ public class VerticalLabel extends JLabel
   }
   
   public void setVertical(boolean isVertical) {
+    boolean wasVertical = _isVertical ;
     _isVertical = isVertical ;
-    setVertical(null,true,null,true) ;
+    if (wasVertical && !isVertical) {
+      super.setText(_verticalText) ;
+      super.setIcon(_verticalIcon) ;
+    } else {
+      setVertical(null,true,null,true) ;
+    }
   }
   
   /**
