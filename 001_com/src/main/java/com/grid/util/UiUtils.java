@@ -117,7 +117,10 @@ public class UiUtils
             {
                 return( Frame )w;
             }        
-            w = w.getOwner();
+            while( w != null && !( w instanceof Frame ) )
+            {
+                w = w.getOwner();
+            }
         }
         return ( Frame )w;
     }
