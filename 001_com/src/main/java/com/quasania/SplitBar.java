@@ -119,13 +119,13 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 
 	@Override
 	protected void dragTo(MouseEvent evt) {
+		// obey the enable flag
+		if (!enabled) return;
+
 		// Only one bar may drag at a time: the first bar to get a drag event claims
 		// DragState.dragee, and every other bar ignores drags until finishDrag clears it.
 		if (DragState.dragee==null) DragState.dragee = this;
 		else if (DragState.dragee != this) return;
-
-		// obey the enable flag
-		if (!enabled) return;
 
 		SplitBarBase p = this.getPreviousBar();
 
@@ -135,7 +135,10 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 		} else {
 			// With no previous bar, a drag that started on the leading edge does nothing.
 			condition = _isPreviousBarMoving;
-			if (condition) return;
+			if (condition) {
+				DragState.dragee = null;
+				return;
+			}
 			condition = UiUtils.isOlderThanJDK13();
 		}
 		if (condition) {
@@ -154,9 +157,9 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 		// the window and clears windowShown.
 		if (!windowShown) {
 			startBounds = getBounds();
-			// The cast assumes the topmost ancestor is a Frame; under any other top-level window
-			// it throws ClassCastException.
-			dragWindow = new Window((Frame)container); //same parent as the split panel
+			// The cast assumes the topmost ancestor is a top-level window, such as a frame or
+			// dialog.
+			dragWindow = new Window((Window)container); //same parent as the split panel
 			dragWindow.setBackground(getBackground().darker());
 		}
 		Container cont = getParent();

@@ -425,12 +425,12 @@ public class SplitBarBase extends JPanel implements Oriented
 		// Check that I can go here
 		if ((DragState.dragee == null) || (DragState.dragee == this))
 		{
-			DragState.dragee = this;
-
 			if (!enabled)
 			{
 				return;
 			}
+
+			DragState.dragee = this;
 
 			if (UiUtil.isOlderThanJDK13())
 			{
@@ -456,9 +456,8 @@ public class SplitBarBase extends JPanel implements Oriented
 			if (this.windowShown == false)
 			{
 				startBounds = this.getBounds();
-				// The top-level ancestor is cast to Frame, so the bar must sit in a hierarchy
-				// rooted in a Frame.
-				dragWindow = new Window((Frame) parentFrame);
+				// The top-level ancestor is cast to Window, such as a frame or dialog.
+				dragWindow = new Window((Window) parentFrame);
 				dragWindow.setBackground(this.getBackground().darker());
 			}
 
