@@ -9,6 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +65,29 @@ class EditorPaneTest
         EditorPane broken = openOn("<a>\n<b>\n</a>\n");
         SAXParseException e = assertThrows(SAXParseException.class, broken::validateXml);
         assertEquals(3, e.getLineNumber());
+    }
+
+    @Test
+    void formatKeepsTheTextOfADocumentThatDeclaresAnotherEncoding() throws Exception
+    {
+        EditorPane editor = openOn("");
+        editor.getEditor().setText("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><agent><location>Z\u00fcrich</location></agent>");
+        editor.format();
+        String formatted = editor.getEditor().getText();
+        assertTrue(formatted.contains("<location>Z\u00fcrich</location>"), formatted);
+    }
+
+    @Test
+    void aSaveThatFailsIsReportedAndNotShownAsSaved() throws Exception
+    {
+        EditorPane editor = openOn("<config/>\n");
+        JLabel status = new JLabel();
+        editor.setLineNumberPane(status);
+        File file = editor.getCurrentFile();
+        assertTrue(file.delete() && file.mkdir());
+        new SaveTask(editor).run();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(status.getText().startsWith("ERROR"), status.getText());
     }
 
     @Test

@@ -36,14 +36,18 @@ class SaveController extends AbstractAction implements Runnable
     {
       SwingUtilities.invokeLater(new SaveStartTask(this));
       editor.saveAs(file);
-    }
-    catch (Exception e)
-    {
-      editor.setStatus(-1, "ERROR: " + e.getMessage());
-    }
-    finally
-    {
       SwingUtilities.invokeLater(new StopWaitTask(this));
+    }
+    catch (final Exception e)
+    {
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          editor.setWait(false);
+          editor.setStatus(-1, "ERROR: " + e.getMessage());
+        }
+      });
     }
   }
 }

@@ -30,17 +30,20 @@ class SaveTask implements Runnable
       SwingUtilities.invokeLater(new SaveStartInvokeTask(this));
 
       editor.save();
-    }
-    catch (Throwable t)
-    {
-      // ignore
-      return;
-    }
-    finally
-    {
-      // Because it is in finally, SaveEndTask is queued even after a failed save and the return in
-      // catch.
       SwingUtilities.invokeLater(new SaveEndTask(this));
+    }
+    catch (final Throwable t)
+    {
+      // A failed save clears the wait state and shows the error in the status.
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          editor.setWait(false);
+          editor.setStatus(-1, "ERROR: " + t);
+        }
+      });
     }
   }
 }
