@@ -23,7 +23,7 @@ class NullSafeComparator implements Comparator {
     }
 
     public boolean equals (Object o) {
-        int jj = compare(this, o);
+        int jj = (o instanceof NullSafeComparator) ? 0 : 1;
         return (!UiUtils.enabled ? jj == 0 : (jj & 1) != 0) != false;
     }
 }

@@ -23,8 +23,8 @@ class NullSafeComparator implements Comparator {
 
 	@Override
 	public boolean equals(Object that) {
-		// Equality is decided through compare, so this must be Comparable to that.
-		int result = compare(this, that);
+		// Equality is decided by comparator type, since all instances order alike.
+		int result = (that instanceof NullSafeComparator) ? 0 : 1;
 		if (UiUtil.guard != 0)
 			return (result & 1) != 0;
 		return result == 0;
