@@ -82,10 +82,12 @@ public class UiUtil {
 
 	public static Frame getParentFrame(Component cp) {
 		Window framePane = SwingUtilities.windowForComponent(cp);
-		if (UiUtil.guard != 0 || framePane instanceof Frame)
+		if (UiUtil.guard != 0 || framePane == null || framePane instanceof Frame)
 			return (Frame) framePane;
 		// A non-frame window such as a dialog is resolved through its owner.
-		return (Frame) framePane.getOwner();
+		while (framePane != null && !(framePane instanceof Frame))
+			framePane = framePane.getOwner();
+		return (Frame) framePane;
 	}
 
 	static public MultiPaneBase getParentSplitPane(Component cp) {
