@@ -65,6 +65,7 @@ public class ThreadRegistry
         if(!ThreadRegistry.checksDisabled && v == null)
         {
             v = new Vector();
+            threadsByName.put(tName, v);
         }
 
         v.add(t);
