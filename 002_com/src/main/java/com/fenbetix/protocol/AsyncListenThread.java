@@ -71,6 +71,7 @@ public class AsyncListenThread extends Thread
     {
         _asyncTimer.cancel();
         _asyncTimer = new Timer();
+        _task = new PendingRequestTimeoutTask(this);
         // interval must be positive, or scheduleAtFixedRate throws IllegalArgumentException. A
         // delay of 0 makes the first run immediate.
         _asyncTimer.scheduleAtFixedRate(_task, 0, interval);

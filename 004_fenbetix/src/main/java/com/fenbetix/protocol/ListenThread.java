@@ -58,9 +58,8 @@ public class ListenThread extends Thread {
         //remove all the queue before the cancelled timers
         _asyncTimer.cancel();
         _asyncTimer = new Timer();
+        _task = new ListenTimerTask(this);
 
-        // Rescheduling the same TimerTask instance on the new timer makes java.util.Timer throw
-        // IllegalStateException, so this only works the first time.
         _asyncTimer.scheduleAtFixedRate(_task,0, timeoutMilliSecond);
 
         _isTimerRunning = true;
