@@ -66,12 +66,13 @@ public abstract class Target implements Serializable
 		try
 		{
 			// Resolves immediately, which may block on a name lookup. getInetAddress returns this
-			// cached result, or null if no host ever resolved.
+			// cached result, or null if the last host set did not resolve.
 			_inetAddress = InetAddress.getByName( host);
 		}
 		catch( UnknownHostException e)
 		{
-			// an unresolvable host leaves the cached address unchanged
+			// an unresolvable host clears the cached address
+			_inetAddress = null;
 		}
 	}
 
