@@ -317,8 +317,10 @@ class AgentXReader extends Thread
 				value = new SnmpOpaque(octets());
 				break;
 			case 70:
-				long high = int32();
-				long low = int32();
+				long first = int32();
+				long second = int32();
+				long high = networkByteOrder ? first : second;
+				long low = networkByteOrder ? second : first;
 				value = new SnmpCounter64(BigInteger.valueOf(high).shiftLeft(32).or(BigInteger.valueOf(low)));
 				break;
 			case 128:
