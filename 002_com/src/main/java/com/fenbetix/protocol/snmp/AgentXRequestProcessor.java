@@ -240,6 +240,8 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 				endoid = (OidValue) vendoid.get(i);
 				if (!addGetNextValue(srcoid, endoid, dummyPdu, resultVB))
 					rownodeHasNext[i] = true;
+				else
+					vsrcoid.set(i, new OidValue(((AgentXVarBind) resultVB.lastElement()).getName()));
 			}
 		}
 
