@@ -572,7 +572,7 @@ class BerEncoder extends BerDecoder
                         if(length >= maxSafeOffset)
                         {
                             Logger2.debug("Offset reach max safe capcity",length);
-                            index = i+1;
+                            index = i;
                             break;
                         }
                         try{
