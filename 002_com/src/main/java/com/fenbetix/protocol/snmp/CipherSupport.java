@@ -138,7 +138,7 @@ public class CipherSupport {
                }
 
                if (!flowFlag) {
-                  if (current == target) {
+                  if (keyMode == 2 && current >= target) {
                      byte[] trimmed = new byte[24];
                      System.arraycopy(key, 0, trimmed, 0, 24);
                      key = trimmed;
@@ -155,7 +155,7 @@ public class CipherSupport {
                   target = 32;
                }
 
-               if (current == target) {
+               if (current >= target) {
                   byte[] trimmed = new byte[32];
                   System.arraycopy(key, 0, trimmed, 0, 32);
                   key = trimmed;
@@ -348,7 +348,7 @@ public class CipherSupport {
                      }
 
                      if (!flowFlag) {
-                        if (current == target) {
+                        if (keyMode == 2 && current >= target) {
                            byte[] trimmed = new byte[24];
                            System.arraycopy(key, 0, trimmed, 0, 24);
                            key = trimmed;
@@ -364,7 +364,7 @@ public class CipherSupport {
                      }
 
                      if (!flowFlag) {
-                        if (current == target) {
+                        if (current >= target) {
                            byte[] trimmed = new byte[32];
                            System.arraycopy(key, 0, trimmed, 0, 32);
                            key = trimmed;

@@ -93,15 +93,15 @@ public class SnmpUtilJce {
 				key = tmp;
 			}
 
-			if (key.length == blockSize) {
+			if (cipherType == 2 && key.length >= blockSize) {
 				byte[] tmp = new byte[blockSize];
 				System.arraycopy(key, 0, tmp, 0, blockSize);
 				key = tmp;
 			}
 
-			blockSize = key.length == 32 ? 32 : blockSize;
+			blockSize = key.length >= 32 ? 32 : blockSize;
 
-			if (key.length == blockSize) {
+			if (key.length >= 32) {
 				byte[] tmp = new byte[blockSize];
 				System.arraycopy(key, 0, tmp, 0, blockSize);
 				key = tmp;
@@ -187,14 +187,14 @@ public class SnmpUtilJce {
 				key = tmpKey;
 			}
 
-			if (key.length == blockSize) {
+			if (cipherType == 2 && key.length >= blockSize) {
 				byte[] tmpKey = new byte[blockSize];
 				System.arraycopy(key, 0, tmpKey, 0, blockSize);
 				key = tmpKey;
 			}
 
-			blockSize = key.length == 32 ? 32 : blockSize;
-			if (key.length == blockSize) {
+			blockSize = key.length >= 32 ? 32 : blockSize;
+			if (key.length >= 32) {
 				byte[] tmpKey = new byte[blockSize];
 				System.arraycopy(key, 0, tmpKey, 0, blockSize);
 				key = tmpKey;
