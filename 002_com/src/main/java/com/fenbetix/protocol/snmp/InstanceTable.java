@@ -1,6 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
 import com.fenbetix.util.GeneralUtils;
@@ -31,6 +32,7 @@ class InstanceTable {
                 entry.add(XmlPrinter.NA);
             }
             entry.add(val);
+            filled.put(entry, new Integer(numColumn));
 
             // Sorted insertion keeps the list in OID order, which the binary search relies on.
             if (insertIdx.getValue() >= 0) {
@@ -40,11 +42,20 @@ class InstanceTable {
             }
         } else {
             OidListEntry entry = (OidListEntry)instances.get(idx);
+            Integer done = (Integer)filled.get(entry);
+            if (done != null) {
+                for (int i = done.intValue(); i < numColumn - 1; i++) {
+                    entry.add(XmlPrinter.NA);
+                }
+            }
             entry.add(val);
+            filled.put(entry, new Integer(numColumn));
         }
     }
 
 	LinkedList instances = new LinkedList();
+
+    private final IdentityHashMap filled = new IdentityHashMap();
 
     int numColumn = 0;
 }
