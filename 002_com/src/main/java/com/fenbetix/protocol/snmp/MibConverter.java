@@ -120,9 +120,9 @@ public class MibConverter {
 			} 
   		
 			//an empty line or the end of the file ends the current entry
+			if(oid) xmlWriter.print(MibUtil.translateOID(sOid, false), new SnmpOID(sOid), sType, sVal);
 			oid = false;
 			value = false;
-			xmlWriter.print(MibUtil.translateOID(sOid, false), new SnmpOID(sOid), sType, sVal);
     		
 			// The last entry is written before the loop stops at end of file.
 			if(line==null) break;
