@@ -51,7 +51,7 @@ class PduDispatcher implements Runnable
 				req = owner.agentXRequest;
 			}
 			
-			if (varNameIndex || owner.agentXRequest.matchesPending(pduSession))
+			if (req != null && (varNameIndex || req.matchesPending(pduSession)))
 			{
 				req.deliverResponse(pduSession);
 			}
