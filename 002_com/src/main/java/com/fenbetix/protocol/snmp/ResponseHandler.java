@@ -172,8 +172,12 @@ public class ResponseHandler extends ProtocolSession {
      * @return
      */
     public SnmpEngine removeEngine(byte[] engineID) {
-        // Only the engine-ID map is changed here.
-        return (SnmpEngine) enginesById.remove(toDottedString(engineID));
+        // The engine is removed from the engine-ID map and from the host-port map.
+        SnmpEngine engine = (SnmpEngine) enginesById.remove(toDottedString(engineID));
+        if (engine != null) {
+            enginesByAddress.values().remove(engine);
+        }
+        return engine;
     }
 
     /**
@@ -185,6 +189,7 @@ public class ResponseHandler extends ProtocolSession {
         SnmpEngine engine = lookupEngine(target);
         if (engine != null) {
             removeEngine(engine);
+            enginesByAddress.remove(addressKey(target.getHost(), target.getPort()));
         }
         return engine;
     }
@@ -199,6 +204,7 @@ public class ResponseHandler extends ProtocolSession {
         SnmpEngine engine = lookupEngine(hostname, port);
         if (engine != null) {
             removeEngine(engine);
+            enginesByAddress.remove(addressKey(hostname, port));
         }
         return engine;
     }

@@ -158,6 +158,7 @@ public class SnmpBaseSession extends Session {
 		SnmpEngine engine = lookupEngine(target);
 		if (engine != null) {
 			removeEngine(engine);
+			enginesByAddress.remove(addressKey(target.getHost(), target.getPort()));
 		}
 		return engine;
 	}
@@ -176,6 +177,7 @@ public class SnmpBaseSession extends Session {
 		SnmpEngine engine = lookupEngine(ip, port);
 		if (engine != null) {
 			removeEngine(engine);
+			enginesByAddress.remove(addressKey(ip, port));
 		}
 		return engine;
 	}
