@@ -473,7 +473,7 @@ public class SimulatorDataHandler implements XmlHandler {
 		}
 
 		//for thresholds, link the threshold traps with Trap definitions
-		if (thresholds == null)
+		if (thresholds == null || thresholds.binds == null)
 			return;
 
 		ArrayList ts = thresholds.binds;
