@@ -15,6 +15,7 @@ public class SnmpAgent {
 	XmlPrinter recordWriter;
 	boolean stopped = false;
 	boolean stopRequested = false;
+	private boolean running = false;
 	OIDRange[] oidRanges;
 	String community;
 	
@@ -114,15 +115,17 @@ public class SnmpAgent {
 	}
 
 	/**
-	 * Only sets stopped, so start() leaves after the current round's requests.
+	 * Sets stopped, so start() leaves after the current round's requests and then closes the session.
 	 */
 	public void stop() {
 		stopped = true;
-		if (session == null) {
-			return;
+		synchronized (this) {
+			if (running || session == null) {
+				return;
+			}
+			session.close();
+			session = null;
 		}
-		session.close();
-		session = null;
 	}
 	
 	
@@ -138,6 +141,9 @@ public class SnmpAgent {
 		stopped = false;
 		stopRequested = false;
 		int round = 0;
+		synchronized (this) {
+			running = true;
+		}
 		try {
 			while (!stopped) {
 				if (stopRequested) {
@@ -174,6 +180,13 @@ public class SnmpAgent {
 			Logger2.info("Saving to file");
 			recordWriter.print(data);
 			recordWriter.close();
+			synchronized (this) {
+				running = false;
+				if (stopped && !stopRequested && session != null) {
+					session.close();
+					session = null;
+				}
+			}
 		}
 		return handler.errorMessage;
 	}
