@@ -193,7 +193,9 @@ public abstract class SnmpAgentConfig implements Serializable {
 
     private boolean applyUserAttribute(UsmUserEntry user, String name, String value) {
         String userName = user.userName;
-        this.usmManager.lookupUsmUser(userName, this.engineID);
+        if (this.usmManager != null) {
+            this.usmManager.lookupUsmUser(userName, this.engineID);
+        }
         boolean b = name.equals("name");
         if (b) {
             String oldKey = user.userName;
@@ -1135,7 +1137,7 @@ public abstract class SnmpAgentConfig implements Serializable {
     }
 
     public String[] getSubagentIpAddresses() {
-        return this.subagentIpAddressList.getAddresses();
+        return this.subagentIpAddressList == null ? null : this.subagentIpAddressList.getAddresses();
     }
 
     public void setSubagentIpAddresses(String value) {
@@ -1779,6 +1781,10 @@ public abstract class SnmpAgentConfig implements Serializable {
         this.users.clear();
         this.vacmGroups.clear();
         this.vacmViews.clear();
+        Iterator sessions = this.trapSessions.values().iterator();
+        while (sessions.hasNext()) {
+            ((SnmpSession)sessions.next()).close();
+        }
         this.trapSessions.clear();
         this.instanceValues.clear();
         this.propertyNames.clear();
