@@ -51,14 +51,14 @@ class SnmpCounter extends SynchronizedLong {
 
     /**
      * Unlike set(), this always fires a change event and returns the new value: 0xFFFFFFFF plus 5
-     * stores 5.
+     * stores 4.
      */
     public long add(long value) {
         synchronized (lock_) {
             long oldV = value_;
             value_ += value;
             if (value_ > MAX_COUNTER) {   // overflow
-                value_ -= MAX_COUNTER;
+                value_ &= MAX_COUNTER;
             }
             if (changeSupport != null) {
                 changeSupport.firePropertyChange(propertyName, new Long(oldV),

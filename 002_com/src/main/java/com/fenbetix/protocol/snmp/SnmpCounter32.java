@@ -175,9 +175,9 @@ public class SnmpCounter32 extends SnmpUInt
         value = value+delta;
         if(value > 0xffffffffL)
         {
-            // A sum past 0xffffffff loses 0xffffffff once. For example, 0xffffffff + 2 becomes 2.
-            // A delta larger than 0xffffffff can still leave the value above the limit.
-            value -= 0xffffffffL;
+            // A sum past 0xffffffff wraps modulo 2^32. For example, 0xffffffff + 2 becomes 1.
+            // A delta larger than 0xffffffff also wraps back into range.
+            value &= 0xffffffffL;
         }
     }
 

@@ -60,10 +60,10 @@ class WrappingCounter extends SynchronizedLong {
   public long add(long inc) {
     synchronized (lock_) {
       long oldValue = value_;
-      // For example, 4294967290 plus 10 gives 4294967300, which wraps to 5. The owner is notified
+      // For example, 4294967290 plus 10 gives 4294967300, which wraps to 4. The owner is notified
       // even when inc is 0.
       value_ += inc;
-      if (value_ > MAX_COUNTER) value_ -= MAX_COUNTER;
+      if (value_ > MAX_COUNTER) value_ &= MAX_COUNTER;
       if (owner != null) {
         owner.firePropertyChange(
             propertyName,
