@@ -63,8 +63,8 @@ public class SnmpDateAndTime extends SnmpOctetString {
    /**
     * Parses "year-month-day,hour:minute[:second[.fraction]]". The fraction is read past but never
     * stored, and the default time zone is used. A two-digit year below 38 gets 2000 added, and any
-    * other year is used as written, so "92" stays year 92. If a separator is missing, indexOf
-    * returns -1 and substring throws.
+    * other year is used as written, so "92" stays year 92. If a separator before the minute is
+    * missing, indexOf returns -1 and substring throws.
     */
    public SnmpDateAndTime(String dateAndTimeString) {
       int firstHyphen = dateAndTimeString.indexOf("-");
@@ -88,6 +88,10 @@ public class SnmpDateAndTime extends SnmpOctetString {
       int hour = Integer.parseInt(yearStr);
       dateAndTimeString = dateAndTimeString.substring(firstHyphen + 1);
       firstHyphen = dateAndTimeString.indexOf(":");
+      if (firstHyphen < 0) {
+         firstHyphen = dateAndTimeString.length();
+      }
+
       yearStr = dateAndTimeString.substring(0, firstHyphen).trim();
       int minute = Integer.parseInt(yearStr);
       int second = 0;
