@@ -156,8 +156,9 @@ public class SnmpEngine implements Serializable {
 		} else {
 			engineTime = (int) l2;
 		}
-		// Moving the reference point to now means each elapsed second is counted only once.
-		lastUpdateTime = l;
+		// Moving the reference point forward by the counted seconds means each elapsed second is
+		// counted only once.
+		lastUpdateTime += l1 * 1000L;
 	}
 
 	public String toString() {
@@ -174,7 +175,7 @@ public class SnmpEngine implements Serializable {
 	byte engineID[];
 	String host;
 	int port;
-	long lastUpdateTime;
+	long lastUpdateTime = System.currentTimeMillis();
 	int engineTimeSnapshot;
 	boolean authoritative;
 	private int engineTime;
