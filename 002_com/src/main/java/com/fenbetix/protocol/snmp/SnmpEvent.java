@@ -7,7 +7,7 @@ public class SnmpEvent implements Result {
   public final static int RELOAD_CONFIG = 1;
 
   final static String[] messages =
-      new String[] {"authenticationFailure event"};
+      new String[] {"authenticationFailure event", "reloadConfig event"};
 
   int type;
   SnmpPdu pdu;
