@@ -85,6 +85,7 @@ public class SnmpPoller extends ListenerManager implements Runnable
 		this.oids = oids;
 		pollIntervalMillis = seconds * 1000;
 		requestType = reqType;
+		stopped = false;
 		if (!running)
 		{
 			// A fresh start turns off the initial wait, so the first poll goes out at once.
@@ -142,8 +143,11 @@ public class SnmpPoller extends ListenerManager implements Runnable
 
 			// Pause is checked both before and after the sleep, so a pause set at either point
 			// holds the next poll.
-			if (paused)
-				awaitResume();
+			synchronized (this)
+			{
+				if (paused)
+					awaitResume();
+			}
 
 			try
 			{
@@ -155,9 +159,13 @@ public class SnmpPoller extends ListenerManager implements Runnable
 				Logger2.error(ex);
 			}
 
-			if (paused)
-				awaitResume();
+			synchronized (this)
+			{
+				if (paused)
+					awaitResume();
+			}
 		}
+		running = false;
 	}
 
 	private synchronized void awaitResume()
