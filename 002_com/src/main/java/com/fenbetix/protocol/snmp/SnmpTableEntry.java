@@ -89,6 +89,7 @@ public abstract class SnmpTableEntry implements Serializable {
                             sb.append('.');
                         }
                     }
+                    continue;
                 }
                 sb.append(c);
             }
