@@ -217,12 +217,12 @@ public class SnmpTableModel extends AbstractTableModel
 		for(int i=0; i<colCount; i++)
 		{
 			VarBindList vbl = (VarBindList) _columns.get(i);
-			//allow null varbinds, stored as a shared empty varbind
+			//allow null varbinds, stored as an empty varbind
 			if (vbs[i] == null)
 			{
-				// One shared instance stands in for every null cell, so the row stays aligned
+				// An empty instance stands in for each null cell, so the row stays aligned
 				// across columns.
-				vbl.add(placeholderBind);
+				vbl.add(new SnmpVarBind());
 			}
 			else
 			{
@@ -470,14 +470,14 @@ public class SnmpTableModel extends AbstractTableModel
 	public void startPolling(long pollingInterval)
 	{
 		this.pollingInterval = pollingInterval;
-		// pollingState must already be set, or this throws NullPointerException.
-		this.pollingState.polling = true; //indicate should be polling
-
 		// Only one refresh thread is kept; any previous one is interrupted before it is replaced.
 		if (this.pollingThread != null)
 		{
 			stopPolling();
 		}
+
+		// pollingState must already be set, or this throws NullPointerException.
+		this.pollingState.polling = true; //indicate should be polling
 
 		this.pollingThread = new TableRefreshThread(this, this.pollingState,
 													_tableName, pollingInterval, pollingOption);
