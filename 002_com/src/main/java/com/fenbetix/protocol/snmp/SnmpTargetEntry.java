@@ -90,6 +90,9 @@ public class SnmpTargetEntry implements Comparable, Serializable
 			this.authPassword = authPassword;
 			this.privacy = privacy;
 			this.privacyPassword = privacyPassword;
+			// Built before the session, so subtree is set even if the session step throws
+			// IOException.
+			this.subtree = new SnmpOID(subtree);
 
 			// A null contextName keeps the default "", so getAttributes and setV3Params never see
 			// null here.
@@ -165,10 +168,6 @@ public class SnmpTargetEntry implements Comparable, Serializable
 				// No retries, so each request waits at most one timeout before failing.
 				session.setRetries(0);
 			}
-			// Built after the session. If the session step throws IOException, subtree stays null
-			// and later subtree methods will fail.
-			this.subtree = new SnmpOID(subtree);
-
 			included = include;
 		}
 		catch (IOException e)
@@ -340,12 +339,13 @@ public class SnmpTargetEntry implements Comparable, Serializable
 
 			SnmpPdu response = session.snmpSetRequest(setPdu);
 
-			int errorStatus = response.getErrorStatus();
-
-
-			if (response == null || errorStatus != 0)
+			if (response == null)
 			{
-				errv = new SnmpError(errorStatus, response.getErrorIndex());
+				errv = new SnmpError(5, 0);
+			}
+			else if (response.getErrorStatus() != 0)
+			{
+				errv = new SnmpError(response.getErrorStatus(), response.getErrorIndex());
 			}
 		}
 		catch (IOException e)
