@@ -141,7 +141,7 @@ public class TrapReceiver extends ResponseHandler{
 			pooledExecutor = executor;
 			
 			// With no socket, the executor stays null and setReceiveBufferSize is not called.
-			_state = 3;
+			_state = 0;
 		}else{
 			_state = -1;
 		}
@@ -166,7 +166,7 @@ public class TrapReceiver extends ResponseHandler{
 
 	/**
 	 * A blocking method which receives inbound packets until
-	 * the receiver is closed. Each received packet is queued
+	 * the receiver or its socket is closed. Each received packet is queued
 	 * for processing.
 	 */
 	public void waitForTrap(){
@@ -175,7 +175,9 @@ public class TrapReceiver extends ResponseHandler{
 		while(_state != 3){
 			try{
 				receive();
-			}catch(Exception e){}
+			}catch(Exception e){
+				if(socket==null || socket.isClosed()) return;
+			}
 		}
 	}
 	
