@@ -155,9 +155,8 @@ public class TrapRecorder  implements MessageListener
                         writeAttribute("oid", varbind.getName().toString());
                         SnmpDataType value = varbind.getValue();
 
-                        // The value type is read before the null check below, so a null value
-                        // fails here.
-                        writeAttribute("valueType", SnmpTypes.getTypeString(value.getType()));
+                        // A missing value is written as type Null, which reads back as SnmpNull.
+                        writeAttribute("valueType", value!=null ? SnmpTypes.getTypeString(value.getType()) : "Null");
                         writeLine(">");
                         if(value!=null)
                         {
