@@ -112,7 +112,14 @@ public class TrapScheduler extends Thread
 							// The socket is bound locally to the entry's address and port before
 							// the trap is sent through it.
 							DatagramSocket ds = new DatagramSocket(port, InetAddress.getByName(entry.address));
-							ConfigStore.sendV2Trap(trap,trapSession,ds);
+							try
+							{
+								ConfigStore.sendV2Trap(trap,trapSession,ds);
+							}
+							finally
+							{
+								ds.close();
+							}
 						}
 						catch (Exception err)
 						{
