@@ -375,7 +375,7 @@ class UdpPacketHandler implements Runnable
 			{
 				newPdu.setErrorStatus(errorStatus);
 			}
-			else
+			else if(requestCopy!=null)
 			{
 				newPdu=new SnmpPdu(-94,requestCopy.getVarBinds(),
 								requestPdu.getRequestID());
@@ -399,6 +399,7 @@ class UdpPacketHandler implements Runnable
 				errorCode=ctx.getErrorCode();
 				if(errorCode==1002
 				||errorCode==1001
+				||errorCode==1003
 				||errorCode==1006
 				||errorCode==1007){
 					if(newPdu!=null)
