@@ -15,7 +15,7 @@ import com.fenbetix.util.LicenseCheck;
  */
 public class VarBind implements Serializable{
 	
-	Vector bindings;
+	Vector bindings = new Vector();
 	String name;
 	String type;
 	String valueText;
