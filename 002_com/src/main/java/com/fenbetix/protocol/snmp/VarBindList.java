@@ -44,7 +44,7 @@ public class VarBindList implements Serializable {
   public synchronized void add(SnmpVarBind b) {
     // ensure capacity
     if (count == capacity)
-      resize((int)(capacity * growthFactor));
+      resize(Math.max(capacity + 1, (int)(capacity * growthFactor)));
     bindings[count++] = b;
   }
 
@@ -158,8 +158,10 @@ public class VarBindList implements Serializable {
       return false;
 
     VarBindList vl = (VarBindList) obj;
-    for (int i = 0; i < this.bindings.length; i++) {
-      boolean eq = this.bindings[i].equals(vl.bindings[i]);
+    if (this.count != vl.count)
+      return false;
+    for (int i = 0; i < this.count; i++) {
+      boolean eq = this.bindings[i] == null ? vl.bindings[i] == null : this.bindings[i].equals(vl.bindings[i]);
       if (!eq)
         return false;
     }
@@ -174,7 +176,7 @@ public class VarBindList implements Serializable {
   @Override
   public int hashCode() {
     int res = 1;
-    for (int i = 0; i < this.bindings.length; i++) {
+    for (int i = 0; i < this.count; i++) {
       res = res * 31 + (this.bindings[i] == null ? 0 : this.bindings[i].hashCode());
     }
     return res;
