@@ -120,6 +120,7 @@ public class MibConfig  {
         traps.clear();
       }
     } else {
+      if (traps == null) traps = new Vector();
       traps.clear();
     }
 		
