@@ -602,17 +602,18 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
                 chooser.setDialogTitle(title);
             chooser.setDialogType(type);
         }
+        int result = JFileChooser.APPROVE_OPTION;
         if(MibGenPanel.guard == 0)
             if(type == 0)
             {
-                chooser.showOpenDialog(mainFrame);
+                result = chooser.showOpenDialog(mainFrame);
                 if(MibGenPanel.guard != 0)
                     chooser.showSaveDialog(null);
             } else
             {
-                chooser.showSaveDialog(null);
+                result = chooser.showSaveDialog(null);
             }
-        return chooser.getSelectedFile();
+        return result == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
     }
 
     /**
@@ -803,6 +804,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
     private void runCompiler(String args[]) throws Exception
     {
         resultArea.setText("Start compiling ...");
+        PrintStream origErr = System.err;
         mainFrame.setCursor(Cursor.getPredefinedCursor(3));
         try
         {
@@ -860,6 +862,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         }
         finally
         {
+            System.setErr(origErr);
             mainFrame.setCursor(Cursor.getPredefinedCursor(0));
         }
     }
@@ -1074,6 +1077,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         try
         {
             FileInputStream fin = new FileInputStream(file);
+            projectProps.clear();
             projectProps.load(fin);
             String version = projectProps.getProperty("version");
             String packageName = projectProps.getProperty("packageName");
