@@ -652,6 +652,8 @@ public abstract class AgentXSession implements Serializable {
 						bytes[index+4+i]=contextBytes[i];
 					}
 					index += (4+context.length());
+					if(index % 4 != 0)
+						index += (4 - index % 4);
 				}
 			}
 		}
