@@ -67,6 +67,9 @@ public class SearchRangeListPdu extends AgentXSession {
 		/*A missing end of range is stored as null and encoded as an empty oid*/
 		_searchRange.addElement(oidTo);
 
+		if((mode != 0) || !this.updatePayloadLength)
+			return;
+
 
 		if((mode == 0) && (this.updatePayloadLength))
 		{
