@@ -299,10 +299,10 @@ public class AgentInsertDialog extends JDialog {
             snmpPort = snmpPortSpinner.getValue();
         }
 
-        // Device type and display name come from the combo, not from the editable name field.
+        // Device type comes from the combo; the agent name comes from the editable name field.
         DeviceInfo device = deviceCombo.getSelectedDevice();
         deviceType = device.getDeviceName();
-        snmpAgentName = device.getDisplayName();
+        snmpAgentName = deviceNameField.getText();
 
         return true;
     }
