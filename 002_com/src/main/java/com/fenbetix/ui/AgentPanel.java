@@ -159,7 +159,10 @@ public class AgentPanel extends com.fenbetix.app.mibbrowser.chart.ContentPanel {
         return;
       contextMenu.setAgent(agent);
     }
-    // In stubbed mode the menu opens on every mouse event and is not retargeted to this agent.
+    // In stubbed mode the menu, when one exists, opens on every mouse event and is not retargeted
+    // to this agent.
+    if (contextMenu == null)
+      return;
     contextMenu.show((JComponent)e.getSource(),e.getX(),e.getY());
   }
 }
