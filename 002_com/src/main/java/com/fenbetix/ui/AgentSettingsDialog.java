@@ -51,8 +51,8 @@ public class AgentSettingsDialog extends JDialog {
 	private boolean showTotalAgents=true;
 	
 	/**
-	 * Chains to the five-argument constructor with no agent. createDescriptionPanel calls
-	 * getDescription() on the agent, so it must be non-null by then.
+	 * Chains to the five-argument constructor with no agent. createDescriptionPanel then shows
+	 * no description.
 	 */
 	public AgentSettingsDialog(JFrame frame, String title, boolean modal) {
 		this(frame, title, modal, null, true);
@@ -218,8 +218,8 @@ public class AgentSettingsDialog extends JDialog {
 	
 		panel.add(dataFilePanel, cc.xy(1, 1));//放置组件到格子上
 
-		// agentSimulator is dereferenced here, so a null agent throws during construction.
-		String description = this.agentSimulator.getDescription();//获取decription
+		// With no agent there is no description to show.
+		String description = this.agentSimulator == null ? "" : this.agentSimulator.getDescription();//获取decription
 		if (!StringUtil.isEmpty(description)) {
 			JEditorPane descEditor = new JEditorPane();
 			descEditor.setContentType("text/html");//组件中的内容格式
