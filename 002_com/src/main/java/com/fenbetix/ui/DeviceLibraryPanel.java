@@ -13,6 +13,7 @@ import java.awt.Insets;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  *
@@ -77,7 +78,7 @@ public class DeviceLibraryPanel extends JPanel {
 	 */
 	public void setContent(Component comp) {
 		if (contentView != null)
-			remove(contentView);
+			remove(SwingUtilities.getAncestorOfClass(JScrollPane.class, contentView));
 		this.contentView = comp;
 		if (contentView != null)
 			add(new JScrollPane(contentView), new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0));
