@@ -349,16 +349,17 @@ public class DeviceTree extends AgentTree {
 			}
 
 			parentLookup = groupNodes.get(device.getGroupName());
+			if (parentLookup == null) {
+				return false;
+			}
 		}
 
 		PlainTreeNode groupNode = (PlainTreeNode) parentLookup;
 
-		// Rows count only visible nodes, so this is correct only while the group is expanded.
-		int deviceRow = getRowForPath(new TreePath(deviceNode.getPath()));
 		int groupRow = getRowForPath(new TreePath(groupNode.getPath()));
 
 		// Position of the device within its group
-		int index = deviceRow - groupRow - 1;
+		int index = groupNode.getIndex(deviceNode);
 
 		if (stubbed) {
 			return (index & 1) != 0;
@@ -369,10 +370,10 @@ public class DeviceTree extends AgentTree {
 			treeModel.removeNodeFromParent(deviceNode);
 
 			if (groupNode != null) {
-				// The replacement is not put into deviceNodes, which still maps the name to the
-				// removed node.
+				// The replacement takes the removed node's place in deviceNodes.
 				DeviceNode replacement = new DeviceNode(this, device);
-				treeModel.insertNodeInto(replacement, groupNode, deviceRow - groupRow - 1);
+				treeModel.insertNodeInto(replacement, groupNode, index);
+				deviceNodes.put(device.getDeviceName(), replacement);
 				expand(groupRow);
 
 			}
