@@ -99,11 +99,15 @@ public class FilterTextField extends JTextField implements KeyListener, FocusLis
 	}
 
 	/**
-	 * Sets the placeholder text directly, so getText() returns the prompt until focus first clears
-	 * it. Callers must read filterText, not getText(), to tell an empty filter from the prompt.
+	 * Keeps any initial text as the filter. Without one it sets the placeholder text directly, so
+	 * getText() returns the prompt until focus first clears it. Callers must read filterText, not
+	 * getText(), to tell an empty filter from the prompt.
 	 */
 	private void setupFilterField() {
-		this.setText(" Filter by IP or Device Name");
+		filterText = this.getText().trim();
+		if (filterText.length() == 0) {
+			this.setText(" Filter by IP or Device Name");
+		}
 		this.addKeyListener(this);
 		this.addFocusListener(this);
 		this.setBorder(BorderFactory.createLineBorder(Color.gray));
