@@ -56,9 +56,11 @@ class IconCellRenderer extends JLabel implements ListCellRenderer {
 		setText(((DeviceInfo) DeviceComboBox.getDeviceVector(owner).get(selectedIndex)).getDisplayName());
 		setFont(list.getFont());
 
-		// Rendering also records the rendered device as the selected device, so the last painted
-		// cell sets the selection.
-		DeviceComboBox.setSelectedDevice(owner, (DeviceInfo) DeviceComboBox.getDeviceVector(owner).get(selectedIndex));
+		// Rendering the combo box's own display cell (index -1) records the shown device as the
+		// selected device; dropdown rows do not change the selection.
+		if (index == -1) {
+			DeviceComboBox.setSelectedDevice(owner, (DeviceInfo) DeviceComboBox.getDeviceVector(owner).get(selectedIndex));
+		}
 		return this;
 	}
 }
