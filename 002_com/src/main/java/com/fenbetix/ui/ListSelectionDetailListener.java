@@ -33,9 +33,9 @@ class ListSelectionDetailListener
         Object obj = listselectionevent;
         if(!flag)
         {
-            // This returns when getValueIsAdjusting is false, so the panel is rebuilt only on
-            // events that are still adjusting.
-            if(!listselectionevent.getValueIsAdjusting())
+            // This returns when getValueIsAdjusting is true, so the panel is rebuilt only on
+            // the final, non-adjusting event.
+            if(listselectionevent.getValueIsAdjusting())
                 return;
             obj = list.getSelectedValue();
         }
