@@ -208,7 +208,14 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 					deviceName = "generic";
 				}
 
-				Agent simulator = new Agent(ip, Integer.parseInt(port),
+				int portNo;
+				try {
+					portNo = Integer.parseInt(port);
+				} catch (NumberFormatException e) {
+					logger.error("Invalid port in project entry: " + ip, e);
+					continue;
+				}
+				Agent simulator = new Agent(ip, portNo,
 						deviceName);
 				String name = XmlUtil.getAttributeValue(lo, "name");
 
@@ -830,6 +837,8 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 			filtered = true;
 		}
 
+		filteredPageIndex = 0;
+
 		// Without append, the filter is rebuilt from agentsByKey, so the result follows the map's
 		// iteration order, not the project order. With append, the current filtered set is only
 		// narrowed further.
@@ -959,10 +968,12 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 		if ((simulator.getDataFileNames().size() == 0)
 				&& (simulator.getTrapFileName() == null)) {
 			simulator.changeState(2);
+			startedAgents.remove(simulator);
+			pausedAgents.remove(simulator);
 			return;
 		}
 
-		if (!checkDataFiles(simulator)) {
+		if (state == 1 && !checkDataFiles(simulator)) {
 			simulator.changeState(-100);
 			return;
 		}
@@ -1606,6 +1617,11 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 	private void deleteConfigFile(Agent simulator) {
 
 		String configFileName = simulator.getConfigFileName();
+
+		if (configFileName == null) {
+			return;
+		}
+
 		File loFile = new File(configFileName);
 
 		if (loFile.exists()) {
