@@ -39,7 +39,7 @@ class TrapRecordTask implements Runnable {
                         String.valueOf(TrapSettingsDialog.getAuthAlgorithmCombo(dialog).getSelectedItem()),
                         String.valueOf(TrapSettingsDialog.getAuthPasswordField(dialog).getPassword()),
                         String.valueOf(TrapSettingsDialog.getPrivPasswordField(dialog).getPassword()),
-                        engineId.getBytes());
+                        com.fenbetix.protocol.snmp.SnmpOctetString.getBytes(engineId));
             }
             snmpSession.start();
         } catch (Exception e) {

@@ -131,7 +131,7 @@ public class TrapSettingsDialog extends OkCancelDialog {
       panel.add(this.portField, constraints.xywh(4, 2, 2, 1));
       this.usmUserField = new JTextField();
       panel.add(this.usmUserField, constraints.xywh(4, 8, 2, 1));
-      this.engineIdField = new IntegerTextField(0);
+      this.engineIdField = new JTextField();
       panel.add(this.engineIdField, constraints.xywh(4, 10, 2, 1));
       this.authAlgorithmCombo = new JComboBox(SnmpConfigFiles.SNMP_AUTHS);
       panel.add(this.authAlgorithmCombo, constraints.xywh(4, 12, 2, 1));
