@@ -29,7 +29,7 @@ class TrapSinkSettingsListener implements ActionListener {
 			dialog = new TrapSinkDialog((JDialog)comp,
 					"Trap Sink Settings", true, 
 					DataFilesPanel.trapSinkOf(parentPanel));
-		} else if (SimMainFrame.stubbed ? comp instanceof JDialog : comp instanceof JFrame) {
+		} else if (comp instanceof JFrame) {
 			dialog = new TrapSinkDialog((JFrame)comp,
 					"Trap Sink Settings", true, 
 					DataFilesPanel.trapSinkOf(parentPanel));
