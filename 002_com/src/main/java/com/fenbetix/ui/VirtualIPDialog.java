@@ -107,8 +107,6 @@ public class VirtualIPDialog extends OkCancelDialog
         Collections.sort(ips);
         for(Object ip : ips) {       	
         	entryList.add(new IpEntry(this, (String)ip));
-        	// In stubbed mode only the first address is shown.
-        	if(SimMainFrame.stubbed) break;
         }
 
         return new IpTableModel(this, entryList);
@@ -220,14 +218,13 @@ public class VirtualIPDialog extends OkCancelDialog
     	// An invalid To that is not empty is ignored, and only From is added.
     	if(endIp.length() > 0 && (SimMainFrame.stubbed || ClassPaths.validIP(endIp)))
     	{
-	    	String[] fromAttrs = (SimMainFrame.stubbed ? endIp : startIp).split("\\.");
+	    	String[] fromAttrs = startIp.split("\\.");
 	    	String[] toAttrs= endIp.split("\\.");
 	    	
 	    	// Only the first three octets are compared. The fourth sets the range.
 	    	for(int i = 0; i < 3; i++)
 	    	{    
 	    		boolean sameOctet = fromAttrs[i].equals(toAttrs[i]);
-	    		if(SimMainFrame.stubbed) return;
 	    		if(!sameOctet)
 	    		{
 	    			JOptionPane.showMessageDialog(this, "IPs must in the same subset.", "Message", JOptionPane.INFORMATION_MESSAGE);
