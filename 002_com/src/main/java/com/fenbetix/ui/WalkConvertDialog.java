@@ -167,10 +167,12 @@ public class WalkConvertDialog extends OkCancelDialog
 		catch( IOException e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Conversion failed: " + e, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		catch (MibParseException e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "MIB parsing failed: " + e, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
