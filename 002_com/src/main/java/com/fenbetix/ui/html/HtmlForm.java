@@ -179,7 +179,7 @@ public class HtmlForm {
         if (n < 0)
           break;
         for (int i = 0; i < n; i++) {
-          buf.append((char) (b[i]));
+          buf.append((char) (b[i] & 0xff));
         }
       }
       is.close();
