@@ -22,6 +22,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -397,9 +398,11 @@ public class DatabaseUtil {
                 if (processNext) {
                     String sqlString = buf.toString();
                     buf.delete(0, buf.length());
+                    Savepoint sp = conn.setSavepoint();
                     try {
                         stmt.executeUpdate(sqlString);
                     } catch (SQLException e) {
+                        conn.rollback(sp);
                         Logger2.error("dbinit. Couldn't update: " + sqlString + "\nError:" + e);
                     }
                 }
