@@ -536,7 +536,7 @@ public class DisplayHintRegistry implements Serializable {
 
         if (fileName != null)
         {
-          this.mibFile = fileName;
+          this.mibFile = new File(fileName).getAbsolutePath();
           if (nonMibFiles.contains(mibFile))
           {
             return;
@@ -1215,8 +1215,11 @@ public class DisplayHintRegistry implements Serializable {
       }
     }
 
-    Logger2.info("MIB module " + getMibModuleName() + " has been added");
-    parsersByModule.put(getMibModuleName(), this);
+    if (depth == DEPTH_ALL)
+    {
+      Logger2.info("MIB module " + getMibModuleName() + " has been added");
+      parsersByModule.put(getMibModuleName(), this);
+    }
 
     // Implied-arc nodes and local type overrides are valid only while this module is parsed.
     oidNodes.clear();
@@ -2096,7 +2099,7 @@ public class DisplayHintRegistry implements Serializable {
 
           else if ((i == 4) && (s.equals("2")))
           {
-            newOidParts.add("dod");
+            newOidParts.add("mgmt");
           }
 
         }
@@ -3049,7 +3052,7 @@ public class DisplayHintRegistry implements Serializable {
 
       if (isNotDigit)
       {
-        DisplayHintRegistry syntaxParser = (DisplayHintRegistry) typeParsers.get(syntax);
+        DisplayHintRegistry syntaxParser = (DisplayHintRegistry) typeParsers.get(syntax.toUpperCase());
 
         Logger2.debug("Type:" + syntax + "; parser is null? "
             + (syntaxParser == null));

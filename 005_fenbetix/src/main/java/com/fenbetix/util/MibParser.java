@@ -2788,7 +2788,7 @@ public class MibParser implements Serializable {
 		} while (!condition);
 
 		if (!StringUtil.isDigit(type)) {
-			MibParser otherParser = (MibParser) parsersByType.get(originalType);
+			MibParser otherParser = (MibParser) parsersByType.get(originalType.toUpperCase());
 
 			Logger.debug("Type:" + originalType + "; parser is null? " + (otherParser == null));
 
