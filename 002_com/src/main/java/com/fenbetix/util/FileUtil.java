@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class FileUtil {
     /**
@@ -102,7 +103,7 @@ public class FileUtil {
                 for (int i = 0; i < len; i++) {
                     // Each byte becomes one char, so only single-byte text round-trips. Multi-byte
                     // UTF-8 comes out garbled.
-                    sb.append((char) buff[i]);
+                    sb.append((char) (buff[i] & 0xFF));
                 }
             }
             bis.close();
@@ -216,7 +217,7 @@ public class FileUtil {
 
     /**
      * Deletes one entry. If the entry is a directory, then the entry is deleted
-     * recursively.
+     * recursively; a symbolic link is deleted itself and not followed.
      * 
      * @param file
      *            file or directory to delete
@@ -224,7 +225,7 @@ public class FileUtil {
      *             in case deletion is unsuccessful
      */
     private static void deleteEntry(File file) throws IOException {
-        if (file.isDirectory()) {
+        if (file.isDirectory() && !Files.isSymbolicLink(file.toPath())) {
             deleteDirectory(file);
         } else {
             // Checked before delete so a missing file can be reported as FileNotFoundException.

@@ -1,0 +1,20 @@
+package com.fenbetix.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FileUtilTest
+{
+    @Test
+    void bytesAboveSevenBitsAreReadAsTheirOwnCharacters(@TempDir Path dir) throws Exception
+    {
+        Path file = dir.resolve("conf.txt");
+        Files.write(file, new byte[] {'c', 'a', 'f', (byte)0xE9});
+        assertEquals("caf\u00e9", FileUtil.readFile(file.toString()));
+    }
+}
