@@ -677,7 +677,7 @@ public class GeneralUtils
         }
         else
         {
-            return file.getParentFile ();
+            return absoFile.getParentFile ();
         }
     }
 

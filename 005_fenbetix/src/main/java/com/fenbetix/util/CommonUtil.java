@@ -614,7 +614,7 @@ public class CommonUtil {
 			return null;
 		}
 		else {
-			return file.getParentFile();
+			return new File(file.getAbsolutePath()).getParentFile();
 		}
 	}
 	
