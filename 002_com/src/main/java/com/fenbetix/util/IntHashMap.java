@@ -17,7 +17,7 @@ public class IntHashMap implements Serializable {
 	/**
 	 * Entries in one bucket form a singly linked list; a new key is pushed at its head.
 	 */
-	private class HashEntry {
+	private class HashEntry implements Serializable {
 		int key;
 		Object data;
 		HashEntry next; // used for chained buckets
