@@ -61,6 +61,12 @@ public class IpMask
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return _ip == null ? 0 : _ip.hashCode();
+	}
+
+	@Override
 	public String toString()
 	{
 		return _ip + ":" + _mask;
