@@ -167,7 +167,8 @@ public final class AppLogger2
   {  
     _useLog4j = used;
     // The logger class is loaded by name through reflection. If loading or invoking fails, the
-    // exception is printed, but _useLog4j stays true while _log4j keeps its previous value.
+    // exception is printed and _log4j keeps its previous value; _useLog4j stays true only if that
+    // value is set.
     if (_useLog4j)
       try
       {
@@ -178,6 +179,7 @@ public final class AppLogger2
       }
       catch (Exception ex)
       {
+        _useLog4j = _log4j != null;
         System.out.println(ex);
         return;
       }
@@ -206,6 +208,7 @@ public final class AppLogger2
       } 
       catch (Exception ex) 
       {
+        _useLog4j = _log4j != null;
         System.out.println(ex);
         return;
       }
@@ -861,8 +864,8 @@ public final class AppLogger2
    */
   public static synchronized void setOutputStream(String level, String filename)
   {  
-    // The current stream for that level is closed first, unless it is stdout or stderr. A file
-    // name that cannot be opened leaves the level's stream null.
+    // The current stream for that level is closed once the new one is open, unless it is stdout
+    // or stderr. A file name that cannot be opened leaves the level's stream as it was.
     if (level.equalsIgnoreCase("INFO")) { 
     	_info = getStream(_info, filename);
     }
@@ -1019,7 +1022,7 @@ public final class AppLogger2
       else if (level.equalsIgnoreCase("none")) _level = NONE;
 
       // Each *_stream value is "stdout", "stderr" or a file name, and the file is opened for
-      // overwriting. The matching key must be present for each level.
+      // overwriting. A level whose key is missing keeps its stream.
       String filename = props.getProperty("info_stream");
       _info = getStream(_info, filename);
 
@@ -1083,8 +1086,9 @@ public final class AppLogger2
   private static PrintStream getStream(PrintStream currentStream, String name)
   {
 	PrintStream result = null;
-    // The old stream is closed before the new one opens, even when opening the new one then fails.
-    close(currentStream);
+    // The old stream is closed only after the new one opens; with no name, or when opening the
+    // new one fails, the current stream is kept.
+    if (name == null) return currentStream;
 
     if (name.equalsIgnoreCase("stdout")) result = System.out;
     else if (name.equalsIgnoreCase("stderr")) result = System.err;
@@ -1097,9 +1101,10 @@ public final class AppLogger2
       catch (IOException ex)
       {
         System.err.println("The Log file specified in Logger.xml is not valid:" + name);
-        result = null;
+        return currentStream;
       }
 
+    close(currentStream);
     return result;
   }
 

@@ -123,8 +123,6 @@ public final class Logger2
 		debugStream = System.out;
 		infoStream = System.out;
 
-		// The order must follow the level values, DEBUG through FATAL, because
-		// getOutputStreamAsString indexes this array by level.
 		streams = new PrintStream[]{debugStream, infoStream, warnStream, errorStream, fatalStream};
 	}
 
@@ -213,11 +211,12 @@ public final class Logger2
 			{
 				// The adapter is loaded reflectively, so the Log4j classes are only needed when
 				// this is enabled. If loading fails, the exception is printed and externalLogger
-				// keeps its previous value while useExternalLogger stays true.
+				// keeps its previous value; useExternalLogger stays true only if that value is set.
 				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.LoggerAdapter").getMethod("getLogger").invoke(null);
 			}
 			catch (Exception ex)
 			{
+				useExternalLogger = externalLogger != null;
 				System.out.println(ex);
 			}			
 		}
@@ -245,6 +244,7 @@ public final class Logger2
 			}
 			catch (Exception ex)
 			{
+				useExternalLogger = externalLogger != null;
 				System.out.println(ex);
 			}			
 		}
@@ -1093,9 +1093,10 @@ public final class Logger2
 	*/
 	public static synchronized String getOutputStreamAsString(String levelName)
 	{
-        // Unknown names resolve to INFO's stream through parseLevel's default.
+        // Unknown names resolve to INFO's stream through parseLevel's default. The current stream
+        // fields are read, and NONE has no stream.
         int levelValue = parseLevel(levelName);
-        PrintStream ps = streams[levelValue];
+        PrintStream ps = getOutputStream(levelNames[levelValue].trim());
 		
 		// Streams are compared by identity, so any stream that is not System.out or System.err is
 		// reported as "FileOutputStream".
@@ -1220,12 +1221,17 @@ public final class Logger2
 	}
 
 	/**
-	 * The previous stream is closed before the new one opens, so if opening a file fails the level
-	 * ends up with a null stream. A file name truncates any existing file.
+	 * The previous stream is closed only after the new one opens, so if opening a file fails, or no
+	 * name is given, the level keeps its previous stream. A file name truncates any existing file.
 	 */
 	private static PrintStream openStream(PrintStream prevStream, String streamName)
 	{
-		closeStream(prevStream);
+		if (streamName == null)
+		{
+			return prevStream;
+		}
+
+		PrintStream oldStream = prevStream;
 
 		if (streamName.equalsIgnoreCase("stdout"))
 		{
@@ -1241,15 +1247,17 @@ public final class Logger2
 			{
 				FileOutputStream fs = new FileOutputStream(streamName);
 
+				closeStream(oldStream);
 				return new PrintStream(fs);
 			}
 			catch (IOException ex)
 			{
-				prevStream = null;
 				System.err.println("The Log file specified in Logger.xml is not valid:" + streamName);
+				return oldStream;
 			}
 		}
 
+		closeStream(oldStream);
 		return prevStream;
 	}
 
