@@ -364,19 +364,20 @@ public class MibNode extends CTreeNode
 
     /**
      * Check whether it is a table leaf node
-     * @return true if this node is a leaf whose parent is a table node
+     * @return true if this node is a leaf with a table node among its nearest three ancestors
      */
     public boolean isTableLeafNode(){
         int count = 0;
 
         if (isLeaf()){
+            MibNode parent = (MibNode)getParent();
             while (count < 3){
-                MibNode parent = (MibNode)getParent();
                 if (parent == null)
                     break;
                 if (parent.isTableNode()){
                     return true;
                 }
+                parent = (MibNode)parent.getParent();
                 count++;
             }
         }
