@@ -45,8 +45,7 @@ public class NetworkManager {
             return VipResult.TRUE;
         }
 
-        // An IP already seen on any interface, or already recorded by an earlier exists call,
-        // counts as success.
+        // An IP already seen on any interface counts as success.
         if(exists(ip)) {
             return VipResult.TRUE;
         }
@@ -141,12 +140,15 @@ public class NetworkManager {
                         Logger2.info("Local interface name: " + ifName);
                         if(map != null&&map.size() > 0) {
                             Iterator<Map.Entry<String, NetInterface>> itr = map.entrySet().iterator();
-                            if(itr.hasNext()) {
+                            while(itr.hasNext()) {
                                 Map.Entry<String, NetInterface> entry = itr.next();
-                                // Only the first entry in HashMap iteration order supplies the
-                                // mask and interface name. That order is not the ifconfig order.
-                                localNicMask = entry.getValue().getIPAndMask().getMask();
-                                ifName = entry.getValue().getIfname();
+                                // The first entry on the local interface supplies the mask. When
+                                // the local interface is unknown, the first entry supplies both.
+                                if(ifName == null || ifName.equals(entry.getValue().getIfname())) {
+                                    localNicMask = entry.getValue().getIPAndMask().getMask();
+                                    ifName = entry.getValue().getIfname();
+                                    break;
+                                }
                             }
                         }
                         
@@ -441,11 +443,6 @@ public class NetworkManager {
     public boolean exists(String ip) {
         ArrayList<String> aips = getAIPList(false);
         boolean success = exists(ip, aips);
-        if (!success) {
-            // A missing IP is appended to the shared cached list. A second exists call for the
-            // same IP within the cache timeout therefore returns true.
-            aips.add(ip);
-        }
         return success;
     }
 
@@ -499,7 +496,7 @@ public class NetworkManager {
                         String dns = lines.get(4).trim();
                         AdapterEntry nic = new AdapterEntry(this, adpID);
                         //has local ip address
-                        if(ipLine.indexOf(localHostAddress) >= 0) {
+                        if(("!" + ipLine + "!").indexOf("!" + localHostAddress + "!") >= 0) {
                             nic.setLocal(true);
                         }
                         // IPs and masks are matched by position, so the mask line must have at
@@ -887,7 +884,7 @@ public class NetworkManager {
             StringBuffer input = new StringBuffer();
             int read;
             while ((read = inputStream.read(buf)) > 0) {
-                input.append(new String(buf, 0, read).trim());
+                input.append(new String(buf, 0, read));
             }
             inputStream.close();
             
@@ -895,8 +892,8 @@ public class NetworkManager {
             OUTERLOOP:
             for(int i = 0, size = inputLines.size(); i < size; i++) {
                 String line = inputLines.get(i);
-                // tokenize splits only on tab and newline. Raw ifconfig output chunks are trimmed
-                // before joining, and lines starting with a space are not treated as interface
+                // tokenize splits only on tab and newline. Raw ifconfig output chunks are joined
+                // as read, and lines starting with a space are not treated as interface
                 // name lines.
                 if( line.startsWith(" ") ) {
                     continue OUTERLOOP;
