@@ -402,6 +402,14 @@ public class SnmpConfigFiles
 		}
 	}
 
+	private static void removeSurplus(Element root, List elems, int from)
+	{
+		for (int i = from; i < elems.size(); i++)
+		{
+			root.remove((Element) elems.get(i));
+		}
+	}
+
 	/**
 	 * Patches the kept document and writes the whole of it over the file; with no kept document it
 	 * builds one from scratch.
@@ -472,7 +480,45 @@ public class SnmpConfigFiles
 								elemUser.addAttribute("group", user.getGroup());
 							}
 						}
+						removeSurplus(root, elemUsers, i);
 					}
+					else
+					{
+						removeSurplus(root, root.elements("user"), 0);
+					}
+				}
+
+				SnmpAccessEntry[] groups = ((ConfigSection) snmpConfig).getGroups();
+				if (groups != null)
+				{
+					List elemGroups = root.elements("group");
+					for (int j = 0; j < groups.length; j++)
+					{
+						Element elemGroup = j < elemGroups.size() ? (Element) elemGroups.get(j) : root.addElement("group");
+						elemGroup.addAttribute("name", groups[j].getName());
+						elemGroup.addAttribute("securityLevel", groups[j].getSecurityLevel());
+						elemGroup.addAttribute("contextPrefix", groups[j].getContextPrefix());
+						elemGroup.addAttribute("match", groups[j].getMatch());
+						elemGroup.addAttribute("readView", groups[j].getReadView());
+						elemGroup.addAttribute("writeView", groups[j].getWriteView());
+						elemGroup.addAttribute("notifyView", groups[j].getNotifyView());
+					}
+					removeSurplus(root, elemGroups, groups.length);
+				}
+
+				View2[] views = ((ConfigSection) snmpConfig).getViews();
+				if (views != null)
+				{
+					List elemViews = root.elements("view");
+					for (int j = 0; j < views.length; j++)
+					{
+						Element elemView = j < elemViews.size() ? (Element) elemViews.get(j) : root.addElement("view");
+						elemView.addAttribute("name", views[j].getName());
+						elemView.addAttribute("type", views[j].getType());
+						elemView.addAttribute("subTree", views[j].getSubTree());
+						elemView.addAttribute("mask", views[j].getMask());
+					}
+					removeSurplus(root, elemViews, views.length);
 				}
 			}
 
