@@ -151,7 +151,9 @@ public class SnmpValueFormatter {
 			// The address types override any registered hint, so an InetAddress is always rendered
 			// as a dotted quad when its bytes allow it.
 			if ("InetAddress".equals(type)) {
-				displayHint = "1d.1d.1d.1d";
+				SnmpDataType v = vb.getValue();
+				displayHint = (v instanceof SnmpOctetString
+						&& ((SnmpOctetString) v).getValue().length == 4) ? "1d.1d.1d.1d" : null;
 			} else if ("InetAddressIPv6".equals(type)) {
 				displayHint = "2x:2x:2x:2x:2x:2x:2x:2x%4d";
 			}
@@ -220,8 +222,8 @@ public class SnmpValueFormatter {
 		// text. An unsupported charset name returns null instead of throwing.
 		if (typeName.indexOf("displaystring") >= 0) {
 			try {
-				return (charset == null || charset.equals("ISO-8859-1")) ? val
-						.toString() : (new String(bytes, charset));
+				return getCharset().equals("ISO-8859-1") ? val
+						.toString() : (new String(bytes, getCharset()));
 			} catch (Exception e) {
 				return null;
 			}
@@ -263,9 +265,10 @@ public class SnmpValueFormatter {
 
 		String str = "";
 		try {
-			str = (charset == null || charset.equals("ISO-8859-1")) ? val
-					.toString() : (new String(bytes, charset));
+			str = getCharset().equals("ISO-8859-1") ? val
+					.toString() : (new String(bytes, getCharset()));
 		} catch (Exception e) {
+			str = val.toString();
 		}
 
 		// 29 and 39 characters match a hex dump of 6 or 8 bytes
