@@ -84,7 +84,9 @@ import javax.swing.JSplitPane;
 		Component retVal = compToAdd;
 		SplitBar dividerToUse;
 		
-		addComponentBefore( compToAdd, lastComp);
+		// Nothing is added when lastComp is not a direct child.
+		if (!addComponentBefore( compToAdd, lastComp))
+			return( retVal );
 		registerListener( compToAdd);
 		// Inserting at lastComp's index puts the new pane before it in _components, matching the
 		// child order.

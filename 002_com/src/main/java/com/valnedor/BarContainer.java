@@ -29,9 +29,9 @@ class BarContainer extends ContainerBase {
 	boolean empty = true; //true until the first component is added
 	boolean flat = false;
 	/**
-	 * Static, so it is shared by every BarContainer instance, not kept per container.
+	 * Kept per container, so each BarContainer ties its bars to its own last component.
 	 */
-	static Component lastComponent;
+	Component lastComponent;
 
 	/**
 	 * Initialize a BarContainer.
@@ -62,7 +62,7 @@ class BarContainer extends ContainerBase {
 		for (int i = 0; i < size; i++) {
 			PropertyChangeListener listener = (PropertyChangeListener) listeners.get(i);
 			PropertyChangeEvent e = new PropertyChangeEvent(this, "Container gone", this, null);
-			BarListener barListener = (BarListener) listeners.get(i);
+			BarListener barListener = listener instanceof BarListener ? (BarListener) listener : null;
 
 			listener.propertyChange(e);
 			if (z) {
@@ -88,7 +88,9 @@ class BarContainer extends ContainerBase {
 	 * not a direct child.
 	 */
 	Component addBar(Component addComponent, Component afterComponent) {
-		this.rebuildWith(addComponent, afterComponent);
+		if (!this.rebuildWith(addComponent, afterComponent)) {
+			return addComponent;
+		}
 		registerListener(addComponent);
 		int innerIndex = childComponents.lastIndexOf(afterComponent); //insert in front of afterComponent
 		childComponents.add(innerIndex, addComponent);
