@@ -122,6 +122,11 @@ public class CloseButton extends JLabel implements MouseListener
   public void mouseClicked(MouseEvent e) 
   {
 	  boolean cond;
+    // A disabled button ignores clicks.
+    if (!isEnabled())
+    {
+      return;
+    }
     // Listeners are notified first, even when the border cannot change.
     fireActionPerformed(new ActionEvent(e.getSource(), e.getID(), "button clicked"));
     int mode = Flags.mode;

@@ -130,8 +130,13 @@ public class BorderButton extends JLabel
    */
    public void mouseClicked(MouseEvent evt)
    {
-      // The action fires even while the button is disabled; clicking afterwards resets the border
+      // The action fires only while the button is enabled; clicking afterwards resets the border
       // to inactive.
+      if (!isEnabled())
+      {
+         return;
+      }
+
       fireActionPerformed(new ActionEvent(evt.getSource(),
          evt.getID(), "button clicked"));
 
@@ -213,8 +218,8 @@ public class BorderButton extends JLabel
       }
       else
       {
-         // Width and height go into the Dimension swapped, so explicit sizes come out transposed.
-         dim = new Dimension(height, width);
+         // Width and height go into the Dimension as given.
+         dim = new Dimension(width, height);
       }
 
       // Setting the minimum, maximum and preferred sizes to the same value fixes the button's size
