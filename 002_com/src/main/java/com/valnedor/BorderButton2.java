@@ -103,7 +103,7 @@ public class BorderButton2 extends VerticalButton implements MouseListener
 			return;
 		}else{
 
-			setOpaque(transparent);
+			setOpaque(!transparent);
 		}
 
 
