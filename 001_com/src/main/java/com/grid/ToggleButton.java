@@ -129,13 +129,11 @@ public class ToggleButton extends VerticalButton implements MouseListener {
 	 */
 	@Override
   public void mousePressed(MouseEvent e){
-		if(!_isBorderChangeable)
-			return;
 		if(!isEnabled())
 			return;
 		setSelected(true);
-		// Presses are ignored when border changes are off or the button is disabled, so the state
-		// does not toggle then either.
+		// Presses on a disabled button are ignored; with border changes off the state still
+		// toggles, only the border stays.
 		_state = !_state;
 		/**Setting aside the border*/
 		if(!_isBorderChangeable)
@@ -156,9 +154,9 @@ public class ToggleButton extends VerticalButton implements MouseListener {
 	 */
 	@Override
   public void mouseReleased(MouseEvent e){
+		setSelected(false); // Set the release of state
 		if(!_isBorderChangeable)
 			return;
-		setSelected(false); // Set the release of state
 		if(!isEnabled())
 			return;
 		setBorder(_state?_inactiveBorder:_loweredBorder);

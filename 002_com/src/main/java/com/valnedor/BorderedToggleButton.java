@@ -166,7 +166,7 @@ public class BorderedToggleButton extends ToggleButtonBase implements
   @Override
   public void mousePressed(MouseEvent event) {
     boolean enableFlag = TexturedPanel.enableFlag;
-    if (!borderChangeable)
+    if (!borderChangeable && enableFlag)
       return;
     if (!enableFlag) {
       if (!isEnabled())
@@ -201,13 +201,13 @@ public class BorderedToggleButton extends ToggleButtonBase implements
   @Override
   public void mouseReleased(MouseEvent event) {
     boolean enableFlag = TexturedPanel.enableFlag;
-    if (!borderChangeable)
-      return;
     if (!enableFlag) {
       setSelected(false);
       if (!isEnabled())
         return;
     }
+    if (!borderChangeable)
+      return;
     // On release the border again follows up rather than the selection, which was cleared just
     // above.
     setBorder((up && !enableFlag) ? inactiveBorder : loweredBorder);
