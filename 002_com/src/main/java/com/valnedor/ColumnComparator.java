@@ -32,8 +32,14 @@ class ColumnComparator implements Comparator {
         else
           return c2.compareTo(c1);
       }
+      boolean b1 = one instanceof Comparable;
+      boolean b2 = two instanceof Comparable;
+      // values that cannot be compared sort as greater
+      return b1 == b2 ? 0 : (b1 ? -1 : 1);
     }
     // values that cannot be compared sort as greater
-    return 1;
+    boolean r1 = o1 instanceof Vector;
+    boolean r2 = o2 instanceof Vector;
+    return r1 == r2 ? 0 : (r1 ? -1 : 1);
   }
 }
