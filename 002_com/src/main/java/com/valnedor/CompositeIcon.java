@@ -116,9 +116,8 @@ public class CompositeIcon implements Icon, SwingConstants {
                     break;
 
                 default:
-                    // Unlike horizontal centring, any other vertical alignment only shifts the
-                    // icon down 2 pixels.
-                    y += 2;
+                    // Like horizontal centring, any other vertical alignment centres the icon.
+                    y += (height - icon.getIconHeight()) / 2;
             }
 
         icon.paintIcon(c, g, x, y);
