@@ -128,14 +128,24 @@ public class CsvFile {
      * Load a file specified by the given filename.
      */
     public SortableTableModel load(String filename) throws IOException {
-        return load(new BufferedReader(new FileReader(filename)));
+        BufferedReader br = new BufferedReader(new FileReader(filename));
+        try {
+            return load(br);
+        } finally {
+            br.close();
+        }
     }
 
     /**
      * Loads the file represented by the given URL.
      */
     public SortableTableModel load(URL url) throws IOException {
-        return load(new BufferedReader(new InputStreamReader(url.openStream())));
+        BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+        try {
+            return load(br);
+        } finally {
+            br.close();
+        }
     }
 
     /**
@@ -178,7 +188,7 @@ public class CsvFile {
             line = br.readLine();
         }
 
-        // Null for an empty input. The reader is not closed here.
+        // Null for an empty input. The caller closes the reader.
         return model;
     }
 
@@ -187,8 +197,9 @@ public class CsvFile {
      * as returned by getValueAt.
      */
     public void save(File file, TableModel tableModel) throws IOException {
-        // Values are written as they are, so quotes or delimiters inside a value are not escaped
-        // and a null value is written as the text "null".
+        // Values are written as they are, except that a newline becomes character 6 as parseLine
+        // expects; quotes or delimiters inside a value are not escaped and a null value is written
+        // as the text "null".
         PrintWriter writer = new PrintWriter(new FileWriter(file));
         String delimiter = (_delimiter == null) ? "," : _delimiter;
 
@@ -222,15 +233,15 @@ public class CsvFile {
                     isFirst = false;
 
                     if (_hasQuotes)
-                        writer.print("\"" + tableModel.getValueAt(i, j) + "\"");
+                        writer.print("\"" + encode(tableModel.getValueAt(i, j)) + "\"");
 
                     else
-                        writer.print(tableModel.getValueAt(i, j));
+                        writer.print(encode(tableModel.getValueAt(i, j)));
                 } else if (_hasQuotes)
-                    writer.print(delimiter + "\"" + tableModel.getValueAt(i, j) + "\"");
+                    writer.print(delimiter + "\"" + encode(tableModel.getValueAt(i, j)) + "\"");
 
                 else
-                    writer.print(delimiter + tableModel.getValueAt(i, j));
+                    writer.print(delimiter + encode(tableModel.getValueAt(i, j)));
             }
 
             writer.println();
@@ -238,6 +249,10 @@ public class CsvFile {
 
         writer.close();
         return;
+    }
+
+    private static String encode(Object value) {
+        return String.valueOf(value).replace('\n', (char)6);
     }
 
     static public void main(String[] args) {

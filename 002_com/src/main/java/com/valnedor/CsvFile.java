@@ -109,7 +109,12 @@ class CsvFile {
    */
   public SortableTableModel load(String file) throws IOException {
     BufferedReader in = new BufferedReader(new FileReader(file));
-    return read(in);
+    try {
+      return read(in);
+    }
+    finally {
+      in.close();
+    }
   }
 
   /**
@@ -122,7 +127,12 @@ class CsvFile {
   public SortableTableModel load(URL url) throws IOException {
     BufferedReader in = new BufferedReader(new InputStreamReader(
         url.openStream()));
-    return read(in);
+    try {
+      return read(in);
+    }
+    finally {
+      in.close();
+    }
   }
 
   /**
@@ -214,19 +224,23 @@ class CsvFile {
         if (first) {
           first = false;
           if (quoteValues)
-            out.print("\"" + model.getValueAt(i, j) + "\"");
+            out.print("\"" + encode(model.getValueAt(i, j)) + "\"");
           else
-            out.print(model.getValueAt(i, j));
+            out.print(encode(model.getValueAt(i, j)));
         }
         else if (quoteValues)
-          out.print(separator + "\"" + model.getValueAt(i, j) + "\"");
+          out.print(separator + "\"" + encode(model.getValueAt(i, j)) + "\"");
         else
-          out.print(separator + model.getValueAt(i, j));
+          out.print(separator + encode(model.getValueAt(i, j)));
       }
       out.println();
       i++;
     }
     out.close();
+  }
+
+  private static String encode(Object value) {
+    return String.valueOf(value).replace('\n', '\006');
   }
 
   /**
