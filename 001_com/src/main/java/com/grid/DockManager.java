@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
@@ -40,6 +41,7 @@ class DockManager extends TitledPanel
     boolean _drawRectWhenMousePressed = true;
     boolean _canLeaveDockingStation = true;
     ActionListener actionListener = null;
+    AWTEventListener _pressListener;
 
     public DockManager(DockContainer parent, String title, boolean canClose)
     {
@@ -78,11 +80,23 @@ class DockManager extends TitledPanel
         }
         addMouseListener(new DockMouseAdapter(this));
         addMouseMotionListener(new DockMouseMotionListener(this));
-        // Registers an application-wide listener with mask 16, which is AWTEvent.MOUSE_EVENT_MASK,
-        // so presses anywhere in the application reach processAppWideMouseEvent and can move focus
-        // on or off this panel.
-        Toolkit.getDefaultToolkit().addAWTEventListener(new MousePressListener(this), 16L);
+        // While the panel is displayable, an application-wide listener with mask 16, which is
+        // AWTEvent.MOUSE_EVENT_MASK, lets presses anywhere in the application reach
+        // processAppWideMouseEvent and move focus on or off this panel.
+        _pressListener = new MousePressListener(this);
         }
+    }
+
+    public void addNotify()
+    {
+        super.addNotify();
+        Toolkit.getDefaultToolkit().addAWTEventListener(_pressListener, 16L);
+    }
+
+    public void removeNotify()
+    {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(_pressListener);
+        super.removeNotify();
     }
 
     static final Color FOCUS_STARTING_COLOR = new Color(0,0,101);

@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
@@ -54,6 +55,7 @@ class DefaultTitleBar extends TitleBar {
   int dragThreshold = 5;
   boolean insideStation = false;
   ActionListener dockListener = null;
+  private AWTEventListener pressListener;
 
   static final Color NAVY = new Color( 0, 0, 101 );
   static final Color LIGHT_CYAN = new Color( 200, 225, 225 );
@@ -87,9 +89,19 @@ class DefaultTitleBar extends TitleBar {
           ContainerBase.enableFlag ? vertical : !vertical);
     addMouseListener(new DockTitleMouseListener(this));
     addMouseMotionListener(new DragMotionListener(this));
-    // Registered with the toolkit so every mouse event in the application can update this bar's
-    // focus state; the listener is never removed here.
-    Toolkit.getDefaultToolkit().addAWTEventListener(new MousePressListener(this), AWTEvent.MOUSE_EVENT_MASK);
+    // Registered with the toolkit while the bar is displayable so every mouse event in the
+    // application can update this bar's focus state.
+    pressListener = new MousePressListener(this);
+  }
+
+  public void addNotify() {
+    super.addNotify();
+    Toolkit.getDefaultToolkit().addAWTEventListener(pressListener, AWTEvent.MOUSE_EVENT_MASK);
+  }
+
+  public void removeNotify() {
+    Toolkit.getDefaultToolkit().removeAWTEventListener(pressListener);
+    super.removeNotify();
   }
 
   /**
