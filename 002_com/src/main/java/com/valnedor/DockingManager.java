@@ -1,6 +1,7 @@
 package com.valnedor;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -136,9 +137,11 @@ public class DockingManager extends ResizableList
         return;
 
       int colWidth = getFixedCellWidth();
-      // With no fixed cell width, the first cell's bounds are used; this needs at least one item.
-      if (colWidth <= 0)
-        colWidth = getCellBounds(0, 0).width;
+      // With no fixed cell width, the first cell's bounds are used; an empty list changes nothing.
+      if (colWidth <= 0) {
+        Rectangle cell = getCellBounds(0, 0);
+        colWidth = cell == null ? 0 : cell.width;
+      }
       if (colWidth <= 0)
         return;
 
@@ -153,8 +156,10 @@ public class DockingManager extends ResizableList
       return;
 
     int rowHeight = getFixedCellHeight();
-    if (rowHeight <= 0)
-      rowHeight = getCellBounds(0, 0).height;
+    if (rowHeight <= 0) {
+      Rectangle cell = getCellBounds(0, 0);
+      rowHeight = cell == null ? 0 : cell.height;
+    }
 
     if (rowHeight <= 0)
       return;
