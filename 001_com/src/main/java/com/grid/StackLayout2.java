@@ -47,6 +47,8 @@ class StackLayout2 extends AbstractLayout {
                 Dimension ps = c.getPreferredSize();
                 // On ties the first component reaches maxHeight and is the one that stretches.
                 if( ps.height>maxHeight ) {
+                    // The component that was tallest so far becomes one of the others.
+                    eachCompHeight=maxHeight;
                     maxHeight=ps.height;
                     maxComp=c;
                 } else {

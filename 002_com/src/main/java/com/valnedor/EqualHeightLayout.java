@@ -54,6 +54,7 @@ class EqualHeightLayout extends GapLayout
 				// ties keep the earlier one.
 				if ( !debugging && d.height > largestHeight )
 				{
+                componentHeight = largestHeight;
                 largestHeight = d.height;
                 tallest = m;
 				}
