@@ -275,8 +275,8 @@ public class ColumnGrid extends MultiPaneBase {
     }
 
     Component comp = (Component) obj;
-    // Walks up from the event source until a RowCell is found. A click on the grid itself is
-    // resolved by a hit test in each column body.
+    // Walks up from the event source until a RowCell of this grid is found. A click on the grid
+    // itself is resolved by a hit test in each column body.
     do
     {
       Component c = null;
@@ -296,7 +296,8 @@ public class ColumnGrid extends MultiPaneBase {
         }
       }
 
-      if ((c != null && c instanceof RowCell) || comp instanceof RowCell)
+      if (((c != null && c instanceof RowCell) || comp instanceof RowCell) &&
+          SwingUtilities.isDescendingFrom(c == null ? comp : c, this))
       {
         _hasFocus = true;
         RowCell cell = (RowCell) (c == null ? comp : c);

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -72,6 +73,8 @@ public class GridTable extends PaneContainer {
 
     AWTEvent lastEvent;
 
+    AWTEventListener gridEventListener;
+
     GridTable(Container _host) {
         super(true, 1);
 
@@ -98,8 +101,9 @@ public class GridTable extends PaneContainer {
         // The listener is registered with the default Toolkit, so it sees key and mouse events
         // from every component in the application, not just this table. The handlers below have to
         // filter out events that don't belong here.
+        gridEventListener = new GridEventListener(this);
         Toolkit.getDefaultToolkit().addAWTEventListener(
-                new GridEventListener(this),
+                gridEventListener,
                 AWTEvent.KEY_EVENT_MASK|AWTEvent.MOUSE_EVENT_MASK);
         if (le.b) {
             TexturedPanel.enableFlag = !all;
@@ -300,7 +304,8 @@ public class GridTable extends PaneContainer {
                     }
                 }
             }
-            if (possible2 instanceof GridCell || possible instanceof GridCell) {
+            if ((possible2 instanceof GridCell || possible instanceof GridCell) &&
+                SwingUtilities.isDescendingFrom(possible2 == null ? possible : possible2, this)) {
                 focused = true;
 
                 GridCell cell = possible2 == null ? (GridCell)possible : (GridCell)possible2;
@@ -603,10 +608,12 @@ public class GridTable extends PaneContainer {
         }
         sizingColumn.setSizingColumn(true);
 
+        int savedColumnIndex = columnIndex;
         Container first = (((TableColumnHeader)paneVector.get(0)).getBody());
         for (int i = 0, n = first.getComponentCount(); i<n|all; i++) {
             addCellToColumn(sizingColumn, StyledLabel.EMPTY_ITEM, 2);
         }
+        columnIndex = savedColumnIndex;
         return true;
     }
 
@@ -966,5 +973,19 @@ public class GridTable extends PaneContainer {
 
     static void dispatchKeyEvent(GridTable table, AWTEvent event) {
         table.handleKeyEvent(event);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        Toolkit.getDefaultToolkit().addAWTEventListener(
+                gridEventListener,
+                AWTEvent.KEY_EVENT_MASK|AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    @Override
+    public void removeNotify() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(gridEventListener);
+        super.removeNotify();
     }
 }
