@@ -23,6 +23,8 @@ class HeaderSortListener extends MouseAdapter
       TableColumnModel cm = table.getColumnModel();
       // Column is a view index; the model index is looked up for the model's sort call.
       int col = cm.getColumnIndexAtX( e.getX() );
+      if ( col < 0 )
+         return;
       int modelIndex = cm.getColumn( col ).getModelIndex();
       
       SortableTableModel stm = ( SortableTableModel )table.getModel();
