@@ -211,9 +211,11 @@ public class ClockPanel extends JPanel {
 		boolean found = false;
 		for (int i = 0; i < p.length; i++) {
 			if (p[i] == INDICATOR_STATUS) {
-				// A new status label is created on every call, so earlier status text is lost when
-				// panes are rebuilt.
-				_status = new JLabel();
+				// The status label is created once and reused, so the layout built by init() keeps
+				// it when panes are rebuilt.
+				if (_status == null) {
+					_status = new JLabel();
+				}
 				found = true;
 				if (_isFlat) {
 					_status.setBorder(new LineBorder(_borderColor, 1));
@@ -327,7 +329,7 @@ public class ClockPanel extends JPanel {
 	 */
 	@Override
 	public int getHeight() {
-		return _height;
+		return super.getHeight();
 	}
 
 	/**

@@ -144,12 +144,12 @@ public class OwnerPanel extends JPanel {
     boolean holdsStatusPane = false;
     for (int i = 0; i < panes.length; i++) {
       JComponent component = panes[i];
-      // A new message label is made on every rebuild, so text set earlier is lost on setPanes or
-      // setPane.
+      // The message label is made once and reused on every rebuild, so the layout keeps it.
       if (component == INDICATOR_STATUS) {
         holdsStatusPane = true;
 
-        messageLabel = new JLabel();
+        if (messageLabel == null)
+          messageLabel = new JLabel();
         if (lineBordered)
           messageLabel.setBorder(new LineBorder(borderColor, 1));
         add(messageLabel);
@@ -215,8 +215,7 @@ public class OwnerPanel extends JPanel {
    * Init layout
    */
   private void initLayout() {
-    // Built once, so the layout keeps the first message label even after later rebuilds replace
-    // it.
+    // Built once; later rebuilds reuse the same message label.
     paneLayout = new FixedHeightLayout(messageLabel, height);
     setLayout(paneLayout);
     // A bevel frames the whole bar only without per-pane line borders.
@@ -239,7 +238,7 @@ public class OwnerPanel extends JPanel {
    * @return int
    */
   public int getHeight() {
-    return height;
+    return super.getHeight();
   }
 
   /**
