@@ -39,8 +39,9 @@ public class ResizableList extends JList
 
    protected void processComponentEvent(ComponentEvent e)
    {
-      // Other component events are not passed to super, so registered ComponentListeners receive
-      // none.
+      // All component events are passed to super, so registered ComponentListeners receive
+      // them.
+      super.processComponentEvent(e);
       if(e.getID()==ComponentEvent.COMPONENT_RESIZED)
          onResize();
    }
