@@ -161,9 +161,8 @@ class ScrollRow extends GapLayout {
 		}
 		if ((lastSize != null) && (host.getSize().width != lastSize.width
 				|| host.getSize().height != lastSize.height) || (layoutEnabled)) {
-			// y already includes the scroll offset, so after scrolling this shows whether the
-			// remaining rows fit.
-			boolean viewFit = y <= host.getSize().height;
+			// y includes the scroll offset, so it is added back to test whether all rows fit.
+			boolean viewFit = y + first * rowHeight <= host.getSize().height;
 			if (viewFit) {
 				scrollParent.remove(scrollBar);
 				scrollBar.setValue(0);
