@@ -240,14 +240,14 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
         pm.addContainerListener(_containerAdapter);
         pm.addPopupMenuListener(_popupMenuListener);
         pm.addMouseListener(_mouseAdapter);
-        // Removing before adding keeps each item's mouse listener from being registered twice when
-        // the same menu is set again.
+        // Removing before adding keeps each item's listeners from being registered twice when the
+        // same menu is set again.
         removePopupMenuMouseListener(pm);
         addPopupMenuMouseListener(pm);
     }
 
     /**
-     * remove mouse listener from the popup menu's JMenuItem child components
+     * remove the mouse and action listeners from the popup menu's JMenuItem child components
      */
     private void removePopupMenuMouseListener(JPopupMenu pm) {
         // Nested JPopupMenu elements are walked recursively; every other element is cast to
@@ -258,6 +258,7 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
                 removePopupMenuMouseListener((JPopupMenu) item[i]);
             } else {
                 ((JMenuItem) item[i]).removeMouseListener(_mouseAdapter);
+                ((JMenuItem) item[i]).removeActionListener(_popupMenuActionListener);
             }
         }
     }

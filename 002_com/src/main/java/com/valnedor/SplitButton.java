@@ -252,6 +252,7 @@ public class SplitButton extends JPanel  implements PropertyChangeListener {
                 	((JMenuItem) menuItems[i]).removeMouseListener(this.buttonListener);
 			} else {
             	((JMenuItem) menuItems[i]).removeMouseListener(this.buttonListener);
+            	((JMenuItem) menuItems[i]).removeActionListener(this.menuActionListener);
 			}
         }
     }
