@@ -153,9 +153,8 @@ public class TitleBar extends ContainerBase
 
 	public void removeCloseWindowButton()
 	{
-		// Removes from this bar directly, not from buttonPanel where buildLayout placed the
-		// button.
-		remove(closeButton);
+		// Removes the button from buttonPanel, where buildLayout placed it.
+		buttonPanel.remove(closeButton);
 	}
 
 	public String getTitle()
@@ -194,9 +193,9 @@ public class TitleBar extends ContainerBase
 			{
 				return;
 			}
-			else 
+			else if (closeButton != null)
 			{
-				// closeButton is null here if the bar was built without one.
+				// closeButton is null if the bar was built without one.
 				buttonPanel.remove(closeButton);
 			}
 		}else{
@@ -244,8 +243,9 @@ public class TitleBar extends ContainerBase
 		if(!ContainerBase.enableFlag){
 			if (vertical != this.vertical)
 			{
-				container.remove(closeButton);
-				container.remove(titleLabel);
+				if (closeButton != null)
+					buttonPanel.remove(closeButton);
+				remove(titleLabel);
 				// buildLayout adds a fresh label and panel, and makes a new close button if one is
 				// enabled.
 				buildLayout(vertical);
