@@ -152,7 +152,8 @@ class VerticalButton extends JButton {
             if (saveIcon)
                 _verticalIcon = icon;
 
-            if (_verticalIcon == null)
+            // The text icon shown alone is not taken for an image.
+            if (_verticalIcon == null && super.getIcon() != _textIcon)
                 _verticalIcon = super.getIcon();
 
             // Blank the real text so it is not painted twice; it is drawn only through the text

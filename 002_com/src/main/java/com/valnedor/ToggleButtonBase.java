@@ -69,7 +69,13 @@ class ToggleButtonBase extends JButton
     }
 
     public void setVertical(boolean val) {
+        boolean wasVertical = vertical;
         vertical = val;
+        if (wasVertical && !val) {
+            super.setText(verticalText);
+            super.setIcon(verticalIcon);
+            return;
+        }
         // Re-applies current text and icon so switching mode rebuilds the label and icon.
         updateContent(null, true, null, true);
     }
@@ -108,7 +114,7 @@ class ToggleButtonBase extends JButton
         if (setIcon)
             verticalIcon = icon;
 
-        if (!ContainerBase.enableFlag && verticalIcon == null)
+        if (!ContainerBase.enableFlag && verticalIcon == null && super.getIcon() != label)
             verticalIcon = super.getIcon();
 
         if (!ContainerBase.enableFlag) {
