@@ -185,11 +185,12 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 			}
 		}
 		if(Flags.mode == 0){	
-			if(rolloverIcon == null){
+			if(rolloverIcon == null || (_style != ICON_ONLY_STYLE && _style != TEXT_ICON_STYLE)){
 				return;
 			}
 		}
-		// In mode 0 the icon swaps only when the button is enabled and has a rollover image.
+		// In mode 0 the icon swaps only when the button is enabled, has a rollover image and its
+		// style shows an icon.
 		super.setIcon(rolloverIcon);
 	}
 	@Override
@@ -201,7 +202,7 @@ public class ButtonPart extends BorderedButton implements PropertyChangeListener
 			}
 		}
 		if(Flags.mode == 0){	
-			if(defaultIcon == null){
+			if(defaultIcon == null || (_style != ICON_ONLY_STYLE && _style != TEXT_ICON_STYLE)){
 				return;
 			}
 		}

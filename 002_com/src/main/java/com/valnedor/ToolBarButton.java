@@ -163,7 +163,7 @@ public class ToolBarButton extends BorderButton2 implements PropertyChangeListen
 	public void mouseEntered(MouseEvent e) {
     super.mouseEntered(e);
     if (ContainerBase.enableFlag || isEnabled()) {
-      if (ContainerBase.enableFlag || rolloverIcon != null)
+      if (ContainerBase.enableFlag || rolloverIcon != null && (style == ICON_ONLY_STYLE || style == TEXT_ICON_STYLE))
         super.setIcon(rolloverIcon);
 		}
 	}
@@ -171,7 +171,7 @@ public class ToolBarButton extends BorderButton2 implements PropertyChangeListen
 	public void mouseExited(MouseEvent e) {
     super.mouseExited(e);
     if (ContainerBase.enableFlag || isEnabled()) {
-      if (ContainerBase.enableFlag || normalIcon != null)
+      if (ContainerBase.enableFlag || normalIcon != null && (style == ICON_ONLY_STYLE || style == TEXT_ICON_STYLE))
         super.setIcon(normalIcon);
 		}
 	}
