@@ -95,7 +95,13 @@ public class VerticalButton extends JButton
 
 	public void setVertical(boolean vertical)
 	{
+		boolean restore = this.vertical && !vertical;
 		this.vertical = vertical;
+		if (restore)
+		{
+			super.setText(verticalText);
+			super.setIcon(verticalIcon);
+		}
 
 		updateState(null, true, null, true);
 	}
@@ -145,8 +151,8 @@ public class VerticalButton extends JButton
 		if (updateIcon)
 			verticalIcon = icon;
 
-		// fall back to the super icon
-		if (verticalIcon == null)
+		// fall back to the super icon, unless that is the vertical label shown alone
+		if (verticalIcon == null && super.getIcon() != verticalLabel)
 			verticalIcon = super.getIcon();
 
 		// the text is drawn by the vertical label icon, not by the button
@@ -172,7 +178,7 @@ public class VerticalButton extends JButton
 				{
 					// Layout mode 0 is used when there is no text and 1 otherwise; the mode is
 					// fixed when the holder is first built.
-					if (text == null || text.length() == 0)
+					if (verticalText == null || verticalText.length() == 0)
 						this.iconHolder = new CompositeIcon(verticalIcon, verticalLabel, 0);
 					else
 						this.iconHolder = new CompositeIcon(verticalIcon, verticalLabel, 1);
