@@ -137,7 +137,8 @@ public class VerticalLabel extends JLabel
       if (setIcon) {
         _verticalIcon = icon;
       }
-      if (_verticalIcon == null) _verticalIcon = super.getIcon();
+      // The text icon shown alone is not taken for an image.
+      if (_verticalIcon == null && super.getIcon() != _textIcon) _verticalIcon = super.getIcon();
       // Empty super text keeps JLabel from drawing the text a second time beside the icon that
       // already paints it.
       super.setText("");

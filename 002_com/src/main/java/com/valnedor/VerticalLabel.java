@@ -127,8 +127,15 @@ public class VerticalLabel extends JLabel
 	
 	public void setVertical(boolean vertical)
 	{ 
+		boolean wasVertical = this.vertical;
 		this.vertical = vertical;
-		updateLabel(null, true, null, true);
+		if (wasVertical && !vertical)
+		{
+			super.setText(verticalText);
+			super.setIcon(verticalIcon);
+		}
+		else
+			updateLabel(null, true, null, true);
 	}
 	
 	private void updateLabel(String s, boolean setText, Icon icon, boolean setIcon) 
@@ -171,7 +178,7 @@ public class VerticalLabel extends JLabel
 		if(setIcon)	
 			this.verticalIcon = icon;
 		
-		if(verticalIcon == null)
+		if(verticalIcon == null && super.getIcon() != labelIcon)
 			verticalIcon = super.getIcon();
 		
 		// JLabel text is cleared because the text is now drawn by the icon.
@@ -245,7 +252,7 @@ public class VerticalLabel extends JLabel
 				ts = ( ( Integer )UIManager.get( "Button.textIconGap" )).intValue();
 		}
 		else
-			ts = ( ( Integer )( Object )getText() ).intValue();
+			ts = ( ( Integer )UIManager.get( "Button.textIconGap" )).intValue();
 
 		SwingUtilities.layoutCompoundLabel(
 			this, fm, txt, ic, vt, hz, vtp, htp, viewRect, cr, text, ts );
