@@ -134,12 +134,14 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 
 		if (!enabled) 
 		{
+            DragState.dragee = null;
             return;
         }
 		// A leading-edge drag is handed to the previous bar, so with no previous bar there is
 		// nothing to drag.
 		if (getPreviousBar() == null && nearEdge)
 		{
+			DragState.dragee = null;
 			return;
 		}
 
@@ -158,9 +160,8 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
         while (frame.getParent() != null) frame = frame.getParent();
         if (!dragging) {
             savedBounds = getBounds();
-            // The cast assumes the outermost ancestor is a Frame; any other top-level container
-            // throws ClassCastException on the first drag.
-            dragWindow = new Window((Frame)frame);
+            // The cast assumes the outermost ancestor is a Window, such as a Frame or Dialog.
+            dragWindow = new Window((Window)frame);
             dragWindow.setBackground(getBackground().darker());
         }
 
