@@ -297,7 +297,8 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
             return;
         }
         // The popup is widened to at least the split button's preferred width, never narrowed;
-        // this permanently sets the menu's preferred size.
+        // the size is worked out afresh each time, so items added later still show.
+        _popupMenu.setPreferredSize(null);
         Dimension d = _popupMenu.getPreferredSize();
         if (d.width < getPreferredSize().width) {
             d.width = getPreferredSize().width;

@@ -191,8 +191,8 @@ public class he extends JPanel implements PropertyChangeListener {
         menu.addPopupMenuListener(_popupMenuListener);
 
         menu.addMouseListener(_mouseAdapter);
-        // Removing before adding keeps the mouse listener from being registered twice on items
-        // when the same menu is set again.
+        // Removing before adding keeps the mouse and action listeners from being registered twice
+        // on items when the same menu is set again.
         removePopupMenuMouseListener(menu);
         addPopupMenuMouseListener(menu);
 
@@ -215,6 +215,7 @@ public class he extends JPanel implements PropertyChangeListener {
             } else {
                 JMenuItem item = (JMenuItem) elements[i];
                 item.removeMouseListener(_mouseAdapter);
+                item.removeActionListener(_popupMenuActionListener);
             }
         }
     }
@@ -250,6 +251,7 @@ public class he extends JPanel implements PropertyChangeListener {
         if (_popupMenu == null) return;
 
         // make the popup at least as wide as this button
+        _popupMenu.setPreferredSize(null);
         Dimension dm = _popupMenu.getPreferredSize();
         // The popup's preferred size is widened only, never narrowed, so it is at least as wide as
         // this button.
