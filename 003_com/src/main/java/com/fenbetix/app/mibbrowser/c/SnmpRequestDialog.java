@@ -59,6 +59,7 @@ class SnmpRequestDialog extends rr
 		if( operation == 1)
 		{
 			_modeGet.setSelected(true);
+			_operationMode = 1;
 		}
 		
 		if( _agentProperties != null)
