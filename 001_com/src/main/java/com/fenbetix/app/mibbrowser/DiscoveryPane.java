@@ -100,6 +100,8 @@ public class DiscoveryPane extends JPanel implements ActionListener
     {
         if(e.getSource() == _startButton || e.getSource() == _subnetField || e.getSource() == _readCommunityField)
         {
+            // A sweep is still running while Start is disabled.
+            if (!_startButton.isEnabled()) return;
             String subnet = _subnetField.getText();
             String readCommunity = new String(_readCommunityField.getText());
             

@@ -90,6 +90,8 @@ public class fs extends JPanel implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == _startButton || e.getSource() == _subnetField || e.getSource() == _readCommunityField) {
+            // A scan is still running while Start is disabled.
+            if (!_startButton.isEnabled()) return;
             String subnet = _subnetField.getText();
             String community = new String(_readCommunityField.getText());
             if (!isAvailable(subnet)) {
