@@ -172,7 +172,7 @@ public class AddWatchItemListener implements ActionListener {
                             watchItem.setID(sameItem.getID());
                             if (sameItem != null) {
                                 if (x.updateWatchItem(watchItem)) {
-                                    watchItem.setID(newid);
+                                    watchItem.setID(sameItem.getID());
                                     oc.getInstance().updateWatchItem(watchItem, sameItem.getID());
                                 }
                             }
