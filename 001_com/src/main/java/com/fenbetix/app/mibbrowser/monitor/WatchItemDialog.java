@@ -387,7 +387,7 @@ public class WatchItemDialog extends JDialog
         // "20".
         if( paraTrue || threshold.indexOf('~') > -1 )
         {
-            String[] thresholds = threshold.split("~");
+            String[] thresholds = threshold.split("~", -1);
             _threshold.setText(thresholds[0]);
             _threshold2.setText(thresholds[1]);
             if( paraTrue )

@@ -357,8 +357,8 @@ public class WatchItemDialog extends JDialog {
         thresholdText = threshold;
       }
 
-      // Text with '~' but nothing after it gives one element, so bounds[1] throws.
-      String[] bounds = thresholdText.split("~");
+      // The -1 limit keeps an empty value after '~', so bounds has at least two elements.
+      String[] bounds = thresholdText.split("~", -1);
       _threshold.setText(bounds[0]);
       _threshold2.setText(bounds[1]);
       if(flag != 0) {
