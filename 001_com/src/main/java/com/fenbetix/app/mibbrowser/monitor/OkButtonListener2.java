@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 /**
- * OK handler: validates the export directory, stores the interval and remembers all inputs as
- * defaults for the next dialog.
+ * OK handler: validates the export directory and the duration, stores the interval and remembers
+ * all inputs as defaults for the next dialog.
  */
 class OkButtonListener2 implements ActionListener
 {
@@ -35,6 +35,19 @@ class OkButtonListener2 implements ActionListener
                 {
                     JOptionPane.showMessageDialog(MainFrame.getFrame(),
                         "A directory must be specified.","Error",JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
+            }
+            if(PollSettingsDialog.getDurationChx(dialog).isSelected())
+            {
+                try
+                {
+                    Integer.parseInt(PollSettingsDialog.getDurationField(dialog).getText());
+                }
+                catch(NumberFormatException ex)
+                {
+                    JOptionPane.showMessageDialog(MainFrame.getFrame(),
+                        "A duration must be specified.","Error",JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

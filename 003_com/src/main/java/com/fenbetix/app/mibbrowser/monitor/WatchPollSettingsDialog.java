@@ -189,6 +189,18 @@ public class WatchPollSettingsDialog extends JDialog implements Serializable {
                     return;
                 }
             }
+            if (dialog._durationChx.isSelected()) {
+                try {
+                    Integer.parseInt(dialog._durationField.getText());
+                } catch (NumberFormatException e) {
+                    javax.swing.JOptionPane.showMessageDialog(
+                        MainFrame.getFrame(),
+                        "A duration must be specified.",
+                        "Error",
+                        JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
+            }
             dialog._poolInterval = dialog._pollIntervalField.getText();
             _prevInterval = dialog._poolInterval;
             _prevDuration = dialog._durationField.getText();
