@@ -76,9 +76,9 @@ public class WatchTableHelper
       if (WatchPanel.forceFlag)
         break;
     }
-    // shutdownNow followed by the await blocks until the queued tasks are drained or dropped;
-    // exceptions from the wait are ignored.
-    executor.shutdownNow();
+    // The shutdown followed by the await blocks until the queued tasks have run; exceptions from
+    // the wait are ignored.
+    executor.shutdownAfterProcessingCurrentlyQueuedTasks();
     try {
       executor.awaitTerminationAfterShutdown();
     }

@@ -62,7 +62,7 @@ public class WatchTableHelper implements Serializable {
 
          // The shutdown and wait calls below make this method block until the pool threads have
          // finished.
-         executor.shutdownNow();
+         executor.shutdownAfterProcessingCurrentlyQueuedTasks();
          try {
             executor.awaitTerminationAfterShutdown();
          } catch(Exception e) {
