@@ -49,7 +49,7 @@ class PayloadBlock
                     // quote takes every remaining line.
                     ln = ln + "\r\n" + _data[i];
                 }
-                lines.add(new ParsedLine(ln));
+                lines.add(new ParsedLine(ln.trim()));
             }
             i++;
         }

@@ -40,13 +40,14 @@ class Lines
                 continue;
             }
             // a quoted value continues on the following lines until its closing quote
-            while (tmp.startsWith("\"") && !tmp.endsWith("\"") && i + 1 < _data.length) {
+            while (tmp.startsWith("\"") && !tmp.trim().endsWith("\"") && i + 1 < _data.length) {
                 // Advancing i here also advances the outer loop, so joined lines are not parsed
                 // again as separate records.
                 i++;
                 tmp = tmp + "\r\n" + _data[i];
             }
 
+            tmp = tmp.trim();
             tmplines.add(new j(tmp));
         }
         _lines = new j[tmplines.size()];
