@@ -49,6 +49,14 @@ class AgentPropertiesTest
     }
 
     @Test
+    void ipv6AddressWithTheDefaultPortKeepsItsColonsThroughFromString()
+    {
+        AgentProperties agent = AgentProperties.fromString(new AgentProperties("fe80::1", 161).toString());
+        assertEquals("fe80::1", agent.getIpAddress());
+        assertEquals(161, agent.getPort());
+    }
+
+    @Test
     void agentsAreEqualByAddressAndPortOnly()
     {
         AgentProperties a = new AgentProperties("10.0.0.1", 161, 2, "public", "private");

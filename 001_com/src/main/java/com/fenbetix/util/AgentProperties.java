@@ -430,7 +430,7 @@ public class AgentProperties implements Serializable
         }
 
         p = address.indexOf(":");
-        if (p > 0)
+        if (p > 0 && address.indexOf(":", p + 1) < 0)
         {
             ip = address.substring(0, p).trim();
             try

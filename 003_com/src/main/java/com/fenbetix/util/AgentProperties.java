@@ -370,7 +370,7 @@ public class AgentProperties implements Serializable
 				return new AgentProperties(host, port);
 			}
 			pos = str.indexOf(":");
-			if (pos > 0)
+			if (pos > 0 && str.indexOf(":", pos + 1) < 0)
 			{
 				host = str.substring(0, pos).trim();
 				try
