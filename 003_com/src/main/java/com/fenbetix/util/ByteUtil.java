@@ -54,7 +54,7 @@ public class ByteUtil
 	 */
 	public static boolean isDisplayable(byte b)
 	{
-		char bit = (char) b;
+		char bit = (char) (b & 0xff);
 		int type = Character.getType(bit);
 		// Covers the contiguous block of Character type constants from DASH_PUNCTUATION to
 		// MODIFIER_SYMBOL.
