@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  *  <code>FileUtil</code> provides common file operations such as:
@@ -135,7 +136,7 @@ public class FileUtil {
         for (int i = 0; i < read; i++) {
           // Each byte becomes one char, so only single-byte text survives intact; multi-byte UTF-8
           // comes back garbled.
-          response.append((char) buf[i]);
+          response.append((char) (buf[i] & 0xFF));
         }
       }
       // The stream is closed only on success; an IOException mid-read returns null without closing
@@ -238,7 +239,7 @@ public class FileUtil {
   }
 
   private static void forceDelete(File file) throws IOException {
-    if (file.isDirectory()) {
+    if (file.isDirectory() && !Files.isSymbolicLink(file.toPath())) {
       deleteDirectory(file);
     } else {
       // Existence is checked before deleting so a failed delete can tell a missing file from one
