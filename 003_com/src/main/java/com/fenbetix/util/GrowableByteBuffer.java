@@ -61,7 +61,7 @@ public class GrowableByteBuffer
     public void append(String str)
     {
         byte[] bytes = str.getBytes();
-        append(bytes, 0, str.length());
+        append(bytes, 0, bytes.length);
     }
 
     /**
