@@ -49,8 +49,8 @@ public class MibFilePrompt
 				file = file.getAbsoluteFile();
 				if (file.isFile())
 				{
-					if ( cf.getParentFile(file) != null )
-						paths.add(cf.getParentFile(file).getAbsolutePath());
+					if ( file.getParentFile() != null )
+						paths.add(file.getParentFile().getAbsolutePath());
 				}
 				else
 				{
