@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class ResourceUtil
 {
@@ -176,7 +178,8 @@ public class ResourceUtil
      */
     public static String getResourcePath(String resourceName) {
         URL url = getResource(resourceName);
-        File resourceFile = new File(url.getFile());
+        // Escapes such as %20 are decoded so the path names the real location; '+' stays as is.
+        File resourceFile = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
         return resourceFile.getAbsolutePath();
     }
 }

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 /**
  * Utility to load resource file.
@@ -130,6 +132,15 @@ public class ResourceUtil
     {
         URL url = getResource(resource);
         // getResource can return null, and then getFile throws here.
-        return new File(url.getFile()).getAbsolutePath();
+        String path = url.getFile();
+        try
+        {
+            // Decode escapes such as %20 so the path names the real location; '+' stays as is.
+            path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+        }catch(UnsupportedEncodingException e)
+        {
+            //UTF-8 is always supported; keep the undecoded path otherwise
+        }
+        return new File(path).getAbsolutePath();
     }
 }

@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class ResourceLoader
 {
@@ -123,7 +125,8 @@ public class ResourceLoader
     public static String getResourcePath(String resourceName)
     {
         URL url = getResource(resourceName);
-        File file = new File(url.getFile());
+        // Escapes such as %20 are decoded so the path names the real location; '+' stays as is.
+        File file = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
         return file.getAbsolutePath();
     }
 }
