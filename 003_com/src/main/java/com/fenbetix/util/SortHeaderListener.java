@@ -18,7 +18,7 @@ class SortHeaderListener extends MouseAdapter {
       JTableHeader header = (JTableHeader)event.getSource();
       TableColumnModel columnModel = header.getColumnModel();
       int column = columnModel.getColumnIndexAtX(event.getX());
-      int modelIndex = columnModel.getColumn(column).getModelIndex();
+      int modelIndex = column == -1 ? -1 : columnModel.getColumn(column).getModelIndex();
       int status = modelIndex;
       if (flag == 0) {
          // A click that maps to no model column (-1) changes no sort state.
