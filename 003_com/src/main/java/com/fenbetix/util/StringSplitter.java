@@ -56,10 +56,9 @@ public class StringSplitter {
                     elements.add("");
                 } else {
                     // The leading character is only looked for between the current search point
-                    // and the separator. A leading character at index 0 is not taken as a quote
-                    // because of the > 0 test.
+                    // and the separator. A leading character at index 0 is also taken as a quote.
                     int firstQuote = str.indexOf(leadingChar, lastIndex + 1);
-                    if (firstQuote > 0 && firstQuote < curIndex) {
+                    if (firstQuote >= 0 && firstQuote < curIndex) {
                         int secondQuote = str.indexOf(trailingChar, firstQuote + 1);
                         // If no trailing character follows, the quote is ignored and the separator
                         // splits normally.
