@@ -354,15 +354,18 @@ public class TokenReader
 			return getNextToken();
 		}
 		StringBuffer buffer = new StringBuffer(64);
-		char c;
+		byte c;
 
 		// The begin character comes back first from the over-read buffer, so the result includes
 		// both bounds.
-		while ((c = (char) read()) != end)
+		while ((c = read()) >= 0 && c != end)
 		{
-			buffer.append(c);
+			buffer.append((char) c);
 		}
-		buffer.append(c);
+		if (c >= 0)
+		{
+			buffer.append((char) c);
+		}
 		return buffer.toString();
 	}
 
@@ -376,8 +379,8 @@ public class TokenReader
 	{
 		byte[] buf;
 
-		// Keeps a reference to the current table so restoreTokenChars can reinstate it.
-		_oldTokenChars = _tokenChars;
+		// Keeps a copy of the current table so restoreTokenChars can reinstate it.
+		_oldTokenChars = _tokenChars.clone();
 		buf = tokenChars.getBytes();
 		for (int i = 0; i < buf.length; i++)
 		{
