@@ -60,10 +60,9 @@ public class mb implements Serializable, Cloneable, Comparable
     public static final int MILLISECOND = 14;
 
     /**
-     * The instant in milliseconds since 1970 GMT; transient, so it is not written when the object
-     * is serialized.
+     * The instant in milliseconds since 1970 GMT.
      */
-    private transient long _time;
+    private long _time;
     /**
      * One calendar shared by every instance; each use locks on it and reloads its state first,
      * because another thread may have changed it.
@@ -268,13 +267,13 @@ public class mb implements Serializable, Cloneable, Comparable
     }
 
     /**
-     * Works in the shared calendar's current zone, so the result depends on the last zone set on
-     * it.
+     * Works in this object's zone, which is set on the shared calendar before each use.
      */
     private final void setField(int aField, int aValue)
     {
         synchronized (_staticCal)
         {
+            _staticCal.setTimeZone(_timeZone);
             _staticCal.setTimeInMillis(_time);
             _staticCal.set(aField, aValue);
             _time = _staticCal.getTimeInMillis();
@@ -285,6 +284,7 @@ public class mb implements Serializable, Cloneable, Comparable
     {
         synchronized (_staticCal)
         {
+            _staticCal.setTimeZone(_timeZone);
             _staticCal.setTimeInMillis(_time);
             _staticCal.add(aField, aAmount);
             _time = _staticCal.getTimeInMillis();
@@ -298,6 +298,7 @@ public class mb implements Serializable, Cloneable, Comparable
     {
         synchronized (_staticCal)
         {
+            _staticCal.setTimeZone(_timeZone);
             _staticCal.setTimeInMillis(_time);
             _staticCal.roll(aField, aUp);
             _time = _staticCal.getTimeInMillis();
@@ -308,6 +309,7 @@ public class mb implements Serializable, Cloneable, Comparable
     {
         synchronized (_staticCal)
         {
+            _staticCal.setTimeZone(_timeZone);
             _staticCal.setTimeInMillis(_time);
             _staticCal.roll(aField, aAmount);
             _time = _staticCal.getTimeInMillis();
@@ -464,7 +466,7 @@ public class mb implements Serializable, Cloneable, Comparable
     }
 
     /**
-     * Clears fields from the hour down in the shared calendar's zone.
+     * Clears fields from the hour down in this object's zone.
      */
     public void setMidNight()
     {
@@ -517,9 +519,8 @@ public class mb implements Serializable, Cloneable, Comparable
     {
         synchronized(_staticCal)
         {
-            // The zone is reset to the JVM default before each read, so getters use that zone and
-            // not _timeZone.
-            _staticCal.setTimeZone(TimeZone.getDefault());
+            // The zone is set to _timeZone before each read, so getters use this object's zone.
+            _staticCal.setTimeZone(_timeZone);
             _staticCal.setTimeInMillis(_time);
             return _staticCal.get(aWhichField);
         }
