@@ -974,11 +974,10 @@ public final class AppLogger2
    */
   public static synchronized String getOutputStreamAsString(String level)
   {
-    // Unknown names fall back to INFO. NONE maps to 5, which is past the end of the five-entry
-    // LOGGER_STREAM array.
+    // Unknown names fall back to INFO. The current stream of the level is read.
     int levelInt = getLevelFromString(level);
 
-    PrintStream stream = LOGGER_STREAM[levelInt];
+    PrintStream stream = getOutputStream(LEVEL_TO_STRING[levelInt].trim());
 
     if (stream == System.out)
       return "stdout";

@@ -258,8 +258,8 @@ public final class xc
      */
     public static void setUseLog4j(boolean flag)
     {
-        // The flag is set before the logger is loaded. If loading fails, the flag stays true while
-        // _log4j keeps its previous value.
+        // The flag is set before the logger is loaded. If loading fails, _log4j keeps its previous
+        // value and the flag stays true only if that value is set.
         _useLog4j = flag;
 
         if (_useLog4j)
@@ -277,6 +277,7 @@ public final class xc
             {
                 // report and keep the current logger
                 System.out.println(e);
+                _useLog4j = (_log4j != null);
             }
         }
         else
@@ -312,6 +313,7 @@ public final class xc
             {
                 // report and keep the current logger
                 System.out.println(e);
+                _useLog4j = (_log4j != null);
             }
         }
         else
@@ -862,8 +864,8 @@ public final class xc
      */
     public synchronized static String getOutputStreamAsString(String level)
     {
-        // Reads the streams captured when the class was initialized, not the current ones.
-        PrintStream ps = LOGGER_STREAM[getLevelFromString(level)];
+        // Reads the current stream of the level.
+        PrintStream ps = getOutputStream(LEVEL_TO_STRING[getLevelFromString(level)].trim());
 
         // Only the two standard streams are recognized by identity. Anything else is reported as a
         // file.
@@ -911,7 +913,7 @@ public final class xc
                 _level = NONE;
 
             // An absent key keeps the current stream. Each present key closes the old stream
-            // before opening the new one.
+            // once the new one is open.
             String filename = props.getProperty("info_stream");
             _info  = getStream(_info, filename);
             filename = props.getProperty("debug_stream");
@@ -971,9 +973,10 @@ public final class xc
         if (filename == null)
             return oldps;
 
-        // The old stream is closed before the new one is opened. If opening the file then fails,
-        // the old stream is already closed.
-        close(oldps);
+        // The old stream is closed only once the new one is available. If opening the file fails,
+        // the old stream is kept.
+        if (filename.equalsIgnoreCase("stdout") || filename.equalsIgnoreCase("stderr"))
+            close(oldps);
 
         // "stdout" and "stderr", matched ignoring case, map to the standard streams and never open
         // a file.
@@ -987,14 +990,15 @@ public final class xc
             // An existing file is truncated, not appended to.
             FileOutputStream fos = new FileOutputStream(filename);
             PrintStream ps = new PrintStream(fos);
+            close(oldps);
             return ps;
         }
         catch(IOException e)
         {
             System.err.println("The Log file specified in Logger.xml is not valid:"+filename);
         }
-        // Returns null when the file cannot be opened.
-        return null;
+        // Keeps the old stream when the file cannot be opened.
+        return oldps;
     }
 
     private static void close(PrintStream ps)
