@@ -71,7 +71,7 @@ class HeaderMouseListener extends MouseAdapter
         for (int i = 0; i < updated.length; i++)
         {
             // the search may hit an equal row, so look for the identical component around it
-            int start = Arrays.binarySearch(sortedPanels, updated[i]);
+            int start = Arrays.binarySearch(sortedPanels, updated[i], UiUtils.COMPARATOR);
             int newPos = start;
             boolean found = false;
             // Looks forward first and then backward; the backward scan starts from start, which
