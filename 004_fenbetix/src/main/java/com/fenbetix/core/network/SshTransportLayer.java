@@ -93,6 +93,7 @@ public class SshTransportLayer extends TcpTransportLayer {
             if("Auth fail".equals(e.getMessage())){
                 throw new AuthenticationException();
             }
+            throw new IOException(e.getMessage(), e);
         }
         _isConnected=true;
     }
