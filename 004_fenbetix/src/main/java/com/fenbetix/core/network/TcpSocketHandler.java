@@ -10,8 +10,7 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 
 /**
- * Reads one client socket in a loop and dispatches each chunk read to the shared handlerThreads
- * pool.
+ * Reads one client socket in a loop and handles each chunk read in order on the reading thread.
  */
 class TcpSocketHandler implements PooledTask {
     private Object[] initData = null;
@@ -37,7 +36,7 @@ class TcpSocketHandler implements PooledTask {
      * @see PooledTask#runIt(Object[])
      */
     public void runIt(Object[] initData) {
-        // received data is handed to worker threads for processing
+        // received data is processed in order on this thread
 
         TcpSocketServer server = null;
         DataInputStream sockis = null;
@@ -90,11 +89,10 @@ class TcpSocketHandler implements PooledTask {
                 }
                 msgData.setLength(len);
 
-                // Put this to a worker thread
+                // Handle on this thread so chunks from one socket stay in order
                 ConnectionTask dsh = new ConnectionTask(this, dataHandler, server, sock, msgData);
-                // Chunks run on pool threads, so chunks from one socket may be handled
-                // concurrently or out of order.
-                handlerThreads.execute(dsh);
+                // Chunks of one socket are handled one at a time, in the order they were read.
+                dsh.run();
             } catch (IOException e) {
                 // Any read error ends the connection, the same as end of stream.
                 break;
