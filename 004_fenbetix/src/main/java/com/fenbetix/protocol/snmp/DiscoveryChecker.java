@@ -35,7 +35,7 @@ class DiscoveryChecker {
                         } else {
                             varBinds.add(new SnmpVarBind(AgentUsmStats.USM_STATS_NOT_IN_TIMEWINDOWS, notInTimeWindows));
                         }
-                    } else if (engineTime - localEngineTime > 150 || engineBoots != localEngineBoots) {
+                    } else if (Math.abs(engineTime - localEngineTime) > 150 || engineBoots != localEngineBoots) {
                         result = 2;
                         if (notInTimeWindows == null) {
                             notInTimeWindows = new SnmpCounter32();
