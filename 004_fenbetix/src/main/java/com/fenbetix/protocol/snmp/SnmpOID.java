@@ -197,6 +197,9 @@ public class SnmpOID implements SnmpDataType, Comparable {
     * Walks both arrays from the end. An empty suffix always matches.
     */
    private boolean matchesSuffix(int[] suffix) {
+      if (suffix.length > this._value.length) {
+         return false;
+      }
       int index = this._value.length - 1;
       for (int i = suffix.length - 1; i >= 0; --i) {
          if (this._value[index] != suffix[i]) {
