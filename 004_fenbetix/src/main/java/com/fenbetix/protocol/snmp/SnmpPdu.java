@@ -121,6 +121,7 @@ public class SnmpPdu extends VarBindContainer implements SnmpDataType {
    }
 
    synchronized void nextRequestID() {
+      synchronized (SnmpPdu.class) {
       // A counter of 0 is reseeded. That includes the 0 produced below when the increment reaches
       // Integer.MAX_VALUE and the modulo wraps it.
       if (requestIdCounter == 0) {
@@ -135,6 +136,7 @@ public class SnmpPdu extends VarBindContainer implements SnmpDataType {
          requestIdCounter %= Integer.MAX_VALUE;
       }
       this.requestID = requestIdCounter;
+      }
    }
 
    public void setCommand(int command) {
