@@ -24,7 +24,7 @@ public class SnmpTrapSender {
     static SnmpBaseSession session;
     static Hashtable usersByEngine;
     /**
-     * Stays null until addV3Params adds a new user or setSnmpEngine runs; both create it only
+     * Stays null until addV3Params or setSnmpEngine first runs; both create it only
      * once.
      */
     static SnmpEngine engine;
@@ -276,7 +276,7 @@ public class SnmpTrapSender {
         }
 
         // An existing user for this name and engine ID is reconfigured in place. contextName is
-        // not applied to it, and no engine is created in this branch.
+        // not applied to it.
         if (user != null) {
             if (authKey != null) {
                 session.configureUser(user, authProtocol, authKey, privType, privKey);
@@ -295,14 +295,13 @@ public class SnmpTrapSender {
             // The context is kept on the user, and encodePdu copies it into each v3 PDU.
             user.setContext(contextName);
             session.registerUser(user);
-
-            // Only the first new user creates the shared engine; later users reuse it.
-            if (engine == null) {
-                engine = new SnmpEngine("localhost", 0, engineID);
-                session.addEngine(engine);
-            }
         }
 
+        // Only the first call creates the shared engine; later calls reuse it.
+        if (engine == null) {
+            engine = new SnmpEngine("localhost", 0, engineID);
+            session.addEngine(engine);
+        }
         // The single shared engine always carries the engine ID from the latest call, whatever the
         // destination.
         engine.setEngineID(engineID);
