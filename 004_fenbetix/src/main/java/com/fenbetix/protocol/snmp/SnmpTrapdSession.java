@@ -162,12 +162,15 @@ public class SnmpTrapdSession extends SnmpBaseSession {
     public void waitForTrap() {
         // waiting
         _state = 1;
-        // The loop ends only when close() sets state 3. Every receive exception, including the one
-        // from a socket closed mid-receive, is ignored.
+        // The loop ends when close() sets state 3 or the socket is closed. Other receive
+        // exceptions are ignored.
         while (_state != 3) {
             try {
                 receivePacket();
             } catch (Exception e) {
+                if (socket.isClosed()) {
+                    return;
+                }
             }
         }
     }
@@ -176,9 +179,9 @@ public class SnmpTrapdSession extends SnmpBaseSession {
      * Closes this session and releases any system resources associated with this session.
      */
     public synchronized void close() {
-        // The constructor already leaves state 3, so close() on a session that never entered
-        // waitForTrap returns without closing anything.
-        if (_state == 3) {
+        // The constructor already leaves state 3, so the socket is also checked to tell a session
+        // that was never closed from one that was.
+        if (_state == 3 && socket.isClosed()) {
             return;
         }
         // closing
@@ -186,8 +189,8 @@ public class SnmpTrapdSession extends SnmpBaseSession {
         executor.shutdownNow();
         workerPool.shutdownNow();
         super.close();
-        // Closing the socket makes a blocked receive throw. waitForTrap ignores that and stops
-        // once state becomes 3.
+        // Closing the socket makes a blocked receive throw. waitForTrap then sees the closed
+        // socket and returns.
         socket.close();
         _state = 3;
     }
