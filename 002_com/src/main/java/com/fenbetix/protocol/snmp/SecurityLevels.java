@@ -342,7 +342,7 @@ public class SecurityLevels implements Serializable{
      */
     @Override
     public String toString(){
-        return "user name:"+userName+", engineID:"+new String(engineID);
+        return "user name:"+userName+", engineID:"+(engineID == null ? null : new String(engineID));
     }
     
     public void setKeyExpansionWithEngineID(boolean keyExpansionWithEngineID) {

@@ -334,7 +334,7 @@ public class UsmUser implements java.io.Serializable {
 		// Engine id bytes are decoded with the platform charset, so binary ids may print as
 		// unreadable text.
 		return new StringBuffer("user name:").append(userName)
-				.append(", engineID:").append(new String(engineID)).toString();
+				.append(", engineID:").append(engineID == null ? null : new String(engineID)).toString();
 	}
 
 	/**

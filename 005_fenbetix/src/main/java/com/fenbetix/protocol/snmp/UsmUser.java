@@ -335,8 +335,7 @@ public class UsmUser implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		// Throws NullPointerException if engineID is null.
-		return "user name:"+userName+", engineID:"+new String(engineID);
+		return "user name:"+userName+", engineID:"+(engineID == null ? null : new String(engineID));
 	}
 	
 	public void setKeyExpansionWithEngineID( boolean enableKeyExpansionWithEngineID ) {
