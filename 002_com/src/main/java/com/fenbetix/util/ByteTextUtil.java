@@ -7,11 +7,10 @@ public class ByteTextUtil {
 	
 	/**
 	 * Compares each prefix char cast to a byte, so only chars below 0x80 match as themselves.
-	 * Returns false when len is shorter than the prefix; text must hold start + prefix.length()
-	 * bytes.
+	 * Returns false when the first len bytes hold fewer than prefix.length() bytes from start.
 	 */
 	public static boolean startsWith(byte[] text, int start, int len, String prefix) {
-		if(len < prefix.length()) return false;
+		if(len - start < prefix.length()) return false;
 		for (int i=start; i<start+prefix.length(); i++) {
 			char ch = prefix.charAt(i - start);
 			byte b = (byte)ch;

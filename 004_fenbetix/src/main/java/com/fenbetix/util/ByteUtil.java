@@ -17,14 +17,13 @@ public class ByteUtil
             int length, String headSearched)
     {
         int headSearchedLen = headSearched.length();
-        if(length < headSearchedLen)
+        if(length - beginIdx < headSearchedLen)
         {
             return false;
         }
 
-        // Comparison starts at beginIdx, but the length check above ignores beginIdx. A source
-        // with fewer than beginIdx + headSearched.length() bytes can therefore throw
-        // ArrayIndexOutOfBoundsException.
+        // Comparison starts at beginIdx; the length check above ensures the valid data holds
+        // at least beginIdx + headSearched.length() bytes.
         for(int iIdx = beginIdx;iIdx < beginIdx + headSearchedLen; iIdx ++)
         {
             // Each char is cut to its low byte, so the check is meaningful only for single-byte
