@@ -1519,7 +1519,7 @@ public class MibLoader implements Serializable {
                     } else if (j == 3 && v.equals("1")) {
                         completeName2.add("internet");
                     } else if (j == 4 && v.equals("2")) {
-                        completeName2.add("dod");
+                        completeName2.add("mgmt");
                     }
                 }
                 completeName2.add(v);
@@ -2220,7 +2220,7 @@ public class MibLoader implements Serializable {
         // known, then followed again.
         if (!StringUtils.isDigit(type)) {
             // the type may be defined in an imported module
-            MibLoader p = (MibLoader) parsersByType.get(t);
+            MibLoader p = (MibLoader) parsersByType.get(t.toUpperCase());
             Logger.debug("Type:" + t + "; parser is null? " + (p == null));
             if (p != null) {
                 p.findNodeAcrossModules(type);
