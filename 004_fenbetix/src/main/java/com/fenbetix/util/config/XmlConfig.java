@@ -44,7 +44,7 @@ public class XmlConfig implements XmlDocumentHandler {
      */
     public XmlElement getElementByName(String name) {
         ArrayList list = (ArrayList) elementsByName.get(name);
-        return list == null ? null : (XmlElement) list.get(0);
+        return list == null || list.isEmpty() ? null : (XmlElement) list.get(0);
     }
 
     public XmlElement[] getElementsByName(String name) {
@@ -219,14 +219,18 @@ public class XmlConfig implements XmlDocumentHandler {
 
     public void print(PrintStream out) {
         out.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        // The first node is taken as the root; an empty list or a leading comment throws here. The
-        // root's attributes are not written.
-        XmlElement head = (XmlElement) nodes.get(0);
+        // Comments before the first element are written first; that element is taken as the root.
+        // A list without elements throws here. The root's attributes are not written.
+        int h = 0;
+        while (!(nodes.get(h) instanceof XmlElement)) {
+            out.print(nodes.get(h++) + "\n");
+        }
+        XmlElement head = (XmlElement) nodes.get(h);
         out.print("<"+head.getNodeName()+">"+"\n");
         // Every later element is written flat, as a self-closing child of the root, so nesting
         // from the source is not kept. Text and CDATA were never stored, so they are not written
         // either.
-        for (int i=1; i<nodes.size(); i++) {
+        for (int i=h+1; i<nodes.size(); i++) {
             Object elt = nodes.get(i);
             if (elt instanceof XmlElement) {
                 XmlElement element = (XmlElement) elt;
@@ -241,7 +245,7 @@ public class XmlConfig implements XmlDocumentHandler {
                     Map.Entry entry = (Map.Entry) itr.next();
                     String key = (String) entry.getKey();
                     // A null attribute value is written as an empty string.
-                    str = entry.getValue() == null ? "" : entry.getValue().toString();
+                    str = entry.getValue() == null ? "" : escape(entry.getValue().toString());
                     out.print("\t" + key +"=\""+str+"\""+"\n");
                 }
                 out.print("/>\n");
@@ -250,6 +254,10 @@ public class XmlConfig implements XmlDocumentHandler {
             }
         }
         out.print("</"+head.getNodeName()+">"+"\n");
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     public static void main(String[] args) {
