@@ -251,6 +251,8 @@ abstract public class AdaptorServer implements AdaptorServerMBean, Runnable,
 
 	@Override
 	public void setMaxConnections(int maxs) {
+		// Stored for the next startService; applied now only when a socket server is open.
+		_maxConnections = maxs;
 		if (!BaseAgent.licenseValid && _socketServer == null) {
 			return;
 		}
@@ -320,6 +322,9 @@ abstract public class AdaptorServer implements AdaptorServerMBean, Runnable,
 		// The socket is opened before the thread starts so run() sees a non-null _socketServer; if
 		// open throws, _state stays 0 and no thread runs.
 		openSocket();
+		if (_mbeanServer != null) {
+			_socketServer.setMBeanServer(_mbeanServer);
+		}
 		serverThread.start();
 		_state = 1;
 		// Until the first start _startTime is 0, so getUptime returns the whole current time in

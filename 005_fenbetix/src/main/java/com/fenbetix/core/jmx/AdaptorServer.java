@@ -222,6 +222,8 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
         // The factory is set for every transport and is null when the DataHandler constructor was
         // used.
         _socketServer.setDataHandlerFactory(_dataHandlerFactory);
+        if (_mbeanServer != null)
+            _socketServer.setMBeanServer(_mbeanServer);
         _serverSocket = _socketServer.getServerSocket();
     }
 
@@ -269,9 +271,10 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
      * Sets the maximum number of connections
      */
     public void setMaxConnections(int maxConnections) {
-        // Requires a started service: _socketServer is null before startService and after
-        // stopService.
-        _socketServer.setMaxConnections(maxConnections);
+        // Stored for the next startService; applied now only when a socket server is open.
+        _maxConnections = maxConnections;
+        if (_socketServer != null)
+            _socketServer.setMaxConnections(maxConnections);
     }
 
     /**
