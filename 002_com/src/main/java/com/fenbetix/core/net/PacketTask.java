@@ -3,7 +3,7 @@ package com.fenbetix.core.net;
 import java.net.Socket;
 
 /*
- * handle data in a thread different from socket's
+ * handle the data of one packet
  */
 class PacketTask implements Runnable {
 
@@ -29,8 +29,7 @@ class PacketTask implements Runnable {
 
    @Override
    public void run() {
-	   // This runs on a pool thread, so calls for one connection can overlap while sharing one
-	   // AdaptorSettings copy.
+	   // This runs on the connection's socket thread, so calls for one connection never overlap.
 	   dataHandler.handleData(server, socket, packet);
 	   // This stops the whole server, not just this connection. Every loop that checks _isRunning
 	   // ends.

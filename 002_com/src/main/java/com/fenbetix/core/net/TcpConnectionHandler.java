@@ -16,8 +16,8 @@ class TcpConnectionHandler implements Task {
     private Object[] initData = null;
     private boolean useReader;
 	/**
-	 * One pool is shared by every TCP connection, so packet handling for all sockets competes for
-	 * the same threads.
+	 * Created with the class. Packets are handled on each connection's own thread, not in this
+	 * pool.
 	 */
 	static LicensedThreadPool handlerPool = new LicensedThreadPool("TCP Handler Thread", 10);
 
@@ -84,8 +84,8 @@ class TcpConnectionHandler implements Task {
 				break;
 
 				try {
-					// Each read needs a new packet because the previous one may still be in use by
-					// a pool task.
+					// Each read needs a new packet because the previous one may still be held by
+					// the data handler.
 					packet = new RawPacket();
 					if(mustReturn)
 					return;
@@ -105,8 +105,9 @@ class TcpConnectionHandler implements Task {
 
 				packet.setLength(len);
 
-				// handle the packet on a pool thread, not on the socket thread
-				handlerPool.execute(new PacketTask(this, dataHandler, acceptorObj, socket, packet));
+				// handle the packet on the socket thread, so packets are handled in order and are
+				// finished before cleanup and the socket close
+				new PacketTask(this, dataHandler, acceptorObj, socket, packet).run();
 			}
 
 			Logger2.info("socket is broken");

@@ -67,8 +67,8 @@ class TcpClientHandler implements Task {
 			dataHandler.initialize();
 			while (server._isRunning) {
 				try {
-					// A new buffer for each read, because the previous one may still be held by a
-					// queued DataReceiveTask.
+					// A new buffer for each read, because the previous one may still be held by
+					// the data handler.
 					incomingSTData = new TransportData();
 					if (!textMode) {
 						len = dis.read(incomingSTData._data);
@@ -85,10 +85,10 @@ class TcpClientHandler implements Task {
 						}
 					}
 					incomingSTData.setLength(len);
-					// Handling runs on the static handlerPool, not this thread, so reading
-					// continues while earlier chunks are still being handled.
-					handlerPool.execute(new HandlerTask(this, dataHandler,
-							server, socket, incomingSTData));
+					// Handling runs on this thread, so chunks are handled in order and are
+					// finished before cleanup and the socket close.
+					new HandlerTask(this, dataHandler,
+							server, socket, incomingSTData).run();
 				} catch (IOException e) {
 					break;
 				}
