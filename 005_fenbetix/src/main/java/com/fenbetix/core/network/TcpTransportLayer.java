@@ -79,7 +79,7 @@ public class TcpTransportLayer extends BaseTransportLayer {
 	 */
 	public void send(TransportData data) throws IOException {
 		if (_dos != null) {
-			_dos.write(data._data);
+			_dos.write(data._data, 0, data.getLength());
 			_dos.flush();
 		} else {
 			throw new IOException("Data was not sent out because connection is already closed");
