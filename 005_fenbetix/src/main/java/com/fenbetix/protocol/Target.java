@@ -15,8 +15,8 @@ public abstract class Target implements Serializable {
     protected String _host;
 
     /**
-     * Resolved only by setHost; it stays null or stale if resolution fails or _host is assigned
-     * directly.
+     * Resolved only by setHost; it is null if resolution fails, and stays null or stale if _host is
+     * assigned directly.
      */
     protected InetAddress _inetAddress;
 
@@ -52,9 +52,10 @@ public abstract class Target implements Serializable {
     public void setHost(String host) {
         _host = host;
         try {
-            // A host that cannot be resolved is ignored, leaving the previous address in place.
+            // A host that cannot be resolved leaves no address in place.
             _inetAddress = InetAddress.getByName(_host);
         } catch (UnknownHostException e) {
+            _inetAddress = null;
         }
     }
 
