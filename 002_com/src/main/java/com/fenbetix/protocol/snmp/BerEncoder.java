@@ -100,6 +100,8 @@ class BerEncoder extends BerDecoder
 
     int encodeHeader(int tag, int length) throws SnmpEncodingException
 	{
+        // tag plus at most three length bytes
+        ensureCapacity(4);
         writeByte((byte)tag);
         return encodeLengthHere(length);
     }
@@ -218,7 +220,8 @@ class BerEncoder extends BerDecoder
 	{
         boolean var=SnmpOID.skip;
         if(var||(buffer.length - length) < 1) throw new SnmpBufferOverflowException();
-        ensureCapacity(value.length + 10);
+        // up to 5 bytes per arc of 32 bits, plus the tag and length
+        ensureCapacity(value.length * 5 + 10);
 		beginConstruct(tag);
 		try
 		{
@@ -528,7 +531,8 @@ class BerEncoder extends BerDecoder
         }
         else
             extra = 2;
-        if(var||(length + extra) >= buffer.length) throw new SnmpBufferOverflowException("Buffer overflow: offset=" + (length + extra) + ", data length=" + buffer.length);
+        ensureCapacity(extra);
+        if(var||(length + extra) > buffer.length) throw new SnmpBufferOverflowException("Buffer overflow: offset=" + (length + extra) + ", data length=" + buffer.length);
         // Copies from the end backwards so no byte is overwritten before it has moved.
         for(int i = length - 1; var||i >= offset; i--)
         {

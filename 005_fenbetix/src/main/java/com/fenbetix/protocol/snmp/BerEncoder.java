@@ -132,6 +132,8 @@ class BerEncoder extends BerBuffer
 	int putHeader( int type, int length )
 		throws SnmpEncodingException
 	{
+		// tag plus at most three length bytes
+		ensureCapacity( 4 );
 		putByte((byte) type );
 		return putByteValue( length );
 	}
@@ -162,8 +164,8 @@ class BerEncoder extends BerBuffer
 			break;
 		} while( true);
 		mask = 0xff000000;
-		// The header is written before ensureCapacity. A full buffer can therefore throw on the
-		// tag or length even though the content would have been made to fit.
+		// The header is written before ensureCapacity for the content; putHeader reserves room
+		// for the tag and length itself.
 		this.offset = putHeader( type, shift );
 		ensureCapacity( shift );
 		while( shift-- > 0 )
@@ -301,9 +303,9 @@ class BerEncoder extends BerBuffer
 		{
 			throw new SnmpBufferOverflowException();
 		}
-		// Growth is based on the component count plus 10. Components of 128 or more take up to 5
-		// bytes, so the per-byte checks below can still throw.
-		ensureCapacity( curObjectId.length + 10 );
+		// Growth allows 5 bytes per component plus 10, the most that components of up to 32 bits
+		// can take together with the tag and length.
+		ensureCapacity( curObjectId.length * 5 + 10 );
 
 		beginTag( type );
 		try
@@ -723,7 +725,8 @@ class BerEncoder extends BerBuffer
 		{
 			shift=1;
 		}
-		if( (offset+shift)>=buffer.length)
+		ensureCapacity( shift );
+		if( (offset+shift)>buffer.length)
 		{
 			throw new SnmpBufferOverflowException("Buffer overflow: offset="+(offset+shift)+", data length="+buffer.length);
 		}
