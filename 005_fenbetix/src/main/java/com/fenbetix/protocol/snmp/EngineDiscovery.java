@@ -77,12 +77,12 @@ class EngineDiscovery {
 				vbl.add(new SnmpVarBind(".1.3.6.1.6.3.15.1.1.2.0", errorCounter));
 			}
 		}
-		// The report reuses the incoming request ID. A send failure is only logged, and the status
-		// is still returned.
+		// The report reuses the incoming request ID, or the message ID when the PDU could not be
+		// decoded. A send failure is only logged, and the status is still returned.
 		if (ret > 0) {
 			// -88 is the report PDU type
 			SnmpPdu report = new SnmpPdu(-88, vbl
-					.toArray(), pdu.getRequestID());
+					.toArray(), pdu == null ? msg.getMsgID() : pdu.getRequestID());
 			try {
 				PduSender.sendPdu(report, msg, _socket, address, port,
 						engineId, engineTime, engineBoots, session, false);
