@@ -829,11 +829,11 @@ public final class MibUtil
   	}
     SnmpOID oid = node.getOID();
     String index = ".0";
-    // An OID ending in ".0" always gets the suffix ".0", even if it is longer than the node's OID
-    // by more than one component. Otherwise the suffix is whatever follows the node's OID. For
+    // An OID ending in ".0" that is at most one component longer than the node's OID gets the
+    // suffix ".0". Otherwise the suffix is whatever follows the node's OID. For
     // example, node 1.3.6.1.2.1.2.2.1.2 with oid ...2.1.2.5 gives ".5". An oid no longer than the
     // node's gets no suffix.
-    if(!oidDecimal.endsWith(".0"))
+    if(!oidDecimal.endsWith(".0") || new SnmpOID(oidDecimal).getLength()>oid.getLength()+1)
     {
 	    SnmpOID fullOid = new SnmpOID(oidDecimal);
 	    index = "";
