@@ -76,6 +76,7 @@ class PduSender {
 
 		} catch (SnmpEncodingException e) {
 			Logger.error(e);
+			return;
 		}
 		if (Logger.getLevelInt() == 0) {
 			Logger.debug(new StringBuffer().append("SEND UDP data length = ")
