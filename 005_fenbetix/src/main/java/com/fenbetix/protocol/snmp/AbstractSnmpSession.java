@@ -134,9 +134,11 @@ class AbstractSnmpSession extends Session
      */
     public SnmpEngine removeEngine(byte[] id)
     {
-        // Removes only the ID entry and leaves the address entry. removeEngine(SnmpEngine) clears
-        // both.
-        return (SnmpEngine)enginesById.remove(engineKey(id));
+        // Removes the engine from both the ID and the address index.
+        SnmpEngine se = (SnmpEngine)enginesById.remove(engineKey(id));
+        if (se != null)
+            enginesByAddress.values().remove(se);
+        return se;
 
     }
 

@@ -141,9 +141,16 @@ public class SnmpBaseSession extends Session {
 	 *         associated with the engine ID
 	 */
 	public SnmpEngine removeEngine(byte[] engineId) {
-		// Removes only from enginesByEngineId. The enginesByAddress entry stays, so
-		// lookupEngine(ip, port) can still return this engine.
-		return (SnmpEngine) enginesByEngineId.remove(toDottedString(engineId));
+		// Removes from enginesByEngineId and, when it still maps to this engine, from
+		// enginesByAddress.
+		SnmpEngine engine = (SnmpEngine) enginesByEngineId.remove(toDottedString(engineId));
+		if (engine != null && engine.getHost() != null) {
+			String key = addressKey(engine.getHost(), engine.getPort());
+			if (enginesByAddress.get(key) == engine) {
+				enginesByAddress.remove(key);
+			}
+		}
+		return engine;
 	}
 
 	/**
