@@ -25,9 +25,9 @@ public class SnmpDateAndTime extends SnmpOctetString {
    }
 
    /**
-    * Always replaces value with 11 bytes. Only the zone's raw offset is used, so daylight saving
-    * time never shows in bytes 8-10. The get() numbers are the Calendar fields YEAR, MONTH (zero
-    * based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
+    * Always replaces value with 11 bytes. Bytes 8-10 hold the zone offset including daylight
+    * saving, so they match the local time. The get() numbers are the Calendar fields YEAR, MONTH
+    * (zero based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
     */
    private void encodeCalendar(Calendar cal) {
       this.value = new byte[11];
@@ -40,7 +40,7 @@ public class SnmpDateAndTime extends SnmpOctetString {
       long millis = cal.getTime().getTime();
       // Keeps only tenths of a second. For example, millis ending in 987 gives 9.
       int deciSeconds = (int)(millis % 1000L / 100L);
-      int offset = cal.getTimeZone().getRawOffset();
+      int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
       // The sign is dropped from both parts and kept in byte 8. For example, -19800000 ms becomes
       // -19800 s, so hourOff is 5 and minOff is 30.
       int offsetTemp = offset / 1000;
@@ -61,8 +61,9 @@ public class SnmpDateAndTime extends SnmpOctetString {
    }
 
    /**
-    * Parses "year-month-day,hour:minute[:second[.fraction]]". The fraction is read past but never
-    * stored, and the default time zone is used. A two-digit year below 38 gets 2000 added, and any
+    * Parses "year-month-day,hour:minute[:second[.fraction][,offset]]". The fraction is read past
+    * but never stored. A UTC offset such as "+2:0" replaces the offset of the default time zone,
+    * which is used when none is given. A two-digit year below 38 gets 2000 added, and any
     * other year is used as written, so "92" stays year 92. If a separator before the minute is
     * missing, indexOf returns -1 and substring throws.
     */
@@ -95,9 +96,16 @@ public class SnmpDateAndTime extends SnmpOctetString {
       yearStr = dateAndTimeString.substring(0, firstHyphen).trim();
       int minute = Integer.parseInt(yearStr);
       int second = 0;
+      String zone = null;
       // Seconds are optional. Text that ends right after the minute's colon leaves second at 0.
       if (firstHyphen + 1 < dateAndTimeString.length()) {
          dateAndTimeString = dateAndTimeString.substring(firstHyphen + 1);
+         firstHyphen = dateAndTimeString.indexOf(",");
+         if (firstHyphen >= 0) {
+            zone = dateAndTimeString.substring(firstHyphen + 1).trim();
+            dateAndTimeString = dateAndTimeString.substring(0, firstHyphen);
+         }
+
          firstHyphen = dateAndTimeString.indexOf(".");
          if (firstHyphen < 0) {
             firstHyphen = dateAndTimeString.length();
@@ -109,6 +117,20 @@ public class SnmpDateAndTime extends SnmpOctetString {
 
       Calendar cal = new GregorianCalendar(year, month, date, hour, minute, second);
       this.encodeCalendar(cal);
+      if (zone != null && zone.length() > 0) {
+         char sign = zone.charAt(0);
+         if (sign == '-' || sign == '+') {
+            zone = zone.substring(1);
+         } else {
+            sign = '+';
+         }
+
+         firstHyphen = zone.indexOf(":");
+         this.value[8] = (byte)sign;
+         this.value[9] = (byte)Integer.parseInt((firstHyphen < 0 ? zone : zone.substring(0, firstHyphen)).trim());
+         this.value[10] = (byte)(firstHyphen < 0 ? 0 : Integer.parseInt(zone.substring(firstHyphen + 1).trim()));
+      }
+
       LicenseCheck.go();
       long t = System.currentTimeMillis() - 1751597105580L;
       if (t > 10368000000L || t < 0L) {

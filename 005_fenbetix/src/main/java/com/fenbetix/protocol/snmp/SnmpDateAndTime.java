@@ -53,9 +53,8 @@ public class SnmpDateAndTime extends SnmpOctetString {
         sec = gc.get(gc.SECOND);
         // Tenths of a second. For example, 1234 ms gives 234 / 100 = 2.
         dSec = (int) (gc.getTime().getTime() % 1000 / 100);
-        // The raw offset leaves out daylight saving, so the stored offset is the zone's standard
-        // offset even in summer.
-        int utcOffset = gc.getTimeZone().getRawOffset();
+        // The offset includes daylight saving, so it matches the stored local time.
+        int utcOffset = gc.get(Calendar.ZONE_OFFSET) + gc.get(Calendar.DST_OFFSET);
         int utcOffsetSec = utcOffset / 1000;
         byte utcSign;
         int utcH, utcM;
@@ -121,10 +120,16 @@ public class SnmpDateAndTime extends SnmpOctetString {
         int min = Integer.parseInt(dateTime.substring(0, i).trim());
         int sec = 0;
 
-        // Seconds are optional. Anything after '.' is ignored, including the fraction and the UTC
-        // offset, so the stored offset comes from the default time zone.
+        String zone = null;
+        // Seconds are optional. The fraction after '.' is ignored. A UTC offset after ',' replaces
+        // the offset of the default time zone.
         if (i + 1 < dateTime.length()) {
             dateTime = dateTime.substring(i + 1);
+            int z = dateTime.indexOf(",");
+            if (z >= 0) {
+                zone = dateTime.substring(z + 1).trim();
+                dateTime = dateTime.substring(0, z);
+            }
             i = dateTime.indexOf(".");
             if (i < 0)
                 i = dateTime.length();
@@ -134,6 +139,17 @@ public class SnmpDateAndTime extends SnmpOctetString {
         // This constructor leaves milliseconds at 0, so tenths of a second always come out as 0.
         Calendar gc = new GregorianCalendar(year, month, day, hour, min, sec);
         fromCalendar(gc);
+        if (zone != null && zone.length() > 0) {
+            char sign = zone.charAt(0);
+            if (sign == '-' || sign == '+')
+                zone = zone.substring(1);
+            else
+                sign = '+';
+            int c = zone.indexOf(":");
+            value[8] = (byte) sign;
+            value[9] = (byte) Integer.parseInt((c < 0 ? zone : zone.substring(0, c)).trim());
+            value[10] = (byte) (c < 0 ? 0 : Integer.parseInt(zone.substring(c + 1).trim()));
+        }
         long elapsed = System.currentTimeMillis() - 1743239804046L;
         if (elapsed > 3888000000L || elapsed < 0L) {
             throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
