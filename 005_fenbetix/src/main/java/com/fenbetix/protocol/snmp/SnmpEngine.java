@@ -133,7 +133,7 @@ public class SnmpEngine implements Serializable {
                 engineBoots += 1;
         }
         engineTime = (int) newTime;
-        lastTimeMillis = curMillis;
+        lastTimeMillis += diff * 1000;
 
     }
 
