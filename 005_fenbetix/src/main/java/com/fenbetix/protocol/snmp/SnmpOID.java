@@ -335,13 +335,13 @@ public class SnmpOID
         int j = 0;
         int k = 0;
         for (int l = 0; j < _value.length || l < other.length;) {
-            int mine = 0;
-            if (j < _value.length)
-                mine = _value[j++] + 1;
-            int theirs = 0;
-            if (l < other.length)
-                theirs = other[l++] + 1;
-            k = mine - theirs;
+            if (j >= _value.length)
+                return -1;
+            if (l >= other.length)
+                return 1;
+            int mine = _value[j++] ^ Integer.MIN_VALUE;
+            int theirs = other[l++] ^ Integer.MIN_VALUE;
+            k = mine < theirs ? -1 : (mine == theirs ? 0 : 1);
             if (k != 0)
                 return k;
         }
@@ -356,13 +356,13 @@ public class SnmpOID
         int l = 0;
         // Keeps going while either side still has ids among its first i.
         while (j < i && j < _value.length || k < i && k < other.length) {
-            int mine = 0;
-            if (j < _value.length)
-                mine = _value[j++] + 1;
-            int theirs = 0;
-            if (k < other.length)
-                theirs = other[k++] + 1;
-            l = mine - theirs;
+            if (j >= _value.length)
+                return -1;
+            if (k >= other.length)
+                return 1;
+            int mine = _value[j++] ^ Integer.MIN_VALUE;
+            int theirs = other[k++] ^ Integer.MIN_VALUE;
+            l = mine < theirs ? -1 : (mine == theirs ? 0 : 1);
             if (l != 0)
                 return l;
         }
