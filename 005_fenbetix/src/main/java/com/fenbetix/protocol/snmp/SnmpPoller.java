@@ -83,11 +83,12 @@ public class SnmpPoller extends ListenerManager implements Runnable
     // Seconds are converted to ms. An interval of 0 or less makes run exit without polling.
     this.intervalMillis = intervalSeconds * 1000;
     this.requestType = reqType;
-    // A second start call only updates oids, interval and type, then wakes the existing thread. It
-    // never starts another thread.
+    // While the thread runs, a second start call only updates oids, interval and type, then wakes
+    // the existing thread. It never starts another thread.
     if (running == false)
     {
       this.startPending = false;
+      this.stopped = false;
       startThread();
     } else
     {
@@ -143,15 +144,20 @@ public class SnmpPoller extends ListenerManager implements Runnable
         waitForResume();
       }
     }
+    running = false;
   }
 
   private synchronized void waitForResume()
   {
     try
     {
-      // Blocks until resume, stop or a new start call calls notifyAll. An interrupt is logged and
-      // polling continues.
-      this.wait();
+      // While a start is pending or paused is set, blocks until resume, stop or a new start call
+      // calls notifyAll. An interrupt is logged and polling continues.
+      if (startPending || paused)
+      {
+        this.wait();
+      }
+      startPending = false;
     } catch (InterruptedException ex)
     {
       Logger.error(ex);
