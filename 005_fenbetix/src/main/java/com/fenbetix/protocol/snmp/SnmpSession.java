@@ -1274,7 +1274,7 @@ public class SnmpSession extends AbstractSnmpSession {
          res = snmpGetNextRequest(aPartRootOIDs);
          stillOk_.setValue(res.hasMore());
          result.add(res.getVarBinds());
-         if (arrive) {
+         if (arrive || i + max_ >= rootOID_.length) {
             break;
          }
          i += max_;
@@ -1400,11 +1400,11 @@ public class SnmpSession extends AbstractSnmpSession {
       discoveringEngine = true;
       SnmpEngine engine0 = new SnmpEngine(_target.getHost(), _target.getPort());
       SnmpEngine discoverdEngine;
+      byte oldSecLevel = usmUser.getSecurityLevel();
+      String oldUserName = usmUser.getUserName();
       try {
          byte[] engineID = new byte[0];
          usmUser.setEngineID(engineID);
-         byte oldSecLevel = usmUser.getSecurityLevel();
-         String oldUserName = usmUser.getUserName();
          // first request as the unauthenticated user "initial"
          usmUser.setSecurityLevel((byte) 0);
          usmUser.setUserName("initial");
@@ -1440,6 +1440,8 @@ public class SnmpSession extends AbstractSnmpSession {
          //restore state of user
          usmUser.setSecurityLevel(oldSecLevel);
       } finally {
+         usmUser.setSecurityLevel(oldSecLevel);
+         usmUser.setUserName(oldUserName);
          discoveringEngine = false;
       }
       return discoverdEngine;
