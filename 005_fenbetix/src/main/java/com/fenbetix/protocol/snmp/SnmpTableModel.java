@@ -163,9 +163,9 @@ public class SnmpTableModel extends AbstractTableModel {
         for (int i = 0; i < fieldCount; ++i) {
             SnmpVarBindList columnList = (SnmpVarBindList) _columns.get(i);
             if (row[i] == null) {
-                // The same emptyBind instance fills every null cell. A setValueAt on such a cell
-                // therefore changes all null cells at once.
-                columnList.add(emptyBind);
+                // A separate empty binding fills each null cell, so a setValueAt on such a cell
+                // changes only that cell.
+                columnList.add(new SnmpVarBind());
                 continue;
             }
             SnmpDataType varbindvalue = row[i].getValue();
@@ -357,10 +357,10 @@ public class SnmpTableModel extends AbstractTableModel {
      */
     public void startPolling(long milliseconds) {
         pollingInterval = milliseconds;
-        session.isPolling = true;
         if (pollingThread != null) {
             stopPolling();
         }
+        session.isPolling = true;
         pollingThread = new TableRefreshThread(this, session, _tableName,
                                                milliseconds, pollingMaxRows);
         pollingThread.start();
