@@ -118,7 +118,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
             this.workerPool = pool;
 
         	// waitForTrap changes this to 1 before it starts looping.
-        	_state = 3;
+        	_state = 0;
         }
         long elapsed = System.currentTimeMillis() - 1743239804046L;
         if (elapsed > 3888000000L || elapsed < 0) {
@@ -131,7 +131,7 @@ public class SnmpTrapdSession extends SnmpBaseSession
      * Receives trap messages in a loop until the session is closed.<br>
      * 
      * Each received packet is handed over for asynchronous processing;
-     * errors while receiving are ignored.
+     * errors while receiving are ignored while the socket is open.
      * 
      */
     public void waitForTrap()
@@ -140,13 +140,16 @@ public class SnmpTrapdSession extends SnmpBaseSession
         while(true)
         {
             try{
-                // The loop ends only after close() has set the state to 3. Each pass blocks inside
-                // receive.
+                // The loop ends after close() has set the state to 3, or once there is no open
+                // socket. Each pass blocks inside receive.
                 if(_state==3)
                     break;
                 receive();                
             }catch(Exception e)
-            {}      
+            {
+                if(socket==null || socket.isClosed())
+                    break;
+            }      
         }
     }
 
