@@ -523,8 +523,8 @@ public class CTreeNode implements Serializable, Comparable {
 			else {
 				child.prevSibling.nextSibling = null;
 			}
-			// A removed node loses its root as well as its links, so isInSameTree is false against
-			// any tree until it is appended again.
+			// A removed node loses its links and becomes the root of its own subtree, so
+			// isInSameTree is false against its old tree until it is appended again.
 			detach(child);
 		}
 
@@ -535,8 +535,8 @@ public class CTreeNode implements Serializable, Comparable {
 	 * Remove the specified node from the tree, i.e. remove it from its parent.
 	 */
 	public static boolean removeNode(CTreeNode node) {
-		// A null root marks a node already detached; removeNode returns false rather than walking
-		// from it.
+		// A node with a null root, or with no parent, is not linked into a tree, so removeNode
+		// returns false for it.
 		if (node.root == null) {
 			return false;
 		}
@@ -758,8 +758,8 @@ public class CTreeNode implements Serializable, Comparable {
 		if (node == null) {
 			return;
 		}
-		// A detached node (null root) takes this tree's root directly without visiting its
-		// children. Any child whose root differs is then corrected only when it is itself updated.
+		// A node with a null root takes this tree's root directly without visiting its children.
+		// Any child whose root differs is then corrected only when it is itself updated.
 		if (node.root == null) {
 			node.root = this.root;
 			return;
@@ -780,7 +780,10 @@ public class CTreeNode implements Serializable, Comparable {
 	}
 
 	private void detach(CTreeNode child) {
-		child.root = null;
+		child.root = child;
+		for (CTreeNode c = child.firstChild; c != null; c = c.nextSibling) {
+			child.updateRoot(c);
+		}
 		child.parent = null;
 		child.prevSibling = null;
 		child.nextSibling = null;
