@@ -348,8 +348,8 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
-         // Fields are read in the JVM default zone, not in timeZone.
-         calendar.setTimeZone(TimeZone.getDefault());//default time zone
+         // Fields are read in timeZone, the zone setTime and toString use.
+         calendar.setTimeZone(timeZone);
          calendar.setTimeInMillis(time);
          return calendar.get(field);
       }
@@ -360,7 +360,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
-         calendar.setTimeZone(TimeZone.getDefault());
+         calendar.setTimeZone(timeZone);
          calendar.setTimeInMillis(time);
          // The lenient default accepts out-of-range values. For example, setHours(25) yields 1:00
          // on the next day.
@@ -380,7 +380,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
-         calendar.setTimeZone(TimeZone.getDefault());
+         calendar.setTimeZone(timeZone);
          calendar.setTimeInMillis(time);
          // add carries into larger fields. roll below does not.
          calendar.add(field, value);
@@ -396,7 +396,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
-         calendar.setTimeZone(TimeZone.getDefault());
+         calendar.setTimeZone(timeZone);
          calendar.setTimeInMillis(time);
          calendar.roll(field, up);
          time = calendar.getTimeInMillis();
@@ -411,7 +411,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
    {
       synchronized(calendar)
       {
-         calendar.setTimeZone(TimeZone.getDefault());
+         calendar.setTimeZone(timeZone);
          calendar.setTimeInMillis(time);
          calendar.roll(field, value);
          time = calendar.getTimeInMillis();

@@ -65,10 +65,9 @@ static public final long ONE_WEEK = 7L*ONE_DAY;
     public static final int MILLISECOND = 14;
 
     /**
-     * This field is transient, so the time value is not serialized; a deserialized instance starts
-     * at zero milliseconds.
+     * The time value in milliseconds; it is serialized with the object.
      */
-    private transient long millis;
+    private long millis;
     
     /**
      * One calendar is shared by all instances. Every use locks it and resets the time zone or time
@@ -324,8 +323,8 @@ throw new RuntimeException("License expired. Please contact sales@vendor.example
     {
         synchronized (calendar)
         {
-            // Reads and writes use the calendar's current time zone, which may be the default zone
-            // left behind by getCalendarField.
+            // Reads and writes use the time zone of this object.
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(millis);
             calendar.set(field, value);
             millis = calendar.getTimeInMillis();
@@ -336,6 +335,7 @@ throw new RuntimeException("License expired. Please contact sales@vendor.example
     {
         synchronized (calendar)
         {
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(millis);
             calendar.add(field, amount);
             millis = calendar.getTimeInMillis();
@@ -346,6 +346,7 @@ throw new RuntimeException("License expired. Please contact sales@vendor.example
     {
         synchronized (calendar)
         {
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(millis);
             calendar.roll(field, up);
             millis = calendar.getTimeInMillis();
@@ -356,6 +357,7 @@ throw new RuntimeException("License expired. Please contact sales@vendor.example
     {
         synchronized (calendar)
         {
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(millis);
             calendar.roll(field, amount);
             millis = calendar.getTimeInMillis();
@@ -605,15 +607,15 @@ throw new RuntimeException("License expired. Please contact sales@vendor.example
     }
 
     /**
-     * Reads a calendar field of this time in the default time zone.
+     * Reads a calendar field of this time in the time zone of this object.
      */
     private final int getCalendarField(int field)
     {
     	int value;
         synchronized (calendar)
         {
-            // Fields are always read in the default time zone, not the zone set on this object.
-            calendar.setTimeZone(TimeZone.getDefault());
+            // Fields are read in the time zone set on this object.
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(millis);
             value = calendar.get(field);
         }
