@@ -61,7 +61,7 @@ public class DelimitedParser
             else
             {
                 int q1 = line.indexOf(quoteStart, startGroup + 1);
-                if (q1>0 && q1<cpos)
+                if (q1>=0 && q1<cpos)
                 {
                     // Without a closing quote the opening quote is ignored and the field ends at
                     // this delimiter.
