@@ -92,9 +92,9 @@ public class FileUtil {
                     break;
                 // each byte is taken as one character
                 for (int i = 0; i < len; i++) {
-                    // The cast keeps each byte's sign-extended value, so a byte of 0xE9 becomes
-                    // the char U+FFE9, not U+00E9.
-                    buff.append((char) temp[i]);
+                    // The byte is masked before the cast, so a byte of 0xE9 becomes
+                    // the char U+00E9.
+                    buff.append((char) (temp[i] & 0xFF));
                 }
             }
             bis.close();
