@@ -22,7 +22,7 @@ abstract class LinkedHashIterator implements Iterator
    /** Construct an iterator over the given table.
     @param map the table to iterate over
     */
-   private LinkedHashIterator(LinkedHashTable map)
+   LinkedHashIterator(LinkedHashTable map)
    {
       this.map = map;
       next = LinkedHashTable.header(map).after;
