@@ -167,11 +167,12 @@ public final class Logger {
 		if(v){
 			try{
 				// Loaded reflectively so the Log4j classes are needed only when this is enabled.
-				// On failure the exception is printed and externalLogger is left as it was, while
-				// useLog4j is still true.
+				// On failure the exception is printed and externalLogger is left as it was, and
+				// delegation stays on only if that logger exists.
 				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.Log4jImpl").getMethod("getLogger", null).invoke(null, null);
 			}catch(Exception e){
 			    System.out.println(e);
+			    useLog4j = externalLogger != null;
 			}
 	    }else {
 			externalLogger = null;
@@ -191,10 +192,11 @@ public final class Logger {
 		if(v){
 			try{
 				// Loaded by name so SLF4J classes are needed only when enabled. If loading fails,
-				// useLog4j stays true with externalLogger unchanged.
+				// externalLogger is unchanged and useLog4j stays true only if it is set.
 				externalLogger = (AppLogger)Class.forName("com.fenbetix.util.Slf4jLogger").getMethod("getLogger", null).invoke(null, null);
 			}catch(Exception e){
 			    System.out.println(e);
+			    useLog4j = externalLogger != null;
 			}
 	    }else {
 			externalLogger = null;
@@ -779,10 +781,10 @@ public final class Logger {
 	 * @return the output stream as string.
 	 */
 	public static synchronized String getOutputStreamAsString(String level) {
-		// Unknown names fall back to INFO. The lookup uses the stream array captured at class
-		// load, and NONE (5) is beyond its last index 4.
+		// Unknown names fall back to INFO. The lookup uses the current stream fields, and NONE
+		// has no stream.
 		int levelInt = levelFromName(level);
-		PrintStream stream = levelStreams[levelInt];
+		PrintStream stream = getOutputStream(levelNames[levelInt].trim());
 		// Identity comparison: only the exact System.out or System.err objects are reported by
 		// name.
 		if (stream == System.out) return "stdout";
@@ -821,7 +823,7 @@ public final class Logger {
 			}
 		
 			text = loggerProps.getProperty("info_stream");
-			// Each stream key is passed to redirectStream, which closes the current stream first.
+			// Each stream key is passed to redirectStream; a missing key keeps the current stream.
 			infoStream = redirectStream(infoStream, text);
 		
 			text = loggerProps.getProperty("debug_stream");
@@ -867,23 +869,24 @@ public final class Logger {
 	}
 
 	private static PrintStream redirectStream(PrintStream currentStream, String fileOrStream) {
-		// The old stream is closed before the target is resolved, so after a failed open the old
-		// stream is gone and null is returned.
-		closeStream(currentStream);
+		// The old stream is closed only after the target is resolved, so after a failed open the
+		// old stream is kept and returned.
+		if (fileOrStream == null) return currentStream;
+		PrintStream next;
 		if (fileOrStream.equalsIgnoreCase("stdout"))
-			return System.out;
-
-		if (fileOrStream.equalsIgnoreCase("stderr"))
-			return System.err;
-
-		try {
+			next = System.out;
+		else if (fileOrStream.equalsIgnoreCase("stderr"))
+			next = System.err;
+		else try {
 			// FileOutputStream truncates an existing file rather than appending to it.
 			FileOutputStream fos = new FileOutputStream(fileOrStream);
-			return (new PrintStream(fos));
+			next = new PrintStream(fos);
 		} catch (IOException ioe) {
 			System.err.println("The Log file specified in Logger.xml is not valid:" + fileOrStream);
-			return null;
+			return currentStream;
 		}
+		closeStream(currentStream);
+		return next;
 	}
 
 	private static void closeStream(PrintStream ps) {
