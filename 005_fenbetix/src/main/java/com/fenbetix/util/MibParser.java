@@ -532,7 +532,7 @@ public class MibParser implements Serializable {
 				// With a filepath the reader version joins the same caches as the file version.
 				// Without one, sourcePath stays the reader placeholder.
 				if (filepath != null) {
-					sourcePath = filepath;
+					sourcePath = new File(filepath).getAbsolutePath();
 
 					if (MibParser.nonMibFiles.contains(sourcePath)) {
 						return;
@@ -1196,8 +1196,10 @@ public class MibParser implements Serializable {
 					throw visitor.exception;
 				}
 			}
-			Logger.info("MIB module " + getMibModuleName() + " has been added");
-			loadedModules.put(getMibModuleName(), this);
+			if (this.depth == DEPTH_ALL) {
+				Logger.info("MIB module " + getMibModuleName() + " has been added");
+				loadedModules.put(getMibModuleName(), this);
+			}
 		}
 
 		// These per-parse tables are emptied once the module is done, so later imports cannot see
