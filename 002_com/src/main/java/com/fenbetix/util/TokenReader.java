@@ -154,18 +154,19 @@ public class TokenReader {
 	 *         of stream is reached.
 	 */
 	public byte read() throws IOException {
-		byte c;
+		int i;
 		if (_overreadsIndex >= 0) {
-			c = popOverread();
+			i = popOverread();
 		} else {
-			// The int from read() is narrowed to a byte, so -1 marks end of stream, but any input
-			// byte 0x80-0xFF also becomes negative and is treated as end of input.
-			c = (byte) _reader.read();
+			// The int from read() is narrowed to a byte only after the end-of-stream test, so
+			// input bytes 0x80-0xFF are not taken for the end of input.
+			i = _reader.read();
 		}
-		if (c < 0) {
+		if (i < 0) {
 			_eof = true;
-			return c;
+			return (byte) i;
 		}
+		byte c = (byte) i;
 		if (c == '\n') {
 			++_lineNumber;
 		}
@@ -271,10 +272,10 @@ public class TokenReader {
 		// Stops at the end char, or at the end of input.
 		do {
 			byte c = read();
-			if (c < 0) {
+			if (_eof) {
 				break;
 			}
-			sb.append((char) c);
+			sb.append((char) (c & 0xFF));
 			if (c == end) {
 				break;
 			}
@@ -372,7 +373,7 @@ public class TokenReader {
 			byte c;
 			do {
 				c = read();
-			} while (c != '\n' && c >= 0);
+			} while (c != '\n' && !_eof);
 		}
 		return equals;
 	}

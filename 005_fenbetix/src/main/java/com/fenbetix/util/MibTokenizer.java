@@ -144,7 +144,7 @@ public class MibTokenizer extends StreamTokenizer
 		if (_overreadsIndex >= 0)
 			ch = takeOverread();
 		else
-			ch = (byte) _reader.read();
+			ch = _reader.read();
 		
 		if (ch < 0)
 		{
@@ -219,6 +219,8 @@ public class MibTokenizer extends StreamTokenizer
 	public char lookahead()
 		throws IOException
 	{
+		if (_overreadsIndex >= 0)
+			return (char)_overreads[0];
 		byte ch = (byte) _reader.read();
 		appendOverread(ch);
 		return (char)ch;
@@ -280,7 +282,9 @@ public class MibTokenizer extends StreamTokenizer
 			// The result includes both the start and end characters.
 			do
 			{
-				ch = (char)read();
+				ch = (char)(read() & 0xFF);
+				if (_eof)
+					break;
 				sb.append(ch);
 			}
 			while (ch != endChar);
@@ -359,7 +363,7 @@ public class MibTokenizer extends StreamTokenizer
     	do
     	{
     		ch = read();
-    		if (ch == '\n' || ch < 0)
+    		if (ch == '\n' || _eof)
     			return true;
     	}
     	while (true);
