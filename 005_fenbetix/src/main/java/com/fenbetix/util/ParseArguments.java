@@ -159,7 +159,8 @@ public class ParseArguments
 						// The value is the next argument, which the outer loop then skips. If the
 						// same option is given twice, the later value overwrites the earlier one.
 						x++;
-						optionValues.put(currChar + "", args[x]);
+						if (x < args.length)
+							optionValues.put(currChar + "", args[x]);
 						break;
 					}
 				}
