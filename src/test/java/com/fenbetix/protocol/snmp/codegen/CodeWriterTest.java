@@ -78,4 +78,16 @@ class CodeWriterTest
         assertTrue(written.contains("return _sysName;"), written);
         assertTrue(!written.contains("hook()"), written);
     }
+
+    @Test
+    void withoutMergeAClassThatDoesNotParseIsWrittenAfresh() throws Exception
+    {
+        Path dir = Files.createDirectories(base.resolve("agent"));
+        Files.write(dir.resolve("SystemGroup.java"), "package agent;\npublic class SystemGroup { void hook( }\n".getBytes("UTF-8"));
+        CodeWriter.setMerge(false);
+        writeGroup(dir.toString());
+
+        String written = new String(Files.readAllBytes(dir.resolve("SystemGroup.java")), "UTF-8");
+        assertTrue(written.contains("return _sysName;"), written);
+    }
 }

@@ -127,9 +127,12 @@ public class CodeWriter {
             adaptor.compile(oldFileName);
         } catch (Exception e) {
             Logger2.error(e);
+            // Without merging the class is written afresh. With merging, generation stops here, so
+            // a class that can't be parsed is not overwritten.
+            if (!_toMerge)
+                return;
+            throw new RuntimeException("Cannot parse " + oldFileName + ": " + e, e);
         }
-        // If the constructor or the parse throws, the error is only logged and the root is still
-        // read from the adaptor.
         _newSrcTree = adaptor.getRoot();
         PackageNode[] packages = _newSrcTree.getPackages();
         for (int i = 0; i < packages.length; i++) {
@@ -404,6 +407,9 @@ public class CodeWriter {
             // exist in content.
             String s = _content.get(lastLine);
             _content.set(lastLine, s + " {");
+            if (_isInMethod && _methodBuf.length() > 0) {
+                _methodBuf.insert(_methodBuf.length() - 1, " {");
+            }
         } else {
             println("{");
         }
