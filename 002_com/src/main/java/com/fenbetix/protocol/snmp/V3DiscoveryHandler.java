@@ -61,6 +61,7 @@ class V3DiscoveryHandler
 				else{//default to "UsmStatsNotInTimeWindow"
 					if (counter3 == null)
 						counter3 = new SnmpCounter32();
+					counter3.inc();
 					varBinds.add(new SnmpVarBind(UsmStats.USM_STATS_NOT_IN_TIMEWINDOWS, counter3));
 				}
 			}

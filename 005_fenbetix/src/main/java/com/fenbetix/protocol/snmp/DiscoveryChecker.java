@@ -97,10 +97,10 @@ class DiscoveryChecker {
           } else { // Wrong packet in timeWindow
             SnmpOID statOid = AgentUsmStats.USM_STATS_NOT_IN_TIMEWINDOWS;
 
-            // notInTimeWindows is not incremented here; a missing counter is created.
             if (notInTimeWindows == null) {
               notInTimeWindows = new SnmpCounter32();
             }
+            notInTimeWindows.inc();
             vbl.add(new SnmpVarBind(statOid, notInTimeWindows));
           }
         } else if ((Math.abs(msgTime - currentTime) > 150)
