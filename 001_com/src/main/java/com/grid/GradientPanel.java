@@ -111,7 +111,7 @@ public class GradientPanel extends JPanel {
     public void paintBorder(Graphics g) {	    	
     	// The gradient or image is drawn in paintBorder, inside the border insets, and the border
     	// is then painted over it.
-    	if (!_isGradientBackground) {
+    	if (!_isGradientBackground && _backgroundImage == null) {
     		super.paintBorder(g);
     		return;
     	} 

@@ -82,9 +82,9 @@ public class ContainerBase extends JPanel {
 	@Override
 	public void paintBorder(Graphics g){
 		
-		// With enableFlag false and no gradient set, the stock border is the only thing painted;
-		// the background and image steps are skipped.
-		if( !enableFlag && !this.useGradient ){
+		// With enableFlag false and neither a gradient nor an image set, the stock border is the
+		// only thing painted; the background and image steps are skipped.
+		if( !enableFlag && !this.useGradient && this.backgroundImage == null ){
 			super.paintBorder( g );
 			return;
 		}
