@@ -16,7 +16,7 @@ public class ListenThread extends Thread {
     protected Timer _asyncTimer = new Timer();
     protected Hashtable _pendingRequests = new Hashtable();
     /**
-     * The task is created once and reused across timers.
+     * The task is created anew for each timer.
      */
     protected ListenTimerTask _task = new ListenTimerTask(this);
     protected boolean _isTimerRunning = false;
