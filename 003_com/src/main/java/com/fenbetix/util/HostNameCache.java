@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * Looks up host names by IP and caches them for the life of the JVM.
  */
-public class nb
+public class HostNameCache
 {
     private static Hashtable _ipMap = new Hashtable();
 
