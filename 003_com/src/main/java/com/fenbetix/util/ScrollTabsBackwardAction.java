@@ -8,15 +8,15 @@ import javax.swing.JTabbedPane;
 /**
  * Action that scrolls the tabs of a tabbed pane backward.
  */
-class eg extends AbstractAction {
-    private eg()   {
+class ScrollTabsBackwardAction extends AbstractAction {
+    private ScrollTabsBackwardAction()   {
     }
 	public void actionPerformed(ActionEvent e) {
 		JTabbedPane pane = null;
 		Object source = e.getSource();
 
-		// The event source is either the pane or an xg whose parent is the pane. Any other source
-		// is ignored.
+		// The event source is either the pane or a ScrollArrowButton whose parent is the pane. Any
+		// other source is ignored.
 		if (source instanceof JTabbedPane) {
 			pane = (JTabbedPane)source;
 		} else if (source instanceof ScrollArrowButton) {
@@ -25,16 +25,16 @@ class eg extends AbstractAction {
 			return;
 		}
 
-		// This cast assumes the pane's UI is a zg. Any other UI throws ClassCastException.
-		zg basicUI = (zg)pane.getUI();
-		zg cppUI = basicUI;
-		cppUI.tabScroller.scrollBackward(pane.getTabPlacement());
+		// This cast assumes the pane's UI is a ClosableTabbedPaneUI. Any other UI throws
+		// ClassCastException.
+		ClosableTabbedPaneUI ui = (ClosableTabbedPaneUI)pane.getUI();
+		ui.tabScroller.scrollBackward(pane.getTabPlacement());
 	}
 
     /**
      * The outer argument is not used.
      */
-    eg(Object outer) {
+    ScrollTabsBackwardAction(Object outer) {
         this();
     }
 }
