@@ -265,16 +265,16 @@ public class ColumnGrid extends MultiPaneBase {
 
   private void processMouseEvent(AWTEvent e, boolean doubleClicked) {
     int mods = ((InputEvent) e).getModifiers();
-    Object obj = e.getSource();
+    Object source = e.getSource();
     // Focus is dropped on every mouse event and is set again only when a row cell is hit, so
     // clicks elsewhere stop keyboard navigation.
     _hasFocus = false;
-    if (!(obj instanceof Component))
+    if (!(source instanceof Component))
     {
       return;
     }
 
-    Component comp = (Component) obj;
+    Component comp = (Component) source;
     // Walks up from the event source until a RowCell of this grid is found. A click on the grid
     // itself is resolved by a hit test in each column body.
     do

@@ -96,16 +96,16 @@ public class DateRangeDialog extends JDialog implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Object obj = e.getSource();
-		if (obj == _okButton) {
+		Object source = e.getSource();
+		if (source == _okButton) {
 			doOK();
-		} else if (obj == _cancelButton) {
+		} else if (source == _cancelButton) {
 			// Cancel leaves isOK false, so callers ignore the times.
 			_isOk = false;
 			dispose();
-		} else if (obj == _fromButton) {
+		} else if (source == _fromButton) {
 			doFrom();
-		} else if (obj == _toButton) {
+		} else if (source == _toButton) {
 			doTo();
 		}
 	}

@@ -98,9 +98,9 @@ public class XmlConfigFile implements XmlHandler
 			return false;
 		AttributedNode iter = null;
 		for(int i = 0; i < vec.size(); i++) {
-			Object obj = vec.get(i);
-			if(obj instanceof AttributedNode) {
-				iter = (AttributedNode) obj;
+			Object item = vec.get(i);
+			if(item instanceof AttributedNode) {
+				iter = (AttributedNode) item;
 				if(iter.getNodeName().equals(name))
 				{
 					Iterator iit = attributesMatch.entrySet().iterator();
@@ -219,13 +219,13 @@ public class XmlConfigFile implements XmlHandler
 			ps.print(_content.get(start) + NEW_LINE);
 			start++;
 		}
-		Object obj = _content.get(start);
-		AttributedNode root = (AttributedNode) obj;
-		ps.print("<"+ ((AttributedNode)obj).getNodeName() +">"+ NEW_LINE);
+		Object item = _content.get(start);
+		AttributedNode root = (AttributedNode) item;
+		ps.print("<"+ ((AttributedNode)item).getNodeName() +">"+ NEW_LINE);
 		for(int i=start+1; i< _content.size(); i++){
-			obj = _content.get(i);
-			if(obj instanceof AttributedNode) {
-				AttributedNode element = (AttributedNode) obj;
+			item = _content.get(i);
+			if(item instanceof AttributedNode) {
+				AttributedNode element = (AttributedNode) item;
 				Map map = element.getAttributes();
 				if(map.size() == 0)	{
 					ps.print("<"+ element.getNodeName()+"/>" + NEW_LINE);
@@ -240,8 +240,8 @@ public class XmlConfigFile implements XmlHandler
 					}
 					ps.print("/>"+ NEW_LINE);
 				}
-			}else if(obj instanceof String) {
-				ps.print(obj + NEW_LINE);
+			}else if(item instanceof String) {
+				ps.print(item + NEW_LINE);
 			}
 		}
 		ps.print("</"+ root.getNodeName()+">"+ NEW_LINE);
