@@ -30,9 +30,9 @@ class ClosableTabbedPaneTest
         return pane;
     }
 
-    private static zg ui(ClosableTabbedPane pane)
+    private static ClosableTabbedPaneUI ui(ClosableTabbedPane pane)
     {
-        return (zg) pane.getUI();
+        return (ClosableTabbedPaneUI) pane.getUI();
     }
 
     private static void click(Component panel, int id, int x, int y, int modifiers)
@@ -87,7 +87,7 @@ class ClosableTabbedPaneTest
     {
         ClosableTabbedPane pane = pane(2, 600);
         JPanel tabPanel = ui(pane).tabScroller.tabPanel;
-        Rectangle fixed = zg.x(ui(pane))[0];
+        Rectangle fixed = ClosableTabbedPaneUI.rects(ui(pane))[0];
         Rectangle close = ui(pane).closeRect(1);
 
         int x = fixed.x + fixed.width - 6;
@@ -129,12 +129,12 @@ class ClosableTabbedPaneTest
         assertFalse(ui(wide).scrollForward.isVisible());
 
         ClosableTabbedPane narrow = pane(12, 300);
-        zg ui = ui(narrow);
+        ClosableTabbedPaneUI ui = ui(narrow);
         assertTrue(ui.scrollForward.isVisible() && ui.scrollBackward.isVisible());
         assertTrue(ui.tabScroller.getWidth() <= 300 - 2 * ui.scrollForward.getPreferredSize().width);
 
         ui.scrollForward.doClick();
-        assertEquals(zg.x(ui)[1].x, ui.tabScroller.getViewPosition().x);
+        assertEquals(ClosableTabbedPaneUI.rects(ui)[1].x, ui.tabScroller.getViewPosition().x);
         ui.scrollBackward.doClick();
         assertEquals(0, ui.tabScroller.getViewPosition().x);
     }

@@ -7,7 +7,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Tabbed pane whose tabs carry a close button and scroll in one row (UI delegate zg). One tab,
+ * Tabbed pane whose tabs carry a close button and scroll in one row (UI delegate ClosableTabbedPaneUI). One tab,
  * given to the constructor, has no close button.
  */
 public class ClosableTabbedPane extends JTabbedPane {
@@ -21,7 +21,7 @@ public class ClosableTabbedPane extends JTabbedPane {
      * A look-and-feel change keeps the closable tab UI.
      */
     public void updateUI() {
-        setUI(new zg());
+        setUI(new ClosableTabbedPaneUI());
     }
 
     public int getFixedTab() {

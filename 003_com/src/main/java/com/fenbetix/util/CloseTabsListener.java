@@ -12,20 +12,20 @@ class CloseTabsListener
         int guard = Logger2.checkMode;
         // The count is read once. Each event closes index 1, and the later tabs shift down into
         // that slot.
-        int i = zg.j(owner).getTabCount();
+        int i = ClosableTabbedPaneUI.tabPane(owner).getTabCount();
         // closes every tab after the first one
         for(int j = 1; j < i; j++)
         {
-            ((ClosableTabbedPane) (zg.k(owner))).fireCloseTabEvent(null, 1);
+            ((ClosableTabbedPane) (ClosableTabbedPaneUI.tabPane(owner))).fireCloseTabEvent(null, 1);
             if(guard != 0)
                 break;
         }
 
     }
 
-    final zg owner;
+    final ClosableTabbedPaneUI owner;
 
-    CloseTabsListener(zg owner)
+    CloseTabsListener(ClosableTabbedPaneUI owner)
     {
         this.owner = owner;
     }

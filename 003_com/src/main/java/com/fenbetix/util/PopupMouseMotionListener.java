@@ -5,30 +5,30 @@ import java.awt.event.MouseMotionListener;
 
 class PopupMouseMotionListener implements MouseMotionListener
 {
-    final zg this$0;
+    final ClosableTabbedPaneUI owner;
 
-    PopupMouseMotionListener(zg owner)
+    PopupMouseMotionListener(ClosableTabbedPaneUI owner)
     {
-        this.this$0 = owner;
+        this.owner = owner;
     }
 
     /**
-     * Does nothing while the popup menu is showing. Otherwise it passes zg the pointer position
+     * Does nothing while the popup menu is showing. Otherwise it passes the UI the pointer position
      * and whether a button is held: false here, true in mouseDragged.
      */
     public void mouseMoved(final MouseEvent mouseEvent)
     {
-        if(this$0.actionPopupMenu.isVisible())
+        if(owner.actionPopupMenu.isVisible())
             return;
-        zg.a(this$0, false);
-        zg.b(this$0, mouseEvent.getX(), mouseEvent.getY());
+        ClosableTabbedPaneUI.setDragging(owner, false);
+        ClosableTabbedPaneUI.updateOverTabAndRepaint(owner, mouseEvent.getX(), mouseEvent.getY());
     }
 
     public void mouseDragged(final MouseEvent mouseEvent)
     {
-        if(this$0.actionPopupMenu.isVisible())
+        if(owner.actionPopupMenu.isVisible())
             return;
-        zg.a(this$0, true);
-        zg.b(this$0, mouseEvent.getX(), mouseEvent.getY());
+        ClosableTabbedPaneUI.setDragging(owner, true);
+        ClosableTabbedPaneUI.updateOverTabAndRepaint(owner, mouseEvent.getX(), mouseEvent.getY());
     }
 }

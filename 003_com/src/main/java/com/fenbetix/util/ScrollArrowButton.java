@@ -12,7 +12,7 @@ import javax.swing.plaf.basic.BasicArrowButton;
 public class ScrollArrowButton extends BasicArrowButton implements UIResource, SwingConstants
 {
 
-    public ScrollArrowButton( final zg host, int direction )
+    public ScrollArrowButton( final ClosableTabbedPaneUI host, int direction )
     {
         // The four colours are read from UIManager when the button is created. They are passed to
         // BasicArrowButton as the background, shadow, dark shadow and highlight colours.

@@ -11,14 +11,13 @@ class ScrollBackwardAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		JTabbedPane tabPane = (JTabbedPane) e.getSource();
-		zg ui = (zg) tabPane.getUI();
+		ClosableTabbedPaneUI ui = (ClosableTabbedPaneUI) tabPane.getUI();
 		int tabPlacement = tabPane.getTabPlacement();
-		// Horizontal tabs scroll back with 7 and vertical tabs with 1, each passed to its own zg
-		// method.
+		// Horizontal tabs scroll back to the west and vertical tabs to the north.
 		if ((tabPlacement == JTabbedPane.TOP) || (tabPlacement == JTabbedPane.BOTTOM)) {
-			zg.g(ui, 7);
+			ClosableTabbedPaneUI.scrollTabs(ui, JTabbedPane.WEST);
 		} else { // LEFT || RIGHT
-			zg.h(ui, 1);
+			ClosableTabbedPaneUI.scrollTabs(ui, JTabbedPane.NORTH);
 		}
 	}
 

@@ -11,14 +11,13 @@ class ScrollForwardAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		JTabbedPane tabPane = (JTabbedPane) e.getSource();
-		zg ui = (zg) tabPane.getUI();
+		ClosableTabbedPaneUI ui = (ClosableTabbedPaneUI) tabPane.getUI();
 		int tabPlacement = tabPane.getTabPlacement();
-		// Horizontal tabs scroll with 3 and vertical tabs with 5, each passed to its own zg
-		// method.
+		// Horizontal tabs scroll to the east and vertical tabs to the south.
 		if ((tabPlacement == JTabbedPane.TOP) || (tabPlacement == JTabbedPane.BOTTOM)) {
-			zg.i(ui, 3);
+			ClosableTabbedPaneUI.scrollTabs(ui, JTabbedPane.EAST);
 		} else { // LEFT || RIGHT
-			zg.j(ui, 5);
+			ClosableTabbedPaneUI.scrollTabs(ui, JTabbedPane.SOUTH);
 		}
 	}
 

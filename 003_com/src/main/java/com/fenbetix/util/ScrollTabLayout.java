@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
@@ -16,19 +17,19 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
  */
 class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 
-	final zg owner;
+	final ClosableTabbedPaneUI owner;
 
-	private ScrollTabLayout(zg owner) {
+	private ScrollTabLayout(ClosableTabbedPaneUI owner) {
 		owner.super();
 		this.owner = owner;
 	}
 
 	protected int preferredTabAreaHeight(int tabPlacement, int height) {
-		return zg.k(owner, tabPlacement);
+		return ClosableTabbedPaneUI.singleRunTabAreaHeight(owner, tabPlacement);
 	}
 
 	protected int preferredTabAreaWidth(int tabPlacement, int width) {
-		return zg.l(owner, tabPlacement);
+		return ClosableTabbedPaneUI.singleRunTabAreaWidth(owner, tabPlacement);
 	}
 
 	/**
@@ -38,22 +39,22 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 	public void layoutContainer(Container parent) {
 		int layoutFlag = Logger2.checkMode;
 
-		int tabPlacement = zg.m(owner).getTabPlacement();
-		int tabCount = zg.n(owner).getTabCount();
-		Insets insets = zg.o(owner).getInsets();
-		int selectedIndex = zg.p(owner).getSelectedIndex();
-		Component visibleComponent = zg.q(owner);
+		int tabPlacement = ClosableTabbedPaneUI.tabPane(owner).getTabPlacement();
+		int tabCount = ClosableTabbedPaneUI.tabPane(owner).getTabCount();
+		Insets insets = ClosableTabbedPaneUI.tabPane(owner).getInsets();
+		int selectedIndex = ClosableTabbedPaneUI.tabPane(owner).getSelectedIndex();
+		Component visibleComponent = ClosableTabbedPaneUI.visibleComponent(owner);
 		if (layoutFlag == 0) {
 			calculateLayoutInfo();
 			if (selectedIndex < 0) {
 				if (visibleComponent != null) {
-					zg.a(owner, (Component) null);
+					ClosableTabbedPaneUI.setVisibleComponent(owner, null);
 				}
 				return;
 			}
 		}
 
-		Component selectedComponent = zg.r(owner).getComponentAt(selectedIndex);
+		Component selectedComponent = ClosableTabbedPaneUI.tabPane(owner).getComponentAt(selectedIndex);
 		boolean shouldChangeFocus = false;
 		if (layoutFlag == 0) {
 			if (selectedComponent != null) {
@@ -61,18 +62,18 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 						&& SwingUtilities.findFocusOwner(visibleComponent) != null) {
 					shouldChangeFocus = true;
 				}
-				zg.b(owner, selectedComponent);
+				ClosableTabbedPaneUI.setVisibleComponent(owner, selectedComponent);
 			}
 		} else {
 			if (selectedComponent != null) {
 				shouldChangeFocus = true;
 			}
-			zg.b(owner, selectedComponent);
+			ClosableTabbedPaneUI.setVisibleComponent(owner, selectedComponent);
 		}
 
-		Insets contentInsets = zg.m(owner, tabPlacement);
-		Rectangle bounds = zg.s(owner).getBounds();
-		int childCount = zg.t(owner).getComponentCount();
+		Insets contentInsets = ClosableTabbedPaneUI.contentBorderInsets(owner, tabPlacement);
+		Rectangle bounds = ClosableTabbedPaneUI.tabPane(owner).getBounds();
+		int childCount = ClosableTabbedPaneUI.tabPane(owner).getComponentCount();
 		// Holds the child count until the non-negative path below replaces it with the inner width
 		// of the pane.
 		int tabAreaWidth = childCount;
@@ -83,7 +84,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 			tabAreaWidth = bounds.width - insets.left - insets.right;
 		}
 
-		int tabAreaHeight = zg.a(owner, tabPlacement, zg.u(owner), zg.v(owner));
+		int tabAreaHeight = ClosableTabbedPaneUI.tabAreaHeight(owner, tabPlacement, ClosableTabbedPaneUI.runCount(owner), ClosableTabbedPaneUI.maxTabHeight(owner));
 		int tx = insets.left;
 		int ty = insets.top;
 		int cx = tx + contentInsets.left;
@@ -95,7 +96,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 		while (true) {
 			boolean check;
 			if (index < childCount) {
-				Component child = zg.w(owner).getComponent(index);
+				Component child = ClosableTabbedPaneUI.tabPane(owner).getComponent(index);
 				check = child instanceof TabViewport;
 				if (layoutFlag == 0) {
 					if (check) {
@@ -104,7 +105,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 						int vh = tabAreaHeight;
 						// The right edge of the last tab is the strip's full width, so this needs
 						// at least one tab in the rect arrays.
-						int totalTabWidth = zg.x(owner)[tabCount - 1].x + zg.y(owner)[tabCount - 1].width;
+						int totalTabWidth = ClosableTabbedPaneUI.rects(owner)[tabCount - 1].x + ClosableTabbedPaneUI.rects(owner)[tabCount - 1].width;
 						if (totalTabWidth > tabAreaWidth) {
 							// leave room for the scroll buttons
 							vw = Math.max(tabAreaWidth - 36, 36);
@@ -123,21 +124,19 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 						int bw = preferredSize.width;
 						int bh = preferredSize.height;
 						boolean visible = false;
-						int totalTabWidth = zg.z(owner)[tabCount - 1].x + zg.A(owner)[tabCount - 1].width;
+						int totalTabWidth = ClosableTabbedPaneUI.rects(owner)[tabCount - 1].x + ClosableTabbedPaneUI.rects(owner)[tabCount - 1].width;
 						if (totalTabWidth > tabAreaWidth) {
-							// 3 = EAST, 7 = WEST
-							int direction = button.scrollsForward() ? 3 : 7;
+							int direction = button.scrollsForward() ? SwingConstants.EAST : SwingConstants.WEST;
 							button.setDirection(direction);
 							visible = true;
-							if (direction == 3) {
+							if (direction == SwingConstants.EAST) {
 								// The forward button sits at the far right and the backward one
 								// just to its left, so the two never overlap.
 								bx = bounds.width - insets.left - preferredSize.width;
 							} else {
 								bx = bounds.width - insets.left - 2 * preferredSize.width;
 							}
-							// 1 = TOP
-							if (tabPlacement == 1) {
+							if (tabPlacement == SwingConstants.TOP) {
 								by = ty + tabAreaHeight - preferredSize.height;
 							} else {
 								by = ty;
@@ -159,13 +158,13 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 			}
 
 			if (layoutFlag == 0) {
-				if (!check || owner.b()) {
+				if (!check || owner.focusVisibleComponent()) {
 					break;
 				}
 			} else if (check) {
 				break;
 			}
-			zg.B(owner).requestFocus();
+			ClosableTabbedPaneUI.tabPane(owner).requestFocus();
 			break;
 		}
 	}
@@ -177,43 +176,43 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 	protected void calculateTabRects(int tabPlacement, int tabCount) {
 		int layoutFlag = Logger2.checkMode;
 
-		FontMetrics metrics = zg.C(owner);
-		Insets tabAreaInsets = zg.n(owner, tabPlacement);
+		FontMetrics metrics = ClosableTabbedPaneUI.fontMetrics(owner);
+		Insets tabAreaInsets = ClosableTabbedPaneUI.tabAreaInsets(owner, tabPlacement);
 		// Starts two pixels left of the inset to line up with the tab borders.
 		int x = tabAreaInsets.left - 2;
 		int y = tabAreaInsets.top;
 		int totalWidth = 0;
 		int totalHeight = 0;
-		zg.o(owner, zg.p(owner, tabPlacement));
-		zg.q(owner, 0);
-		zg.r(owner, -1);
+		ClosableTabbedPaneUI.setMaxTabHeight(owner, ClosableTabbedPaneUI.computeMaxTabHeight(owner, tabPlacement));
+		ClosableTabbedPaneUI.setRunCount(owner, 0);
+		ClosableTabbedPaneUI.setSelectedRun(owner, -1);
 		int start = tabCount;
 		if (layoutFlag == 0) {
 			if (tabCount == 0) {
 				return;
 			}
-			zg.s(owner, 0);
-			zg.t(owner, 1);
+			ClosableTabbedPaneUI.setSelectedRun(owner, 0);
+			ClosableTabbedPaneUI.setRunCount(owner, 1);
 			start = 0;
 		}
 
 		for (int i = start; i < tabCount; i++) {
-			Rectangle rect = zg.D(owner)[i];
+			Rectangle rect = ClosableTabbedPaneUI.rects(owner)[i];
 			if (i > 0) {
 				// The minus one shares a border pixel between adjacent tabs. For example, a tab at
 				// x=10 with width 40 puts the next at x=49.
-				rect.x = zg.E(owner)[i - 1].x + zg.F(owner)[i - 1].width - 1;
+				rect.x = ClosableTabbedPaneUI.rects(owner)[i - 1].x + ClosableTabbedPaneUI.rects(owner)[i - 1].width - 1;
 			} else {
-				zg.G(owner)[0] = 0;
-				zg.u(owner, 0);
-				totalHeight += zg.H(owner);
+				ClosableTabbedPaneUI.tabRuns(owner)[0] = 0;
+				ClosableTabbedPaneUI.setMaxTabWidth(owner, 0);
+				totalHeight += ClosableTabbedPaneUI.maxTabHeight(owner);
 				rect.x = x;
 			}
 			rect.width = owner.calculateTabWidth(tabPlacement, i, metrics);
 			totalWidth = rect.x + rect.width;
-			zg.v(owner, Math.max(zg.I(owner), rect.width));
+			ClosableTabbedPaneUI.setMaxTabWidth(owner, Math.max(ClosableTabbedPaneUI.maxTabWidth(owner), rect.width));
 			rect.y = y;
-			rect.height = zg.J(owner);
+			rect.height = ClosableTabbedPaneUI.maxTabHeight(owner);
 		}
 
 		// Total width is the right edge of the last tab. Height comes only from the first tab,
@@ -221,7 +220,7 @@ class ScrollTabLayout extends BasicTabbedPaneUI.TabbedPaneLayout {
 		owner.tabScroller.tabPanel.setPreferredSize(new Dimension(totalWidth, totalHeight));
 	}
 
-	ScrollTabLayout(zg owner, Object unused) {
+	ScrollTabLayout(ClosableTabbedPaneUI owner, Object unused) {
 		this(owner);
 	}
 }

@@ -23,26 +23,26 @@ class TabContainerListener
         if(component instanceof UIResource)
             return;
         int i = tabbedPane.indexOfComponent(component);
-        String s = tabbedPane.getTitleAt(i);
-        if(BasicHTML.isHTMLString(s))
+        String title = tabbedPane.getTitleAt(i);
+        if(BasicHTML.isHTMLString(title))
         {
             // The view list stays index-aligned with the tabs. An HTML title gets a view and any
             // other title gets a null slot.
-            Vector vector = zg.U(owner);
-            // With no list yet, one is set through zg.a from zg.V and nothing is inserted here.
+            Vector vector = ClosableTabbedPaneUI.htmlViews(owner);
+            // With no list yet, a new one is built from all the titles and nothing is inserted here.
             if(vector == null)
             {
-                zg.a(owner, zg.V(owner));
+                ClosableTabbedPaneUI.setHtmlViews(owner, ClosableTabbedPaneUI.createHTMLVector(owner));
                 return;
             }
-            View view = BasicHTML.createHTMLView(tabbedPane, s);
-            zg.U(owner).insertElementAt(view, i);
+            View view = BasicHTML.createHTMLView(tabbedPane, title);
+            ClosableTabbedPaneUI.htmlViews(owner).insertElementAt(view, i);
             return;
         }
-        Vector vector1 = zg.U(owner);
-        if(vector1 == null)
+        Vector vector = ClosableTabbedPaneUI.htmlViews(owner);
+        if(vector == null)
             return;
-        vector1.insertElementAt(null, i);
+        vector.insertElementAt(null, i);
     }
 
     public void componentRemoved(ContainerEvent event)
@@ -57,7 +57,7 @@ class TabContainerListener
         if(integer == null)
             return;
         int i = integer.intValue();
-        Vector vector = zg.U(owner);
+        Vector vector = ClosableTabbedPaneUI.htmlViews(owner);
         if(vector == null)
             return;
         if(vector.size() <= i)
@@ -65,14 +65,14 @@ class TabContainerListener
         vector.removeElementAt(i);
     }
 
-    final zg owner;
+    final ClosableTabbedPaneUI owner;
 
-    private TabContainerListener(zg owner)
+    private TabContainerListener(ClosableTabbedPaneUI owner)
     {
         this.owner = owner;
     }
 
-    TabContainerListener(zg owner, Object t)
+    TabContainerListener(ClosableTabbedPaneUI owner, Object t)
     {
         this(owner);
     }

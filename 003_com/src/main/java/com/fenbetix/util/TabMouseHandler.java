@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
-   final zg tabUI;
+   final ClosableTabbedPaneUI tabUI;
 
-   public TabMouseHandler(zg ui) {
+   public TabMouseHandler(ClosableTabbedPaneUI ui) {
       ui.super();
       this.tabUI = ui;
    }
@@ -17,13 +17,13 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
     * only if it still sees 2, so a press is needed before each close.
     */
    public void mousePressed(MouseEvent event) {
-      int state = zg.W(this.tabUI);
+      int state = ClosableTabbedPaneUI.closeState(this.tabUI);
       if (Logger2.checkMode == 0) {
          if (state != 1) {
             return;
          }
 
-         zg.x(this.tabUI, 2);
+         ClosableTabbedPaneUI.setCloseState(this.tabUI, 2);
       }
 
       this.tabUI.tabScroller.tabPanel.repaint();
@@ -44,7 +44,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
          }
 
          // A double click outside any tab (index -1) fires no event.
-         skip = zg.X(this.tabUI) == -1;
+         skip = ClosableTabbedPaneUI.overTab(this.tabUI) == -1;
       } else {
          skip = clickCount == 1;
       }
@@ -53,7 +53,7 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
          return;
       }
 
-      ((ClosableTabbedPane)zg.Y(this.tabUI)).fireDoubleClickTabEvent(event, zg.X(this.tabUI));
+      ((ClosableTabbedPane)ClosableTabbedPaneUI.tabPane(this.tabUI)).fireDoubleClickTabEvent(event, ClosableTabbedPaneUI.overTab(this.tabUI));
    }
 
    public void mouseReleased(MouseEvent event) {
@@ -62,13 +62,13 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
       // The hovered tab is refreshed from the release point, so every check below uses the tab
       // under the cursor at release.
       this.tabUI.updateOverTab(event.getX(), event.getY());
-      boolean outside = zg.X(this.tabUI) == -1;
+      boolean outside = ClosableTabbedPaneUI.overTab(this.tabUI) == -1;
       if (flag == 0) {
          if (outside) {
             // Outside every tab, a release only fires an event when it is a popup trigger, and it
             // never reaches the close logic.
             if (event.isPopupTrigger()) {
-               ((ClosableTabbedPane)zg.Z(this.tabUI)).firePopupOutsideTabEvent(event);
+               ((ClosableTabbedPane)ClosableTabbedPaneUI.tabPane(this.tabUI)).firePopupOutsideTabEvent(event);
             }
 
             return;
@@ -83,10 +83,10 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
             // The right-click is handled as a press so the tab is selected, and the state is reset
             // to 0 so the same release cannot also fire a close.
             super.mousePressed(event);
-            zg.x(this.tabUI, 0);
-            // When the clicked tab equals zg.ab, the close and close-all items are hidden from the
-            // menu.
-            if (zg.X(this.tabUI) == zg.ab(this.tabUI)) {
+            ClosableTabbedPaneUI.setCloseState(this.tabUI, 0);
+            // When the clicked tab is the pane's fixed tab, the close and close-all items are hidden
+            // from the menu.
+            if (ClosableTabbedPaneUI.overTab(this.tabUI) == ClosableTabbedPaneUI.fixedTab(this.tabUI)) {
                this.tabUI.closeItem.setVisible(false);
                this.tabUI.closeAll.setVisible(false);
             } else {
@@ -98,27 +98,27 @@ class TabMouseHandler extends BasicTabbedPaneUI.MouseHandler {
             return;
          }
 
-         if (zg.W(this.tabUI) != 2) {
+         if (ClosableTabbedPaneUI.closeState(this.tabUI) != 2) {
             return;
          }
 
-         zg.x(this.tabUI, 1);
+         ClosableTabbedPaneUI.setCloseState(this.tabUI, 1);
       }
 
       this.tabUI.tabScroller.tabPanel.repaint();
-      ((ClosableTabbedPane)zg.bb(this.tabUI)).fireCloseTabEvent(event, zg.X(this.tabUI));
+      ((ClosableTabbedPane)ClosableTabbedPaneUI.tabPane(this.tabUI)).fireCloseTabEvent(event, ClosableTabbedPaneUI.overTab(this.tabUI));
    }
 
    public void mouseExited(MouseEvent event) {
-      // If zg.cb reports true, leaving the component keeps the hover index. Otherwise it is reset
-      // to -1 and the tabs are repainted.
-      boolean inside = zg.cb(this.tabUI);
+      // While the action popup is visible, leaving the component keeps the hover index. Otherwise
+      // it is reset to -1 and the tabs are repainted.
+      boolean inside = ClosableTabbedPaneUI.isPopupVisible(this.tabUI);
       if (Logger2.checkMode == 0) {
          if (inside) {
             return;
          }
 
-         zg.y(this.tabUI, -1);
+         ClosableTabbedPaneUI.setOverTab(this.tabUI, -1);
       }
 
       this.tabUI.tabScroller.tabPanel.repaint();

@@ -8,10 +8,10 @@ import javax.swing.event.ChangeEvent;
  * after the tab selection get changed.
  */
 public class TabPaneChangeListener implements javax.swing.event.ChangeListener {
-	final zg tuig;
+	final ClosableTabbedPaneUI ui;
 
-	public TabPaneChangeListener(zg paramTabbedPaneAutoScrollUI) {
-		tuig = paramTabbedPaneAutoScrollUI;
+	public TabPaneChangeListener(ClosableTabbedPaneUI ui) {
+		this.ui = ui;
 	}
 
 	public void stateChanged(ChangeEvent e) {
@@ -19,18 +19,18 @@ public class TabPaneChangeListener implements javax.swing.event.ChangeListener {
 		// Revalidating on every change makes the tabs lay out again after the selection moves.
 		_tabPane.revalidate();
 		_tabPane.repaint();
-		// Only layout policy 1 scrolls, so other policies stop after the repaint.
-		if (_tabPane.getTabLayoutPolicy() != 1) {
+		// Only the scroll layout policy scrolls, so other policies stop after the repaint.
+		if (_tabPane.getTabLayoutPolicy() != JTabbedPane.SCROLL_TAB_LAYOUT) {
 			return;
 		}
 		int selectedIndex = _tabPane.getSelectedIndex();
 		// The index must be within the tab rect array before it is used.
-		if (selectedIndex >= zg.S(tuig).length) {
+		if (selectedIndex >= ClosableTabbedPaneUI.rects(ui).length) {
 			return;
 		}
 		// -1 means no tab is selected, so there is nothing to scroll to.
 		if (selectedIndex != -1) {
-			tuig.tabScroller.tabPanel.scrollRectToVisible(zg.T(tuig)[selectedIndex]);
+			ui.tabScroller.tabPanel.scrollRectToVisible(ClosableTabbedPaneUI.rects(ui)[selectedIndex]);
 		}
 	}
 }

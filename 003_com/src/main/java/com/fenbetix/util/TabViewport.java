@@ -12,9 +12,9 @@ import javax.swing.plaf.UIResource;
  */
 class TabViewport extends JViewport implements UIResource {
     final JPanel tabPanel;
-    final zg ui;
+    final ClosableTabbedPaneUI ui;
 
-    TabViewport(zg ui) {
+    TabViewport(ClosableTabbedPaneUI ui) {
         this.ui = ui;
         tabPanel = new TabPanel(ui);
         setView(tabPanel);
@@ -26,9 +26,9 @@ class TabViewport extends JViewport implements UIResource {
     }
 
     static class TabPanel extends JPanel implements UIResource {
-        final zg ui;
+        final ClosableTabbedPaneUI ui;
 
-        TabPanel(zg ui) {
+        TabPanel(ClosableTabbedPaneUI ui) {
             super(null);
             this.ui = ui;
         }

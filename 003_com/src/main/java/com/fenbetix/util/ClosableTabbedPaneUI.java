@@ -29,7 +29,7 @@ import javax.swing.text.View;
  * layout, handlers and actions of this package access to the protected state of
  * BasicTabbedPaneUI.
  */
-class zg extends BasicTabbedPaneUI {
+class ClosableTabbedPaneUI extends BasicTabbedPaneUI {
     // width added to a closable tab for its close button, and the button's size
     static final int CLOSE_WIDTH = 16;
     static final int CLOSE_SIZE = 8;
@@ -186,7 +186,7 @@ class zg extends BasicTabbedPaneUI {
     }
 
     // moves the focus into the visible tab component; false if it cannot take it
-    boolean b() {
+    boolean focusVisibleComponent() {
         Component visible = getVisibleComponent();
         return visible != null && visible.requestFocusInWindow();
     }
@@ -228,81 +228,45 @@ class zg extends BasicTabbedPaneUI {
         tabPane.repaint();
     }
 
-    static JTabbedPane c(zg ui) { return ui.tabPane; }
-    static JTabbedPane e(zg ui) { return ui.tabPane; }
-    static JTabbedPane f(zg ui) { return ui.tabPane; }
-    static JTabbedPane g(zg ui) { return ui.tabPane; }
-    static JTabbedPane h(zg ui) { return ui.tabPane; }
-    static JTabbedPane i(zg ui) { return ui.tabPane; }
-    static JTabbedPane j(zg ui) { return ui.tabPane; }
-    static JTabbedPane k(zg ui) { return ui.tabPane; }
-    static JTabbedPane m(zg ui) { return ui.tabPane; }
-    static JTabbedPane n(zg ui) { return ui.tabPane; }
-    static JTabbedPane o(zg ui) { return ui.tabPane; }
-    static JTabbedPane p(zg ui) { return ui.tabPane; }
-    static JTabbedPane r(zg ui) { return ui.tabPane; }
-    static JTabbedPane s(zg ui) { return ui.tabPane; }
-    static JTabbedPane t(zg ui) { return ui.tabPane; }
-    static JTabbedPane w(zg ui) { return ui.tabPane; }
-    static JTabbedPane B(zg ui) { return ui.tabPane; }
-    static JTabbedPane Y(zg ui) { return ui.tabPane; }
-    static JTabbedPane Z(zg ui) { return ui.tabPane; }
-    static JTabbedPane bb(zg ui) { return ui.tabPane; }
+    static JTabbedPane tabPane(ClosableTabbedPaneUI ui) { return ui.tabPane; }
 
     // tab count at the last layout, so it stays the same while tabs are closed one by one
-    static int d(zg ui) { return ui.rects.length; }
+    static int rectCount(ClosableTabbedPaneUI ui) { return ui.rects.length; }
 
-    static void g(zg ui, int direction) { ui.scrollTabs(direction); }
-    static void h(zg ui, int direction) { ui.scrollTabs(direction); }
-    static void i(zg ui, int direction) { ui.scrollTabs(direction); }
-    static void j(zg ui, int direction) { ui.scrollTabs(direction); }
+    static void scrollTabs(ClosableTabbedPaneUI ui, int direction) { ui.scrollTabs(direction); }
 
-    static int k(zg ui, int tabPlacement) { return ui.calculateTabAreaHeight(tabPlacement, 1, ui.calculateMaxTabHeight(tabPlacement)); }
-    static int l(zg ui, int tabPlacement) { return ui.calculateTabAreaWidth(tabPlacement, 1, ui.calculateMaxTabWidth(tabPlacement)); }
-    static Insets m(zg ui, int tabPlacement) { return ui.getContentBorderInsets(tabPlacement); }
-    static Insets n(zg ui, int tabPlacement) { return ui.getTabAreaInsets(tabPlacement); }
-    static int p(zg ui, int tabPlacement) { return ui.calculateMaxTabHeight(tabPlacement); }
-    static int a(zg ui, int tabPlacement, int runCount, int maxTabHeight) { return ui.calculateTabAreaHeight(tabPlacement, runCount, maxTabHeight); }
-    static FontMetrics C(zg ui) { return ui.getFontMetrics(); }
-    static boolean b(zg ui, Component c) { ui.setVisibleComponent(c); return true; }
-    static boolean a(zg ui, Component c) { ui.setVisibleComponent(c); return true; }
-    static Component q(zg ui) { return ui.getVisibleComponent(); }
+    static int singleRunTabAreaHeight(ClosableTabbedPaneUI ui, int tabPlacement) { return ui.calculateTabAreaHeight(tabPlacement, 1, ui.calculateMaxTabHeight(tabPlacement)); }
+    static int singleRunTabAreaWidth(ClosableTabbedPaneUI ui, int tabPlacement) { return ui.calculateTabAreaWidth(tabPlacement, 1, ui.calculateMaxTabWidth(tabPlacement)); }
+    static Insets contentBorderInsets(ClosableTabbedPaneUI ui, int tabPlacement) { return ui.getContentBorderInsets(tabPlacement); }
+    static Insets tabAreaInsets(ClosableTabbedPaneUI ui, int tabPlacement) { return ui.getTabAreaInsets(tabPlacement); }
+    static int computeMaxTabHeight(ClosableTabbedPaneUI ui, int tabPlacement) { return ui.calculateMaxTabHeight(tabPlacement); }
+    static int tabAreaHeight(ClosableTabbedPaneUI ui, int tabPlacement, int runCount, int maxTabHeight) { return ui.calculateTabAreaHeight(tabPlacement, runCount, maxTabHeight); }
+    static FontMetrics fontMetrics(ClosableTabbedPaneUI ui) { return ui.getFontMetrics(); }
+    static boolean setVisibleComponent(ClosableTabbedPaneUI ui, Component c) { ui.setVisibleComponent(c); return true; }
+    static Component visibleComponent(ClosableTabbedPaneUI ui) { return ui.getVisibleComponent(); }
 
-    static Rectangle[] x(zg ui) { return ui.rects; }
-    static Rectangle[] y(zg ui) { return ui.rects; }
-    static Rectangle[] z(zg ui) { return ui.rects; }
-    static Rectangle[] A(zg ui) { return ui.rects; }
-    static Rectangle[] D(zg ui) { return ui.rects; }
-    static Rectangle[] E(zg ui) { return ui.rects; }
-    static Rectangle[] F(zg ui) { return ui.rects; }
-    static Rectangle[] S(zg ui) { return ui.rects; }
-    static Rectangle[] T(zg ui) { return ui.rects; }
-    static int[] G(zg ui) { return ui.tabRuns; }
+    static Rectangle[] rects(ClosableTabbedPaneUI ui) { return ui.rects; }
+    static int[] tabRuns(ClosableTabbedPaneUI ui) { return ui.tabRuns; }
 
-    static int u(zg ui) { return ui.runCount; }
-    static int q(zg ui, int value) { return ui.runCount = value; }
-    static int t(zg ui, int value) { return ui.runCount = value; }
-    static int r(zg ui, int value) { return ui.selectedRun = value; }
-    static int s(zg ui, int value) { return ui.selectedRun = value; }
-    static int v(zg ui) { return ui.maxTabHeight; }
-    static int H(zg ui) { return ui.maxTabHeight; }
-    static int J(zg ui) { return ui.maxTabHeight; }
-    static int o(zg ui, int value) { return ui.maxTabHeight = value; }
-    static int I(zg ui) { return ui.maxTabWidth; }
-    static int u(zg ui, int value) { return ui.maxTabWidth = value; }
-    static int v(zg ui, int value) { return ui.maxTabWidth = value; }
+    static int runCount(ClosableTabbedPaneUI ui) { return ui.runCount; }
+    static int setRunCount(ClosableTabbedPaneUI ui, int value) { return ui.runCount = value; }
+    static int setSelectedRun(ClosableTabbedPaneUI ui, int value) { return ui.selectedRun = value; }
+    static int maxTabHeight(ClosableTabbedPaneUI ui) { return ui.maxTabHeight; }
+    static int setMaxTabHeight(ClosableTabbedPaneUI ui, int value) { return ui.maxTabHeight = value; }
+    static int maxTabWidth(ClosableTabbedPaneUI ui) { return ui.maxTabWidth; }
+    static int setMaxTabWidth(ClosableTabbedPaneUI ui, int value) { return ui.maxTabWidth = value; }
 
-    static int W(zg ui) { return ui.closeState; }
-    static int x(zg ui, int value) { return ui.closeState = value; }
-    static int X(zg ui) { return ui.overTab; }
-    static int y(zg ui, int value) { return ui.overTab = value; }
-    static boolean a(zg ui, boolean dragging) { return ui.dragging = dragging; }
-    static void b(zg ui, int x, int y) { ui.updateOverTab(x, y); ui.tabScroller.tabPanel.repaint(); }
-    static int ab(zg ui) { return ((ClosableTabbedPane) ui.tabPane).getFixedTab(); }
+    static int closeState(ClosableTabbedPaneUI ui) { return ui.closeState; }
+    static int setCloseState(ClosableTabbedPaneUI ui, int value) { return ui.closeState = value; }
+    static int overTab(ClosableTabbedPaneUI ui) { return ui.overTab; }
+    static int setOverTab(ClosableTabbedPaneUI ui, int value) { return ui.overTab = value; }
+    static boolean setDragging(ClosableTabbedPaneUI ui, boolean dragging) { return ui.dragging = dragging; }
+    static void updateOverTabAndRepaint(ClosableTabbedPaneUI ui, int x, int y) { ui.updateOverTab(x, y); ui.tabScroller.tabPanel.repaint(); }
+    static int fixedTab(ClosableTabbedPaneUI ui) { return ((ClosableTabbedPane) ui.tabPane).getFixedTab(); }
     // while the action popup is open the hovered tab is kept
-    static boolean cb(zg ui) { return ui.actionPopupMenu.isVisible(); }
+    static boolean isPopupVisible(ClosableTabbedPaneUI ui) { return ui.actionPopupMenu.isVisible(); }
 
-    static Vector U(zg ui) { return ui.htmlViews; }
-    static Vector a(zg ui, Vector views) { return ui.htmlViews = views; }
-    static Vector V(zg ui) { return ui.createHTMLVector(); }
+    static Vector htmlViews(ClosableTabbedPaneUI ui) { return ui.htmlViews; }
+    static Vector setHtmlViews(ClosableTabbedPaneUI ui, Vector views) { return ui.htmlViews = views; }
+    static Vector createHTMLVector(ClosableTabbedPaneUI ui) { return ui.createHTMLVector(); }
 }
