@@ -19,7 +19,7 @@ public class ManagedObject implements Comparable, Serializable, SnmpVarObject
 	SnmpOID oid;
 	VarBindList2 values;
 	String name;
-	FileToggleListener[] traps;
+	ToggleTrap[] traps;
 	ScriptedVariable scriptOnSet;
 
 	public SnmpOID getOID()
@@ -116,10 +116,10 @@ public class ManagedObject implements Comparable, Serializable, SnmpVarObject
 		if (n > 0)
 		{
 			int i = 0;
-			traps = new FileToggleListener[n];
+			traps = new ToggleTrap[n];
 			if (toggleTrapOnSetName != null)
 			{
-				traps[i] = new FileToggleListener(true);
+				traps[i] = new ToggleTrap(true);
 				traps[i].trap = (TrapDefinition)trapDefinitions.get(toggleTrapOnSetName);
 				String count = (String)attrs.get("generateTrapForSetCount");
 				if (count != null)
@@ -133,7 +133,7 @@ public class ManagedObject implements Comparable, Serializable, SnmpVarObject
 
 			if (toggleTrapOnGetName != null)
 			{
-				traps[i] = new FileToggleListener(false);
+				traps[i] = new ToggleTrap(false);
 				traps[i].trap = (TrapDefinition)trapDefinitions.get(toggleTrapOnGetName);
 				String count = (String)attrs.get("generateTrapForGetCount");
 				if (count != null)

@@ -84,7 +84,7 @@ public class ObjectDefinition
 		if (simData.scriptInit != null)
 			interpreter.eval(simData.scriptInit);
 
-		if (simData.thresholds != null && simData.thresholds.binds != null)
+		if (simData.thresholds != null && simData.thresholds.thresholdTraps != null)
 		{
 			executor = new PooledExecutor(4);
 			RequestDispatcher dispatcher = new RequestDispatcher(simData.thresholds, this, executor);
@@ -135,7 +135,7 @@ public class ObjectDefinition
 		if (executor != null)
 		{
 			// The dispatcher re-reads the list each cycle, so it finds nothing more to check.
-			simData.thresholds.binds = new ArrayList();
+			simData.thresholds.thresholdTraps = new ArrayList();
 			executor.shutdownNow();
 			executor = null;
 		}
@@ -324,7 +324,7 @@ public class ObjectDefinition
 			return;
 		for (int i = 0; i < mo.traps.length; i++)
 		{
-			FileToggleListener toggle = mo.traps[i];
+			ToggleTrap toggle = mo.traps[i];
 			if (toggle.onSet == onSet && toggle.trap != null)
 				sendTrap(toggle.trap, toggle.count, pdu);
 		}

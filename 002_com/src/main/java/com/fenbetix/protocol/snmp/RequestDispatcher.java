@@ -13,7 +13,7 @@ import com.fenbetix.util.Logger2;
 import com.fenbetix.util.LicenseCheck;
 
 /**
- * Runs forever, submitting one RequestTask per ThresholdTrap in target.binds each cycle, then
+ * Runs forever, submitting one RequestTask per ThresholdTrap in target.thresholdTraps each cycle, then
  * sleeping.
  */
 class RequestDispatcher extends Thread
@@ -46,25 +46,25 @@ class RequestDispatcher extends Thread
 
 	public void run()
 	{
-		// batchSize counts seconds, so 5 gives a 5000 ms pause between cycles.
-		int interval = target.batchSize * 1000;
+		// interval counts seconds, so 5 gives a 5000 ms pause between cycles.
+		int interval = target.interval * 1000;
 		do
 		{
-			// The list is re-read each cycle, so a replaced binds list takes effect on the next
+			// The list is re-read each cycle, so a replaced thresholdTraps list takes effect on the next
 			// pass.
-			ArrayList binds = target.binds;
-			int size = binds.size();
+			ArrayList thresholdTraps = target.thresholdTraps;
+			int size = thresholdTraps.size();
 			for(int index = 0;index < size;index++)
 			{
-                final ThresholdTrap binding = (ThresholdTrap)binds.get(index);
+                final ThresholdTrap threshold = (ThresholdTrap)thresholdTraps.get(index);
 				try{
 								// With no executor, nothing is submitted and the loop only sleeps.
 								if (executor != null)
-                                    executor.execute(new RequestTask(interpreter, binding, context,seen));
+                                    executor.execute(new RequestTask(interpreter, threshold, context,seen));
                         }
                             catch(Exception ex)
                             {
-                                   // A failed submission is logged and the remaining bindings are
+                                   // A failed submission is logged and the remaining thresholds are
                                    // still submitted.
                                    Logger2.error(ex);
                             }

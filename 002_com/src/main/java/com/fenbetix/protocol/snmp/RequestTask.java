@@ -28,11 +28,11 @@ class RequestTask implements Runnable
 
 	public void run()
 	{
-		if (context.paused || threshold.syntax == null || threshold.syntax.getText() == null)
+		if (context.paused || threshold.condition == null || threshold.condition.getText() == null)
 			return;
 		try
 		{
-			Object result = interpreter.eval(threshold.syntax.getText());
+			Object result = interpreter.eval(threshold.condition.getText());
 			boolean reached = Boolean.TRUE.equals(result);
 			synchronized (raised)
 			{
@@ -44,8 +44,8 @@ class RequestTask implements Runnable
 				if (!raised.add(threshold))
 					return;
 			}
-			if (threshold.value != null)
-				context.sendTrap(threshold.value, threshold.flags, new SnmpPdu());
+			if (threshold.trap != null)
+				context.sendTrap(threshold.trap, threshold.trapCount, new SnmpPdu());
 		}
 		catch (Exception e)
 		{

@@ -226,19 +226,19 @@ public class SimulatorDataHandler implements XmlHandler {
 	 */
 	private void parseDelayRange() {
 		//parse delayRange
-		String s = (String) simulatorData.get("delayRange");
-		if (s == null)
+		String delayRange = (String) simulatorData.get("delayRange");
+		if (delayRange == null)
 			return;
-		if (s.trim().length() <= 0)
+		if (delayRange.trim().length() <= 0)
 			return;
-		int p = s.indexOf("-");
+		int p = delayRange.indexOf("-");
 		if (p < 0) {
-			delayMin = Integer.parseInt(s) * 10;
+			delayMin = Integer.parseInt(delayRange) * 10;
 			return;
 		}
 
-		String range_min_str = s.substring(0, p);
-		String range_max_str = s.substring(p + 1);
+		String range_min_str = delayRange.substring(0, p);
+		String range_max_str = delayRange.substring(p + 1);
 
 		int min_delay = Integer.parseInt(range_min_str) * 10;
 		int max_delay = Integer.parseInt(range_max_str) * 10;
@@ -270,26 +270,26 @@ public class SimulatorDataHandler implements XmlHandler {
 			if (thresholds == null) {
 				thresholds = new Thresholds();
 			}
-			thresholds.batchSize = Integer.parseInt((String) attr.get("interval"));
+			thresholds.interval = Integer.parseInt((String) attr.get("interval"));
 		} else if (name.equals("Threshold")) {
 			// Threshold elements assume a preceding Thresholds element has created the thresholds
 			// object.
-			if (thresholds.binds == null) {
-				thresholds.binds = new ArrayList();
+			if (thresholds.thresholdTraps == null) {
+				thresholds.thresholdTraps = new ArrayList();
 			}
 
 			ThresholdTrap t = new ThresholdTrap();
-			t.label = (String) attr.get("trapName");
-			t.syntax = new ScriptedVariable();
+			t.trapName = (String) attr.get("trapName");
+			t.condition = new ScriptedVariable();
 			String depends = (String) attr.get("depends");
 			// For threshold traps, the comma-separated "depends" list is stored as the script's
 			// lines.
-			t.syntax.scriptLines = StringSplitter.parse(depends, ',', true);
+			t.condition.scriptLines = StringSplitter.parse(depends, ',', true);
 
-			String s = (String) attr.get("trapCount");
+			String trapCount = (String) attr.get("trapCount");
 			// Without trapCount a threshold sends one trap.
-			t.flags = (s == null) ? 1 : Integer.parseInt(s);
-			thresholds.binds.add(t);
+			t.trapCount = (trapCount == null) ? 1 : Integer.parseInt(trapCount);
+			thresholds.thresholdTraps.add(t);
 		} else if (name.equals("Trap")) {
 			String trapName = (String) attr.get("name");
 
@@ -422,10 +422,10 @@ public class SimulatorDataHandler implements XmlHandler {
 	}
 
 	private void setTrapText(String data) {
-		ArrayList thresholdTraps = thresholds.binds;
+		ArrayList thresholdTraps = thresholds.thresholdTraps;
 		// Threshold text belongs to the last Threshold added.
 		ThresholdTrap t = (ThresholdTrap) thresholdTraps.get(thresholdTraps.size() - 1);
-		t.syntax.setText(data);
+		t.condition.setText(data);
 	}
 
 	protected void processScriptNode(String name, String data) {
@@ -473,14 +473,14 @@ public class SimulatorDataHandler implements XmlHandler {
 		}
 
 		//for thresholds, link the threshold traps with Trap definitions
-		if (thresholds == null || thresholds.binds == null)
+		if (thresholds == null || thresholds.thresholdTraps == null)
 			return;
 
-		ArrayList ts = thresholds.binds;
+		ArrayList ts = thresholds.thresholdTraps;
 		for (int i = 0, size = ts.size(); i < size; i++) {
 			ThresholdTrap t = (ThresholdTrap) ts.get(i);
 			// A threshold naming an unknown trap is left with a null trapDefinition.
-			t.value = (TrapDefinition) traps.get(t.label);
+			t.trap = (TrapDefinition) traps.get(t.trapName);
 		}
 	}
 }

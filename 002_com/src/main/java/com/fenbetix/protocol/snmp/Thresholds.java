@@ -7,6 +7,6 @@ class Thresholds
 	/**
 	 * A plain holder with no behavior; callers set the fields directly.
 	 */
-	ArrayList binds;
-	int batchSize;
+	ArrayList thresholdTraps;
+	int interval;
 }
