@@ -93,14 +93,14 @@ public abstract class SnmpAgentConfig implements Serializable {
         boolean b = this.doRemoveGroup(groupName);
         if (b) {
             this.vacmGroups.remove(groupName);
-            boolean b1 = false;
+            boolean inGroup = false;
             ArrayList users = new ArrayList();
             Enumeration enumKeys = this.users.keys();
 
             while(enumKeys.hasMoreElements()) {
                 Object key = enumKeys.nextElement();
-                b1 = ((UsmUserEntry)this.users.get(key))._groupName.equals(groupName);
-                if (b1) {
+                inGroup = ((UsmUserEntry)this.users.get(key))._groupName.equals(groupName);
+                if (inGroup) {
                     users.add(key);
                 }
             }
@@ -365,19 +365,19 @@ public abstract class SnmpAgentConfig implements Serializable {
             return b;
         } else {
             this.vacmViews.remove(viewName);
-            boolean b1 = false;
+            boolean usesView = false;
             ArrayList groups = new ArrayList();
             Enumeration enumKeys = this.vacmGroups.keys();
 
             while(enumKeys.hasMoreElements()) {
                 Object key = enumKeys.nextElement();
                 VacmGroup group = (VacmGroup)this.vacmGroups.get(key);
-                b1 = group.getVacmAccessReadViewName().equals(viewName);
-                if (!b1) {
-                    b1 = group.getVacmAccessWriteViewName().equals(viewName);
-                    if (!b1) {
-                        b1 = group.getVacmAccessNotifyViewName().equals(viewName);
-                        if (b1) {
+                usesView = group.getVacmAccessReadViewName().equals(viewName);
+                if (!usesView) {
+                    usesView = group.getVacmAccessWriteViewName().equals(viewName);
+                    if (!usesView) {
+                        usesView = group.getVacmAccessNotifyViewName().equals(viewName);
+                        if (usesView) {
                             groups.add(key);
                         }
                     } else {
@@ -1498,8 +1498,8 @@ public abstract class SnmpAgentConfig implements Serializable {
                                             b = attributeName.equals("maxPacketSize");
                                             if (b) {
                                                 this.maxPacketSize = Integer.parseInt(attributeValue);
-                                                boolean b1 = this.maxPacketSize < 484;
-                                                if (b1) {
+                                                boolean tooSmall = this.maxPacketSize < 484;
+                                                if (tooSmall) {
                                                     Logger2.error("MaxPacketSize is too small, reset to minimun SNMP packet size 484");
                                                     this.maxPacketSize = 484;
                                                 }
@@ -1682,7 +1682,7 @@ public abstract class SnmpAgentConfig implements Serializable {
             byte syntaxType = -1;
             boolean b = mibNode.isScalarNode();
             if (b) {
-                syntaxType = ((MibNode2)mibNode).getRealSyntaxType();
+                syntaxType = mibNode.getRealSyntaxType();
             } else {
                 b = mibNode.isTableLeafNode();
                 if (b) {
@@ -1931,8 +1931,7 @@ public abstract class SnmpAgentConfig implements Serializable {
     }
 
     private boolean isReadPdu(int command) {
-        boolean b = command != -93;
-        return b;
+        return command != -93;
     }
 
     public static void main(String[] args) {

@@ -26,17 +26,16 @@ public class SnmpDateAndTime extends SnmpOctetString {
 
    /**
     * Always replaces value with 11 bytes. Bytes 8-10 hold the zone offset including daylight
-    * saving, so they match the local time. The get() numbers are the Calendar fields YEAR, MONTH
-    * (zero based), DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND.
+    * saving, so they match the local time. Calendar.MONTH is zero based.
     */
    private void encodeCalendar(Calendar cal) {
       this.value = new byte[11];
-      int year = cal.get(1);
-      int month = cal.get(2) + 1;
-      int date = cal.get(5);
-      int hour = cal.get(11);
-      int minute = cal.get(12);
-      int second = cal.get(13);
+      int year = cal.get(Calendar.YEAR);
+      int month = cal.get(Calendar.MONTH) + 1;
+      int date = cal.get(Calendar.DAY_OF_MONTH);
+      int hour = cal.get(Calendar.HOUR_OF_DAY);
+      int minute = cal.get(Calendar.MINUTE);
+      int second = cal.get(Calendar.SECOND);
       long millis = cal.getTime().getTime();
       // Keeps only tenths of a second. For example, millis ending in 987 gives 9.
       int deciSeconds = (int)(millis % 1000L / 100L);

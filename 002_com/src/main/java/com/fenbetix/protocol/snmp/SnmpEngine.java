@@ -94,8 +94,8 @@ public class SnmpEngine implements Serializable {
 		return engineID;
 	}
 
-	public void setEngineID(byte abyte0[]) {
-		engineID = abyte0;
+	public void setEngineID(byte id[]) {
+		engineID = id;
 	}
 
 	public int getEngineTime() {
@@ -143,22 +143,22 @@ public class SnmpEngine implements Serializable {
 	 * Synchronized so that concurrent readers do not both add the same elapsed seconds.
 	 */
 	private synchronized void updateEngineTime() {
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Whole seconds only; for example, 2500 ms since the last update adds 2 seconds.
-		long l1 = (l - lastUpdateTime) / 1000L;
-		long l2 = engineTime + l1;
-		if (l2 >= 0x7fffffffL) {
-			engineTime = (int) (l2 - 0x7fffffffL);
+		long elapsedSeconds = (now - lastUpdateTime) / 1000L;
+		long newTime = engineTime + elapsedSeconds;
+		if (newTime >= Integer.MAX_VALUE) {
+			engineTime = (int) (newTime - Integer.MAX_VALUE);
 			// The boot count stops at Integer.MAX_VALUE instead of wrapping to negative.
-			if (engineBoots < 0x7fffffff)
+			if (engineBoots < Integer.MAX_VALUE)
 				engineBoots++;
-			engineTime = (int) l2;
+			engineTime = (int) newTime;
 		} else {
-			engineTime = (int) l2;
+			engineTime = (int) newTime;
 		}
 		// Moving the reference point forward by the counted seconds means each elapsed second is
 		// counted only once.
-		lastUpdateTime += l1 * 1000L;
+		lastUpdateTime += elapsedSeconds * 1000L;
 	}
 
 	public String toString() {

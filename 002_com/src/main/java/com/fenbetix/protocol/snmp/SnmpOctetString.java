@@ -153,8 +153,7 @@ public class SnmpOctetString implements SnmpDataType
 						i = (i << 8) | (value[j + 3] & 0xff);
 					}
 					float f = Float.intBitsToFloat(i);
-					String s = f + "";
-					return s;
+					return f + "";
  				}
  			}
  		}
@@ -418,8 +417,8 @@ public class SnmpOctetString implements SnmpDataType
 			}else{
 				sbytes = new byte[num = s.length() / 2];
 				for (int i = 0; i < sbytes.length; i++) {
-					String s2 = s.substring(i * 2, i * 2 + 2);
-					sbytes[i] = (byte) (Integer.parseInt(s2, 16));
+					String hexPair = s.substring(i * 2, i * 2 + 2);
+					sbytes[i] = (byte) (Integer.parseInt(hexPair, 16));
 					if(b){
 						break;
 					}

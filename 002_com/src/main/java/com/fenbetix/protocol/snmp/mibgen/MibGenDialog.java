@@ -76,7 +76,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
     /**
      * Style 0 is Font.PLAIN.
      */
-    public static final Font FONT = new Font("Courier New", 0, 12);
+    public static final Font FONT = new Font("Courier New", Font.PLAIN, 12);
     EmptyBorder border;
     MinSizeTextField packageNameField;
     MinSizeTextField directoryField;
@@ -156,7 +156,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         classPath = resolveClassPath(classPath);
         getHomeDirectory();
         JPanel relatedPane = getPanel();
-        relatedPane.setLayout(new BoxLayout(relatedPane, 1));
+        relatedPane.setLayout(new BoxLayout(relatedPane, BoxLayout.Y_AXIS));
 
         JPanel optionspanel = addDlg();
         relatedPane.add(optionspanel, "Center");
@@ -395,7 +395,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
     private static void addFieldRow(JPanel fieldPanel, JTextField field)
     {
         JPanel tmpPanel = new JPanel();
-        tmpPanel.setLayout(new BoxLayout(tmpPanel, 0));
+        tmpPanel.setLayout(new BoxLayout(tmpPanel, BoxLayout.X_AXIS));
         tmpPanel.add(field);
         tmpPanel.add(Box.createRigidArea(HGAP5));
         fieldPanel.add(tmpPanel);
@@ -408,7 +408,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
     public JPanel addDlg()
     {
         JPanel mainPanel = new JPanel();
-        mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+        mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
         mainPanel.setBorder(border);
 
         JPanel centerPanel = new JPanel();
@@ -420,7 +420,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         else
             titledBorder = new TitledBorder(null, getString("MibGenDlg.options"), 1, 2, FONT);
         centerPanel.setBorder(new CompoundBorder(titledBorder, border));
-        centerPanel.setLayout(new BoxLayout(centerPanel, 1));
+        centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
         JPanel resultPanel = createHorizontalPanel(false);
         if(notWindows)
             titledBorder = new TitledBorder(null, getString("MibGenDlg.results"), 1, 2);
@@ -447,7 +447,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         addFieldRow(fieldPanel, packageNameField);
         addFieldRow(fieldPanel, directoryField);
         JPanel mibPanel = new JPanel();
-        mibPanel.setLayout(new BoxLayout(mibPanel, 0));
+        mibPanel.setLayout(new BoxLayout(mibPanel, BoxLayout.X_AXIS));
         mibPanel.add(mibFilesField);
 
         mibPanel.add(Box.createRigidArea(HGAP5));
@@ -459,7 +459,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         mibPanel.setAlignmentX(0.0F);
         fieldPanel.add(mibPanel);
         JPanel jarPanel = new JPanel();
-        jarPanel.setLayout(new BoxLayout(jarPanel, 0));
+        jarPanel.setLayout(new BoxLayout(jarPanel, BoxLayout.X_AXIS));
         jarPanel.add(jarFilesField);
         jarPanel.add(Box.createRigidArea(HGAP5));
         jarPanel.add(browseJarButton);
@@ -480,7 +480,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         objectDomainField.setToolTipText(getString("MibGenDlg.objectNameDomainTip"));
 
         JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 0));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         panel.add(labelPanel);
         panel.add(Box.createRigidArea(HGAP5));
         panel.add(fieldPanel, "West");
@@ -488,11 +488,11 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
         centerPanel.add(panel);
         centerPanel.add(Box.createRigidArea(VGAP10));
         JPanel agentPanel = new JPanel();
-        agentPanel.setLayout(new BoxLayout(agentPanel, 1));
+        agentPanel.setLayout(new BoxLayout(agentPanel, BoxLayout.Y_AXIS));
         agentTypeButtons[0].setSelected(true);
 
         panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 0));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         JLabel agtLabel = new JLabel(getString("MibGenDlg.agent_type"));
         if(MibGenPanel.guard != 0 || onWindows)
             agtLabel.setFont(FONT);
@@ -1056,7 +1056,7 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
                 break;
             }
             if(MibGenPanel.guard != 0)
-                return ((int) (bSelected ? 1 : 0));
+                return (bSelected ? 1 : 0);
         }
 
         return type;
