@@ -47,9 +47,9 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 		} else if (request.getType() == 7) {
 			dummyPdu.setCommand(-91);
 			enumeration = ((AgentXGetNextPdu) request).elements();
-			dummyPdu.setNonRepeaters(((AgentXSession) request)
+			dummyPdu.setNonRepeaters(request
 					.getNonRepeaters());
-			dummyPdu.setMaxRepetitions(((AgentXSession) request)
+			dummyPdu.setMaxRepetitions(request
 					.getMaxRepetitions());
 		} else if (request.getType() >= 8 && request.getType() <= 11) {
 

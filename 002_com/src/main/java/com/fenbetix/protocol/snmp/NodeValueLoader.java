@@ -55,12 +55,12 @@ class NodeValueLoader implements NodeHandler
       if (value != null) {
          byte syntaxType = -1;
          if (node.isScalarNode()) {
-            syntaxType = (byte)((MibNode2)node).getRealSyntaxType();
+            syntaxType = node.getRealSyntaxType();
             if (SnmpOID.controlFlag) {
-               syntaxType = (byte)((MibNode2)parent).getRealSyntaxType();
+               syntaxType = parent.getRealSyntaxType();
             }
          } else {
-            syntaxType = (byte)((MibNode2)parent).getRealSyntaxType();
+            syntaxType = parent.getRealSyntaxType();
          }
 
          SnmpDataType snmpValue = com.fenbetix.util.MibNode.toSnmpObject(syntaxType, value);

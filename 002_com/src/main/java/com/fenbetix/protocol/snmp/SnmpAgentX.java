@@ -142,7 +142,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			SnmpOID from = inside ? name : subtree;
 			if (next != null && from.compareTo(next.getName()) >= 0)
 				break;
-			int[] end = (int[]) subtree.getValue().clone();
+			int[] end = subtree.getValue().clone();
 			end[end.length - 1]++;
 			AgentXVarBind vb = send(registrations[i].node, new AgentXGetNextPdu(), new OidValue(from), new OidValue(end));
 			if (vb != null && vb.getValue().getType() < 128 && (next == null || vb.getName().compareTo(next.getName()) < 0))

@@ -112,17 +112,17 @@ class SnmpSetRequestChecker {
         if (matchedNode.isTableLeafNode()) {
             // The row node sits three levels above the table leaf.
             MibNode2 rowNode = (MibNode2) matchedNode.getParent().getParent().getParent();
-            boolean rowSetRequest = name.startsWith((SnmpOID) rowNode.getRowStatusOID());
+            boolean rowSetRequest = name.startsWith(rowNode.getRowStatusOID());
             if (rowNode.isEntryStatus()) {
                 Logger2.debug("Window:" + ConfigStore.getDefaultConfig().getUnderCreationTimeWindow());
                 // Once the under-creation window has expired, every sibling column of the leaf is
                 // queued in instructors before the request stops.
                 boolean c = matchedNode.isReadyExpired(ConfigStore.getDefaultConfig().getUnderCreationTimeWindow());
                 if (c) {
-                    CTreeNode columnNode = (CTreeNode) matchedNode.getParent().getFirstChild();
+                    CTreeNode columnNode = matchedNode.getParent().getFirstChild();
                     while (columnNode != null) {
                         instructors.add(columnNode);
-                        columnNode = (CTreeNode) columnNode.getNextSibling();
+                        columnNode = columnNode.getNextSibling();
                     }
                     if (protocol == 0) {
                         err.errorStatus = 5;
@@ -135,7 +135,7 @@ class SnmpSetRequestChecker {
             // Only INTEGER (tag 2) values are checked as status values; any other type falls
             // through to be stored.
             if (rowSetRequest) {
-                SnmpDataType dt = (SnmpDataType) var.getValue();
+                SnmpDataType dt = var.getValue();
                 if (dt.getType() == 2) {
                     int newStatus = ((SnmpInt) dt).getValue();
                     int statusSemantic = 0;
@@ -261,7 +261,7 @@ class SnmpSetRequestChecker {
         }
         SnmpOID rowStatusOID = columnNode.getRowStatusOID();
         if (name.startsWith(rowStatusOID)) {
-            SnmpDataType dt = (SnmpDataType) var.getValue();
+            SnmpDataType dt = var.getValue();
             if (dt.getType() == 2) {
                 int newStatus = ((SnmpInt) dt).getValue();
                 int statusSemantic = 0;

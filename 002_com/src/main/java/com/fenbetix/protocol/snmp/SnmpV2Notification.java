@@ -338,7 +338,7 @@ public abstract class SnmpV2Notification extends SnmpPdu
 			 }else
 				v1trap = new SnmpV1Trap(oid.suboid(0, oid.getLength() - 1));
 
-			specific = (int) oid.get(oid.getLength() - 1);
+			specific = oid.get(oid.getLength() - 1);
 		}
 
 		for (int i=0; i<vbs.length; i++)

@@ -277,7 +277,7 @@ public class CodeWriter {
             return;
         }
         for (int i = 0; i < _newNodes.size(); i++) {
-            Object obj = (Object) _newNodes.get(i);
+            Object obj = _newNodes.get(i);
             if (obj == null) {
                 continue;
             }

@@ -252,7 +252,7 @@ public class MibGenPanel extends JPanel
 	private void createToolMenu(JMenuBar appMenuBar)
 	{
 		// Create the Tool menu.
-		JMenu menu = (JMenu) appMenuBar.add(new JMenu(getString("ToolMenu.tool_label")));
+		JMenu menu = appMenuBar.add(new JMenu(getString("ToolMenu.tool_label")));
 		// A missing mnemonic key gives 'C', the first letter of getString's placeholder.
 		menu.setMnemonic(getMnemonic("ToolMenu.tool_mnemonic"));
 		menu.getAccessibleContext().setAccessibleDescription(getString("ToolMenu.tool_accessible_description"));
@@ -281,7 +281,7 @@ public class MibGenPanel extends JPanel
 		menuBar.getAccessibleContext().setAccessibleName(getString("MenuBar.accessible_description"));
 
 		// Create the File menu.
-		JMenu menu = (JMenu) menuBar.add(new JMenu(getString("FileMenu.file_label")));
+		JMenu menu = menuBar.add(new JMenu(getString("FileMenu.file_label")));
 		if(onWindows)
 			menu.setFont(MibGenDialog.FONT);
 		menu.setMnemonic(getMnemonic("FileMenu.file_mnemonic"));
@@ -301,7 +301,7 @@ public class MibGenPanel extends JPanel
 											   controller);
 
 		// Create the run menu.
-		JMenu runMenu = (JMenu) menuBar.add(new JMenu(getString("RunMenu.run_label")));
+		JMenu runMenu = menuBar.add(new JMenu(getString("RunMenu.run_label")));
 		if(onWindows)
 			runMenu.setFont(MibGenDialog.FONT);
 		runMenu.setMnemonic(getMnemonic("RunMenu.run_mnemonic"));
@@ -336,7 +336,7 @@ public class MibGenPanel extends JPanel
 		createToolMenu(menuBar);
 
 		// Create the help menu.
-		JMenu helpMenu = (JMenu) menuBar.add(new JMenu(getString("HelpMenu.help_label")));
+		JMenu helpMenu = menuBar.add(new JMenu(getString("HelpMenu.help_label")));
 		if(onWindows)
 			helpMenu.setFont(MibGenDialog.FONT);
 		helpMenu.setMnemonic(getMnemonic("HelpMenu.help_mnemonic"));
@@ -401,7 +401,7 @@ public class MibGenPanel extends JPanel
 		String A,
 		ActionListener C)
 		{
-		JMenuItem Item = (JMenuItem) menu.add(new JMenuItem(getString(L)));
+		JMenuItem Item = menu.add(new JMenuItem(getString(L)));
 		Item.setActionCommand(getString(L));
 
 		return createMenuItem(Item, M, A, C);
@@ -483,11 +483,11 @@ public class MibGenPanel extends JPanel
 		if (!isApplet())
 		{
 			// Does nothing until main has set the static frame.
-			JFrame frame = (JFrame) getFrame();
+			JFrame frame = getFrame();
 			if (frame == null)
 				return;
 
-			frame = (JFrame) getFrame();
+			frame = getFrame();
 			frame.setTitle(getString("Frame.title"));
 
 			// Set the ContentPane properties
