@@ -351,8 +351,7 @@ public class ResponseHandler extends ProtocolSession {
         for (int i = 0; i < engineID.length; i++) {
             sb.append(engineID[i]);
         }
-        String userKey = sb.toString();
-        return userKey;
+        return sb.toString();
     }
     /**
      * Convert a host name and port to a key value that can be used in the
@@ -363,8 +362,7 @@ public class ResponseHandler extends ProtocolSession {
      * @return
      */
     private static String addressKey(String host, int port) {
-        String key = host + ":" + port;
-        return key;
+        return host + ":" + port;
     }
 
     /**

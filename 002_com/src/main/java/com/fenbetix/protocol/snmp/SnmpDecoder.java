@@ -852,7 +852,6 @@ class SnmpDecoder extends BerDecoder {
         SnmpDecoder decoder = new SnmpDecoder(data, length);
 
         decoder.decodeHeader();
-        int i = decoder.decodeInt();
-        return i;
+        return decoder.decodeInt();
     }
 }

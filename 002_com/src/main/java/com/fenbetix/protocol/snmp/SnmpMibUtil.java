@@ -552,8 +552,7 @@ public final class SnmpMibUtil {
             retOidStr = oidStr;
           // The value is translated using the original OID string, not the translated name.
           value = translateValue(oidStr, value);
-        NameValuePair nv = new NameValuePair(retOidStr,value);
-        return nv;
+        return new NameValuePair(retOidStr,value);
     }
 
     /**

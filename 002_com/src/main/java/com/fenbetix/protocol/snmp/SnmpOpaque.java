@@ -84,8 +84,7 @@ public class SnmpOpaque extends SnmpOctetString
 						i = (i << 8) | (value[j + 3] & 0xff);
 					}
 					float f = Float.intBitsToFloat(i);
-					String s = f + "";
-					return s;
+					return f + "";
  				}
  			}
  		}

@@ -66,14 +66,12 @@ public class VarBind implements Serializable{
 			varBinds.add(varBind);
 		}
 		
-		SnmpVarBind[] varBindArray = varBinds.toArray();
-		return varBindArray;
+		return varBinds.toArray();
 	}
 
 	private static SnmpVarBind toSnmpVarBind(VarBind bind) {
 		SnmpDataType data = SnmpTypes.convertToSnmpDataType(bind.type, bind.valueText);
-		SnmpVarBind varBind = new SnmpVarBind(bind.name, data);
-		return varBind;
+		return new SnmpVarBind(bind.name, data);
 	}
 
 /**

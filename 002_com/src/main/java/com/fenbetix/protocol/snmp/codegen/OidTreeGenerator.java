@@ -172,8 +172,7 @@ public class OidTreeGenerator extends CodeWriter {
         else {
             realSyntaxType = 0;
         }
-        boolean b = (realSyntaxType & 1) != 0;
-        return b;
+        return (realSyntaxType & 1) != 0;
     }
 
     /**

@@ -55,8 +55,7 @@ public class AgentXRegistrationPdu extends AgentXSession
 	@Override
 	public byte[] getBytes()
 	{
-		byte[] b = concat(encodeHeader(), getPayloadBytes());
-		return b;
+		return concat(encodeHeader(), getPayloadBytes());
 	}
 
 	public void setRangeSubID(int rangeSubID)

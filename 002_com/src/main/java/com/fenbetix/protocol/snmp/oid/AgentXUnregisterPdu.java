@@ -26,7 +26,6 @@ public class AgentXUnregisterPdu extends AgentXRegistrationPdu
 	{
 		// Unregister always sends a zero timeout, whatever value was set.
 		_timeout = 0;
-		byte[] b = super.getPayloadBytes();
-		return b;
+		return super.getPayloadBytes();
 	}
 }

@@ -75,8 +75,7 @@ public class AgentXVarBindPdu extends AgentXSession
 	@Override
 	public byte[] getBytes()
 	{
-		byte[] tmp = concat(encodeHeader(), getVarBindBytes());
-		return tmp;
+		return concat(encodeHeader(), getVarBindBytes());
 	}
 
 	public Vector getVarBindList()

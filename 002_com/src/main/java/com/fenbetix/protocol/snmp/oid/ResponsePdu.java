@@ -50,8 +50,7 @@ public class ResponsePdu extends AgentXVarBindPdu implements ErrorCodes
 	public boolean isSuccessful()
 	{
 		// Only code 0 counts as success.
-		boolean successful = error == 0;
-		return successful;
+		return error == 0;
 	}
 
 	/**
