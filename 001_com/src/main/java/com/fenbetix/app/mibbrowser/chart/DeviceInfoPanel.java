@@ -57,9 +57,9 @@ public class DeviceInfoPanel extends ContentPanel {
         // falls through to the no-data panel.
         if (devList.size() > 0) {
             DeviceTableModel dim = new DeviceTableModel(this, devList);
-            SimpleTable devTable = new SimpleTable(dim);
-            ToolTipTable ttt = new ToolTipTable(devTable);
-            devTable.setTableHeader(ttt.getTableHeader());
+            SortedTableModel sortedModel = new SortedTableModel(dim);
+            ToolTipTable ttt = new ToolTipTable(sortedModel);
+            sortedModel.setTableHeader(ttt.getTableHeader());
             // Column widths assume the device table model has at least three columns.
             ttt.getColumnModel().getColumn(0).setPreferredWidth(350);
             ttt.getColumnModel().getColumn(1).setPreferredWidth(50);

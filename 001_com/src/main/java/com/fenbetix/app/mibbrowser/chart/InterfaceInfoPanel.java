@@ -69,9 +69,9 @@ public class InterfaceInfoPanel extends ContentPanel {
             intrfList.add(intrfEn);
         }
         InterfaceTableModel dim = new InterfaceTableModel(this, intrfList);
-        SimpleTable intrfTable = new SimpleTable(dim);
-        ToolTipTable ttt = new ToolTipTable(intrfTable);
-        intrfTable.setTableHeader(ttt.getTableHeader());
+        SortedTableModel sortedModel = new SortedTableModel(dim);
+        ToolTipTable ttt = new ToolTipTable(sortedModel);
+        sortedModel.setTableHeader(ttt.getTableHeader());
         // Column widths assume the interface table model has at least three columns.
         ttt.getColumnModel().getColumn(0).setPreferredWidth(100);
         ttt.getColumnModel().getColumn(1).setPreferredWidth(100);

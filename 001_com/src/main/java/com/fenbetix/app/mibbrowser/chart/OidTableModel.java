@@ -10,7 +10,7 @@ import javax.swing.table.AbstractTableModel;
  * The basic information lines of the device snapshot as a sortable two-column table (name,
  * value); the table shows the OID of an additional line as the tooltip of its name.
  */
-public class OidTableModel extends SimpleTable {
+public class OidTableModel extends SortedTableModel {
 
     public OidTableModel(final List entries) {
         super(new AbstractTableModel() {

@@ -56,9 +56,9 @@ public class ProcessInfoPanel extends ContentPanel {
         // nonzero flag gives the no-data panel.
         if (proList.size() > 0) {
             ProcessTableModel ptm = new ProcessTableModel(this, proList);
-            SimpleTable procTable = new SimpleTable(ptm);
-            ToolTipTable ttt = new ToolTipTable(procTable);
-            procTable.setTableHeader(ttt.getTableHeader());
+            SortedTableModel sortedModel = new SortedTableModel(ptm);
+            ToolTipTable ttt = new ToolTipTable(sortedModel);
+            sortedModel.setTableHeader(ttt.getTableHeader());
             // Widths assume the process table model has at least six columns; fewer throws
             // ArrayIndexOutOfBoundsException.
             ttt.getColumnModel().getColumn(0).setPreferredWidth(80);

@@ -55,9 +55,9 @@ public class SoftwareInfoPanel extends ContentPanel {
         // panel is shown.
         if (swiList.size() > 0) {
             SwInstallTableModel sitm = new SwInstallTableModel(this, swiList);
-            SimpleTable intrfTable = new SimpleTable(sitm);
-            ToolTipTable ttt = new ToolTipTable(intrfTable);
-            intrfTable.setTableHeader(ttt.getTableHeader());
+            SortedTableModel sortedModel = new SortedTableModel(sitm);
+            ToolTipTable ttt = new ToolTipTable(sortedModel);
+            sortedModel.setTableHeader(ttt.getTableHeader());
             // Widths assume the software table model has at least four columns.
             ttt.getColumnModel().getColumn(0).setPreferredWidth(80);
             ttt.getColumnModel().getColumn(1).setPreferredWidth(400);

@@ -17,7 +17,7 @@ public class ToolTipTable extends JTable {
 	/**
 	 * On QHD screens the row height is taken from config so rows are not too short.
 	 */
-	public ToolTipTable(SimpleTable dm) {
+	public ToolTipTable(SortedTableModel dm) {
 		super(dm);
 		if(MainFrame.IS_QHD_RESOLUTION) {
 			this.setRowHeight(MainFrame.getConfig().getTableRowHeight());

@@ -15,13 +15,13 @@ import javax.swing.table.TableModel;
  * Shows the rows of another table model sorted by a column: a click on a column of the header
  * given to setTableHeader sorts by that column, a second click reverses the order.
  */
-public class SimpleTable extends AbstractTableModel {
+public class SortedTableModel extends AbstractTableModel {
     private TableModel _model;
     private Integer[] _rows;
     private int _sortColumn = -1;
     private boolean _ascending = true;
 
-    public SimpleTable(TableModel model) {
+    public SortedTableModel(TableModel model) {
         _model = model;
         _model.addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent e) {

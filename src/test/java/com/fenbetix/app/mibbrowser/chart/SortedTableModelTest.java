@@ -6,7 +6,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
-class SimpleTableTest
+class SortedTableModelTest
 {
     private static DefaultTableModel processes()
     {
@@ -19,7 +19,7 @@ class SimpleTableTest
     @Test
     void sortsByTheClickedColumnAndReversesOnTheSecondClick()
     {
-        SimpleTable table = new SimpleTable(processes());
+        SortedTableModel table = new SortedTableModel(processes());
         assertEquals("sshd", table.getValueAt(0, 1));
         table.sortByColumn(0);
         // Numbers sort as numbers, not as text ("10" would come before "2").
@@ -35,7 +35,7 @@ class SimpleTableTest
     void followsRowsAddedToTheWrappedModel()
     {
         DefaultTableModel model = processes();
-        SimpleTable table = new SimpleTable(model);
+        SortedTableModel table = new SortedTableModel(model);
         table.sortByColumn(1);
         model.addRow(new Object[] {Integer.valueOf(1), "bash"});
         assertEquals(4, table.getRowCount());
