@@ -104,7 +104,7 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
      * once the table exists.
      */
     private void initListener() {
-        _okBtn.addActionListener(new OkButtonListener2(this));
+        _okBtn.addActionListener(new CiscoSettingsOkListener(this));
         _cancelBtn.addActionListener(new CancelButtonListener(this));
         _deleteBtn.addActionListener(new DeleteSelectedRowsListener(this));
     }
@@ -210,10 +210,8 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
         i = 0;
         len = customDatas.size();
         do {
-            boolean b2;
             if (!(i < len)) {
-                b2 = true;
-                return b2;
+                return true;
             }
 
             customData = (CiscoCustomData) customDatas.get(i);

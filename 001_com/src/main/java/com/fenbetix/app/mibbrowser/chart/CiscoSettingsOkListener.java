@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Ok button of the snapshot settings dialog: stores the settings when they are valid.
  */
-class OkButtonListener2 implements ActionListener {
+class CiscoSettingsOkListener implements ActionListener {
     final CiscoSettingsDialog dialog;
 
-    OkButtonListener2(CiscoSettingsDialog dialog) {
+    CiscoSettingsOkListener(CiscoSettingsDialog dialog) {
         this.dialog = dialog;
     }
 
