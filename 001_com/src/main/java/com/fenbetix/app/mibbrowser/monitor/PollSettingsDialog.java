@@ -24,7 +24,7 @@ import javax.swing.JTextField;
  */
 public class PollSettingsDialog extends JDialog implements Serializable
 {
-	private String             _poolInterval=null;
+	private String             _pollInterval=null;
 	private JTextField         _pollIntervalField=new JTextField();
 	private JTextField         _saveResultDirectoryPathField=new JTextField();
 	private JCheckBox          _saveResult=new JCheckBox();
@@ -102,7 +102,7 @@ public class PollSettingsDialog extends JDialog implements Serializable
 
         okButton.setActionCommand("OK");
         okButton.setText("Ok");
-        okButton.addActionListener(new OkButtonListener2(this));
+        okButton.addActionListener(new PollSettingsOkListener(this));
         // Enter in any field triggers OK.
         getRootPane().setDefaultButton(okButton);
 
@@ -121,7 +121,7 @@ public class PollSettingsDialog extends JDialog implements Serializable
 	 */
 	public String getPollInterval()
 	{
-		return _poolInterval;
+		return _pollInterval;
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class PollSettingsDialog extends JDialog implements Serializable
      */
     static String setPollInterval(PollSettingsDialog dialog,String interval)
     {
-    	dialog._poolInterval=interval;
+    	dialog._pollInterval=interval;
     	return interval;
     }
 
@@ -225,9 +225,9 @@ public class PollSettingsDialog extends JDialog implements Serializable
     	return interval;
     }
 
-    static String getPollInterval2(PollSettingsDialog dialog)
+    static String getPollInterval(PollSettingsDialog dialog)
     {
-    	return dialog._poolInterval;
+    	return dialog._pollInterval;
     }
 
     static String setPrevDuration(String duration)

@@ -11,11 +11,11 @@ import javax.swing.JOptionPane;
  * OK handler: validates the export directory and the duration, stores the interval and remembers
  * all inputs as defaults for the next dialog.
  */
-class OkButtonListener2 implements ActionListener
+class PollSettingsOkListener implements ActionListener
 {
     final PollSettingsDialog dialog;
 
-    OkButtonListener2(PollSettingsDialog dialog)
+    PollSettingsOkListener(PollSettingsDialog dialog)
     {
         this.dialog = dialog;
     }
@@ -56,7 +56,7 @@ class OkButtonListener2 implements ActionListener
 			
 			// Remembered values are updated only after validation passes, so a rejected attempt
 			// leaves the previous defaults intact.
-			PollSettingsDialog.setPrevInterval(PollSettingsDialog.getPollInterval2(dialog));
+			PollSettingsDialog.setPrevInterval(PollSettingsDialog.getPollInterval(dialog));
 			PollSettingsDialog.setPrevDuration(PollSettingsDialog.getDurationField(dialog).getText());
 			PollSettingsDialog.setPrevPath(PollSettingsDialog.getSaveResultDirectoryPathField(dialog).getText());
 			PollSettingsDialog.setPrevDurationEnabled(PollSettingsDialog.getDurationChx(dialog).isSelected());
