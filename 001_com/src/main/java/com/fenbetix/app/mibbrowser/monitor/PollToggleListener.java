@@ -88,7 +88,7 @@ public class PollToggleListener implements ActionListener{
 					// Polling starts at once (delay 0) and repeats every interValue seconds, e.g.
 					// 30 gives 30000 ms.
 					_timer = new Timer();
-					WatchTask2 task = new WatchTask2(WatchPanel.getInstance());
+					WatchPollTask task = new WatchPollTask(WatchPanel.getInstance());
 
 					if (needLogToCSV) {
 						if (csvSaveFolder != null && csvSaveFolder.trim().length() > 0) {

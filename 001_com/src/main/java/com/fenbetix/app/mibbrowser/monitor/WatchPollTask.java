@@ -5,14 +5,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimerTask;
 
-public class WatchTask2 extends TimerTask {
+public class WatchPollTask extends TimerTask {
   private WatchPanel _view;
   private String _watchResultSaveDirectoryPath = null;
   int _count = 0;
   public final SimpleDateFormat _dateFormat = new SimpleDateFormat(
       "yy.MM.dd.HH.mm.ss");
 
-  public WatchTask2(WatchPanel watchpanel) {
+  public WatchPollTask(WatchPanel watchpanel) {
     _view = watchpanel;
   }
 
@@ -39,15 +39,15 @@ public class WatchTask2 extends TimerTask {
     return sb.toString();
   }
 
-  static String getSaveDirectoryPath(WatchTask2 watchtask2) {
-    return watchtask2._watchResultSaveDirectoryPath;
+  static String getSaveDirectoryPath(WatchPollTask pollTask) {
+    return pollTask._watchResultSaveDirectoryPath;
   }
 
-  static String buildSaveFilePath(WatchTask2 watchtask2, String dir) {
-    return watchtask2.createSaveFilePathInDirectory(dir);
+  static String buildSaveFilePath(WatchPollTask pollTask, String dir) {
+    return pollTask.createSaveFilePathInDirectory(dir);
   }
 
-  static WatchPanel getView(WatchTask2 watchtask2) {
-    return watchtask2._view;
+  static WatchPanel getView(WatchPollTask pollTask) {
+    return pollTask._view;
   }
 }
