@@ -12,7 +12,7 @@ class ExportCsvListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    WatchResultCsvPanel watchitemexporter = new WatchResultCsvPanel(this,
+    WatchResultCsvExporter watchitemexporter = new WatchResultCsvExporter(this,
         WatchPanel.getWatchPanel());
     watchitemexporter.exportToCSV();
   }

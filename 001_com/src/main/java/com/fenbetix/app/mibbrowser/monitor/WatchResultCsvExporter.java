@@ -5,9 +5,9 @@ import com.fenbetix.app.mibbrowser.CsvExporter;
 import java.awt.Component;
 import java.util.List;
 
-class WatchResultCsvPanel extends CsvExporter {
+class WatchResultCsvExporter extends CsvExporter {
 
-    WatchResultCsvPanel( ExportCsvListener listener,Component owner) {
+    WatchResultCsvExporter( ExportCsvListener listener,Component owner) {
         super(owner);
 		this.listener = listener;
     }
@@ -16,8 +16,7 @@ class WatchResultCsvPanel extends CsvExporter {
 	public List getCSVData() {
         // Rows are read from the listener's panel on each export, so they match its current
         // results.
-        List result = listener.outer.getWatchResultCSVData();
-        return result;
+        return listener.outer.getWatchResultCSVData();
     }
 
 	final ExportCsvListener listener;
