@@ -17,40 +17,40 @@ import java.io.IOException;
  */
 class ConnectThread extends Thread {
 
-    final ConnectPanel this$0;
+    final ConnectPanel panel;
 
-    public ConnectThread(ConnectPanel this$0, AgentProperties agentProperties) {
+    public ConnectThread(ConnectPanel panel, AgentProperties agentProperties) {
         super();
-        this.this$0 = this$0;
+        this.panel = panel;
         // The agent properties are stored on the panel at construction, before run uses them.
-        ConnectPanel.setAgentProperties(this.this$0, agentProperties);
+        ConnectPanel.setAgentProperties(this.panel, agentProperties);
     }
 
     @Override
     public void run() {
-        this.this$0.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         SnmpSession session = null;
         try {
-            session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), ConnectPanel.getAgentProperties(this.this$0));
+            session = SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), ConnectPanel.getAgentProperties(this.panel));
             DeviceData deviceData = new DeviceData(session);
-            this.this$0.createBody(deviceData);
+            this.panel.createBody(deviceData);
 
         } catch (LicenseException orb) {
-            MibBrowserUtil.showErrorMessage(this.this$0, MibBrowserUtil.CONNECT_TIME_OUT_MSG);
+            MibBrowserUtil.showErrorMessage(this.panel, MibBrowserUtil.CONNECT_TIME_OUT_MSG);
             return;
         } catch (IOException e) {
-            MibBrowserUtil.showErrorMessage(this.this$0, MibBrowserUtil.CONNECT_ERROR_MSG);
+            MibBrowserUtil.showErrorMessage(this.panel, MibBrowserUtil.CONNECT_ERROR_MSG);
             return;
         } catch (Exception e) {
-            MibBrowserUtil.showErrorMessage(this.this$0, MibBrowserUtil.NO_DATA_AVAILABLE);
+            MibBrowserUtil.showErrorMessage(this.panel, MibBrowserUtil.NO_DATA_AVAILABLE);
             AppLogger2.error(e);
             return;
         } finally {
             if (session != null) {
                 session.close();
             }
-            this.this$0.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-            this.this$0.revalidate();
+            this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            this.panel.revalidate();
         }
     }
 }

@@ -20,6 +20,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -40,15 +41,14 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 
 	private JComponent bottomContent;
 
-	public ContentPanel(String s) {
+	public ContentPanel(String title) {
 		super(new GridBagLayout());
 		// Style properties must be set before getColor is used below.
 		PanelStyle.setProperties();
-		this.lblTitle = new JLabel(s);
+		this.lblTitle = new JLabel(title);
 		this.lblTitle.setFont(HEADER_FONT);
 		this.lblTitle.setForeground(PanelStyle.getColor("HeaderTextColor"));
-		// 2 is SwingConstants.LEFT.
-		this.lblTitle.setHorizontalAlignment(2);
+		this.lblTitle.setHorizontalAlignment(SwingConstants.LEFT);
 		this.lblTitle.setOpaque(false);
 
 		if (mode == 0) {
@@ -61,9 +61,8 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 				padding = (hTopInFocus.getIconHeight() + hBottomInFocus.getIconHeight()
 						- lblTitle.getPreferredSize().height) / 2;
 			}
-			// Row 0, anchor CENTER (10), fill HORIZONTAL (2), so the title spans the width but
-			// keeps its own height.
-			this.add(this.lblTitle, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, 10, 2,
+			// Row 0, so the title spans the width but keeps its own height.
+			this.add(this.lblTitle, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 					new Insets(padding, 10, padding, 10), 0, 0));
 
 			this.setBackground(PanelStyle.getColor("DefaultBackgroundColor"));
@@ -105,7 +104,7 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 			return;
 		}
 		// Row 1 takes all extra vertical space (weighty 1.0, fill BOTH).
-		this.add(this.content, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, 10, 1,
+		this.add(this.content, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(0, 3, 0, 3), 0, 0));
 
 		// listen the mouse click on the content
@@ -129,7 +128,7 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 				}
 				// Row 2 under the content. getFooterContentHeight later reads these insets back
 				// from the layout.
-				this.add(this.bottomContent, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, 10, 2,
+				this.add(this.bottomContent, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 						new Insets(topPadding, 10, bottomPadding, 10), 0, 0));
 			}
 			this.bottomContent.addMouseListener(this);

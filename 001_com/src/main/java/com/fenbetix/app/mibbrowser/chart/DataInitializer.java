@@ -367,11 +367,11 @@ label0:
             for(int row = 0; row < rowCount; row++)
             {
                 DeviceInfo deviceinfo = new DeviceInfo();
-                String descr = setNullValue(table.getValueAt(row, 2));
-                String status = setNullValue(table.getValueAt(row, 4));
+                String descr = nullToEmpty(table.getValueAt(row, 2));
+                String status = nullToEmpty(table.getValueAt(row, 4));
                 if(i != 0)
                     break;
-                String errors = setNullValue(table.getValueAt(row, 5));
+                String errors = nullToEmpty(table.getValueAt(row, 5));
                 if("".trim().equals(errors))
                     errors = "0";
                 deviceinfo.setDescr(descr);
@@ -386,11 +386,11 @@ label0:
     /**
      * Maps null to an empty string so table cells and setters never receive null.
      */
-    public String setNullValue(Object obj)
+    public String nullToEmpty(Object value)
     {
-        if(ContentPanel.flag == 0 && obj == null)
+        if(ContentPanel.flag == 0 && value == null)
             return "";
-        return obj.toString();
+        return value.toString();
     }
 
     /**
@@ -419,18 +419,18 @@ label0:
                 for(int row = 0; row < rowCount; row++)
                 {
                     ProcessInfo processinfo = new ProcessInfo();
-                    String index = setNullValue(runTable.getValueAt(row, 0));
-                    String name = setNullValue(runTable.getValueAt(row, 1));
-                    String type = setNullValue(runTable.getValueAt(row, 5));
+                    String index = nullToEmpty(runTable.getValueAt(row, 0));
+                    String name = nullToEmpty(runTable.getValueAt(row, 1));
+                    String type = nullToEmpty(runTable.getValueAt(row, 5));
                     if(i != 0)
                         break;
-                    String status = setNullValue(runTable.getValueAt(row, 6));
+                    String status = nullToEmpty(runTable.getValueAt(row, 6));
                     String perfCPU = "";
                     String perfMem = "";
                     if(perfRowCount > row)
                     {
-                        perfCPU = setNullValue(perfTable.getValueAt(row, 0));
-                        perfMem = setNullValue(perfTable.getValueAt(row, 1));
+                        perfCPU = nullToEmpty(perfTable.getValueAt(row, 0));
+                        perfMem = nullToEmpty(perfTable.getValueAt(row, 1));
                     }
                     processinfo.setIndex(index);
                     processinfo.setName(name);

@@ -18,10 +18,10 @@ class DetailsActionListener implements ActionListener {
     
     @Override
     public void actionPerformed(ActionEvent event) {
-        int k = CiscoSettingsDialog.getCustomTable(settingsDialog).getSelectedRowCount();
+        int selectedCount = CiscoSettingsDialog.getCustomTable(settingsDialog).getSelectedRowCount();
         // With flag at zero this runs only when a row is selected; otherwise getSelectedRow may
         // return -1.
-        if (ContentPanel.flag != 0 || k > 0) {
+        if (ContentPanel.flag != 0 || selectedCount > 0) {
             int row = CiscoSettingsDialog.getCustomTable(settingsDialog).getSelectedRow();
             CiscoCustomData data = CiscoSettingsDialog.getTableModel(settingsDialog).getCustomData(row);
             // The dialog is modal, so setVisible blocks until the user closes it.

@@ -7,31 +7,31 @@ import java.awt.event.ActionListener;
  * Adds in add mode or modifies in edit mode; the dialog closes only when validation passes.
  */
 class OkButtonListener implements ActionListener {
-    final AdditionalOidDialog this$0;
+    final AdditionalOidDialog dialog;
 
-    OkButtonListener(AdditionalOidDialog this$0) {
-        this.this$0 = this$0;
+    OkButtonListener(AdditionalOidDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         boolean checkResult;
-        if (!AdditionalOidDialog.isEdit(this$0)) {
-            checkResult = AdditionalOidDialog.invokeAdd(this$0);
+        if (!AdditionalOidDialog.isEdit(dialog)) {
+            checkResult = AdditionalOidDialog.invokeAdd(dialog);
             if (checkResult) {
-                this$0.dispose();
+                dialog.dispose();
             }
         } else {
             // Always true on this branch, so this return is never taken.
-            checkResult = AdditionalOidDialog.isEdit(this$0);
+            checkResult = AdditionalOidDialog.isEdit(dialog);
             if (!checkResult) {
                 return;
             }
-            checkResult = this$0.modify();
+            checkResult = dialog.modify();
             if (!checkResult) {
                 return;
             }
-            this$0.dispose();
+            dialog.dispose();
         }
     }
 }

@@ -8,21 +8,21 @@ import java.awt.event.MouseEvent;
  * modify acts on a single row.
  */
 class ProcessSelectionListener extends MouseAdapter {
-    final CiscoSettingsDialog this$0;
+    final CiscoSettingsDialog dialog;
 
-    ProcessSelectionListener(CiscoSettingsDialog this$0) {
+    ProcessSelectionListener(CiscoSettingsDialog dialog) {
         super();
-        this.this$0 = this$0;
+        this.dialog = dialog;
     }
 
     @Override
     public void mousePressed(MouseEvent e) {
         // Checked on mouse press, so the count reflects the selection as it stands when the press
         // is handled.
-        if (CiscoSettingsDialog.getCustomTable(this.this$0).getSelectedRowCount() > 1) {
-            CiscoSettingsDialog.getModifyButton(this.this$0).setEnabled(false);
+        if (CiscoSettingsDialog.getCustomTable(this.dialog).getSelectedRowCount() > 1) {
+            CiscoSettingsDialog.getModifyButton(this.dialog).setEnabled(false);
         } else {
-            CiscoSettingsDialog.getModifyButton(this.this$0).setEnabled(true);
+            CiscoSettingsDialog.getModifyButton(this.dialog).setEnabled(true);
         }
     }
 }

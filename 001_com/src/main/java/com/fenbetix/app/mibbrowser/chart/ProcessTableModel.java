@@ -11,11 +11,11 @@ import javax.swing.table.AbstractTableModel;
 public class ProcessTableModel extends AbstractTableModel {
     private String[] _columnNames = { "Index", "Name", "Type", "Status", "CPU Time", "Memory( byte )" };
     private List _processInfos;
-    final ProcessInfoPanel this$0;
+    final ProcessInfoPanel panel;
 
-    public ProcessTableModel(ProcessInfoPanel this$0, List processInfos) {
+    public ProcessTableModel(ProcessInfoPanel panel, List processInfos) {
         super();
-        this.this$0 = this$0;
+        this.panel = panel;
         // A null list is replaced by an empty one so row count and lookups never hit null.
         if (processInfos != null) {
             this._processInfos = processInfos;

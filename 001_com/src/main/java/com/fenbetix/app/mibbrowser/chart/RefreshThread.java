@@ -11,31 +11,31 @@ import java.awt.Cursor;
  * DeviceData snapshot.
  */
 class RefreshThread extends Thread {
-    final ConnectPanel this$0;
+    final ConnectPanel panel;
 
-    public RefreshThread(ConnectPanel this$0) {
+    public RefreshThread(ConnectPanel panel) {
         super();
-        this.this$0 = this$0;
+        this.panel = panel;
     }
 
     @Override
     public void run() {
-        this.this$0.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         
         try {
             // A new session is stored on the panel on every refresh; this code does not close it.
-            ConnectPanel.setSession(this.this$0, SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), ConnectPanel.getAgentProperties(this.this$0)));
-            DeviceData deviceSnmp = new DeviceData(ConnectPanel.getSession(this.this$0));
-            ConnectPanel.getBasicPanel(this.this$0).refresh(deviceSnmp);
-            ConnectPanel.getMemoryPanel(this.this$0).refresh(deviceSnmp);
-            ConnectPanel.getCpuPanel(this.this$0).refresh(deviceSnmp);
-            ConnectPanel.getTemperaturePanel(this.this$0).refresh(deviceSnmp);
+            ConnectPanel.setSession(this.panel, SnmpSessionFactory.createSnmpSession(MainFrame.getConfig(), ConnectPanel.getAgentProperties(this.panel)));
+            DeviceData deviceSnmp = new DeviceData(ConnectPanel.getSession(this.panel));
+            ConnectPanel.getBasicPanel(this.panel).refresh(deviceSnmp);
+            ConnectPanel.getMemoryPanel(this.panel).refresh(deviceSnmp);
+            ConnectPanel.getCpuPanel(this.panel).refresh(deviceSnmp);
+            ConnectPanel.getTemperaturePanel(this.panel).refresh(deviceSnmp);
         } catch (Exception e) {
             AppLogger2.error(e);
         } finally {
-            this.this$0.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             // Always called, so the refresh is ended even after an error.
-            ConnectPanel.finishRefresh(this.this$0);
+            ConnectPanel.finishRefresh(this.panel);
         }
     }
 }

@@ -15,11 +15,11 @@ public class SwInstallTableModel extends AbstractTableModel {
             MibBrowserUtil.getString("Name"), MibBrowserUtil.getString("Status"),
             MibBrowserUtil.getString("Date")};
     private List _swInstallInfos;
-    final SoftwareInfoPanel this$0;
+    final SoftwareInfoPanel panel;
 
-    public SwInstallTableModel(SoftwareInfoPanel this$0, List swInstallInfos) {
+    public SwInstallTableModel(SoftwareInfoPanel panel, List swInstallInfos) {
         super();
-        this.this$0 = this$0;
+        this.panel = panel;
         if (swInstallInfos != null) {
             this._swInstallInfos = swInstallInfos;
         } else {

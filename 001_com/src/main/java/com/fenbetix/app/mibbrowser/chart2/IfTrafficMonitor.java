@@ -471,9 +471,7 @@ public class IfTrafficMonitor implements Serializable
 
     // Scales this interface's utilization to a common maximum speed. The ratio is computed in
     // floating point: a 100 Mbps interface against a 1 Gbps maximum gives 0.1.
-    double inUtilization = data.getInputUtilizationPercent() * ((double) data.getIfSpeed() / maxIfSpeed);
-
-    return inUtilization;
+    return data.getInputUtilizationPercent() * ((double) data.getIfSpeed() / maxIfSpeed);
   }
 
   //output utilization percentage
@@ -490,8 +488,7 @@ public class IfTrafficMonitor implements Serializable
     if (data == null) return -1;
     // Same floating point ratio as the input variant; a maximum larger than the interface
     // speed scales the value down.
-    double outUtilization = data.getOutputUtilizationPercent() * ((double) data.getIfSpeed() / maxIfSpeed);
-    return outUtilization;
+    return data.getOutputUtilizationPercent() * ((double) data.getIfSpeed() / maxIfSpeed);
   }
 
   // input error percentage

@@ -57,8 +57,7 @@ public class PercentColor implements Comparable
         {
         	String objPer = ((PercentColor) obj).getPercent();
             int objPerInt = Integer.parseInt(objPer.substring(0,objPer.length()-1));
-            int result = new Integer(percentInt).compareTo(new Integer(objPerInt));
-            return result;
+            return new Integer(percentInt).compareTo(new Integer(objPerInt));
         }
         if(AbstractPortPanel.guardFlag && (obj instanceof PercentColor))
         {

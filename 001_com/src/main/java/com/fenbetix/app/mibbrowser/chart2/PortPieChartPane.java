@@ -216,8 +216,8 @@ public class PortPieChartPane extends JPanel implements PieToolTipGenerator
 		return _chart;
 	}
 
-	public void setCheckBoxStatus(boolean s) {
-		_checkBox.setSelected(s);
+	public void setCheckBoxStatus(boolean selected) {
+		_checkBox.setSelected(selected);
 	}
 
 	public boolean isCheckBoxSelected() {

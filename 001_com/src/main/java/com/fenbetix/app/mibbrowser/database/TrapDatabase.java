@@ -107,7 +107,7 @@ public class TrapDatabase
      */
     public static boolean doDeleteTrapsRecordBeforeTime(long beforeTime)
     {
-    	boolean flag = false;
+    	boolean deleted = false;
         synchronized (ConfigStore.DB_LOCK)
         {
             Connection connection = null;
@@ -119,7 +119,7 @@ public class TrapDatabase
                 
                 statement.executeUpdate("delete from fm_trap where receivetime_c < "
                                         + beforeTime);
-                flag = true;
+                deleted = true;
                 
             } catch (Exception e)
             {
@@ -131,7 +131,7 @@ public class TrapDatabase
                 DatabaseManager.closeConnection(connection);
             }  
         }
-        return flag;
+        return deleted;
     }
     
     /**

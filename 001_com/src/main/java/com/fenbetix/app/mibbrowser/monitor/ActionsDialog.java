@@ -44,15 +44,15 @@ public class ActionsDialog extends JDialog implements ItemListener {
   private boolean ok() {
     boolean flag = WatchPanel.forceFlag;
     _isOk = true;
-    String s = _email.getText().trim();
+    String email = _email.getText().trim();
     boolean sendOnAlarm = _sendEmailOnAlarm.isSelected();
     if (flag)
       return sendOnAlarm;
     // An email address is needed only when an email is to be sent
     if (sendOnAlarm || _sendEmailOnRearm.isSelected()) {
-      if (s.length() == 0 || s.indexOf("@") < 0) {
+      if (email.length() == 0 || email.indexOf("@") < 0) {
         JOptionPane.showMessageDialog(this, "Email address is required",
-            "Error", 0);
+            "Error", JOptionPane.ERROR_MESSAGE);
         _email.requestFocus();
         return false;
       }
@@ -60,18 +60,18 @@ public class ActionsDialog extends JDialog implements ItemListener {
     if (!CheckBoxPanel.isSmtpServerConfigured()) {
       if (_sendEmailOnAlarm.isSelected()) {
         JOptionPane.showMessageDialog(this,
-            "SMTP server needs to be configured", "Error", 0);
+            "SMTP server needs to be configured", "Error", JOptionPane.ERROR_MESSAGE);
         _smtp.requestFocus();
         return false;
       }
       if (_sendEmailOnRearm.isSelected()) {
         JOptionPane.showMessageDialog(this,
-            "SMTP server needs to be configured", "Error", 0);
+            "SMTP server needs to be configured", "Error", JOptionPane.ERROR_MESSAGE);
         _smtp.requestFocus();
         return false;
       }
     }
-    _actions.setEmail(s);
+    _actions.setEmail(email);
     _actions.setSendEmailOnAlarm(_sendEmailOnAlarm.isSelected());
     _actions.setSendEmailOnRearm(_sendEmailOnRearm.isSelected());
     _actions.setAlarmOnTimeout(_alarmOnTimeout.isSelected());

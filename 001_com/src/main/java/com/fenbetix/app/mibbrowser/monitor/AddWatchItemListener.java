@@ -152,7 +152,7 @@ public class AddWatchItemListener implements ActionListener{
 												.getInstance()
 												.getCloseListener());
 								if (!WatchPanel.getInstance().isReady())
-									WatchPanel.getInstance().wait2();
+									WatchPanel.getInstance().waitUntilReady();
 								mainPane
 										.setSelectedComponent(WatchPanel.getInstance());
 							} else

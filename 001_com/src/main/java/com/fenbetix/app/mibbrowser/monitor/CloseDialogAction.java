@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class CloseDialogAction implements ActionListener {
     final DefaultSettingsDialog dialog;
 
-    CloseDialogAction(DefaultSettingsDialog dialog0) {
-        dialog = dialog0;
+    CloseDialogAction(DefaultSettingsDialog settingsDialog) {
+        dialog = settingsDialog;
     }
 
     @Override

@@ -23,7 +23,7 @@ class DirectoryChooserListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        String s2 = null;
+        String directoryPath = null;
         JFileChooser jfilechooser = ChooserState.createJFileChooser();
         jfilechooser.setMultiSelectionEnabled(false);
         jfilechooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -31,12 +31,12 @@ class DirectoryChooserListener implements ActionListener {
             File selectDirectory = jfilechooser.getSelectedFile();
 
 
-            s2 = selectDirectory.getPath();
+            directoryPath = selectDirectory.getPath();
         }
-        if (s2 != null) {
-            if (WatchPanel.forceFlag || new File(s2).exists()) {
+        if (directoryPath != null) {
+            if (WatchPanel.forceFlag || new File(directoryPath).exists()) {
                 PollSettingsDialog.getSaveResult(dialog).setSelected(true);
-                PollSettingsDialog.getSaveResultDirectoryPathField(dialog).setText(s2);
+                PollSettingsDialog.getSaveResultDirectoryPathField(dialog).setText(directoryPath);
                 if (!WatchPanel.forceFlag) return;
             }
             JOptionPane.showMessageDialog(MainFrame.getFrame(),

@@ -21,7 +21,7 @@ final class EditWatchItemAction implements ActionListener {
             Flags.centerOnFrame(MainFrame.getFrame(), dialog);
             dialog.setVisible(true);
         } else {
-            JOptionPane.showMessageDialog(WatchPanel.getWatchTable(), MibBrowserUtil.getString("Please select one row first."), MibBrowserUtil.getString("No Row Selected"), 0);
+            JOptionPane.showMessageDialog(WatchPanel.getWatchTable(), MibBrowserUtil.getString("Please select one row first."), MibBrowserUtil.getString("No Row Selected"), JOptionPane.ERROR_MESSAGE);
         }
 
     }

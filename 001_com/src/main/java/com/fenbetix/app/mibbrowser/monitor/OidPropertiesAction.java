@@ -47,15 +47,15 @@ public class OidPropertiesAction implements ActionListener {
             name = SnmpMibUtil.translateOID(oidTextFieldValue, false);
         } else {
             VariableBinding vb = (VariableBinding) oidObject.get(0);
-            Object obj;
+            Object type;
             // An expression node is passed as an "IDX:<index>@<name>" string, and the node itself
             // goes to the dialog.
-            if ((obj = vb.getType()) instanceof ExpressionNode) {
+            if ((type = vb.getType()) instanceof ExpressionNode) {
                 node = (ExpressionNode) vb.getType();
                 name = node.getName();
                 oidTextFieldValue = "IDX:" + node.getIndex() + "@" + node.getName();
             } else {
-                oidTextFieldValue = obj.toString();
+                oidTextFieldValue = type.toString();
                 // A numeric OID text gets its name by translation. Any other text is kept as the
                 // name and resolved to an OID where possible.
                 if (CommonUtil.isOID(oidTextFieldValue)) {

@@ -30,6 +30,6 @@ class OpenChartListener implements ActionListener {
     }
     JOptionPane.showMessageDialog(WatchPanel._watchTable, MibBrowserUtil
         .getString("Please select one row first."), MibBrowserUtil
-        .getString("No Row Selected"), 0);
+        .getString("No Row Selected"), JOptionPane.ERROR_MESSAGE);
   }
 }

@@ -15,13 +15,13 @@ class PngFileFilter extends FileFilter {
 
   @Override
   public boolean accept(File file) {
-    boolean flag = false;
+    boolean accepted = false;
     try {
-      flag = file.isDirectory() || file.getName().endsWith(".png");
+      accepted = file.isDirectory() || file.getName().endsWith(".png");
     } catch (Exception exception) {
       JOptionPane.showMessageDialog(outer.getRootPane().getParent(), exception);
     }
-    return flag;
+    return accepted;
   }
 
   @Override

@@ -13,8 +13,8 @@ import javax.swing.JOptionPane;
 class SettingsSaveAction implements ActionListener {
     final DefaultSettingsDialog dialog;
 
-    SettingsSaveAction(DefaultSettingsDialog dialog0) {
-        dialog = dialog0;
+    SettingsSaveAction(DefaultSettingsDialog settingsDialog) {
+        dialog = settingsDialog;
 
     }
 

@@ -48,6 +48,6 @@ class ShowTimeRangeListener implements ActionListener {
     }
     JOptionPane.showMessageDialog(WatchPanel._watchTable, MibBrowserUtil
         .getString("Please select one row first."), MibBrowserUtil
-        .getString("No Row Selected"), 0);
+        .getString("No Row Selected"), JOptionPane.ERROR_MESSAGE);
   }
 }

@@ -76,11 +76,11 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         }
         boolean include = false;
         int showNormalCode = getShowNormalCodeByShowValuesCode(_showValuesCode);
-        for (WatchTableRow obj : _watchItemList) {
-            byte statusCode = obj.getValueStatusCode();
+        for (WatchTableRow row : _watchItemList) {
+            byte statusCode = row.getValueStatusCode();
             include = statusCode == showNormalCode;
             if (include) {
-                partialWatchItemList.add(obj);
+                partialWatchItemList.add(row);
             }
         }
         return partialWatchItemList;

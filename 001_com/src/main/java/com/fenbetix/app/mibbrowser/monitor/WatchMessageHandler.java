@@ -27,7 +27,6 @@ class WatchMessageHandler implements ServerListener {
 
     @Override
     public void handleException(Exception e) {
-        // Type 0 is JOptionPane.ERROR_MESSAGE.
-        JOptionPane.showMessageDialog(MainFrame.getFrame(), "Couldn't connect to the service. No more data retrieved.", MibBrowserUtil.getString("Error"), 0);
+        JOptionPane.showMessageDialog(MainFrame.getFrame(), "Couldn't connect to the service. No more data retrieved.", MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
     }
 }

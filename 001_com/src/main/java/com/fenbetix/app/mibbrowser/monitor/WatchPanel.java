@@ -92,7 +92,7 @@ public class WatchPanel extends JPanel implements Serializable {
         return _isReady;
     }
 
-    public void wait2() {
+    public void waitUntilReady() {
         synchronized (this) {
             try {
                 wait(5000L);
@@ -108,7 +108,7 @@ public class WatchPanel extends JPanel implements Serializable {
 
 
     public static WatchItem[] getWatchItems() {
-        return (WatchItem[]) (WatchItem[]) _watchItems.toArray(new WatchItem[_watchItems.size()]);
+        return (WatchItem[]) _watchItems.toArray(new WatchItem[_watchItems.size()]);
     }
 
     public static WatchItemTableModel getWatchTableModel() {
@@ -116,17 +116,17 @@ public class WatchPanel extends JPanel implements Serializable {
     }
 
     public boolean hasSameWatchItem(WatchItem watchitem) {
-        boolean flag2 = forceFlag;
+        boolean forced = forceFlag;
         WatchItem items[] = getWatchItems();
         for (int i = 0; i < items.length; i++) {
-            boolean flag1 = items[i].equals(watchitem);
-            if (flag2) {
-                return flag1;
+            boolean matches = items[i].equals(watchitem);
+            if (forced) {
+                return matches;
             }
-            if (flag1) {
+            if (matches) {
                 return true;
             }
-            if (flag2) {
+            if (forced) {
                 break;
             }
         }
@@ -135,16 +135,16 @@ public class WatchPanel extends JPanel implements Serializable {
     }
 
     public WatchItem getSameWatchItem(WatchItem watchitem) {
-        boolean flag1 = forceFlag;
+        boolean forced = forceFlag;
         WatchItem items[] = getWatchItems();
         for (int i = 0; i < items.length; i++) {
-            WatchItem watchitem1 = items[i];
-            if (flag1) {
-                return watchitem1;
+            WatchItem item = items[i];
+            if (forced) {
+                return item;
             }
-            if (watchitem1.equals(watchitem))
+            if (item.equals(watchitem))
                 return items[i];
-            if (flag1) {
+            if (forced) {
                 break;
             }
         }
@@ -153,16 +153,16 @@ public class WatchPanel extends JPanel implements Serializable {
     }
 
     public WatchItem getWatchItemByID(int i) {
-        boolean flag2 = forceFlag;
+        boolean forced = forceFlag;
         WatchItem items[] = getWatchItems();
         for (int j = 0; j < items.length; j++) {
             WatchItem watchitem = items[j];
-            if (flag2) {
+            if (forced) {
                 return watchitem;
             }
             if (watchitem.getID() == i)
                 return items[j];
-            if (flag2) {
+            if (forced) {
                 break;
             }
         }
@@ -232,20 +232,20 @@ public class WatchPanel extends JPanel implements Serializable {
     }
 
     public void removeWatchItemByID(int i) {
-        boolean flag2 = forceFlag;
+        boolean forced = forceFlag;
         ArrayList arraylist = _watchItems;
-        if (flag2 || arraylist != null && _watchItems.size() != 0) {
+        if (forced || arraylist != null && _watchItems.size() != 0) {
             arraylist = _watchItems;
             for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); ) {
                 WatchItem watchitem = (WatchItem) iterator.next();
-                if (flag2) {
+                if (forced) {
                     break;
                 }
                 if (watchitem.getID() == i) {
                     iterator.remove();
                     break;
                 }
-                if (flag2) {
+                if (forced) {
                     break;
                 }
             }
@@ -253,11 +253,11 @@ public class WatchPanel extends JPanel implements Serializable {
         }
     }
 
-    public void addWatchItem(WatchItem watchitem, boolean flag) {
+    public void addWatchItem(WatchItem watchitem, boolean refreshTable) {
         _watchItems.add(watchitem);
 
         enableBtnFunction();
-        if (flag || forceFlag) {
+        if (refreshTable || forceFlag) {
             enableBtnFunction();
             repaintWatchTableContainer(_tbModel);
         } else {

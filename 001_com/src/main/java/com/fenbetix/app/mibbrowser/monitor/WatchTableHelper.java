@@ -112,7 +112,7 @@ public class WatchTableHelper
           if (((parentOid == null) || (!parentOid.equals(row.getParentOID()))) || (WatchPanel.forceFlag))
           {
             String msg = "This node (" + row.getParentOID() + ") is part of Get-Subtree watch. Do you really want to remove all other related Get-Subtree nodes?";
-            if (JOptionPane.showConfirmDialog(WatchPanel.getInstance(), msg, MibBrowserUtil.getString("Confirmation"), 0) != 0)
+            if (JOptionPane.showConfirmDialog(WatchPanel.getInstance(), msg, MibBrowserUtil.getString("Confirmation"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             {
               return null;
             }
@@ -137,8 +137,8 @@ public class WatchTableHelper
     WatchTableRow rec = (WatchTableRow)watchItemListModel.getWatchItemList().get(row);
     if ("Get Subtree".equalsIgnoreCase(rec.getOperation()))
     {
-      int action = JOptionPane.showConfirmDialog(WatchPanel.getInstance(), "This node is part of a Get-Subtree operation. Do you really want to remove all the related subtree nodes?", MibBrowserUtil.getString("Confirmation"), 0);
-      if ((!WatchPanel.forceFlag) && (action != 0)) {
+      int action = JOptionPane.showConfirmDialog(WatchPanel.getInstance(), "This node is part of a Get-Subtree operation. Do you really want to remove all the related subtree nodes?", MibBrowserUtil.getString("Confirmation"), JOptionPane.YES_NO_OPTION);
+      if ((!WatchPanel.forceFlag) && (action != JOptionPane.YES_OPTION)) {
         return -1;
       }
     }

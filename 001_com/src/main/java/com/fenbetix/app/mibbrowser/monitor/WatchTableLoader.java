@@ -24,9 +24,8 @@ class WatchTableLoader extends Thread {
 
     @Override
     public void run() {
-        // Cursor 3 is WAIT_CURSOR. The finally block restores 0, DEFAULT_CURSOR, on every exit,
-        // including the early return.
-        this.watchPanel.setCursor(new Cursor(3));
+        // The finally block restores DEFAULT_CURSOR on every exit, including the early return.
+        this.watchPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         // The selected row is captured before the table is rebuilt so it can be passed to
         // WatchTableRefresher. The bounds check keeps a stale index from throwing.
         WatchTableRow selectedItem = null;
@@ -90,7 +89,7 @@ class WatchTableLoader extends Thread {
         } catch (Throwable e) {
             com.fenbetix.util.AppLogger2.error(e);
         } finally {
-            this.watchPanel.setCursor(new Cursor(0));
+            this.watchPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             // notifyAll needs the panel's monitor. Waiters are released whether loading succeeded
             // or failed.
             synchronized (this.watchPanel) {

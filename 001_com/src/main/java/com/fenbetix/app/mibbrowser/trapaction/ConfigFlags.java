@@ -33,7 +33,7 @@ public class ConfigFlags implements Serializable {
     return name;
   }
 
-  public String toString2() {
+  public String toDetailString() {
     return "ID:" + id + "; Name:" + name + "; severity:" + severity +
             "; conditions:" + conditions + "; actions:" + actions;
   }

@@ -20,17 +20,17 @@ class EditAgentListener implements ActionListener {
 
 		}
 
-		AgentPropertiesDialog dialog1 =
+		AgentPropertiesDialog agentDialog =
 		        new AgentPropertiesDialog(dialog,
 		                true,
 				true,
 				dialog._agentProperties);
 		Flags
-				.centerOnScreen(dialog1);
-		dialog1.setVisible(true);
-		if (!dialog1.isOk())
+				.centerOnScreen(agentDialog);
+		agentDialog.setVisible(true);
+		if (!agentDialog.isOk())
 			return;
-		dialog._agentProperties = dialog1.getAgentProp();
+		dialog._agentProperties = agentDialog.getAgentProp();
 
 	}
 }

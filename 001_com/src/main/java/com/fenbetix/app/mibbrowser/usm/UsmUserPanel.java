@@ -32,6 +32,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
    public static final SnmpOID ROW_STATUS_OID = new SnmpOID(".1.3.6.1.6.3.15.1.2.2.1.13");
@@ -115,9 +117,8 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
    }
 
    private void refresh() {
-      // Cursor 3 is WAIT_CURSOR. The refresh task gets a DEFAULT_CURSOR to restore when it
-      // finishes.
-      this.setCursor(new Cursor(3));
+      // The refresh task gets a DEFAULT_CURSOR to restore when it finishes.
+      this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
       if (!guardFlag) {
          if (this._model != null) {
             // Old rows are cleared before the background reload starts, so a stale row cannot be
@@ -125,7 +126,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             this._model.removeAll();
          }
 
-         (new RefreshTask(this, new Cursor(0))).start();
+         (new RefreshTask(this, new Cursor(Cursor.DEFAULT_CURSOR))).start();
       }
 
    }
@@ -192,9 +193,9 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
                }
             }
 
-            // Option type 0 is YES_NO_OPTION, and the result 0 is YES_OPTION. Any other answer,
-            // including closing the dialog, stops the action in the check below.
-            result = JOptionPane.showConfirmDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Do you want to " + verb + " user " + userName + "?"), "Confirm", 0);
+            // The result 0 is YES_OPTION. Any other answer, including closing the dialog, stops the
+            // action in the check below.
+            result = JOptionPane.showConfirmDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Do you want to " + verb + " user " + userName + "?"), "Confirm", JOptionPane.YES_NO_OPTION);
          }
 
          int answer = result;
@@ -216,7 +217,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
                // A non-zero error status shows the code and skips the refresh, so the table keeps
                // its old contents.
                if (response.getErrorStatus() != 0) {
-                  JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to " + verb + " user. Error status code: " + response.getErrorStatus()), "Error", 0);
+                  JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to " + verb + " user. Error status code: " + response.getErrorStatus()), "Error", JOptionPane.ERROR_MESSAGE);
                   if (!guard) {
                      return;
                   }
@@ -229,7 +230,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             // from the agent and is never set locally.
             panel.refresh();
          } catch (Exception e) {
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to " + verb + " user " + userName + "."), "Error", 0);
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to " + verb + " user " + userName + "."), "Error", JOptionPane.ERROR_MESSAGE);
          }
 
       }
@@ -303,7 +304,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             SnmpEngine currentEngine;
             if (!guard) {
                if (engine == null) {
-                  JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("SNMP Agent is not an SNMPv3 agent."), "Error", 0);
+                  JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("SNMP Agent is not an SNMPv3 agent."), "Error", JOptionPane.ERROR_MESSAGE);
                   return;
                }
 
@@ -317,7 +318,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             // into the OctetString index.
             engineIdString = new String(engineId, 0, engineId.length, "ISO-8859-1");
             if (guard) {
-               JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("SNMP Agent is not an SNMPv3 agent."), "Error", 0);
+               JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("SNMP Agent is not an SNMPv3 agent."), "Error", JOptionPane.ERROR_MESSAGE);
                return;
             }
          } catch (Exception e) {
@@ -353,7 +354,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             AppLogger2.debug("PDU:\n" + response);
             if (!guard) {
                if (response.getErrorStatus() != 0) {
-                  JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to clone user. Error status code: " + response.getErrorStatus()), "Error", 0);
+                  JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to clone user. Error status code: " + response.getErrorStatus()), "Error", JOptionPane.ERROR_MESSAGE);
                   if (!guard) {
                      return;
                   }
@@ -364,9 +365,9 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
 
             // This message is also reached when the agent returned an error, right after the error
             // dialog.
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("User has been created."), "Info", 1);
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("User has been created."), "Info", JOptionPane.INFORMATION_MESSAGE);
          } catch (Exception e) {
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to clone user."), "Error", 0);
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Failed to clone user."), "Error", JOptionPane.ERROR_MESSAGE);
          }
 
       }
@@ -465,7 +466,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
             return TableView.getIndexSuffix(this._model, selectedRow);
          }
 
-         JOptionPane.showMessageDialog(this._frame, MibBrowserUtil.getString("A row must be selected first."), "Error", 0);
+         JOptionPane.showMessageDialog(this._frame, MibBrowserUtil.getString("A row must be selected first."), "Error", JOptionPane.ERROR_MESSAGE);
       }
 
       // null means no row is selected, and an error dialog has already been shown. Every caller
@@ -769,8 +770,8 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       SortableTable table = new SortableTable(model);
       table.addMouseListener(new PopupMouseListener(this));
       table.setCellSelectionEnabled(false);
-      // Selection mode 0 is SINGLE_SELECTION. Every action works on exactly one selected row.
-      table.setSelectionMode(0);
+      // Every action works on exactly one selected row.
+      table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       table.setRowSelectionAllowed(true);
       ArrayList rowHeaders = new ArrayList();
       table.setColumnPreferredWidth(125);
@@ -807,7 +808,7 @@ public class UsmUserPanel extends BaseTablePanel implements SessionEnder {
       }
 
       table.setRowHeaderValues(rowHeaders);
-      table.setAutoResizeMode(0);
+      table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       table.setAlternate(Color.white, new Color(233, 233, 233), true);
       return table;
    }
