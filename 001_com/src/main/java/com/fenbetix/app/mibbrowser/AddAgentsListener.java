@@ -18,11 +18,11 @@ class AddAgentsListener implements ActionListener {
 
   final JDialog dialog;
 
-  final MibBrowserDialog outer;
+  final CopySettingsAction outer;
 
-  AddAgentsListener(MibBrowserDialog browserDialog, JTextArea area,
+  AddAgentsListener(CopySettingsAction copySettingsAction, JTextArea area,
       JDialog agentsDialog) {
-    this.outer = browserDialog;
+    this.outer = copySettingsAction;
     this.textArea = area;
     this.dialog = agentsDialog;
   }

@@ -79,7 +79,7 @@ public class AgentPropertiesDialog extends JDialog
 
         JPanel buttons = new JPanel();
         JButton copy = new JButton(MibBrowserUtil.getString("Copy settings to other agents"));
-        copy.addActionListener(new MibBrowserDialog(this));
+        copy.addActionListener(new CopySettingsAction(this));
         JButton ok = new JButton(MibBrowserUtil.getString("Ok"));
         ok.addActionListener(new ConnectionSettingsListener(this));
         JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));

@@ -13,11 +13,11 @@ import javax.swing.JTextArea;
  * agent properties dialog, saves them as known agents and adds them to the address combo.
  */
 final class CopySettingsApplyListener implements ActionListener {
-    final MibBrowserDialog owner;
+    final CopySettingsAction owner;
     private final JTextArea area;
     private final JDialog dialog;
 
-    CopySettingsApplyListener(MibBrowserDialog owner, JTextArea area, JDialog dialog) {
+    CopySettingsApplyListener(CopySettingsAction owner, JTextArea area, JDialog dialog) {
         this.owner = owner;
         this.area = area;
         this.dialog = dialog;

@@ -17,11 +17,11 @@ import javax.swing.JTextArea;
  * Opens a modeless dialog owned by the agent properties dialog, where IP addresses are entered to
  * receive the same settings.
  */
-class MibBrowserDialog implements ActionListener
+class CopySettingsAction implements ActionListener
 {
     final AgentPropertiesDialog owner;
 
-    MibBrowserDialog(AgentPropertiesDialog owner)
+    CopySettingsAction(AgentPropertiesDialog owner)
     {
         this.owner = owner;
     }
