@@ -4,9 +4,9 @@ import java.awt.Dimension;
 
 import javax.swing.JComboBox;
 
-final class DoubleWidthPanel extends JComboBox
+final class DoubleWidthComboBox extends JComboBox
 {
-    DoubleWidthPanel()
+    DoubleWidthComboBox()
     {
         setEditable(true);
     }
