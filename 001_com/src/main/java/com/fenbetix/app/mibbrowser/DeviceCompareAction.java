@@ -28,7 +28,7 @@ public class DeviceCompareAction implements ActionListener {
       if (comparing) {
         JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil
             .getString("Operation cannot be performed at this moment ( comparing devices: " + DeviceComparison.getCompareOperation() + " )."),
-            "Error", 2);
+            "Error", JOptionPane.WARNING_MESSAGE);
         return;
       }
       comparing = true;
@@ -80,7 +80,7 @@ public class DeviceCompareAction implements ActionListener {
             try {
               port = Integer.parseInt(text.substring(atIndex + 1));
             } catch (NumberFormatException ne) {
-              JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Invalid value.\nPort must be a number."), "Error", 0);
+              JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Invalid value.\nPort must be a number."), "Error", JOptionPane.ERROR_MESSAGE);
               DeviceComparison.setComparing(false);
               return;
             }
@@ -90,7 +90,7 @@ public class DeviceCompareAction implements ActionListener {
             try {
               port = Integer.parseInt(text.substring(colonIndex + 1));
             } catch (NumberFormatException nfe) {
-              JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Invalid value.\nPort must be a number."), "Error", 0);
+              JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Invalid value.\nPort must be a number."), "Error", JOptionPane.ERROR_MESSAGE);
               DeviceComparison.setComparing(false);
               return;
             }
@@ -121,7 +121,7 @@ public class DeviceCompareAction implements ActionListener {
       InetAddress.getByName(ipAddress);
     } catch (UnknownHostException uhe) {
       JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil.getString("Invalid value.\nPlease input an IP address or host name."),
-          "Error", 0);
+          "Error", JOptionPane.ERROR_MESSAGE);
       DeviceComparison.setComparing(false);
       return;
     }

@@ -135,14 +135,14 @@ public class DeviceComparison extends Thread {
          if (_session1 == null) {
             JOptionPane.showMessageDialog(MainFrame.getFrame(),
                     MibBrowserUtil.getString("Cannot connect to agent one."),
-                    MibBrowserUtil.getString("Error"), 0);
+                    MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
             resumeState();
             return;
          }
          if (_session2 == null) {
             JOptionPane.showMessageDialog(MainFrame.getFrame(),
                     MibBrowserUtil.getString("Cannot connect to agent two."),
-                    MibBrowserUtil.getString("Error"), 0);
+                    MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
             resumeState();
             return;
          }
@@ -432,7 +432,7 @@ public class DeviceComparison extends Thread {
       if (pdu.getErrorStatus() > 0) {
          JOptionPane.showMessageDialog(
                  MainFrame.getFrame(), SnmpPdu.getErrorStatusString(pdu.getErrorStatus()),
-                 MibBrowserUtil.getString("Error"), 0);
+                 MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
 
          return false;
       }
@@ -441,7 +441,7 @@ public class DeviceComparison extends Thread {
       if (isv3AuthFailed) {
          JOptionPane.showMessageDialog(
                  MainFrame.getFrame(), MibBrowserUtil.getString("SNMPv3 authentication failed"),
-                 MibBrowserUtil.getString("Error"), 0);
+                 MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
 
          return false;
       }

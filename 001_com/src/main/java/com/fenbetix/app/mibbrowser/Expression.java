@@ -209,8 +209,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 	public boolean equals(Object anObject)
 	{
 		// Throws ClassCastException for a non-Expression argument rather than returning false.
-		boolean isEqual = compareTo(anObject) == 0;
-		return isEqual;
+		return compareTo(anObject) == 0;
 	}
 
 	@Override
@@ -299,7 +298,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 									{
 										// 0x41 is Counter32; adding 2^32-1 undoes one wrap, e.g.
 										// 4294967290 to 5 gives 10.
-										val += 0xFFFFFFFFl;
+										val += ExpressionAction.MAX_COUNTER32;
 									}
 									else if (preBind.getValue().getType() == 0x46)
 									{

@@ -193,7 +193,7 @@ class ExpressionEvaluatorThread extends Thread {
                                                 (!bool && value < 0)) {
                                             // Counter wrapped around between the samples
                                             if (bool || (!bool && type == 65))
-                                                value += 4294967295L;
+                                                value += ExpressionAction.MAX_COUNTER32;
                                             if (bool || (!bool && type == 70))
                                                 value += ExpressionAction.MAX_COUNTER64;
                                         }

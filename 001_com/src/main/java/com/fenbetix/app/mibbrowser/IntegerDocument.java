@@ -27,7 +27,7 @@ class IntegerDocument extends PlainDocument {
             super.insertString(i, s, attributeset);
         } catch (Exception exception) {
             Toolkit.getDefaultToolkit().beep();
-            JOptionPane.showMessageDialog(dialog, MibBrowserUtil.getString("Invalid value.\nAn Integer is expected."), "Error", 0);
+            JOptionPane.showMessageDialog(dialog, MibBrowserUtil.getString("Invalid value.\nAn Integer is expected."), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -7,7 +7,7 @@ package com.fenbetix.app.mibbrowser;
 class IntervalTracker {
 
     public IntervalTracker(long l) {
-        endTime = 0x7fffffffffffffffL;
+        endTime = Long.MAX_VALUE;
         startTime = l;
     }
 
@@ -18,7 +18,7 @@ class IntervalTracker {
         if (mibBrowserFlag == 0) {
             if (cmp >= 0)
                 throw new IllegalArgumentException("t2 = " + endTime + " should be later than t1 = " + startTime);
-            cmp = Long.compare(endTime, 0x7fffffffffffffffL);
+            cmp = Long.compare(endTime, Long.MAX_VALUE);
         }
         // the previous end becomes the new start once an end has been set
         if (cmp != 0)

@@ -17,7 +17,6 @@ final class MibLoadErrorNotifier
 
     public void run()
     {
-        // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-        JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") was not loaded successfully. Error:\n" + text, MibBrowserUtil.getString("Warning"), 1);
+        JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") was not loaded successfully. Error:\n" + text, MibBrowserUtil.getString("Warning"), JOptionPane.INFORMATION_MESSAGE);
     }
 }

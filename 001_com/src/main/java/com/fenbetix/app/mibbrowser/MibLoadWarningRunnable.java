@@ -20,7 +20,6 @@ class MibLoadWarningRunnable implements Runnable
    public void run() {
       String title = MibBrowserUtil.getString("Warning");
       String msg = "MIB (" + fileName + ")" + " was not loaded successfully. Error:\n" + err;
-      // 1 is JOptionPane.INFORMATION_MESSAGE.
-      JOptionPane.showMessageDialog(MainFrame.getFrame(), msg, title, 1);
+      JOptionPane.showMessageDialog(MainFrame.getFrame(), msg, title, JOptionPane.INFORMATION_MESSAGE);
    }
 }
