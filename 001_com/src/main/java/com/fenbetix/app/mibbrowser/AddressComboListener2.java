@@ -24,15 +24,15 @@ class AddressComboListener2 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
      
-        Object obj = _addressCombo.getSelectedItem();
+        Object selected = _addressCombo.getSelectedItem();
         AgentProperties v = null;
         boolean typed = false; // address was typed in rather than picked from the list
         
-        if (obj instanceof AgentProperties) {
-            v = (AgentProperties) obj;
+        if (selected instanceof AgentProperties) {
+            v = (AgentProperties) selected;
         } else {
             // parse the typed address
-            String address = (String) obj;
+            String address = (String) selected;
             
             int ic = address.indexOf("@");
             boolean inputtedAgentString = false;

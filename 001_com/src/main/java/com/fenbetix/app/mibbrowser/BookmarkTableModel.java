@@ -42,21 +42,21 @@ public class BookmarkTableModel extends AbstractTableModel
     public Object getValueAt(int row, int col)
     {
         // Any column other than 0 to 2 yields null.
-        Object obj = null;
+        Object value = null;
         Bookmark bookmark=(Bookmark)_bookmarks.get(row);
         switch(col)
         {
         case 0:
-            obj = bookmark.getBookmarkName();
+            value = bookmark.getBookmarkName();
             break;
         case 1:
-            obj = bookmark.getBookmarkOID();
+            value = bookmark.getBookmarkOID();
             break;
         case 2:
-            obj = bookmark.getOperation();
+            value = bookmark.getOperation();
             break;
         }
-        return obj;
+        return value;
     }
 
     @Override

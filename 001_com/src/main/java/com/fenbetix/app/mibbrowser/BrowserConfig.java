@@ -126,7 +126,7 @@ public class BrowserConfig implements Serializable {
                               int transportMode, String communities, String bindAddress) {
         if (AppFlags.flag == 0) {
             if (_trapdConfig == null) {
-                boolean flag = (port == _defaultTrapPort) & StringUtil.equals(fwIP, _forwardIP) & (fwPort == _forwardPort) & StringUtil.equals(community, _remoteTrapdCommunity) & StringUtil.equals(communities, _allowdTrapCommunities) & StringUtil.equals(isSaveTrapData, _isSaveTrapToDB) & StringUtil.equals(showTrapMessageWindow, _isShowTrapTipsWindow) & StringUtil.equals(playSound, _isPlayingSoundOnTrap);
+                boolean unchanged = (port == _defaultTrapPort) & StringUtil.equals(fwIP, _forwardIP) & (fwPort == _forwardPort) & StringUtil.equals(community, _remoteTrapdCommunity) & StringUtil.equals(communities, _allowdTrapCommunities) & StringUtil.equals(isSaveTrapData, _isSaveTrapToDB) & StringUtil.equals(showTrapMessageWindow, _isShowTrapTipsWindow) & StringUtil.equals(playSound, _isPlayingSoundOnTrap);
                 _defaultTrapPort = port;
                 _forwardIP = fwIP;
                 _forwardPort = fwPort;
@@ -135,7 +135,7 @@ public class BrowserConfig implements Serializable {
                 _isSaveTrapToDB = isSaveTrapData;
                 _isShowTrapTipsWindow = showTrapMessageWindow;
                 _isPlayingSoundOnTrap = playSound;
-                return !flag;
+                return !unchanged;
             }
         }
 
@@ -154,45 +154,45 @@ public class BrowserConfig implements Serializable {
             _trapdConfig.setGeneral(defaultTrapPort);
         }
 
-        boolean flag = (snmpRetries == _retries);
+        boolean unchanged = (snmpRetries == _retries);
         _retries = snmpRetries;
 
         if (maxVbs > 0) {
-            flag &= (maxVbs == _maxVbs);
+            unchanged &= (maxVbs == _maxVbs);
             _maxVbs = maxVbs;
         }
 
-        flag &= (snmpTimeout == _timeout);
+        unchanged &= (snmpTimeout == _timeout);
         _timeout = snmpTimeout;
-        flag &= (isLenientParsing == _isLenientParsing);
+        unchanged &= (isLenientParsing == _isLenientParsing);
         _isLenientParsing = isLenientParsing;
-        flag &= (isSingleTreeRoot == _isSingleTreeRoot);
+        unchanged &= (isSingleTreeRoot == _isSingleTreeRoot);
         _isSingleTreeRoot = isSingleTreeRoot;
-        flag &= loggingLevel.equals(_loggingLevel);
+        unchanged &= loggingLevel.equals(_loggingLevel);
         _loggingLevel = loggingLevel;
-        flag &= (defaultTrapPort == _defaultTrapPort);
+        unchanged &= (defaultTrapPort == _defaultTrapPort);
         _defaultTrapPort = defaultTrapPort;
-        flag &= (maxHistorySize == _defaultCharacterNum);
+        unchanged &= (maxHistorySize == _defaultCharacterNum);
         _defaultCharacterNum = maxHistorySize;
-        flag &= (charsetId == _charsetIndex);
+        unchanged &= (charsetId == _charsetIndex);
         _charsetIndex = charsetId;
-        flag &= (fontId == _fontIndex);
+        unchanged &= (fontId == _fontIndex);
         _fontIndex = fontId;
-        flag &= (fontSizeId == _fontSizeIndex);
+        unchanged &= (fontSizeId == _fontSizeIndex);
         _fontSizeIndex = fontSizeId;
-        flag &= (maxSeriesItem == _maxSeriesItem);
+        unchanged &= (maxSeriesItem == _maxSeriesItem);
         _maxSeriesItem = maxSeriesItem;
-        flag &= (nonRepeaters == _nonRepeaters);
+        unchanged &= (nonRepeaters == _nonRepeaters);
         _nonRepeaters = nonRepeaters;
-        flag &= (maxRepetitions == _maxRepetitions);
+        unchanged &= (maxRepetitions == _maxRepetitions);
         _maxRepetitions = maxRepetitions;
-        flag &= (maxRepetitionsWalk == _maxRepetitionsWalk);
+        unchanged &= (maxRepetitionsWalk == _maxRepetitionsWalk);
         _maxRepetitionsWalk = maxRepetitionsWalk;
-        flag &= (isMinimizeToSystemTrap == _isMinimizeToSystemTrap);
+        unchanged &= (isMinimizeToSystemTrap == _isMinimizeToSystemTrap);
         _isMinimizeToSystemTrap = isMinimizeToSystemTrap;
-        flag &= (isPlaySoundForWatch == _isPlaySoundForWatch);
+        unchanged &= (isPlaySoundForWatch == _isPlaySoundForWatch);
         _isPlaySoundForWatch = isPlaySoundForWatch;
-        return !flag;
+        return !unchanged;
     }
 
     public boolean setGeneral(String trapPorts, String forwardIP, int forwardPort, String remoteTrapdCommunity,
@@ -224,7 +224,7 @@ public class BrowserConfig implements Serializable {
         Element element = _doc.getRootElement();
         List list = element.elements("mib");
         int size = list.size();
-        String as[] = new String[size];
+        String mibFiles[] = new String[size];
         for (int index = 0; index < size; index++) {
             Element element1 = (Element) list.get(index);
             String name = null;
@@ -233,12 +233,12 @@ public class BrowserConfig implements Serializable {
             } catch (UnsupportedEncodingException e) {
 
             }
-            as[index] = new File(name).getAbsolutePath();
+            mibFiles[index] = new File(name).getAbsolutePath();
             if (AppFlags.flag != 0)
                 break;
         }
 
-        return as;
+        return mibFiles;
     }
 
     public void addMib(String mibFile, boolean autoSave) {
@@ -479,25 +479,25 @@ public class BrowserConfig implements Serializable {
                 return;
         }
 
-        Object obj = jcombobox.getSelectedItem();
+        Object selectedItem = jcombobox.getSelectedItem();
         if (AppFlags.flag == 0) {
-            if (obj == null)
+            if (selectedItem == null)
                 return;
         }
 
-        if (obj.toString().trim().length() > 0) {
-            Object obj1 = null;
+        if (selectedItem.toString().trim().length() > 0) {
+            Object agent = null;
             if (AppFlags.flag == 0) {
-                if (obj instanceof String) {
-                    AgentProperties agentproperties = new AgentProperties(obj.toString());
-                    obj1 = AgentDefaults.getInstance().fillAgentPropWithDefault(agentproperties);
+                if (selectedItem instanceof String) {
+                    AgentProperties agentproperties = new AgentProperties(selectedItem.toString());
+                    agent = AgentDefaults.getInstance().fillAgentPropWithDefault(agentproperties);
                 } else {
-                    obj1 = (AgentProperties) obj;
+                    agent = (AgentProperties) selectedItem;
                 }
             } else {
-                obj1 = (AgentProperties) obj;
+                agent = (AgentProperties) selectedItem;
             }
-            AgentProperties agentproperties1 = (AgentProperties) obj1;
+            AgentProperties agentproperties1 = (AgentProperties) agent;
             Element element = _doc.getRootElement();
             Element element1 = element.element("latestAgent");
             if (AppFlags.flag == 0) {
@@ -527,74 +527,74 @@ public class BrowserConfig implements Serializable {
                         String.valueOf(agentproperties1.getKeyExpansionWithEngineID()));
             }
 
-            String s = "DES";
-            int i = agentproperties1.getPriv();
+            String privProtocol = "DES";
+            int privIndex = agentproperties1.getPriv();
             if (AppFlags.flag == 0) {
-                if (i == 1) {
-                    s = "AES";
+                if (privIndex == 1) {
+                    privProtocol = "AES";
 
-                } else if (i == 2) {
-                    s = "AES192";
+                } else if (privIndex == 2) {
+                    privProtocol = "AES192";
 
-                } else if (i == 3) {
-                    s = "AES256";
+                } else if (privIndex == 3) {
+                    privProtocol = "AES256";
 
-                } else if (i == 4) {
-                    s = "3DES";
+                } else if (privIndex == 4) {
+                    privProtocol = "3DES";
 
                 }
             }
-            element1.addAttribute("priv", s);
+            element1.addAttribute("priv", privProtocol);
         }
     }
 
-    public void getLatestAgent(Element element) {
-        String s = XmlUtil.getAttributeValue(element, "ipAddress");
-        if (s == null || s.trim().length() < 1) {
+    public void loadLatestAgent(Element element) {
+        String ipAddress = XmlUtil.getAttributeValue(element, "ipAddress");
+        if (ipAddress == null || ipAddress.trim().length() < 1) {
             _latestAgest = null;
             return;
         }
 
-        int i = -1;
-        int j = -1;
-        String s1 = null;
-        String s2 = null;
-        String s3 = null;
-        String s4 = null;
-        String s5 = null;
-        String s6 = null;
-        String s7 = null;
-        String s8 = null;
+        int port = -1;
+        int version = -1;
+        String readCommunity = null;
+        String writeCommunity = null;
+        String user = null;
+        String auth = null;
+        String authPasswd = null;
+        String priv = null;
+        String privPasswd = null;
+        String contextName = null;
         try {
-            i = Integer.parseInt(XmlUtil.getAttributeValue(element, "port"));
-            j = Integer.parseInt(XmlUtil.getAttributeValue(element, "version"));
+            port = Integer.parseInt(XmlUtil.getAttributeValue(element, "port"));
+            version = Integer.parseInt(XmlUtil.getAttributeValue(element, "version"));
         } catch (NumberFormatException numberformatexception) {
             _latestAgest = null;
             return;
         }
-        s2 = getDecryptedAttribute(element, "writeCommunity");
-        s1 = getDecryptedAttribute(element, "readCommunity");
-        s3 = getAttributeOrEmpty(element, "user");
-        s4 = getAttributeOrEmpty(element, "auth");
-        s5 = getDecryptedAttribute(element, "authPasswd");
-        s6 = getAttributeOrEmpty(element, "priv");
-        s7 = getDecryptedAttribute(element, "privPasswd");
-        s8 = getAttributeOrEmpty(element, "contextName");
+        writeCommunity = getDecryptedAttribute(element, "writeCommunity");
+        readCommunity = getDecryptedAttribute(element, "readCommunity");
+        user = getAttributeOrEmpty(element, "user");
+        auth = getAttributeOrEmpty(element, "auth");
+        authPasswd = getDecryptedAttribute(element, "authPasswd");
+        priv = getAttributeOrEmpty(element, "priv");
+        privPasswd = getDecryptedAttribute(element, "privPasswd");
+        contextName = getAttributeOrEmpty(element, "contextName");
         //create agent
-        AgentProperties agentProps = new AgentProperties(s, i, j, s1, s2);
-        agentProps.setV3Params(s3, s4, s5, s6, s7, s8);
-        String s9 = getAttributeOrEmpty(element, "engineID");
-        s9 = convertHexString(s9);
-        String s10 = getAttributeOrEmpty(element, "authKey");
-        String s11 = getAttributeOrEmpty(element, "privKey");
-        if (s9 != null) {
-            agentProps.setEngineID(s9);
+        AgentProperties agentProps = new AgentProperties(ipAddress, port, version, readCommunity, writeCommunity);
+        agentProps.setV3Params(user, auth, authPasswd, priv, privPasswd, contextName);
+        String engineID = getAttributeOrEmpty(element, "engineID");
+        engineID = convertHexString(engineID);
+        String authKey = getAttributeOrEmpty(element, "authKey");
+        String privKey = getAttributeOrEmpty(element, "privKey");
+        if (engineID != null) {
+            agentProps.setEngineID(engineID);
         }
-        if (s10 != null) {
-            agentProps.setAuthKey(s10);
+        if (authKey != null) {
+            agentProps.setAuthKey(authKey);
         }
-        if (s11 != null) {
-            agentProps.setPrivKey(s11);
+        if (privKey != null) {
+            agentProps.setPrivKey(privKey);
         }
         agentProps.setKeyExpansionWithEngineID(
                 getBooleanAttributeOrDefault(element, KEY_EXPANSION_WITH_ENGINE_ID, true));
@@ -611,22 +611,22 @@ public class BrowserConfig implements Serializable {
 
     public boolean isMibsChanged(DefaultTableModel defaulttablemodel) {
         Vector vector = defaulttablemodel.getDataVector();
-        String[] as = new String[vector.size()];
+        String[] tableMibs = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++) {
             Vector vector1 = (Vector) vector.get(i);
-            as[i] = vector1.get(0).toString();
+            tableMibs[i] = vector1.get(0).toString();
         }
 
-        String[] as1 = getMibsInConfig();
-        if (as.length != as1.length) {
+        String[] configMibs = getMibsInConfig();
+        if (tableMibs.length != configMibs.length) {
             return true;
         }
 
         // compare both lists regardless of order
-        Arrays.sort(as);
-        Arrays.sort(as1);
-        for (int j = 0; j < as.length; j++) {
-            if (!as[j].equals(as1[j])) {
+        Arrays.sort(tableMibs);
+        Arrays.sort(configMibs);
+        for (int j = 0; j < tableMibs.length; j++) {
+            if (!tableMibs[j].equals(configMibs[j])) {
                 return true;
             }
         }
@@ -641,10 +641,10 @@ public class BrowserConfig implements Serializable {
     public void saveMibs(DefaultTableModel defaulttablemodel) {
         AppLogger2.info("In saveMibs");
         Vector vector = defaulttablemodel.getDataVector();
-        String[] as = new String[vector.size()];
+        String[] mibFiles = new String[vector.size()];
         for (int i = 0; i < vector.size(); i++) {
             Vector vector1 = (Vector) vector.get(i);
-            as[i] = vector1.get(0).toString();
+            mibFiles[i] = vector1.get(0).toString();
         }
 
         SnmpMibUtil.unloadAllMibs();
@@ -662,7 +662,7 @@ public class BrowserConfig implements Serializable {
                 break;
         }
 
-        MibTreeLoader mibtreeloader = new MibTreeLoader(as, defaultmutabletreenode, MainController.getTree(),
+        MibTreeLoader mibtreeloader = new MibTreeLoader(mibFiles, defaultmutabletreenode, MainController.getTree(),
                 new MibLoadListener(), true);
         mibtreeloader.start();
     }
@@ -973,8 +973,7 @@ public class BrowserConfig implements Serializable {
 
     public int getFontSize() {
         String size = OptionsDialog.FONTSIZES[_fontSizeIndex];
-        int n = Integer.parseInt(size);
-        return n;
+        return Integer.parseInt(size);
     }
 
     public int getTableRowHeight() {
@@ -1038,69 +1037,69 @@ public class BrowserConfig implements Serializable {
         XmlUtil.setAttributeValue(element1, "height", "" + _height);
     }
 
-    static boolean getBooleanAttribute(Element element, String s) {
-        return getBooleanAttributeOrDefault(element, s, false);
+    static boolean getBooleanAttribute(Element element, String name) {
+        return getBooleanAttributeOrDefault(element, name, false);
     }
 
-    static boolean getBooleanAttributeOrDefault(Element element, String s, boolean flag) {
-        String s1 = XmlUtil.getAttributeValue(element, s);
+    static boolean getBooleanAttributeOrDefault(Element element, String name, boolean defaultValue) {
+        String value = XmlUtil.getAttributeValue(element, name);
         if (AppFlags.flag == 0) {
-            if (s1 != null) {
-                s1 = s1.toUpperCase();
-                if (s1.startsWith("Y") || s1.startsWith("T")) {
+            if (value != null) {
+                value = value.toUpperCase();
+                if (value.startsWith("Y") || value.startsWith("T")) {
                     return true;
                 }
                 return false;
             }
         }
 
-        return flag;
+        return defaultValue;
     }
 
-    static String getAttribute(Element element, String s) {
-        return XmlUtil.getAttributeValue(element, s);
+    static String getAttribute(Element element, String name) {
+        return XmlUtil.getAttributeValue(element, name);
     }
 
-    static String getDecryptedAttributeOrDefault(Element element, String s, String s1) {
-        String s2 = getAttributeOrDefault(element, s, s1);
+    static String getDecryptedAttributeOrDefault(Element element, String name, String defaultValue) {
+        String value = getAttributeOrDefault(element, name, defaultValue);
         if (AppFlags.flag == 0) {
-            if (s2 == null || s2.trim().length() == 0)
+            if (value == null || value.trim().length() == 0)
                 return "";
         }
 
         if (AppFlags.flag == 0) {
-            if (!isHexEncoded(s2)) {
-                return s2;
+            if (!isHexEncoded(value)) {
+                return value;
             }
         }
 
-        return decrypt(s2);
+        return decrypt(value);
     }
 
-    static String getAttributeOrDefault(Element element, String s, String s1) {
-        String s2 = XmlUtil.getAttributeValue(element, s);
-        if (s2 == null)
-            return s1;
-        s2 = s2.trim();
-        if (s2.length() == 0) {
-            return s1;
+    static String getAttributeOrDefault(Element element, String name, String defaultValue) {
+        String value = XmlUtil.getAttributeValue(element, name);
+        if (value == null)
+            return defaultValue;
+        value = value.trim();
+        if (value.length() == 0) {
+            return defaultValue;
         }
-        return s2;
+        return value;
     }
 
-    static int getIntAttribute(Element element, String s) {
-        return getIntAttributeOrDefault(element, s, 0x7fffffff);
+    static int getIntAttribute(Element element, String name) {
+        return getIntAttributeOrDefault(element, name, Integer.MAX_VALUE);
     }
 
-    static int getIntAttributeOrDefault(Element element, String s, int i) {
-        String s1 = XmlUtil.getAttributeValue(element, s);
-        if (s1 == null || s1.length() == 0) {
-            if (i != 0x7fffffff) {
-                return i;
+    static int getIntAttributeOrDefault(Element element, String name, int defaultValue) {
+        String value = XmlUtil.getAttributeValue(element, name);
+        if (value == null || value.length() == 0) {
+            if (defaultValue != Integer.MAX_VALUE) {
+                return defaultValue;
             }
             return 0;
         }
-        return Integer.parseInt(s1);
+        return Integer.parseInt(value);
     }
 
     public static void setCharset(int i) {
@@ -1163,7 +1162,7 @@ public class BrowserConfig implements Serializable {
             Element element4 = rootElement.element("latestAgent");
             if (AppFlags.flag == 0) {
                 if (element4 != null) {
-                    getLatestAgent(element4);
+                    loadLatestAgent(element4);
                 }
             }
 
@@ -1186,28 +1185,28 @@ public class BrowserConfig implements Serializable {
                     break;
                 }
                 Element element8 = (Element) list.get(j);
-                String s6 = decode(getAttribute(element8, "name"));
-                File file = new File(s6);
-                boolean flag = file.exists();
-                if (!flag) {
+                String mibPath = decode(getAttribute(element8, "name"));
+                File file = new File(mibPath);
+                boolean exists = file.exists();
+                if (!exists) {
                     if (AppFlags.flag == 0) {
-                        file = new File(MibBrowserUtil.getAppHomeDirectory() + File.separator + s6);
-                        flag = file.exists();
+                        file = new File(MibBrowserUtil.getAppHomeDirectory() + File.separator + mibPath);
+                        exists = file.exists();
                     }
                 }
 
                 if (AppFlags.flag == 0) {
-                    if (flag) {
-                        s6 = file.getAbsolutePath();
-                        if (!set.contains(s6)) {
-                            set.add(s6);
-                            XmlUtil.setAttributeValue(element8, "name", encode(s6));
+                    if (exists) {
+                        mibPath = file.getAbsolutePath();
+                        if (!set.contains(mibPath)) {
+                            set.add(mibPath);
+                            XmlUtil.setAttributeValue(element8, "name", encode(mibPath));
                         } else {
                             rootElement.remove(element8);
                         }
                     } else {
                         rootElement.remove(element8);
-                        AppLogger2.warn("MIB doesn't exist: " + s6);
+                        AppLogger2.warn("MIB doesn't exist: " + mibPath);
                     }
                 }
 
@@ -1384,21 +1383,20 @@ public class BrowserConfig implements Serializable {
         return null;
     }
 
-    static String getAttributeOrEmpty(Element element, String s) {
-        String s1 = XmlUtil.getAttributeValue(element, s);
+    static String getAttributeOrEmpty(Element element, String name) {
+        String value = XmlUtil.getAttributeValue(element, name);
         if (AppFlags.flag == 0) {
-            if (s1 == null)
+            if (value == null)
                 return "";
         }
-        return s1;
+        return value;
     }
 
     public Properties getSMTPInfoByMap() {
         if (_smtpProperties != null) {
-            String s = (String) _smtpProperties.get("primaryHost");
-            if (s != null && s.trim().length() > 0) {
-                String s1 = "primaryhost from main config: " + _smtpProperties.get("primaryHost");
-                AppLogger2.info(s1);
+            String primaryHost = (String) _smtpProperties.get("primaryHost");
+            if (primaryHost != null && primaryHost.trim().length() > 0) {
+                AppLogger2.info("primaryhost from main config: " + _smtpProperties.get("primaryHost"));
                 return _smtpProperties;
             }
         }
@@ -1567,19 +1565,19 @@ public class BrowserConfig implements Serializable {
      * @return The decrypted string, or an empty string if the attribute is missing or blank
      */
     static String getDecryptedAttribute(Element element, String name) {
-        String s1 = getAttribute(element, name);
+        String value = getAttribute(element, name);
         if (AppFlags.flag == 0) {
-            if (s1 == null || s1.trim().length() == 0)
+            if (value == null || value.trim().length() == 0)
                 return "";
         }
 
         if (AppFlags.flag == 0) {
-            if (!isHexEncoded(s1)) {
-                return s1;
+            if (!isHexEncoded(value)) {
+                return value;
             }
         }
 
-        return decrypt(s1);
+        return decrypt(value);
     }
 
     public int getSnmpRetries() {

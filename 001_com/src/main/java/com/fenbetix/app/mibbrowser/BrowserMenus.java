@@ -599,13 +599,13 @@ public class BrowserMenus {
         ArrayList menuList = createOperationsMenuItems(false, false);
 
         for (int i = 0, len = menuList.size(); i < len; i++) {
-            Object obj = menuList.get(i);
+            Object entry = menuList.get(i);
 
             // Anything in the list that is not a JMenuItem is a JSeparator and becomes a menu
             // separator.
-            if (obj instanceof JMenuItem) {
-                obj = (JMenuItem) menuList.get(i);
-                menu.add( (JMenuItem) obj);
+            if (entry instanceof JMenuItem) {
+                entry = menuList.get(i);
+                menu.add( (JMenuItem) entry);
             } else {
                 menu.addSeparator();
             }

@@ -13,7 +13,7 @@ class CloseDialogListener6 implements ActionListener
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      // The dialog stays open unless confirmOk returns true.
+      // The dialog stays open unless pressOk returns true.
       if(RowCreateDialog.pressOk(this.dialog)) {
          this.dialog.dispose();
       }

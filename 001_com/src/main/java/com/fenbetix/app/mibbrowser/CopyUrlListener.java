@@ -1,7 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
 import java.awt.Toolkit;
-import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,6 +19,6 @@ class CopyUrlListener implements ActionListener
       // The selection has a null owner, so nothing is told when other content replaces it on the
       // clipboard.
       StringSelection ss = new StringSelection(hint);
-      Toolkit.getDefaultToolkit().getSystemClipboard().setContents(ss, (ClipboardOwner)null);
+      Toolkit.getDefaultToolkit().getSystemClipboard().setContents(ss, null);
    }
 }

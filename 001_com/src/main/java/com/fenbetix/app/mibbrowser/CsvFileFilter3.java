@@ -9,11 +9,11 @@ import javax.swing.filechooser.FileFilter;
  */
 class CsvFileFilter3 extends FileFilter
 {
-    final FileImporter this$0;
+    final FileImporter owner;
     
-    CsvFileFilter3(FileImporter this$0)
+    CsvFileFilter3(FileImporter owner)
     {
-        this.this$0 = this$0;
+        this.owner = owner;
     }
     
     //Accept all directories and all csv files.
@@ -24,8 +24,8 @@ class CsvFileFilter3 extends FileFilter
                 return true;
         }
         
-        String extension = f.getName().toLowerCase();
-        if (extension.endsWith(".csv"))
+        String lowerName = f.getName().toLowerCase();
+        if (lowerName.endsWith(".csv"))
         {
                 return true;
         }

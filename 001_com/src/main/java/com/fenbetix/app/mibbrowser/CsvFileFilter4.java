@@ -6,10 +6,10 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 class CsvFileFilter4 extends FileFilter {
-    final CsvExportBase this$0;
+    final CsvExportBase owner;
 
-    CsvFileFilter4(CsvExportBase this$0) {
-        this.this$0 = this$0;
+    CsvFileFilter4(CsvExportBase owner) {
+        this.owner = owner;
     }
 
     public boolean accept(File f) {

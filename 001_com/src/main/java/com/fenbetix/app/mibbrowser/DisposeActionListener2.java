@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class DisposeActionListener2
   implements ActionListener
 {
-  final BookmarksDialog this$0;
+  final BookmarksDialog dialog;
   
   DisposeActionListener2(BookmarksDialog paramBookmarksDialog) {
-    this.this$0 = paramBookmarksDialog;
+    this.dialog = paramBookmarksDialog;
   }
   
   /**
@@ -17,6 +17,6 @@ class DisposeActionListener2
    */
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.this$0.dispose();
+    this.dialog.dispose();
   }
 }

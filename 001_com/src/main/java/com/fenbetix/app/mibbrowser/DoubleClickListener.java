@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 class DoubleClickListener
   extends MouseAdapter
 {
-  final ExpressionSelectionDialog this$0;
+  final ExpressionSelectionDialog dialog;
   
   DoubleClickListener(ExpressionSelectionDialog paramExpressionSelectionDialog) {
-    this.this$0 = paramExpressionSelectionDialog;
+    this.dialog = paramExpressionSelectionDialog;
   }
   
   /**
@@ -18,7 +18,7 @@ class DoubleClickListener
   public void mouseClicked(MouseEvent paramMouseEvent)
   {
     if (paramMouseEvent.getClickCount() == 2) {
-      ExpressionSelectionDialog.doOkAction(this.this$0);
+      ExpressionSelectionDialog.doOkAction(this.dialog);
     }
   }
 }

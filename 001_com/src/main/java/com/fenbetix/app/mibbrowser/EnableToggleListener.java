@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 class EnableToggleListener
   implements ActionListener
 {
-  final GraphPaneChooserDialog this$0;
+  final GraphPaneChooserDialog dialog;
   
   EnableToggleListener(GraphPaneChooserDialog paramGraphPaneChooserDialog) {
-    this.this$0 = paramGraphPaneChooserDialog;
+    this.dialog = paramGraphPaneChooserDialog;
   }
   
   /**
@@ -17,6 +17,6 @@ class EnableToggleListener
    */
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    GraphPaneChooserDialog.getGraphPaneCombo(this.this$0).setEnabled(GraphPaneChooserDialog.getSelectPaneRadio(this.this$0).isSelected());
+    GraphPaneChooserDialog.getGraphPaneCombo(this.dialog).setEnabled(GraphPaneChooserDialog.getSelectPaneRadio(this.dialog).isSelected());
   }
 }

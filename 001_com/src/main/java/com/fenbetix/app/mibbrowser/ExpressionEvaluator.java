@@ -17,43 +17,43 @@ class ExpressionEvaluator
    * Compiles the expression once. Each variable in it resolves through VariableResolver to a
    * VariableValue built from its OID value.
    */
-  public ExpressionEvaluator(Expression paramExpression)
+  public ExpressionEvaluator(Expression expression)
     throws CompilationException
   {
-    VariableResolver localResolver = createResolver(paramExpression);
+    VariableResolver resolver = createResolver(expression);
     
 
-    Library localLibrary = 
+    Library library = 
       new Library(new Class[] { Math.class }, new Class[] { VariableResolver.class }, 
-      new Class[] { VariableValue.class,String.class }, localResolver, null);
+      new Class[] { VariableValue.class,String.class }, resolver, null);
     
 
     // Appending " + 0" makes the compiled expression numeric, so evaluate_double can be used on
     // it.
-    this._compiledExpression = Evaluator.compile(paramExpression.getExpression() + " + 0", localLibrary, null);
+    this._compiledExpression = Evaluator.compile(expression.getExpression() + " + 0", library, null);
   }
   
   /**
    * Builds a fresh resolver from the expression's current variable values and evaluates the
    * precompiled form with it.
    */
-  public double getExpressionResult(Expression paramExpression)
+  public double getExpressionResult(Expression expression)
     throws Throwable
   {
-    VariableResolver localResolver = createResolver(paramExpression);
-    return this._compiledExpression.evaluate_double(new Object[] { localResolver });
+    VariableResolver resolver = createResolver(expression);
+    return this._compiledExpression.evaluate_double(new Object[] { resolver });
   }
   
-  private VariableResolver createResolver(Expression paramExpression) {
-    VariableResolver localResolver = new VariableResolver();
-    List localList = paramExpression.getVarList();
+  private VariableResolver createResolver(Expression expression) {
+    VariableResolver resolver = new VariableResolver();
+    List varList = expression.getVarList();
     
 
-    for (int i = 0; i < localList.size(); i++) {
-      ExpressionVariable localExpressionVariable = (ExpressionVariable)localList.get(i);
-      localResolver.addProperty(localExpressionVariable.getVarName(), 
-        new VariableValue(localExpressionVariable.getOidValue()));
+    for (int i = 0; i < varList.size(); i++) {
+      ExpressionVariable variable = (ExpressionVariable)varList.get(i);
+      resolver.addProperty(variable.getVarName(), 
+        new VariableValue(variable.getOidValue()));
     }
-    return localResolver;
+    return resolver;
   }
 }

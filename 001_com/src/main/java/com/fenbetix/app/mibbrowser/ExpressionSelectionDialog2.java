@@ -297,7 +297,7 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        Object obj = e.getSource();
+        Object source = e.getSource();
 
 
         // _listModel first, then the favorites, so indexes found in the merged model are offset by
@@ -310,24 +310,24 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
                 _favoritelistModel);
         int index = -1;
 
-        if (obj.equals(_ok)) {
+        if (source.equals(_ok)) {
             doOk();
 
             index = _favoritesList.getSelectedIndex();
-        } else if (obj.equals(_newExprBtn)) {
+        } else if (source.equals(_newExprBtn)) {
             doAdd(allExpression);
 
             index = _favoritesList.getSelectedIndex();
-        } else if (obj.equals(_modifyExprBtn)) {
+        } else if (source.equals(_modifyExprBtn)) {
             doModify(allExpression);
 
             index = _favoritesList.getSelectedIndex();
-        } else if (obj.equals(_deleteExprBtn)) {
+        } else if (source.equals(_deleteExprBtn)) {
             doDelete(allExpression);
 
             index = _favoritesList.getSelectedIndex();
         } else {
-            if (obj.equals(_cancel)) {
+            if (source.equals(_cancel)) {
                 dispose();
             }
 

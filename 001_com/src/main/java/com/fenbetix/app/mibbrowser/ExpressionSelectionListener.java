@@ -16,16 +16,16 @@ class ExpressionSelectionListener implements ListSelectionListener
 	public void valueChanged(ListSelectionEvent ev)
 	{
 		// A negative index means the selection was cleared, so the fields are left unchanged.
-		int indeterminate = ExpressionSelectionDialog.getOthersList(dialog).getSelectedIndex();
-		if (indeterminate < 0)
+		int selectedIndex = ExpressionSelectionDialog.getOthersList(dialog).getSelectedIndex();
+		if (selectedIndex < 0)
 		{
 			return;
 		}
 		// Guards against an index past the end of a list model that has since shrunk.
-		if (indeterminate < ExpressionSelectionDialog.getListModel(dialog).size())
+		if (selectedIndex < ExpressionSelectionDialog.getListModel(dialog).size())
 		{
 			ExpressionSelectionDialog.assignSelectedExpression(dialog, (Expression) ExpressionSelectionDialog
-					.getListModel(dialog).getElementAt(indeterminate));
+					.getListModel(dialog).getElementAt(selectedIndex));
 			ExpressionSelectionDialog.getExprValueField(dialog).setText(
 					ExpressionSelectionDialog.fetchSelectedExpression(dialog).getExpression());
 			ExpressionSelectionDialog.getExprDescrField(dialog).setText(

@@ -4,10 +4,10 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class FavoritesSelectionListener implements ListSelectionListener {
-   final ExpressionSelectionDialog2 this$0;
+   final ExpressionSelectionDialog2 dialog;
 
    FavoritesSelectionListener(ExpressionSelectionDialog2 dialog) {
-      this.this$0 = dialog;
+      this.dialog = dialog;
    }
 
    /**
@@ -16,19 +16,19 @@ class FavoritesSelectionListener implements ListSelectionListener {
     * what canModifyNamed returns for its name.
     */
    public void valueChanged(ListSelectionEvent event) {
-      int index = ExpressionSelectionDialog2.getFavoritesList(this.this$0).getSelectedIndex();
+      int index = ExpressionSelectionDialog2.getFavoritesList(this.dialog).getSelectedIndex();
       if (AppFlags.flag == 0 && index < 0) {
          return;
       }
 
-      if (index < ExpressionSelectionDialog2.getFavoritesListModel(this.this$0).size()) {
+      if (index < ExpressionSelectionDialog2.getFavoritesListModel(this.dialog).size()) {
          ExpressionSelectionDialog2.setSelectedExpression(
-            this.this$0, (PollJob)ExpressionSelectionDialog2.getFavoritesListModel(this.this$0).getElementAt(index)
+            this.dialog, (PollJob)ExpressionSelectionDialog2.getFavoritesListModel(this.dialog).getElementAt(index)
          );
-         this.this$0.showExpressionDetails(ExpressionSelectionDialog2.peekSelectedExpression(this.this$0));
+         this.dialog.showExpressionDetails(ExpressionSelectionDialog2.peekSelectedExpression(this.dialog));
          ExpressionSelectionDialog2.setButtonsEnabled(
-            this.this$0,
-            ExpressionSelectionDialog2.canModifyNamed(this.this$0, ExpressionSelectionDialog2.peekSelectedExpression(this.this$0).getName())
+            this.dialog,
+            ExpressionSelectionDialog2.canModifyNamed(this.dialog, ExpressionSelectionDialog2.peekSelectedExpression(this.dialog).getName())
          );
       }
    }

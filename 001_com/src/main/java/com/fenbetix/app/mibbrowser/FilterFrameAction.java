@@ -11,10 +11,10 @@ class FilterFrameAction implements java.awt.event.ActionListener {
      * The panel this action was created for; the filter frame itself is reached through static
      * TrapReceiverPanel methods.
      */
-    final TrapReceiverPanel this$0;
+    final TrapReceiverPanel panel;
 
     FilterFrameAction(TrapReceiverPanel trapreceiverpanel) {
-        this$0 = trapreceiverpanel;
+        panel = trapreceiverpanel;
     }
 
     /**

@@ -9,12 +9,12 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * A SwitchPortView root whose children are built into _v from the links; SwitchPortGroup nodes
+ * A SwitchPortView root whose children are built into _rootChildren from the links; SwitchPortGroup nodes
  * supply their own children. Listeners are ignored, so refreshTable fires no change events.
  */
 public class LinkTreeModel implements TreeModel {
     private List _links = new ArrayList();
-    private Vector _v = new Vector();
+    private Vector _rootChildren = new Vector();
 
     public LinkTreeModel(List allSwitchLink) {
         _links = allSwitchLink;
@@ -48,7 +48,7 @@ public class LinkTreeModel implements TreeModel {
         }
         if (parent instanceof SwitchPortView) {
             int result = 0;
-            result = _v.indexOf(child);
+            result = _rootChildren.indexOf(child);
             //result is index in parent
             return result;
         }
@@ -59,7 +59,7 @@ public class LinkTreeModel implements TreeModel {
 
     public int getChildCount(Object parent) {
         if (parent instanceof SwitchPortView) {
-            return _v.size();
+            return _rootChildren.size();
         }
         if (parent instanceof SwitchPortGroup) {
             SwitchPortGroup spGroup = (SwitchPortGroup) parent;
@@ -81,8 +81,8 @@ public class LinkTreeModel implements TreeModel {
       */
     public Object getChild(Object parent, int index) {
         if (parent instanceof SwitchPortView) {
-            if (_v.get(index) instanceof SwitchPortGroup) return _v.get(index);
-            return _v.get(index);
+            if (_rootChildren.get(index) instanceof SwitchPortGroup) return _rootChildren.get(index);
+            return _rootChildren.get(index);
         } else if (parent instanceof SwitchPortGroup) {
             SwitchPortGroup spgroup = (SwitchPortGroup) parent;
             return spgroup.getChildren().get(index);
@@ -91,7 +91,7 @@ public class LinkTreeModel implements TreeModel {
     }
 
     /**
-     * Created once per model; any SwitchPortView parent is answered from _v, so it serves as the
+     * Created once per model; any SwitchPortView parent is answered from _rootChildren, so it serves as the
      * only root.
      */
     SwitchPortView ROOT = new SwitchPortView();
@@ -121,10 +121,10 @@ public class LinkTreeModel implements TreeModel {
             if (isContains(switchName)) {
                 if (!tempV.contains(switchName)) {
                     tempV.add(switchName);
-                    _v.add(portGroup);
+                    _rootChildren.add(portGroup);
                 }
             } else if (!tempV.contains(switchName)) {
-                _v.add(ieEntry);
+                _rootChildren.add(ieEntry);
             }
         }
     }
@@ -170,11 +170,11 @@ public class LinkTreeModel implements TreeModel {
      * @param nodeList update changed node
      */
     public void refreshTable(List nodeList) {
-        // setChildNode appends to _v, so it must be cleared before rebuilding or the old children
+        // setChildNode appends to _rootChildren, so it must be cleared before rebuilding or the old children
         // would repeat.
         _links = nodeList;
         //clear table
-        _v.clear();
+        _rootChildren.clear();
         //fill table
         setChildNode();
 

@@ -209,11 +209,11 @@ public class MainController {
 		if (selections == null){return;}
 		for (int i = 0, length = selections.length;i<length;i++){
 			TreePath path = selections[i];
-			Object obj = path.getLastPathComponent(); 
-			if(!(obj instanceof MibTreeItem)){
+			Object lastComponent = path.getLastPathComponent(); 
+			if(!(lastComponent instanceof MibTreeItem)){
 				return;
 			}
-			TableColumnNames.updateColumnNames(((MibTreeItem)obj).getMibTreeNode());
+			TableColumnNames.updateColumnNames(((MibTreeItem)lastComponent).getMibTreeNode());
 		}
     }
     
@@ -239,8 +239,8 @@ public class MainController {
         	List oidList = getOidObject();
             com.fenbetix.util.MutableBoolean allowEditOidOnly = new com.fenbetix.util.MutableBoolean(false);
             
-            Object[] obj = oidList.toArray(new Object[oidList.size()]);
-        	vbOfSet = SnmpRequestThread.showSetDialog(MainFrame.getFrame(), obj, allowEditOidOnly);
+            Object[] oidArray = oidList.toArray(new Object[oidList.size()]);
+        	vbOfSet = SnmpRequestThread.showSetDialog(MainFrame.getFrame(), oidArray, allowEditOidOnly);
         }
 
         for (int i = 0; i < apList.length; i++) {

@@ -11,26 +11,26 @@ class MessageWaiter
   Object _waitObject;
   ArrayList _items = new ArrayList();
   
-  public MessageWaiter(int paramInt, Object paramObject)
+  public MessageWaiter(int id, Object waitObject)
   {
-    this._id = paramInt;
-    this._waitObject = paramObject;
+    this._id = id;
+    this._waitObject = waitObject;
   }
   
   /**
    * Reacts only to message type 37 whose id matches this waiter. Non-empty lists are collected,
    * and waiters are then woken even if nothing arrived.
    */
-  public int handleMsg(byte paramByte, int paramInt, Object paramObject)
+  public int handleMsg(byte type, int id, Object tag)
   {
-    if ((BrowserEdition.CUR_EDITION != 0) || (paramByte != 37)) {
+    if ((BrowserEdition.CUR_EDITION != 0) || (type != 37)) {
       return 0;
     }
-    if ((BrowserEdition.CUR_EDITION != 0) || (this._id == paramInt))
+    if ((BrowserEdition.CUR_EDITION != 0) || (this._id == id))
     {
-      ArrayList localArrayList = (ArrayList)paramObject;
-      if ((BrowserEdition.CUR_EDITION != 0) || ((localArrayList != null) && (localArrayList.size() > 0))) {
-        this._items.addAll(localArrayList);
+      ArrayList items = (ArrayList)tag;
+      if ((BrowserEdition.CUR_EDITION != 0) || ((items != null) && (items.size() > 0))) {
+        this._items.addAll(items);
       }
       synchronized (this._waitObject) {
         this._waitObject.notifyAll();
