@@ -342,7 +342,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
         _deleteBtn.setButtonSize(1, false, new Dimension(120, 30));
         _deleteBtn.setStyle(1);
         _deleteBtn.setToolTipText(MibBrowserUtil.getString("snmpDeleteRowTip", "Dynamically delete the selected row"));
-        _deleteBtn.addActionListener(new RefreshListener3(this));
+        _deleteBtn.addActionListener(new DeleteRowListener(this));
 
         this._pollBtn = _pollBtn;
         this._exportBtn = _exportBtn;

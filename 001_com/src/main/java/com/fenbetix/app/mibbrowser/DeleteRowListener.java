@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Action that invokes the table view's row delete for its owner.
  */
-class RefreshListener3 implements ActionListener {
+class DeleteRowListener implements ActionListener {
 
 
     final TableView owner;
 
-    RefreshListener3(TableView scrollPane) {
-        owner = scrollPane;
+    DeleteRowListener(TableView tableView) {
+        owner = tableView;
     }
 
     @Override
