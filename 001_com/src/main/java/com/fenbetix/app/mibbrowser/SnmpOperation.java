@@ -419,7 +419,7 @@ public class SnmpOperation
         dockToolBar.add(_oidCombo);
         _oidCombo.setToolTipText(MibBrowserUtil.getString("Object identifier to be queried"));
         _oidCombo.getEditor().getEditorComponent().
-                addKeyListener(new PortViewConfig());
+                addKeyListener(new EnterKeyOperationListener());
         // The very large preferred width lets the OID box take up the remaining toolbar space, and
         // its height matches the address combo.
         _oidCombo.setPreferredSize(new Dimension(1500, (int)_addressCombo.getPreferredSize().getHeight()));

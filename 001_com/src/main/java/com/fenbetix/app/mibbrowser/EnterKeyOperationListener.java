@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 /**
  * Enter in the OID field runs the selected operation, as the Go button does.
  */
-final class PortViewConfig extends KeyAdapter
+final class EnterKeyOperationListener extends KeyAdapter
 {
     @Override
     public void keyPressed(KeyEvent e)
