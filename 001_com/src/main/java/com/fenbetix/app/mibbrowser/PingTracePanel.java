@@ -115,13 +115,13 @@ public class PingTracePanel extends JPanel implements ActionListener
       p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", address});
     }
 
-    ProcessOutputReader c = new ProcessOutputReader(p, stdout);
-    c.start();
+    ProcessOutputReader outputReader = new ProcessOutputReader(p, stdout);
+    outputReader.start();
 
     // without a positive timeout the reader keeps running
     if (timeout > 0) {
-      c.wait2(timeout);
-      c.exit();
+      outputReader.waitForFinish(timeout);
+      outputReader.exit();
     }
   }
 
@@ -151,13 +151,13 @@ public class PingTracePanel extends JPanel implements ActionListener
       p = Runtime.getRuntime().exec(new String[]{"traceroute", address});
     }
 
-    ProcessOutputReader c = new ProcessOutputReader(p, stdoutHandle);
-    c.start();
+    ProcessOutputReader outputReader = new ProcessOutputReader(p, stdoutHandle);
+    outputReader.start();
 
     // without a positive timeout the reader keeps running
     if (timeout > 0) {
-      c.wait2(timeout);
-      c.exit();
+      outputReader.waitForFinish(timeout);
+      outputReader.exit();
     }
   }
 

@@ -103,7 +103,7 @@ class PollingThread extends Thread {
         // the current sleep and poll finish.
         while (!_isEnd) {
             try {
-                wait2();
+                waitForNextCycle();
                 // A failed request ends the thread for good; end() is not needed afterwards.
                 if (!_connector.request())
                 {
@@ -200,7 +200,7 @@ class PollingThread extends Thread {
      * Sleeps one interval, then blocks while paused until go() sends a notify; the loop guards
      * against spurious wakeups.
      */
-    private void wait2() {
+    private void waitForNextCycle() {
         try {
             Thread.sleep(_interval);
         }

@@ -41,7 +41,7 @@ class ProcessOutputReader extends Thread
 	 * Waits on this object until run finishes and notifies, or the timeout in ms elapses. An
 	 * interrupt ends the wait silently.
 	 */
-	public synchronized void wait2(int timeout)
+	public synchronized void waitForFinish(int timeout)
 	{
 		try
 		{
@@ -161,7 +161,7 @@ class ProcessOutputReader extends Thread
 			catch(IOException ex)
 			{
 			}
-			// Always wakes wait2 callers, even after an I/O error.
+			// Always wakes waitForFinish callers, even after an I/O error.
 			synchronized(this)
 			{
 				notifyAll();
