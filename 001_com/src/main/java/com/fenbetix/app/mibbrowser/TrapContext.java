@@ -30,7 +30,7 @@ public class TrapContext implements Comparable, Serializable
         int flag = AppFlags.flag;
         int n = 0;
         TrapContext trapContext = (TrapContext)obj;
-        String obj1 = null, obj2 = null;
+        String thisKey = null, otherKey = null;
         int sortIndex = TrapTableModel.SORTINDEX;
         compare:
         {
@@ -38,8 +38,8 @@ public class TrapContext implements Comparable, Serializable
             {
                 if(sortIndex == 0)
                 {
-                    obj1 = TrapTableModel.getDescription(_trap);
-                    obj2 = TrapTableModel.getDescription(trapContext._trap);
+                    thisKey = TrapTableModel.getDescription(_trap);
+                    otherKey = TrapTableModel.getDescription(trapContext._trap);
                     break compare;
                 }
                 sortIndex = TrapTableModel.SORTINDEX;
@@ -49,8 +49,8 @@ public class TrapContext implements Comparable, Serializable
             {
                 if(sortIndex == expected)
                 {
-                    obj1 = _ipAddress;
-                    obj2 = trapContext._ipAddress;
+                    thisKey = _ipAddress;
+                    otherKey = trapContext._ipAddress;
                     break compare;
                 }
                 sortIndex = TrapTableModel.SORTINDEX;
@@ -83,16 +83,16 @@ public class TrapContext implements Comparable, Serializable
                 n = sortIndex - expected;
             }
         }
-        String value = obj1;
+        String value = thisKey;
         compareValues:
         {
             if(flag == 0)
             {
-                // Only the description and IP columns fill obj1. For time and severity it stays
+                // Only the description and IP columns fill thisKey. For time and severity it stays
                 // null, so the numeric result computed above is kept.
-                if(value == null || obj2 == null)
+                if(value == null || otherKey == null)
                     break compareValues;
-                value = obj1;
+                value = thisKey;
             }
             int result = value instanceof Comparable ? 1 : 0;
             if(flag == 0)
@@ -101,15 +101,15 @@ public class TrapContext implements Comparable, Serializable
                 {
                     // A null IP or description on either side leaves n at 0, so this row compares as
                     // equal to any other.
-                    n = ((Comparable)obj1).compareTo(obj2);
+                    n = ((Comparable)thisKey).compareTo(otherKey);
                     if(flag != 0)
                     {
-                        result = obj1.toString().compareTo(obj2.toString());
+                        result = thisKey.toString().compareTo(otherKey.toString());
                         n = result;
                     }
                 } else
                 {
-                    result = obj1.toString().compareTo(obj2.toString());
+                    result = thisKey.toString().compareTo(otherKey.toString());
                     n = result;
                 }
             } else
@@ -121,8 +121,8 @@ public class TrapContext implements Comparable, Serializable
         int order = TrapTableModel.STATUE;
         if(flag == 0)
         {
-            // STATUE equal to 1 selects descending order. Any other value keeps ascending order.
-            if(order == 1)
+            // STATUE equal to DESCENDING selects descending order. Any other value keeps ascending order.
+            if(order == TrapTableModel.DESCENDING)
             {
                 n = -n;
             }

@@ -46,9 +46,9 @@ public class TrapTableModel extends AbstractTableModel
     return this._tableHeader;
   }
   
-  public void setTableHeader(JTableHeader paramJTableHeader)
+  public void setTableHeader(JTableHeader header)
   {
-    this._tableHeader = paramJTableHeader;
+    this._tableHeader = header;
     if (BrowserEdition.CUR_EDITION == 0) {
       if (this._tableHeader == null) {
         return;
@@ -63,9 +63,9 @@ public class TrapTableModel extends AbstractTableModel
     return this._traps;
   }
   
-  public void sort(int paramInt)
+  public void sort(int column)
   {
-    SORTINDEX = paramInt;
+    SORTINDEX = column;
     // Each call cycles the state 0 -> 1 -> 2 -> 0 (not sorted, descending, ascending), so clicking
     // the same header three times returns it to unsorted.
     STATUE = (STATUE + 1) % 3;
@@ -85,9 +85,9 @@ public class TrapTableModel extends AbstractTableModel
     this._allTraps = new Hashtable();
   }
   
-  public TrapContext getTrap(int paramInt)
+  public TrapContext getTrap(int row)
   {
-    return (TrapContext)this._traps.get(paramInt);
+    return (TrapContext)this._traps.get(row);
   }
   
   /**
@@ -95,50 +95,50 @@ public class TrapTableModel extends AbstractTableModel
    * the entry at index 4999 is removed before the new one goes in, so the size never exceeds 5000.
    * Afterwards the state is reset to 0 so the header shows no sort arrow.
    */
-  public synchronized void addNewTrap(TrapContext paramTrapContext)
+  public synchronized void addNewTrap(TrapContext trapContext)
   {
     // once the table is full, sort by time and drop one entry
-    if ((BrowserEdition.CUR_EDITION == 0) && (this._traps.size() == 5000))
+    if ((BrowserEdition.CUR_EDITION == 0) && (this._traps.size() == MAX_RECORDS))
     {
       SORTINDEX = 2;
-      STATUE = 1;
+      STATUE = DESCENDING;
       Collections.sort(this._traps);
       this._traps.remove(4999);
-      STATUE = 0;
+      STATUE = NOT_SORTED;
     }
     // New traps are inserted at index 0, so without re-sorting the newest trap appears in the
     // first row.
-    this._traps.add(0, paramTrapContext);
+    this._traps.add(0, trapContext);
     fireTableDataChanged();
   }
   
-  public synchronized void addTrap(VarBindContainer paramPdu, long paramLong)
+  public synchronized void addTrap(VarBindContainer pdu, long time)
   {
-    TrapContext localTrapContext = new TrapContext(paramPdu);
+    TrapContext trapContext = new TrapContext(pdu);
     
-    localTrapContext.setIpAddress(getIpAddress(paramPdu));
+    trapContext.setIpAddress(getIpAddress(pdu));
     if (BrowserEdition.CUR_EDITION != 0) {
       return;
     }
     // Only the first context seen for a given PDU is kept in _allTraps; later duplicates still go
     // on to BrowserMenus.addTrap.
-    if (!this._allTraps.containsKey(paramPdu)) {
-      this._allTraps.put(paramPdu, localTrapContext);
+    if (!this._allTraps.containsKey(pdu)) {
+      this._allTraps.put(pdu, trapContext);
     }
-    localTrapContext.setTime(new Date(paramLong));
-    BrowserMenus.addTrap(localTrapContext);
+    trapContext.setTime(new Date(time));
+    BrowserMenus.addTrap(trapContext);
   }
   
-  public synchronized void addTrap(TrapContext paramTrapContext)
+  public synchronized void addTrap(TrapContext trapContext)
   {
-    VarBindContainer localPduBase = paramTrapContext.getTrap();
+    VarBindContainer pdu = trapContext.getTrap();
     if (BrowserEdition.CUR_EDITION != 0) {
       return;
     }
-    if (!this._allTraps.containsKey(localPduBase)) {
-      this._allTraps.put(localPduBase, paramTrapContext);
+    if (!this._allTraps.containsKey(pdu)) {
+      this._allTraps.put(pdu, trapContext);
     }
-    BrowserMenus.addTrap(paramTrapContext);
+    BrowserMenus.addTrap(trapContext);
   }
   
   public Collection getReceivedTrapsCollection()
@@ -151,100 +151,100 @@ public class TrapTableModel extends AbstractTableModel
     return COLUMN_NAMES.length;
   }
   
-  public static String getDescription(VarBindContainer paramPduBase)
+  public static String getDescription(VarBindContainer pdu)
   {
-    String localObject = "";
-    BrowserConfig localBrowserConfig = MainFrame.getConfig();
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof SnmpV1Trap))
+    String description = "";
+    BrowserConfig config = MainFrame.getConfig();
+    if ((BrowserEdition.CUR_EDITION == 0) && (pdu instanceof SnmpV1Trap))
     {
-      SnmpV1Trap localV1Trap = (SnmpV1Trap)paramPduBase;
-      int i = localV1Trap.getGeneric();
+      SnmpV1Trap v1Trap = (SnmpV1Trap)pdu;
+      int i = v1Trap.getGeneric();
       if (i == 6)
       {
         // The mask makes a negative specific code print as its unsigned 32-bit value, e.g. -1
         // prints as 4294967295.
-        localObject = "Specific: " + (localV1Trap.getSpecific() & 0xFFFFFFFFL);
+        description = "Specific: " + (v1Trap.getSpecific() & 0xFFFFFFFFL);
       }
       else
       {
-        localObject = localV1Trap.getGenericString();
-        if (localObject == null) {
-          localObject = "Unknown generic code:" + localV1Trap.getGeneric();
+        description = v1Trap.getGenericString();
+        if (description == null) {
+          description = "Unknown generic code:" + v1Trap.getGeneric();
         }
       }
       // When a translation exists it replaces the generic or specific text entirely instead of
       // being appended.
-      String str = SnmpMibUtil.translateSnmpV1Trap(localV1Trap);
-      if (str != null) {
-        return str;
+      String translation = SnmpMibUtil.translateSnmpV1Trap(v1Trap);
+      if (translation != null) {
+        return translation;
       }
-      SnmpOID localOid = localV1Trap.getEnterprise();
-      if (localOid != null) {
-        localObject = localObject + "; " + formatDescription(localOid, localBrowserConfig.getDefaultCharacterNum());
+      SnmpOID enterprise = v1Trap.getEnterprise();
+      if (enterprise != null) {
+        description = description + "; " + formatDescription(enterprise, config.getDefaultCharacterNum());
       }
-      return localObject; }
-    SnmpOID localOid = ((SnmpV2Notification)paramPduBase).getSnmpTrapOID();
-    if ((BrowserEdition.CUR_EDITION == 0) && (localOid == null)) {
+      return description; }
+    SnmpOID trapOid = ((SnmpV2Notification)pdu).getSnmpTrapOID();
+    if ((BrowserEdition.CUR_EDITION == 0) && (trapOid == null)) {
       return "trapOID: ";
     }
-    String str = formatDescription(localOid, localBrowserConfig.getDefaultCharacterNum());
+    String formatted = formatDescription(trapOid, config.getDefaultCharacterNum());
     if (BrowserEdition.CUR_EDITION == 0) {
-      return str;
+      return formatted;
     }
     return "trapOID: ";
   }
   
   /**
-   * Keeps only the last paramInt dot-separated parts with a "..." prefix. For example, a.b.c.d
-   * with paramInt 2 gives "...c.d". If there are paramInt parts or fewer, the text is returned
+   * Keeps only the last partCount dot-separated parts with a "..." prefix. For example, a.b.c.d
+   * with partCount 2 gives "...c.d". If there are partCount parts or fewer, the text is returned
    * unchanged.
    */
-  private static String formatDescription(SnmpOID paramOid, int paramInt)
+  private static String formatDescription(SnmpOID oid, int partCount)
   {
-    String str1 = TrapProcessor.translateOID(paramOid, false);
-    StringTokenizer localStringTokenizer = new StringTokenizer(str1, ".");
-    int i = localStringTokenizer.countTokens();
-    if ((BrowserEdition.CUR_EDITION == 0) && (i <= paramInt)) {
-      return str1;
+    String oidText = TrapProcessor.translateOID(oid, false);
+    StringTokenizer tokenizer = new StringTokenizer(oidText, ".");
+    int i = tokenizer.countTokens();
+    if ((BrowserEdition.CUR_EDITION == 0) && (i <= partCount)) {
+      return oidText;
     }
-    String[] arrayOfString = new String[i];
+    String[] parts = new String[i];
     
     int j = 0;
-    while (localStringTokenizer.hasMoreTokens()) {
-      arrayOfString[(j++)] = localStringTokenizer.nextToken();
+    while (tokenizer.hasMoreTokens()) {
+      parts[(j++)] = tokenizer.nextToken();
       if (BrowserEdition.CUR_EDITION != 0) {
         break;
       }
     }
     
-    StringBuffer localStringBuffer = new StringBuffer("...");
+    StringBuffer buffer = new StringBuffer("...");
     int k = 0;
-    while (k < paramInt)
+    while (k < partCount)
     {
-      localStringBuffer.append(arrayOfString[(arrayOfString.length - paramInt + k)]).append(".");k++;
+      buffer.append(parts[(parts.length - partCount + k)]).append(".");k++;
       if (BrowserEdition.CUR_EDITION != 0) {
         break;
       }
     }
     // Removes the trailing "." added after the last part.
-    if ((BrowserEdition.CUR_EDITION == 0) && (localStringBuffer.length() > 0)) {
-      localStringBuffer.deleteCharAt(localStringBuffer.length() - 1);
+    if ((BrowserEdition.CUR_EDITION == 0) && (buffer.length() > 0)) {
+      buffer.deleteCharAt(buffer.length() - 1);
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
   
-  public static String getIpAddress(VarBindContainer paramPduBase)
+  public static String getIpAddress(VarBindContainer pdu)
   {
-    String str = "";
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramPduBase instanceof SnmpV1Trap)) {
-      str = ((SnmpV1Trap)paramPduBase).getIpAddress().toString();
+    String address = "";
+    if ((BrowserEdition.CUR_EDITION == 0) && (pdu instanceof SnmpV1Trap)) {
+      address = ((SnmpV1Trap)pdu).getIpAddress().toString();
     } else {
-      str = ((SnmpV2Notification)paramPduBase).getSourceAddress();
+      address = ((SnmpV2Notification)pdu).getSourceAddress();
     }
-    return str;
+    return address;
   }
   
-  public Object getValueAt(int paramInt1, int paramInt2)
+  public Object getValueAt(int row, int column)
   {
     if ((BrowserEdition.CUR_EDITION == 0) && (this._traps == null)) {
       return null;
@@ -252,22 +252,22 @@ public class TrapTableModel extends AbstractTableModel
     if ((BrowserEdition.CUR_EDITION == 0) && (this._traps.isEmpty())) {
       return null;
     }
-    TrapContext localTrapContext = (TrapContext)this._traps.get(paramInt1);
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramInt2 == 0)) {
-      return getDescription(localTrapContext.getTrap());
+    TrapContext trapContext = (TrapContext)this._traps.get(row);
+    if ((BrowserEdition.CUR_EDITION == 0) && (column == 0)) {
+      return getDescription(trapContext.getTrap());
     }
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramInt2 == 1)) {
-      return localTrapContext.getIpAddress();
+    if ((BrowserEdition.CUR_EDITION == 0) && (column == 1)) {
+      return trapContext.getIpAddress();
     }
-    if ((BrowserEdition.CUR_EDITION == 0) && (paramInt2 == 2))
+    if ((BrowserEdition.CUR_EDITION == 0) && (column == 2))
     {
-      return DATE_FORMAT.format(new Date(localTrapContext.getTime()));
+      return DATE_FORMAT.format(new Date(trapContext.getTime()));
     }
-    if (paramInt2 != 3) {
+    if (column != 3) {
       return null;
     }
     // Only severities 5, 10 and 20 have labels; any other value shows as an empty cell.
-    int i = localTrapContext.getSeverity();
+    int i = trapContext.getSeverity();
     if ((BrowserEdition.CUR_EDITION != 0) && (i < 0)) {
       return "";
     }
@@ -297,23 +297,23 @@ public class TrapTableModel extends AbstractTableModel
     return this._traps.size();
   }
   
-  public String getColumnName(int paramInt)
+  public String getColumnName(int column)
   {
-    return COLUMN_NAMES[paramInt];
+    return COLUMN_NAMES[column];
   }
   
   private static Class[] TYPE = { String.class, String.class, String.class, 
     String.class };
   
-  public Class getColumnClass(int paramInt)
+  public Class getColumnClass(int column)
   {
-    return TYPE[paramInt];
+    return TYPE[column];
   }
   
   public synchronized void clear()
   {
     // Clearing resets the sort state, but SORTINDEX keeps its previous value.
-    STATUE = 0;
+    STATUE = NOT_SORTED;
     this._traps.clear();
     fireTableDataChanged();
   }
@@ -322,18 +322,18 @@ public class TrapTableModel extends AbstractTableModel
    * An arrow is shown only on the sorted column, and only while the state is 1 or 2. State 1
    * passes true to the icon.
    */
-  private Icon getHeaderRendererIcon(int paramInt1, int paramInt2)
+  private Icon getHeaderRendererIcon(int column, int size)
   {
-    if ((BrowserEdition.CUR_EDITION == 0) && ((STATUE == 1) || 
-      (STATUE == 2)) && 
-      (SORTINDEX == paramInt1))
+    if ((BrowserEdition.CUR_EDITION == 0) && ((STATUE == DESCENDING) || 
+      (STATUE == ASCENDING)) && 
+      (SORTINDEX == column))
     {
-      return new SortArrowIcon(STATUE == 1, paramInt2, 1);
+      return new SortArrowIcon(STATUE == DESCENDING, size, 1);
     }
     return null;
   }
   
-  static Icon getHeaderIcon(TrapTableModel paramTrapTableModel, int paramInt1, int paramInt2) {
-    return paramTrapTableModel.getHeaderRendererIcon(paramInt1, paramInt2);
+  static Icon getHeaderIcon(TrapTableModel model, int column, int size) {
+    return model.getHeaderRendererIcon(column, size);
   }
 }
