@@ -326,22 +326,22 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
     private void ensureInited() {
         if ( AppFlags.flag != 0 || this.children == null ) {
             this.children = new Vector();
-            CTreeNode t2 = this._mibTreeNode.getFirstChild();
-            ArrayList al = new ArrayList( 10 );
+            CTreeNode childNode = this._mibTreeNode.getFirstChild();
+            ArrayList sortedChildren = new ArrayList( 10 );
 
-            while ( t2 != null ) {
-                MibTreeItem child = this.createInstance( t2.getName().toString(), ( MibNode )t2 );
-                al.add( child );
-                t2 = t2.getNextSibling();
+            while ( childNode != null ) {
+                MibTreeItem child = this.createInstance( childNode.getName().toString(), ( MibNode )childNode );
+                sortedChildren.add( child );
+                childNode = childNode.getNextSibling();
                 if ( AppFlags.flag != 0 ) {
                     break;
                 }
             }
 
-            Collections.sort( al );
+            Collections.sort( sortedChildren );
 
-            for ( int i = 0; i < al.size(); ++i ) {
-                MibTreeItem child = ( MibTreeItem )al.get( i );
+            for ( int i = 0; i < sortedChildren.size(); ++i ) {
+                MibTreeItem child = ( MibTreeItem )sortedChildren.get( i );
                 this.children.add( child );
                 child.parent = this;
                 if ( AppFlags.flag != 0 ) {

@@ -231,7 +231,7 @@ public class MibTreeLoader extends Thread {
             AppLogger2.error(ex);
         } catch (Exception ex) {
             ex.printStackTrace();
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), ex.toString(), "Error during loading MIB: " + fileName, 0);
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), ex.toString(), "Error during loading MIB: " + fileName, JOptionPane.ERROR_MESSAGE);
             AppLogger2.error(ex);
         } finally {
             // The cursor is restored only when the tree has focus, the same test used when the
@@ -350,16 +350,16 @@ public class MibTreeLoader extends Thread {
         File file = new File(fileName);
         boolean exists = file.exists();
         if (!exists) {
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") does not exist", MibBrowserUtil.getString("Warning"), 1);
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") does not exist", MibBrowserUtil.getString("Warning"), JOptionPane.INFORMATION_MESSAGE);
         }
         // The buffer is sized from the file length, which is 0 for a missing file, so a missing
         // file gives empty content after the warning.
         int len = (int) file.length();
         byte[] content = new byte[len];
         try {
-            FileInputStream fi = new FileInputStream(fileName);
-            fi.read(content);
-            fi.close();
+            FileInputStream in = new FileInputStream(fileName);
+            in.read(content);
+            in.close();
         } catch (IOException ex) {
             String helpMessage = "";
             if (PingTracePanel.isWindows()) {
@@ -376,20 +376,20 @@ public class MibTreeLoader extends Thread {
                 }
             }
             AppLogger2.error("Cannot read MIB file:" + fileName + "; Error:" + ex.getMessage());
-            JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") cannot be read. Probably it is a file permission issue. " + helpMessage, MibBrowserUtil.getString("Warning"), 1);
+            JOptionPane.showMessageDialog(MainFrame.getFrame(), "MIB (" + fileName + ") cannot be read. Probably it is a file permission issue. " + helpMessage, MibBrowserUtil.getString("Warning"), JOptionPane.INFORMATION_MESSAGE);
             throw new SnmpException("Cannot read file:" + fileName);
         }
-        String charset2 = DisplayHintRegistry.getCharset(content);
-        String fileContent2 = new String(content, charset2);
+        String charset = DisplayHintRegistry.getCharset(content);
+        String fileContent = new String(content, charset);
         // A UTF-16 decode keeps U+FEFF as the first character; it is dropped so it does not become
         // part of the first token.
-        if ("UTF-16LE".equals(charset2) || "UTF-16BE".equals(charset2)) {
+        if ("UTF-16LE".equals(charset) || "UTF-16BE".equals(charset)) {
             // drop the byte order mark
-            if (fileContent2.length() > 0 && fileContent2.charAt(0) == 65279) {
-                fileContent2 = fileContent2.substring(1);
+            if (fileContent.length() > 0 && fileContent.charAt(0) == 65279) {
+                fileContent = fileContent.substring(1);
             }
         }
-        fileContent2 = MibTreeLoader.stripComments(fileContent2);
+        fileContent = MibTreeLoader.stripComments(fileContent);
         boolean moreMibsToRead = true;
         int numberOfMibs = 0;
         // Each pass cuts one module, from the start of the text up to a standalone END line, and
@@ -398,32 +398,32 @@ public class MibTreeLoader extends Thread {
             int searchFrom = 0;
             // skip over MACRO definitions, whose END does not close the module
             while (true) {
-                int macroNameStart = fileContent2.indexOf(" MACRO ::=", searchFrom);
+                int macroNameStart = fileContent.indexOf(" MACRO ::=", searchFrom);
                 if (macroNameStart < 1) {
                     break;
                 }
-                int beginPos = fileContent2.indexOf("BEGIN", macroNameStart + 6);
+                int beginPos = fileContent.indexOf("BEGIN", macroNameStart + 6);
                 if (beginPos <= 1) {
                     break;
                 }
-                char ch2 = fileContent2.charAt(beginPos - 1);
-                if (ch2 != '\n' && ch2 != '\r' && ch2 != ' ' && ch2 != '=' && ch2 != '\t') {
+                char beforeBegin = fileContent.charAt(beginPos - 1);
+                if (beforeBegin != '\n' && beforeBegin != '\r' && beforeBegin != ' ' && beforeBegin != '=' && beforeBegin != '\t') {
                     break;
                 }
-                int end2 = fileContent2.indexOf("END", beginPos);
-                if (end2 <= 1) {
+                int macroEnd = fileContent.indexOf("END", beginPos);
+                if (macroEnd <= 1) {
                     break;
                 }
-                char ch3 = fileContent2.charAt(end2 - 1);
-                if (ch3 != '\n' && ch3 != '\r' && ch3 != ' ' && ch3 != '\t') {
+                char beforeEnd = fileContent.charAt(macroEnd - 1);
+                if (beforeEnd != '\n' && beforeEnd != '\r' && beforeEnd != ' ' && beforeEnd != '\t') {
                     break;
                 }
-                searchFrom = end2 + 3;
+                searchFrom = macroEnd + 3;
             }
             // find the END that stands alone on its line
             int endPos;
             while (true) {
-                endPos = fileContent2.indexOf("END", searchFrom);
+                endPos = fileContent.indexOf("END", searchFrom);
                 if (endPos < 2) {
                     return mibs;
                 }
@@ -431,41 +431,41 @@ public class MibTreeLoader extends Thread {
                 // Walks back to the previous line break so the whole line holding this END can be
                 // tested; startPos stays -1 if none is found after searchFrom.
                 for (int j = endPos - 1; j > searchFrom; --j) {
-                    char ch2 = fileContent2.charAt(j);
-                    if (ch2 == '\n' || ch2 == '\r') {
+                    char ch = fileContent.charAt(j);
+                    if (ch == '\n' || ch == '\r') {
                         startPos = j;
                         break;
                     }
                 }
                 int lineEnd = -1;
-                for (int k = endPos + 3; k < fileContent2.length(); ++k) {
-                    char ch2 = fileContent2.charAt(k);
-                    if (ch2 == '\n' || ch2 == '\r') {
+                for (int k = endPos + 3; k < fileContent.length(); ++k) {
+                    char ch = fileContent.charAt(k);
+                    if (ch == '\n' || ch == '\r') {
                         lineEnd = k;
                         break;
                     }
                 }
-                String logLine;
+                String endLine;
                 // With no line break after END, the rest of the text from startPos is taken as the
                 // line.
                 if (lineEnd <= 0) {
-                    logLine = fileContent2.substring(startPos);
+                    endLine = fileContent.substring(startPos);
                 } else {
-                    logLine = fileContent2.substring(startPos + 1, lineEnd);
+                    endLine = fileContent.substring(startPos + 1, lineEnd);
                 }
-                int n4 = logLine.indexOf("--");
+                int commentStart = endLine.indexOf("--");
                 // A line that starts with "--" is a comment, so scanning resumes at the next line
                 // break.
-                if (n4 == 0) {
+                if (commentStart == 0) {
                     searchFrom = lineEnd;
                     continue;
                 }
-                if (n4 > 0) {
-                    logLine = logLine.substring(0, n4);
+                if (commentStart > 0) {
+                    endLine = endLine.substring(0, commentStart);
                 }
                 // END inside other text, such as ENDS or an identifier, does not close the module;
                 // the search moves on three characters.
-                if (!logLine.trim().equals("END")) {
+                if (!endLine.trim().equals("END")) {
                     searchFrom = endPos + 3;
                     continue;
                 }
@@ -474,9 +474,9 @@ public class MibTreeLoader extends Thread {
             // endPos now points just past END; the character right after it is dropped along with
             // the module text.
             endPos += 3;
-            String fileContentBlock = fileContent2.substring(0, endPos).trim();
-            if (endPos != fileContent2.length()) {
-                fileContent2 = fileContent2.substring(endPos + 1);
+            String fileContentBlock = fileContent.substring(0, endPos).trim();
+            if (endPos != fileContent.length()) {
+                fileContent = fileContent.substring(endPos + 1);
             } else {
                 moreMibsToRead = false;
             }
@@ -595,23 +595,23 @@ public class MibTreeLoader extends Thread {
             if (snmpV1Trap.getMibTreeNode() == null) {
                 if (!trapAdded) {
                     trapAdded = true;
-                    MibTreeItem trapsNode2 = null;
-                    String nodeTpye = "<html><font color=\"red\">" + MibBrowserUtil.getString("SNMPv1 TRAPs") + "</font>";
+                    MibTreeItem existingTrapsItem = null;
+                    String trapsFolderName = "<html><font color=\"red\">" + MibBrowserUtil.getString("SNMPv1 TRAPs") + "</font>";
                     Enumeration children = root.children();
                     while (children.hasMoreElements()) {
                         MibTreeItem node = (MibTreeItem) children.nextElement();
                         // Reuses a traps node already under this root, so several modules share
                         // one SNMPv1 traps folder.
-                        if (node.getUserObject().equals(nodeTpye)) {
-                            trapsNode2 = node;
+                        if (node.getUserObject().equals(trapsFolderName)) {
+                            existingTrapsItem = node;
                             break;
                         }
                     }
-                    if (trapsNode2 != null) {
-                        trapsNode = trapsNode2.getMibTreeNode();
+                    if (existingTrapsItem != null) {
+                        trapsNode = existingTrapsItem.getMibTreeNode();
                     } else {
-                        trapsNode = new TrapNode(nodeTpye, true);
-                        MibTreeItem nodeToBeAdded = this._factory.createTreeNode(nodeTpye, trapsNode);
+                        trapsNode = new TrapNode(trapsFolderName, true);
+                        MibTreeItem nodeToBeAdded = this._factory.createTreeNode(trapsFolderName, trapsNode);
                         root.add(nodeToBeAdded);
                     }
                 }
@@ -679,75 +679,75 @@ public class MibTreeLoader extends Thread {
         return rootNode;
     }
 
-    static String stripComments(String fileContent2) {
-        BufferedReader bfr = new BufferedReader(new StringReader(fileContent2));
-        StringBuffer strippedContent = new StringBuffer(fileContent2.length());
+    static String stripComments(String content) {
+        BufferedReader bfr = new BufferedReader(new StringReader(content));
+        StringBuffer strippedContent = new StringBuffer(content.length());
         try {
             // true while inside a quoted text that spans several lines
-            boolean inComment2 = false;
+            boolean inQuotedText = false;
             String line;
             while ((line = bfr.readLine()) != null) {
-                String line2 = line.trim();
-                if (line2.length() == 0) continue;
+                String trimmedLine = line.trim();
+                if (trimmedLine.length() == 0) continue;
                 boolean quotedLine = false;
                 boolean inDoubleQuote = false;
-                int indexOfDoubleQuote = line2.indexOf("\"");
-                if (!inComment2) {
-                    int beforeEnd2 = line2.indexOf("--");
+                int indexOfDoubleQuote = trimmedLine.indexOf("\"");
+                if (!inQuotedText) {
+                    int commentStart = trimmedLine.indexOf("--");
                     // Comment handling here applies only when no "--" comes before the first quote
                     // on the line.
-                    if (beforeEnd2 < 0 || beforeEnd2 > indexOfDoubleQuote) {
+                    if (commentStart < 0 || commentStart > indexOfDoubleQuote) {
                         if (indexOfDoubleQuote > 0) {
-                            String countPart2 = line2.substring(0, indexOfDoubleQuote).trim();
+                            String textBeforeQuote = trimmedLine.substring(0, indexOfDoubleQuote).trim();
                             // A quote counts as opening a text only when the words before it have
                             // no space or tab, as in DESCRIPTION "…".
-                            if (countPart2.indexOf(" ") < 0 && countPart2.indexOf("\t") < 0) {
+                            if (textBeforeQuote.indexOf(" ") < 0 && textBeforeQuote.indexOf("\t") < 0) {
                                 quotedLine = true;
                             }
                         }
                         if (indexOfDoubleQuote == 0 || quotedLine) {
-                            int doubleQuoteInd = line2.indexOf("\"", indexOfDoubleQuote + 1);
+                            int doubleQuoteInd = trimmedLine.indexOf("\"", indexOfDoubleQuote + 1);
                             // A closing quote after a "--", or no closing quote at all, leaves the
                             // text open across lines.
-                            if (doubleQuoteInd > beforeEnd2 || doubleQuoteInd < 0) {
-                                inComment2 = true;
+                            if (doubleQuoteInd > commentStart || doubleQuoteInd < 0) {
+                                inQuotedText = true;
                                 inDoubleQuote = doubleQuoteInd >= 0;
                             }
                             if (inDoubleQuote) {
-                                int endCommentInd2 = line2.lastIndexOf("--");
-                                if (endCommentInd2 > doubleQuoteInd) {
-                                    line2 = line2.substring(0, endCommentInd2);
+                                int lastCommentStart = trimmedLine.lastIndexOf("--");
+                                if (lastCommentStart > doubleQuoteInd) {
+                                    trimmedLine = trimmedLine.substring(0, lastCommentStart);
                                 }
                             }
                         }
                     }
                 } else if (indexOfDoubleQuote >= 0) {
-                    inComment2 = false;
-                    strippedContent.append(line2.substring(0, indexOfDoubleQuote + 1)).append("\r\n");
-                    line2 = line2.substring(indexOfDoubleQuote + 1);
-                    if (line2.trim().length() == 0) {
+                    inQuotedText = false;
+                    strippedContent.append(trimmedLine.substring(0, indexOfDoubleQuote + 1)).append("\r\n");
+                    trimmedLine = trimmedLine.substring(indexOfDoubleQuote + 1);
+                    if (trimmedLine.trim().length() == 0) {
                         continue;
                     }
                 }
-                if (!inComment2) {
-                    int beforeEnd2 = line2.indexOf("--");
-                    if (beforeEnd2 >= 0) {
-                        int afterEnd2 = line2.indexOf("--", beforeEnd2 + 2);
+                if (!inQuotedText) {
+                    int commentStart = trimmedLine.indexOf("--");
+                    if (commentStart >= 0) {
+                        int commentEnd = trimmedLine.indexOf("--", commentStart + 2);
                         // A single "--" comments out the rest of the line; a second "--" ends the
                         // comment, and the text after it is kept.
-                        if (afterEnd2 <= 0) {
-                            line2 = line2.substring(0, beforeEnd2);
+                        if (commentEnd <= 0) {
+                            trimmedLine = trimmedLine.substring(0, commentStart);
                         } else {
-                            line2 = line2.substring(0, beforeEnd2) + line2.substring(afterEnd2 + 2);
+                            trimmedLine = trimmedLine.substring(0, commentStart) + trimmedLine.substring(commentEnd + 2);
                         }
                     }
                 }
                 // inDoubleQuote marks a text that closed on the same line, so the open state set
                 // above is cleared before the next line.
                 if (inDoubleQuote) {
-                    inComment2 = false;
+                    inQuotedText = false;
                 }
-                strippedContent.append(line2).append("\r\n");
+                strippedContent.append(trimmedLine).append("\r\n");
             }
             bfr.close();
         } catch (IOException ex) {

@@ -83,15 +83,15 @@ public class NodeDetailPanel {
         TableCellRenderer renderer = new PropertyCellRenderer();
         Class columnClass = table.getColumnClass(1);
         table.setDefaultRenderer(columnClass, renderer);
-        TableColumn col1 = table.getColumnModel().getColumn(1);
+        TableColumn valueColumn = table.getColumnModel().getColumn(1);
         // Set a editor for cell1
-        col1.setCellEditor(new DetailCellEditor(table, _frame));
-        TableColumn col2 = table.getColumnModel().getColumn(0);
+        valueColumn.setCellEditor(new DetailCellEditor(table, _frame));
+        TableColumn labelColumn = table.getColumnModel().getColumn(0);
         // The label column is sized to the word "Indexes" plus 20 pixels, with no regard to the
         // localized labels.
         int width = MainFrame.getConfig().getFontWidth("Indexes") + 20;
-        col2.setPreferredWidth(width);
-        col2.setMaxWidth(width);
+        labelColumn.setPreferredWidth(width);
+        labelColumn.setMaxWidth(width);
         _table = table;
         _scrollPane = new JScrollPane(table);
         table.addMouseListener(new CopyPopupMouseListener(table));

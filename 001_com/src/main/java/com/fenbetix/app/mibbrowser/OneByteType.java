@@ -9,9 +9,9 @@ class OneByteType extends Message {
     final byte type;
     final ConnectionManager connectionManager;
 
-    OneByteType(ConnectionManager connectionManager1, byte type1) {
-        connectionManager = connectionManager1;
-        type = type1;
+    OneByteType(ConnectionManager manager, byte messageType) {
+        connectionManager = manager;
+        type = messageType;
     }
 
     @Override

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenTrapDialogListener implements ActionListener {
-    final TrapSender paramTrapSender;
+    final TrapSender trapSender;
 
-    OpenTrapDialogListener(TrapSender paramTrapSender) {
-        this.paramTrapSender = paramTrapSender;
+    OpenTrapDialogListener(TrapSender trapSender) {
+        this.trapSender = trapSender;
     }
 
     public void actionPerformed(ActionEvent e) {
         // The dialog gets its argument from the sender and is centered on the main frame before it
         // is shown.
-        ConfirmCloseDialog confDlg = new ConfirmCloseDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.paramTrapSender));
+        ConfirmCloseDialog confDlg = new ConfirmCloseDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.trapSender));
         com.grid.Flags.centerOnFrame(MainFrame.getFrame(), confDlg);
         confDlg.setVisible(true);
     }

@@ -60,7 +60,7 @@ public class OptionsDialog extends JDialog
     static final String[] VERSION = {"1","2","3"};
 
     /**
-     * Column order is fixed: the cell editors set up in init0 and the widths in createAgentTable
+     * Column order is fixed: the cell editors set up in buildDialog and the widths in createAgentTable
      * address these columns by index (0 is IP Address up to 10, Context Name).
      */
     final Vector AGENTCOLUMNNAMES = new Vector();
@@ -162,7 +162,7 @@ public class OptionsDialog extends JDialog
     {
         super(frame, modal);
         _isChanged = false;
-        init0();
+        buildDialog();
     }
 
 
@@ -172,7 +172,7 @@ public class OptionsDialog extends JDialog
 	 * init() must run first because it creates the tables and buttons that the tab panes and
 	 * listeners below use.
 	 */
-	private void init0()
+	private void buildDialog()
     {
         setTitle(MibBrowserUtil.getString("Options"));
         init();
@@ -196,55 +196,54 @@ public class OptionsDialog extends JDialog
                 // plain text.
                 _agentTable.getColumnModel().getColumn(0).setCellEditor(new IpAddressCellEditor(this,new JTextField()));
                 _agentTable.getColumnModel().getColumn(1).setCellEditor(new IntegerCellEditor(this,new JTextField()));
-                TableColumn tc = _agentTable.getColumnModel().getColumn(2);
-                tc.setCellEditor(new ComboBoxCellEditor(VERSION));
-                tc.setCellRenderer(new ComboBoxCellRenderer(VERSION));
+                TableColumn versionColumn = _agentTable.getColumnModel().getColumn(2);
+                versionColumn.setCellEditor(new ComboBoxCellEditor(VERSION));
+                versionColumn.setCellRenderer(new ComboBoxCellRenderer(VERSION));
             
-          TableColumn t3 = _agentTable.getColumnModel().getColumn(3);
+          TableColumn readCommunityColumn = _agentTable.getColumnModel().getColumn(3);
 
 
-                t3.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-                t3.setCellRenderer(new MaskedCellRenderer());
+                readCommunityColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
+                readCommunityColumn.setCellRenderer(new MaskedCellRenderer());
 
-                TableColumn t4 = _agentTable.getColumnModel().getColumn(4);
+                TableColumn writeCommunityColumn = _agentTable.getColumnModel().getColumn(4);
 
                
-               t4.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-                t4.setCellRenderer(new MaskedCellRenderer());
+               writeCommunityColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
+                writeCommunityColumn.setCellRenderer(new MaskedCellRenderer());
 
 
-          TableColumn t5 = _agentTable.getColumnModel().getColumn(5);
+          TableColumn userColumn = _agentTable.getColumnModel().getColumn(5);
 
-                t5.setCellEditor(new DefaultCellEditor(new JTextField()));
+                userColumn.setCellEditor(new DefaultCellEditor(new JTextField()));
                
 
-                TableColumn t6 = _agentTable.getColumnModel().getColumn(6);
+                TableColumn authProtocolColumn = _agentTable.getColumnModel().getColumn(6);
 
-                ComboBoxCellEditor v3ce = new ComboBoxCellEditor(AUTHITEMS);
-                t6.setCellEditor(v3ce);
-                t6.setCellRenderer(new ComboBoxCellRenderer(AUTHITEMS));
+                ComboBoxCellEditor authProtocolEditor = new ComboBoxCellEditor(AUTHITEMS);
+                authProtocolColumn.setCellEditor(authProtocolEditor);
+                authProtocolColumn.setCellRenderer(new ComboBoxCellRenderer(AUTHITEMS));
 
-                // Index 8 is "Priv Protocol" and index 7 below is "Auth Passwd", so the variable
-                // names here do not follow the column numbers.
-                TableColumn t7 = _agentTable.getColumnModel().getColumn(8);
+                // Index 8 ("Priv Protocol") is set up before index 7 ("Auth Passwd").
+                TableColumn privProtocolColumn = _agentTable.getColumnModel().getColumn(8);
 
-                ComboBoxCellEditor v3ce7 = new ComboBoxCellEditor(PRIVITEMS);
-                t7.setCellEditor(v3ce7);
-                t7.setCellRenderer(new ComboBoxCellRenderer(PRIVITEMS));
-
-
-                TableColumn t8 = _agentTable.getColumnModel().getColumn(7);
-
-                
-               t8.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-                t8.setCellRenderer(new MaskedCellRenderer());
+                ComboBoxCellEditor privProtocolEditor = new ComboBoxCellEditor(PRIVITEMS);
+                privProtocolColumn.setCellEditor(privProtocolEditor);
+                privProtocolColumn.setCellRenderer(new ComboBoxCellRenderer(PRIVITEMS));
 
 
-                TableColumn t9 = _agentTable.getColumnModel().getColumn(9);
+                TableColumn authPasswordColumn = _agentTable.getColumnModel().getColumn(7);
 
                 
-                t9.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-                t9.setCellRenderer(new MaskedCellRenderer());
+               authPasswordColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
+                authPasswordColumn.setCellRenderer(new MaskedCellRenderer());
+
+
+                TableColumn privPasswordColumn = _agentTable.getColumnModel().getColumn(9);
+
+                
+                privPasswordColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
+                privPasswordColumn.setCellRenderer(new MaskedCellRenderer());
                 
 
 
@@ -473,7 +472,7 @@ public class OptionsDialog extends JDialog
     /**
      * Creates every control and fills it from the saved configuration. The order matters: fields
      * must exist before getProperties and getDefaultAgentProperties write into them, and the
-     * buttons must exist before init0 adds listeners to them.
+     * buttons must exist before buildDialog adds listeners to them.
      */
     private void init()
     {

@@ -20,38 +20,38 @@ public class PollJob
    * The name is trimmed, so compareTo and toString use the trimmed form. The agent list is kept as
    * the same instance that was passed in.
    */
-  public PollJob(String paramString, int paramInt, ArrayList<AgentProperties> paramArrayList)
+  public PollJob(String name, int interval, ArrayList<AgentProperties> agents)
   {
-    setName(paramString.trim());
-    this._interval = paramInt;
-    this._agents = paramArrayList;
+    setName(name.trim());
+    this._interval = interval;
+    this._agents = agents;
   }
   
 
   /**
    * Agents come from a JSON array of AgentProperties, the format produced by getAgentsJson.
    */
-  public PollJob(String paramString1, int paramInt, String paramString2)
+  public PollJob(String name, int interval, String agentsJson)
   {
-    setName(paramString1.trim());
-    this._interval = paramInt;
+    setName(name.trim());
+    this._interval = interval;
     this._agents = new ArrayList();
-    AgentProperties[] arrayOfAgentProperties = importAgentsJson(paramString2);
-    for (AgentProperties localAgentProperties : arrayOfAgentProperties) {
-      this._agents.add(localAgentProperties);
+    AgentProperties[] agents = importAgentsJson(agentsJson);
+    for (AgentProperties agent : agents) {
+      this._agents.add(agent);
     }
   }
   
 
-  public void setVars(List<OidRequest> paramList)
+  public void setVars(List<OidRequest> vars)
   {
-    this._varList = paramList;
+    this._varList = vars;
   }
   
 
-  public void addVar(OidRequest paramPollVariable)
+  public void addVar(OidRequest var)
   {
-    this._varList.add(paramPollVariable);
+    this._varList.add(var);
   }
   
 
@@ -75,17 +75,16 @@ public class PollJob
 
   public String getAgentsJson()
   {
-    Gson localGson = new Gson();
+    Gson gson = new Gson();
     // Serializes the agents as a JSON array, which importAgentsJson reads back.
-    return localGson.toJson((AgentProperties[])this._agents.toArray(new AgentProperties[this._agents.size()]));
+    return gson.toJson(this._agents.toArray(new AgentProperties[this._agents.size()]));
   }
   
 
-  public static AgentProperties[] importAgentsJson(String paramString)
+  public static AgentProperties[] importAgentsJson(String json)
   {
-    Gson localGson = new Gson();
-    AgentProperties[] arrayOfAgentProperties = (AgentProperties[])localGson.fromJson(paramString, AgentProperties[].class);
-    return arrayOfAgentProperties;
+    Gson gson = new Gson();
+    return gson.fromJson(json, AgentProperties[].class);
   }
   
 
@@ -95,19 +94,19 @@ public class PollJob
   }
   
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    this._name = paramString;
+    this._name = name;
   }
   
 
   /**
    * Jobs are ordered by name only, case-sensitively.
    */
-  public int compareTo(Object paramObject)
+  public int compareTo(Object o)
   {
-    PollJob localPollJob = (PollJob)paramObject;
-    return this._name.compareTo(localPollJob._name);
+    PollJob other = (PollJob)o;
+    return this._name.compareTo(other._name);
   }
   
   public String toString() {

@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -13,9 +14,8 @@ class PopupTriggerListener extends MouseAdapter
 
    @Override
    public void mouseReleased(MouseEvent e) {
-      // 4 is InputEvent.BUTTON3_MASK, so only a right-button release shows the menu.
-      int val = 4;
-      int pop = e.getModifiers() & val;
+      // Only a right-button release shows the menu.
+      int pop = e.getModifiers() & InputEvent.BUTTON3_MASK;
       
       if(pop != 0) {
          // The position is stored in the pane first, and the menu is shown at the stored

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefreshActionListener2 implements ActionListener {
-   final FindDialog this$0;
+   final FindDialog dialog;
 
    RefreshActionListener2(FindDialog dialog) {
-      this.this$0 = dialog;
+      this.dialog = dialog;
    }
 
    /**
@@ -16,17 +16,17 @@ class RefreshActionListener2 implements ActionListener {
     */
    public void actionPerformed(ActionEvent event) {
       int z = AppFlags.flag;
-      this.this$0._statusLabel.setText("");
-      boolean running = FindDialog.isSearching(this.this$0);
+      this.dialog._statusLabel.setText("");
+      boolean running = FindDialog.isSearching(this.dialog);
       if (z == 0) {
          if (!running) {
-            FindDialog.startSearch(this.this$0);
+            FindDialog.startSearch(this.dialog);
             if (z == 0) {
                return;
             }
          }
 
-         FindDialog.stopSearch(this.this$0);
+         FindDialog.stopSearch(this.dialog);
       }
    }
 }

@@ -159,12 +159,12 @@ public class RowCreateDialog extends JDialog {
         final JPanel btnPanel = new JPanel();
         btnPanel.setLayout(new BorderLayout());        
         final JPanel okCancelPanel = new JPanel();
-        JButton bt = new JButton("Ok");
-        okCancelPanel.add(bt);
-        JButton bt2 = new JButton("Cancel");
-        okCancelPanel.add(bt2);
-        bt.addActionListener(new CreateRowOkListener(this));
-        bt2.addActionListener(new CloseDialogListener2(this));
+        JButton okButton = new JButton("Ok");
+        okCancelPanel.add(okButton);
+        JButton cancelButton = new JButton("Cancel");
+        okCancelPanel.add(cancelButton);
+        okButton.addActionListener(new CreateRowOkListener(this));
+        cancelButton.addActionListener(new CloseDialogListener2(this));
 
         // Create main panel and add combo/textfields
         final JPanel mainPanel = new JPanel();
@@ -217,14 +217,14 @@ public class RowCreateDialog extends JDialog {
             child = (MibNode) child.getNextSibling();
         }
         if (typesPanel != null) {
-            final JScrollPane scrollPane2 = new JScrollPane(typesPanel);
-            scrollPane2.setPreferredSize(new Dimension(WIDTH - 30, 250));
-            scrollPane2.setMaximumSize(new Dimension(WIDTH - 30, 250));
-            scrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-            scrollPane2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-            final JLabel label3 = new JLabel("<html>&nbsp;<br>&nbsp; Additional variable bindings to be included in request (optional, empty values are ignored):<br> &nbsp;  ");
-            btnPanel.add(label3, BorderLayout.NORTH);
-            btnPanel.add(scrollPane2, BorderLayout.CENTER);
+            final JScrollPane typesScroll = new JScrollPane(typesPanel);
+            typesScroll.setPreferredSize(new Dimension(WIDTH - 30, 250));
+            typesScroll.setMaximumSize(new Dimension(WIDTH - 30, 250));
+            typesScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+            typesScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+            final JLabel typesLabel = new JLabel("<html>&nbsp;<br>&nbsp; Additional variable bindings to be included in request (optional, empty values are ignored):<br> &nbsp;  ");
+            btnPanel.add(typesLabel, BorderLayout.NORTH);
+            btnPanel.add(typesScroll, BorderLayout.CENTER);
         }
         return typesPanel;
     }

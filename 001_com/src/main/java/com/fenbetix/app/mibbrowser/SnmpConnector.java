@@ -247,18 +247,18 @@ public class SnmpConnector {
 	}
 
 	private void requestSubTree(SnmpSession session, String oid) throws Exception {
-		SnmpOID instatnce = new SnmpOID(oid);
+		SnmpOID instance = new SnmpOID(oid);
 		SnmpError error = new SnmpError();
-		SnmpVarBind[] bindings = session.snmpGetSubtree(instatnce, error);
+		SnmpVarBind[] bindings = session.snmpGetSubtree(instance, error);
 
 		if (error.getErrorStatus() != 0) {
 			throw new SnmpException(error.getErrorStatus());
 		}
 		for (int i = 0, count = bindings.length; i < count; i++) {
 
-			NameValuePair nvp1 = processVarBind(bindings[i]);
-			String name = nvp1.getName();
-			String value = nvp1.getValue();
+			NameValuePair pair = processVarBind(bindings[i]);
+			String name = pair.getName();
+			String value = pair.getValue();
 			_nameList.add(name);
 			// Subtree values must parse as long integers, otherwise NumberFormatException ends the
 			// request.
@@ -267,9 +267,9 @@ public class SnmpConnector {
 	}
 
 	private void requestNext(SnmpSession session, String oid) throws Exception {
-		SnmpOID instatnce = new SnmpOID(oid);
+		SnmpOID instance = new SnmpOID(oid);
 		SnmpError error = new SnmpError();
-		SnmpPdu pdu = session.snmpGetNextRequest(instatnce);
+		SnmpPdu pdu = session.snmpGetNextRequest(instance);
 		if (pdu.getErrorStatus() != 0) {
 			throw new SnmpException(error.getErrorStatus());
 		}
@@ -283,19 +283,19 @@ public class SnmpConnector {
 			List varList = expression.getVarList();
 			boolean isDeltaNeeded = false;
 			for (Iterator it = varList.iterator(); it.hasNext();) {
-				ExpressionVariable expressionVariable1 = (ExpressionVariable) it.next();
-				int delta = expressionVariable1.getInterval();
+				ExpressionVariable variable = (ExpressionVariable) it.next();
+				int delta = variable.getInterval();
 				if (delta > 0) {
 					isDeltaNeeded = true;
 				}
-				String name = expressionVariable1.getOidName();
+				String name = variable.getOidName();
 				for (int nvpIndex = 0; nvpIndex < size; nvpIndex++) {
 					SnmpVarBind nvp = pdu.getVarBind(nvpIndex);
-					String oid2 = nvp.getName().toString();
+					String varBindOid = nvp.getName().toString();
 					// Prefix match, so every varbind under the variable's OID overwrites the value
 					// and the last one wins.
-					if (oid2.startsWith(name)) {
-						expressionVariable1.setOidValue(Double.parseDouble(nvp.getValue().toString()));
+					if (varBindOid.startsWith(name)) {
+						variable.setOidValue(Double.parseDouble(nvp.getValue().toString()));
 					}
 				}
 			}
@@ -310,12 +310,12 @@ public class SnmpConnector {
 					// The raw value is copied before subtraction so the next delta uses this
 					// poll's reading.
 					tempVar.add((ExpressionVariable) expressionVariable.clone());
-					for (Iterator it1 = _previousValues.iterator(); it1.hasNext();) {
-						ExpressionVariable expressionVariable1 = (ExpressionVariable) it1.next();
-						int delta = expressionVariable1.getInterval();
-						boolean sameVar = expressionVariable.getOidName().equals(expressionVariable1.getOidName());
+					for (Iterator previousIt = _previousValues.iterator(); previousIt.hasNext();) {
+						ExpressionVariable previousVariable = (ExpressionVariable) previousIt.next();
+						int delta = previousVariable.getInterval();
+						boolean sameVar = expressionVariable.getOidName().equals(previousVariable.getOidName());
 						if ((delta > 0) && sameVar) {
-							double preValue = expressionVariable1.getOidValue();
+							double preValue = previousVariable.getOidValue();
 							double value = expressionVariable.getOidValue() - preValue;
 							System.out.println("var: " + expressionVariable.getOidName() + "; value:"
 									+ expressionVariable.getOidValue() + "; prev value: " + preValue + "; result: " + value);
@@ -398,8 +398,7 @@ public class SnmpConnector {
 		if (_nameList.size() <= 0)
 			return name;
 
-		Object obj = _nameList.get(0);
-		name = obj.toString();
+		name = _nameList.get(0).toString();
 		// Drops the last dotted part, e.g. "ifInOctets.3" gives "ifInOctets".
 		boolean tableFlag = name.lastIndexOf(".") > -1;
 		if (tableFlag) {

@@ -222,20 +222,19 @@ public class SnmpRequestThread extends Thread implements MessageListener
                 }
                 else if (_action.equals(GET_SUBTREE))
                 {
-                    // Results are delivered through a SubtreeCollector wrapping this thread rather
-                    // than through this thread directly.
-                    final MessageListener sc = this;
+                    // Results are delivered to this thread's handleMsg.
+                    final MessageListener listener = this;
                 
                     // Versions above 0 (v2c and v3) use bulk subtree retrieval with the configured
                     // max-repetitions. Version 0 (v1) has no GETBULK, so it uses plain GETNEXT
                     // traversal.
                     if( _session.getVersion() > 0 )
                     {
-                        _session.snmpBulkGetSubtree(new SnmpOID(value),sc, _config.getMaxRepetitions());
+                        _session.snmpBulkGetSubtree(new SnmpOID(value),listener, _config.getMaxRepetitions());
                     }
                     else
                     {
-                        _session.snmpGetSubtree(value, sc );
+                        _session.snmpGetSubtree(value, listener );
                     }
                 }
             }        
@@ -303,8 +302,8 @@ public class SnmpRequestThread extends Thread implements MessageListener
         // sent.
         if( _oids.get(0) instanceof VariableBinding )
         {
-            Object obj = ((VariableBinding)_oids.get(0))._type;
-            if( obj instanceof ExpressionNode )
+            Object type = ((VariableBinding)_oids.get(0))._type;
+            if( type instanceof ExpressionNode )
             {
                 return;
             }
@@ -481,8 +480,7 @@ public class SnmpRequestThread extends Thread implements MessageListener
                                 }
                                 else 
                                 {
-                                    boolean isSet2=_action.equals(SET);
-                                    if (isSet2) 
+                                    if (_action.equals(SET)) 
                                     {                            
                                         setValues(_session, vbs, _frame);
                                     }

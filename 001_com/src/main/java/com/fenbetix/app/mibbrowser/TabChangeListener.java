@@ -12,21 +12,21 @@ import javax.swing.event.ChangeListener;
  */
 class TabChangeListener implements ChangeListener
 {
-    final PortViewState this$0;
+    final PortViewState portViewState;
 
-    TabChangeListener(PortViewState this$0)
+    TabChangeListener(PortViewState portViewState)
     {
 
-        this.this$0 = this$0;
+        this.portViewState = portViewState;
     }
 
     public void stateChanged(ChangeEvent e)
     {
-        Component selected = PortViewState.getTabbedPane(this$0).getSelectedComponent();
+        Component selected = PortViewState.getTabbedPane(portViewState).getSelectedComponent();
         // Tabs that are not port panels are ignored.
         if(selected instanceof AbstractPortPanel)
         {
-            ((AbstractPortPanel)PortViewState.getTabbedPane(this$0).getSelectedComponent()).
+            ((AbstractPortPanel)PortViewState.getTabbedPane(portViewState).getSelectedComponent()).
             setUpdateStatus(true);
         }
     }

@@ -186,12 +186,12 @@ public class TableExporter
         try
         {
             // getScaleFactor is only available on some JDKs, so it is looked up reflectively
-            Object obj = device.getClass().getMethod("getScaleFactor").invoke(device);
-            boolean isInteger = obj instanceof Integer;
+            Object scaleFactorValue = device.getClass().getMethod("getScaleFactor").invoke(device);
+            boolean isInteger = scaleFactorValue instanceof Integer;
             if(flag == 0){
                 if (isInteger)
                 {
-                    int scaleFactor = ((Integer) obj).intValue();
+                    int scaleFactor = ((Integer) scaleFactorValue).intValue();
                     if(flag == 0){
                         if (scaleFactor == 2)
                         {

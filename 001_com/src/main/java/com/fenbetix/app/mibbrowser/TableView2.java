@@ -38,6 +38,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
@@ -168,8 +169,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
         String cellOID = getCellOid(point);
         AppLogger2.info("CellOID:" + cellOID);
         if(cellOID == null) graphMenu.setEnabled(false);       
-        OidCellActionListener listener1 = new OidCellActionListener(this, cellOID);
-        graphMenu.addActionListener(listener1);  
+        graphMenu.addActionListener(new OidCellActionListener(this, cellOID));  
         cellPop.add(graphMenu);
         
         return cellPop;
@@ -245,7 +245,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
         listSelectionModel.addListSelectionListener(selListener);
         
         table.setRowHeight(MainFrame.getConfig().getTableRowHeight());
-        table.setAutoResizeMode(0); // no automatic column resizing
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF); // no automatic column resizing
         table.setAlternate(Color.white, new Color(233,233,233), true);
         return table;
     }

@@ -349,12 +349,12 @@ public class TrapConfig implements java.io.Serializable {
             Vector oneRowData = (Vector) data.get(i);
             try {
                 SnmpV3Credentials v = new SnmpV3Credentials(
-                        (String) oneRowData.get(0).toString(), "",
-                        (String) oneRowData.get(1).toString(),
-                        (String) oneRowData.get(2).toString(),
-                        (String) oneRowData.get(3).toString(),
-                        (String) oneRowData.get(4).toString(),
-                        (String) oneRowData.get(5).toString());
+                        oneRowData.get(0).toString(), "",
+                        oneRowData.get(1).toString(),
+                        oneRowData.get(2).toString(),
+                        oneRowData.get(3).toString(),
+                        oneRowData.get(4).toString(),
+                        oneRowData.get(5).toString());
                 list.add(v);
                 BrowserConfig.writeSnmpV3Element(_doc, v, "trapSender");
             }

@@ -222,7 +222,7 @@ public class TrapReceiver extends Thread
 	                if(PingTracePanel.isOsX()) {
 	                	hint = "Start the app with this command: sudo \"/Applications/MIB Browser.app/Contents/browser.sh\" ";
 	                }
-	                JOptionPane.showMessageDialog(this._parentWindow, "Cannot bind to ports " + Arrays.toString(trapPorts) + ". Only root user can open ports between 1 and 1024. " + hint, "Error", 0);
+	                JOptionPane.showMessageDialog(this._parentWindow, "Cannot bind to ports " + Arrays.toString(trapPorts) + ". Only root user can open ports between 1 and 1024. " + hint, "Error", JOptionPane.ERROR_MESSAGE);
 	                AppLogger2.error("Only root user can open ports between 1 and 1024. Use sudo command to start it.");
             	}
             }
@@ -232,7 +232,7 @@ public class TrapReceiver extends Thread
         }
         catch(Exception e) {
             if(this._parentWindow != null) {
-                JOptionPane.showMessageDialog(this._parentWindow, e.toString(), MibBrowserUtil.getString("Error"), 0);
+                JOptionPane.showMessageDialog(this._parentWindow, e.toString(), MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
             }
 
             AppLogger2.error(e);
@@ -270,15 +270,15 @@ public class TrapReceiver extends Thread
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("/bin/netstat -lpn --udp");
-            BufferedReader reader0 = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            for(String line = reader0.readLine(); null != line; line = reader0.readLine()) {
-                String[] modem = StringSplitter.parse(line.trim(), ' ', true, true);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            for(String line = reader.readLine(); null != line; line = reader.readLine()) {
+                String[] fields = StringSplitter.parse(line.trim(), ' ', true, true);
                 // On Linux netstat lines, field 3 is the local address and field 5 is the
                 // PID/program column, where "-" means the owner is not shown.
-                if(modem.length > 5 && modem[0].equals("udp") && modem[3].endsWith(":" + port)) {
-                    System.out.println("Process:" + modem[5]);
-                    if(!"-".equals(modem[5])) {
-                        return modem[5];
+                if(fields.length > 5 && fields[0].equals("udp") && fields[3].endsWith(":" + port)) {
+                    System.out.println("Process:" + fields[5]);
+                    if(!"-".equals(fields[5])) {
+                        return fields[5];
                     }
                     return "";
                 }
@@ -297,28 +297,28 @@ public class TrapReceiver extends Thread
     }
 
     private static String parseNetstatOnWindows(String command, String port) {
-        Process reader = null;
+        Process process = null;
         try {
-            reader = Runtime.getRuntime().exec(command);
-            BufferedReader reader0 = new BufferedReader(new InputStreamReader(reader.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int i = 0;
-            for(String line = reader0.readLine(); null != line; line = reader0.readLine()) {
+            for(String line = reader.readLine(); null != line; line = reader.readLine()) {
                 line = line.trim();
                 ++i;
-                String[] modem = StringSplitter.parse(line, ' ', true, true);
-                if(modem.length > 1 && modem.length > 1 && modem[0].equals("UDP") && modem[1].endsWith(":" + port)) {
+                String[] fields = StringSplitter.parse(line, ' ', true, true);
+                if(fields.length > 1 && fields.length > 1 && fields[0].equals("UDP") && fields[1].endsWith(":" + port)) {
                     // Only the -anb form prints an owner line; the plain command can report only
                     // that the port is taken.
                     if(!command.equals(NETSTAT_COMMON_CMD)) {
                         // the owning process is printed on the next line, in brackets
-                        String line0 = reader0.readLine();
-                        line0 = line0.trim();
-                        if(line0.startsWith("[")) {
-                            if(line0.endsWith("]")) {
-                                line0 = line0.substring(1, line0.length()-1);
+                        String ownerLine = reader.readLine();
+                        ownerLine = ownerLine.trim();
+                        if(ownerLine.startsWith("[")) {
+                            if(ownerLine.endsWith("]")) {
+                                ownerLine = ownerLine.substring(1, ownerLine.length()-1);
                             }
                         }
-                        return line0;
+                        return ownerLine;
                     }
 
                     return "";
@@ -341,24 +341,24 @@ public class TrapReceiver extends Thread
     }
 
     public static void cantStartTrapReceiverError(Component parent, int port)  {
-        String message2 = "";
+        String causes = "";
         String process = parseNetstat(String.valueOf(port));
         if(!PingTracePanel.isWindows()) {
-            message2 = "\n * On Linux/Unix/MAC, only root user can open port between 0 and 1024. Use sudo command to start MIB browser";
+            causes = "\n * On Linux/Unix/MAC, only root user can open port between 0 and 1024. Use sudo command to start MIB browser";
         }
         if(process != null && process.length() > 0) {
-            message2 = message2 + "\n\n Port(" + port + ") has been taken by process " + process + ".";
+            causes = causes + "\n\n Port(" + port + ") has been taken by process " + process + ".";
         }
 
         // The leading bullet is shown only when at least one further cause is listed after it.
-        String bullet = message2.length() == 0?"":" *";
+        String bullet = causes.length() == 0?"":" *";
 
         JOptionPane.showMessageDialog(parent, "Cannot bind to port " + port + "." + "\n\n" +
             "It may be caused by:\n" +
             "\n" +
             bullet + " Address or port already in use. Please close the application that has taken the port or\n" +
             " open options page to set another port number." +
-            message2, "Error", 0);
+            causes, "Error", JOptionPane.ERROR_MESSAGE);
     }
 
     @Override

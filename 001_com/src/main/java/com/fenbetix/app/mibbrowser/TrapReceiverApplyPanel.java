@@ -12,11 +12,11 @@ class TrapReceiverApplyPanel extends ApplyTarget
 
 	final Properties prop;
 	final TrapReceiverOptionsPanel outer;
-	TrapReceiverApplyPanel(TrapReceiverOptionsPanel x1,Properties x2)
+	TrapReceiverApplyPanel(TrapReceiverOptionsPanel optionsPanel,Properties properties)
 	{
 		super();
-		outer = x1;
-		prop = x2;
+		outer = optionsPanel;
+		prop = properties;
 	}
 
 

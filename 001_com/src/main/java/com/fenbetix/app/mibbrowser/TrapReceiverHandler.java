@@ -40,7 +40,7 @@ final class TrapReceiverHandler implements ServerListener  {
     	 if(e instanceof SocketException) {
              AppLogger2.error("Connection to the trap service was closed.");
              if(ConnectionManager.getInstance().isConnected()) {
-                 JOptionPane.showMessageDialog(TrapReceiver2.getParentWindow(), "Connection to the trap service was closed.", "Error", 0);
+                 JOptionPane.showMessageDialog(TrapReceiver2.getParentWindow(), "Connection to the trap service was closed.", "Error", JOptionPane.ERROR_MESSAGE);
              }
             
              ConnectionManager.getInstance().resetConnection();

@@ -23,7 +23,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     private static JButton _startTrapdBtn;
     private static JButton _stopTrapdBtn;
     private static JTable _trapdTable;
-    private static TrapTableModel _trapTableModel2;
+    private static TrapTableModel _trapTableModel;
     private static JEditorPane _trapdInfo;
 
     private static TrapController _trapdWindow;
@@ -88,7 +88,7 @@ public class TrapReceiverPanel extends BaseTablePanel
             if(_trapdWindow == null)
             {
                 _trapdWindow = new TrapController(_parentWindow, 
-                    _trapTableModel2, _startTrapdBtn, _stopTrapdBtn);
+                    _trapTableModel, _startTrapdBtn, _stopTrapdBtn);
             }
             _trapdWindow.start();
         }
@@ -225,7 +225,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     static void initTrapTable()
     {
         TrapTableModel model = new TrapTableModel();
-        _trapTableModel2 = model;
+        _trapTableModel = model;
         
         JTable table = new JTable(model);
         setHeaderHeight(table);
@@ -258,7 +258,7 @@ public class TrapReceiverPanel extends BaseTablePanel
      */
     public static void addTrap(TrapContext trap)
     {       
-        _trapTableModel2.addNewTrap(trap);
+        _trapTableModel.addNewTrap(trap);
     }
 
     //
@@ -274,7 +274,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     //
     public static TrapTableModel getTrapTableModel()
     {
-        return _trapTableModel2;
+        return _trapTableModel;
     }
 
     //
@@ -336,7 +336,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     
     static TrapTableModel getTrapTableModelInstance()
     {
-        return _trapTableModel2;
+        return _trapTableModel;
     }
     
     

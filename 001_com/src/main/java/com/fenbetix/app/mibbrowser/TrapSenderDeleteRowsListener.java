@@ -10,9 +10,9 @@ class TrapSenderDeleteRowsListener implements ActionListener
 {
     final TrapSender trapSender;
 
-    TrapSenderDeleteRowsListener(TrapSender trapSender1)
+    TrapSenderDeleteRowsListener(TrapSender sender)
     {
-        trapSender = trapSender1;
+        trapSender = sender;
     }
 
     public void actionPerformed(ActionEvent evt)

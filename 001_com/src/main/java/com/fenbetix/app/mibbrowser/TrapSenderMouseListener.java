@@ -5,10 +5,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class TrapSenderMouseListener extends MouseAdapter {
-    final TrapSender this$0;
+    final TrapSender trapSender;
 
-    TrapSenderMouseListener(TrapSender this$0) {
-        this.this$0 = this$0;
+    TrapSenderMouseListener(TrapSender trapSender) {
+        this.trapSender = trapSender;
     }
 
     /**
@@ -17,13 +17,13 @@ class TrapSenderMouseListener extends MouseAdapter {
      */
     public void mousePressed(MouseEvent e) {
         if (Flags.mode == 0) {
-            if (TrapSender.getTable(this.this$0).getSelectedRowCount() > 1) {
-                TrapSender.getSelectionButton(this.this$0).setEnabled(false);
+            if (TrapSender.getTable(this.trapSender).getSelectedRowCount() > 1) {
+                TrapSender.getSelectionButton(this.trapSender).setEnabled(false);
                 if (Flags.mode == 0) {
                     return;
                 }
             }
         }
-        TrapSender.getSelectionButton(this.this$0).setEnabled(true);
+        TrapSender.getSelectionButton(this.trapSender).setEnabled(true);
     }
 }

@@ -148,14 +148,14 @@ public class TrapStore implements Serializable {
 
                 // move the unreadable file aside as traps.corrupt
                 try {
-                    File file2 = new File(this._fileName);
+                    File trapsFile = new File(this._fileName);
                     // The corrupt copy always goes to the config directory, even when the path
                     // came from the system property.
                     String newName = MibBrowserUtil.getConfigDirectory() + "/traps.corrupt";
-                    File next = new File(newName);
-                    next.delete();
+                    File corruptFile = new File(newName);
+                    corruptFile.delete();
                     System.out.println("NewName:" + newName);
-                    file2.renameTo(next);
+                    trapsFile.renameTo(corruptFile);
                 } catch (Exception e1) {
                     AppLogger2.error("Can't create file");
                 }

@@ -290,12 +290,12 @@ public class VarBindEditor
      */
     public String getType()
     {
-        Object obj = _typeField.getSelectedItem();
+        Object selected = _typeField.getSelectedItem();
 
-        if(obj == null)
-            obj = "OctetString";
+        if(selected == null)
+            selected = "OctetString";
 
-        return obj.toString();
+        return selected.toString();
     }
 
     public String getOid()

@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 class VersionChangeListener
   implements ActionListener
 {
-  final AgentPropertiesDialog this$0;
+  final AgentPropertiesDialog dialog;
   
-  VersionChangeListener(AgentPropertiesDialog paramAgentPropertiesDialog) {
-    this.this$0 = paramAgentPropertiesDialog;
+  VersionChangeListener(AgentPropertiesDialog dialog) {
+    this.dialog = dialog;
   }
   
   /**
    * SNMPv3 settings are enabled only when the selected version is exactly "3".
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    boolean bool = this.this$0._versionField.getSelectedItem().toString().equals("3");
-    AgentPropertiesDialog.setSnmpV3Enabled(this.this$0, bool);
+    boolean isV3 = this.dialog._versionField.getSelectedItem().toString().equals("3");
+    AgentPropertiesDialog.setSnmpV3Enabled(this.dialog, isV3);
   }
 }

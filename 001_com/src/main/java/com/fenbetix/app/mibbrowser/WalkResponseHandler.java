@@ -11,12 +11,12 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 class WalkResponseHandler implements MessageListener {
 	  final SnmpRequestThread owner;
 
-	  WalkResponseHandler(SnmpRequestThread paramSnmpRequestThread) {
-	    this.owner = paramSnmpRequestThread;
+	  WalkResponseHandler(SnmpRequestThread owner) {
+	    this.owner = owner;
 	  }
 
 	  @Override
-	  public void handleMsg(Object paramObject, Result message) {
+	  public void handleMsg(Object session, Result message) {
 	    SnmpPdu snmpResponsePdu = (SnmpPdu)message;
 	    boolean error = false;
 	    
@@ -41,16 +41,16 @@ class WalkResponseHandler implements MessageListener {
         }
 	    
 	    
-	    SnmpVarBind[] arrayOfVarBind = snmpResponsePdu.getVarBinds();
+	    SnmpVarBind[] varBinds = snmpResponsePdu.getVarBinds();
 	    // A response without bindings ends here, after the session and no-data state are updated.
-	    if (arrayOfVarBind == null)
+	    if (varBinds == null)
         return;
 	    
 	    // on error the last variable binding is not translated
-	     for(int i = 0; i < arrayOfVarBind.length; ++i) {
-        if(!error || i != arrayOfVarBind.length - 1) {
+	     for(int i = 0; i < varBinds.length; ++i) {
+        if(!error || i != varBinds.length - 1) {
             // Each value is tagged with the destination address and port joined by a colon.
-            TrapProcessor.translateVarBindValue(arrayOfVarBind[i], SnmpRequestThread.getModel(this.owner), true,
+            TrapProcessor.translateVarBindValue(varBinds[i], SnmpRequestThread.getModel(this.owner), true,
             		snmpResponsePdu.getDestinationAddress() + ":" + snmpResponsePdu.getDestinationPort());
         }
     }
