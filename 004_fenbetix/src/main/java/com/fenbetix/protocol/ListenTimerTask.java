@@ -28,7 +28,7 @@ class ListenTimerTask extends TimerTask {
             for(Iterator it = set.iterator(); it.hasNext();)
             {
                 Map.Entry entry = (Map.Entry) it.next();
-                MutableInt flag = ((ListenThread$Item)entry.getValue()).value;
+                MutableInt flag = ((PendingAsyncRequest)entry.getValue()).value;
                 // Two-tick aging: the first tick marks the request, and a request still marked on
                 // the next tick is overdue.
                 if(flag.getValue() > 0)
@@ -48,7 +48,7 @@ class ListenTimerTask extends TimerTask {
                 {
                     Map.Entry entry = (Map.Entry) resendItems.get(i);
                     Object key = entry.getKey();
-                    ListenThread$Item item = (ListenThread$Item) entry.getValue();
+                    PendingAsyncRequest item = (PendingAsyncRequest) entry.getValue();
 
                     int numTries = this.owner._session.getRetries();
                     // The item is dropped once its retry count reaches getRetries(), or straight

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.ListenThread;
-import com.fenbetix.protocol.ListenThread$Item;
+import com.fenbetix.protocol.PendingAsyncRequest;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.util.Logger;
 
@@ -92,7 +92,7 @@ public class SnmpSessionListenThread extends ListenThread
 
         _pendingRequests.put
             (new Integer(reqidInt),
-             new ListenThread$Item(this, pdu));
+             new PendingAsyncRequest(this, pdu));
     }
 
 }

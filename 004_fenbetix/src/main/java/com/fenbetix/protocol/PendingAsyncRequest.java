@@ -5,12 +5,12 @@ import com.fenbetix.util.MutableInt;
 /**
  * One pending async request; value is the timer's seen-once flag and retries counts resends.
  */
-public class ListenThread$Item {
+public class PendingAsyncRequest {
   public MutableInt value;
   public Object pdu;
   public int retries;
 
-  public ListenThread$Item(ListenThread owner, Object pdu) {
+  public PendingAsyncRequest(ListenThread owner, Object pdu) {
       this.owner = owner;
       value = new MutableInt(0);
       retries = 0;
