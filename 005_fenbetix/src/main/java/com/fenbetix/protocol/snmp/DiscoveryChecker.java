@@ -80,7 +80,7 @@ class DiscoveryChecker {
           // * wrong digests
           // * wrong packet in timeWindow
 
-          if (errorCode == 1001) { // USER_NOT_FOUND
+          if (errorCode == SnmpDecodingException.UNKNOWN_USER) {
             if (unknownUserNames == null) {
               unknownUserNames = new SnmpCounter32();
             }
@@ -89,7 +89,7 @@ class DiscoveryChecker {
             SnmpOID statOid = AgentUsmStats.USM_STATS_UNKNOWN_USER_NAMES;
 
             vbl.add(new SnmpVarBind(statOid, unknownUserNames));
-          } else if (errorCode == 1002) { // WRONG_HASH
+          } else if (errorCode == SnmpDecodingException.AUTHENTICATION_FAILED) {
             // This reports a new counter of zero, not an accumulated count.
             SnmpOID statOid = AgentUsmStats.USM_STATS_WRONG_DIGESTS;
 

@@ -296,7 +296,7 @@ class SecureMessage implements Serializable {
 		}
         if (message.header.securityModel != 3) {
         	message.errorMessage = "Unknown security model";
-        	message.errorCode = 1005;
+        	message.errorCode = SnmpDecodingException.UNKNOWN_SECURITY_MODEL;
         	return message;
         }
 		// authenticates header
@@ -318,14 +318,14 @@ class SecureMessage implements Serializable {
             	engine = session.lookupEngine(msp.authoritativeEngineID);
             	if (engine == null) {
             		message.errorMessage = "Unknown engine id";
-            		message.errorCode = 1004;
+            		message.errorCode = SnmpDecodingException.UNKNOWN_ENGINE_ID;
             		return message;
             	}
 
 				usmUser = session.lookupUsmUser(msp.userName, engine.getEngineID());
             	if (usmUser == null) {
             		message.errorMessage = "Unknown user:" + msp.userName;
-            		message.errorCode = 1001;
+            		message.errorCode = SnmpDecodingException.UNKNOWN_USER;
             		return message;
             	}
 	        } 
@@ -335,14 +335,14 @@ class SecureMessage implements Serializable {
         				+ "; user's securityLevel:" + usmUser.getSecurityLevel()
         				+"; authpasswords empty:"+ (usmUser.getAuthPassword()==null)
         				+"; privPassword empty:" + (usmUser.getPrivPassword()==null));
-        		message.errorCode = 1007;
+        		message.errorCode = SnmpDecodingException.UNSUPPORTED_SEC_LEVELS;
         		return message;
 	        }
 			
 	        if (message.header.securityLevel > 0) {
 				if (!verifyDigest(message, usmUser, data, length)) {
 					message.errorMessage = "Authentication failed.";
-					message.errorCode = 1002;
+					message.errorCode = SnmpDecodingException.AUTHENTICATION_FAILED;
 					return message;
 				}
 
@@ -373,7 +373,7 @@ class SecureMessage implements Serializable {
 				if (!discovery && outofSync) {
 					message.errorMessage = "Out of time windows."
 							+ " Out of sync with the authoritative engine.";
-					message.errorCode = 1003;
+					message.errorCode = SnmpDecodingException.OUT_OF_TIME_WINDOWS;
 				}
 	        }
 		} else if (decodingMode == 1) {
@@ -386,14 +386,14 @@ class SecureMessage implements Serializable {
 		        				+ "; user's securityLevel:" + usmUser.getSecurityLevel()
 		        				+"; authpasswords empty:"+ (usmUser.getAuthPassword()==null)
 		        				+"; privPassword empty:" + (usmUser.getPrivPassword()==null));
-		        		message.errorCode = 1007;
+		        		message.errorCode = SnmpDecodingException.UNSUPPORTED_SEC_LEVELS;
 		        		return message;
 					}
 					if (usmUser.getSecurityLevel() > 0
 							&& !verifyDigest(message, usmUser, data, length)) {
 						Logger.debug("Authentication failed. Digest is not right.");
 						message.errorMessage = "Authentication failed.";
-						message.errorCode = 1002;
+						message.errorCode = SnmpDecodingException.AUTHENTICATION_FAILED;
 						return message;
 					}
 				}
@@ -414,14 +414,14 @@ class SecureMessage implements Serializable {
 
             	if(usmUser == null && message.header.securityLevel != 0){
             		message.errorMessage = "Unknown user:" + msp.userName;
-            		message.errorCode = 1001;
+            		message.errorCode = SnmpDecodingException.UNKNOWN_USER;
                 	return message;
             	}
 				if(usmUser != null ) {
 	        		if (message.header.securityLevel > 0
 	        				&& !verifyDigest(message, usmUser, data, length)) {
 						message.errorMessage = "Authentication failed.";
-						message.errorCode = 1002;
+						message.errorCode = SnmpDecodingException.AUTHENTICATION_FAILED;
 						return message;
 					}
 				}
@@ -431,14 +431,14 @@ class SecureMessage implements Serializable {
 			Logger.debug("usmuser is null and engineID is not null, unknown user.");
 			message.errorMessage = "Unknown user or engineID. UserName="
 				+ msp.userName + ", engineID=" + StringUtil.byteToString(msp.authoritativeEngineID);
-			message.errorCode = 1001;
+			message.errorCode = SnmpDecodingException.UNKNOWN_USER;
 			return message;
 		}
 		boolean decrypted = false;
 		if (usmUser != null && message.header.securityLevel > 1) {
 			if(usmUser.getPrivKey() == null){
 				message.errorMessage = "No privacy key to decrypt authPriv packet";
-				message.errorCode = 1006;
+				message.errorCode = SnmpDecodingException.DECRYPTION_ERROR;
 				return message;
 			}
 			decrypted = true;
@@ -495,7 +495,7 @@ class SecureMessage implements Serializable {
 			message.errorMessage = "Decryption failed. Probably "
 					+ "user name or password are not correct "+
 					"or encryption algorithm doesn't match.";
-			message.errorCode = 1006;
+			message.errorCode = SnmpDecodingException.DECRYPTION_ERROR;
 			return message;
 		}
 		message.errorCode = exception.getErrorCode(); 
@@ -536,7 +536,7 @@ class SecureMessage implements Serializable {
 				int i = encyptedData.length % 8;
 				if (i != 0) {
 					message.errorMessage = "Invalid encrypted data.";
-					message.errorCode = 1006;
+					message.errorCode = SnmpDecodingException.DECRYPTION_ERROR;
 					Logger.warn("Invalid encrypted data.");
 					return false;
 				}
@@ -553,7 +553,7 @@ class SecureMessage implements Serializable {
 			if (dec.tag != 48
 					|| ((dec.offset + len) > pdu.length)) {
 				message.errorMessage = "Invalid header";
-				message.errorCode = 1006;
+				message.errorCode = SnmpDecodingException.DECRYPTION_ERROR;
 				return false;
 			}
 			message.encodedBytes = pdu;
@@ -561,7 +561,7 @@ class SecureMessage implements Serializable {
 		} catch (SnmpDecodingException ex) {
 			Logger.debug("Decode failed: " +ex.getMessage());
 			message.errorMessage = ex.getMessage();
-			message.errorCode = 1006;
+			message.errorCode = SnmpDecodingException.DECRYPTION_ERROR;
 			return false;
 		}
 

@@ -316,8 +316,7 @@ public class SnmpSession extends AbstractSnmpSession {
          encoded = snmpEncoder.getBuffer();
          actualLen = snmpEncoder.getLength();
       }
-      TransportData data = new TransportData(encoded, actualLen);
-      return data;
+      return new TransportData(encoded, actualLen);
    }
 
    /**
@@ -439,8 +438,8 @@ public class SnmpSession extends AbstractSnmpSession {
                Logger.info("receive time out.");
                break;
             } catch (SnmpDecodingException e) {
-               // 1003: the agent's engine is unknown, so it is discovered again
-               if (e.getErrorCode() == 1003) {
+               // out of the time window: the agent's engine is discovered again
+               if (e.getErrorCode() == SnmpDecodingException.OUT_OF_TIME_WINDOWS) {
                   this.engine = null;
                }
                Logger.error(e);

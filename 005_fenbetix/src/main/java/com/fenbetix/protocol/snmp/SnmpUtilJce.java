@@ -378,7 +378,7 @@ public class SnmpUtilJce {
 		try {
 			if (key == null || !isValidKeyLength(key.length)) {
 				throw new SnmpDecodingException("Key length is not correct" + (key == null ? "." : ": " + key.length),
-						1006);
+						SnmpDecodingException.DECRYPTION_ERROR);
 			}
 
 			byte[] desKey = copyRange(key, 0, 8);
@@ -402,7 +402,7 @@ public class SnmpUtilJce {
 			return c.doFinal(pdu, 0, pduLength);
 		}
 		catch (Exception e) {
-			throw new SnmpDecodingException(e.toString(), 1006);
+			throw new SnmpDecodingException(e.toString(), SnmpDecodingException.DECRYPTION_ERROR);
 		}
 	}
 

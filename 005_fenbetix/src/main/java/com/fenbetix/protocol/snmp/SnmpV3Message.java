@@ -340,7 +340,7 @@ class SnmpV3Message implements Serializable
 
         if(msg.header.securityModel != 3) // USM
         {
-            throw new SnmpDecodingException("Unknown security model", 1005);
+            throw new SnmpDecodingException("Unknown security model", SnmpDecodingException.UNKNOWN_SECURITY_MODEL);
         }
 
         SecurityParams secParams = msg.securityParams;
@@ -380,7 +380,7 @@ class SnmpV3Message implements Serializable
 
                 if(engine == null)
                 {
-                    throw new SnmpDecodingException("Unknown engine id", 1004);
+                    throw new SnmpDecodingException("Unknown engine id", SnmpDecodingException.UNKNOWN_ENGINE_ID);
                 }
                 // Second, find out USM user off engine id
                 usmUser =
@@ -389,7 +389,7 @@ class SnmpV3Message implements Serializable
                 if(usmUser == null)
                 {
                     throw new SnmpDecodingException("Unknown user:" + secParams.userName,
-                            1001);
+                            SnmpDecodingException.UNKNOWN_USER);
                 }
             }
 
@@ -442,12 +442,12 @@ class SnmpV3Message implements Serializable
                     {
                         throw new SnmpDecodingException(
                                 "Out of time windows. Out of sync with the authoritative engine.",
-                                1003);
+                                SnmpDecodingException.OUT_OF_TIME_WINDOWS);
                     }
                 }
                 else
                 {
-                    throw new SnmpSecurityException("Authentication failed.", 1002);
+                    throw new SnmpSecurityException("Authentication failed.", SnmpDecodingException.AUTHENTICATION_FAILED);
                 }
             }
 
@@ -467,7 +467,7 @@ class SnmpV3Message implements Serializable
                     if(!authenObtained)
                     {
                         // Authentication failed.
-                        throw new SnmpSecurityException("Authentication failed.", 1002);
+                        throw new SnmpSecurityException("Authentication failed.", SnmpDecodingException.AUTHENTICATION_FAILED);
                     }
                 }
             }
@@ -489,7 +489,7 @@ class SnmpV3Message implements Serializable
             if(usmUser == null)
             {
                 throw new SnmpDecodingException("Unknown user:" + secParams.userName,
-                        1001);
+                        SnmpDecodingException.UNKNOWN_USER);
             }
 
             // now decode the scoped PDU
@@ -504,7 +504,7 @@ class SnmpV3Message implements Serializable
                 if(!authenObtained)
                 {
                     // Authentication failed.
-                    throw new SnmpSecurityException("Authentication failed.", 1002);
+                    throw new SnmpSecurityException("Authentication failed.", SnmpDecodingException.AUTHENTICATION_FAILED);
                 }
             }
         }
@@ -513,7 +513,7 @@ class SnmpV3Message implements Serializable
         {
             throw new SnmpSecurityException("Unknown user or engineID. UserName=" + secParams.userName
                     + ", engineID=" + StringUtil.byteToString(secParams.authoritativeEngineId),
-                    1001);
+                    SnmpDecodingException.UNKNOWN_USER);
         }
 
         boolean isDecrypted = false; // no need to decrypt
