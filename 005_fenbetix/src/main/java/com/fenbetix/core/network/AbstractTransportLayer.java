@@ -14,7 +14,7 @@ public abstract class AbstractTransportLayer
 
     public AbstractTransportLayer()
     {
-        _recvBufSize = 65536;
+        _recvBufSize = DEFAULT_BUF_SIZE;
         _isConnected = false;
     }
 
@@ -24,11 +24,11 @@ public abstract class AbstractTransportLayer
         send(new TransportData(s));
     }
 
-    public void open(String s, int i, InetAddress inetaddress, int j)
+    public void open(String host, int port, InetAddress inetaddress, int localPort)
             throws IOException
     {
-        _host = s;
-        _port = i;
+        _host = host;
+        _port = port;
     }
 
     public boolean isConnected()

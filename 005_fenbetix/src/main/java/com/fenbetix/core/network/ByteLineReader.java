@@ -18,28 +18,28 @@ public class ByteLineReader
             throw new RuntimeException("License expired. Please contact sales@vendor.example for more information.");
     }
 
-    public int readLine(byte abyte0[], int i, int j)
+    public int readLine(byte buf[], int offset, int maxLength)
             throws IOException
     {
-        int k = i;
-        for(; k - i < j; )
+        int k = offset;
+        for(; k - offset < maxLength; )
         {
-            int l = read();
-            if(l == -1)
+            int c = read();
+            if(c == -1)
             {
-                if(k == i)
+                if(k == offset)
                     return -1;
                 break;
             }
             // carriage returns are skipped without using buffer space
-            if(l == 13)
+            if(c == 13)
                 continue;
-            if(l == 10)
+            if(c == 10)
                 break;
-            abyte0[k] = (byte)l;
+            buf[k] = (byte)c;
             k++;
         }
 
-        return k - i;
+        return k - offset;
     }
 }

@@ -9,10 +9,10 @@ import javax.management.MBeanServer;
 public interface SocketServer
         extends ProtocolType
 {
-    abstract void open(int i, int i1, InetAddress inetaddress)
+    abstract void open(int port, int i1, InetAddress inetaddress)
             throws IOException;
 
-    abstract void open(int i, int j)
+    abstract void open(int port, int j)
             throws IOException;
 
     abstract void setTimeout(int i)

@@ -23,11 +23,11 @@ class SocketThreadPool extends com.fenbetix.core.threadpool.DefaultThreadPool
                     Task threadpoolrunnable = worker.getThreadPoolRunnable();
                     if(threadpoolrunnable != null)
                     {
-                        Object obj[] = threadpoolrunnable.getInitData();
+                        Object initData[] = threadpoolrunnable.getInitData();
                         // the third init value holds the client socket
-                        if(obj != null && obj[2] != null)
+                        if(initData != null && initData[2] != null)
                         {
-                            Socket socket = (Socket)obj[2];
+                            Socket socket = (Socket)initData[2];
                             if(socket != null)
                                 socket.close();
                         }

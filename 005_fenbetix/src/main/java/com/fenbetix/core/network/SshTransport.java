@@ -79,12 +79,12 @@ public class SshTransport
         _isConnected = false;
     }
 
-    public void open(String s, int i, InetAddress inetaddress, int j, int k)
+    public void open(String host, int port, InetAddress inetaddress, int localPort, int connectTimeout)
             throws IOException
     {
-        _host = s;
-        _port = i;
-        timeout = k;
+        _host = host;
+        _port = port;
+        timeout = connectTimeout;
         connect();
     }
 
@@ -119,10 +119,10 @@ public class SshTransport
         _isConnected = true;
     }
 
-    public void open(String s, int i, InetAddress inetaddress, int j)
+    public void open(String host, int port, InetAddress inetaddress, int localPort)
             throws IOException
     {
-        open(s, i, inetaddress, j, 0);
+        open(host, port, inetaddress, localPort, 0);
     }
 
     public void setTrafficClass(int i)

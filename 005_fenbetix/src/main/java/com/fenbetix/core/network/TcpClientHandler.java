@@ -32,9 +32,9 @@ class TcpClientHandler implements Task {
 		int len;
 		ByteLineReader reader = null;
 		try {
-			server = (TcpSocketServer) ((Object[]) data)[TcpSocketServer.SOCKET_SERVER_INDEX];
-			handler = (DataHandler) ((Object[]) data)[TcpSocketServer.DATA_HANDLER_INDEX];
-			socket = (Socket) ((Object[]) data)[TcpSocketServer.SOCKET_INDEX];
+			server = (TcpSocketServer) data[TcpSocketServer.SOCKET_SERVER_INDEX];
+			handler = (DataHandler) data[TcpSocketServer.DATA_HANDLER_INDEX];
+			socket = (Socket) data[TcpSocketServer.SOCKET_INDEX];
 			// Works on handler.copy(), not the instance from the param array.
 			dataHandler = handler.copy();
 			if (!textMode) {

@@ -108,7 +108,7 @@ public class TcpSocketServer implements SocketServer {
 	}
 
 	public int getType() {
-		return 1;
+		return TCP;
 	}
 
 	public int process() throws IOException {

@@ -57,39 +57,39 @@ public class TcpTransport extends AbstractTransportLayer
     public int receive(TransportData transportdata)
             throws IOException
     {
-        int i;
-        if((i = _dis.read(transportdata.getData())) < 0)
+        int bytesRead;
+        if((bytesRead = _dis.read(transportdata.getData())) < 0)
         {
             _isConnected = false;
             throw new IOException("end of the stream has been reached.");
         } else
         {
-            transportdata.setLength(i);
-            return i;
+            transportdata.setLength(bytesRead);
+            return bytesRead;
         }
     }
 
-    public synchronized void open(String s, int i, InetAddress inetaddress, int j)
+    public synchronized void open(String host, int port, InetAddress inetaddress, int localPort)
             throws IOException
     {
-        open(s, i, inetaddress, j, 0);
+        open(host, port, inetaddress, localPort, 0);
     }
 
-    public synchronized void open(String s, int i, InetAddress inetaddress, int j, int k)
+    public synchronized void open(String host, int port, InetAddress inetaddress, int localPort, int connectTimeout)
             throws IOException
     {
-        super.open(s, i, inetaddress, j);
+        super.open(host, port, inetaddress, localPort);
         if(_socket != null)
             close();
         if(inetaddress == null)
         {
-            if(k > 0 && UdpSocketData.isJDK14)
-                _socket = TimedSocketFactory.createSocket(s, i, k);
+            if(connectTimeout > 0 && UdpSocketData.isJDK14)
+                _socket = TimedSocketFactory.createSocket(host, port, connectTimeout);
             else
-                _socket = new Socket(InetAddress.getByName(s), i);
+                _socket = new Socket(InetAddress.getByName(host), port);
         } else
         {
-            _socket = new Socket(InetAddress.getByName(s), i, inetaddress, j);
+            _socket = new Socket(InetAddress.getByName(host), port, inetaddress, localPort);
         }
         _socket.setReceiveBufferSize(32768);
         _dis = new DataInputStream(_socket.getInputStream());
@@ -128,7 +128,7 @@ public class TcpTransport extends AbstractTransportLayer
 
     public int getType()
     {
-        return 1;
+        return TCP;
     }
 
     public void setTrafficClass(int i)

@@ -104,7 +104,7 @@ public class TcpTransportLayer extends BaseTransportLayer {
 	}
 
 	public int getType() {
-		return 1;
+		return TCP;
 	}
 
 	public void open(String address, int port) throws IOException {

@@ -11,12 +11,12 @@ class TimedSocketFactory
     {
     }
 
-    public static Socket createSocket(String s, int i, int j)
+    public static Socket createSocket(String host, int port, int connectTimeout)
             throws IOException
     {
         Socket socket = new Socket();
-        InetSocketAddress inetsocketaddress = new InetSocketAddress(s, i);
-        socket.connect(inetsocketaddress, j);
+        InetSocketAddress inetsocketaddress = new InetSocketAddress(host, port);
+        socket.connect(inetsocketaddress, connectTimeout);
         return socket;
     }
 }

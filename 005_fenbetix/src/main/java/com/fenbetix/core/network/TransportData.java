@@ -79,9 +79,9 @@ public class TransportData
         return _length;
     }
 
-    public void setData(byte abyte0[])
+    public void setData(byte data[])
     {
-        _data = abyte0;
+        _data = data;
     }
 
     public byte[] getData()

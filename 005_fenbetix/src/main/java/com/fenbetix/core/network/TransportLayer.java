@@ -16,10 +16,10 @@ public interface TransportLayer
     abstract int receive(TransportData transportdata)
             throws IOException;
 
-    abstract void open(String s, int i, InetAddress inetaddress, int j, int k)
+    abstract void open(String host, int port, InetAddress inetaddress, int localPort, int connectTimeout)
             throws IOException;
 
-    abstract void open(String s, int i, InetAddress inetaddress, int j)
+    abstract void open(String host, int port, InetAddress inetaddress, int localPort)
             throws IOException;
 
     abstract void close();

@@ -89,7 +89,7 @@ public class UdpSocketServer implements SocketServer {
 	}
 
 	public int getType() {
-		return 0;
+		return UDP;
 	}
 
 	public int process() throws IOException {

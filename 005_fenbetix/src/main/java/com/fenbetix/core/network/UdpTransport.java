@@ -82,24 +82,24 @@ public class UdpTransport extends AbstractTransportLayer
             }
     }
 
-    public synchronized void open(String s, int i, InetAddress inetaddress, int j, int k)
+    public synchronized void open(String host, int port, InetAddress inetaddress, int localPort, int connectTimeout)
             throws IOException
     {
-        open(s, i, inetaddress, j);
+        open(host, port, inetaddress, localPort);
     }
 
-    public synchronized void open(String s, int i, InetAddress inetaddress, int j)
+    public synchronized void open(String host, int port, InetAddress inetaddress, int localPort)
             throws IOException
     {
-        super.open(s, i, inetaddress, j);
-        if(s.equals("localhost"))
+        super.open(host, port, inetaddress, localPort);
+        if(host.equals("localhost"))
             _host = "127.0.0.1";
         _address = InetAddress.getByName(_host.trim());
         if(_socket == null || _socket.isClosed())
             if(inetaddress == null)
                 _socket = new DatagramSocket();
             else
-                _socket = new DatagramSocket(j, inetaddress);
+                _socket = new DatagramSocket(localPort, inetaddress);
         _isConnected = true;
     }
 
@@ -115,7 +115,7 @@ public class UdpTransport extends AbstractTransportLayer
 
     public int getType()
     {
-        return 0;
+        return UDP;
     }
 
     public void setTrafficClass(int i)

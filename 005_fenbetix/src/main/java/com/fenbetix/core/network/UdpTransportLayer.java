@@ -132,7 +132,7 @@ public class UdpTransportLayer extends BaseTransportLayer
 
     public int getType()
     {
-        return 0;
+        return UDP;
     }
 
     public void setTrafficClass(int traffic) throws SocketException
