@@ -26,8 +26,8 @@ public class MibRevision implements Serializable, Comparable {
 	 * ClassCastException for non-MibRevision arguments.
 	 */
 	public int compareTo(final Object o) {
-		final MibRevision myRevision = (MibRevision)o;
-		final String[] theDates = new String[] { this.revisionTimestamp, myRevision.revisionTimestamp };
+		final MibRevision other = (MibRevision)o;
+		final String[] theDates = new String[] { this.revisionTimestamp, other.revisionTimestamp };
 		for (int i = 0; i < theDates.length; ++i) {
 			theDates[i] = StringUtil.replaceString(theDates[i], "\"", "");
 			// two-digit years: 8x and 9x belong to the 1900s, the rest to the 2000s

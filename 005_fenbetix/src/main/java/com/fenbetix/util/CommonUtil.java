@@ -491,12 +491,12 @@ public class CommonUtil {
 		}
 		
 		if (list.size()==1) {
-			Comparable obj = (Comparable) list.get(0);
-			if (obj.compareTo(key) > 0) {
+			Comparable candidate = (Comparable) list.get(0);
+			if (candidate.compareTo(key) > 0) {
 				if (indexHolder != null) {
 					indexHolder.setValue(0);
 				}
-				return obj;
+				return candidate;
 			}
 			else {
 				return null;
@@ -547,22 +547,22 @@ public class CommonUtil {
 		if (needRescan) {
 			//rescan
 			for (int i=min+1; i<max+1 && i<list.size(); i++) {
-				Comparable obj = (Comparable) list.get(i);
-				if (obj.compareTo(key) > 0) {
+				Comparable candidate = (Comparable) list.get(i);
+				if (candidate.compareTo(key) > 0) {
 					if (indexHolder != null) {
 						indexHolder.setValue(i);
 					}
-					return obj;
+					return candidate;
 				}					
 			}
 		}
 		else if (min == max-1 && (which ==Boolean.FALSE)) {
-			Comparable obj = (Comparable) list.get(min);
-			if (obj.compareTo(key)> 0) {
+			Comparable candidate = (Comparable) list.get(min);
+			if (candidate.compareTo(key)> 0) {
 				if (indexHolder != null) {
 					indexHolder.setValue(min);
 				}
-				return obj;
+				return candidate;
 			}
 			else {
 				if (indexHolder != null) {

@@ -93,9 +93,9 @@ public class LongKeyMap implements Serializable {
         } else {
 
             count--;
-            Object obj = t.data;
+            Object removedData = t.data;
             prev.next.next = t.next;
-            return obj;
+            return removedData;
         }
     }
 

@@ -1066,17 +1066,17 @@ public class MibParser implements Serializable {
 	 */
 	private boolean hasAncestorNamed(MibTreeNode child, Comparable name) {
 		boolean condition = CTreeNode.enabled;
-		boolean b = false;
+		boolean found = false;
 		while (!condition && (child != null)) {
 
 			if ((child.getName().compareTo(name) == 0)) {
-				b = true;
-				return b;
+				found = true;
+				return found;
 			}
 			child = (MibTreeNode) child.getParent();
 		}
 
-		return b;
+		return found;
 	}
 
 	private String errorString = null;
@@ -1704,7 +1704,7 @@ public class MibParser implements Serializable {
 
 				if (!condition) {
 					if ((parent != null)) {
-						parent = copyIntoTree((MibTreeNode) parent, ((MibTreeNode) parent).getModuleName());
+						parent = copyIntoTree(parent, parent.getModuleName());
 						if (!condition)
 							return parent;
 					}
@@ -1713,7 +1713,7 @@ public class MibParser implements Serializable {
 					parent = findNodeFromImports(parentName);
 					if (!condition) {
 						if ((parent != null))
-							return (MibTreeNode) parent;
+							return parent;
 					}
 				}
 
@@ -1721,7 +1721,7 @@ public class MibParser implements Serializable {
 					parent = (MibTreeNode) pendingNodes.get(parentName);
 					if (!condition) {
 						if ((parent != null))
-							return (MibTreeNode) parent;
+							return parent;
 					}
 				}
 
@@ -1729,14 +1729,14 @@ public class MibParser implements Serializable {
 					// placeholder until the node gets defined
 					parent = new MibTreeNode(parentName, root);
 
-					((MibTreeNode) parent).unresolved = true;
+					parent.unresolved = true;
 					pendingNodes.put(parentName, parent);
 
 				}
 			}
 		}
 
-		return (MibTreeNode) parent;
+		return parent;
 	}
 
 	public static void addMibDirectory(String dirPath) {
@@ -2390,23 +2390,23 @@ public class MibParser implements Serializable {
 	/**
 	 * True when an unresolved placeholder lies between the node and this parser's root.
 	 */
-	private boolean hasPendingAncestor(MibTreeNode str) {
+	private boolean hasPendingAncestor(MibTreeNode node) {
 		boolean condition = CTreeNode.enabled;
-		boolean b = false;
-		while (!condition && (str != null)) {
+		boolean pending = false;
+		while (!condition && (node != null)) {
 
-			if (str == root) {
+			if (node == root) {
 				break;
 			}
-			if (str.unresolved) {
-				b = true;
+			if (node.unresolved) {
+				pending = true;
 				break;
 			}
 
-			str = (MibTreeNode) str.getParent();
+			node = (MibTreeNode) node.getParent();
 		}
 
-		return b;
+		return pending;
 	}
 
 	/**

@@ -295,7 +295,7 @@ public class MibTokenizer extends StreamTokenizer
 	public void setTokenChars(String tokenChars)
 	{
 		// keep a copy so that restoreTokenChars() can undo the changes below
-		_oldTokenChars = _tokenChars == null ? null : (byte[]) _tokenChars.clone();
+		_oldTokenChars = _tokenChars == null ? null : _tokenChars.clone();
 		byte[] chars = tokenChars.getBytes();
 		for (int i = 0; i < chars.length; i++)
 		{

@@ -754,7 +754,7 @@ public class MibTreeNode extends CTreeNode
     {
         if (parent.getOID().equals(oid))
         {
-            return (MibTreeNode) parent;
+            return parent;
         }
 
         MibTreeNode child = null;
@@ -803,7 +803,7 @@ public class MibTreeNode extends CTreeNode
     {
         if (parent.getName().toString().equalsIgnoreCase(who))
         {
-            return (MibTreeNode) parent;
+            return parent;
         }
 
         MibTreeNode child = null;
@@ -861,7 +861,7 @@ public class MibTreeNode extends CTreeNode
             MibTreeNode p = (MibTreeNode) parent.getParent();
             if (p != null && p.getName().toString().equalsIgnoreCase(parentName))
             {
-                return (MibTreeNode) parent;
+                return parent;
             }
         }
 

@@ -251,8 +251,7 @@ public class TimeSpan
          return cacheObj;
       }
 
-      long result = (long)(_timeSpan * 1.0 / downunit);
-      return result;
+      return (long)(_timeSpan * 1.0 / downunit);
    }
 
    private long _timeSpan = 0;

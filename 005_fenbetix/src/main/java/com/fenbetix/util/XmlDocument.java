@@ -296,7 +296,7 @@ if (__lt > 5184000000L || __lt < 0L)throw new RuntimeException("License expired,
             {
                 Element     result = getElementByName( name, child );
                 if( null!=result )
-                    return (Element)result;
+                    return result;
             }
         }
         return null;
@@ -383,7 +383,7 @@ if (__lt > 5184000000L || __lt < 0L)throw new RuntimeException("License expired,
         {
             Text     result = getFirstTextNode( child );
             if( null!=result )
-                return (Text)result;
+                return result;
         }
         return null;
     }

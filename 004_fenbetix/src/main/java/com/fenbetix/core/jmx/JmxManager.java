@@ -46,9 +46,8 @@ public class JmxManager {
 
   public void registerMBean(Object mbean, ObjectName objName) throws InstanceAlreadyExistsException, MBeanRegistrationException, NotCompliantMBeanException {
     if (!mbeanServer.isRegistered(getObjectName(objName))) {
-      ObjectInstance mBeanObj = mbeanServer.registerMBean(mbean, objName);
-      ObjectName mBeanobjName = mBeanObj.getObjectName();
-      registeredNames.put(objName, mBeanobjName);
+      ObjectInstance registered = mbeanServer.registerMBean(mbean, objName);
+      registeredNames.put(objName, registered.getObjectName());
     }
   }
 
@@ -69,15 +68,15 @@ public class JmxManager {
     mbeanServer.setAttribute(getObjectName(mBeanobjName), mBeanAttribute);
   }
 
-  public Object getAttribute(ObjectName mBeanobjName, String mBeanAttribute)
+  public Object getAttribute(ObjectName mBeanobjName, String attributeName)
           throws MBeanException, AttributeNotFoundException, InstanceNotFoundException, ReflectionException {
-    return mbeanServer.getAttribute(getObjectName(mBeanobjName), mBeanAttribute);
+    return mbeanServer.getAttribute(getObjectName(mBeanobjName), attributeName);
   }
 
-  public Object invoke(ObjectName mBeanobjName, String mBeanAttribute, Object argMbean[], String argString[])
+  public Object invoke(ObjectName mBeanobjName, String operationName, Object params[], String signature[])
           throws InstanceNotFoundException,
           MBeanException, ReflectionException {
-    return mbeanServer.invoke(getObjectName(mBeanobjName), mBeanAttribute, argMbean, argString);
+    return mbeanServer.invoke(getObjectName(mBeanobjName), operationName, params, signature);
   }
 
   public void removeNotificationListener(ObjectName mBeanobjName,

@@ -46,29 +46,28 @@ public class MBeanRegistry
     public void setMBeanServer(MBeanServer mbeanserver)
     {
         defaultServer = mbeanserver;
-        String s = mbeanserver.getDefaultDomain();
-        serversByDomain.put(s, mbeanserver);
+        String domain = mbeanserver.getDefaultDomain();
+        serversByDomain.put(domain, mbeanserver);
     }
 
-    public void registerMBean(Object obj, ObjectName objectname)
+    public void registerMBean(Object mbean, ObjectName objectname)
         throws InstanceAlreadyExistsException, MBeanRegistrationException, NotCompliantMBeanException
     {
-        String s = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
         if(!server.isRegistered(getObjectName(objectname)))
         {
-            ObjectInstance obj1 = server.registerMBean(obj, objectname);
-            ObjectName objectname1 = obj1.getObjectName();
-            objectNameMap.put(objectname, objectname1);
+            ObjectInstance registered = server.registerMBean(mbean, objectname);
+            objectNameMap.put(objectname, registered.getObjectName());
         }
     }
 
     public boolean isRegistered(ObjectName objectname)
     {
-        String s = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
         return server.isRegistered(objectname);
@@ -77,8 +76,8 @@ public class MBeanRegistry
     public void unregisterMBean(ObjectName objectname)
         throws InstanceNotFoundException, MBeanRegistrationException
     {
-        String s = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
         server.unregisterMBean(getObjectName(objectname));
@@ -88,38 +87,38 @@ public class MBeanRegistry
     public void setAttribute(ObjectName objectname, Attribute attribute)
         throws InstanceNotFoundException, AttributeNotFoundException, InvalidAttributeValueException, MBeanException, ReflectionException
     {
-        String s = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
         server.setAttribute(getObjectName(objectname), attribute);
     }
 
-    public Object getAttribute(ObjectName objectname, String s)
+    public Object getAttribute(ObjectName objectname, String attributeName)
         throws MBeanException, AttributeNotFoundException, InstanceNotFoundException, ReflectionException
     {
-        String s1 = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s1);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
-        return server.getAttribute(getObjectName(objectname), s);
+        return server.getAttribute(getObjectName(objectname), attributeName);
     }
 
-    public Object invoke(ObjectName objectname, String s, Object aobj[], String as[])
+    public Object invoke(ObjectName objectname, String operationName, Object params[], String signature[])
         throws InstanceNotFoundException, MBeanException, ReflectionException
     {
-        String s1 = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s1);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
-        return server.invoke(getObjectName(objectname), s, aobj, as);
+        return server.invoke(getObjectName(objectname), operationName, params, signature);
     }
 
     public void removeNotificationListener(ObjectName objectname, NotificationListener notificationlistener)
         throws InstanceNotFoundException, ListenerNotFoundException
     {
-        String s = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
         server.removeNotificationListener(getObjectName(objectname), notificationlistener);
@@ -128,8 +127,8 @@ public class MBeanRegistry
     public MBeanInfo getMBeanInfo(ObjectName objectname)
         throws InstanceNotFoundException, IntrospectionException, ReflectionException
     {
-        String s = objectname.getDomain();
-        MBeanServer server = (MBeanServer)serversByDomain.get(s);
+        String domain = objectname.getDomain();
+        MBeanServer server = (MBeanServer)serversByDomain.get(domain);
         if(server == null)
             server = defaultServer;
         return server.getMBeanInfo(getObjectName(objectname));
@@ -137,10 +136,10 @@ public class MBeanRegistry
 
     public ObjectName getObjectName(ObjectName objectname)
     {
-        ObjectName objectname1 = (ObjectName)objectNameMap.get(objectname);
-        if(objectname1 == null)
-            objectname1 = objectname;
-        return objectname1;
+        ObjectName mappedName = (ObjectName)objectNameMap.get(objectname);
+        if(mappedName == null)
+            mappedName = objectname;
+        return mappedName;
     }
 
 }

@@ -43,10 +43,10 @@ public class LruCache {
     }
 
     public synchronized Object remove(Object key) {
-        Object obj = entries.remove(key);
-        if (obj == null)
+        Object removed = entries.remove(key);
+        if (removed == null)
             return null;
-        return ((CacheEntry) obj).value;
+        return ((CacheEntry) removed).value;
     }
 
     public synchronized Object put(Object key, Object value) {

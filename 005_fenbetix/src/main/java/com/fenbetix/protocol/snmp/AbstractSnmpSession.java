@@ -95,8 +95,7 @@ class AbstractSnmpSession extends Session
      */
     public SnmpEngine lookupEngine(byte[] id)
     {
-        SnmpEngine se = (SnmpEngine)enginesById.get(engineKey(id));
-        return se;
+        return (SnmpEngine)enginesById.get(engineKey(id));
     }
 
     /**

@@ -129,9 +129,9 @@ public class SnmpOID
     }
 
     // Like System.arraycopy, narrowing each long to an int.
-    private static void copyLongs(long src[], int i, int dest[], int j, int k) {
-        for (int l = 0; l < k; l++)
-            dest[j++] = (int) src[i++];
+    private static void copyLongs(long src[], int srcPos, int dest[], int destPos, int length) {
+        for (int l = 0; l < length; l++)
+            dest[destPos++] = (int) src[srcPos++];
 
     }
 
@@ -162,19 +162,19 @@ public class SnmpOID
             return -1;
         for (int i = 0; i < _value.length; i++)
             if (_value[i] == sub[0]) {
-                boolean flag = true;
+                boolean matches = true;
                 for (int j = 1; j < sub.length; j++) {
                     // Running past the end stops the whole search, because any later start
                     // position leaves even less room.
                     if (i + j >= _value.length)
                         return -1;
                     if (sub[j] != _value[i + j]) {
-                        flag = false;
+                        matches = false;
                         break;
                     }
                 }
 
-                if (flag)
+                if (matches)
                     return i;
             }
 
@@ -278,20 +278,20 @@ public class SnmpOID
         if (i == 0)
             return new int[0];
         int ids[] = new int[i];
-        int i1 = 0;
+        int pos = 0;
         int k = 0;
         if (chars[0] == '.')
-            i1++;
-        int j = 0;
-        for (; i1 < chars.length; i1++)
-            if (chars[i1] == '.') {
-                ids[k++] = j;
-                j = 0;
+            pos++;
+        int subId = 0;
+        for (; pos < chars.length; pos++)
+            if (chars[pos] == '.') {
+                ids[k++] = subId;
+                subId = 0;
             } else {
-                j = j * 10 + (chars[i1] - 48);
+                subId = subId * 10 + (chars[pos] - 48);
             }
 
-        ids[k++] = j;
+        ids[k++] = subId;
         return ids;
     }
 
@@ -333,7 +333,7 @@ public class SnmpOID
     // Compares sub-identifier by sub-identifier; a missing one counts as lower than any present one.
     private int compareIds(int other[]) {
         int j = 0;
-        int k = 0;
+        int cmp = 0;
         for (int l = 0; j < _value.length || l < other.length;) {
             if (j >= _value.length)
                 return -1;
@@ -341,19 +341,19 @@ public class SnmpOID
                 return 1;
             int mine = _value[j++] ^ Integer.MIN_VALUE;
             int theirs = other[l++] ^ Integer.MIN_VALUE;
-            k = mine < theirs ? -1 : (mine == theirs ? 0 : 1);
-            if (k != 0)
-                return k;
+            cmp = mine < theirs ? -1 : (mine == theirs ? 0 : 1);
+            if (cmp != 0)
+                return cmp;
         }
 
-        return k;
+        return cmp;
     }
 
     // Same as compareIds, but only looks at the first i sub-identifiers.
     private int comparePrefix(int other[], int i) {
         int j = 0;
         int k = 0;
-        int l = 0;
+        int cmp = 0;
         // Keeps going while either side still has ids among its first i.
         while (j < i && j < _value.length || k < i && k < other.length) {
             if (j >= _value.length)
@@ -362,12 +362,12 @@ public class SnmpOID
                 return 1;
             int mine = _value[j++] ^ Integer.MIN_VALUE;
             int theirs = other[k++] ^ Integer.MIN_VALUE;
-            l = mine < theirs ? -1 : (mine == theirs ? 0 : 1);
-            if (l != 0)
-                return l;
+            cmp = mine < theirs ? -1 : (mine == theirs ? 0 : 1);
+            if (cmp != 0)
+                return cmp;
         }
 
-        return l;
+        return cmp;
     }
 
     public int compareTo(Object obj) {
@@ -479,14 +479,14 @@ public class SnmpOID
         if (stringlist.isEmpty())
             return "";
         String parts[] = stringlist.toArray();
-        String s = ".";
+        String suffix = ".";
         // the list was filled from the end, so walk it backwards
         for (int k = parts.length - 1; k >= 0; k--) {
-            s = (new StringBuilder()).append(s).append(parts[k]).toString();
+            suffix = (new StringBuilder()).append(suffix).append(parts[k]).toString();
             if (k != 0)
-                s = (new StringBuilder()).append(s).append(".").toString();
+                suffix = (new StringBuilder()).append(suffix).append(".").toString();
         }
 
-        return s;
+        return suffix;
     }
 }

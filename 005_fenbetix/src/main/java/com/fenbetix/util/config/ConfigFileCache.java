@@ -208,7 +208,7 @@ public class ConfigFileCache {
 				"Config file is corrupt or not found. Config file should be located at ./config or you need to give config file a fully qualified file name.\n";
 
 			try {
-				doc = new ConfigDocument((InputStream)o);
+				doc = new ConfigDocument(o);
 			}
 			catch(Exception e) {
 				Logger.error(e);
