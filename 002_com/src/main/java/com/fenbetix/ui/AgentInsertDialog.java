@@ -54,7 +54,7 @@ public class AgentInsertDialog extends JDialog {
     private JTextField deviceNameField = new JTextField();
     private HintTextField ipAddressField = new HintTextField();
     private IntegerTextField numDevicesSpinner = new IntegerTextField(1);
-    private PortNumberModel snmpPortSpinner = new PortNumberModel(161);
+    private PortNumberField snmpPortSpinner = new PortNumberField(161);
     private JTextField saveToField;
     private DeviceInfo device;
 
@@ -173,7 +173,7 @@ public class AgentInsertDialog extends JDialog {
         // Width 0 lets the form column decide; the height is copied so the button lines up with
         // the text field.
         openButton.setPreferredSize(new Dimension(0, (int) saveToField.getPreferredSize().getHeight()));
-        openButton.addActionListener(new IgDelegateListener(this));
+        openButton.addActionListener(new BrowseDirectoryListener(this));
         panel.add(openButton,
                 integerConstraints.xy(5, 4));
 
@@ -207,7 +207,7 @@ public class AgentInsertDialog extends JDialog {
         panel.add(cancelButton);
         okButton.setPreferredSize(new Dimension(120, 22));
         cancelButton.setPreferredSize(okButton.getPreferredSize());
-        okButton.addActionListener(new IgEditListener(this));
+        okButton.addActionListener(new InsertConfirmListener(this));
         cancelButton.addActionListener(new InsertCancelListener(this));
         return panel;
     }
@@ -273,7 +273,7 @@ public class AgentInsertDialog extends JDialog {
 
         networkName = networkNameField.getText();
         if (networkName == null || networkName.trim().length() == 0) {
-            JOptionPane.showMessageDialog(null, "Project name required.", "Message", 1);
+            JOptionPane.showMessageDialog(null, "Project name required.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
 
@@ -286,13 +286,13 @@ public class AgentInsertDialog extends JDialog {
         }
 
         if (!ClassPaths.validIP(ipAddress)) {
-            JOptionPane.showMessageDialog(null, "Please specify a valid IP address", "Error", 0);
+            JOptionPane.showMessageDialog(null, "Please specify a valid IP address", "Error", JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
         // An empty address means all local addresses, which can host only one agent.
         if ((ipAddress == null || ipAddress.trim().length() <= 0) && numDevices > 1) {
-            JOptionPane.showMessageDialog(null, NO_IP_ERROR, "Message", 1);
+            JOptionPane.showMessageDialog(null, NO_IP_ERROR, "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         } else {
             // The port is read only after the address checks pass.

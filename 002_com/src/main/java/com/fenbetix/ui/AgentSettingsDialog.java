@@ -45,7 +45,7 @@ public class AgentSettingsDialog extends JDialog {
 	private HintTextField ipField = new HintTextField();
 	private JTextField deviceTypeField = new JTextField();
 	private JTextField agentNameField = new JTextField();
-	private PortNumberModel portField = new PortNumberModel(161);
+	private PortNumberField portField = new PortNumberField(161);
 	private IntegerTextField agentCountField = new IntegerTextField(1);
 	private DataFilesPanel dataFilePanel;
 	private boolean showTotalAgents=true;
@@ -256,7 +256,7 @@ public class AgentSettingsDialog extends JDialog {
 		JButton cancelButton = new JButton("Close");
 		buttonPanel.add(cancelButton);
 		// Close discards edits through cancel, so isOk stays false.
-		cancelButton.addActionListener(new ClearActionListener(this));
+		cancelButton.addActionListener(new CancelSettingsListener(this));
 		// Set the size for two buttons at the bottom.
 		okButton.setPreferredSize(new Dimension(100, 30));
 		cancelButton.setPreferredSize(okButton.getPreferredSize());

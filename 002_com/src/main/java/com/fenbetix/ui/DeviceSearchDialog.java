@@ -99,12 +99,12 @@ extends JDialog {
 
     private JPanel createButtonPanel() {
         JPanel panel = new JPanel();
-        panel.setLayout(new FlowLayout(1));
+        panel.setLayout(new FlowLayout(FlowLayout.CENTER));
         panel.add(this.findButton);
         panel.add(this.closeButton);
         this.findButton.setPreferredSize(new Dimension(120, 30));
         this.closeButton.setPreferredSize(new Dimension(120, 30));
-        this.findButton.addActionListener(new ActionTargetListener(this));
+        this.findButton.addActionListener(new FindButtonListener(this));
         this.closeButton.addActionListener(new CloseDialogListener3(this));
         return panel;
     }
@@ -178,10 +178,10 @@ extends JDialog {
         if (ClassPaths.validIP(ip)) {
             // An address that parses but ends in .0 or .255 is rejected, for example 10.0.0.255.
             if (ClassPaths.validAgentIP(ip)) return ip;
-            JOptionPane.showMessageDialog(null, "The last OCTET of The IP Address cannot be either 0 or 255.", "Error", 0);
+            JOptionPane.showMessageDialog(null, "The last OCTET of The IP Address cannot be either 0 or 255.", "Error", JOptionPane.ERROR_MESSAGE);
             return null;
         }
-        JOptionPane.showMessageDialog(null, "Please specify a valid IP Address.", "Invalid IP address", 0);
+        JOptionPane.showMessageDialog(null, "Please specify a valid IP Address.", "Invalid IP address", JOptionPane.ERROR_MESSAGE);
         return null;
     }
 
@@ -195,10 +195,10 @@ extends JDialog {
                 // Mode 0 searches by IP and mode 1 by name. Any other mode returns without
                 // searching.
                 switch (this.searchMode) {
-                    case 0: {
+                    case IP_SEARCH: {
                         break block3;
                     }
-                    case 1: {
+                    case DEVICE_NAME_SEARCH: {
                         break block4;
                     }
                 }
@@ -206,9 +206,8 @@ extends JDialog {
             }
             String ip = this.getValidIp();
             if (ip == null) return;
-            // The second argument matches the search mode: 0 for an IP, 1 for a name.
-            if (!SimMainFrame.getSimulatorContainerPanel().contains(ip, 0)) {
-                JOptionPane.showMessageDialog(null, "Device with IP address (" + ip + ") is not in this network.", "Device not found", 1);
+            if (!SimMainFrame.getSimulatorContainerPanel().contains(ip, NetworkPanel.FIND_BY_IP)) {
+                JOptionPane.showMessageDialog(null, "Device with IP address (" + ip + ") is not in this network.", "Device not found", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
             SimMainFrame.getSimulatorContainerPanel().selectAt(ip);
@@ -216,8 +215,8 @@ extends JDialog {
         }
         // An empty name is not rejected here; it goes straight to the lookup.
         String name = this.getDeviceName();
-        if (!SimMainFrame.getSimulatorContainerPanel().contains(name, 1)) {
-            JOptionPane.showMessageDialog(null, "Device named  " + name + " is not  in this network.", "Device not found", 1);
+        if (!SimMainFrame.getSimulatorContainerPanel().contains(name, NetworkPanel.FIND_BY_NAME)) {
+            JOptionPane.showMessageDialog(null, "Device named  " + name + " is not  in this network.", "Device not found", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         SimMainFrame.getSimulatorContainerPanel().selectAt(name);

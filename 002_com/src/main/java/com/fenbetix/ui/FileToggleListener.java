@@ -10,11 +10,11 @@ class FileToggleListener implements ActionListener {
     }
 
     /**
-     * The event source must be a DataNode whose data is an Integer index into the editor's MIB
+     * The event source must be a DataFileButton whose data is an Integer index into the editor's MIB
      * path list. That index selects the file that is then shown.
      */
     public void actionPerformed(ActionEvent event) {
-        DataNode dn = (DataNode) event.getSource();
+        DataFileButton dn = (DataFileButton) event.getSource();
         int ind = ((Integer) dn.getData()).intValue();
 
         editor.selectedIndex = ind;

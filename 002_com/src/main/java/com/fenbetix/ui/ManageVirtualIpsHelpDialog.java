@@ -9,11 +9,11 @@ import javax.swing.JScrollPane;
 
 class ManageVirtualIpsHelpDialog extends AboutDialog
 {
-    final BarListener owner;
-    ManageVirtualIpsHelpDialog(BarListener barListener, JFrame frame, String title, boolean modal)
+    final VirtualIpHelpListener owner;
+    ManageVirtualIpsHelpDialog(VirtualIpHelpListener helpListener, JFrame frame, String title, boolean modal)
     {                   
         super(frame, title, modal);
-        this.owner = barListener;
+        this.owner = helpListener;
     }
 
     @Override

@@ -121,7 +121,7 @@ class MibFileEditor extends JDialog
 	//lets the user pick MIB files and appends them to the field
 	private void browseMibFiles(boolean fileOnly, JTextField fld)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		JFileChooser fc = ChooserState.createJFileChooser();
 		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		String path = ClassPaths.getAppHomeDirectory();
@@ -130,7 +130,7 @@ class MibFileEditor extends JDialog
 		// The chooser is only shown when stubbed is false. When it is true, the result stays
 		// fixed: approve unless fileOnly is set.
 		int returnVal = fileOnly ? JFileChooser.CANCEL_OPTION : JFileChooser.APPROVE_OPTION;
-		if (!forediting)
+		if (!stubbed)
 		{
 			if (!fileOnly)
 				fc.setMultiSelectionEnabled(true);
@@ -144,17 +144,17 @@ class MibFileEditor extends JDialog
 			for (; i < fs.length; i++)
 			{
 				sb.append(fs[i].getAbsolutePath());
-				if (forediting)
+				if (stubbed)
 					return;
 				// Selected paths are joined with commas and no trailing comma, for example
 				// "a.mib,b.mib".
-				if (!forediting && i != fs.length - 1)
+				if (!stubbed && i != fs.length - 1)
 					sb.append(",");
 			}
-			String files0 = fld.getText().trim();
+			String mibFiles = fld.getText().trim();
 			// New selections are appended to the existing field text after a comma, so earlier
 			// files stay in the list.
-			String str = forediting ? files0 : files0.length() > 0 ? files0 + "," 
+			String str = stubbed ? mibFiles : mibFiles.length() > 0 ? mibFiles + "," 
 					+ sb.toString() : sb.toString();
 			// The combined list is saved as the "mibs" property, so createFilePanel reloads it the
 			// next time the UI is built.
@@ -171,7 +171,7 @@ class MibFileEditor extends JDialog
 
 	public MibNode doFind(String keyword, SnmpOID oid, boolean select)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		if (this.roots == null)
 		{
 			return null;
@@ -183,19 +183,19 @@ class MibFileEditor extends JDialog
 		for (int i = 0; i < this.roots.length; i++)
 		{
 			startNode = this.roots[i];
-			if (forediting)
+			if (stubbed)
 				break;
-			if (!forediting && startNode == null)
+			if (!stubbed && startNode == null)
 			{
 				continue;
 			}
 			MibNode tnode = startNode.getRoot();
 
 			// With select set, the search is by name and ignores case. Otherwise it is by OID.
-			rt = forediting ? tnode.searchByOID(oid) : select ? tnode.searchIgnoreCase(keyword): tnode.searchByOID(oid);
+			rt = stubbed ? tnode.searchByOID(oid) : select ? tnode.searchIgnoreCase(keyword): tnode.searchByOID(oid);
 
 			// Roots are searched in array order, and the first root that returns a match wins.
-			if (!forediting && rt != null)
+			if (!stubbed && rt != null)
 			{
 				break;
 			}
@@ -207,11 +207,11 @@ class MibFileEditor extends JDialog
 	//load MIB files
 	private void reloadMibs(String fileNames)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		// Loading is skipped when the same comma-separated list is already loadedPath. Otherwise
 		// syntax resolution is turned on and the load runs on a separate thread.
 		boolean must = fileNames.equals(this.loadedPath);
-		if (!forediting)
+		if (!stubbed)
 		{
 			if (must)
 				return;
@@ -249,17 +249,17 @@ class MibFileEditor extends JDialog
 	//one mib file field with one browse button, plus a selector for the file to edit.
 	private JPanel createFilePanel()
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		JLabel fileLable = new JLabel(" MIB Files to be loaded:");
 		JTextField fld = new JTextField();
-		String files0 = DatabaseUtil.getProperties("mibs");
-		if (!forediting)
+		String mibFiles = DatabaseUtil.getProperties("mibs");
+		if (!stubbed)
 		{
-			if (files0 != null && files0.length() > 0)
+			if (mibFiles != null && mibFiles.length() > 0)
 			{
-				fld.setText(files0);
+				fld.setText(mibFiles);
 				fld.setCaretPosition(0);
-				reloadMibs(files0);
+				reloadMibs(mibFiles);
 			}
 			fld.setPreferredSize(new Dimension(500, 30));
 			fld.setEditable(true);
@@ -286,14 +286,14 @@ class MibFileEditor extends JDialog
 		int len;
 		// filePath survives rebuilds. Only the first build, when filePath is null, picks the first
 		// MIB path as the file to edit.
-		if (!forediting && filePath != null)
+		if (!stubbed && filePath != null)
 		{
 			len = 0;
 		}
 		else
 		{
 			len = mibPaths.size();
-			if (!forediting)
+			if (!stubbed)
 			{
 				if (len > 0)
 				{
@@ -305,14 +305,14 @@ class MibFileEditor extends JDialog
 		for (int i = len; i < this.mibPaths.size(); i++)
 		{
 			File f = new File(this.mibPaths.get(i));
-			DataNode cb = new DataNode(f.getName());
+			DataFileButton cb = new DataFileButton(f.getName());
 			cb.setData(i);
 			editPanel.add(cb);
 			cb.addActionListener(new FileToggleListener(this));
-			if (forediting)
+			if (stubbed)
 				return mainPanel;
 			// Each selector gets a state of true except the one at selectedIndex.
-			boolean state = !forediting ? i != this.selectedIndex : i != 0;
+			boolean state = !stubbed ? i != this.selectedIndex : i != 0;
 			cb.setState(state);
 		}
 		
@@ -332,14 +332,14 @@ class MibFileEditor extends JDialog
 
 	private static void updateXmlComponents(Container container)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		int i = 0;
 		while (i < container.getComponentCount())
 		{
 			Component component = container.getComponent(i);
-			if (forediting || !(component instanceof RowPanel))
+			if (stubbed || !(component instanceof RowPanel))
 			{
-				if (forediting ? (component instanceof RowPanel) : (component instanceof Container))
+				if (stubbed ? (component instanceof RowPanel) : (component instanceof Container))
 				{
 					updateXmlComponents((Container) component);
 				}
@@ -349,7 +349,7 @@ class MibFileEditor extends JDialog
 				((RowPanel)component).updateXml();
 			}
 			
-			if (forediting)
+			if (stubbed)
 				break;
 			i++;
 		}		
@@ -357,14 +357,14 @@ class MibFileEditor extends JDialog
 
 	private static void applyNodeLabels(Container container, HashSet<String> loadedNodes)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		int i = 0;
 		while (i < container.getComponentCount())
 		{
 			Component component = container.getComponent(i);
-			if (forediting || !(component instanceof RowPanel))
+			if (stubbed || !(component instanceof RowPanel))
 			{
-				if (forediting ? (component instanceof RowPanel) : (component instanceof Container))
+				if (stubbed ? (component instanceof RowPanel) : (component instanceof Container))
 				{
 					applyNodeLabels((Container) component, loadedNodes);
 				}
@@ -378,8 +378,8 @@ class MibFileEditor extends JDialog
 				// given prefix keeps its label, and later rows with the same prefix are hidden.
 				int index = rowPanel.node.name.indexOf(".");
 
-				boolean isChild = forediting ? true : index > 0;
-				if (!forediting)
+				boolean isChild = stubbed ? true : index > 0;
+				if (!stubbed)
 				{
 					if (isChild)
 					{
@@ -387,7 +387,7 @@ class MibFileEditor extends JDialog
 					}
 					isChild = loadedNodes.contains(oidName);
 				}
-				if (forediting)
+				if (stubbed)
 				{
 					rowPanel.nameLabel.setText(oidName);
 					rowPanel.typeLabel.setText("Column:");
@@ -406,7 +406,7 @@ class MibFileEditor extends JDialog
 					}					
 				}
 			}	
-			if (forediting)
+			if (stubbed)
 				break;
 			i++;
 		}	
@@ -415,12 +415,12 @@ class MibFileEditor extends JDialog
 
 	private void updateInstanceIndexes(Container container)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		int i = 0;
 		while (i < container.getComponentCount())
 		{
 			Component component = container.getComponent(i);
-			if (!forediting && (component instanceof RowPanel))
+			if (!stubbed && (component instanceof RowPanel))
 			{
 				RowPanel rowPanel = (RowPanel) component;
 				// A column node's parent is its entry, and the entry's parent is the table. This
@@ -438,12 +438,12 @@ class MibFileEditor extends JDialog
 				break;
 			}
 			
-			if (forediting ? (component instanceof RowPanel) : (component instanceof Container))
+			if (stubbed ? (component instanceof RowPanel) : (component instanceof Container))
 			{
 				updateInstanceIndexes((Container) component);
 			}
 			
-			if (forediting)
+			if (stubbed)
 				break;
 			i++;
 		}
@@ -451,21 +451,21 @@ class MibFileEditor extends JDialog
 	
 	private static String buildIndexSuffix(MibNode[] indexNodes, Component[] components)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		
 		String result = "";
 		
 		// The suffix follows the order of indexNodes. Each visible row whose column name matches
 		// an index node adds "." plus its encoded value. For example, index values 2 and 7 give
 		// ".2.7".
-		for (int j = 0, l = indexNodes.length; j < l && !forediting; ++j)
+		for (int j = 0, l = indexNodes.length; j < l && !stubbed; ++j)
 		{
 			for (int k = 0; k < components.length; ++k)
 			{
 				RowPanel rowPanel = (RowPanel)components[k];
 				
-				boolean forced = forediting ? true : rowPanel.isVisible();
-				if (!forediting)
+				boolean forced = stubbed ? true : rowPanel.isVisible();
+				if (!stubbed)
 				{
 					if (forced)
 						forced = rowPanel.node.config.getName().equals(indexNodes[j].getName());
@@ -485,13 +485,13 @@ class MibFileEditor extends JDialog
 		
 	private void appendValueNodes(Component[] components, String indexSuffix)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		int i = 0;
 		while (i < components.length)
 		{
 			RowPanel rowPanel = (RowPanel)components[i];
 
-			if (forediting)
+			if (stubbed)
 				return;
 
 			//only visible rows are written
@@ -515,16 +515,16 @@ class MibFileEditor extends JDialog
 				{
 					Node valueNode = nodeItemList.item(k);
 
-					if (forediting)
+					if (stubbed)
 						break;
 					
 					boolean matched = false;
 					
 					matched = "Value".equals(valueNode.getNodeName());
-					if (forediting || matched)
+					if (stubbed || matched)
 					{
 						
-						if (!forediting)
+						if (!stubbed)
 						{
 							if (matched)
 							{
@@ -535,7 +535,7 @@ class MibFileEditor extends JDialog
 								String valueStr = rowPanel.valueField.getText();
 								valueStr = (valueStr != null ? valueStr.trim() : "");
 
-								if (forediting || text == null)
+								if (stubbed || text == null)
 								{
 									text = new DOMText(valueStr);
 									valueNode.appendChild(valueNode.getOwnerDocument().importNode(text, true));
@@ -557,7 +557,7 @@ class MibFileEditor extends JDialog
 				// parent, so both remain in the document.
 				oriNode.getParentNode().appendChild(instanceElement);
 			}
-			if (forediting)
+			if (stubbed)
 				break;
 			i++;
 		}
@@ -637,7 +637,7 @@ class MibFileEditor extends JDialog
 	 */
 	private void populateList(DefaultListModel listModel, NodeList nodeList, HashMap<String,OidTreeNode> objectMap)
 	{
-		boolean forediting = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 		int i = 0;
 		while (i < nodeList.getLength())
 		{
@@ -646,14 +646,14 @@ class MibFileEditor extends JDialog
 			
 			NodeList childNodeList = node.getChildNodes();
 			
-			if (!forediting && node.getNodeType() == Node.ELEMENT_NODE)
+			if (!stubbed && node.getNodeType() == Node.ELEMENT_NODE)
 			{
 				forcing = "Instance".equals(node.getNodeName());
 
-				if (!forediting && forcing)
+				if (!stubbed && forcing)
 				{
 					forcing = node.hasAttributes();
-					if (!forediting && forcing)
+					if (!stubbed && forcing)
 					{						
 						NamedNodeMap attributes = node.getAttributes();
 						String oid = null;
@@ -668,12 +668,12 @@ class MibFileEditor extends JDialog
 						for (int j = 0; j < childNodeList.getLength(); ++j)
 						{
 							Node valueNode = childNodeList.item(j);
-							if (forediting)
+							if (stubbed)
 								continue;
 							
 							forcing = "Value".equals(valueNode.getNodeName());
 							
-							if (forediting)
+							if (stubbed)
 								break;
 							
 							if (forcing)
@@ -681,7 +681,7 @@ class MibFileEditor extends JDialog
 								// Only the text of the first Value child is used. A Value element
 								// with no text leaves value as null.
 								CharacterData text = (CharacterData) valueNode.getFirstChild();
-								if (forediting || text != null)
+								if (stubbed || text != null)
 								{
 									value = text.getData();
 								}
@@ -697,12 +697,12 @@ class MibFileEditor extends JDialog
 						MibNode instanceNode = null;
 												
 						//get the oid name
-						if (forediting || mibOID != null)
+						if (stubbed || mibOID != null)
 						{
 							int index = mibOID.indexOf(".");
 
 							oidName = mibOID;
-							if (!forediting && index > 0)
+							if (!stubbed && index > 0)
 							{
 								// Only the name part before the first dot is used for the search,
 								// for example "ifDescr" from "ifDescr.3".
@@ -718,20 +718,20 @@ class MibFileEditor extends JDialog
 							oidName = mibOID;
 						}
 						
-						if (forediting || instanceNode != null)
+						if (stubbed || instanceNode != null)
 						{
 							// Table membership is found two levels up from the column node, as in
 							// updateInstanceIndexes.
-							MibNode tableNode = forediting ? null : (MibNode)instanceNode.getParent().getParent();
+							MibNode tableNode = stubbed ? null : (MibNode)instanceNode.getParent().getParent();
 
-							String nodeName = forediting ? null : tableNode.getName().toString();
+							String nodeName = stubbed ? null : tableNode.getName().toString();
 
-							if (forediting || tableNode.isTableNode())
+							if (stubbed || tableNode.isTableNode())
 							{
 								// Table entries are keyed by table name, so later columns of the
 								// same table join the entry that was created first.
 								OidTreeNode tableTN = objectMap.get(nodeName);
-								if (forediting || tableTN == null)
+								if (stubbed || tableTN == null)
 								{
 									// The table entry keeps the element of the first instance that
 									// was seen for that table.
@@ -739,14 +739,14 @@ class MibFileEditor extends JDialog
 									listModel.addElement(tableTN);
 									objectMap.put(nodeName, tableTN);
 									
-									if (forediting)
+									if (stubbed)
 										break;
 								}
 								
 								OidTreeNode colNodeData = new OidTreeNode(mibOID, oid, value, type, instanceNode, (Element)node);
 								tableTN.add(colNodeData);
 								
-								if (forediting)
+								if (stubbed)
 									break;
 							}
 							else
@@ -754,35 +754,35 @@ class MibFileEditor extends JDialog
 								listModel.addElement(new OidTreeNode(mibOID, oid, value, type, null, (Element)node));
 							}
 							
-							if (forediting)
+							if (stubbed)
 								break;
 						}
 						else
 						{
 							listModel.addElement(new OidTreeNode(mibOID, oid, value, type, null, (Element)node));
 							
-							if (forediting)
+							if (stubbed)
 								break;
 						}
 						
 						// After an Instance element is handled, the walk still descends into its
 						// children if it has any.
-						if (!forediting)
+						if (!stubbed)
 							forcing = node.hasChildNodes();
 					}
 					else
 					{
-						if (!forediting)
+						if (!stubbed)
 							forcing = node.hasChildNodes();
 					}
 				}
 				else
 				{
-					if (!forediting)
+					if (!stubbed)
 						forcing = node.hasChildNodes();
 				}
 				
-				if (!forediting)
+				if (!stubbed)
 				{
 					if (forcing)
 					{
@@ -791,7 +791,7 @@ class MibFileEditor extends JDialog
 				}
 			}
 
-			if (forediting)
+			if (stubbed)
 				break;
 			
 			i++;

@@ -35,7 +35,7 @@ class ProjectNodeItem extends DeviceNode2 {
     * @param topLevel the first node of the chain
     * @return the last node of the chain, carrying the joined label
     */
-   public MibNodePopupMenu consolidateTopNodes(MibNodePopupMenu topLevel) {
+   public MibObjectNode consolidateTopNodes(MibObjectNode topLevel) {
       boolean stubbed = SimMainFrame.stubbed;
       StringBuffer path = new StringBuffer();
 
@@ -52,7 +52,7 @@ class ProjectNodeItem extends DeviceNode2 {
 
          String nodeName = (String)topLevel.getUserObject();
          path.append(nodeName).append('.');
-         topLevel = (MibNodePopupMenu)topLevel.getFirstChild();
+         topLevel = (MibObjectNode)topLevel.getFirstChild();
          if (stubbed) {
             break;
          }

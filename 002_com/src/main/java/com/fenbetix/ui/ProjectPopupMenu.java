@@ -34,13 +34,13 @@ class ProjectPopupMenu extends SimImageNode {
 		// The menu labels and listener names do not match, so check each listener before changing
 		// a label.
 		item = new JMenuItem(SimMainFrame.getString("Start All Simulators"));
-		item.addActionListener(new ShowLogListener(this));
+		item.addActionListener(new StartAllSimulatorsListener(this));
 		_popup.add(item);
 		item = new JMenuItem(SimMainFrame.getString("Stop All Simulators"));
-		item.addActionListener(new ShowTrapListener(this));
+		item.addActionListener(new StopAllSimulatorsListener(this));
 		_popup.add(item);
 		item = new JMenuItem(SimMainFrame.getString("Pause All Simulators"));
-		item.addActionListener(new ModeActionListener(this));
+		item.addActionListener(new PauseAllSimulatorsListener(this));
 		_popup.add(item);
 	}
 

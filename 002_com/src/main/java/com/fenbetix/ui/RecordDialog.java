@@ -253,7 +253,7 @@ public class RecordDialog extends OkCancelDialog {
         if (!validateInput()) {
             return;
         }
-        RecodingDialog recordingDialog = new RecodingDialog(this, this.frame);
+        RecordingDialog recordingDialog = new RecordingDialog(this, this.frame);
         recordingDialog.pack();
         recordingDialog.setLocationRelativeTo(this);
         // Recording runs on its own thread. This keeps the progress dialog responsive while it is

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Refresh handler that delegates to MibNodePopupMenu.callDoNothing for its owner.
+ * Refresh handler that delegates to MibObjectNode.invokeDoNothing for its owner.
  */
 class RefreshActionListener implements ActionListener {
-  final MibNodePopupMenu owner;
-  RefreshActionListener(MibNodePopupMenu mnpm) {
-    owner = mnpm;
+  final MibObjectNode owner;
+  RefreshActionListener(MibObjectNode node) {
+    owner = node;
   }
   public void actionPerformed(ActionEvent e) {
-    MibNodePopupMenu.invokeDoNothing(owner);
+    MibObjectNode.invokeDoNothing(owner);
   }
 }

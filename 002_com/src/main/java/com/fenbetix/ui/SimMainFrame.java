@@ -336,7 +336,7 @@ static RecordDialog holder=null;
 
   private static JPanel createDeviceLibraryPanel() throws Exception
   {
-    DockContainer deviceLibraryPanel = new MessageDialog( new JPanel(), SimMainFrame.getString( "<html>&nbsp;&nbsp;<b>Device Library</b>" ), null, false );
+    DockContainer deviceLibraryPanel = new FixedSizeDockContainer( new JPanel(), SimMainFrame.getString( "<html>&nbsp;&nbsp;<b>Device Library</b>" ), null, false );
     TitledPanel title = deviceLibraryPanel.getTitleBar();
     MouseListener[] ms = title.getMouseListeners();
     if(stubbed)
@@ -432,10 +432,10 @@ private static void addSampleMenuItem( final JMenu menu )
     JMenuItem openProject = createMenuItem( fileMenu, getString( "Open Project" ), null );
     openProject.setMnemonic( 'O' );
     openProject.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_O, ActionEvent.CTRL_MASK, false ));
-    openProject.addActionListener(new ErrorReportingActionListener());
+    openProject.addActionListener(new OpenProjectMenuListener());
     JMenuItem closeProject = createMenuItem( fileMenu, getString( "Close Project" ), null );
     closeProject.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_W, ActionEvent.CTRL_MASK, false ));
-    closeProject.addActionListener(new ReloadActionListener());
+    closeProject.addActionListener(new CloseProjectListener());
     fileMenu.addSeparator();
 
     // The "prevProject" value is written by openProject; the recent entry appears only if that
@@ -818,7 +818,7 @@ public static void openProject( String fileName ) throws Exception
     recordItem.addActionListener(new RecordListener());
     JMenuItem dataGenItem = new JMenuItem(getString( "Generate Data From MIBs" ));
     toolsMenu.add(dataGenItem);
-    dataGenItem.addActionListener(new NewWindowActionListener());
+    dataGenItem.addActionListener(new GenerateDataListener());
     JMenuItem trapDataItem = new JMenuItem(getString( "Record Trap Data" ));
     toolsMenu.add(trapDataItem);
     trapDataItem.addActionListener(new RecordTrapDataListener());
@@ -865,7 +865,7 @@ public static void openProject( String fileName ) throws Exception
     return rightPanel;
   }
 
-  static void openRecentProject() {
+  static void showOpenProjectDialog() {
     openProjectDialog();
   }
 

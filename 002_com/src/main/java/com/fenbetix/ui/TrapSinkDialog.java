@@ -249,7 +249,7 @@ public class TrapSinkDialog extends OkCancelDialog
         hostField = new JTextField("localhost");
         jpanel.add(hostField, cellconstraints.xy(5, 2));
         // The defaults are host localhost, port 162, community public and version 2.
-        portField = new PortNumberModel(162);
+        portField = new PortNumberField(162);
         jpanel.add(portField, cellconstraints.xy(5, 4));
         communityField = new JTextField("public");
         jpanel.add(communityField, cellconstraints.xy(5, 6));
@@ -277,21 +277,21 @@ public class TrapSinkDialog extends OkCancelDialog
      */
     public TrapSink getTrapSink()
     {
-        boolean flag = SimMainFrame.stubbed;
+        boolean stubbed = SimMainFrame.stubbed;
         TrapSinkDialog trapsinkdialog = this;
-        if(!flag)
+        if(!stubbed)
         {
             if(!trapsinkdialog.okPressed)
                 return null;
             trapsinkdialog = this;
         }
         TrapSink trapsink = trapsinkdialog.trapSink;
-        if(!flag)
+        if(!stubbed)
         {
             if(trapsink == null)
             {
                 trapSink = new TrapSink(getHostName(), getPort(), getCommunity(), getVersion(), isInform());
-                if(!flag)
+                if(!stubbed)
                     return trapSink;
             }
             trapSink.setHostName(getHostName());
@@ -351,9 +351,9 @@ public class TrapSinkDialog extends OkCancelDialog
      */
     private boolean validateInput()
     {
-        boolean flag = SimMainFrame.stubbed;
+        boolean stubbed = SimMainFrame.stubbed;
         int i = getHostName().trim().length();
-        if(!flag)
+        if(!stubbed)
         {
             if(i == 0)
             {
@@ -362,7 +362,7 @@ public class TrapSinkDialog extends OkCancelDialog
             }
             i = getCommunity().trim().length();
         }
-        if(!flag)
+        if(!stubbed)
         {
             if(i == 0)
             {
@@ -371,17 +371,17 @@ public class TrapSinkDialog extends OkCancelDialog
             }
             i = getVersion();
         }
-        if(!flag)
+        if(!stubbed)
         {
             if(i != 1)
             {
                 i = getVersion();
-                if(flag)
+                if(stubbed)
                     return (i & 1) != 0;
                 if(i != 2)
                 {
                     i = getVersion();
-                    if(flag)
+                    if(stubbed)
                         return (i & 1) != 0;
                     if(i != 3)
                     {
@@ -398,7 +398,7 @@ public class TrapSinkDialog extends OkCancelDialog
 
     private void showError(String s)
     {
-        JOptionPane.showMessageDialog(null, s, "Message", 1);
+        JOptionPane.showMessageDialog(null, s, "Message", JOptionPane.INFORMATION_MESSAGE);
     }
 
     public boolean isOk()
@@ -407,7 +407,7 @@ public class TrapSinkDialog extends OkCancelDialog
     }
 
     private JTextField hostField;
-    private PortNumberModel portField;
+    private PortNumberField portField;
     private JTextField communityField;
     private IntegerTextField versionField;
     private JCheckBox informCheckBox;

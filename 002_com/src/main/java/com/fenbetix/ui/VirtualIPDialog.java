@@ -142,7 +142,7 @@ public class VirtualIPDialog extends OkCancelDialog
         confirmPanel.add(buttonPane, BorderLayout.CENTER);
         
         JButton helpButton = new LinkButton(SimMainFrame.getImage("help.gif"));
-        helpButton.addActionListener(new BarListener(this));
+        helpButton.addActionListener(new VirtualIpHelpListener(this));
         JPanel panel = new JPanel();
         panel.add(helpButton);
         confirmPanel.add(panel, BorderLayout.EAST);
@@ -186,7 +186,7 @@ public class VirtualIPDialog extends OkCancelDialog
         panel.add(toField);
 
         JButton button = new JButton("Add");
-        button.addActionListener(new OwnerActionListener(this));
+        button.addActionListener(new AddIpsListener(this));
         panel.add(button);
         
         panel.setBackground(new Color(225,225,225));

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Starts a search in the owning dialog on each action.
  */
-class ActionTargetListener implements ActionListener {
+class FindButtonListener implements ActionListener {
 	final DeviceSearchDialog owner;
 
-	ActionTargetListener(DeviceSearchDialog owner) {
+	FindButtonListener(DeviceSearchDialog owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Stop All Simulators of the project.
  */
-class ShowTrapListener implements ActionListener {
+class StopAllSimulatorsListener implements ActionListener {
 	final ProjectPopupMenu owner;
 
-	ShowTrapListener(ProjectPopupMenu owner) {
+	StopAllSimulatorsListener(ProjectPopupMenu owner) {
 		this.owner = owner;
 	}
 

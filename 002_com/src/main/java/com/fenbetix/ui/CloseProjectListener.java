@@ -3,10 +3,10 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ReloadActionListener implements ActionListener {
+final class CloseProjectListener implements ActionListener {
 
     /**
-     * Despite the listener's name, this only closes the current project.
+     * File > Close Project: closes the current project.
      */
     public void actionPerformed(ActionEvent e) {
         SimMainFrame.closeProjectRef();

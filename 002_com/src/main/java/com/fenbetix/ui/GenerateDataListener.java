@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Tools > Generate Data From MIBs: runs the MIB data generator.
  */
-final class NewWindowActionListener implements ActionListener {
+final class GenerateDataListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		MibDataGenerator.doIt();
 	}

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the button press to the dialog's add-IPs routine.
  */
-class OwnerActionListener implements ActionListener
+class AddIpsListener implements ActionListener
 {
 
     final VirtualIPDialog owner;
 
-    OwnerActionListener(VirtualIPDialog virtualipdialog)
+    AddIpsListener(VirtualIPDialog virtualipdialog)
     {
         owner = virtualipdialog;
     }

@@ -10,9 +10,9 @@ import com.grid.DockContainer;
 /**
  * Dockable pane whose preferred size is always fixed at 240 × 160.
  */
-final class MessageDialog extends DockContainer {
+final class FixedSizeDockContainer extends DockContainer {
 
-    MessageDialog(Component center, String title, Icon close, boolean tabscroll) {
+    FixedSizeDockContainer(Component center, String title, Icon close, boolean tabscroll) {
         super(center, title, close, tabscroll);
     }
 

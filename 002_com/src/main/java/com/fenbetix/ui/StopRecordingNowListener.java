@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import com.fenbetix.protocol.snmp.SnmpAgent;
 
-class StopAgentListener implements ActionListener {
-	final RecodingDialog parentDialog;
+class StopRecordingNowListener implements ActionListener {
+	final RecordingDialog parentDialog;
 
-	StopAgentListener(RecodingDialog parentDialog) {
+	StopRecordingNowListener(RecordingDialog parentDialog) {
 		this.parentDialog = parentDialog;
 	}
 
@@ -21,6 +21,6 @@ class StopAgentListener implements ActionListener {
 		}
 		RecordDialog.getSnmpManager(parentDialog.owner).stopNow();
 		// The dialog closes only after stopNow returns.
-		RecodingDialog.accessCloseDialog(parentDialog);
+		RecordingDialog.accessCloseDialog(parentDialog);
 	}
 }

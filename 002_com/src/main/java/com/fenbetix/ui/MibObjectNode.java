@@ -19,26 +19,26 @@ import app.editor.EditorPane;
  * Tree node for a MIB node, with a tooltip set to its OID and a popup menu to expand, jump to the
  * data XML, or show properties.
  */
-class MibNodePopupMenu extends SimImageNode
+class MibObjectNode extends SimImageNode
 {
 
-    public MibNodePopupMenu(Object obj, MibNode mibnode)
+    public MibObjectNode(Object userObject, MibNode mibnode)
     {
-        super(obj);
+        super(userObject);
         node = mibnode;
         // Throws if the node is null, since the OID is read at construction.
         _tooltip = node.getOID().toString();
         _popup = new JPopupMenu();
         JMenuItem jmenuitem = null;
-        JMenuItem jmenuitem1 = new JMenuItem(SimMainFrame.getString("Expand subtree"));
-        jmenuitem1.addActionListener(new RefreshActionListener(this));
-        _popup.add(jmenuitem1);
-        jmenuitem1 = new JMenuItem(SimMainFrame.getString("Jump to corresponding node in current data XML"));
-        jmenuitem1.addActionListener(new DiDelegateListener(this));
-        _popup.add(jmenuitem1);
-        jmenuitem1 = new JMenuItem(SimMainFrame.getString("Properties"));
-        jmenuitem1.addActionListener(new DiDelegateListener2(this));
-        _popup.add(jmenuitem1);
+        JMenuItem menuItem = new JMenuItem(SimMainFrame.getString("Expand subtree"));
+        menuItem.addActionListener(new RefreshActionListener(this));
+        _popup.add(menuItem);
+        menuItem = new JMenuItem(SimMainFrame.getString("Jump to corresponding node in current data XML"));
+        menuItem.addActionListener(new FindInEditorListener(this));
+        _popup.add(menuItem);
+        menuItem = new JMenuItem(SimMainFrame.getString("Properties"));
+        menuItem.addActionListener(new ShowDetailsListener(this));
+        _popup.add(menuItem);
     }
 
     @Override
@@ -60,14 +60,14 @@ class MibNodePopupMenu extends SimImageNode
         int i = editorpane.getCaretPosition();
         // The search starts at position 0 so a match above the caret is still found.
         editorpane.setCaretPosition(0);
-        boolean flag = editorpane.search(node.getOID().toString(), false, true);
+        boolean found = editorpane.search(node.getOID().toString(), false, true);
         if(!SimMainFrame.stubbed)
         {
-            if(flag ^ true)
+            if(found ^ true)
             {
                 // On a miss, the caret goes back to where the user left it.
                 editorpane.setCaretPosition(i);
-                JOptionPane.showMessageDialog(null, "The corresponding node not found in data xml file", "Not found", 1);
+                JOptionPane.showMessageDialog(null, "The corresponding node not found in data xml file", "Not found", JOptionPane.INFORMATION_MESSAGE);
             }
             editorpane.requestFocus();
         }
@@ -98,7 +98,7 @@ class MibNodePopupMenu extends SimImageNode
     }
 
     /**
-     * Builds an HTML table of the node attributes. Bold rows alternate with plain rows by the flag
+     * Builds an HTML table of the node attributes. Shaded rows alternate with white rows by the flag
      * passed.
      */
     private static String buildDetailsHtml(MibNode mibnode)
@@ -118,24 +118,24 @@ class MibNodePopupMenu extends SimImageNode
         return stringbuffer.toString();
     }
 
-    private static void appendRow(StringBuffer stringbuffer, String s, Object obj)
+    private static void appendRow(StringBuffer stringbuffer, String label, Object attribute)
     {
-        appendRowStyled(stringbuffer, s, obj, false);
+        appendRowStyled(stringbuffer, label, attribute, false);
     }
 
-    private static void appendRowStyled(StringBuffer stringbuffer, String s, Object obj, boolean flag)
+    private static void appendRowStyled(StringBuffer stringbuffer, String label, Object attribute, boolean shaded)
     {
         // A null attribute renders as an empty cell instead of "null".
-        if(obj == null)
-            obj = "";
-        String value = escapeHtml("" + obj);
-        if(flag)
+        if(attribute == null)
+            attribute = "";
+        String value = escapeHtml("" + attribute);
+        if(shaded)
         {
-            stringbuffer.append("<tr bgcolor=\"eeeeee\"><td><b>" + s + "</b></td><td>" + value + "</tr>");
+            stringbuffer.append("<tr bgcolor=\"eeeeee\"><td><b>" + label + "</b></td><td>" + value + "</tr>");
             if(!SimMainFrame.stubbed)
                 return;
         }
-        stringbuffer.append("<tr bgcolor=\"ffffff\"><td><b>" + s + "</b></td><td>" + value + "</tr>");
+        stringbuffer.append("<tr bgcolor=\"ffffff\"><td><b>" + label + "</b></td><td>" + value + "</tr>");
     }
 
     // Shows MIB text literally instead of letting the pane interpret it as markup
@@ -144,19 +144,19 @@ class MibNodePopupMenu extends SimImageNode
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    static void invokeDoNothing(MibNodePopupMenu mibnodepopupmenu)
+    static void invokeDoNothing(MibObjectNode mibObjectNode)
     {
-        mibnodepopupmenu.doNothing();
+        mibObjectNode.doNothing();
     }
 
-    static void invokeFindInEditor(MibNodePopupMenu mibnodepopupmenu)
+    static void invokeFindInEditor(MibObjectNode mibObjectNode)
     {
-        mibnodepopupmenu.findInEditor();
+        mibObjectNode.findInEditor();
     }
 
-    static void invokeShowDetails(MibNodePopupMenu mibnodepopupmenu)
+    static void invokeShowDetails(MibObjectNode mibObjectNode)
     {
-        mibnodepopupmenu.showDetails();
+        mibObjectNode.showDetails();
     }
 
     private MibNode node;

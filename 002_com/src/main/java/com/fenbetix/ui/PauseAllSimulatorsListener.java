@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Menu handler that runs simulator action code 3 on the owning project menu.
  */
-class ModeActionListener implements ActionListener {
+class PauseAllSimulatorsListener implements ActionListener {
 	final ProjectPopupMenu owner;
-	ModeActionListener(ProjectPopupMenu ppm) {
+	PauseAllSimulatorsListener(ProjectPopupMenu ppm) {
 	  owner=  ppm;
 	}
 	public void actionPerformed(ActionEvent e) {

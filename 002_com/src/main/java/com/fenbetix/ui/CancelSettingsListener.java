@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Close button of the agent settings dialog: drops the edits and closes it.
  */
-class ClearActionListener implements ActionListener {
+class CancelSettingsListener implements ActionListener {
 	final AgentSettingsDialog owner;
 
-	ClearActionListener(AgentSettingsDialog owner) {
+	CancelSettingsListener(AgentSettingsDialog owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import javax.swing.JToggleButton;
  * A button of the data file editor naming one of the agent's data files; it carries the index of
  * that file and is down while the file is the one shown.
  */
-class DataNode extends JToggleButton {
+class DataFileButton extends JToggleButton {
 	private Object data;
 
-	DataNode(String name) {
+	DataFileButton(String name) {
 		super(name);
 	}
 

@@ -9,13 +9,13 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-class RecodingDialog extends JDialog {
+class RecordingDialog extends JDialog {
     final RecordDialog owner;
 
     /**
      * Modal, so the constructor's caller blocks once the dialog is made visible.
      */
-    public RecodingDialog(RecordDialog owner, JFrame frame) {
+    public RecordingDialog(RecordDialog owner, JFrame frame) {
         super(frame, "Recoding...", true);
         this.owner = owner;
         initComponents();
@@ -34,8 +34,8 @@ class RecodingDialog extends JDialog {
 
         getContentPane().add(buttonPanel, BorderLayout.CENTER);
 
-        stopNowButton.addActionListener(new StopAgentListener(this));
-        stopGracefullyButton.addActionListener(new StopAgentListener2(this));
+        stopNowButton.addActionListener(new StopRecordingNowListener(this));
+        stopGracefullyButton.addActionListener(new StopRecordingGracefullyListener(this));
     }
 
     private void closeDialog() {
@@ -43,7 +43,7 @@ class RecodingDialog extends JDialog {
     }
 
     // Accessor for the dialog's listener classes.
-    static void accessCloseDialog(RecodingDialog dialog) {
+    static void accessCloseDialog(RecordingDialog dialog) {
         dialog.closeDialog();
     }
 }

@@ -6,16 +6,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * This listener is used to open a project on it's path
- * from opening a recent project
+ * File > Open Project: shows the dialog to choose a project to open.
  */
-final class ErrorReportingActionListener implements ActionListener {
+final class OpenProjectMenuListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       // Errors are logged instead of being thrown, so a failed open does not reach the event
       // thread.
       try {
-         SimMainFrame.openRecentProject();
+         SimMainFrame.showOpenProjectDialog();
       } catch (Exception e) {
          Logger2.error(e);
       }

@@ -3,11 +3,11 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class IgDelegateListener implements ActionListener
+class InsertConfirmListener implements ActionListener
 {
     final AgentInsertDialog owner;
 
-    IgDelegateListener(AgentInsertDialog owner)
+    InsertConfirmListener(AgentInsertDialog owner)
     {                                        
         this.owner = owner;                            
     }
@@ -15,7 +15,7 @@ class IgDelegateListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {                        
-        // Forwards the action to the dialog's directory browser.
-        AgentInsertDialog.accessBrowseDirectory(owner);                       
+        // Forwards the action to the dialog's confirm handler.
+        AgentInsertDialog.accessConfirm(owner);                                      
     }
 }

@@ -3,11 +3,11 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class IgEditListener implements ActionListener
+class BrowseDirectoryListener implements ActionListener
 {
     final AgentInsertDialog owner;
 
-    IgEditListener(AgentInsertDialog owner)
+    BrowseDirectoryListener(AgentInsertDialog owner)
     {                                        
         this.owner = owner;                            
     }
@@ -15,7 +15,7 @@ class IgEditListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {                        
-        // Forwards the action to the dialog's confirm handler.
-        AgentInsertDialog.accessConfirm(owner);                                      
+        // Forwards the action to the dialog's directory browser.
+        AgentInsertDialog.accessBrowseDirectory(owner);                       
     }
 }

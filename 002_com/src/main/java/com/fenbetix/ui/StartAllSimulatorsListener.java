@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Start All Simulators of the project.
  */
-class ShowLogListener implements ActionListener {
+class StartAllSimulatorsListener implements ActionListener {
 	final ProjectPopupMenu owner;
 
-	ShowLogListener(ProjectPopupMenu owner) {
+	StartAllSimulatorsListener(ProjectPopupMenu owner) {
 		this.owner = owner;
 	}
 

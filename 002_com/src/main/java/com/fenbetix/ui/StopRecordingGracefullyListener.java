@@ -3,11 +3,11 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class StopAgentListener2
+class StopRecordingGracefullyListener
 implements ActionListener {
-    final RecodingDialog owner;
+    final RecordingDialog owner;
 
-    StopAgentListener2(RecodingDialog dialog) {
+    StopRecordingGracefullyListener(RecordingDialog dialog) {
         this.owner = dialog;
     }
 
@@ -19,6 +19,6 @@ implements ActionListener {
         }
         RecordDialog.getSnmpManager(this.owner.owner).stop();
         // The dialog closes only after the manager is stopped.
-        RecodingDialog.accessCloseDialog(this.owner);
+        RecordingDialog.accessCloseDialog(this.owner);
     }
 }

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
 /**
  * Opens the Virtual IPs help dialog when its button is pressed.
  */
-class BarListener implements ActionListener
+class VirtualIpHelpListener implements ActionListener
 {
 
     final VirtualIPDialog owner;
 
-    BarListener(VirtualIPDialog virtualipdialog)
+    VirtualIpHelpListener(VirtualIPDialog virtualipdialog)
     {
         owner = virtualipdialog;
     }

@@ -2,9 +2,9 @@ package com.fenbetix.ui;
 
 import com.fenbetix.util.IntegerTextField;
 
-class PortNumberModel
+class PortNumberField
 extends IntegerTextField {
-    public PortNumberModel(int value) {
+    public PortNumberField(int value) {
         super(value);
     }
 
