@@ -73,7 +73,7 @@ public class SyntaxPlainView extends PlainView
                                    final int y, final int p0, final int p1)
       throws BadLocationException
   {
-    Style s2, s1 = null;
+    Style tokenStyle, runStyle = null;
     int n, pte;
     int pts = p0;
     Document d = getDocument();
@@ -92,25 +92,25 @@ public class SyntaxPlainView extends PlainView
         pte = p1;
       }
 
-      s2 = styles.getStyle(tokenizer.token);
+      tokenStyle = styles.getStyle(tokenizer.token);
 
-      // A null s1 marks the first token, where there is nothing to draw yet.
-      if ((s2 != s1) && (s1 != null))
+      // A null runStyle marks the first token, where there is nothing to draw yet.
+      if ((tokenStyle != runStyle) && (runStyle != null))
       {
-        g.setColor(styles.getForeground(s1));
-        g.setFont(styles.getFont(s1));
+        g.setColor(styles.getForeground(runStyle));
+        g.setFont(styles.getFont(runStyle));
         Segment s = getLineBuffer();
         d.getText(pts, n - pts, s);
         x = Utilities.drawTabbedText(s, x, y, g, this, pts);
         pts = n;
       }
 
-      s1 = s2;
+      runStyle = tokenStyle;
     }
 
     // Draws the last run, from the last style change to p1.
-    g.setColor(styles.getForeground(s1));
-    g.setFont(styles.getFont(s1));
+    g.setColor(styles.getForeground(runStyle));
+    g.setFont(styles.getFont(runStyle));
     Segment s = getLineBuffer();
     d.getText(pts, p1 - pts, s);
     return Utilities.drawTabbedText(s, x, y, g, this, pts);
@@ -122,7 +122,7 @@ public class SyntaxPlainView extends PlainView
                                  final int y, final int p0, final int p1)
       throws BadLocationException
   {
-    Style s2, s1 = null;
+    Style tokenStyle, runStyle = null;
     int n, pte;
     int pts = p0;
     Document d = getDocument();
@@ -140,21 +140,21 @@ public class SyntaxPlainView extends PlainView
         pte = p1;
       }
 
-      s2 = styles.getStyle(tokenizer.token);
+      tokenStyle = styles.getStyle(tokenizer.token);
 
-      if ((s2 != s1) && (s1 != null))
+      if ((tokenStyle != runStyle) && (runStyle != null))
       {
-        g.setFont(styles.getFont(s1));
+        g.setFont(styles.getFont(runStyle));
         Segment s = getLineBuffer();
         d.getText(pts, n - pts, s);
         x = Utilities.drawTabbedText(s, x, y, g, this, pts);
         pts = n;
       }
 
-      s1 = s2;
+      runStyle = tokenStyle;
     }
 
-    g.setFont(styles.getFont(s1));
+    g.setFont(styles.getFont(runStyle));
     Segment s = getLineBuffer();
     d.getText(pts, p1 - pts, s);
     return Utilities.drawTabbedText(s, x, y, g, this, pts);

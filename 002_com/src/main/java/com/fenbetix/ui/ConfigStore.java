@@ -18,7 +18,7 @@ import com.fenbetix.util.Logger2;
 public class ConfigStore {
 	
 	public static final String PREV_PROJECT = "prevProject";
-	private static String s;
+	private static String appHomeDirectory;
 	/**
 	 * If the file is missing or unreadable, an empty Properties is returned, not null. The input
 	 * stream is never closed.
@@ -93,11 +93,11 @@ public class ConfigStore {
 	}
 	
 	/**
-	 * Computed on first call and cached. After a failure s stays null, so every later call retries
+	 * Computed on first call and cached. After a failure it stays null, so every later call retries
 	 * and returns null.
 	 */
 	public static String getAppHomeDirectory() {
-		if (s == null) {
+		if (appHomeDirectory == null) {
 			try {
 				String myPath = getCodeLocation();
 				File f = new File(myPath);
@@ -105,12 +105,12 @@ public class ConfigStore {
 				// result is /opt/app.
 				f = GeneralUtils.getParentFile(f);
 				f = f.getParentFile();
-				s = f.getCanonicalPath();
+				appHomeDirectory = f.getCanonicalPath();
 			} catch (Exception e) {
 				Logger2.error(e);
 			}
 		}
-		return s;
+		return appHomeDirectory;
 	}
 	
 	static String getCodeLocation() {

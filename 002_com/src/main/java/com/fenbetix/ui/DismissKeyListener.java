@@ -19,15 +19,14 @@ class DismissKeyListener extends KeyAdapter {
    @Override
    public void keyPressed(KeyEvent event) {
       int keyCode = event.getKeyCode();
-      // 10 is VK_ENTER and 27 is VK_ESCAPE; Enter returns early, and only Escape closes the
-      // dialog.
-      int dismissKey = 10;
+      // Enter returns early, and only Escape closes the dialog.
+      int dismissKey = KeyEvent.VK_ENTER;
       if (!SimMainFrame.stubbed) {
          if (keyCode == dismissKey) {
             return;
          }
 
-         dismissKey = 27;
+         dismissKey = KeyEvent.VK_ESCAPE;
       }
 
       if (keyCode == dismissKey) {

@@ -11,22 +11,22 @@ class EnterEscapeKeyHandler extends KeyAdapter {
     }
 
     /**
-     * The flow matches EnterEscapeKeyListener. Key code 10 (Enter) searches and 27 (Escape)
-     * disposes. With stubbed set, 10 disposes without searching.
+     * The flow matches EnterEscapeKeyListener. Enter searches and Escape
+     * disposes. With stubbed set, Enter disposes without searching.
      */
     public void keyPressed(KeyEvent e) {// enter or esc
         boolean stubbed = SimMainFrame.stubbed;
         int keyCode = e.getKeyCode();
-        int i = 10;
+        int expectedKey = KeyEvent.VK_ENTER;
         if (!stubbed){
-            if (keyCode == i) {
+            if (keyCode == expectedKey) {
                 DeviceSearchDialog.runSearch(this.dialog);
                 if (!stubbed)
                     return;
             }
-            i = 27;
+            expectedKey = KeyEvent.VK_ESCAPE;
         }
-        if(keyCode == i) {
+        if(keyCode == expectedKey) {
             dialog.dispose();
         }
     }

@@ -11,22 +11,22 @@ class EnterEscapeKeyListener extends KeyAdapter {
     }
 
     /**
-     * Key code 10 is Enter, which runs the search. Key code 27 is Escape, which closes the dialog.
-     * When stubbed is set, only Enter (10) closes the dialog, and no search runs.
+     * Enter runs the search. Escape closes the dialog.
+     * When stubbed is set, only Enter closes the dialog, and no search runs.
      */
     public void keyPressed(KeyEvent e) {
         boolean stubbed = SimMainFrame.stubbed;
         int keyCode = e.getKeyCode();
-        int i = 10;
+        int expectedKey = KeyEvent.VK_ENTER;
         if (!stubbed) {
-            if (keyCode == i) {
+            if (keyCode == expectedKey) {
                 DeviceSearchDialog.runSearch(dialog);
                 if (!stubbed)
                     return;
             }
-            i = 27;
+            expectedKey = KeyEvent.VK_ESCAPE;
         }
-        if (keyCode == i)
+        if (keyCode == expectedKey)
             dialog.dispose();
     }
 }

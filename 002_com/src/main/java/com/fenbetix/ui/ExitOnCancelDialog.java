@@ -7,9 +7,9 @@ import com.grid.StatusFrame;
 final class ExitOnCancelDialog extends RecordDialog {
     final StatusFrame appFrame;
 
-    ExitOnCancelDialog(JFrame frame, String title, boolean modal, StatusFrame appFrame1) {
+    ExitOnCancelDialog(JFrame frame, String title, boolean modal, StatusFrame appFrame) {
         super(frame, title, modal);
-        this.appFrame = appFrame1;
+        this.appFrame = appFrame;
     }
 
     /**

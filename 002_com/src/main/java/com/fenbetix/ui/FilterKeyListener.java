@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Applies the page navigation input as a filter when Enter (key code 10) is pressed.
+ * Applies the page navigation input as a filter when Enter is pressed.
  */
 class FilterKeyListener extends KeyAdapter
 {
@@ -18,7 +18,7 @@ class FilterKeyListener extends KeyAdapter
     @Override
     public void keyPressed(KeyEvent keyevent)
     {
-        if(keyevent.getKeyCode() == 10)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
             applyFilter(PageNavigationPanel.getInputFieldOf(owner).getText());
     }
 
@@ -31,56 +31,56 @@ class FilterKeyListener extends KeyAdapter
      * Filters again from scratch when there is no previous filter, or when the new text does not
      * start with it. The last applied filter is stored as the panel title.
      */
-    private void applyFilter(String s)
+    private void applyFilter(String filter)
     {
-        boolean flag = SimMainFrame.stubbed;
+        boolean stubbed = SimMainFrame.stubbed;
         NetworkPanel networkpanel = SimMainFrame.getSimulatorContainerPanel();
-        String s2 = PageNavigationPanel.getTitleOf(owner);
-        if(!flag)
+        String previousFilter = PageNavigationPanel.getTitleOf(owner);
+        if(!stubbed)
         {
-            if(s2 == null)
+            if(previousFilter == null)
             {
-                networkpanel.doFilter(s, 2, false);
-                PageNavigationPanel.setTitleOf(owner, s);
+                networkpanel.doFilter(filter, NetworkPanel.FIND_EITHER, false);
+                PageNavigationPanel.setTitleOf(owner, filter);
                 owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
                 return;
             }
-            s2 = PageNavigationPanel.getTitleOf(owner);
+            previousFilter = PageNavigationPanel.getTitleOf(owner);
         }
-        int i = s2.length();
-        if(!flag)
+        int i = previousFilter.length();
+        if(!stubbed)
         {
             if(i <= 0)
             {
-                networkpanel.doFilter(s, 2, false);
-                PageNavigationPanel.setTitleOf(owner, s);
+                networkpanel.doFilter(filter, NetworkPanel.FIND_EITHER, false);
+                PageNavigationPanel.setTitleOf(owner, filter);
                 owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
                 return;
             }
-            i = s.indexOf(PageNavigationPanel.getTitleOf(owner));
+            i = filter.indexOf(PageNavigationPanel.getTitleOf(owner));
         }
-        if(!flag)
+        if(!stubbed)
         {
             if(i != 0)
             {
-                networkpanel.doFilter(s, 2, false);
-                PageNavigationPanel.setTitleOf(owner, s);
+                networkpanel.doFilter(filter, NetworkPanel.FIND_EITHER, false);
+                PageNavigationPanel.setTitleOf(owner, filter);
                 owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
                 return;
             }
-            i = s.length();
+            i = filter.length();
         }
         // A longer filter that extends the previous one narrows the current result
         if(i > PageNavigationPanel.getTitleOf(owner).length())
         {
-            networkpanel.doFilter(s, 2, true);
-            if(flag)
-                networkpanel.doFilter(s, 2, false);
+            networkpanel.doFilter(filter, NetworkPanel.FIND_EITHER, true);
+            if(stubbed)
+                networkpanel.doFilter(filter, NetworkPanel.FIND_EITHER, false);
         } else
         {
-            networkpanel.doFilter(s, 2, false);
+            networkpanel.doFilter(filter, NetworkPanel.FIND_EITHER, false);
         }
-        PageNavigationPanel.setTitleOf(owner, s);
+        PageNavigationPanel.setTitleOf(owner, filter);
         // The page count changes after any filter, so the navigation is reset each time.
         owner.setPageIndex(networkpanel.getTotalPageNums(), networkpanel.getCurrentPageIndex());
     }

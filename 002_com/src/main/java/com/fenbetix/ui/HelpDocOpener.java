@@ -21,11 +21,11 @@ class HelpDocOpener implements ActionListener
         try
         {
             String s = ClassPaths.getAppHomeDirectory();
-            String s1 = s + "/doc/SimulatorUserGuide.pdf";
-            File file = new File(s1);
+            String docPath = s + "/doc/SimulatorUserGuide.pdf";
+            File file = new File(docPath);
             if(!SimMainFrame.stubbed)
             {
-                Logger2.info("Help doc: " + s1);
+                Logger2.info("Help doc: " + docPath);
                 // A missing file is reported to the user, and no open is attempted.
                 if(!file.exists())
                 {
@@ -36,11 +36,11 @@ class HelpDocOpener implements ActionListener
             }
             // java.awt.Desktop is reached by reflection, so the class loads only when help is
             // requested.
-            Class class1 = Class.forName(s);
-            Object obj = class1.getMethod("getDesktop", null).invoke(null, null);
-            class1.getMethod("open", new Class[] {
+            Class desktopClass = Class.forName(s);
+            Object desktop = desktopClass.getMethod("getDesktop", null).invoke(null, null);
+            desktopClass.getMethod("open", new Class[] {
                 File.class
-            }).invoke(obj, new Object[] {
+            }).invoke(desktop, new Object[] {
                 file
             });
         }

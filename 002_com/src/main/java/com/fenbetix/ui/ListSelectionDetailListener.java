@@ -29,61 +29,60 @@ class ListSelectionDetailListener
     @Override
     public void valueChanged(ListSelectionEvent listselectionevent)
     {
-        boolean flag = SimMainFrame.stubbed;
-        Object obj = listselectionevent;
-        if(!flag)
+        boolean stubbed = SimMainFrame.stubbed;
+        Object selectedValue = listselectionevent;
+        if(!stubbed)
         {
             // This returns when getValueIsAdjusting is true, so the panel is rebuilt only on
             // the final, non-adjusting event.
             if(listselectionevent.getValueIsAdjusting())
                 return;
-            obj = list.getSelectedValue();
+            selectedValue = list.getSelectedValue();
         }
-        OidTreeNode instancenode1 = (OidTreeNode)obj;
-        boolean flag1;
+        OidTreeNode selectedNode = (OidTreeNode)selectedValue;
+        boolean tableNode;
         // A node without config is shown as a single row, not as a table.
-        if(!flag && instancenode1.config == null)
-            flag1 = false;
+        if(!stubbed && selectedNode.config == null)
+            tableNode = false;
         else
-            flag1 = instancenode1.config.isTableNode();
-        boolean flag3 = flag1;
+            tableNode = selectedNode.config.isTableNode();
         owner.listPanel.removeAll();
         owner.listPanel.setLayout(new BorderLayout());
         JPanel jpanel = new JPanel();
         jpanel.setLayout(new BorderLayout());
-        JButton jbutton = new JButton("Clone Table Row");
-        jbutton.setFont(UiConstants.BUTTON_FONT);
-        JButton jbutton1 = new JButton("Save");
-        jbutton1.setFont(UiConstants.BUTTON_FONT);
-        jbutton1.addActionListener(new ReloadButtonListener(this, jbutton));
-        JPanel jpanel1 = new JPanel();
-        jpanel1.add(jbutton1);
-        if(flag3)
+        JButton cloneButton = new JButton("Clone Table Row");
+        cloneButton.setFont(UiConstants.BUTTON_FONT);
+        JButton saveButton = new JButton("Save");
+        saveButton.setFont(UiConstants.BUTTON_FONT);
+        saveButton.addActionListener(new ReloadButtonListener(this, cloneButton));
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.add(saveButton);
+        if(tableNode)
         {
-            jbutton.addActionListener(new HideButtonListener(this, jbutton));
-            jpanel1.add(jbutton);
+            cloneButton.addActionListener(new HideButtonListener(this, cloneButton));
+            buttonPanel.add(cloneButton);
         }
-        jpanel.add(jpanel1, "Center");
+        jpanel.add(buttonPanel, "Center");
         jpanel.setBorder(Flags.createOneSidedBorder(new int[] {
             3
         }, 1));
         owner.listPanel.add(jpanel, "North");
-        if(flag3)
+        if(tableNode)
         {
-            JPanel jpanel2 = new JPanel();
-            jpanel2.setLayout(new javax.swing.BoxLayout(jpanel2, javax.swing.BoxLayout.Y_AXIS));
+            JPanel rowsPanel = new JPanel();
+            rowsPanel.setLayout(new javax.swing.BoxLayout(rowsPanel, javax.swing.BoxLayout.Y_AXIS));
             // Table nodes list each child in its own row, stacked inside a scroll pane.
-            for(OidTreeNode instancenode : instancenode1.children)
+            for(OidTreeNode instancenode : selectedNode.children)
             {
                 RowPanel noderow = new RowPanel();
                 noderow.setValue(instancenode);
-                jpanel2.add(noderow);
+                rowsPanel.add(noderow);
             }
 
-            JScrollPane jscrollpane = new JScrollPane(jpanel2);
+            JScrollPane jscrollpane = new JScrollPane(rowsPanel);
             jscrollpane.setBorder(null);
             owner.listPanel.add(jscrollpane, "Center");
-            if(!flag)
+            if(!stubbed)
             {
                 // Swing does not re-layout after removeAll and add on its own, so validate and
                 // repaint show the new rows.
@@ -94,7 +93,7 @@ class ListSelectionDetailListener
         {
             RowPanel noderow1 = new RowPanel();
             owner.listPanel.add(noderow1, "Center");
-            noderow1.setValue(instancenode1);
+            noderow1.setValue(selectedNode);
             owner.listPanel.validate();
             owner.listPanel.repaint();
         }

@@ -33,8 +33,7 @@ public class MibDataGenerator {
 
 		// Any failure while reading the form or building data is logged, not rethrown.
 		try {
-			Object obj = formDialog.getEvent().getSource();
-			FormData fd = (FormData) obj;
+			FormData fd = (FormData) formDialog.getEvent().getSource();
 			Properties properties = fd.getFormData();
 			String mibMmanesProp = properties.getProperty("MIBs");
 			String outFile = properties.getProperty(SAVE_TO_FILE);

@@ -165,10 +165,10 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 	 * Load a project from a file.
 	 */
 	public void loadNetwork(String fileName) {
-		NetworkConfig project1 = readProject(fileName);
+		NetworkConfig loadedProject = readProject(fileName);
 
-		if (project1 != null) {
-			showProject(project1);
+		if (loadedProject != null) {
+			showProject(loadedProject);
 			SimMainFrame.getSideRightPanel().createTitleBar(getTotalPageNums(),
 					pageIndex);
 		}
@@ -178,7 +178,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 	static NetworkConfig readProject(String fileName) {
 
-		NetworkConfig project1 = new NetworkConfig(fileName);
+		NetworkConfig loadedProject = new NetworkConfig(fileName);
 		String dir = null;
 		File parentDir = new File(fileName).getParentFile();
 
@@ -191,7 +191,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 		try {
 			Element root = XmlUtil.read(fileName).getRootElement();
-			project1.setNetworkName(XmlUtil.getAttributeValue(root, "name"));
+			loadedProject.setNetworkName(XmlUtil.getAttributeValue(root, "name"));
 			Iterator tg = root.elements().iterator();
 
 			while (tg.hasNext()) {
@@ -295,20 +295,20 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 				// Duplicates are detected with Agent equality against agents already read. Skipped
 				// entries are remembered in static state, so showProject can save the cleaned
 				// project and delete their files.
-				if (project1.getItems().contains(simulator)) { // Duplicate
+				if (loadedProject.getItems().contains(simulator)) { // Duplicate
 																// entries.
 					projectModified = true;
 					removedAgents.add(simulator);
 					continue;
 				}
 
-				project1.addItem(simulator);// Add it into the project
+				loadedProject.addItem(simulator);// Add it into the project
 			}
 		} catch (Exception e) {
 			logger.error("Create Simulator Project Error", e);
 		}
 
-		return project1;
+		return loadedProject;
 	}
 
 	/**
@@ -657,9 +657,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 			StringBuffer buffer = new StringBuffer();
 
 			for (int i = 0;i <= 3;i++) {
-				String s1 = ipParts[i];
-
-				buffer.append(s1);
+				buffer.append(ipParts[i]);
 
 				if (i <3) {
 					buffer.append(".");
@@ -886,14 +884,14 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 			switch (criteria) {
 			case FIND_BY_IP:
-				value = (String) entry.getKey();
+				value = entry.getKey();
 				break;
 			case FIND_BY_NAME:
-				value = ((Agent) entry.getValue()).getName();
+				value = entry.getValue().getName();
 				break;
 			case FIND_EITHER:
-				value = (String) entry.getKey()
-						+ ((Agent) entry.getValue()).getName();
+				value = entry.getKey()
+						+ entry.getValue().getName();
 				break;
 			}
 
@@ -1050,7 +1048,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 		// startedAgents, either through setActiveAgent for pause or in its error path. A path that
 		// left the agent in the list would never finish.
 		while (startedAgents.size() > 0) {
-			changeAgentState((Agent) startedAgents.get(0),
+			changeAgentState(startedAgents.get(0),
 					3, true);
 		}
 
@@ -1194,17 +1192,17 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 			case FIND_BY_IP:
 				// Map keys are the agent's toString(). The part before the first "_" is compared
 				// as the IP.
-				key = ((String) entry.getKey()).split("_")[0];
+				key = entry.getKey().split("_")[0];
 				break;
 			case FIND_BY_NAME:
-				key = ((Agent) entry.getValue()).getName();
+				key = entry.getValue().getName();
 				break;
 			}
 
 			matched = key.equalsIgnoreCase(keyword);
 
 			if (matched) {
-				foundAgent = (Agent) entry.getValue();
+				foundAgent = entry.getValue();
 				break;
 			}
 
@@ -1327,8 +1325,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 		agentsByKey.put(simulator.toString(), simulator);
 
-		boolean flag = startAgent(simulator);
-		return flag;
+		return startAgent(simulator);
 	}
 
 	public boolean modifyAgent(Agent oldSim, Agent newSim) {
@@ -1336,9 +1333,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 		// a duplicate of itself. On a clash the old entry is put back unchanged.
 		Agent removedSim = agentsByKey.remove(oldSim.toString());
 
-		boolean flag = hasAgent(newSim);
-
-		if (flag) {
+		if (hasAgent(newSim)) {
 			JOptionPane
 					.showMessageDialog(
 							this,
@@ -1469,10 +1464,10 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 			simulator.setError(null);
 			simulator.setSnmpSimulator(createdSimulator);
-			boolean flag1 = applySimulatorState(simulator);
+			boolean hasSimulator = applySimulatorState(simulator);
 
 			// The status lists are updated only when a simulator exists to report a state.
-			if (flag1) {
+			if (hasSimulator) {
 				int state = simulator.getState();
 				setActiveAgent(simulator, state);
 			}

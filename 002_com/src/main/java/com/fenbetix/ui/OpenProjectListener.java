@@ -8,8 +8,8 @@ final class OpenProjectListener implements ActionListener {
     final
     String projectPath;
 
-    OpenProjectListener(String projectPath1) {
-        this.projectPath = projectPath1;
+    OpenProjectListener(String projectPath) {
+        this.projectPath = projectPath;
     }
 
     /**

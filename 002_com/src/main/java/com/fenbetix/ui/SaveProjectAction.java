@@ -12,8 +12,8 @@ import app.editor.EditorPane;
 
 final class SaveProjectAction extends EditorPane {
 
-    SaveProjectAction(StatusFrame appFrame1) {
-        super(appFrame1);
+    SaveProjectAction(StatusFrame appFrame) {
+        super(appFrame);
     }
 
     /**

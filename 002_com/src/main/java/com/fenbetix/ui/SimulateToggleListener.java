@@ -21,9 +21,9 @@ class SimulateToggleListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        boolean flag = SimMainFrame.stubbed;
+        boolean stubbed = SimMainFrame.stubbed;
         RecordDialog recorddialog = owner;
-        if(!flag)
+        if(!stubbed)
         {
             if(RecordDialog.getSimulateButton(recorddialog).getText().equals("Simulate It"))
             {
@@ -31,13 +31,13 @@ class SimulateToggleListener
                 // away from "Simulate It".
                 RecordDialog.startSimulate(owner);
                 RecordDialog.getFrame(owner).validate();
-                if(!flag)
+                if(!stubbed)
                     return;
             }
             recorddialog = owner;
         }
         SnmpSimulatorAgent snmpsimulatoragent = RecordDialog.getSimulator(recorddialog);
-        if(!flag)
+        if(!stubbed)
         {
             // With no simulator running, there is nothing to stop and the label is left as it is.
             if(snmpsimulatoragent == null)

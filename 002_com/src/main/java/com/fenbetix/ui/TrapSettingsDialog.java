@@ -164,11 +164,10 @@ public class TrapSettingsDialog extends OkCancelDialog {
     */
    private void browseTrapFile() {
       JFileChooser chooser = ChooserState.createJFileChooser();
-      // Mode 0 is JFileChooser.FILES_ONLY.
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       int result = chooser.showOpenDialog(null);
-      // 0 is JFileChooser.APPROVE_OPTION; on cancel the field is left unchanged.
-      if (result == 0) {
+      // On cancel the field is left unchanged.
+      if (result == JFileChooser.APPROVE_OPTION) {
          String absolutePath = chooser.getSelectedFile().getAbsolutePath();
          this.trapFileField.setText(absolutePath);
       }
@@ -279,7 +278,7 @@ public class TrapSettingsDialog extends OkCancelDialog {
          }
 
          // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-         JOptionPane.showMessageDialog(this, "File required", "Message", 1);
+         JOptionPane.showMessageDialog(this, "File required", "Message", JOptionPane.INFORMATION_MESSAGE);
       }
 
       return false;

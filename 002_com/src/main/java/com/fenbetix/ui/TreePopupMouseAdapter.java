@@ -39,7 +39,7 @@ class TreePopupMouseAdapter extends MouseAdapter
         if(i != -1)
             tree.addSelectionRow(i);
         // Button 3 or the platform popup trigger opens the menu. Only presses reach this method.
-        if(ev.getButton() != 3 && !ev.isPopupTrigger())
+        if(ev.getButton() != MouseEvent.BUTTON3 && !ev.isPopupTrigger())
             return;
         DefaultMutableTreeNode treenode;
         // A click on empty space shows the root menu with no node.

@@ -358,20 +358,20 @@ public class HtmlForm {
         comboModel = (DefaultComboBoxModel) modelObj;
       }
       while (e.hasMoreElements()) {
-        Object name2 = e.nextElement();
-        String attrName = name2.toString();
+        Object attrKey = e.nextElement();
+        String attrName = attrKey.toString();
         if (attrName.equals("name")) {
-          String s = attr.getAttribute(name2).toString();
+          String s = attr.getAttribute(attrKey).toString();
           // the tag name is reported under the "name" key as well; skip it
           if (!s.equals("input") && !(comboBox && s.equalsIgnoreCase("select"))) {
             name = s;
           }
         }
         else if (attrName.equals("type")) {
-          type = attr.getAttribute(name2).toString();
+          type = attr.getAttribute(attrKey).toString();
         }
         else if (attrName.equals("value")) {
-          value = attr.getAttribute(name2).toString();
+          value = attr.getAttribute(attrKey).toString();
         }
       }
 
@@ -464,20 +464,20 @@ public class HtmlForm {
         comboModel = (DefaultComboBoxModel) modelObj;
       }
       while (e.hasMoreElements()) {
-        Object name2 = e.nextElement();
-        String attrName = name2.toString();
+        Object attrKey = e.nextElement();
+        String attrName = attrKey.toString();
         if (attrName.equals("name")) {
-          String s = attr.getAttribute(name2).toString();
+          String s = attr.getAttribute(attrKey).toString();
           // the tag name is reported under the "name" key as well; skip it
           if (!s.equals("input") && !(comboBox && s.equalsIgnoreCase("select"))) {
             name = s;
           }
         }
         else if (attrName.equals("type")) {
-          type = attr.getAttribute(name2).toString();
+          type = attr.getAttribute(attrKey).toString();
         }
         else if (attrName.equals("value")) {
-          value = attr.getAttribute(name2).toString();
+          value = attr.getAttribute(attrKey).toString();
         }
       }
 
