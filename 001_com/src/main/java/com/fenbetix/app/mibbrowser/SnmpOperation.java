@@ -246,7 +246,7 @@ public class SnmpOperation
      */
     public static DockToolBar createComboBar()
     {
-        BoundedSizePanel comboPanel = new BoundedSizePanel();
+        BoundedSizeComboBox comboPanel = new BoundedSizeComboBox();
 
         // IP Address
         if(_addressCombo == null)

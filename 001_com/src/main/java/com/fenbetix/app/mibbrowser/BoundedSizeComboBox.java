@@ -3,16 +3,16 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.Dimension;
 
 /**
- * Panel whose maximum size is twice its preferred width and as tall as the operations combo box.
+ * Editable combo box whose maximum size is twice its preferred width and as tall as the operations combo box.
  *
  */
-final class BoundedSizePanel extends javax.swing.JComboBox {
-    BoundedSizePanel() {
+final class BoundedSizeComboBox extends javax.swing.JComboBox {
+    BoundedSizeComboBox() {
         setEditable(true);
     }
 
     /**
-     * Height is the operations combo's preferred height, which keeps the panel on one line next to
+     * Height is the operations combo's preferred height, which keeps the box on one line next to
      * it; width is capped at twice the preferred width.
      */
     public Dimension getMaximumSize() {
