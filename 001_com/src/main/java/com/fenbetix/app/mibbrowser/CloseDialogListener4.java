@@ -6,21 +6,21 @@ import java.awt.event.ActionListener;
 /** close dialogs */
 class CloseDialogListener4 implements ActionListener
 {
-    final ConfirmCloseDialog dialog;
+    final VarBindRowDialog dialog;
 
-    CloseDialogListener4(ConfirmCloseDialog confirmCloseDialog)
+    CloseDialogListener4(VarBindRowDialog confirmCloseDialog)
     {
         dialog = confirmCloseDialog;
     }
 
     public void actionPerformed(ActionEvent evt)
     {
-        boolean b = ConfirmCloseDialog.isEditMode(dialog);
+        boolean b = VarBindRowDialog.isEditMode(dialog);
         if (com.fenbetix.app.mibbrowser.AppFlags.flag == 0)
         {
             if (!b)
             {
-                if ((b = ConfirmCloseDialog.invokeAdd(dialog)) || com.fenbetix.app.mibbrowser.AppFlags.flag != 0)
+                if ((b = VarBindRowDialog.invokeAdd(dialog)) || com.fenbetix.app.mibbrowser.AppFlags.flag != 0)
                 {
                     dialog.dispose();
 
@@ -31,18 +31,18 @@ class CloseDialogListener4 implements ActionListener
                 }
                 // Checks again after a refused close, so the confirmation is asked only when there
                 // is something to lose.
-                b = ConfirmCloseDialog.isEditMode(dialog);
+                b = VarBindRowDialog.isEditMode(dialog);
             }
             else
             {
-                b = ConfirmCloseDialog.isEditMode(dialog);
+                b = VarBindRowDialog.isEditMode(dialog);
             }
         }
         if (!b)
         {
             return;
         }
-        b = ConfirmCloseDialog.invokeModify(dialog);
+        b = VarBindRowDialog.invokeModify(dialog);
         if (!b)
         {
             return;

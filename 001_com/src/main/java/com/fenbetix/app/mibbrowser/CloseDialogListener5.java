@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class CloseDialogListener5 implements ActionListener
 {
-    final ConfirmCloseDialog dialog; 
+    final VarBindRowDialog dialog; 
     
-    CloseDialogListener5(ConfirmCloseDialog dialog)
+    CloseDialogListener5(VarBindRowDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -31,7 +31,7 @@ class EditTrapRowAction implements ActionListener {
       Object second = TrapSender.getVarBindTableModel(this.sender).getValueAt(row, 1);
       Object third = TrapSender.getVarBindTableModel(this.sender).getValueAt(row, 2);
       Object[] values = new Object[]{first, second, third};
-      ConfirmCloseDialog dialog = new ConfirmCloseDialog(
+      VarBindRowDialog dialog = new VarBindRowDialog(
          MainFrame.getFrame(), true, TrapSender.getVarBindTableModel(this.sender), values, row
       );
       Flags.centerOnFrame(MainFrame.getFrame(), dialog);

@@ -13,7 +13,7 @@ class OpenTrapDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The dialog gets its argument from the sender and is centered on the main frame before it
         // is shown.
-        ConfirmCloseDialog confDlg = new ConfirmCloseDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.trapSender));
+        VarBindRowDialog confDlg = new VarBindRowDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.trapSender));
         com.grid.Flags.centerOnFrame(MainFrame.getFrame(), confDlg);
         confDlg.setVisible(true);
     }

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * Dialog for entering one variable binding row (OID/name, data type, value) in a
  * VarBindTableModel, either as a new row or over an existing one.
  */
-public class ConfirmCloseDialog extends JDialog {
+public class VarBindRowDialog extends JDialog {
 
 	public final static String TITLE = MibBrowserUtil.getString("Variable Bindings");
 
@@ -38,7 +38,7 @@ public class ConfirmCloseDialog extends JDialog {
 	private int _modifyRow;
 
 	// Create new variable binding
-	public ConfirmCloseDialog(Frame owner, boolean modal, VarBindTableModel model) {
+	public VarBindRowDialog(Frame owner, boolean modal, VarBindTableModel model) {
 		super(owner, modal);
 		setTitle(TITLE);
 		_model = model;
@@ -49,7 +49,7 @@ public class ConfirmCloseDialog extends JDialog {
 	}
 
 	// Edit an existing variable binding
-	public ConfirmCloseDialog(Frame owner, boolean modal, VarBindTableModel model, Object[] rowData, int row) {
+	public VarBindRowDialog(Frame owner, boolean modal, VarBindTableModel model, Object[] rowData, int row) {
 		super(owner, modal);
 		setTitle(TITLE);
 		_isEdit = true;
@@ -228,7 +228,7 @@ public class ConfirmCloseDialog extends JDialog {
 	 * @param dialog the dialog
 	 * @return true if in edit mode
 	 */
-	static boolean isEditMode(ConfirmCloseDialog dialog) {
+	static boolean isEditMode(VarBindRowDialog dialog) {
 		return dialog._isEdit;
 	}
 
@@ -238,7 +238,7 @@ public class ConfirmCloseDialog extends JDialog {
 	 * @param dialog the dialog
 	 * @return add result
 	 */
-	static boolean invokeAdd(ConfirmCloseDialog dialog) {
+	static boolean invokeAdd(VarBindRowDialog dialog) {
 		return dialog.add();
 	}
 
@@ -248,7 +248,7 @@ public class ConfirmCloseDialog extends JDialog {
 	 * @param dialog the dialog
 	 * @return modify result
 	 */
-	static boolean invokeModify(ConfirmCloseDialog dialog) {
+	static boolean invokeModify(VarBindRowDialog dialog) {
 		return dialog.modify();
 	}
 }
