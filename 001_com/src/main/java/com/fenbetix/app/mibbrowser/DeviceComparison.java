@@ -114,7 +114,7 @@ public class DeviceComparison extends Thread {
          panel.add(buttonPane, BorderLayout.SOUTH);
          JButton refreshButton = new JButton("Save as CSV File");
          buttonPane.add(refreshButton);
-         refreshButton.addActionListener(new RefreshListener(this));
+         refreshButton.addActionListener(new SaveCsvListener(this));
 
          MainTabbedPane tabbedPane = MainController.getMainTabbedPane();
          tabbedPane.addTab("Device Comparison", panel, panel.getCloseListener());

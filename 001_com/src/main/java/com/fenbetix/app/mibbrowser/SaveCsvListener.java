@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Despite its name, this handler exports the device comparison to CSV.
+ * Exports the device comparison to CSV.
  */
-class RefreshListener implements ActionListener {
+class SaveCsvListener implements ActionListener {
     final DeviceComparison comparison;
-    RefreshListener(DeviceComparison dc) {
+    SaveCsvListener(DeviceComparison dc) {
         this.comparison = dc;
     }
 
