@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ClearCheckBoxListener implements ActionListener {
-    final CheckBoxPanel panel;
+    final SmtpSettingsPanel panel;
 
-    ClearCheckBoxListener(CheckBoxPanel checkBoxPanel) {
+    ClearCheckBoxListener(SmtpSettingsPanel checkBoxPanel) {
         this.panel = checkBoxPanel;
     }
 
@@ -14,8 +14,8 @@ class ClearCheckBoxListener implements ActionListener {
      * Only ever clears the check box, so repeated actions leave it cleared.
      */
     public void actionPerformed(ActionEvent ev) {
-        if (CheckBoxPanel.getCheckBox(panel).isSelected()) {
-            CheckBoxPanel.getCheckBox(panel).setSelected(false);
+        if (SmtpSettingsPanel.getCheckBox(panel).isSelected()) {
+            SmtpSettingsPanel.getCheckBox(panel).setSelected(false);
         }
     }
 }

@@ -154,7 +154,7 @@ public class OptionsDialog extends JDialog
     private boolean _isChanged;
 
     private static File _currentDir;
-    private CheckBoxPanel _smtpPane ;
+    private SmtpSettingsPanel _smtpPane ;
     /**
      * Builds every control and tab up front; the dialog starts out with no changes recorded.
      */
@@ -463,7 +463,7 @@ public class OptionsDialog extends JDialog
     {
         // The SMTP tab is kept in a field so the OK handling can read its settings later through
         // getSmtpPane.
-        _smtpPane = new CheckBoxPanel(false);
+        _smtpPane = new SmtpSettingsPanel(false);
         return _smtpPane;
     }
    
@@ -526,7 +526,7 @@ public class OptionsDialog extends JDialog
         _snmpVersion.addItem("3");
         // Changing the SNMP version toggles the v3 fields. They start out disabled and are enabled
         // only through this listener.
-        _snmpVersion.addActionListener(new GraphButtonStateListener(this));
+        _snmpVersion.addActionListener(new V3FieldsStateListener(this));
         _v3User =  new JTextField();
         _v3User.setEnabled(false);
         _authAlgorithm = new JComboBox();
@@ -1001,7 +1001,7 @@ public class OptionsDialog extends JDialog
     
    
     
-    static CheckBoxPanel getSmtpPane(OptionsDialog d)
+    static SmtpSettingsPanel getSmtpPane(OptionsDialog d)
 	{
 		return d._smtpPane;
 	}

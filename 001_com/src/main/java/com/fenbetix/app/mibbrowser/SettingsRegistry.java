@@ -12,7 +12,7 @@ public class SettingsRegistry {
 
 	public static GeneralSettingsTab _generalSettingPanel = null;
 
-	public static CheckBoxPanel _smtpSettingPanel = null;
+	public static SmtpSettingsPanel _smtpSettingPanel = null;
 	
 	private static BrowserConfig _config=null;
 	public static BrowserConfig getConfig(){
@@ -42,12 +42,12 @@ public class SettingsRegistry {
 	/**
 	 * SMTP setting panel.
 	 */
-	public static synchronized CheckBoxPanel getSMTPSettingTab() {
+	public static synchronized SmtpSettingsPanel getSMTPSettingTab() {
 		// When SecondFlag.flag is nonzero, no panel is created, so this returns whatever is
 		// cached, possibly null.
 		if (SecondFlag.flag == 0) {
 			if (_smtpSettingPanel == null) {
-				_smtpSettingPanel = new CheckBoxPanel();
+				_smtpSettingPanel = new SmtpSettingsPanel();
 			}
 			return _smtpSettingPanel;
 		} else {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class UncheckAction implements ActionListener
 {
-    final CheckBoxPanel owner;
+    final SmtpSettingsPanel owner;
 
-    UncheckAction(CheckBoxPanel cbox)
+    UncheckAction(SmtpSettingsPanel cbox)
     {
         this.owner = cbox;
     }
@@ -15,9 +15,9 @@ class UncheckAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // The check means a box that is already unchecked is left alone.
-        if (CheckBoxPanel.getCheckBox(owner).isSelected())
+        if (SmtpSettingsPanel.getCheckBox(owner).isSelected())
         {
-            CheckBoxPanel.getCheckBox(owner).setSelected(false);
+            SmtpSettingsPanel.getCheckBox(owner).setSelected(false);
         }
     }
 }

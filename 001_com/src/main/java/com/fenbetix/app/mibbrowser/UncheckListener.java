@@ -7,9 +7,9 @@ import javax.swing.JCheckBox;
 
 class UncheckListener implements ActionListener {
 
-    final CheckBoxPanel panel;
+    final SmtpSettingsPanel panel;
 
-    UncheckListener(CheckBoxPanel panel)
+    UncheckListener(SmtpSettingsPanel panel)
     {
         this.panel = panel;
     }
@@ -17,10 +17,10 @@ class UncheckListener implements ActionListener {
     public void actionPerformed(ActionEvent evt)
     {
         // Only unchecks. A box that is already unchecked is left as it is.
-        JCheckBox box = CheckBoxPanel.getCheckBox(panel);
+        JCheckBox box = SmtpSettingsPanel.getCheckBox(panel);
         if (box.isSelected())
         {
-            CheckBoxPanel.getCheckBox(panel).setSelected(false);
+            SmtpSettingsPanel.getCheckBox(panel).setSelected(false);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
 import com.grid.Flags;
-import com.fenbetix.app.mibbrowser.CheckBoxPanel;
+import com.fenbetix.app.mibbrowser.SmtpSettingsPanel;
 import com.fenbetix.app.mibbrowser.MainFrame;
 
 import java.awt.BorderLayout;
@@ -57,7 +57,7 @@ public class ActionsDialog extends JDialog implements ItemListener {
         return false;
       }
     }
-    if (!CheckBoxPanel.isSmtpServerConfigured()) {
+    if (!SmtpSettingsPanel.isSmtpServerConfigured()) {
       if (_sendEmailOnAlarm.isSelected()) {
         JOptionPane.showMessageDialog(this,
             "SMTP server needs to be configured", "Error", JOptionPane.ERROR_MESSAGE);

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.app.mibbrowser.CheckBoxPanel;
+import com.fenbetix.app.mibbrowser.SmtpSettingsPanel;
 import com.fenbetix.app.mibbrowser.MainFrame;
 import com.grid.Flags;
 
@@ -25,7 +25,7 @@ class SmtpConfigListener implements ActionListener
 		// Opens a modal-style SMTP settings dialog that closes through its own Close button,
 		// centred on the main frame.
 		final JDialog dialog = new SizedDialog(this, this.actionsDialog);
-		CheckBoxPanel panel = new CheckBoxPanel(false);
+		SmtpSettingsPanel panel = new SmtpSettingsPanel(false);
 		JPanel buttonPanel = panel.getButtonPanel();
 		JButton closeBtn = new JButton("Close");
 						

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * The SMTP settings (primary and secondary mail server, receivers) used to e-mail alarms and
  * traps, kept in the SMTPConfig element of the configuration.
  */
-public class CheckBoxPanel extends JPanel
+public class SmtpSettingsPanel extends JPanel
 {
     private static final String[] SERVERS = {"primary", "secondary"};
 
@@ -35,7 +35,7 @@ public class CheckBoxPanel extends JPanel
     private JPanel _buttonPanel = new JPanel();
     private Properties _saved;
 
-    public CheckBoxPanel()
+    public SmtpSettingsPanel()
     {
         this(true);
     }
@@ -43,7 +43,7 @@ public class CheckBoxPanel extends JPanel
     /**
      * @param showEnable whether the "enable e-mail" box is shown
      */
-    public CheckBoxPanel(boolean showEnable)
+    public SmtpSettingsPanel(boolean showEnable)
     {
         super(new BorderLayout());
         JPanel form = new JPanel(new GridBagLayout());
@@ -140,7 +140,7 @@ public class CheckBoxPanel extends JPanel
         return _buttonPanel;
     }
 
-    static JCheckBox getCheckBox(CheckBoxPanel panel)
+    static JCheckBox getCheckBox(SmtpSettingsPanel panel)
     {
         return panel._enable;
     }

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Enables the SNMPv3 user, authentication and privacy fields only when the version box is at index
  * 2, and disables them for any other index.
  */
-class GraphButtonStateListener implements ActionListener
+class V3FieldsStateListener implements ActionListener
 {
     final OptionsDialog optionsDialog;
 
 
-    GraphButtonStateListener( OptionsDialog optionsDialog )
+    V3FieldsStateListener( OptionsDialog optionsDialog )
     {
         this.optionsDialog = optionsDialog;
     }
