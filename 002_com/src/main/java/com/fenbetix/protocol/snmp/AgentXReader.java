@@ -14,7 +14,7 @@ import com.fenbetix.protocol.snmp.oid.AgentXIndexDeallocatePdu;
 import com.fenbetix.protocol.snmp.oid.AgentXNotifyPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXRegisterPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXRegistrationPdu;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXTestSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXUndoSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXUnregisterPdu;
@@ -74,7 +74,7 @@ class AgentXReader extends Thread
 	/**
 	 * Decodes the first AgentX PDU in data.
 	 */
-	static AgentXSession parsePDU(byte[] data) throws ParseException
+	static AgentXPdu parsePDU(byte[] data) throws ParseException
 	{
 		if (data.length < 20)
 			throw new ParseException("AgentX PDU shorter than its header", data.length);
@@ -92,7 +92,7 @@ class AgentXReader extends Thread
 		in.end = (int) (20 + payloadLength);
 		String context = (flags & 0x08) != 0 ? new String(in.octets()) : null;
 
-		AgentXSession pdu;
+		AgentXPdu pdu;
 		switch (type)
 		{
 		case 1:

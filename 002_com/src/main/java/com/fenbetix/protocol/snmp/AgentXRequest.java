@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.oid.AgentXIndexAllocatePdu;
 import com.fenbetix.protocol.snmp.oid.AgentXIndexDeallocatePdu;
 import com.fenbetix.protocol.snmp.oid.AgentXNotifyPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXRegisterPdu;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
 import com.fenbetix.protocol.snmp.oid.ClosePdu;
 import com.fenbetix.protocol.snmp.oid.OidValue;
@@ -33,8 +33,8 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
    Vector subtrees = new Vector();
    Vector subtreeOids = new Vector();
    transient AgentXReader readerThread;
-   AgentXSession pendingRequest;
-   AgentXSession pendingResponse;
+   AgentXPdu pendingRequest;
+   AgentXPdu pendingResponse;
    boolean closed = false;
    String context;
    ConfigStore dispatcher;
@@ -87,7 +87,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
    /**
     * Called from the reader thread. It wakes the single sender waiting in sendRequest.
     */
-   synchronized void deliverResponse(AgentXSession response) {
+   synchronized void deliverResponse(AgentXPdu response) {
       this.pendingResponse = response;
       this.notify();
    }
@@ -96,12 +96,12 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
     * Synchronized so only one request is outstanding. pendingRequest is set after write, but the
     * reader cannot reach matchesPending until wait releases the monitor.
     */
-   synchronized ResponsePdu sendRequest(AgentXSession request) throws IOException {
+   synchronized ResponsePdu sendRequest(AgentXPdu request) throws IOException {
       this.write(request);
       this.pendingRequest = request;
       this.awaitResponse();
       boolean skip = SnmpOID.skipChecks;
-      AgentXSession response = this.pendingResponse;
+      AgentXPdu response = this.pendingResponse;
       if (!skip) {
          // no response arrived before the wait timed out
          if (response == null) {
@@ -121,7 +121,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
     * True only when both packet IDs are equal. It is false when nothing is pending or the received
     * PDU is null.
     */
-   synchronized boolean matchesPending(AgentXSession received) {
+   synchronized boolean matchesPending(AgentXPdu received) {
       boolean skip = SnmpOID.skipChecks;
       if (!skip) {
          if (this.pendingRequest == null) {
@@ -147,10 +147,10 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
       return null;
    }
 
-   public void write(AgentXSession pdu) throws IOException {
+   public void write(AgentXPdu pdu) throws IOException {
       boolean skip = SnmpOID.skipChecks;
       pdu.setSessionID(this.sessionID);
-      AgentXSession target = pdu;
+      AgentXPdu target = pdu;
       // With checks on, an AgentX Response PDU (type 18) keeps its own IDs. Every other PDU gets a
       // fresh packet ID and transaction ID.
       if (!skip) {
@@ -358,7 +358,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
       boolean skip = SnmpOID.skipChecks;
       Logger2.debug("To register subtree:" + subtree);
       AgentXRegisterPdu registerPdu = new AgentXRegisterPdu(subtree, rangeSubid, upperBound, priority, flags, this.context);
-      boolean successful = this.sendRequest((AgentXSession)registerPdu).isSuccessful();
+      boolean successful = this.sendRequest((AgentXPdu)registerPdu).isSuccessful();
       if (!skip) {
          if (!successful) {
             return -1;
@@ -513,7 +513,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
    private boolean sendUnregister(AgentXRegisterPdu registerPdu) throws IOException {
       boolean skip = SnmpOID.skipChecks;
       Logger2.debug("To Send unregistration PDU");
-      ResponsePdu response = this.sendRequest((AgentXSession)registerPdu);
+      ResponsePdu response = this.sendRequest((AgentXPdu)registerPdu);
       if (!skip) {
          if (!response.isSuccessful()) {
             Logger2.debug("Response error code");

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 
 /*
  Handles AgentX requests.
@@ -11,7 +11,7 @@ interface AgentXRequestHandler
   * @param sr The AgentX request.
   * @param decodingSession The session the request was decoded in.
 */
-public void handleAgentXRequest(AgentXRequest sr,AgentXSession decodingSession);
+public void handleAgentXRequest(AgentXRequest sr,AgentXPdu decodingSession);
 
 
 }

@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.snmp.oid.AgentXGetNextPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXGetPdu;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXTestSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
 import com.fenbetix.protocol.snmp.oid.OidValue;
@@ -32,7 +32,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 	 * Builds a throwaway PDU mirroring the request so source.checkPdu can accept or reject it. For
 	 * types other than 5 to 11 the PDU has no command; 9 to 11 have no varbinds.
 	 */
-	private SnmpError validateRequest(AgentXSession request) {
+	private SnmpError validateRequest(AgentXPdu request) {
 		SnmpError error = null;
 		SnmpPdu dummyPdu = new SnmpPdu();
 		Enumeration enumeration = null;
@@ -79,7 +79,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 	// implementation of AgentXRequestHandler interface
 	@Override
 	public void handleAgentXRequest(AgentXRequest request,
-			AgentXSession requestSession) {
+			AgentXPdu requestSession) {
 		// Overwritten on every request. addGetNextValue reads it to decide when a walk has entered
 		// a registered subtree.
 		rootOids = request.subtreeOids;
@@ -163,7 +163,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 	}
 
 	private void processTransactionPhase(ResponsePdu p, int packetType,
-			AgentXSession recPdu, SnmpPdu dummyPdu) {
+			AgentXPdu recPdu, SnmpPdu dummyPdu) {
 		if (packetType == 8) {
 			SnmpError testErr = new SnmpError();
 			// Test set pdu is processed as a set operation

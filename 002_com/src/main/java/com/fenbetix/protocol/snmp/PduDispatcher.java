@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import java.text.ParseException;
 
 import com.fenbetix.core.net.RawPacket;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.util.Logger2;
 
 /**
@@ -27,7 +27,7 @@ class PduDispatcher implements Runnable
 	public void run()
 	{
 		boolean varNameIndex=SnmpOID.skip;
-		AgentXSession pduSession = null;
+		AgentXPdu pduSession = null;
 		try
 		{
 			pduSession = AgentXReader.parsePDU(request.getData());

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.net.RawPacket;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.protocol.snmp.oid.RequestPdu;
 import com.fenbetix.protocol.snmp.oid.ResponsePdu;
 import com.fenbetix.util.Logger2;
@@ -33,7 +33,7 @@ class ReceivedPacketTask implements Runnable
 
         try
         {
-            AgentXSession pdu;
+            AgentXPdu pdu;
             do
             {
                 pdu = AgentXReader.parsePDU(pduBuf);
@@ -70,7 +70,7 @@ class ReceivedPacketTask implements Runnable
         int size = pdus.size();
         for(int i=0; i<size; i++)
         {
-            AgentXSession pdu = (AgentXSession)pdus.get(i);
+            AgentXPdu pdu = (AgentXPdu)pdus.get(i);
             Logger2.debug("process pdu, pktID:"+pdu.getPacketID());
 
             ResponsePdu responsePdu = new ResponsePdu();

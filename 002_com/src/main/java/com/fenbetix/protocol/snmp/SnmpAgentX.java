@@ -6,7 +6,7 @@ import com.fenbetix.core.net.RawPacket;
 import com.fenbetix.core.net.SocketServer;
 import com.fenbetix.protocol.snmp.oid.AgentXGetNextPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXGetPdu;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXTestSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXUndoSetPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
@@ -193,7 +193,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 		boolean ok = true;
 		while (ok && tested < tests.size())
 		{
-			AgentXSession test = (AgentXSession) tests.get(tested);
+			AgentXPdu test = (AgentXPdu) tests.get(tested);
 			ok = sendSet(subagents, tested++, test, transactionID, owner, snmpError);
 			// the transaction takes the packet ID of the first TestSet
 			transactionID = test.getTransactionID();
@@ -246,7 +246,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	 *                  null when the outcome does not count
 	 * @return false when the PDU fails
 	 */
-	private boolean sendSet(Vector subagents, int group, AgentXSession request, long transactionID,
+	private boolean sendSet(Vector subagents, int group, AgentXPdu request, long transactionID,
 			int[] owner, SnmpError snmpError)
 	{
 		ResponsePdu response = null;
@@ -336,7 +336,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	 * @param transactionID the transaction of the request, or 0 for one of its own
 	 * @return the response, or null when there is none in time
 	 */
-	private ResponsePdu send(SnmpSession2 session, AgentXSession request, long transactionID)
+	private ResponsePdu send(SnmpSession2 session, AgentXPdu request, long transactionID)
 			throws IOException, InterruptedException
 	{
 		Long id;

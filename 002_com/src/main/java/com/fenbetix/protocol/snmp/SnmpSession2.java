@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import com.fenbetix.protocol.snmp.oid.AgentXRegistrationPdu;
-import com.fenbetix.protocol.snmp.oid.AgentXSession;
+import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBind;
 import com.fenbetix.protocol.snmp.oid.AgentXVarBindPdu;
 import com.fenbetix.protocol.snmp.oid.ResponsePdu;
@@ -52,7 +52,7 @@ class SnmpSession2
 		this.socket = socket;
 	}
 
-	synchronized void write(AgentXSession pdu) throws IOException
+	synchronized void write(AgentXPdu pdu) throws IOException
 	{
 		pdu.setNetworkByteOrder(networkByteOrder);
 		OutputStream out = socket.getOutputStream();
@@ -67,7 +67,7 @@ class SnmpSession2
 	 * @return false for a duplicate registration or for unregistering what the session did not
 	 *         register
 	 */
-	static boolean handleRegistration(SnmpSession2 session, AgentXSession pdu, boolean register, Object source)
+	static boolean handleRegistration(SnmpSession2 session, AgentXPdu pdu, boolean register, Object source)
 	{
 		AgentXRegistrationPdu registration = (AgentXRegistrationPdu) pdu;
 		Vector oids = AgentXRequest.expandOidRange(registration.getSubtree().toSnmpOID(),
@@ -133,7 +133,7 @@ class SnmpSession2
 	 * Sends the subagent's notification on as an SNMPv2 trap: the variables are an optional
 	 * sysUpTime.0, snmpTrapOID.0, then the trap's own variables.
 	 */
-	static void handleNotify(SnmpSession2 session, AgentXSession pdu, Object source)
+	static void handleNotify(SnmpSession2 session, AgentXPdu pdu, Object source)
 	{
 		Vector binds = ((AgentXVarBindPdu) pdu).getVarBindList();
 		int first = binds.size() > 0
@@ -152,7 +152,7 @@ class SnmpSession2
 	 * any-index flag an integer value not allocated yet. The response carries the values
 	 * allocated, or the error and the index of the variable that failed.
 	 */
-	static void handleIndexAllocate(SnmpSession2 session, AgentXSession pdu, ResponsePdu response)
+	static void handleIndexAllocate(SnmpSession2 session, AgentXPdu pdu, ResponsePdu response)
 	{
 		Vector binds = ((AgentXVarBindPdu) pdu).getVarBindList();
 		boolean pick = pdu.isNewIndex() || pdu.isAnyIndex();
@@ -213,7 +213,7 @@ class SnmpSession2
 	/**
 	 * Releases the index values; none is released when one of them is not allocated.
 	 */
-	static void handleIndexDeallocate(SnmpSession2 session, AgentXSession pdu, ResponsePdu response)
+	static void handleIndexDeallocate(SnmpSession2 session, AgentXPdu pdu, ResponsePdu response)
 	{
 		Vector binds = ((AgentXVarBindPdu) pdu).getVarBindList();
 		synchronized (allocatedIndexes)

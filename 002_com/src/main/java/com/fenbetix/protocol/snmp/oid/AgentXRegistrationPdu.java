@@ -4,7 +4,7 @@ package com.fenbetix.protocol.snmp.oid;
  * Shared payload layout for register and unregister PDUs: a 4-byte prefix, the subtree, and an
  * optional upper bound.
  */
-public class AgentXRegistrationPdu extends AgentXSession
+public class AgentXRegistrationPdu extends AgentXPdu
 {
 	protected OidValue _subtree = new OidValue();
 	protected int _rangeSubID = 0;

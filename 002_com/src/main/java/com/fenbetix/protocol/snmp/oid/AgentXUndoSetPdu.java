@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.oid;
 
-public class AgentXUndoSetPdu extends AgentXSession
+public class AgentXUndoSetPdu extends AgentXPdu
 {
 	public AgentXUndoSetPdu()
 	{

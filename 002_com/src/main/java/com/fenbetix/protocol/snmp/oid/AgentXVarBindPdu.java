@@ -8,7 +8,7 @@ import java.util.Vector;
  * Base for PDUs whose payload is a list of variable bindings, with the payload length kept in step
  * as bindings are added.
  */
-public class AgentXVarBindPdu extends AgentXSession
+public class AgentXVarBindPdu extends AgentXPdu
 {
 	protected Vector _varbinds;
 

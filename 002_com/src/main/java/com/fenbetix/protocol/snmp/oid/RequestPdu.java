@@ -4,7 +4,7 @@ package com.fenbetix.protocol.snmp.oid;
  * Open PDU: header, then a timeout word, an OID and a description. The starting length of 12
  * covers the timeout word, an empty OID word and an empty description length word.
  */
-public class RequestPdu extends AgentXSession {
+public class RequestPdu extends AgentXPdu {
 
 	//request timeout
 	private int timeout;

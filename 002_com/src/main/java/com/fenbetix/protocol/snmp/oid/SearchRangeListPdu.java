@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp.oid;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class SearchRangeListPdu extends AgentXSession {
+public class SearchRangeListPdu extends AgentXPdu {
 
 	protected Vector _searchRange = new Vector();
 

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Base of all AgentX PDUs here. It holds the 20-byte header fields and the encoders shared by
  * subclasses. Setters that change payload content keep payloadLength in step.
  */
-public abstract class AgentXSession implements Serializable {
+public abstract class AgentXPdu implements Serializable {
 	protected byte _version = 1;
 
 	protected byte _type;
@@ -39,7 +39,7 @@ public abstract class AgentXSession implements Serializable {
 
 	boolean updatePayloadLength = true;
 	
-	protected AgentXSession() {
+	protected AgentXPdu() {
 		
 	}
 	
