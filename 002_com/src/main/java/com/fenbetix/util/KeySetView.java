@@ -15,7 +15,7 @@ class KeySetView extends AbstractSet {
     }
 
     @Override
-    public Iterator iterator(){return new InstanceRow(this);}
+    public Iterator iterator(){return new KeySetIterator(this);}
 
     @Override
     public int size(){return map.size();}

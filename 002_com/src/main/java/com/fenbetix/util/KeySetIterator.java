@@ -5,10 +5,10 @@ import java.util.Iterator;
 /**
  * Iterates the keys of a KeySetView's map; remove deletes the entry from the map.
  */
-class InstanceRow implements Iterator {
+class KeySetIterator implements Iterator {
 	private Iterator iterator;
 
-	InstanceRow(KeySetView view) {
+	KeySetIterator(KeySetView view) {
 		iterator = view.map.keySet().iterator();
 	}
 
