@@ -58,24 +58,24 @@ public class ByteTextUtil {
 		}
 		
 		switch(type) {
-			case 1: // UPPERCASE_LETTER
-			case 2: // LOWERCASE_LETTER
-			case 3: // TITLECASE_LETTER
-			case 4: // MODIFIER_LETTER
-			case 6: // NON_SPACING_MARK
-			case 7: // ENCLOSING_MARK
-			case 8: // COMBINING_SPACING_MARK
-			case 9: // DECIMAL_DIGIT_NUMBER
-			case 10: // LETTER_NUMBER
-			case 12: // SPACE_SEPARATOR
-			case 13: // LINE_SEPARATOR
-			case 14: // PARAGRAPH_SEPARATOR
-			case 16: // FORMAT
-			case 19: // SURROGATE
-			case 22: // END_PUNCTUATION
-			case 23: // CONNECTOR_PUNCTUATION
-			case 26: // CURRENCY_SYMBOL
-			case 27: // MODIFIER_SYMBOL
+			case Character.UPPERCASE_LETTER:
+			case Character.LOWERCASE_LETTER:
+			case Character.TITLECASE_LETTER:
+			case Character.MODIFIER_LETTER:
+			case Character.NON_SPACING_MARK:
+			case Character.ENCLOSING_MARK:
+			case Character.COMBINING_SPACING_MARK:
+			case Character.DECIMAL_DIGIT_NUMBER:
+			case Character.LETTER_NUMBER:
+			case Character.SPACE_SEPARATOR:
+			case Character.LINE_SEPARATOR:
+			case Character.PARAGRAPH_SEPARATOR:
+			case Character.FORMAT:
+			case Character.SURROGATE:
+			case Character.END_PUNCTUATION:
+			case Character.CONNECTOR_PUNCTUATION:
+			case Character.CURRENCY_SYMBOL:
+			case Character.MODIFIER_SYMBOL:
 				return true;
 			default:
 				return false;

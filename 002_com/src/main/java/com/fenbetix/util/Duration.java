@@ -10,13 +10,13 @@ public class Duration
 {
   private long timeSpan = 0L;
 
-  private long days = 9223372036854775807L;
-  private long hours = 9223372036854775807L;
-  private long minutes = 9223372036854775807L;
-  private long seconds = 9223372036854775807L;
-  private long totalHours = 9223372036854775807L;
-  private long totalMinutes = 9223372036854775807L;
-  private long totalSeconds = 9223372036854775807L;
+  private long days = Long.MAX_VALUE;
+  private long hours = Long.MAX_VALUE;
+  private long minutes = Long.MAX_VALUE;
+  private long seconds = Long.MAX_VALUE;
+  private long totalHours = Long.MAX_VALUE;
+  private long totalMinutes = Long.MAX_VALUE;
+  private long totalSeconds = Long.MAX_VALUE;
 
   public Duration(long timeSpan) {
     this.timeSpan = timeSpan;
@@ -68,7 +68,7 @@ public class Duration
    */
   private void resetCache()
   {
-    this.days = (this.hours = this.minutes = this.seconds = this.totalHours = this.totalMinutes = this.totalSeconds = 9223372036854775807L);
+    this.days = (this.hours = this.minutes = this.seconds = this.totalHours = this.totalMinutes = this.totalSeconds = Long.MAX_VALUE);
   }
 
   public long getTimeSpan()
@@ -206,7 +206,7 @@ public class Duration
    */
   private long computeField(long result, long field, long unit)
   {
-    if (result != 9223372036854775807L) return result;
+    if (result != Long.MAX_VALUE) return result;
 
     long f = field == 0L ? this.timeSpan : this.timeSpan % field;
 
@@ -214,7 +214,7 @@ public class Duration
   }
 
   private long computeTotal(long result, long unit) {
-    if (result != 9223372036854775807L) return result;
+    if (result != Long.MAX_VALUE) return result;
 
     return (long)(this.timeSpan * 1.0D / unit);
   }

@@ -687,30 +687,30 @@ public class MibNode extends CTreeNode
         SnmpDataType rtn = null;
         // The type codes match the SYN_ constants, from 0 for OID to 10 for opaque. Any other code
         // returns null rather than throwing.
-        if (type == 0)
+        if (type == SYN_OID)
             rtn = new SnmpOID(value);
-        else if (type == 1)
+        else if (type == SYN_STRING)
             rtn = new SnmpOctetString(value);
-        else if (type == 2)
+        else if (type == SYN_INTEGER)
             rtn = new SnmpInt(value);
-        else if (type == 3)
+        else if (type == SYN_UNSIGNED)
             rtn = new SnmpUInt(value);
-        else if (type == 4)
+        else if (type == SYN_GAUGE)
             rtn = new SnmpGauge32(value);
-        else if (type == 5)
+        else if (type == SYN_COUNTER)
             rtn = new SnmpCounter32(value);
-        else if (type == 6)
+        else if (type == SYN_COUNTER64)
             rtn = new SnmpCounter64(value);
-        else if (type == 7)
+        else if (type == SYN_TIMETICKS)
             rtn = new SnmpTimeTicks(value);
-        else if (type == 8)
+        else if (type == SYN_IPADDRESS)
             rtn = new SnmpIpAddress(value);
-		else if (type == 10){
+		else if (type == SYN_OPAQUE){
                 // The opaque string is turned into raw bytes. Bits get their value through a
                 // setter, not a constructor.
                 rtn = new SnmpOpaque(StringUtil.toBytes(value));
 		}
-        else if (type == 9){
+        else if (type == SYN_BITS){
 			SnmpBits bits = new SnmpBits();
             bits.setValue(value);
 			rtn = bits;
@@ -918,9 +918,7 @@ public class MibNode extends CTreeNode
 			return moduleName;
 		}
 
-		String name = getRoot().getName().toString();
-
-		return name;
+		return getRoot().getName().toString();
 	}
 	
 	public void setModuleName(String moduleName)
