@@ -196,7 +196,7 @@ public class Agent extends SimulatedAgent {
       return false;
     }
     for (int i = 0; i < list.size(); i++) {
-      String file = (String) list.get(i);
+      String file = list.get(i);
       if (file.equals(oldFileName)) {
         list.set(i, newFileName);
         return true;

@@ -297,13 +297,13 @@ public class GeneralUtils
         StringBuffer r = new StringBuffer ();
         // The ">>>" shift already fills with zeros and the mask keeps 0..255, so "added" is never
         // negative here. For 0xC0A80001 the octets come out as 192, 168, 0, 1.
-        int added = (int) (ipAddress32bit >>> 24 & 0xFF);
+        int added = ipAddress32bit >>> 24 & 0xFF;
         if (added < 0)
         {
             added += 256;
         }
         r.append ("" + added + ".");
-        added = (int) (ipAddress32bit >>> 16 & 0xFF);
+        added = ipAddress32bit >>> 16 & 0xFF;
         if (added < 0)
         {
             added += 256;
@@ -528,14 +528,14 @@ public class GeneralUtils
 
         if (lists.size () == 1)
         {
-            Comparable obj = (Comparable) lists.get (0);
-            if (obj.compareTo (value) > 0) //should be greater than
+            Comparable onlyElement = (Comparable) lists.get (0);
+            if (onlyElement.compareTo (value) > 0) //should be greater than
             {
                 if (presentIndex != null)
                 {
                     presentIndex.setValue (0);
                 }
-                return obj;
+                return onlyElement;
             }
             return null;
         }

@@ -442,8 +442,7 @@ public class NetworkManager {
 
     public boolean exists(String ip) {
         ArrayList<String> aips = getAIPList(false);
-        boolean success = exists(ip, aips);
-        return success;
+        return exists(ip, aips);
     }
 
     public ArrayList<String> getAIPList(boolean update) {
@@ -568,8 +567,7 @@ public class NetworkManager {
                         while( st.hasMoreTokens() ) {
                             content[i++] = st.nextToken();
                         }
-                        String ipaddress = content[3];
-                        return ipaddress;
+                        return content[3];
                     }
                 }
                 line = bufferedReader.readLine();
@@ -579,8 +577,7 @@ public class NetworkManager {
         }
         // If no such route line is found or netstat fails, this falls back to the host-name
         // lookup.
-        String ip = lookupLocalHostAddress();
-        return ip;
+        return lookupLocalHostAddress();
     }
 
     public ArrayList<IpMask> getIPMaskList() {

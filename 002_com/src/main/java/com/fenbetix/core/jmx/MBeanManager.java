@@ -152,8 +152,7 @@ public class MBeanManager {
                 if (server == null) {
                         server = defaultServer;
                 }
-                MBeanInfo ret = server.getMBeanInfo(getObjectName(name));
-                return ret;
+                return server.getMBeanInfo(getObjectName(name));
         }
 
         /**

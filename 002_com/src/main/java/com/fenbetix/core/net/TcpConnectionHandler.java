@@ -28,7 +28,7 @@ class TcpConnectionHandler implements Task {
 
     @Override
     public Object[] getInitData(){
-        return (Object[])initData;
+        return initData;
     }
 
     /**

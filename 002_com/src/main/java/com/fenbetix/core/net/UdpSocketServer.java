@@ -89,10 +89,10 @@ public class UdpSocketServer implements SocketServer {
     if(!mustThrow && DatagramConnection.isJDK14)
     {
         _serverSocket = new DatagramSocket(null);
-        ((DatagramSocket)_serverSocket).setReuseAddress(reuseAddress);
+        _serverSocket.setReuseAddress(reuseAddress);
 	SocketBinder.bind(
         	bindAddr, port,
-		(DatagramSocket)_serverSocket
+		_serverSocket
 	);
 
 if(!mustThrow)
