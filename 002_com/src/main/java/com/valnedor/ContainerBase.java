@@ -185,15 +185,15 @@ public class ContainerBase extends JPanel {
 		int iW = backgroundImage.getWidth( this );
 
 		//calculate the numbers of iterations
-		int counter1 = h / iH + 1;
+		int rows = h / iH + 1;
 		// One extra tile in each direction covers the remainder; for example w=130 with iW=50
 		// gives 3 columns, which cover 150 pixels.
-		int counter2 = w / iW + 1;
+		int columns = w / iW + 1;
 
 		//draw the image
-		for(y1 = 0; y1 < counter1; y1++)
+		for(y1 = 0; y1 < rows; y1++)
 		{
-			for(x1 = 0; x1 < counter2; x1++)
+			for(x1 = 0; x1 < columns; x1++)
 				g.drawImage( backgroundImage, x1 * iW, y1 * iH, this );
 		}
 	}

@@ -8,17 +8,17 @@ import java.util.Comparator;
 class NullSafeComparator implements Comparator {
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object left, Object right) {
 		if (UiUtil.guard == 0) {
-			if (obj1 == null) {
-				if (obj2 == null)
+			if (left == null) {
+				if (right == null)
 					return 0;
 				return -1;
-			} else if (obj2 == null)
+			} else if (right == null)
 				return 1;
 		}
 		// Non-null values must be mutually Comparable, or a ClassCastException is thrown.
-		return ((Comparable) obj1).compareTo((Comparable) obj2);
+		return ((Comparable) left).compareTo((Comparable) right);
 	}
 
 	@Override

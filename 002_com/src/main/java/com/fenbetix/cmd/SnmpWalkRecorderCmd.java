@@ -111,10 +111,10 @@ public class SnmpWalkRecorderCmd {
     private static void parseArguments(String[] args) {
         // "?h" are bare switches; each letter in the second string takes a value.
         CommandLine cmdl = new CommandLine(args, "?h", "fituvaAXxcpm");
-        boolean b = cmdl.isSwitchPresent('?');
-        // The assignments to b only short-circuit the checks; running with no arguments also
-        // prints usage and exits.
-        if (b || (b = cmdl.isSwitchPresent('h')) || (b = (args.length == 0))) {
+        boolean usageRequested = cmdl.isSwitchPresent('?');
+        // The assignments to usageRequested only short-circuit the checks; running with no
+        // arguments also prints usage and exits.
+        if (usageRequested || (usageRequested = cmdl.isSwitchPresent('h')) || (usageRequested = (args.length == 0))) {
             printUsage();
             System.exit(0);
         }

@@ -11,8 +11,8 @@ class TrapRecorderShutdownHook
 		System.out.println("shutting down...");
 
 		// The recorder may be null if the JVM exits before it was assigned.
-		TrapRecorder r = SnmpTrapRecorderCmd.recorder;
-		if (r == null)
+		TrapRecorder recorder = SnmpTrapRecorderCmd.recorder;
+		if (recorder == null)
 		{
 			return;
 		}

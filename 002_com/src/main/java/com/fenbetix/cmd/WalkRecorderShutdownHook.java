@@ -11,8 +11,8 @@ class WalkRecorderShutdownHook
 		System.out.println("shutting down...");
 
 		// The walker is null if the JVM exits before the agent was built.
-		SnmpAgent s = SnmpWalkRecorderCmd.walker;
-		if (s == null)
+		SnmpAgent walker = SnmpWalkRecorderCmd.walker;
+		if (walker == null)
 		{
 			return;
 		}

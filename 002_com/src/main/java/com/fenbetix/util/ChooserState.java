@@ -30,21 +30,21 @@ public class ChooserState {
     /**
      * 创建自定义的file chooser。
      */
-    public static JFileChooser createJFileChooser(String dialogTitle) {
-        return new SafeFileChooser2(dialogTitle);
+    public static JFileChooser createJFileChooser(String currentDirectory) {
+        return new SafeFileChooser2(currentDirectory);
     }
 
     /**
      * Requests multiple selection by passing true as the third argument.
      */
-    public static FileDialog createFileChooser(Frame ancestor, boolean concatenateSelectedFiles) {
-        return createFileChooser(ancestor, concatenateSelectedFiles, true);
+    public static FileDialog createFileChooser(Frame ancestor, boolean saveMode) {
+        return createFileChooser(ancestor, saveMode, true);
     }
 
     /**
      * 第二个参数为true时返回保存模式的对话框；否则第三个参数为true时通过反射开启多选模式。
      */
-    public static FileDialog createFileChooser(Frame ancestor, boolean concatenateSelectedFiles, boolean hideCancelButton) {
+    public static FileDialog createFileChooser(Frame ancestor, boolean saveMode, boolean multipleMode) {
         int k = Logger2.checkMode; 
         FileDialog fc;
         if (defaultDirectory == null) {
@@ -53,12 +53,12 @@ public class ChooserState {
             fc = new AwtFileDialog(ancestor,defaultDirectory);
         }
 
-        if (concatenateSelectedFiles) {
+        if (saveMode) {
             fc.setMode(FileDialog.SAVE);
             if (k == 0) return fc;
         }
 
-        if (hideCancelButton) {
+        if (multipleMode) {
             try {
                 // The method is found by reflection. On a runtime without it, the error is only
                 // logged and the dialog stays single-selection.

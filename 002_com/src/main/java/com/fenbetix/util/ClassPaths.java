@@ -98,11 +98,11 @@ public class ClassPaths
     /**
      * Copies in 16 KB chunks, overwriting the target file.
      */
-    public static void copyFile(File file, File file1)
+    public static void copyFile(File source, File target)
         throws IOException
     {
-        InputStream inputstream = new FileInputStream(file);
-        OutputStream outputstream = new FileOutputStream(file1);
+        InputStream inputstream = new FileInputStream(source);
+        OutputStream outputstream = new FileOutputStream(target);
         byte buffer[] = new byte[16384];
         int i;
         while((i = inputstream.read(buffer)) > 0)
@@ -236,20 +236,20 @@ public class ClassPaths
      */
     public static String getAppInstallDirectory()
     {
-        String s = null;
+        String installDir = null;
         try
         {
-            String s1 = getCodeLocation();
-            File file = new File(s1);
+            String codeLocation = getCodeLocation();
+            File file = new File(codeLocation);
             file = file.getParentFile();
             file = file.getParentFile();
-            s = file.getCanonicalPath() + File.separator;
+            installDir = file.getCanonicalPath() + File.separator;
         }
         catch(Exception exception)
         {
             Logger2.error(exception);
         }
-        return s;
+        return installDir;
     }
 
     /**
@@ -258,10 +258,9 @@ public class ClassPaths
      */
     static String getCodeLocation()
     {
-        Class class1 = SimMainFrame.class;
         try
         {
-            return URLDecoder.decode(class1.getProtectionDomain().getCodeSource().getLocation().getFile(), "UTF-8");
+            return URLDecoder.decode(SimMainFrame.class.getProtectionDomain().getCodeSource().getLocation().getFile(), "UTF-8");
         }
         catch(Exception exception)
         {

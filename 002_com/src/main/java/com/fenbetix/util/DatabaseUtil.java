@@ -206,14 +206,14 @@ public class DatabaseUtil {
         if (!IS_PSQL) {
             return true;
         }
-        boolean flg = true;
+        boolean started = true;
         try {
             boolean isWin = DatabaseUtil.isWindows();
             String cmd = null;
             String sysDir;
             if (isWin) {
-                String progarmData = System.getenv("PROGRAMDATA");
-                sysDir = progarmData + "\\snmpsimulator\\";
+                String programData = System.getenv("PROGRAMDATA");
+                sysDir = programData + "\\snmpsimulator\\";
             } else {
                 String user_home = System.getProperty("user.home");
                 sysDir = user_home + "/.snmpsimulator/";
@@ -224,12 +224,12 @@ public class DatabaseUtil {
                 f.mkdir();
             }
             String datadir = sysDir + "data";
-            File f2 = new File(datadir);
+            File dataDirFile = new File(datadir);
             // The result is discarded; the call only throws IOException early for an unusable
             // path.
-            f2.getCanonicalPath();
-            Logger2.info("datadir: " + f2.getAbsolutePath() + "; exists:" + f2.exists());
-            if (!f2.exists()) {
+            dataDirFile.getCanonicalPath();
+            Logger2.info("datadir: " + dataDirFile.getAbsolutePath() + "; exists:" + dataDirFile.exists());
+            if (!dataDirFile.exists()) {
                 Logger2.info("data directory does not exist.");
                 String initdb = ClassPaths.getAppHomeDirectory() + "database" + File.separator + "bin" + File.separator + "initdb";
                 Logger2.info("initdb: " + initdb);
@@ -243,7 +243,7 @@ public class DatabaseUtil {
                 }
                 // Paths are quoted by hand because on Windows exec joins the array into one
                 // command line.
-                cmd = "\"" + f2.getCanonicalPath() + "\"";
+                cmd = "\"" + dataDirFile.getCanonicalPath() + "\"";
                 if (isWin) {
                     initdb += ".exe";
                     File initdbFile = new File(initdb);
@@ -312,35 +312,35 @@ public class DatabaseUtil {
             }
         } catch (Exception e) {
             Logger2.error("checkAndStartDatabase", e);
-            flg = false;
+            started = false;
         }
         Logger2.info("returned after db inited");
         // On failure the dialog is kept open with an error and a Close button, instead of being
         // disposed.
-        if (!flg && dlg != null) {
+        if (!started && dlg != null) {
             JLabel msg = new JLabel("<html><body>"
                     + "<font color=red>"
                     + "Internal database cannot be initialized.");
             JPanel p = new JPanel();
             p.setLayout(new BorderLayout());
-            JPanel p2 = new JPanel();
-            p2.add(msg);
-            p.add(p2, BorderLayout.CENTER);
+            JPanel messagePanel = new JPanel();
+            messagePanel.add(msg);
+            p.add(messagePanel, BorderLayout.CENTER);
 
-            JPanel p3 = new JPanel();
-            p.add(p3, BorderLayout.SOUTH);
+            JPanel buttonPanel = new JPanel();
+            p.add(buttonPanel, BorderLayout.SOUTH);
             JButton button = new JButton("Close");
             button.addActionListener(new ExitAction());
-            p3.add(button);
+            buttonPanel.add(button);
             dlg.setContentPane(p);
             dlg.validate();
             dlg.repaint();
-            return flg;
+            return started;
         }
         if (dlg != null) {
             dlg.dispose();
         }
-        return flg;
+        return started;
     }
 
     /**

@@ -84,16 +84,16 @@ public class DeviceInfo
                 return false;
 		}
 		DeviceInfo deviceinfo = (DeviceInfo)obj;
-		String s = deviceinfo.getDeviceName();
-		String s1 = deviceinfo.getDisplayName();
+		String otherDeviceName = deviceinfo.getDeviceName();
+		String otherDisplayName = deviceinfo.getDisplayName();
 		if(Logger2.checkMode == 0)
 		{
-			if(s != null && s.equals(getDeviceName()))
+			if(otherDeviceName != null && otherDeviceName.equals(getDeviceName()))
 				return true;
-			if(s1 == null)
+			if(otherDisplayName == null)
 				return false;
 		}
-		if(!s1.equals(getDisplayName()))
+		if(!otherDisplayName.equals(getDisplayName()))
 			return false;
 		return equal;
 	}

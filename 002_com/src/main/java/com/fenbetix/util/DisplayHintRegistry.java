@@ -2003,12 +2003,11 @@ public class DisplayHintRegistry implements Serializable {
     MibNode currentNode = null;
    
     nextToken();
-    String nodeName1 = nextToken();
+    String parentName = nextToken();
     String number1 = nextToken();
 
-    String d = "}";
     // An empty-looking value such as "{ zeroDotZero }" defines no new node.
-    if (d.equals(number1))
+    if ("}".equals(number1))
     {
       return null; 
     }
@@ -2025,7 +2024,7 @@ public class DisplayHintRegistry implements Serializable {
     }
 
     Vector oidParts = new Vector(); 
-    oidParts.add(nodeName1);
+    oidParts.add(parentName);
     oidParts.add(number1);
 
     boolean lastTokenIsDigit = false;
@@ -2046,11 +2045,11 @@ public class DisplayHintRegistry implements Serializable {
 
         if (!lastTokenIsDigit)
         {
-          String oidit = (String) oidParts.get(oidParts.size() - 1);
-          if (StringUtil.isDigit(oidit))
+          String lastPart = (String) oidParts.get(oidParts.size() - 1);
+          if (StringUtil.isDigit(lastPart))
           {
             oidParts.remove(oidParts.size() - 1);
-            token1 = oidit + token1;
+            token1 = lastPart + token1;
           }
         }
 
@@ -2062,7 +2061,7 @@ public class DisplayHintRegistry implements Serializable {
     }
 
     // The built-in tree already holds iso, so its own definition is not rebuilt.
-    if (nodeName.equals("iso") && nodeName1.equals("1"))
+    if (nodeName.equals("iso") && parentName.equals("1"))
     {
       return null;
     }
@@ -2242,7 +2241,7 @@ public class DisplayHintRegistry implements Serializable {
     } else
     {
 
-      raiseError("Error in mib node : " + nodeName1 + " not found", 2);
+      raiseError("Error in mib node : " + parentName + " not found", 2);
     }
 
     return currentNode;

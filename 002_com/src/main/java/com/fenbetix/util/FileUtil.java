@@ -54,11 +54,11 @@ public class FileUtil {
     public static void createDirectory(String path) throws IOException {
         File file = new File(path);
         // An existing path counts as success even if it is a regular file and not a directory.
-        boolean b = file.exists();
-        if (b == false) {
-            b = file.mkdirs();
+        boolean exists = file.exists();
+        if (exists == false) {
+            exists = file.mkdirs();
         }
-        if (b == false)
+        if (exists == false)
             throw new IOException("Can't create directory.");
     }
 

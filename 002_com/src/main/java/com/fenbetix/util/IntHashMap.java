@@ -22,9 +22,9 @@ public class IntHashMap implements Serializable {
 		Object data;
 		HashEntry next; // used for chained buckets
     
-		HashEntry(int i, Object obj, HashEntry nextEntry) {
+		HashEntry(int i, Object value, HashEntry nextEntry) {
 			key = i;
-			data = obj;
+			data = value;
 			next = nextEntry;
 		}
 	}
@@ -71,11 +71,11 @@ public class IntHashMap implements Serializable {
 	 * A null value is stored like any other, so get then returns null as it does for an absent
 	 * key.
 	 */
-	public synchronized void put(int key, Object obj) {
+	public synchronized void put(int key, Object value) {
 		int index = bucketIndex(key);
 		HashEntry pos = buckets[index];
 		if (pos == null) { // the bucket is empty, add as leading entry
-			HashEntry entry = new HashEntry(key, obj, null);
+			HashEntry entry = new HashEntry(key, value, null);
 			buckets[index] = entry;
 			count++;
 		} else { // the bucket is non-empty, 
@@ -83,11 +83,11 @@ public class IntHashMap implements Serializable {
 			// The new entry becomes the bucket head and links to the old head; count grows only
 			// for new keys.
 			if (entry == null) { // append the new entry into the current bucket header
-				entry = new HashEntry(key, obj, pos);
+				entry = new HashEntry(key, value, pos);
 				buckets[index] = entry;
 				count++;
 			} else { // replace existing entry value
-				entry.data = obj; 
+				entry.data = value; 
 			}
 		}
 	}

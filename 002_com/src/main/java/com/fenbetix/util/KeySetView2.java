@@ -39,7 +39,7 @@ class KeySetView2 extends AbstractSet {
         this.map.clear();
     }
 
-    /* synthetic */ KeySetView2(HashMapImpl x0, AccessMarker x1) {
-        this(x0);
+    /* synthetic */ KeySetView2(HashMapImpl map, AccessMarker marker) {
+        this(map);
     }
 }

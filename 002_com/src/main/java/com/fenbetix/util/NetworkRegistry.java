@@ -88,9 +88,9 @@ public class NetworkRegistry {
 
 	public synchronized static void addSimulatorProject(NetworkConfig nc) {
 		int checkMode = Logger2.checkMode;
-		NetworkConfig obj = networks.get(nc.getNetworkName());
+		NetworkConfig existing = networks.get(nc.getNetworkName());
 		// An existing entry with the same name is never replaced.
-		if (checkMode == 0 && obj == null) {
+		if (checkMode == 0 && existing == null) {
 			networks.put(nc.getNetworkName(), nc);
 		}
 	}
@@ -107,9 +107,9 @@ public class NetworkRegistry {
 
 	public static boolean exists(String projectName) {
 
-		NetworkConfig obj = networks.get(projectName);
-		if (obj != null) {
-			File file = new File(obj.getFileName());
+		NetworkConfig network = networks.get(projectName);
+		if (network != null) {
+			File file = new File(network.getFileName());
 			return file.exists();
 		}
 		return false;

@@ -104,7 +104,7 @@ public class VerticalLayout implements LayoutManager {
 		// If the preferred heights do not fit the inner height, every visible component drops to
 		// its minimum height. Leftover space is not shared out.
 		boolean toMin = pref - insets.top - insets.bottom > h;
-		Dimension size2;
+		Dimension compSize;
 		for (int i = 0; i < n; i++) {
 			comp = parent.getComponent(i);
 			if (!comp.isVisible()) {
@@ -112,13 +112,13 @@ public class VerticalLayout implements LayoutManager {
 			}
 
 			if (toMin) {
-				size2 = comp.getMinimumSize();
+				compSize = comp.getMinimumSize();
 			} else {
-				size2 = comp.getPreferredSize();
+				compSize = comp.getPreferredSize();
 			}
 
-			comp.setBounds(x, y, w, size2.height);
-			y += size2.height + vgap;
+			comp.setBounds(x, y, w, compSize.height);
+			y += compSize.height + vgap;
 		}
 	}
 }

@@ -519,13 +519,13 @@ public class SplitBarBase extends JPanel implements Oriented
 			}
 
 			// The bar may not be moved before the lower boundary
-			boolean flag = true;
+			boolean allowed = true;
 			if (orientation == 0)
 			{
 				if (lowerBoundary >= 0)
 				{
 					if (y < lowerBoundary)
-						flag = false;
+						allowed = false;
 				}
 			}
 			else
@@ -533,11 +533,11 @@ public class SplitBarBase extends JPanel implements Oriented
 				if (lowerBoundary >= 0)
 				{
 					if (x < lowerBoundary)
-						flag = false;
+						allowed = false;
 				}
 			}
 
-			if (flag)
+			if (allowed)
 			{
 				dragWindow.setBounds(x, y,
 						orientation == 1 ? bounds.width : parentSize.width,
