@@ -227,7 +227,7 @@ public class LinkedHashMapImpl extends HashMapImpl
     @Override
     Iterator entryIterator()
     {
-        return new EntryIterator2(this, null);
+        return new LinkedEntryIterator(this, null);
     }
 
 

@@ -3,9 +3,9 @@ package com.fenbetix.util;
 /**
  * Iterator whose next() hands out the collection's entries themselves.
  */
-class EntryIterator2 extends EntryIterator {
+class LinkedEntryIterator extends EntryIterator {
     final LinkedHashMapImpl outer;
-    private EntryIterator2(LinkedHashMapImpl _outer) {
+    private LinkedEntryIterator(LinkedHashMapImpl _outer) {
         super(_outer, null);
         outer=_outer;
     }
@@ -17,7 +17,7 @@ class EntryIterator2 extends EntryIterator {
     /**
      * The tag is accepted but not used.
      */
-    EntryIterator2(LinkedHashMapImpl _outer, AccessMarker tag) {
+    LinkedEntryIterator(LinkedHashMapImpl _outer, AccessMarker tag) {
         this(_outer);
     }
 }
