@@ -358,7 +358,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
       boolean skip = SnmpOID.skipChecks;
       Logger2.debug("To register subtree:" + subtree);
       AgentXRegisterPdu registerPdu = new AgentXRegisterPdu(subtree, rangeSubid, upperBound, priority, flags, this.context);
-      boolean successful = this.sendRequest((AgentXPdu)registerPdu).isSuccessful();
+      boolean successful = this.sendRequest(registerPdu).isSuccessful();
       if (!skip) {
          if (!successful) {
             return -1;
@@ -513,7 +513,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
    private boolean sendUnregister(AgentXRegisterPdu registerPdu) throws IOException {
       boolean skip = SnmpOID.skipChecks;
       Logger2.debug("To Send unregistration PDU");
-      ResponsePdu response = this.sendRequest((AgentXPdu)registerPdu);
+      ResponsePdu response = this.sendRequest(registerPdu);
       if (!skip) {
          if (!response.isSuccessful()) {
             Logger2.debug("Response error code");

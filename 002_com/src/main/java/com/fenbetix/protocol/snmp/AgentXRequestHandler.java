@@ -8,10 +8,10 @@ import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 interface AgentXRequestHandler
 {
 /*
-  * @param sr The AgentX request.
-  * @param decodingSession The session the request was decoded in.
+  * @param request The AgentX connection the PDU arrived on.
+  * @param requestPdu The AgentX PDU decoded from the request.
 */
-public void handleAgentXRequest(AgentXRequest sr,AgentXPdu decodingSession);
+public void handleAgentXRequest(AgentXRequest request,AgentXPdu requestPdu);
 
 
 }

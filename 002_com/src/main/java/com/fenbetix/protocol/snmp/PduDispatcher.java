@@ -27,10 +27,10 @@ class PduDispatcher implements Runnable
 	public void run()
 	{
 		boolean varNameIndex=SnmpOID.skip;
-		AgentXPdu pduSession = null;
+		AgentXPdu pdu = null;
 		try
 		{
-			pduSession = AgentXReader.parsePDU(request.getData());
+			pdu = AgentXReader.parsePDU(request.getData());
 		}
 		catch(ParseException e)
 		{
@@ -38,8 +38,7 @@ class PduDispatcher implements Runnable
 			Logger2.error(e, "Corrupted PDU");
 			return;
 		}
-		// 18: AgentX response PDU
-		if (pduSession.getType() == 18)
+		if (pdu.getType() == AgentXPdu.RESPONSE_PDU)
 		{
 			// Responses go to the session's pending request, which first takes the response's
 			// session ID.
@@ -47,13 +46,13 @@ class PduDispatcher implements Runnable
 			
 			if(!varNameIndex && (req != null))
 			{
-				owner.agentXRequest.setSessionID(pduSession.getSessionID());
+				owner.agentXRequest.setSessionID(pdu.getSessionID());
 				req = owner.agentXRequest;
 			}
 			
-			if (req != null && (varNameIndex || req.matchesPending(pduSession)))
+			if (req != null && (varNameIndex || req.matchesPending(pdu)))
 			{
-				req.deliverResponse(pduSession);
+				req.deliverResponse(pdu);
 			}
 		}
 		else
@@ -65,7 +64,7 @@ class PduDispatcher implements Runnable
 				if (rh == null) return;
 				rh = owner.requestHandler;
 			}
-			rh.handleAgentXRequest(owner.agentXRequest, pduSession);
+			rh.handleAgentXRequest(owner.agentXRequest, pdu);
 		}
 	}
 	
