@@ -91,7 +91,7 @@ public class ConfigDialog extends JDialog {
         setTitle("Select tables/groups to be generated");
         // The listeners read dialog.allBoxes when clicked, so it being set later in this method is
         // fine.
-        okButton.addActionListener(new PanelActionListener(this));
+        okButton.addActionListener(new ConfirmListener(this));
         cancelButton.addActionListener(new DisposeActionListener(this));
         clearAllButton.addActionListener(new ClearAllListener(this));
         checkAllButton.addActionListener(new CheckAllListener(this));

@@ -2,12 +2,12 @@ package com.fenbetix.protocol.snmp.codegen;
 
 class DisposeActionListener implements java.awt.event.ActionListener {
     /**
-     * An outer class to this action listener class
+     * The dialog whose button this listener serves
      */
     final ConfigDialog dialog;
 
     /**
-     * The inner constructor
+     * Creates the listener for the given dialog
      */
     DisposeActionListener(ConfigDialog dialog) {
         this.dialog = dialog;

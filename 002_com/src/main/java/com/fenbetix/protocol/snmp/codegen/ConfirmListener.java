@@ -1,15 +1,15 @@
 package com.fenbetix.protocol.snmp.codegen;
 
-class PanelActionListener implements java.awt.event.ActionListener {
+class ConfirmListener implements java.awt.event.ActionListener {
     /**
-     * An outer class to this action listener
+     * The dialog whose button this listener serves
      */
     final ConfigDialog dialog;
 
     /**
-     * The inner constructor
+     * Creates the listener for the given dialog
      */
-    PanelActionListener(ConfigDialog dialog) {
+    ConfirmListener(ConfigDialog dialog) {
         this.dialog = dialog;
     }
 
