@@ -13,8 +13,8 @@ import com.fenbetix.util.Logger2;
 import com.fenbetix.util.LicenseCheck;
 
 /**
- * Runs forever, submitting one RequestTask per ThresholdTrap in target.thresholdTraps each cycle, then
- * sleeping.
+ * Runs forever, submitting one ThresholdCheckTask per ThresholdTrap in target.thresholdTraps each
+ * cycle, then sleeping.
  */
 class RequestDispatcher extends Thread
 {
@@ -46,7 +46,7 @@ class RequestDispatcher extends Thread
 
 	public void run()
 	{
-		// interval counts seconds, so 5 gives a 5000 ms pause between cycles.
+		// target.interval counts seconds, so 5 gives a 5000 ms pause between cycles.
 		int interval = target.interval * 1000;
 		do
 		{
@@ -60,7 +60,7 @@ class RequestDispatcher extends Thread
 				try{
 								// With no executor, nothing is submitted and the loop only sleeps.
 								if (executor != null)
-                                    executor.execute(new RequestTask(interpreter, threshold, context,seen));
+                                    executor.execute(new ThresholdCheckTask(interpreter, threshold, context,seen));
                         }
                             catch(Exception ex)
                             {

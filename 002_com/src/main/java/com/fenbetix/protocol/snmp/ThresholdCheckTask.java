@@ -10,7 +10,7 @@ import com.fenbetix.util.Logger2;
  * Checks one threshold: when its script becomes true the threshold's trap is sent (trapCount
  * times); it is sent again only after the script has been false once.
  */
-class RequestTask implements Runnable
+class ThresholdCheckTask implements Runnable
 {
 	final Interpreter interpreter;
 	final ThresholdTrap threshold;
@@ -18,7 +18,7 @@ class RequestTask implements Runnable
 	/** The thresholds whose condition held at their last check. */
 	final HashSet raised;
 
-	RequestTask(Interpreter interpreter, ThresholdTrap threshold, ObjectDefinition context, HashSet raised)
+	ThresholdCheckTask(Interpreter interpreter, ThresholdTrap threshold, ObjectDefinition context, HashSet raised)
 	{
 		this.interpreter = interpreter;
 		this.threshold = threshold;
