@@ -37,25 +37,24 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 		SnmpPdu dummyPdu = new SnmpPdu();
 		Enumeration enumeration = null;
 
-		// AgentX pdu types: 5 get, 6 getnext, 7 getbulk, 8 testset, 9 commitset, 10 undoset, 11 cleanupset
-		if (request.getType() == 5) {
+		if (request.getType() == AgentXPdu.GET_PDU) {
 			dummyPdu.setCommand(-96);
 			enumeration = ((AgentXGetPdu) request).elements();
-		} else if (request.getType() == 6) {
+		} else if (request.getType() == AgentXPdu.GET_NEXT_PDU) {
 			dummyPdu.setCommand(-95);
 			enumeration = ((AgentXGetNextPdu) request).elements();
-		} else if (request.getType() == 7) {
+		} else if (request.getType() == AgentXPdu.GET_BULK_PDU) {
 			dummyPdu.setCommand(-91);
 			enumeration = ((AgentXGetNextPdu) request).elements();
 			dummyPdu.setNonRepeaters(request
 					.getNonRepeaters());
 			dummyPdu.setMaxRepetitions(request
 					.getMaxRepetitions());
-		} else if (request.getType() >= 8 && request.getType() <= 11) {
+		} else if (request.getType() >= AgentXPdu.TEST_SET_PDU && request.getType() <= AgentXPdu.CLEAN_UP_SET_PDU) {
 
 			// The pdus of a set transaction are handled as a set pdu
 			dummyPdu.setCommand(-93);
-			Vector v = request.getType() == 8 ? ((AgentXTestSetPdu) request).getVarBindList() : new Vector();
+			Vector v = request.getType() == AgentXPdu.TEST_SET_PDU ? ((AgentXTestSetPdu) request).getVarBindList() : new Vector();
 			for (int i = 0; i < v.size(); i++)
 				dummyPdu.addVarBind((AgentXVarBind) v.get(i));
 		}
@@ -79,12 +78,12 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 	// implementation of AgentXRequestHandler interface
 	@Override
 	public void handleAgentXRequest(AgentXRequest request,
-			AgentXPdu requestSession) {
+			AgentXPdu requestPdu) {
 		// Overwritten on every request. addGetNextValue reads it to decide when a walk has entered
 		// a registered subtree.
 		rootOids = request.subtreeOids;
 
-		int packetType = requestSession.getType();
+		int packetType = requestPdu.getType();
 
 		Vector resultVB = new Vector();
 		Enumeration enumeration = null;
@@ -94,7 +93,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 		SnmpPdu dummyPdu = new SnmpPdu();
 		dummyPdu.setVersion(1);
 
-		SnmpError error = validateRequest(requestSession);
+		SnmpError error = validateRequest(requestPdu);
 		ResponsePdu p = null;
 		// Compared by identity with the NO_ERROR constant. A rejected request gets no response at
 		// all.
@@ -102,39 +101,39 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 			p = new ResponsePdu();
 			try {
 				// --- Transaction Phase: 9 commitset, 11 cleanupset, 10 undoset, 8 testset ---
-				if (packetType == 9
-						|| packetType == 11
-						|| packetType == 10
-						|| packetType == 8)
-					processTransactionPhase(p, packetType, requestSession,
+				if (packetType == AgentXPdu.COMMIT_SET_PDU
+						|| packetType == AgentXPdu.CLEAN_UP_SET_PDU
+						|| packetType == AgentXPdu.UNDO_SET_PDU
+						|| packetType == AgentXPdu.TEST_SET_PDU)
+					processTransactionPhase(p, packetType, requestPdu,
 							dummyPdu);
-				else if (packetType != 5 && packetType != 6 && packetType != 7) {
+				else if (packetType != AgentXPdu.GET_PDU && packetType != AgentXPdu.GET_NEXT_PDU && packetType != AgentXPdu.GET_BULK_PDU) {
 					// Unknown PDU types return without sending any response.
 					Logger2.info("Received Unknown AgentX PDU");
 					return;
 				}
 
 				// ----- Request Phase: 5 get, 6 getnext, 7 getbulk
-				if (packetType == 5) {
+				if (packetType == AgentXPdu.GET_PDU) {
 					dummyPdu.setCommand(-96);
-					enumeration = ((AgentXGetPdu) requestSession).elements();
-				} else if (packetType == 6) {
+					enumeration = ((AgentXGetPdu) requestPdu).elements();
+				} else if (packetType == AgentXPdu.GET_NEXT_PDU) {
 					dummyPdu.setCommand(-95);
-					enumeration = ((AgentXGetNextPdu) requestSession)
+					enumeration = ((AgentXGetNextPdu) requestPdu)
 							.elements();
-				} else if (packetType == 7) {
+				} else if (packetType == AgentXPdu.GET_BULK_PDU) {
 					dummyPdu.setCommand(-91);
-					enumeration = ((AgentXGetNextPdu) requestSession)
+					enumeration = ((AgentXGetNextPdu) requestPdu)
 							.elements();
-					nonRepeaters = requestSession.getNonRepeaters();
-					maxRepetitions = requestSession.getMaxRepetitions();
+					nonRepeaters = requestPdu.getNonRepeaters();
+					maxRepetitions = requestPdu.getMaxRepetitions();
 				}
 
-				if (packetType == 5) {
+				if (packetType == AgentXPdu.GET_PDU) {
 					processGets(enumeration, dummyPdu, resultVB);
-				} else if (packetType == 6) {
+				} else if (packetType == AgentXPdu.GET_NEXT_PDU) {
 					processGetNexts(enumeration, dummyPdu, resultVB);
-				} else if (packetType == 7) {
+				} else if (packetType == AgentXPdu.GET_BULK_PDU) {
 					processGetBulks(enumeration, dummyPdu, resultVB,
 							nonRepeaters, maxRepetitions);
 				}
@@ -142,11 +141,11 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 			} catch (Throwable ex) {
 				Logger2.error(ex);
 				// processing error
-				p.setError(268);
+				p.setError(ErrorCodes.PROCESSING_ERROR);
 			}
 			// ======== we get the result here
-			p.setTransactionID(requestSession.getTransactionID());
-			p.setPacketID(requestSession.getPacketID());
+			p.setTransactionID(requestPdu.getTransactionID());
+			p.setPacketID(requestPdu.getPacketID());
 
 			p.setVarBindList(resultVB);
 			try {
@@ -164,7 +163,7 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 	private void processTransactionPhase(ResponsePdu p, int packetType,
 			AgentXPdu recPdu, SnmpPdu dummyPdu) {
-		if (packetType == 8) {
+		if (packetType == AgentXPdu.TEST_SET_PDU) {
 			SnmpError testErr = new SnmpError();
 			// Test set pdu is processed as a set operation
 			Vector vV = ((AgentXTestSetPdu) recPdu).getVarBindList();
@@ -179,11 +178,11 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 				p.setError(testErr.errorStatus);
 				p.setIndex(testErr.errorIndex);
 			}
-		} else if (packetType == 10) {
+		} else if (packetType == AgentXPdu.UNDO_SET_PDU) {
 			// nothing to do for undoset
-		} else if (packetType == 9) {
+		} else if (packetType == AgentXPdu.COMMIT_SET_PDU) {
 			// nothing to do for commitset
-		} else if (packetType == 11) {
+		} else if (packetType == AgentXPdu.CLEAN_UP_SET_PDU) {
 			// nothing to do for cleanupset
 		}
 	}

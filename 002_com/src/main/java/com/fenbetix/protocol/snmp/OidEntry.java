@@ -5,27 +5,27 @@ class OidEntry implements Comparable {
 	final ConfigStore owner;
 
 
-	OidEntry(ConfigStore owner, SnmpOID oid, int index, SnmpSession2 node,
-			 String name) {
+	OidEntry(ConfigStore owner, SnmpOID oid, int priority, SnmpSession2 session,
+			 String context) {
 		this.owner = owner;
 		this.oid = oid;
-		this.node = node;
-		this.index = index;
-		this.name = name;
+		this.session = session;
+		this.priority = priority;
+		this.context = context;
 	}
 
 	/**
 	 * Orders by OID alone, so entries with equal OIDs compare as 0 whatever their other fields.
 	 */
 	public int compareTo(Object o) {
-		OidEntry node2 = (OidEntry) o;
-		return oid.compareTo(node2.oid);
+		OidEntry other = (OidEntry) o;
+		return oid.compareTo(other.oid);
 	}
 
 	SnmpOID oid;
-	SnmpSession2 node;
-	String name;
-	int index;
+	SnmpSession2 session;
+	String context;
+	int priority;
 
 
 }

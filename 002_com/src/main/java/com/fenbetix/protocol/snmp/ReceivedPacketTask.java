@@ -90,12 +90,12 @@ class ReceivedPacketTask implements Runnable
                 int type = pdu.getType();
 
                 //if session is not open yet, ignore other types other than open request
-                if(!session.opened && type != 1)
+                if(!session.opened && type != AgentXPdu.OPEN_PDU)
                 {
                     Logger2.debug("Session is not open yet");
-                    responsePdu.setError(257);
+                    responsePdu.setError(ErrorCodes.NOT_OPEN);
                 }
-                else if(type == 1) //open request
+                else if(type == AgentXPdu.OPEN_PDU) //open request
                 {
                         final RequestPdu openRequestPdu = (RequestPdu)pdu;
                         session.networkByteOrder = pdu.getNetworkByteOrder();
@@ -110,45 +110,45 @@ class ReceivedPacketTask implements Runnable
                         responsePdu.setSysUpTime(ConfigStore.getSysUpTime());
                         session.opened = true;
                 }
-                else if(type == 3) //register request
+                else if(type == AgentXPdu.REGISTER_PDU) //register request
                 {
                         // True registers; the same handler with false unregisters below.
                         registered = SnmpSession2.handleRegistration(session, pdu, true, source);
                         if(!registered)
                         {
-                            responsePdu.setError(263);
+                            responsePdu.setError(ErrorCodes.DUPLICATE_REGISTRATION);
                         }
                     }
-                    else if (type == 4) //unregister request
+                    else if (type == AgentXPdu.UNREGISTER_PDU) //unregister request
                     {
                         Logger2.debug("Type is UNREGISTER PDU");
                         registered = SnmpSession2.handleRegistration(session, pdu, false, source);
                         if(!registered)
                         {
-                            responsePdu.setError(264);
+                            responsePdu.setError(ErrorCodes.UNKNOWN_REGISTRATION);
                         }
                     }
-                    else if (type == 2)
+                    else if (type == AgentXPdu.CLOSE_PDU)
                     {
                         SnmpSession2.handleClose(session);
                     }
-                else if (type == 12)
+                else if (type == AgentXPdu.NOTIFY_PDU)
                 {
                         SnmpSession2.handleNotify(session, pdu, source);
                 }
-                else if (type == 14)
+                else if (type == AgentXPdu.INDEX_ALLOCATE_PDU)
                 {
                         SnmpSession2.handleIndexAllocate(session, pdu, responsePdu);
                     }
-                    else if (type == 15)
+                    else if (type == AgentXPdu.INDEX_DEALLOCATE_PDU)
                     {
                         SnmpSession2.handleIndexDeallocate(session, pdu, responsePdu);
                     }
-                    else if(type == 13)
+                    else if(type == AgentXPdu.PING_PDU)
                     {
                         //nothing to do but reply
                     }
-                    else if (type == 18) //response
+                    else if (type == AgentXPdu.RESPONSE_PDU) //response
                     {
                         ResponsePdu response = (ResponsePdu)pdu;
                         if(!response.isSuccessful())
@@ -160,19 +160,19 @@ class ReceivedPacketTask implements Runnable
                         // its marker or the response.
                         synchronized(session.pendingRequests)
                         {
-                            Object obj = session.pendingRequests.get(packetID);
-                            if (obj != null)
+                            Object pending = session.pendingRequests.get(packetID);
+                            if (pending != null)
                             {
                                 // The waiter marker is replaced by the response itself, keyed by
                                 // packet ID, before the waiter is woken.
                                 session.pendingRequests.put(packetID, pdu);
-                                synchronized (obj)
+                                synchronized (pending)
                                 {
-                                    ResponseWaiter waitingObj=(ResponseWaiter)obj;
+                                    ResponseWaiter waitingObj=(ResponseWaiter)pending;
                                     waitingObj.active=true;
-                                    // notify() runs while holding obj's lock, as Object.notify
+                                    // notify() runs while holding pending's lock, as Object.notify
                                     // requires.
-                                    obj.notify();
+                                    pending.notify();
                                 }
                             }
                             else
@@ -189,9 +189,9 @@ class ReceivedPacketTask implements Runnable
                     }
             }catch(Throwable t)
             {
-                // Any failure while handling still sends a reply, carrying error 268.
+                // Any failure while handling still sends a reply, carrying a processing error.
                 Logger2.error(t);
-                responsePdu.setError(268);
+                responsePdu.setError(ErrorCodes.PROCESSING_ERROR);
             }
 
             try

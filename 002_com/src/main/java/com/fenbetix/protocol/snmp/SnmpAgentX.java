@@ -119,7 +119,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 		OidEntry registration = registration(name);
 		if (registration == null)
 			return super.handleGet(name, context, pdu);
-		AgentXVarBind vb = send(registration.node, new AgentXGetPdu(), new OidValue(name), null);
+		AgentXVarBind vb = send(registration.session, new AgentXGetPdu(), new OidValue(name), null);
 		return vb == null || vb.getValue().getType() >= 128 ? null : vb.getValue();
 	}
 
@@ -144,7 +144,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 				break;
 			int[] end = subtree.getValue().clone();
 			end[end.length - 1]++;
-			AgentXVarBind vb = send(registrations[i].node, new AgentXGetNextPdu(), new OidValue(from), new OidValue(end));
+			AgentXVarBind vb = send(registrations[i].session, new AgentXGetNextPdu(), new OidValue(from), new OidValue(end));
 			if (vb != null && vb.getValue().getType() < 128 && (next == null || vb.getName().compareTo(next.getName()) < 0))
 				next = vb;
 		}
@@ -172,7 +172,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			if (config.checkViewAccess(entry, pdu, varbinds[i].getName()) != 0)
 				return 1;
 			OidEntry registration = registration(varbinds[i].getName());
-			owner[i] = registration == null ? -1 : subagents.indexOf(registration.node);
+			owner[i] = registration == null ? -1 : subagents.indexOf(registration.session);
 			if (registration == null)
 			{
 				local.add(varbinds[i]);
@@ -181,7 +181,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			if (owner[i] < 0)
 			{
 				owner[i] = subagents.size();
-				subagents.add(registration.node);
+				subagents.add(registration.session);
 				tests.add(new AgentXTestSetPdu());
 			}
 			((AgentXTestSetPdu) tests.get(owner[i])).addVarBind(new AgentXVarBind(varbinds[i]));
@@ -292,7 +292,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			if (name.startsWith(registrations[i].oid) && (registration == null
 					|| registrations[i].oid.getLength() > registration.oid.getLength()
 					|| registrations[i].oid.getLength() == registration.oid.getLength()
-							&& registrations[i].index < registration.index))
+							&& registrations[i].priority < registration.priority))
 				registration = registrations[i];
 		}
 		return registration;
@@ -354,7 +354,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			synchronized (waiter)
 			{
 				session.write(request);
-				if (!waiter.active && request.getType() != 11)
+				if (!waiter.active && request.getType() != AgentXPdu.CLEAN_UP_SET_PDU)
 					waiter.wait(session.timeout);
 			}
 		}

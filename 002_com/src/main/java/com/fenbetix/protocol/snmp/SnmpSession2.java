@@ -79,7 +79,7 @@ class SnmpSession2
 			for (int i = 0; i < oids.size(); i++)
 			{
 				OidEntry found = find((SnmpOID) oids.get(i), priority, context);
-				if (register ? found != null : found == null || found.node != session)
+				if (register ? found != null : found == null || found.session != session)
 					return false;
 			}
 			for (int i = 0; i < oids.size(); i++)
@@ -107,7 +107,7 @@ class SnmpSession2
 		for (int i = 0; i < registrations.size(); i++)
 		{
 			OidEntry entry = (OidEntry) registrations.get(i);
-			if (entry.oid.equals(oid) && entry.index == priority && entry.name.equals(context))
+			if (entry.oid.equals(oid) && entry.priority == priority && entry.context.equals(context))
 				return entry;
 		}
 		return null;
@@ -122,7 +122,7 @@ class SnmpSession2
 		{
 			for (int i = registrations.size() - 1; i >= 0; i--)
 			{
-				if (((OidEntry) registrations.get(i)).node == session)
+				if (((OidEntry) registrations.get(i)).session == session)
 					registrations.remove(i);
 			}
 		}
@@ -223,7 +223,7 @@ class SnmpSession2
 				AgentXVarBind vb = (AgentXVarBind) binds.get(i);
 				if (!valuesOf(vb.getName()).contains(vb.getValue()))
 				{
-					response.setError(261);
+					response.setError(ErrorCodes.INDEX_NOT_ALLOCATED);
 					response.setIndex(i + 1);
 					return;
 				}
