@@ -579,15 +579,15 @@ public class SecurityLevels implements Serializable{
 	
     
     private static byte[] localizeKeyWithEngine(String algorithm,byte[]key, byte[]enginID,boolean keyExpansionWithEngineID) throws NoSuchAlgorithmException {
-        boolean b=keyExpansionWithEngineID;
+        boolean expandWithEngineID=keyExpansionWithEngineID;
         // A non-empty "expansionWithoutEngineID" system property overrides the argument for every
         // call. Only the value "true" (any case) selects the plain 16-byte hash, and any other
         // non-empty value selects the engine-ID expansion.
-        String flag=System.getProperty("expansionWithoutEngineID");
-        if(flag!=null&&flag.length()>0){
-            b=!flag.equalsIgnoreCase("true");
+        String withoutEngineID=System.getProperty("expansionWithoutEngineID");
+        if(withoutEngineID!=null&&withoutEngineID.length()>0){
+            expandWithEngineID=!withoutEngineID.equalsIgnoreCase("true");
         }
-        if(b){
+        if(expandWithEngineID){
             return generateKey(algorithm,key,enginID);
         }else{
             return digest16(getDigest(algorithm),key);

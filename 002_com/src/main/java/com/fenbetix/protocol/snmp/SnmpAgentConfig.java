@@ -1798,15 +1798,15 @@ public abstract class SnmpAgentConfig implements Serializable {
             int i;
             if (isRead) {
                 for(i = 0; i < this.readCommunities.length; ++i) {
-                    String str = this.readCommunities[i];
-                    if (str.equals(pdu.getCommunity())) {
+                    String community = this.readCommunities[i];
+                    if (community.equals(pdu.getCommunity())) {
                         return 0;
                     }
                 }
             } else {
                 for(i = 0; i < this.writeCommunities.length; ++i) {
-                    String str = this.writeCommunities[i];
-                    if (str.equals(pdu.getCommunity())) {
+                    String community = this.writeCommunities[i];
+                    if (community.equals(pdu.getCommunity())) {
                         return 0;
                     }
                 }
@@ -1817,8 +1817,8 @@ public abstract class SnmpAgentConfig implements Serializable {
 
             if (isRead) {
                 for(i = 0; i < this.writeCommunities.length; ++i) {
-                    String str = this.writeCommunities[i];
-                    if (str.equals(pdu.getCommunity())) {
+                    String community = this.writeCommunities[i];
+                    if (community.equals(pdu.getCommunity())) {
                         return 100;
                     }
                 }
@@ -1826,8 +1826,8 @@ public abstract class SnmpAgentConfig implements Serializable {
                 return 8;
             } else {
                 for(i = 0; i < this.readCommunities.length; ++i) {
-                    String str = this.readCommunities[i];
-                    if (str.equals(pdu.getCommunity())) {
+                    String community = this.readCommunities[i];
+                    if (community.equals(pdu.getCommunity())) {
                         return 100;
                     }
                 }

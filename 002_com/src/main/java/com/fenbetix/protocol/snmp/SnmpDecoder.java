@@ -462,7 +462,7 @@ class SnmpDecoder extends BerDecoder {
             decoder = this;
         }
         byte[] communityBytes = decoder.decodeBytes();
-        String str = new String(communityBytes);
+        String community = new String(communityBytes);
         // peek at the PDU tag without consuming it
         int savedOffset = this.offset;
         decodeHeader();
@@ -522,7 +522,7 @@ class SnmpDecoder extends BerDecoder {
             }
             if (m == n) {
                 SnmpV1Trap trap = decodeTrap();
-                trap.community = str;
+                trap.community = community;
                 return trap;
             }
             throw new SnmpDecodingException("No matching PDU type found");
@@ -530,7 +530,7 @@ class SnmpDecoder extends BerDecoder {
 
         SnmpPdu pdu = decodePdu();
         pdu.version = version;
-        pdu.community = str;
+        pdu.community = community;
         return pdu;
     }
 

@@ -173,15 +173,15 @@ public class SnmpSimulatorAgent extends ConfigStore
         for(int i=0;i<dataFiles.length;i++)
         {
             File fdata = dataFiles[i];
-            ObjectDefinition obj = new ObjectDefinition(this, 
+            ObjectDefinition agent = new ObjectDefinition(this, 
                             fdata.getAbsolutePath(), mibMaps);
             
-            String readCommunity = obj.getReadCommunity();
+            String readCommunity = agent.getReadCommunity();
             if (readCommunity!=null)
             {
                 config.addReadCommunity(readCommunity);
             }
-            String writeCommunity = obj.getWriteCommunity();
+            String writeCommunity = agent.getWriteCommunity();
             if (writeCommunity!=null)
             {
                 config.addWriteCommunity(writeCommunity);
@@ -191,15 +191,15 @@ public class SnmpSimulatorAgent extends ConfigStore
             // answers every request.
             if (readCommunity!=null && dataFiles.length>1)
             {
-                agentsByCommunity.put(readCommunity,obj);
+                agentsByCommunity.put(readCommunity,agent);
                 // The write map is keyed by the write community, which may be null, so a file with
                 // no write community is stored under a null key.
-                agentsByWriteCommunity.put(writeCommunity,obj);
+                agentsByWriteCommunity.put(writeCommunity,agent);
                 singleAgent = null;
             }
             else
             {
-                singleAgent = obj;
+                singleAgent = agent;
             }
         }
     }

@@ -202,11 +202,11 @@ public abstract class SnmpV2Notification extends SnmpPdu
 		if (this.varBinds.size() <= 1)
 			return null;
 
-		SnmpDataType obj = this.varBinds.get(1).getValue();
-		if (obj.getType() == 6) // OBJECT IDENTIFIER
-			return (SnmpOID) obj;
+		SnmpDataType trapOidValue = this.varBinds.get(1).getValue();
+		if (trapOidValue.getType() == 6) // OBJECT IDENTIFIER
+			return (SnmpOID) trapOidValue;
 		else
-			return new SnmpOID(obj.toString());
+			return new SnmpOID(trapOidValue.toString());
 	}
 
 	/**

@@ -105,11 +105,11 @@ public class SnmpV3TrapSinkConfig extends TrapSinkConfig {
 		// later setter calls.
 		properties = props;
 
-		Object obj = props.get("contextName");
+		Object value = props.get("contextName");
 		// Without a "contextName" entry the field keeps its empty default rather than becoming
 		// null.
-		if (obj != null)
-			contextName = (String) obj;
+		if (value != null)
+			contextName = (String) value;
 	}
 
 	/**

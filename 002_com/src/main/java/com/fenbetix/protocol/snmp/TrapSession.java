@@ -116,9 +116,9 @@ public class TrapSession extends SnmpAgentConfig {
     try {
       XmlConfig xmlConfig = readConfig();
       if (SnmpOID.flowFlag || xmlConfig != null) {
-        String str = xmlConfig.getAttributeValue(node, attributeName);
+        String oldValue = xmlConfig.getAttributeValue(node, attributeName);
         xmlConfig.setAttributeValue(node, attributeName, value);
-        firePropertyChange(new ConfigChangeEvent(node.getNodeName(), attributeName, str, value));
+        firePropertyChange(new ConfigChangeEvent(node.getNodeName(), attributeName, oldValue, value));
         save();
         return true;
       } 
@@ -136,17 +136,17 @@ public class TrapSession extends SnmpAgentConfig {
       XmlConfig xmlConfig;
       if ((xmlConfig = readConfig()) == null)
         return false; 
-      String str = "trapSink";
+      String elementName = "trapSink";
       String version = (String)attributes.get("version");
       if (altFlow) {
-        str = version;
+        elementName = version;
       } else if (version == null || version.equals("3")) {
         // sinks without a version are SNMPv3 sinks
-        str = "snmpV3TrapSink";
+        elementName = "snmpV3TrapSink";
       } 
-      xmlConfig.addElement(str, attributes);
+      xmlConfig.addElement(elementName, attributes);
       save();
-      firePropertyChange(new ConfigChangeEvent(str, "Add trapSink", null, attributes));
+      firePropertyChange(new ConfigChangeEvent(elementName, "Add trapSink", null, attributes));
       return true;
     } catch (IOException iOException) {
       Logger2.error(iOException);
@@ -206,10 +206,10 @@ public class TrapSession extends SnmpAgentConfig {
       // the stored element or the change event.
       HashMap<Object, Object> hashMap = new HashMap<>();
       hashMap.putAll(attributes);
-      String str;
-      xmlConfig.addElement(str = "view", hashMap);
+      String elementName;
+      xmlConfig.addElement(elementName = "view", hashMap);
       save();
-      firePropertyChange(new ConfigChangeEvent(str, "Add View", null, hashMap));
+      firePropertyChange(new ConfigChangeEvent(elementName, "Add View", null, hashMap));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -258,10 +258,10 @@ public class TrapSession extends SnmpAgentConfig {
         return false; 
       HashMap<Object, Object> hashMap = new HashMap<>();
       hashMap.putAll(attributes);
-      String str;
-      xmlConfig.addElement(str = "group", hashMap);
+      String elementName;
+      xmlConfig.addElement(elementName = "group", hashMap);
       save();
-      firePropertyChange(new ConfigChangeEvent(str, "Add Group", null, hashMap));
+      firePropertyChange(new ConfigChangeEvent(elementName, "Add Group", null, hashMap));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -401,10 +401,10 @@ public class TrapSession extends SnmpAgentConfig {
         return false; 
       HashMap<Object, Object> hashMap = new HashMap<>();
       hashMap.putAll(attributes);
-      String str;
-      xmlConfig.addElement(str = "user", hashMap);
+      String elementName;
+      xmlConfig.addElement(elementName = "user", hashMap);
       save();
-      firePropertyChange(new ConfigChangeEvent(str, "Add User", null, hashMap));
+      firePropertyChange(new ConfigChangeEvent(elementName, "Add User", null, hashMap));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);
@@ -606,10 +606,10 @@ public class TrapSession extends SnmpAgentConfig {
         return false; 
       // The entry's own attribute map is stored and sent with the event, without a copy.
       Map<?, ?> map = entry.getAttributes();
-      String str;
-      xmlConfig.addElement(str = "proxy", map);
+      String elementName;
+      xmlConfig.addElement(elementName = "proxy", map);
       save();
-      firePropertyChange(new ConfigChangeEvent(str, "Add Proxy", null, map));
+      firePropertyChange(new ConfigChangeEvent(elementName, "Add Proxy", null, map));
       return true;
     } catch (Exception exception) {
       Logger2.error(exception);

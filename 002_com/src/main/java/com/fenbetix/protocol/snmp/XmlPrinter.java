@@ -63,9 +63,9 @@ public class XmlPrinter extends FileStream {
             // instead of its recorded value. Later entries with that OID get literal values.
             boolean hasSysUpTime = false;
             for (Iterator iter2 = entry.entries.iterator(); iter2.hasNext(); ) {
-                Object obj = iter2.next();
+                Object value = iter2.next();
 
-                if (obj == XmlPrinter.NA) {
+                if (value == XmlPrinter.NA) {
                     println("<Value na=\"y\"/>");
                 } else {
                     // sysUpTime values are written as a script; once that entry is done, the check is skipped
@@ -74,7 +74,7 @@ public class XmlPrinter extends FileStream {
                         println("<Value isSimpleScript=\"y\"><![CDATA[getSysUpTime()]]></Value>");
                         continue;
                     }
-                    String val = (String)obj;
+                    String val = (String)value;
                     // Non-printable characters are removed before the value goes inside CDATA.
                     val = StringUtil.removeNonPrintable(val);
 

@@ -277,15 +277,15 @@ public class CodeWriter {
             return;
         }
         for (int i = 0; i < _newNodes.size(); i++) {
-            Object obj = _newNodes.get(i);
-            if (obj == null) {
+            Object newNode = _newNodes.get(i);
+            if (newNode == null) {
                 continue;
             }
-            if ( (obj instanceof MethodNode) && _classNode != null) {
-                _classNode.add( (MethodNode) obj);
+            if ( (newNode instanceof MethodNode) && _classNode != null) {
+                _classNode.add( (MethodNode) newNode);
             }
-            else if ( (obj instanceof FieldNode) && _classNode != null) {
-                _classNode.add( (FieldNode) obj);
+            else if ( (newNode instanceof FieldNode) && _classNode != null) {
+                _classNode.add( (FieldNode) newNode);
             }
         }
 

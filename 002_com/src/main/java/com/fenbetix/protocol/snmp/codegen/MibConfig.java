@@ -802,7 +802,7 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
       "Constructor. Initializes member variables",
     "@param table the Table which contains this table entry class"});
     out.print("public " + className + "( SnmpTable table, ");
-    int i2 = 0;
+    int j = 0;
     int i=0;
     for ( i= 0; i < moduleName.length; i++) {
       out.print(moduleType[i] + " " + moduleName[i]);
@@ -817,8 +817,8 @@ System.arraycopy(indice, 0, moduleNameCopy, 0, indice.length);
     out.println();
     // i equals moduleName.length here, so every constructor parameter is copied into its prefixed
     // field.
-    for (i2 = 0; i2 < i; i2++) {
-      out.printCompleteLine("this." + memberVarPrefix + moduleName[i2] + " = " + moduleName[i2]);
+    for (j = 0; j < i; j++) {
+      out.printCompleteLine("this." + memberVarPrefix + moduleName[j] + " = " + moduleName[j]);
     }
     out.println();
     out.closeBrace();

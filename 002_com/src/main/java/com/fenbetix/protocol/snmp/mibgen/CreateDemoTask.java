@@ -6,15 +6,15 @@ class CreateDemoTask extends DemoTask
 	CreateDemoTask(
 		MibGenPanel owner,
 		MibGenPanel swingset,
-		Object obj)
+		Object payload)
 	{
-		super(owner, swingset, obj);
+		super(owner, swingset, payload);
 		owner3=owner;
 	}
 	@Override
 	public void run()
 	{
 		// The payload must be a Demo, or the cast throws ClassCastException.
-		new DemoAction(owner3, swingset, (Demo)obj);
+		new DemoAction(owner3, swingset, (Demo)payload);
 	}
 }

@@ -7,17 +7,17 @@ package com.fenbetix.protocol.snmp.mibgen;
 class DemoTask implements Runnable
 {
 	protected MibGenPanel swingset;
-	protected Object obj;
+	protected Object payload;
 	final MibGenPanel owner;
 
 	public DemoTask(
 		MibGenPanel owner,
 		MibGenPanel swingset,
-		Object obj)
+		Object payload)
 	{
 		this.owner = owner;
 		this.swingset = swingset;
-		this.obj = obj;
+		this.payload = payload;
 	}
 	@Override
 	public void run() {}

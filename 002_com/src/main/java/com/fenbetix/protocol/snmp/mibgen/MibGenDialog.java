@@ -73,9 +73,6 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
     public static final String FENBETIX = "ExampleCorp";
 
     public static final String VERSION = "4.1";
-    /**
-     * Style 0 is Font.PLAIN.
-     */
     public static final Font FONT = new Font("Courier New", Font.PLAIN, 12);
     EmptyBorder border;
     MinSizeTextField packageNameField;
@@ -1128,8 +1125,8 @@ public class MibGenDialog extends Demo implements ChangeListener, ActionListener
             {
                 // Loaded entries are added to the existing set, so classes from earlier loads in
                 // the same session remain.
-                String as[] = StringSplitter.parse(excludedClasses, ',', true);
-                excludedClassSet.addAll(Arrays.asList(as));
+                String classNames[] = StringSplitter.parse(excludedClasses, ',', true);
+                excludedClassSet.addAll(Arrays.asList(classNames));
             }
             fin.close();
             setSourceDirectory(directory, packageName);

@@ -6,9 +6,9 @@ class SetStatusTask extends DemoTask
 	SetStatusTask(
 		MibGenPanel owner,
 		MibGenPanel swingset,
-		Object obj)
+		Object payload)
 	{
-		super(owner, swingset, obj);
+		super(owner, swingset, payload);
 		owner4=owner;
 	}
 
@@ -16,6 +16,6 @@ class SetStatusTask extends DemoTask
 	public void run()
 	{
 		// The payload must be a String. This runs on the event thread through setStatus.
-		MibGenPanel.getStatusField(swingset).setText((String)obj);
+		MibGenPanel.getStatusField(swingset).setText((String)payload);
 	}
 }

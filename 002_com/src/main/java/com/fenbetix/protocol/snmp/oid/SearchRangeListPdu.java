@@ -19,12 +19,12 @@ public class SearchRangeListPdu extends AgentXPdu {
 
 		while(e.hasMoreElements())
 		{
-			Object obj = e.nextElement();
+			Object oid = e.nextElement();
 			if(mode == 0){
-				if(obj == null)
+				if(oid == null)
 					bytes = concat(bytes,nullOid);
 				else
-					bytes = concat(bytes,encodeOID((OidValue)obj));		
+					bytes = concat(bytes,encodeOID((OidValue)oid));		
 			}
 
 			if(mode != 0){
