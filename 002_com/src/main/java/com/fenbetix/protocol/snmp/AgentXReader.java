@@ -38,14 +38,14 @@ import com.fenbetix.util.Logger2;
  */
 class AgentXReader extends Thread
 {
-	final AgentXRequest agentXRequest;
+	final AgentXSession agentXSession;
 	final Transport transport;
 	final AgentXRequestHandler requestHandler;
 
-	AgentXReader(AgentXRequest agentXRequest, Transport transport, AgentXRequestHandler requestHandler)
+	AgentXReader(AgentXSession agentXSession, Transport transport, AgentXRequestHandler requestHandler)
 	{
 		super("AgentX reader");
-		this.agentXRequest = agentXRequest;
+		this.agentXSession = agentXSession;
 		this.transport = transport;
 		this.requestHandler = requestHandler;
 		setDaemon(true);
@@ -54,7 +54,7 @@ class AgentXReader extends Thread
 	@Override
 	public void run()
 	{
-		while (!agentXRequest.closed)
+		while (!agentXSession.closed)
 		{
 			try
 			{
@@ -64,7 +64,7 @@ class AgentXReader extends Thread
 			}
 			catch (IOException e)
 			{
-				if (!agentXRequest.closed)
+				if (!agentXSession.closed)
 					Logger2.error(e);
 				break;
 			}

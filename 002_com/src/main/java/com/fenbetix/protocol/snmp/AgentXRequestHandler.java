@@ -8,10 +8,10 @@ import com.fenbetix.protocol.snmp.oid.AgentXPdu;
 interface AgentXRequestHandler
 {
 /*
-  * @param request The AgentX connection the PDU arrived on.
+  * @param session The AgentX connection the PDU arrived on.
   * @param requestPdu The AgentX PDU decoded from the request.
 */
-public void handleAgentXRequest(AgentXRequest request,AgentXPdu requestPdu);
+public void handleAgentXRequest(AgentXSession session,AgentXPdu requestPdu);
 
 
 }

@@ -77,11 +77,11 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 	// implementation of AgentXRequestHandler interface
 	@Override
-	public void handleAgentXRequest(AgentXRequest request,
+	public void handleAgentXRequest(AgentXSession session,
 			AgentXPdu requestPdu) {
 		// Overwritten on every request. addGetNextValue reads it to decide when a walk has entered
 		// a registered subtree.
-		rootOids = request.subtreeOids;
+		rootOids = session.subtreeOids;
 
 		int packetType = requestPdu.getType();
 
@@ -149,11 +149,11 @@ class AgentXRequestProcessor implements AgentXRequestHandler {
 
 			p.setVarBindList(resultVB);
 			try {
-				request.write(p);
+				session.write(p);
 			} catch (IOException ex) {
 				Logger2.error(ex);
 				// A failed write closes the session.
-				request.closeSession(false);
+				session.closeSession(false);
 			}
 		} else {
 			Logger2.debug("packet rejected, stop processing this pdu.");

@@ -42,17 +42,17 @@ class PduDispatcher implements Runnable
 		{
 			// Responses go to the session's pending request, which first takes the response's
 			// session ID.
-			AgentXRequest req = owner.agentXRequest;
+			AgentXSession session = owner.agentXSession;
 			
-			if(!varNameIndex && (req != null))
+			if(!varNameIndex && (session != null))
 			{
-				owner.agentXRequest.setSessionID(pdu.getSessionID());
-				req = owner.agentXRequest;
+				owner.agentXSession.setSessionID(pdu.getSessionID());
+				session = owner.agentXSession;
 			}
 			
-			if (req != null && (varNameIndex || req.matchesPending(pdu)))
+			if (session != null && (varNameIndex || session.matchesPending(pdu)))
 			{
-				req.deliverResponse(pdu);
+				session.deliverResponse(pdu);
 			}
 		}
 		else
@@ -64,7 +64,7 @@ class PduDispatcher implements Runnable
 				if (rh == null) return;
 				rh = owner.requestHandler;
 			}
-			rh.handleAgentXRequest(owner.agentXRequest, pdu);
+			rh.handleAgentXRequest(owner.agentXSession, pdu);
 		}
 	}
 	

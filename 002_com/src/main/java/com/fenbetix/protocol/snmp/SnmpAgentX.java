@@ -92,7 +92,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	 */
 	public SubagentClient connect(String host, int port) throws IOException
 	{
-		AgentXRequest session = new AgentXRequest(host, port, new AgentXRequestProcessor(this, this), this);
+		AgentXSession session = new AgentXSession(host, port, new AgentXRequestProcessor(this, this), this);
 		sessions.add(session);
 		return session;
 	}

@@ -70,7 +70,7 @@ class SnmpSession2
 	static boolean handleRegistration(SnmpSession2 session, AgentXPdu pdu, boolean register, Object source)
 	{
 		AgentXRegistrationPdu registration = (AgentXRegistrationPdu) pdu;
-		Vector oids = AgentXRequest.expandOidRange(registration.getSubtree().toSnmpOID(),
+		Vector oids = AgentXSession.expandOidRange(registration.getSubtree().toSnmpOID(),
 				registration.getRangeSubid(), registration.getUpperBound());
 		int priority = registration.getPriority();
 		String context = pdu.getContext();

@@ -25,7 +25,7 @@ import java.util.Vector;
  * Subagent side of an AgentX session. Requests go out one at a time, and each is matched to its
  * response by packet ID.
  */
-class AgentXRequest extends ProtocolSession implements SubagentClient {
+class AgentXSession extends ProtocolSession implements SubagentClient {
    public static final int AGENTX_DEFAULT_TIME_OUT = 10;
    private int sessionID = 0;
    private int packetIdCounter = 0;
@@ -43,7 +43,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
    /**
     * Blocks until the master answers the Open PDU or the wait times out.
     */
-   AgentXRequest(String host, int port, AgentXRequestHandler handler, ConfigStore dispatcher) throws IOException {
+   AgentXSession(String host, int port, AgentXRequestHandler handler, ConfigStore dispatcher) throws IOException {
       super(host, port, 1);
       this.dispatcher = dispatcher;
       this.openSession(handler);
@@ -247,7 +247,7 @@ class AgentXRequest extends ProtocolSession implements SubagentClient {
       // still closed and the dispatcher is still told.
       int count = closeSubtrees ? 1 : 0;
       done: {
-         AgentXRequest request;
+         AgentXSession request;
          sendClose: {
             if (!skip) {
                if (count == 0) {
