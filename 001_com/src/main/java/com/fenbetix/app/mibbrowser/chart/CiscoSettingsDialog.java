@@ -436,7 +436,7 @@ public class CiscoSettingsDialog extends JDialog implements Serializable {
     }
 
     public void initCustomPaneListener() {
-        this._customTable.addMouseListener(new ProcessSelectionListener(this));
+        this._customTable.addMouseListener(new CustomTableMouseListener(this));
         _addBtn.addActionListener(new AddButtonListener(this));
         _modifyBtn.addActionListener(new DetailsActionListener(this));
     }

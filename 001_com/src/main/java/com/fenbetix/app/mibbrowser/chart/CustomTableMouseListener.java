@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Enables the modify button only while at most one row of the custom table is selected, since
  * modify acts on a single row.
  */
-class ProcessSelectionListener extends MouseAdapter {
+class CustomTableMouseListener extends MouseAdapter {
     final CiscoSettingsDialog dialog;
 
-    ProcessSelectionListener(CiscoSettingsDialog dialog) {
+    CustomTableMouseListener(CiscoSettingsDialog dialog) {
         super();
         this.dialog = dialog;
     }
