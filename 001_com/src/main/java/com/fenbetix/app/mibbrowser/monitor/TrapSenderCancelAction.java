@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TrapSenderCancelAction implements ActionListener {
-    final TrapSenderPanel panel;
+    final ActionTrapSender trapSender;
 
-    TrapSenderCancelAction(TrapSenderPanel panel) {
-        this.panel = panel;
+    TrapSenderCancelAction(ActionTrapSender trapSender) {
+        this.trapSender = trapSender;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        TrapSenderPanel.getTrapSenderDialogRef().dispose();
+        ActionTrapSender.getTrapSenderDialogRef().dispose();
     }
 }

@@ -6,19 +6,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class TrapSenderOkAction implements ActionListener {
-    final TrapSenderPanel panel;
+    final ActionTrapSender trapSender;
 
-    TrapSenderOkAction(TrapSenderPanel panel) {
-        this.panel = panel;
+    TrapSenderOkAction(ActionTrapSender trapSender) {
+        this.trapSender = trapSender;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        TrapData trapData = this.panel.getTrapData();
+        TrapData trapData = this.trapSender.getTrapData();
         // The name is always overwritten with "trapAction" before the data is stored and the
         // dialog disposed.
         trapData.setName("trapAction");
-        ActionsDialog.getActions(this.panel.showAction.owner).setTrapData(trapData);
-        TrapSenderPanel.getTrapSenderDialog().dispose();
+        ActionsDialog.getActions(this.trapSender.showAction.owner).setTrapData(trapData);
+        ActionTrapSender.getTrapSenderDialog().dispose();
     }
 }

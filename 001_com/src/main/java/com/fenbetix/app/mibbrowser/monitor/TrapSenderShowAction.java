@@ -16,7 +16,7 @@ class TrapSenderShowAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        TrapSenderPanel trapSender = new TrapSenderPanel(this);
+        ActionTrapSender trapSender = new ActionTrapSender(this);
         trapSender.showTrapSender(this.owner, true, ActionsDialog.getActions(this.owner).getTrapData());
     }
 }

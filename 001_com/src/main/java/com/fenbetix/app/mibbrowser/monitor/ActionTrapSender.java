@@ -9,10 +9,10 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-class TrapSenderPanel extends TrapSender {
+class ActionTrapSender extends TrapSender {
     final TrapSenderShowAction showAction;
 
-    TrapSenderPanel(TrapSenderShowAction showAction) {
+    ActionTrapSender(TrapSenderShowAction showAction) {
         this.showAction = showAction;
     }
 
