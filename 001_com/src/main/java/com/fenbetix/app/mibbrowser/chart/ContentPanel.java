@@ -61,7 +61,7 @@ public class ContentPanel extends JPanel implements FocusSwitchable, PropertyCha
 				padding = (hTopInFocus.getIconHeight() + hBottomInFocus.getIconHeight()
 						- lblTitle.getPreferredSize().height) / 2;
 			}
-			// Row 0, so the title spans the width but keeps its own height.
+			// Row 0, filled horizontally, so the title spans the width but keeps its own height.
 			this.add(this.lblTitle, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 					new Insets(padding, 10, padding, 10), 0, 0));
 

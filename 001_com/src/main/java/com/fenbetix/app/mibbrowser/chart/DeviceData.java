@@ -243,10 +243,10 @@ public class DeviceData implements DataLoader
 		int b=ContentPanel.mode;
 		Map data = new HashMap();
 		//1 and 5 minute cpu load average OIDs
-		String load = ".1.3.6.1.4.1.9.2.1.57";
-		String load1 = ".1.3.6.1.4.1.9.2.1.58";
-		String load1Oid = load + ".0";
-		String load5Oid = load1 + ".0";
+		String load1 = ".1.3.6.1.4.1.9.2.1.57";
+		String load5 = ".1.3.6.1.4.1.9.2.1.58";
+		String load1Oid = load1 + ".0";
+		String load5Oid = load5 + ".0";
 
 		String load1Val, load5Val;
 		SnmpVarBind[] values;

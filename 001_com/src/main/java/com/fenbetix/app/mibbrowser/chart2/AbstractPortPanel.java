@@ -144,7 +144,7 @@ public abstract class AbstractPortPanel extends JPanel
 		return con;
 	}
 
-	private void modifyCheckBoxStatus(JComponent jc, boolean b)
+	private void modifyCheckBoxStatus(JComponent jc, boolean selected)
 	{
 		if (jc == null) {
 			return;
@@ -157,11 +157,11 @@ public abstract class AbstractPortPanel extends JPanel
 			if ((component instanceof JComponent)) {
 				if ((component instanceof PortPieChartPane)) {
 					PortPieChartPane p = (PortPieChartPane) component;
-					p.setCheckBoxStatus(b);
+					p.setCheckBoxStatus(selected);
 				}
 				else
 				{
-					modifyCheckBoxStatus((JComponent) component, b);
+					modifyCheckBoxStatus((JComponent) component, selected);
 				}
 			}
 		}
@@ -296,8 +296,8 @@ public abstract class AbstractPortPanel extends JPanel
 		return _isUpdate;
 	}
 
-	static void modifyCheckBoxesOf(AbstractPortPanel panel, JComponent jc, boolean b) {
-		panel.modifyCheckBoxStatus(jc, b);
+	static void modifyCheckBoxesOf(AbstractPortPanel panel, JComponent jc, boolean selected) {
+		panel.modifyCheckBoxStatus(jc, selected);
 	}
 
 	public static boolean guardFlag = false;

@@ -27,11 +27,10 @@ implements ActionListener
 					MibBrowserUtil.getString("SetColorWarning", " You had set all the color."));
 			return;
 		}
-		// The 0 and 1 arguments appear to pick the table column checked for an unused percent and
-		// an unused color.
-		String unsedPercent = (String) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.PERCENTS, 0);
+		// The new row takes the first percent and the first color that no row of the table uses yet.
+		String unsedPercent = (String) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.PERCENTS, PercentColorTableModel.PERCENT_COLUMN_INDEX);
 
-		PieColorRegistry.addNewPortUtilData(unsedPercent, (Color) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.COLORS, 1));
+		PieColorRegistry.addNewPortUtilData(unsedPercent, (Color) ChartSettingsDialog.getUnusedItem(this.chartSettingsDialog, ChartSettingsDialog.COLORS, PercentColorTableModel.COLOR_COLUMN_INDEX));
 		ChartSettingsDialog.getModel(this.chartSettingsDialog).fireTableDataChanged();
 	}
 }

@@ -141,8 +141,7 @@ public class ChartPaneManager extends JPanel {
                 rowBuilder.append(",");
             }
         }
-        FormLayout flayout = new FormLayout(colBuilder.toString(), rowBuilder.toString());
-        return flayout;
+        return new FormLayout(colBuilder.toString(), rowBuilder.toString());
     }
 
     private String getPortToolTip(Integer ifIndex) {

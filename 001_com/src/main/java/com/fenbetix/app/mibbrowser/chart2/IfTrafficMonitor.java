@@ -528,9 +528,7 @@ public class IfTrafficMonitor implements Serializable
 
     double inPercent = data.getInputUtilizationPercent();
     double outPercent = data.getOutputUtilizationPercent();
-    double percent = inPercent > outPercent ? inPercent : outPercent;
-
-    return percent;
+    return inPercent > outPercent ? inPercent : outPercent;
 
   }
 

@@ -49,7 +49,7 @@ public class InputErrorChartPanel extends TimeSeriesChartPanel
                         this.setStopped(true);
                         return;
                 }
-                TimeSeries ts = (TimeSeries) getTimeSeries(ifIndex);
+                TimeSeries ts = getTimeSeries(ifIndex);
                 if (ts == null)
                 {
                         return;

@@ -47,7 +47,7 @@ public class OutputErrorChartPanel extends TimeSeriesChartPanel
                         this.setStopped(true);
                         return;
                 }
-                TimeSeries ts = (TimeSeries) getTimeSeries(ifIndex);
+                TimeSeries ts = getTimeSeries(ifIndex);
                 if (ts == null)
                 {
                         return;

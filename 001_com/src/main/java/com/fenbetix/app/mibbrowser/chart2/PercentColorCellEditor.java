@@ -31,7 +31,7 @@ public class PercentColorCellEditor extends DefaultCellEditor
         List unused = null;
         int index = column;
         if (! flag) {
-          if (column == 0) {
+          if (column == PercentColorTableModel.PERCENT_COLUMN_INDEX) {
             // Column 0 offers only percents that are still unused, and this happens only when
             // guardFlag is clear.
             unused = ChartSettingsDialog.getUnusedItems(dialog, ChartSettingsDialog.PERCENTS, column);
@@ -40,7 +40,7 @@ public class PercentColorCellEditor extends DefaultCellEditor
         }
         // Column 1 offers only unused colors. Any other column leaves unused null, and then the
         // loop below throws.
-        if (index == 1) {
+        if (index == PercentColorTableModel.COLOR_COLUMN_INDEX) {
             unused = ChartSettingsDialog.getUnusedItems(dialog, ChartSettingsDialog.COLORS, column);
         }
 

@@ -118,8 +118,7 @@ public class PercentColorTableModel extends AbstractTableModel
 		}
 		// This odd-row test decides the result only when guardFlag is set, in which case only odd
 		// rows are editable.
-		boolean result = (rowIndex & 0x1) ==0 ? false:true;
-		return result;
+		return (rowIndex & 0x1) ==0 ? false:true;
 	}
 
 }

@@ -44,7 +44,7 @@ public class PieDatasetChangeListener implements DatasetChangeListener
     if(key ==null)
       return;
 
-    double value = ((Double) _pieDataset.getValue((Comparable)key)).doubleValue();
+    double value = ((Double) _pieDataset.getValue(key)).doubleValue();
     double ratio = value/360;
     List colorObjectList = PieColorRegistry.getColorObjectList();
     for (int i = 0, count = colorObjectList.size(); i < count; i++)

@@ -407,8 +407,7 @@ public class DatabaseManager {
             charset = "UTF-8";
         }
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fname), charset));
-            return reader;
+            return new BufferedReader(new InputStreamReader(new FileInputStream(fname), charset));
         } catch (UnsupportedEncodingException e) {
             return null;
         }

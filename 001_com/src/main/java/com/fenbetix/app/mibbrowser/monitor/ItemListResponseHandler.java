@@ -13,22 +13,22 @@ class ItemListResponseHandler implements ServerListener
 	Object _waitObject;
 	ArrayList _items;
 
-	public ItemListResponseHandler(int i, ArrayList itemsArray, Object waitObject)
+	public ItemListResponseHandler(int id, ArrayList itemsArray, Object waitObject)
 	{
-		_id = i;
+		_id = id;
 		_waitObject = waitObject;
 		_items = itemsArray;
 	}
 
 	@Override
-	public int handleMsg(byte infoType, int msgId, Object obj)
+	public int handleMsg(byte infoType, int msgId, Object data)
 	{
 		if(WatchPanel.forceFlag)return infoType;
 		// Only type 10 replies with the matching id count; an empty list still wakes the waiter,
 		// leaving the collection unchanged.
 		if (msgId == _id && infoType == 10)
 		{
-			ArrayList result = (ArrayList) obj;
+			ArrayList result = (ArrayList) data;
 			if (result.size() > 0) _items.addAll(result);
 			synchronized (_waitObject)
 			{

@@ -20,14 +20,14 @@ class PropertiesResponseHandler implements ServerListener
         _prop = prop;
     }
 
-    public int handleMsg(byte msgId, int respId, Object msg)
+    public int handleMsg(byte msgType, int respId, Object msg)
     {
         boolean paraTrue = WatchPanel.forceFlag;
-        int res = msgId;
+        int res = msgType;
         if( !paraTrue )
         {
             // message type 13 carries a Properties payload
-            if( msgId == 13 )
+            if( msgType == 13 )
             {
                 if( (_id) == respId )
                 {

@@ -13,20 +13,20 @@ class PropertyResultHandler implements ServerListener
 	int _id;
 	Object _waitObject;
 	ArrayList _prop;
-	public PropertyResultHandler(int i,ArrayList prop,Object waitObject)
+	public PropertyResultHandler(int id,ArrayList prop,Object waitObject)
 	{
-		_id=i;
+		_id=id;
 		_waitObject=waitObject;
 		_prop=prop;
 	}
 	@Override
-	public int handleMsg(byte infoType, int msgId, Object obj)
+	public int handleMsg(byte infoType, int msgId, Object data)
 	{
 		if(WatchPanel.forceFlag)return infoType;
 		// Only type 15 replies with the matching id are taken; others are ignored and return 0.
 		if (msgId == _id && infoType == 15)
 		{
-			ArrayList result = (ArrayList) obj;
+			ArrayList result = (ArrayList) data;
 			_prop.addAll(result);
 			synchronized(_waitObject){_waitObject.notifyAll();}
 		}

@@ -263,10 +263,10 @@ public class WatchItemDialog extends JDialog
      * Applies the same number-only rule to both threshold documents so the two bounds stay
      * consistent.
      */
-    private void setThresholdOnlyAllowNumber(boolean b)
+    private void setThresholdOnlyAllowNumber(boolean onlyNumbers)
     {
-        _thresholdDocument.setOnlyNumberAllowed(b);
-        _threshold2Document.setOnlyNumberAllowed(b);
+        _thresholdDocument.setOnlyNumberAllowed(onlyNumbers);
+        _threshold2Document.setOnlyNumberAllowed(onlyNumbers);
     }
 
     private void cleanThreshold()

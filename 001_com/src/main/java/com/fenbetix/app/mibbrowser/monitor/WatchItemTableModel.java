@@ -147,7 +147,7 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         int ID = watchItem.getID();
         boolean add = true;
         for (int i = 0; i < _watchItemList.size(); i++) {
-            WatchTableRow item = (WatchTableRow) _watchItemList.get(i);
+            WatchTableRow item = _watchItemList.get(i);
             if (item.getID() == ID) {
                 if (_showValuesCode != MonitorConstants.SHOW_ALL_VALUES)
                     _partialWatchItemList.remove(item);
@@ -226,7 +226,7 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         // row equal to size passes this check and then throws on get.
         if (_watchItemList.size() < row)
             return ID;
-        WatchTableRow item = (WatchTableRow) _watchItemList.get(row);
+        WatchTableRow item = _watchItemList.get(row);
         ID = item.getID();
         removeRowByID(ID);
         removePartialWatchItemByID(ID);
@@ -272,11 +272,11 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         WatchTableRow watchItem = null;
         switch (_showValuesCode) {
             case MonitorConstants.SHOW_ALL_VALUES: {
-                watchItem = (WatchTableRow) _watchItemList.get(row);
+                watchItem = _watchItemList.get(row);
                 break;
             }
             default: {
-                watchItem = (WatchTableRow) _partialWatchItemList.get(row);
+                watchItem = _partialWatchItemList.get(row);
                 break;
             }
         }
@@ -300,11 +300,11 @@ public class WatchItemTableModel extends AbstractTableModel implements SortableT
         WatchTableRow watchItem = null;
         switch (_showValuesCode) {
             case MonitorConstants.SHOW_ALL_VALUES: {
-                watchItem = (WatchTableRow) _watchItemList.get(row);
+                watchItem = _watchItemList.get(row);
                 break;
             }
             default: {
-                watchItem = (WatchTableRow) _partialWatchItemList.get(row);
+                watchItem = _partialWatchItemList.get(row);
                 break;
             }
         }

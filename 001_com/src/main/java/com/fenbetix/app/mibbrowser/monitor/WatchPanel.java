@@ -152,7 +152,7 @@ public class WatchPanel extends JPanel implements Serializable {
         return null;
     }
 
-    public WatchItem getWatchItemByID(int i) {
+    public WatchItem getWatchItemByID(int id) {
         boolean forced = forceFlag;
         WatchItem items[] = getWatchItems();
         for (int j = 0; j < items.length; j++) {
@@ -160,7 +160,7 @@ public class WatchPanel extends JPanel implements Serializable {
             if (forced) {
                 return watchitem;
             }
-            if (watchitem.getID() == i)
+            if (watchitem.getID() == id)
                 return items[j];
             if (forced) {
                 break;
@@ -206,11 +206,11 @@ public class WatchPanel extends JPanel implements Serializable {
         return removedIds;
     }
 
-    private void setWatchTableRowHeaderWidth(int i) {
+    private void setWatchTableRowHeaderWidth(int width) {
         _watchTable.setRowHeaderEnabled(true);
         RowHeader ctableheader = _watchTable.getCTableRowHeader();
         if (forceFlag || ctableheader != null) {
-            ctableheader.setWidth(i);
+            ctableheader.setWidth(width);
         }
     }
 
@@ -222,16 +222,16 @@ public class WatchPanel extends JPanel implements Serializable {
         new WatchTableLoader(this, watchitemtablemodel).start();
     }
 
-    public void updateWatchItem(WatchItem watchitem, int i) {
-        removeWatchItemByID(i);
-        WatchTableHelper.removeRowByID(_tbModel, i);
+    public void updateWatchItem(WatchItem watchitem, int id) {
+        removeWatchItemByID(id);
+        WatchTableHelper.removeRowByID(_tbModel, id);
         addWatchItem(watchitem, true);
         validate();
         repaint();
         enableBtnFunction();
     }
 
-    public void removeWatchItemByID(int i) {
+    public void removeWatchItemByID(int id) {
         boolean forced = forceFlag;
         ArrayList arraylist = _watchItems;
         if (forced || arraylist != null && _watchItems.size() != 0) {
@@ -241,7 +241,7 @@ public class WatchPanel extends JPanel implements Serializable {
                 if (forced) {
                     break;
                 }
-                if (watchitem.getID() == i) {
+                if (watchitem.getID() == id) {
                     iterator.remove();
                     break;
                 }
@@ -286,15 +286,15 @@ public class WatchPanel extends JPanel implements Serializable {
                 _customShowValuesCBX.setEnabled(false);
         } else {
 
-            WatchPanel watchpanel1 = this;
-            if (flag || watchpanel1._pollBtn != null)
+            WatchPanel watchpanel = this;
+            if (flag || watchpanel._pollBtn != null)
                 _pollBtn.setEnabled(true);
-            watchpanel1 = this;
-            if (flag || watchpanel1._refreshBtn != null)
+            watchpanel = this;
+            if (flag || watchpanel._refreshBtn != null)
                 _refreshBtn.setEnabled(true);
-            watchpanel1 = this;
-            JComboBox jcombobox1 = watchpanel1._customShowValuesCBX;
-            if (flag || jcombobox1 != null)
+            watchpanel = this;
+            JComboBox jcombobox = watchpanel._customShowValuesCBX;
+            if (flag || jcombobox != null)
                 _customShowValuesCBX.setEnabled(true);
         }
     }
@@ -628,8 +628,8 @@ public class WatchPanel extends JPanel implements Serializable {
         enableBtnFunction();
     }
 
-    public static void filterNormalValues(int i) {
-        _showValuesCode = i;
+    public static void filterNormalValues(int showValuesCode) {
+        _showValuesCode = showValuesCode;
         getWatchTableModel().setShowValuesCode(_showValuesCode);
         getWatchTableModel().generatePartialWatchItemList();
         getInstance().repaintWatchTableContainer(getWatchTableModel());

@@ -246,7 +246,7 @@ public class WatchTableHelper
           int atIndex;
           // Takes the expression name after the '@'; with no '@' the whole oid is used as the
           // name, and the lookup then misses.
-          Expression expression = (Expression)expressions.get(watchOid.substring((atIndex = watchOid.indexOf("@")) + 1));
+          Expression expression = expressions.get(watchOid.substring((atIndex = watchOid.indexOf("@")) + 1));
           
           if ((WatchPanel.forceFlag) || (expression != null)) {
             // The index is the text between "IDX:" and the '@'.

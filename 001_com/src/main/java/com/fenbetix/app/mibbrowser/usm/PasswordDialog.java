@@ -302,8 +302,8 @@ public class PasswordDialog extends JDialog {
     void addSpacerAreas(Container c, int[] columns, int[] rows) {
         int i = 0;
         int j = 0;
-        int col1 = 0;
-        int row1 = 0;
+        int column = 0;
+        int row = 0;
         boolean hasAdded = false;
         final Dimension spacerSize = new Dimension(10, 10);
         final CellConstraints cc = new CellConstraints();
@@ -315,8 +315,8 @@ public class PasswordDialog extends JDialog {
             hasAdded = true;
         }
         for (i = 0; i < columns.length; i++) {
-            col1 = columns[i];
-            if (col1 != 1) {
+            column = columns[i];
+            if (column != 1) {
                 c.add(Box.createRigidArea(spacerSize), cc.xy(columns[i], 1));
             } else if (!hasAdded) {
                 // cell (1, 1) only gets one spacer
@@ -324,8 +324,8 @@ public class PasswordDialog extends JDialog {
             }
         }
         for (j = 0; j < rows.length; j++) {
-            row1 = rows[j];
-            if (row1 != 1) {
+            row = rows[j];
+            if (row != 1) {
                 c.add(Box.createRigidArea(spacerSize), cc.xy(1, rows[j]));
             } else if (!hasAdded) {
                 c.add(Box.createRigidArea(spacerSize), cc.xy(1, rows[j]));
