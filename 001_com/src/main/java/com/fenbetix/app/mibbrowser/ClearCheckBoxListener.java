@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ClearCheckBoxListener implements ActionListener {
     final SmtpSettingsPanel panel;
 
-    ClearCheckBoxListener(SmtpSettingsPanel checkBoxPanel) {
-        this.panel = checkBoxPanel;
+    ClearCheckBoxListener(SmtpSettingsPanel smtpSettingsPanel) {
+        this.panel = smtpSettingsPanel;
     }
 
     /**

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closes the confirm dialog without taking any other action.
+ * Closes the variable binding dialog without taking any other action.
  */
 class CloseDialogListener5 implements ActionListener
 {

@@ -67,7 +67,7 @@ public class VarBindRowDialog extends JDialog {
 	 * dialog instance.
 	 */
 	private void initData() {
-		_okBtn.addActionListener(new CloseDialogListener4(this));
+		_okBtn.addActionListener(new VarBindRowOkListener(this));
 		_cancelBtn.addActionListener(new CloseDialogListener5(this));
 
 		_oidField = new JTextField();

@@ -3,14 +3,14 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** close dialogs */
-class CloseDialogListener4 implements ActionListener
+/** OK button of the variable binding dialog: adds or modifies the row and closes the dialog on success. */
+class VarBindRowOkListener implements ActionListener
 {
     final VarBindRowDialog dialog;
 
-    CloseDialogListener4(VarBindRowDialog confirmCloseDialog)
+    VarBindRowOkListener(VarBindRowDialog varBindRowDialog)
     {
-        dialog = confirmCloseDialog;
+        dialog = varBindRowDialog;
     }
 
     public void actionPerformed(ActionEvent evt)
@@ -29,8 +29,8 @@ class CloseDialogListener4 implements ActionListener
                         return;
                     }
                 }
-                // Checks again after a refused close, so the confirmation is asked only when there
-                // is something to lose.
+                // After a failed add the edit mode is read again; it is still off, so the dialog
+                // stays open and no modify is tried.
                 b = VarBindRowDialog.isEditMode(dialog);
             }
             else
