@@ -13,14 +13,14 @@ class DiscoveryCloseListener extends WindowAdapter
     
     final DiscoveryPane discoveryPane;
 
-    final javax.swing.JDialog frame;
+    final javax.swing.JDialog dialog;
 
-    final DiscoveryDialog owner;
+    final DiscoveryDialogOpener owner;
 
-    DiscoveryCloseListener(DiscoveryDialog owner, DiscoveryPane discoveryPane, JDialog frame) {
+    DiscoveryCloseListener(DiscoveryDialogOpener owner, DiscoveryPane discoveryPane, JDialog dialog) {
         this.owner = owner;
         this.discoveryPane = discoveryPane;
-        this.frame = frame;
+        this.dialog = dialog;
     }
 
     /**
@@ -39,7 +39,7 @@ class DiscoveryCloseListener extends WindowAdapter
                 }
             }
         }
-        this.frame.dispose();
+        this.dialog.dispose();
     }
 
 }

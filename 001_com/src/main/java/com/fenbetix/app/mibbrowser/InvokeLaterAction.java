@@ -8,8 +8,8 @@ import javax.swing.SwingUtilities;
 final class InvokeLaterAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Queues a new DiscoveryDialog to run on the event dispatch thread after the current event
-        // finishes, so this action returns at once.
-        SwingUtilities.invokeLater(new DiscoveryDialog());
+        // Queues a new DiscoveryDialogOpener to run on the event dispatch thread after the current
+        // event finishes, so this action returns at once.
+        SwingUtilities.invokeLater(new DiscoveryDialogOpener());
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.JDialog;
  * Builds and shows the discovery dialog. Its modality follows MainFrame.isDialog(). Any failure
  * while building is logged and no dialog appears.
  */
-class DiscoveryDialog implements Runnable {
+class DiscoveryDialogOpener implements Runnable {
    public void run() {
       try {
          JDialog dialog = new JDialog(
