@@ -8,13 +8,13 @@ class CloseButtonListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // Disposes only the dialog given at construction. Nothing else changes.
-    _ese.dispose();
+    _dialog.dispose();
   }
 
-  CloseButtonListener(ExpressionSelectionDialog2 ese)
+  CloseButtonListener(PollSelectionDialog dialog)
   {
-    _ese = ese;
+    _dialog = dialog;
   }
 
-  private ExpressionSelectionDialog2 _ese;
+  private PollSelectionDialog _dialog;
 }

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 class DoubleClickAdapter extends MouseAdapter
 {
 
-	final ExpressionSelectionDialog2 dialog;
+	final PollSelectionDialog dialog;
 
-	DoubleClickAdapter(ExpressionSelectionDialog2 dialog)
+	DoubleClickAdapter(PollSelectionDialog dialog)
 	{
 		super();
 		this.dialog = dialog;
@@ -21,7 +21,7 @@ class DoubleClickAdapter extends MouseAdapter
 		// Only a double click confirms the dialog; single clicks do nothing here.
 		if (e.getClickCount() == 2)
 		{
-			ExpressionSelectionDialog2.invokeDoOk(dialog);
+			PollSelectionDialog.invokeDoOk(dialog);
 		}
 
 	}

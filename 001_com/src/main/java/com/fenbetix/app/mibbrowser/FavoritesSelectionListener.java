@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class FavoritesSelectionListener implements ListSelectionListener {
-   final ExpressionSelectionDialog2 dialog;
+   final PollSelectionDialog dialog;
 
-   FavoritesSelectionListener(ExpressionSelectionDialog2 dialog) {
+   FavoritesSelectionListener(PollSelectionDialog dialog) {
       this.dialog = dialog;
    }
 
@@ -16,19 +16,19 @@ class FavoritesSelectionListener implements ListSelectionListener {
     * what canModifyNamed returns for its name.
     */
    public void valueChanged(ListSelectionEvent event) {
-      int index = ExpressionSelectionDialog2.getFavoritesList(this.dialog).getSelectedIndex();
+      int index = PollSelectionDialog.getFavoritesList(this.dialog).getSelectedIndex();
       if (AppFlags.flag == 0 && index < 0) {
          return;
       }
 
-      if (index < ExpressionSelectionDialog2.getFavoritesListModel(this.dialog).size()) {
-         ExpressionSelectionDialog2.setSelectedExpression(
-            this.dialog, (PollJob)ExpressionSelectionDialog2.getFavoritesListModel(this.dialog).getElementAt(index)
+      if (index < PollSelectionDialog.getFavoritesListModel(this.dialog).size()) {
+         PollSelectionDialog.setSelectedExpression(
+            this.dialog, (PollJob)PollSelectionDialog.getFavoritesListModel(this.dialog).getElementAt(index)
          );
-         this.dialog.showExpressionDetails(ExpressionSelectionDialog2.peekSelectedExpression(this.dialog));
-         ExpressionSelectionDialog2.setButtonsEnabled(
+         this.dialog.showExpressionDetails(PollSelectionDialog.peekSelectedExpression(this.dialog));
+         PollSelectionDialog.setButtonsEnabled(
             this.dialog,
-            ExpressionSelectionDialog2.canModifyNamed(this.dialog, ExpressionSelectionDialog2.peekSelectedExpression(this.dialog).getName())
+            PollSelectionDialog.canModifyNamed(this.dialog, PollSelectionDialog.peekSelectedExpression(this.dialog).getName())
          );
       }
    }

@@ -8,7 +8,7 @@ final class ManagePollsAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // The boolean arguments choose the dialog's mode; their meaning is set by
-        // ExpressionSelectionDialog2.
-        new ExpressionSelectionDialog2(MainFrame.getFrame(), "Manage Polls", false, true, true, true, false); //$NON-NLS-1$
+        // PollSelectionDialog.
+        new PollSelectionDialog(MainFrame.getFrame(), "Manage Polls", false, true, true, true, false); //$NON-NLS-1$
     }
 }

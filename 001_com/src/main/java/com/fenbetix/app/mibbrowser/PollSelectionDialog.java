@@ -29,7 +29,7 @@ import com.fenbetix.util.AppLogger2;
  * constructor, so construction blocks until it closes. Callers then read isOk() and
  * getSelectedExpression().
  */
-class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
+class PollSelectionDialog extends JDialog implements ActionListener {
     private JList _favoritesList;
 
     private ExpressionListModel _listModel;
@@ -70,13 +70,13 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
     /**
      * Shorthand: Modify, Cancel and Ok are shown, Delete is hidden.
      */
-    public ExpressionSelectionDialog2(JDialog owner, String title,
+    public PollSelectionDialog(JDialog owner, String title,
                                       boolean addExprBtn) {
         this(owner, title, addExprBtn, true, false, true, true);
     }
 
 
-    public ExpressionSelectionDialog2(JDialog owner, String title,
+    public PollSelectionDialog(JDialog owner, String title,
                                       boolean addExprBtn, boolean showModifyExprBtn,
                                       boolean showDeleteExprBtn, boolean showCancelBtn,
                                       boolean showOkBtn) {
@@ -85,7 +85,7 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
                 showDeleteExprBtn, showCancelBtn, showOkBtn);
     }
 
-    public ExpressionSelectionDialog2(Frame owner, String title,
+    public PollSelectionDialog(Frame owner, String title,
                                       boolean addExprBtn, boolean showModifyExprBtn,
                                       boolean showDeleteExprBtn, boolean showCancelBtn,
                                       boolean showOkBtn) {
@@ -130,7 +130,7 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
         _addNewExprBtn = addExprBtn;
     }
 
-    public ExpressionSelectionDialog2(JDialog owner, String title) {
+    public PollSelectionDialog(JDialog owner, String title) {
         this(owner, title, false);
     }
 
@@ -139,7 +139,7 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
      * The default title with the New button shown; Modify, Cancel and Ok are shown, Delete is
      * hidden.
      */
-    public ExpressionSelectionDialog2(JDialog owner) {
+    public PollSelectionDialog(JDialog owner) {
         this(owner, TITLE, true);
     }
 
@@ -604,31 +604,31 @@ class ExpressionSelectionDialog2 extends JDialog implements ActionListener {
         return true;
     }
 
-    static JList getFavoritesList(ExpressionSelectionDialog2 dialog) {
+    static JList getFavoritesList(PollSelectionDialog dialog) {
         return dialog._favoritesList;
     }
 
-    static ExpressionListModel getFavoritesListModel(ExpressionSelectionDialog2 dialog) {
+    static ExpressionListModel getFavoritesListModel(PollSelectionDialog dialog) {
         return dialog._favoritelistModel;
     }
 
-    static void setSelectedExpression(ExpressionSelectionDialog2 dialog, PollJob poll) {
+    static void setSelectedExpression(PollSelectionDialog dialog, PollJob poll) {
         dialog._selectedExpression = poll;
     }
 
-    static PollJob peekSelectedExpression(ExpressionSelectionDialog2 dialog) {
+    static PollJob peekSelectedExpression(PollSelectionDialog dialog) {
         return dialog._selectedExpression;
     }
 
-    static void setButtonsEnabled(ExpressionSelectionDialog2 dialog, boolean enabled) {
+    static void setButtonsEnabled(PollSelectionDialog dialog, boolean enabled) {
         dialog.setButtonEnabled(enabled);
     }
 
-    static boolean canModifyNamed(ExpressionSelectionDialog2 dialog, String name) {
+    static boolean canModifyNamed(PollSelectionDialog dialog, String name) {
         return dialog.canModify(name);
     }
 
-    static void invokeDoOk(ExpressionSelectionDialog2 dialog) {
+    static void invokeDoOk(PollSelectionDialog dialog) {
         dialog.doOk();
     }
 }
