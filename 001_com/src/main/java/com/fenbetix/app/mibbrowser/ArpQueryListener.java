@@ -32,7 +32,7 @@ class ArpQueryListener implements ActionListener {
     String community = dialog._commField.getText().trim();
     // When no community is entered, "public" is used.
     if (flag == 0 && community.length() == 0) community = "public";
-    SnmpVarBind[] vbs = ArpScanner2.getArpTable(gatewayIP, community);
+    SnmpVarBind[] vbs = SnmpArpScanner.getArpTable(gatewayIP, community);
     if (flag == 0 && vbs != null) {
       String address = gatewayIP + " (" + community + ")";
       dialog._routers.addItem(address);

@@ -9,10 +9,10 @@ class ArpTableThread extends Thread {
 
       final String comm;
 
-      final ArpScanner2 scanner;
+      final SnmpArpScanner scanner;
 
 
-      ArpTableThread(ArpScanner2 scanner, String ip, String comm) {
+      ArpTableThread(SnmpArpScanner scanner, String ip, String comm) {
         this.scanner = scanner;
         this.ip = ip;
         this.comm = comm;
@@ -20,7 +20,7 @@ class ArpTableThread extends Thread {
 
       public void run() {
         boolean T = AppFlags.flag == 0;
-        SnmpVarBind[] arpTable = ArpScanner2.getArpTable(ip, comm);
+        SnmpVarBind[] arpTable = SnmpArpScanner.getArpTable(ip, comm);
         if ((arpTable == null) && T) {
           return;
         }
@@ -28,10 +28,10 @@ class ArpTableThread extends Thread {
         for (int j = 0, len = arpTable.length; j < len; j++) {
           SnmpVarBind vb = arpTable[j];
 
-          String ip = ArpScanner2.getIpAddress(InterfaceLinkRegistry.getIndexValue(vb, 4));
+          String ip = SnmpArpScanner.getIpAddress(InterfaceLinkRegistry.getIndexValue(vb, 4));
           String mac = SnmpValueFormatter.processOctetString(vb.getValue(), "PhysAddress");
           System.out.println("===MAC:" + mac + "; IP:" + ip);
-          ArpScanner2.getMac2Ip(this.scanner).put(mac, ip);
+          SnmpArpScanner.getMac2Ip(this.scanner).put(mac, ip);
           if (!T)
             break;
         }

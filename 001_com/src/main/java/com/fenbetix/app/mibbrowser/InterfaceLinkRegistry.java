@@ -79,7 +79,7 @@ public class InterfaceLinkRegistry implements Serializable{
     public List createSwitchPortView(SnmpSession session) throws Exception {
         // ARP scanners fill _mac2Ip in the background; addIp2Link uses it
         new ArpScanner(_mac2Ip).start();
-        new ArpScanner2(_mac2Ip).start();
+        new SnmpArpScanner(_mac2Ip).start();
         // The scanners are started first so they run during the SNMP walks.
         initData(session);
         List list = setNetworkInterface();
@@ -635,7 +635,7 @@ public class InterfaceLinkRegistry implements Serializable{
             String ip = null;
             if(_mac2Ip.containsKey(mac))
             {
-                ip = (String) _mac2Ip.get(mac);
+                ip = _mac2Ip.get(mac);
 
                 String newIP = ip.toString();
                 il.getTarget().setIpNetToMediaNetAddress(newIP);

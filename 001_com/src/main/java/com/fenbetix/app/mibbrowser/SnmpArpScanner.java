@@ -7,9 +7,9 @@ import com.fenbetix.util.AppLogger2;
 
 import java.util.Map;
 
-public class ArpScanner2 extends Thread {
+public class SnmpArpScanner extends Thread {
 
-    public ArpScanner2(Map<String, String> table) {
+    public SnmpArpScanner(Map<String, String> table) {
         this._mac2Ip = table;
     }
 
@@ -34,8 +34,8 @@ public class ArpScanner2 extends Thread {
         }
     }
 
-    static Map getMac2Ip(ArpScanner2 arpSanner2) {
-        return arpSanner2._mac2Ip;
+    static Map getMac2Ip(SnmpArpScanner scanner) {
+        return scanner._mac2Ip;
     }
 
     public static SnmpVarBind[] getArpTable(String host, String community) {
