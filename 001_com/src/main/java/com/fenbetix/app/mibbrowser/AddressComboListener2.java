@@ -34,13 +34,13 @@ class AddressComboListener2 implements ActionListener {
             // parse the typed address
             String address = (String) selected;
             
-            int ic = address.indexOf("@");
+            int separatorIndex = address.indexOf("@");
             boolean inputtedAgentString = false;
 
-            int ic2 = address.indexOf(":");
+            int colonIndex = address.indexOf(":");
             // An '@' or ':' counts only after the first character. A leading one leaves the text
             // treated as a plain address.
-            if (ic > 0 | ic2 > 0) {
+            if (separatorIndex > 0 | colonIndex > 0) {
                 inputtedAgentString = true;
             }
 
@@ -55,15 +55,15 @@ class AddressComboListener2 implements ActionListener {
                 String ipaddress = address;
                 int port = 161;
                     try {
-                        if (ic > 0) {
-                            ipaddress = address.substring(0, ic);
-                            port = Integer.parseInt(address.substring(ic + 1));
+                        if (separatorIndex > 0) {
+                            ipaddress = address.substring(0, separatorIndex);
+                            port = Integer.parseInt(address.substring(separatorIndex + 1));
                         } else {
                             // a second colon means an IPv6 address without a port
-                            ic = address.indexOf(":", ic2 + 1);
-                            if (ic < 0) {
-                                ipaddress = address.substring(0, ic2);
-                                port = Integer.parseInt(address.substring(ic2 + 1));
+                            separatorIndex = address.indexOf(":", colonIndex + 1);
+                            if (separatorIndex < 0) {
+                                ipaddress = address.substring(0, colonIndex);
+                                port = Integer.parseInt(address.substring(colonIndex + 1));
                             }
                         }
 

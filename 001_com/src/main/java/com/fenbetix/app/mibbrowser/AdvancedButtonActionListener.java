@@ -9,7 +9,7 @@ final class AdvancedButtonActionListener
   /**
    * Delegates to the combo bar, ignoring the event.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     SnmpOperation.accessAdvancedButtonPressed();
   }

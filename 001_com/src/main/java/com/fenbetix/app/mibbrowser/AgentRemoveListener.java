@@ -34,7 +34,7 @@ class AgentRemoveListener implements ActionListener {
     if (flag == 0 && rowCount <= 0) return;
     // Returns when no row is selected, which getSelectedRow reports as -1.
     if ((flag == 0 ? row : rowCount) == -1) return;
-    Vector v = (Vector) model.getDataVector().get(row);
+    Vector v = model.getDataVector().get(row);
     try {
       if (_isAgent) {
         // Rebuilds the agent from the row's columns so the matching combo item can be found: host,

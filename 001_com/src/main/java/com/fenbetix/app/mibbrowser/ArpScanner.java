@@ -51,14 +51,14 @@ public class ArpScanner extends Thread {
         if (IS_WINDOW) {
             process = Runtime.getRuntime().exec(WINDOW_ARP_A);
         }
-        boolean isSUn = IS_LINUX;
+        boolean platformMatched = IS_LINUX;
         if (AppFlags.flag == 0) {
-            if (isSUn) {
+            if (platformMatched) {
                 process = Runtime.getRuntime().exec(LINUX_ARP_N);
             }
-            isSUn = IS_OSX;
+            platformMatched = IS_OSX;
         }
-        if (isSUn) {
+        if (platformMatched) {
             process = Runtime.getRuntime().exec(OSX_ARP_N_A);
         }
 
@@ -78,8 +78,8 @@ public class ArpScanner extends Thread {
         inputStreamReader = new InputStreamReader(inputStream);
         bufferedReader = new BufferedReader(inputStreamReader);
         String line = null;
-        boolean isSUn = false;
-        isSUn = IS_WINDOW;
+        boolean platformMatched = false;
+        platformMatched = IS_WINDOW;
         int scanOsx;
         l1:
         {
@@ -88,36 +88,36 @@ public class ArpScanner extends Thread {
                 l3:
                 {
                     if (mibBrowserFlag == 0) {
-                        if (isSUn)
+                        if (platformMatched)
                             break l3;
-                        isSUn = IS_LINUX;
+                        platformMatched = IS_LINUX;
                     }
-                    if (!isSUn)
+                    if (!platformMatched)
                         break l2;
                 }
                 // Windows / Linux: "<ip> <mac> ..." or "<ip> <hwtype> <mac> ..."
                 while ((line = bufferedReader.readLine()) != null) {
                     StringTokenizer stringTokenizer = new StringTokenizer(line);
-                    String[] arrayOfString = new String[stringTokenizer.countTokens()];
+                    String[] fields = new String[stringTokenizer.countTokens()];
                     scanOsx = 0;
                     if (mibBrowserFlag != 0)
                         break l1;
                     int i = scanOsx;
                     while (true) {
                         if (stringTokenizer.hasMoreTokens()) {
-                            arrayOfString[i++] = stringTokenizer.nextToken();
+                            fields[i++] = stringTokenizer.nextToken();
                             if (mibBrowserFlag != 0)
                                 break;
                             if (mibBrowserFlag == 0)
                                 continue;
                         }
-                        String[] tokens = arrayOfString;
+                        String[] tokens = fields;
                         if (mibBrowserFlag == 0) {
                             // Lines with two or fewer tokens are headers or blanks and are
                             // skipped.
                             if (tokens.length <= 2)
                                 break;
-                            tokens = arrayOfString;
+                            tokens = fields;
                         }
                         String ipAddress = tokens[0];
                         // The MAC is the third token on Linux, after the IP and hardware type, and
@@ -125,7 +125,7 @@ public class ArpScanner extends Thread {
                         int macIndex = IS_LINUX ? 1 : 0;
                         if (mibBrowserFlag == 0)
                             macIndex = macIndex != 0 ? 2 : 1;
-                        String mac = convertMac(arrayOfString[macIndex]);
+                        String mac = convertMac(fields[macIndex]);
                         if (mibBrowserFlag == 0 && mac != null) {
                             _mac2Ip.put(mac, ipAddress);
                             _ip2Mac.put(ipAddress, mac);
@@ -142,30 +142,30 @@ public class ArpScanner extends Thread {
         if (scanOsx != 0)
             while ((line = bufferedReader.readLine()) != null) {
                 StringTokenizer stringTokenizer = new StringTokenizer(line);
-                String[] arrayOfString = new String[stringTokenizer.countTokens()];
+                String[] fields = new String[stringTokenizer.countTokens()];
                 if (mibBrowserFlag != 0)
                     return;
                 int j = 0;
                 while (true) {
                     if (stringTokenizer.hasMoreTokens()) {
-                        arrayOfString[j++] = stringTokenizer.nextToken();
+                        fields[j++] = stringTokenizer.nextToken();
                         if (mibBrowserFlag != 0)
                             break;
                         if (mibBrowserFlag == 0)
                             continue;
                     }
-                    String[] tokens = arrayOfString;
+                    String[] tokens = fields;
                     if (mibBrowserFlag == 0) {
                         // OS X lines need more than three tokens; the IP sits in parentheses in
                         // token 1, the MAC in token 3.
                         if (tokens.length <= 3)
                             break;
-                        tokens = arrayOfString;
+                        tokens = fields;
                     }
                     String ip = tokens[1];
                     // Throws if token 1 lacks parentheses.
                     String ipAddress = ip.substring(ip.indexOf("(") + 1, ip.indexOf(")"));
-                    String mac = convertMac(arrayOfString[3]);
+                    String mac = convertMac(fields[3]);
                     if (mibBrowserFlag == 0 && mac != null) {
                         _mac2Ip.put(mac, ipAddress);
                         _ip2Mac.put(ipAddress, mac);
@@ -203,7 +203,7 @@ public class ArpScanner extends Thread {
      */
     public static String standardMac(String macAddress) {
         int mibBrowserFlag = AppFlags.flag;
-        String stringWriter = "";
+        String standard = "";
         String[] macSegments = macAddress.split("-");
         int j = 0;
         int k = macSegments.length;
@@ -225,17 +225,17 @@ public class ArpScanner extends Thread {
             {
                 // No dash after the last part.
                 if (l < m) {
-                    stringWriter += macSegments[j] + "-";
+                    standard += macSegments[j] + "-";
                     if (mibBrowserFlag == 0)
                         break l2;
                 }
-                stringWriter += macSegments[j];
+                standard += macSegments[j];
             }
             j++;
             if (mibBrowserFlag != 0)
                 break;
         }
-        macAddress = stringWriter.toUpperCase();
+        macAddress = standard.toUpperCase();
         return macAddress;
     }
 }

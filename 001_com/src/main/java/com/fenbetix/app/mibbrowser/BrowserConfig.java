@@ -718,7 +718,7 @@ public class BrowserConfig implements Serializable {
         save(true);
     }
 
-    public synchronized void saveGeneral(boolean flag) {
+    public synchronized void saveGeneral(boolean autoSave) {
         if (AppFlags.flag == 0) {
             if (_trapdConfig != null) {
                 _trapdConfig.saveGeneral();
@@ -753,12 +753,12 @@ public class BrowserConfig implements Serializable {
         element1.addAttribute("saveTrapData", _isSaveTrapToDB);
         element1.addAttribute("showTrapMessageWindow", _isShowTrapTipsWindow);
         element1.addAttribute("playSound", _isPlayingSoundOnTrap);
-        if (flag) {
+        if (autoSave) {
             save(true);
         }
     }
 
-    public void removeOthers(boolean flag) {
+    public void removeOthers(boolean alsoMibs) {
         Element element = _doc.getRootElement();
         List list = element.elements("agent");
         int i = list.size();
@@ -769,7 +769,7 @@ public class BrowserConfig implements Serializable {
                 return;
         }
 
-        if (flag) {
+        if (alsoMibs) {
             list = element.elements("mib");
             i = list.size();
             for (int k = 0; k < i; k++) {
@@ -784,15 +784,15 @@ public class BrowserConfig implements Serializable {
         removeSnmpV3TrapSenders("snmpV3TrapSink");
     }
 
-    public void removeSnmpV3TrapSenders(String s) {
+    public void removeSnmpV3TrapSenders(String elementName) {
         if (AppFlags.flag == 0) {
             if (_trapdConfig != null) {
-                _trapdConfig.removeSnmpV3TrapSenders(s);
+                _trapdConfig.removeSnmpV3TrapSenders(elementName);
             }
         }
 
         Element element = _doc.getRootElement();
-        List list = element.elements(s);
+        List list = element.elements(elementName);
         int i = list.size();
         for (int j = 0; j < i; j++) {
             Element element1 = (Element) list.get(j);
@@ -1320,8 +1320,8 @@ public class BrowserConfig implements Serializable {
                     List list3 = perfLoadConifg.element("advance").elements("site");
                     List list5 = new ArrayList();
                     int k = list3.size();
-                    for (int l1 = 0; l1 < k; l1++) {
-                        Element element12 = (Element) list3.get(l1);
+                    for (int siteIndex = 0; siteIndex < k; siteIndex++) {
+                        Element element12 = (Element) list3.get(siteIndex);
                         String portPercent = element12.attributeValue("percent");
                         String colorValue = element12.attributeValue("color");
                         Color color = new Color(Integer.parseInt(colorValue));

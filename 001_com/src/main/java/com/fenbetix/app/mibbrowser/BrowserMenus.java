@@ -931,7 +931,7 @@ public class BrowserMenus {
         Bookmark bookmarkItem;
 
         for (int i = 0; i < size; i++) {
-            bookmarkItem = (Bookmark) bookmarksList.get(i);
+            bookmarkItem = bookmarksList.get(i);
             if (!bookmarkItem.getIsOperation()) {
                 item = createMenuItem(menu, MibBrowserUtil.getString(bookmarkItem.getBookmarkName()), null);
             } else {
@@ -1054,9 +1054,7 @@ public class BrowserMenus {
 
     public static JMenuItem createMenuItem(String key, String iconName) {
 
-        JMenuItem item = new JMenuItem(key);
-
-        return item;
+        return new JMenuItem(key);
     }
 
     private static void showOptionsDialog() {

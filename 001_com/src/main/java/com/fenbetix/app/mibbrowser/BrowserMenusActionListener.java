@@ -9,7 +9,7 @@ final class BrowserMenusActionListener
   /**
    * Every action event is handled the same way, regardless of its source.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     BrowserMenus.openManageBookmarksDialog();
   }

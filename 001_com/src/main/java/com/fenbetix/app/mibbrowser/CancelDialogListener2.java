@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Closes only the find dialog given at construction.
  */
 class CancelDialogListener2 implements ActionListener {
-  CancelDialogListener2(FindDialog paramFindDialog) { this.dialog = paramFindDialog; }
+  CancelDialogListener2(FindDialog dialog) { this.dialog = dialog; }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.dialog.dispose();
   }

@@ -7,28 +7,28 @@ class CloseOtherTabsListener implements ActionListener
 {
     final MainTabbedPane tabbedPane;
 
-    CloseOtherTabsListener(MainTabbedPane paramMainTabbedPane)
+    CloseOtherTabsListener(MainTabbedPane tabbedPane)
     {
-        this.tabbedPane = paramMainTabbedPane;
+        this.tabbedPane = tabbedPane;
     }
 
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
-        int i = Protocol.flag;
-        int j = this.tabbedPane.getSelectedIndex();
-        if (i == 0)
+        int flag = Protocol.flag;
+        int index = this.tabbedPane.getSelectedIndex();
+        if (flag == 0)
         {
-            if (j < 0)
-                j = this.tabbedPane.getSelectedIndex();
-            this.tabbedPane.setSelectedIndex(j);
+            if (index < 0)
+                index = this.tabbedPane.getSelectedIndex();
+            this.tabbedPane.setSelectedIndex(index);
             // Removing from the highest index down leaves lower indices, including the selected
             // one, unchanged; tab 0 is never visited.
-            j = this.tabbedPane.getTabCount() - 1;
+            index = this.tabbedPane.getTabCount() - 1;
         }
         // Walk from the last tab down to index 1, removing all but the selected tab
-        for (int k = j; k > 0; k--)
+        for (int k = index; k > 0; k--)
         {
-            if (i == 0)
+            if (flag == 0)
             {
                 if (this.tabbedPane.getSelectedIndex() != k)
                     this.tabbedPane.removeTabAt(k);
@@ -36,7 +36,7 @@ class CloseOtherTabsListener implements ActionListener
             else
                 this.tabbedPane.removeTabAt(k);
             // With a nonzero flag, only the tab at the selected index is removed.
-            if (i != 0)
+            if (flag != 0)
                 break;
         }
     }

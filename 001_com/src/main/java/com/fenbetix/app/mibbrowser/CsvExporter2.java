@@ -34,14 +34,13 @@ class CsvExporter2 implements NodeHandler {
 			str = fileName!=null ? fd.getDirectory() + fileName : null;
 		} else {
 			JFileChooser chooser = ChooserState.createJFileChooser();
-			chooser.setDialogType(1);
-			chooser.setFileSelectionMode(0);
+			chooser.setDialogType(JFileChooser.SAVE_DIALOG);
+			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			chooser.setDialogTitle("Export to CSV File");
 			chooser.setSize(400, 300);
 			if (i == 0) {
-				// A return value of 0 is APPROVE_OPTION, so a path is used only when the user
-				// confirms.
-				if (chooser.showSaveDialog(MainFrame.getFrame()) == 0) {
+				// A path is used only when the user confirms.
+				if (chooser.showSaveDialog(MainFrame.getFrame()) == JFileChooser.APPROVE_OPTION) {
 					str = chooser.getSelectedFile()
 							.getAbsolutePath();
 				}

@@ -112,9 +112,9 @@ public class DeviceComparison extends Thread {
 
          JPanel buttonPane = new JPanel();
          panel.add(buttonPane, BorderLayout.SOUTH);
-         JButton refreshButton = new JButton("Save as CSV File");
-         buttonPane.add(refreshButton);
-         refreshButton.addActionListener(new SaveCsvListener(this));
+         JButton saveCsvButton = new JButton("Save as CSV File");
+         buttonPane.add(saveCsvButton);
+         saveCsvButton.addActionListener(new SaveCsvListener(this));
 
          MainTabbedPane tabbedPane = MainController.getMainTabbedPane();
          tabbedPane.addTab("Device Comparison", panel, panel.getCloseListener());

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DisableFlagListener implements ActionListener {
-  DisableFlagListener(GraphPane paramGraphPane) { this.pane = paramGraphPane; }
+  DisableFlagListener(GraphPane pane) { this.pane = pane; }
 
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // Passes FALSE for the pane given at construction, turning its rows' visibility off.
     GraphPane.applyRowsVisible(this.pane, Boolean.FALSE);

@@ -8,14 +8,14 @@ class DisposeActionListener2
 {
   final BookmarksDialog dialog;
   
-  DisposeActionListener2(BookmarksDialog paramBookmarksDialog) {
-    this.dialog = paramBookmarksDialog;
+  DisposeActionListener2(BookmarksDialog dialog) {
+    this.dialog = dialog;
   }
   
   /**
    * Closes the bookmarks dialog without any further action.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.dialog.dispose();
   }

@@ -8,16 +8,16 @@ class DoubleClickListener
 {
   final ExpressionSelectionDialog dialog;
   
-  DoubleClickListener(ExpressionSelectionDialog paramExpressionSelectionDialog) {
-    this.dialog = paramExpressionSelectionDialog;
+  DoubleClickListener(ExpressionSelectionDialog dialog) {
+    this.dialog = dialog;
   }
   
   /**
    * A double click acts like pressing OK in the dialog.
    */
-  public void mouseClicked(MouseEvent paramMouseEvent)
+  public void mouseClicked(MouseEvent e)
   {
-    if (paramMouseEvent.getClickCount() == 2) {
+    if (e.getClickCount() == 2) {
       ExpressionSelectionDialog.doOkAction(this.dialog);
     }
   }

@@ -8,14 +8,14 @@ class EnableToggleListener
 {
   final GraphPaneChooserDialog dialog;
   
-  EnableToggleListener(GraphPaneChooserDialog paramGraphPaneChooserDialog) {
-    this.dialog = paramGraphPaneChooserDialog;
+  EnableToggleListener(GraphPaneChooserDialog dialog) {
+    this.dialog = dialog;
   }
   
   /**
    * The pane combo is enabled only while the select-pane radio is selected.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     GraphPaneChooserDialog.getGraphPaneCombo(this.dialog).setEnabled(GraphPaneChooserDialog.getSelectPaneRadio(this.dialog).isSelected());
   }

@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 
@@ -72,9 +73,9 @@ public class Expression implements Serializable, Comparable, Cloneable
 		}
 	}
 
-	public void setExpressionName(String o)
+	public void setExpressionName(String name)
 	{
-		_name = o;
+		_name = name;
 	}
 
 	public String getExpressionName()
@@ -109,7 +110,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 
 	public ExpressionVariable getVar(int ind)
 	{
-		return (ExpressionVariable) _varList.get(ind);
+		return _varList.get(ind);
 	}
 
 	public void addVarList(java.util.List vars)
@@ -127,7 +128,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 		Vector v = new Vector();
 		for (int i = 0; i < _varList.size(); i++)
 		{
-			ExpressionVariable var = (ExpressionVariable) _varList.get(i);
+			ExpressionVariable var = _varList.get(i);
 			Vector aVar = new Vector();
 			aVar.add(var.getVarName());
 			aVar.add(var.getOidName());
@@ -243,7 +244,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 		{
 			for (int i = 0; i < size; i++)
 			{
-				ExpressionVariable var = (ExpressionVariable) _varList.get(i);
+				ExpressionVariable var = _varList.get(i);
 				// Only names ending in "." get the instance suffix appended; full OIDs are used as
 				// they are.
 				if (!var.getOidName().endsWith("."))
@@ -277,7 +278,7 @@ public class Expression implements Serializable, Comparable, Cloneable
 			String bindName = var.getName().toString();
 			for (int i = 0; i < size; i++)
 			{
-				ExpressionVariable expVar = (ExpressionVariable) _varList.get(i);
+				ExpressionVariable expVar = _varList.get(i);
 				// Matching by prefix means the first variable whose name is a prefix of the
 				// returned OID receives the value.
 				if (bindName.startsWith(expVar.getOidName()))
@@ -294,13 +295,13 @@ public class Expression implements Serializable, Comparable, Cloneable
 								// counter wrapped around since the previous sample
 								if (val < 0)
 								{
-									if (preBind.getValue().getType() == 0x41)
+									if (preBind.getValue().getType() == SnmpDataType.COUNTER32)
 									{
-										// 0x41 is Counter32; adding 2^32-1 undoes one wrap, e.g.
-										// 4294967290 to 5 gives 10.
+										// Adding 2^32-1 undoes one wrap, e.g. 4294967290 to 5
+										// gives 10.
 										val += ExpressionAction.MAX_COUNTER32;
 									}
-									else if (preBind.getValue().getType() == 0x46)
+									else if (preBind.getValue().getType() == SnmpDataType.COUNTER64)
 									{
 										val += ExpressionAction.MAX_COUNTER64;
 									}

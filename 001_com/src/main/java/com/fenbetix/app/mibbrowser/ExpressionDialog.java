@@ -436,9 +436,7 @@ public class ExpressionDialog extends JDialog
         try {
             DatabaseManager.delete("pm_poll_vars", "poll_name_c", pollName);
 
-            boolean result = DatabaseManager.delete("pm_poll", "poll_name_c", pollName);
-
-            return result;
+            return DatabaseManager.delete("pm_poll", "poll_name_c", pollName);
         } catch (SQLException ex) {
             return false;
         } finally {
@@ -454,9 +452,7 @@ public class ExpressionDialog extends JDialog
         try {
             DatabaseManager.delete("pm_expression_vars", "expression_name_c", exprName);
 
-            boolean result = DatabaseManager.delete("pm_expression", "expression_name_c", exprName);
-
-            return result;
+            return DatabaseManager.delete("pm_expression", "expression_name_c", exprName);
         } catch (SQLException ex) {
             return false;
         } finally {

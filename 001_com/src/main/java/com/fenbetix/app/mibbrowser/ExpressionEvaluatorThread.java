@@ -174,16 +174,16 @@ class ExpressionEvaluatorThread extends Thread {
                                 Object instanceOid = SnmpMibUtil.lookupOID((String) vbtemp2._oid);
                                 String instanceOidStr = instanceOid.toString();
                                 if (bool || (!bool && instanceOidStr.startsWith(oidName))) {
-                                    // These are the integer-valued SNMP types: 2 Integer32, 65
-                                    // Counter32, 66 Gauge32, 67 TimeTicks and 70 Counter64.
+                                    // These are the integer-valued SNMP types: Integer32,
+                                    // Counter32, Gauge32, TimeTicks and Counter64.
                                     // Counter64 is subtracted as unsigned longs, the others as
                                     // signed longs; every other type is subtracted as a double.
-                                    if (bool || (!bool && (type == 2 ||
-                                            type == 65 ||
-                                            type == 70 ||
-                                            type == 66 ||
-                                            type == 67))) {
-                                        long value = type == 70 ? Long.parseUnsignedLong(vbtemp2._value
+                                    if (bool || (!bool && (type == SnmpDataType.INTEGER ||
+                                            type == SnmpDataType.COUNTER32 ||
+                                            type == SnmpDataType.COUNTER64 ||
+                                            type == SnmpDataType.GAUGE32 ||
+                                            type == SnmpDataType.TIMETICKS))) {
+                                        long value = type == SnmpDataType.COUNTER64 ? Long.parseUnsignedLong(vbtemp2._value
                                                 .toString()) -
                                                 Long.parseUnsignedLong(vb1._value
                                                         .toString()) :
@@ -192,9 +192,9 @@ class ExpressionEvaluatorThread extends Thread {
                                         if (bool ||
                                                 (!bool && value < 0)) {
                                             // Counter wrapped around between the samples
-                                            if (bool || (!bool && type == 65))
+                                            if (bool || (!bool && type == SnmpDataType.COUNTER32))
                                                 value += ExpressionAction.MAX_COUNTER32;
-                                            if (bool || (!bool && type == 70))
+                                            if (bool || (!bool && type == SnmpDataType.COUNTER64))
                                                 value += ExpressionAction.MAX_COUNTER64;
                                         }
                                         // The delta overwrites the first sample's value, so the

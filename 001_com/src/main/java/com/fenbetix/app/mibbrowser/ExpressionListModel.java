@@ -29,11 +29,11 @@ class ExpressionListModel extends AbstractListModel {
         return this._model.toArray()[index];
     }
 
-    public void add(Object obj) {
+    public void add(Object element) {
         Object target = this;
         if (ControlFlags.flag == 0) {
             // Adding a duplicate leaves the set unchanged and fires no event.
-            if (!this._model.add(obj)) {
+            if (!this._model.add(element)) {
                 return;
             }
             target = this;
@@ -72,8 +72,8 @@ class ExpressionListModel extends AbstractListModel {
         return this._model.last();
     }
 
-    public boolean removeElement(Object obj) {
-        boolean removed = this._model.remove(obj);
+    public boolean removeElement(Object element) {
+        boolean removed = this._model.remove(element);
         boolean result = removed;
         // An event fires only when an element was actually removed.
         if (ControlFlags.flag != 0 || removed) {

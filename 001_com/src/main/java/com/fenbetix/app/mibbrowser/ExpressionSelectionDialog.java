@@ -181,12 +181,12 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
             _favoritesList.addMouseListener(new DoubleClickListener(this));
         }
 
-        JPanel pn1 = new JPanel(new BorderLayout());
-        JPanel pn0 = new JPanel(new BorderLayout());
+        JPanel contentPanel = new JPanel(new BorderLayout());
+        JPanel centerPanel = new JPanel(new BorderLayout());
         JScrollPane qWrapperScroller = new JScrollPane(_favoritesList);
         qWrapperScroller.setBorder(BorderFactory.createEtchedBorder());
-        pn0.add(qWrapperScroller, "Center");
-        pn0.setPreferredSize(new Dimension(700, 180));
+        centerPanel.add(qWrapperScroller, "Center");
+        centerPanel.setPreferredSize(new Dimension(700, 180));
 
         JPanel pnUpDown = new JPanel();
 
@@ -199,8 +199,8 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         _downBtn.setPreferredSize(btnSize);
         _downBtn.addActionListener(this);
 
-        JPanel pn2 = new JPanel(new BorderLayout());
-        pn2.add(new JLabel("Other expressions"), "West");
+        JPanel othersLabelPanel = new JPanel(new BorderLayout());
+        othersLabelPanel.add(new JLabel("Other expressions"), "West");
 
         _rightPanel = new JPanel(new BorderLayout());
         JScrollPane wrapperScroller = new JScrollPane(_othersList);
@@ -208,7 +208,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         _rightPanel.add(wrapperScroller, "Center");
         _rightPanel.setPreferredSize(new Dimension(700, 300));
 
-        pn1.add(pn0, "Center");
+        contentPanel.add(centerPanel, "Center");
 
         _exprDescr = new JEditorPane();
         _exprDescr.setBackground(Color.white);
@@ -222,7 +222,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         jspexpr.setBorder(BorderFactory.createEtchedBorder());
 
         _subPanel.add(jspexpr, "Center");
-        pn0.add(_subPanel, "South");
+        centerPanel.add(_subPanel, "South");
 
         JPanel bottomPanel = new JPanel();
         boolean bo;
@@ -257,9 +257,9 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         // with neither a cancel nor an ok button, a plain close button is added
         if (fb == 0 && !bo && !(_showOkBtn)) {
             bottomPanel.add(new JLabel("   "));
-            JButton bt1 = new JButton(BUTTON_CANCEL);
-            bottomPanel.add(bt1);
-            bt1.addActionListener(new CloseDialogListener3(this));
+            JButton cancelButton = new JButton(BUTTON_CANCEL);
+            bottomPanel.add(cancelButton);
+            cancelButton.addActionListener(new CloseDialogListener3(this));
         }
 
         // These sizes replace the 70x23 preferred size set earlier, so every button ends up
@@ -276,8 +276,8 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         _deleteExprBtn.setPreferredSize(d);
         _newExprBtn.setPreferredSize(d);
 
-        pn1.add(bottomPanel, "South");
-        setContentPane(pn1);
+        contentPanel.add(bottomPanel, "South");
+        setContentPane(contentPanel);
     }
 
     public JButton getOkButton() {

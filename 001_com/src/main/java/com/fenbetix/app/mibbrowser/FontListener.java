@@ -10,8 +10,8 @@ class FontListener implements ActionListener {
 
     final OptionsDialog owner;
 
-    FontListener(OptionsDialog paramOptionsDialog) {
-        this.owner = paramOptionsDialog;
+    FontListener(OptionsDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpOctetString;
 import com.fenbetix.snmp.pdu.PortBitmap;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
@@ -26,8 +27,8 @@ class HostResourceTableModel extends SnmpTableModel
 		if (v != null)
 		{
 			SnmpVarBind vb = this.getVarBindAt(row, col);
-			// Type 4 is the SNMP OCTET STRING tag; only such cells can hold a port bitmap.
-			if (vb.getValue().getType() == 4)
+			// Only OCTET STRING cells can hold a port bitmap.
+			if (vb.getValue().getType() == SnmpDataType.OCTETSTRING)
 			{
 				String descr = getColumnDataType(row, col);
 				// Only columns whose data type description mentions PortList are rendered as port
@@ -54,7 +55,7 @@ class HostResourceTableModel extends SnmpTableModel
 					v = buf.toString();
 				}
 			}
-			else if (vb.getValue().getType() == 2)
+			else if (vb.getValue().getType() == SnmpDataType.INTEGER)
 			{
 				String colName = this.getColumnName(row, col).toLowerCase();
 				if (colName.indexOf("status") >= 0)
@@ -70,7 +71,7 @@ class HostResourceTableModel extends SnmpTableModel
 					}
 				}
 			}
-			else if (vb.getValue().getType() == 6)
+			else if (vb.getValue().getType() == SnmpDataType.OID)
 			{
 				// OID values are shown by their symbolic host resources name
 				if (_oidStringMap == null)

@@ -114,9 +114,9 @@ public class InterfaceInfo implements Serializable
         String ret = "";
         for(int i = 0; i < _vlanID.size(); i++)
         {
-            String vid = (String)_vlanID.get(i);
+            String vid = _vlanID.get(i);
             ret += vid;
-            String vname = _id2nameMap == null ? null : (String) _id2nameMap.get(vid);
+            String vname = _id2nameMap == null ? null : _id2nameMap.get(vid);
             if(vname != null)
             {
                 ret = ret + "(" + vname + ")";

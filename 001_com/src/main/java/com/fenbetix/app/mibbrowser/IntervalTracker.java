@@ -6,12 +6,12 @@ package com.fenbetix.app.mibbrowser;
  */
 class IntervalTracker {
 
-    public IntervalTracker(long l) {
+    public IntervalTracker(long start) {
         endTime = Long.MAX_VALUE;
-        startTime = l;
+        startTime = start;
     }
 
-    public void update(long l) {
+    public void update(long time) {
         int mibBrowserFlag = AppFlags.flag;
         // Throws if start is not before end; e.g. start 100, end 50.
         int cmp = Long.compare(startTime, endTime);
@@ -24,7 +24,7 @@ class IntervalTracker {
         if (cmp != 0)
             startTime = endTime;
         // Example: start 10, update(30) then update(45) gives an interval of 15.
-        endTime = l;
+        endTime = time;
     }
 
     public long getInterval() {

@@ -42,15 +42,11 @@ public class LinkTreeModel implements TreeModel {
         if (parent instanceof SwitchPortGroup) {
             SwitchPortGroup spgroup = (SwitchPortGroup) parent;
             List list = spgroup.getChildren();
-            int result = 0;
-            result = list.indexOf(child);
-            return result;
+            return list.indexOf(child);
         }
         if (parent instanceof SwitchPortView) {
-            int result = 0;
-            result = _rootChildren.indexOf(child);
-            //result is index in parent
-            return result;
+            //index in parent
+            return _rootChildren.indexOf(child);
         }
         // Parents that are neither kind report 0, not -1; known parents give -1 when the child is
         // absent.

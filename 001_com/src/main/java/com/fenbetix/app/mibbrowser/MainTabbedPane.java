@@ -21,7 +21,7 @@ public class MainTabbedPane extends ClosableTabbedPane {
     /**
      * Keys are tab indices as Integer and must be shifted whenever a tab is removed.
      */
-    private Map _closeListener2TabbedIndex = new HashMap();
+    private Map _tabIndex2CloseListener = new HashMap();
     private JPopupMenu _popupMenu;
     private int _x;
     private int _y;
@@ -64,40 +64,40 @@ public class MainTabbedPane extends ClosableTabbedPane {
     // tabs after the removed index move down by one
     public synchronized void removeCloseListener(Integer index) {
     	int flag = AppFlags.flag;
-    	this._closeListener2TabbedIndex.remove(index);
+    	this._tabIndex2CloseListener.remove(index);
         // Example: removing 1 from keys 0,1,2,3 leaves 0, 1 (was 2), 2 (was 3).
         Map remapped = new HashMap();
-        for(Object key: this._closeListener2TabbedIndex.keySet()) {
-            CloseOperationListener listener = (CloseOperationListener)this._closeListener2TabbedIndex.get(((Integer)key));
+        for(Object key: this._tabIndex2CloseListener.keySet()) {
+            CloseOperationListener listener = (CloseOperationListener)this._tabIndex2CloseListener.get(((Integer)key));
             if(flag != 0) {
                 return;
             }
 
-            if(((int)(((Integer)key))) < ((int)index)) {
+            if(((Integer)key) < index) {
                 remapped.put(((Integer)key), listener);
                 if(flag == 0) {
                     continue;
                 }
             }
 
-            if(((int)(((Integer)key))) > ((int)index)) {
-                remapped.put(new Integer(String.valueOf(((int)(((Integer)key))) - 1)), listener);
+            if(((Integer)key) > index) {
+                remapped.put(new Integer(String.valueOf(((Integer)key) - 1)), listener);
             }
         }
 
-        this._closeListener2TabbedIndex.clear();
-        this._closeListener2TabbedIndex.putAll(((Map)remapped));
+        this._tabIndex2CloseListener.clear();
+        this._tabIndex2CloseListener.putAll(remapped);
     }
 
     @Override
     public synchronized void addCloseListener(Integer index, CloseOperationListener listener) {
-        this._closeListener2TabbedIndex.put(index, listener);
+        this._tabIndex2CloseListener.put(index, listener);
     }
 
     @Override
     public void removeTabAt(int index) {
         Integer key = new Integer(index);
-        CloseOperationListener listener = (CloseOperationListener)this._closeListener2TabbedIndex.get(key);
+        CloseOperationListener listener = (CloseOperationListener)this._tabIndex2CloseListener.get(key);
         if(AppFlags.flag == 0) {
           
         	if(listener != null) {
@@ -113,12 +113,12 @@ public class MainTabbedPane extends ClosableTabbedPane {
     @Override
     public void fireCloseTabEvent(MouseEvent event, int index) {
         Integer key = new Integer(index);
-        CloseOperationListener listener = (CloseOperationListener)this._closeListener2TabbedIndex.get(key);
+        CloseOperationListener listener = (CloseOperationListener)this._tabIndex2CloseListener.get(key);
         if(AppFlags.flag == 0) {
             if(listener != null) {
                 listener.closeOperation(event);
                 // Dropping the entry keeps removeTabAt from running it again; keys shift there.
-                this._closeListener2TabbedIndex.remove(key);
+                this._tabIndex2CloseListener.remove(key);
             }
 
             this.removeTabAt(index);

@@ -21,14 +21,14 @@ class MessageWaiter
    * Reacts only to message type 37 whose id matches this waiter. Non-empty lists are collected,
    * and waiters are then woken even if nothing arrived.
    */
-  public int handleMsg(byte type, int id, Object tag)
+  public int handleMsg(byte msgType, int id, Object data)
   {
-    if ((BrowserEdition.CUR_EDITION != 0) || (type != 37)) {
+    if ((BrowserEdition.CUR_EDITION != 0) || (msgType != 37)) {
       return 0;
     }
     if ((BrowserEdition.CUR_EDITION != 0) || (this._id == id))
     {
-      ArrayList items = (ArrayList)tag;
+      ArrayList items = (ArrayList)data;
       if ((BrowserEdition.CUR_EDITION != 0) || ((items != null) && (items.size() > 0))) {
         this._items.addAll(items);
       }
@@ -46,7 +46,7 @@ class MessageWaiter
   /**
    * On an error, threads waiting on the object are still woken so they do not block forever.
    */
-  public void handleException(Exception paramException)
+  public void handleException(Exception e)
   {
     synchronized (this._waitObject) {
       this._waitObject.notifyAll();

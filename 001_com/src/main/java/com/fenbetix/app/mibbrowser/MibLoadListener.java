@@ -6,10 +6,10 @@ public class MibLoadListener
     implements TreeNodeFactory
 {
     /**
-     * Each call builds a new MibTreeItem wrapping the given object and node.
+     * Each call builds a new MibTreeItem wrapping the given label and node.
      */
-    public MibTreeItem createTreeNode(Object obj, MibNode mibnode)
+    public MibTreeItem createTreeNode(Object label, MibNode mibnode)
     {
-        return new MibTreeItem(obj, mibnode);
+        return new MibTreeItem(label, mibnode);
     }
 }
