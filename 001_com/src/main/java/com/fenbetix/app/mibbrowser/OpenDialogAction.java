@@ -17,7 +17,7 @@ final class OpenDialogAction implements ActionListener
       try
       {
          // Creating the panel is enough to show the dialog; any error is only logged.
-         new TrapReceiverOptionsPanel(MainFrame.getFrame());
+         new TrapReceiverOptionsDialog(MainFrame.getFrame());
       }
       catch (Exception e)
       {

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 class OpenDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
-        new TrapReceiverOptionsPanel(MainFrame.getFrame());
+        new TrapReceiverOptionsDialog(MainFrame.getFrame());
     }
 
     OpenDialogListener(TrapReceiverPanel trapReceiverPanel) {

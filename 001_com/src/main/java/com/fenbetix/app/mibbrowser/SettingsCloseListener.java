@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closing the options panel drops the cached setting panels, so they are built again the next time
+ * Closing the options dialog drops the cached setting panels, so they are built again the next time
  * they are needed.
  */
 class SettingsCloseListener implements ActionListener {
-    final TrapReceiverOptionsPanel panel;
+    final TrapReceiverOptionsDialog dialog;
 
-    SettingsCloseListener(TrapReceiverOptionsPanel panel) {
-        this.panel = panel;
+    SettingsCloseListener(TrapReceiverOptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -20,6 +20,6 @@ class SettingsCloseListener implements ActionListener {
         SettingsRegistry._smtpSettingPanel = null;
         SettingsRegistry._snmpSettingPanel = null;
 
-        panel.dispose();
+        dialog.dispose();
     }
 }

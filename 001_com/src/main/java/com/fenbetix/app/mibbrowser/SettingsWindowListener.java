@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class SettingsWindowListener extends WindowAdapter {
-	final TrapReceiverOptionsPanel owner;
+	final TrapReceiverOptionsDialog owner;
 	
-	 SettingsWindowListener(TrapReceiverOptionsPanel owner) {
+	 SettingsWindowListener(TrapReceiverOptionsDialog owner) {
 		this.owner = owner;
 	}
 

@@ -11,11 +11,11 @@ class TrapReceiverApplyPanel extends ApplyTarget
 {
 
 	final Properties prop;
-	final TrapReceiverOptionsPanel outer;
-	TrapReceiverApplyPanel(TrapReceiverOptionsPanel optionsPanel,Properties properties)
+	final TrapReceiverOptionsDialog dialog;
+	TrapReceiverApplyPanel(TrapReceiverOptionsDialog optionsDialog,Properties properties)
 	{
 		super();
-		outer = optionsPanel;
+		dialog = optionsDialog;
 		prop = properties;
 	}
 

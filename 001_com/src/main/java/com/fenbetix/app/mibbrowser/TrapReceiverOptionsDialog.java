@@ -14,14 +14,14 @@ import javax.swing.JTabbedPane;
 import com.grid.Flags;
 import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
 
-public class TrapReceiverOptionsPanel extends JDialog{
+public class TrapReceiverOptionsDialog extends JDialog{
 	
 	
     /**
      * Modal dialog: the constructor builds and shows it, so it returns only after the dialog
      * closes.
      */
-    public TrapReceiverOptionsPanel(Frame frame)
+    public TrapReceiverOptionsDialog(Frame frame)
     {
        super(frame, true);
        createDialog();
