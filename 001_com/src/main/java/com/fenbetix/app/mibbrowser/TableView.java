@@ -171,7 +171,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
     private JEditorPane _cellDetails = new JEditorPane();
 
-	PollActionListener2 _TableView_pollListener;
+	PollActionListener2 _pollListener;
 
   	Vector _columnNodes;
 
@@ -290,7 +290,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
                 int len = _model.getColumnName(i).length()*7;
                 maxLength = maxLength > len ? maxLength : _model.getColumnName(i).length()*7;
             }
-    		_table.setRowHeaderValues((List)rowheaders);
+    		_table.setRowHeaderValues(rowheaders);
     		_table.setRowHeaderEnabled(true);
     		RowHeader rp = _table.getCTableRowHeader();
     		if(rp != null){
@@ -330,17 +330,17 @@ public class TableView extends BaseTablePanel implements SessionEnder{
         ButtonPart _setBtn = new ButtonPart(MibBrowserUtil.getString("snmpSetValues", "SNMP SET"));
         _setBtn.setToolTipText(MibBrowserUtil.getString("snmpSetValuesTip",
         						"Perform SNMP SET for selected table cells. Hold CTRL key to select mutliple cells."));
-        _setBtn.addActionListener(new OuterDelegateListener(this));
+        _setBtn.addActionListener(new SnmpSetListener(this));
 
         ButtonPart _createBtn = new com.grid.ButtonPart(MibBrowserUtil.getString("createRow", "Create Row"));
-        _createBtn.setButtonSize(1, false, new Dimension(120, 30));
-        _createBtn.setStyle(1);
+        _createBtn.setButtonSize(ButtonPart.TEXT_ONLY_STYLE, false, new Dimension(120, 30));
+        _createBtn.setStyle(ButtonPart.TEXT_ONLY_STYLE);
         _createBtn.setToolTipText(MibBrowserUtil.getString("snmpCreateRowTip", "Dynamically create a row"));
         _createBtn.addActionListener(new ForwardingListener(this));
 
         ButtonPart _deleteBtn = new com.grid.ButtonPart(MibBrowserUtil.getString("deleteRow", "Delete Row"));
-        _deleteBtn.setButtonSize(1, false, new Dimension(120, 30));
-        _deleteBtn.setStyle(1);
+        _deleteBtn.setButtonSize(ButtonPart.TEXT_ONLY_STYLE, false, new Dimension(120, 30));
+        _deleteBtn.setStyle(ButtonPart.TEXT_ONLY_STYLE);
         _deleteBtn.setToolTipText(MibBrowserUtil.getString("snmpDeleteRowTip", "Dynamically delete the selected row"));
         _deleteBtn.addActionListener(new DeleteRowListener(this));
 
@@ -430,13 +430,13 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
        if(columnCount > col){
            dataType = _model.getColumnDataType(row,col);
-           SnmpVarBind[] mds = _model.getRow(row);
+           SnmpVarBind[] rowVarBinds = _model.getRow(row);
            // A row may hold fewer varbinds than there are model columns. In that case the OID and
            // the raw value stay empty.
-           if(col < mds.length) {
-               SnmpVarBind m = mds[col];
-               oidValue = m.getName().toString();
-               value = m.getValue();
+           if(col < rowVarBinds.length) {
+               SnmpVarBind varBind = rowVarBinds[col];
+               oidValue = varBind.getName().toString();
+               value = varBind.getValue();
            }
        }else{
     	   dataType = "Index Value";
@@ -552,11 +552,11 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode)MainController.getTree().getModel().getRoot();
 		// The row status OID is looked up in the browser tree by table name each time. If the
 		// table is not found, nothing happens.
-		MibTreeItem ft = (MibTreeItem)FindDialog.traverse(root, _tableName, true, true, true);
-		if(ft == null)
+		MibTreeItem tableItem = (MibTreeItem)FindDialog.traverse(root, _tableName, true, true, true);
+		if(tableItem == null)
 			return;
 
-		SnmpOID rowStatusOID = ft.getMibTreeNode().getRowStatusOID();
+		SnmpOID rowStatusOID = tableItem.getMibTreeNode().getRowStatusOID();
 		if(rowStatusOID != null){
     	int sRow =  _table.getSelectedRow();
 	       if(sRow >= 0){
@@ -593,19 +593,19 @@ public class TableView extends BaseTablePanel implements SessionEnder{
     //Method used to create one single row to the table.
     private void createRow(){
     	//find the row status oid on the fly.
-    	MibNode ft = FindDialog.find(_tableName);
-    	if(ft == null)
+    	MibNode tableNode = FindDialog.find(_tableName);
+    	if(tableNode == null)
     		return;
 
     	// The first child is taken to be the entry node. Its INDEX clause, or failing that the
     	// table it AUGMENTS, gives the index objects.
-    	MibNode ftChild = (MibNode)ft.getFirstChild();
-    	SnmpOID rowStatusOID = ft.getRowStatusOID();
+    	MibNode entryNode = (MibNode)tableNode.getFirstChild();
+    	SnmpOID rowStatusOID = tableNode.getRowStatusOID();
     	if(rowStatusOID != null){
     		//Table's index names
-    		String[] string_indice = ftChild.getIndice();
+    		String[] string_indice = entryNode.getIndice();
     		if(string_indice == null){
-    			String augments = ftChild.getAugments();
+    			String augments = entryNode.getAugments();
     			if(augments != null)
     				string_indice = FindDialog.find(augments).getIndice();
     		}
@@ -624,7 +624,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 			}
 
 			RowCreateDialog rcd =  new RowCreateDialog(MainFrame.getFrame(),
-        											  rowStatusOID, indiceNodes, _agentProp, ft);
+        											  rowStatusOID, indiceNodes, _agentProp, tableNode);
 			Flags.centerOnFrame(MainFrame.getFrame(),rcd);
 			rcd.setVisible(true);
 
@@ -656,9 +656,9 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 				if (_varBinds == null) {
 					_varBinds = new SnmpVarBind[1];
 				} else if (_varBinds.length > 0) {
-					SnmpVarBind[] vc = new SnmpVarBind[_varBinds.length + 1];
-					System.arraycopy(_varBinds, 0, vc, 1, _varBinds.length);
-					_varBinds = vc;
+					SnmpVarBind[] shifted = new SnmpVarBind[_varBinds.length + 1];
+					System.arraycopy(_varBinds, 0, shifted, 1, _varBinds.length);
+					_varBinds = shifted;
 				} else {
 					_varBinds = new SnmpVarBind[1];
 				}
@@ -972,9 +972,9 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
     	_table.addMouseListener(new PopupMouseAdapter(this));
         _table.setCellSelectionEnabled(true);
-        TreeSelectionHandler lsl = new TreeSelectionHandler(this);
-        _table.getSelectionModel().addListSelectionListener(lsl);
-        _table.getColumnModel().getSelectionModel().addListSelectionListener(lsl);
+        CellDetailsSelectionListener detailsListener = new CellDetailsSelectionListener(this);
+        _table.getSelectionModel().addListSelectionListener(detailsListener);
+        _table.getColumnModel().getSelectionModel().addListSelectionListener(detailsListener);
         _table.setRowHeight(MainFrame.getConfig().getTableRowHeight());
         List colWidth =  new ArrayList();
         //set the good column width
@@ -1046,8 +1046,8 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 	@Override
 	public void endAllSessions() {
 		// Polling is stopped before the session is closed.
-		if(_TableView_pollListener != null && _TableView_pollListener.getTimer() != null){
-			_TableView_pollListener.getTimer().end();
+		if(_pollListener != null && _pollListener.getTimer() != null){
+			_pollListener.getTimer().end();
 		}
 		if (_session == null)
 			return;

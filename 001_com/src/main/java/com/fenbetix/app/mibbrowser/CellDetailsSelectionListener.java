@@ -4,12 +4,12 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Despite its name, it listens to list selection changes and refreshes the table view's detail
- * display.
+ * Listens to the table's row and column selection changes and refreshes the table view's cell
+ * detail display.
  */
-class TreeSelectionHandler implements ListSelectionListener {
+class CellDetailsSelectionListener implements ListSelectionListener {
 	final TableView tableView;
-	TreeSelectionHandler(TableView tableView) {
+	CellDetailsSelectionListener(TableView tableView) {
 		this.tableView = tableView;
 	}
 	public void valueChanged(ListSelectionEvent e) {

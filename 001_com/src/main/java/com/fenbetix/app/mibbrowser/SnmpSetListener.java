@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action to a static SNMP set call on the held table view.
  */
-class OuterDelegateListener implements ActionListener {
+class SnmpSetListener implements ActionListener {
 
-    OuterDelegateListener(final TableView tableview) {
+    SnmpSetListener(final TableView tableview) {
         tableView = tableview;
     }
 
-    public void actionPerformed(ActionEvent aactionevent) {
+    public void actionPerformed(ActionEvent e) {
         TableView.invokeSnmpSet(tableView);
     }
 
