@@ -67,9 +67,9 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
             this.addOperationsItem( treeNode );
         }
 
-        // Despite its name, this is true for trap nodes that are not folders and for type-3 nodes,
-        // so only those get "Send Trap".
-        if ( isSnmpV1OrSnmpV2( treeNode ) ) {
+        // True for SNMPv1 trap nodes that are not folders and for type-3 (SNMPv2 notification)
+        // nodes, so only those get "Send Trap".
+        if ( isSnmpV1OrV2Trap( treeNode ) ) {
             JMenuItem trapSenderMenuItem = new JMenuItem( "Send Trap" );
             trapSenderMenuItem.addActionListener( new TrapSenderOpenListener( this ) );
             this._popup.add( trapSenderMenuItem );
@@ -92,7 +92,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
     /**
      * True for a null node, for trap nodes that are not folders and for nodes of type 3.
      */
-    public static boolean isSnmpV1OrSnmpV2( MibNode mibTreeNodeLocal ) {
+    public static boolean isSnmpV1OrV2Trap( MibNode mibTreeNodeLocal ) {
         // A null node counts as a match here, which the constructor never passes.
         if ( mibTreeNodeLocal == null ) {
             return true;
@@ -123,8 +123,8 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
      * Children are created through this factory, so a subclass that overrides it gets children of
      * its own type.
      */
-    protected MibTreeItem createInstance( Object obj, MibNode treeNode ) {
-        return new MibTreeItem( obj, treeNode );
+    protected MibTreeItem createInstance( Object label, MibNode treeNode ) {
+        return new MibTreeItem( label, treeNode );
     }
 
     protected void find() {
@@ -159,7 +159,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
 
     protected void expandSubtree() {
         if ( !this.isLeaf() ) {
-            NodeTree tree = ( NodeTree )MainController.getTree();
+            NodeTree tree = MainController.getTree();
             tree.expandNode( this );
         }
 

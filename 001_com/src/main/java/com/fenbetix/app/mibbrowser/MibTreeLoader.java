@@ -140,8 +140,8 @@ public class MibTreeLoader extends Thread {
             if (AppFlags.flag == 0 && !existed) {
                 mibCache.createNewFile();
             }
-            FileOutputStream fis = new FileOutputStream(fileName);
-            stream = new ObjectOutputStream(fis);
+            FileOutputStream out = new FileOutputStream(fileName);
+            stream = new ObjectOutputStream(out);
             stream.writeObject(moduleInfoSet);
             stream.flush();
             stream.close();
@@ -328,8 +328,8 @@ public class MibTreeLoader extends Thread {
                 if (flag == 0 && !existed) {
                     mibCache.createNewFile();
                 }
-                FileOutputStream fis = new FileOutputStream(mibCacheName);
-                ObjectOutputStream stream = new ObjectOutputStream(fis);
+                FileOutputStream out = new FileOutputStream(mibCacheName);
+                ObjectOutputStream stream = new ObjectOutputStream(out);
                 stream.writeObject(mib);
                 stream.flush();
                 stream.close();

@@ -11,13 +11,13 @@ import javax.swing.event.TreeSelectionListener;
  */
 public class MibTreeSelectionListener implements TreeSelectionListener
 {
-    NodeDetailPanel _mp;
+    NodeDetailPanel _detailPanel;
     NodeTree _tree;
 
     public MibTreeSelectionListener(NodeDetailPanel panel, NodeTree tree)
     {
         super();
-        _mp = panel;
+        _detailPanel = panel;
         _tree = tree;
     }
 
@@ -36,12 +36,12 @@ public class MibTreeSelectionListener implements TreeSelectionListener
             {
                 MibNode selectedNode = ((MibTreeItem) item).getMibTreeNode();
                 // The detail panel is updated even when the node is null.
-                _mp.setProp(selectedNode);
-                // Both branches update the table view the same way; only a non-null v1 or v2 node
-                // is recorded for the trap menu.
+                _detailPanel.setProp(selectedNode);
+                // Both branches update the table view the same way; only a non-null v1 or v2 trap
+                // node is recorded for the trap menu.
                 if(selectedNode!=null)
                 {
-                    if(MibTreeItem.isSnmpV1OrSnmpV2(selectedNode))
+                    if(MibTreeItem.isSnmpV1OrV2Trap(selectedNode))
                     {
                         BrowserMenus.setSelectedTrapNode(selectedNode);
                     }
@@ -62,7 +62,7 @@ public class MibTreeSelectionListener implements TreeSelectionListener
             {
                 // Items that are not MibTreeItem clear the detail panel but leave the table view
                 // as it is.
-                _mp.setProp(null);
+                _detailPanel.setProp(null);
             }
         }
     }

@@ -32,25 +32,25 @@ class ModuleDialog extends JDialog implements ActionListener
 	private JButton _browser;
 	private JCheckBox _isDelta = new JCheckBox();
 	private boolean _isAdd;
-	private ExpressionDialog _parrent;
-	private OidChooser _mibBroser;
+	private ExpressionDialog _parent;
+	private OidChooser _oidChooser;
 	private final static String MESSAGE_VARIABLE_EMPTY = "Variable name cannot be empty.";
 	private final static String MESSAGE_VARIABLE_DOT = "Variable name cannot contain dot character.";
 	private final static String MESSAGE_OID = "OID cannot be empty.";
 
 	/**
-	 * Modal dialog for adding or editing one variable. f must be an ExpressionDialog, or the cast
-	 * below throws ClassCastException.
+	 * Modal dialog for adding or editing one variable. parent must be an ExpressionDialog, or the
+	 * cast below throws ClassCastException.
 	 */
-	public ModuleDialog(JDialog f, String title, boolean isAdd)
+	public ModuleDialog(JDialog parent, String title, boolean isAdd)
 	{
-		super(f, true);
+		super(parent, true);
 		_isAdd = isAdd;
-		_parrent = (ExpressionDialog) f;
+		_parent = (ExpressionDialog) parent;
 		setTitle(title);
 		initComponent();
 		setSize(new Dimension(700, 200));
-		Flags.centerOnFrame(f, this);
+		Flags.centerOnFrame(parent, this);
 		// The dialog is modal, so this call returns only after it is disposed. All setup has to
 		// happen before it.
 		setVisible(true);
@@ -76,11 +76,11 @@ class ModuleDialog extends JDialog implements ActionListener
 		
 			// In edit mode the current variable holds name, OID and delta flag at indexes 0, 1 and
 			// 2. This is the same order actionPerformed builds.
-			_name.setText(_parrent.getCurrentVar().get(0).toString());
+			_name.setText(_parent.getCurrentVar().get(0).toString());
 			// can not change the variable name
 			_name.setEditable(false);
-			_oid.setText(_parrent.getCurrentVar().get(1).toString());
-			_isDelta.setSelected(((Boolean) _parrent.getCurrentVar().get(2)));
+			_oid.setText(_parent.getCurrentVar().get(1).toString());
+			_isDelta.setSelected(((Boolean) _parent.getCurrentVar().get(2)));
 		}
 		JPanel oidPanel = new JPanel();
 		oidPanel.add(_oid);
@@ -134,13 +134,13 @@ class ModuleDialog extends JDialog implements ActionListener
 			 
 			if (!_isAdd)
 {
-				_parrent.modifyVar(result);
+				_parent.modifyVar(result);
 				this.dispose();
 }
 			else
 			{
 				boolean exist = false;
-				Vector vars = _parrent.getAllVarName();
+				Vector vars = _parent.getAllVarName();
 				// Exact, case-sensitive comparison against every existing name. Edit mode skips
 				// this because the name field is read-only there.
 				for (int i = 0; i < vars.size(); i++)
@@ -156,7 +156,7 @@ class ModuleDialog extends JDialog implements ActionListener
 				}
 				else
 				{
-					_parrent.addVar(result);
+					_parent.addVar(result);
 					this.dispose();
 				}
 			}
@@ -167,18 +167,18 @@ class ModuleDialog extends JDialog implements ActionListener
 		}
 		if (e.getSource() == _browser)
 		{
-			if (_mibBroser == null)
+			if (_oidChooser == null)
 			{
 				// Created once and reused on later clicks. If the user cancels, the OID field is
 				// left unchanged.
-				_mibBroser = new OidChooser();
+				_oidChooser = new OidChooser();
 			}
-			_mibBroser.open(MainFrame.getFrame());
-			if (!_mibBroser.isOK())
+			_oidChooser.open(MainFrame.getFrame());
+			if (!_oidChooser.isOK())
 			{
 				return;
 			}
-			_oid.setText(_mibBroser.getOID());
+			_oid.setText(_oidChooser.getOID());
 		}
 	}
 

@@ -333,9 +333,9 @@ public class NodeDetailPanel {
     /**
      * Keeps null as null so an absent value leaves the cell empty rather than showing "null".
      */
-    private String addLeadingSpace(Object obj)
+    private String addLeadingSpace(Object value)
     {
-        return obj == null ? null : ONE_SPACE + obj;
+        return value == null ? null : ONE_SPACE + value;
     }
 
     // process html content

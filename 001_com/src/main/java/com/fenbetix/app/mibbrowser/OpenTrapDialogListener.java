@@ -13,8 +13,8 @@ class OpenTrapDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The dialog gets its argument from the sender and is centered on the main frame before it
         // is shown.
-        VarBindRowDialog confDlg = new VarBindRowDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.trapSender));
-        com.grid.Flags.centerOnFrame(MainFrame.getFrame(), confDlg);
-        confDlg.setVisible(true);
+        VarBindRowDialog dialog = new VarBindRowDialog(MainFrame.getFrame(), true, TrapSender.getDialogArgument(this.trapSender));
+        com.grid.Flags.centerOnFrame(MainFrame.getFrame(), dialog);
+        dialog.setVisible(true);
     }
 }

@@ -408,8 +408,8 @@ public class OptionsDialog extends JDialog
         // the box. Any other value, an empty one included, selects it.
         if (i == 0) {
         	_isMinimizeToSystemTrap = new JCheckBox();
-            String str =_config.getIsMinimizeToSystemTrap().trim(); 
-            if( "false".equals(str) )
+            String minimizeToTray =_config.getIsMinimizeToSystemTrap().trim(); 
+            if( "false".equals(minimizeToTray) )
             {
                 _isMinimizeToSystemTrap.setSelected(false);
                 if (i != 0)
@@ -1013,9 +1013,9 @@ public class OptionsDialog extends JDialog
 	{
 		return _currentDir;
 	}
-    static File setCurrentDir(File c)
+    static File setCurrentDir(File dir)
 	{
-		return _currentDir = c;
+		return _currentDir = dir;
 	}
   
     

@@ -32,22 +32,22 @@ class ParentWindow extends JDialog implements ActionListener {
     private JButton _cancel;
     private JButton _browser;
     private boolean _isAdd;
-    private AgentDialog _parrent;
-    private OidChooser _mibBroser;
+    private AgentDialog _parent;
+    private OidChooser _oidChooser;
 
     private static final String MESSAGE_VARIABLE_EMPTY = "Variable name cannot be empty.";
     private static final String MESSAGE_VARIABLE_DOT = "Variable name cannot contain dot character.";
     private static final String MESSAGE_OID = "OID cannot be empty.";
 
-    public ParentWindow(JDialog parrent, String title, boolean isAdd) {
-        super(parrent, true);
+    public ParentWindow(JDialog parent, String title, boolean isAdd) {
+        super(parent, true);
         _isAdd = isAdd;
         // The parent must be an AgentDialog, or this cast throws ClassCastException.
-        _parrent = (AgentDialog) parrent;
+        _parent = (AgentDialog) parent;
         setTitle(title);
         initComponent();
         setSize(new Dimension(700, 200));
-        com.grid.Flags.centerOnFrame(parrent, this);
+        com.grid.Flags.centerOnFrame(parent, this);
         // The dialog is modal, so the constructor does not return until the dialog is closed.
         setVisible(true);
     }
@@ -69,12 +69,12 @@ class ParentWindow extends JDialog implements ActionListener {
                 // When editing, the fields are filled from the current variable: element 0 is the
                 // name and element 1 is the OID. The name is locked so that modifyVar keeps the
                 // same key.
-                _name.setText(_parrent.getCurrentVar().get(0).toString());
+                _name.setText(_parent.getCurrentVar().get(0).toString());
                 _name.setEditable(false);
-                _oid.setText(_parrent.getCurrentVar().get(1).toString());
+                _oid.setText(_parent.getCurrentVar().get(1).toString());
             }
         } else {
-            _oid.setText(_parrent.getCurrentVar().get(1).toString());
+            _oid.setText(_parent.getCurrentVar().get(1).toString());
         }
 
         JPanel browserPanel = new JPanel();
@@ -135,7 +135,7 @@ class ParentWindow extends JDialog implements ActionListener {
 
                 if (Flags.mode == 0) {
                     if (_isAdd == true) {
-                        Vector vars = _parrent.getAllVarName();
+                        Vector vars = _parent.getAllVarName();
 
                         boolean isExisted = false;
                         // Duplicate names are found by exact, case-sensitive text match. On a
@@ -156,9 +156,9 @@ class ParentWindow extends JDialog implements ActionListener {
                                 return;
                             }
                         }
-                        _parrent.addVar(data);
+                        _parent.addVar(data);
                     } else {
-                        _parrent.modifyVar(data);
+                        _parent.modifyVar(data);
                     }
                     dispose();
                 }
@@ -171,17 +171,17 @@ class ParentWindow extends JDialog implements ActionListener {
             if (Flags.mode == 0) {
                 // The browser dialog is created on first use and then reused, so it keeps its
                 // state between openings.
-                if (_mibBroser == null) {
-                    _mibBroser = new OidChooser();
+                if (_oidChooser == null) {
+                    _oidChooser = new OidChooser();
                 }
 
-                _mibBroser.open(MainFrame.getFrame());
+                _oidChooser.open(MainFrame.getFrame());
                 // If the browser is cancelled, both fields stay unchanged.
-                if (_mibBroser.isOK() == false) {
+                if (_oidChooser.isOK() == false) {
                     return;
                 }
             }
-            String oid = _mibBroser.getOID();
+            String oid = _oidChooser.getOID();
             _oid.setText(oid);
             // The name is replaced by the OID's translated name. This also happens when editing,
             // even though the name field is not editable there.

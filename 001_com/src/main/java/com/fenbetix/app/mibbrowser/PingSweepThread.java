@@ -36,8 +36,8 @@ class PingSweepThread extends Thread {
 
 	@Override
 	public void run() {
-		// Cursor 3 is the wait cursor; it is restored to cursor 0 only when the pane state is 11.
-		DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(3));
+		// The wait cursor is restored to the default one only when the pane state is 11.
+		DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		if (DiscoveryPane._isWindows) {
 			// The last octet must parse as an integer, or parseInt throws and ends the thread.
 			String prefix = this._startIP.substring(0, this._startIP.lastIndexOf("."));
@@ -64,7 +64,7 @@ class PingSweepThread extends Thread {
 					}
 					if (DiscoveryPane.getThreadCount(this.pane) == 11) {
 						DiscoveryPane.getStatusBar(this.pane).setStatusMessage(MibBrowserUtil.getString("Stopped. "));
-						DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(0));
+						DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 						DiscoveryPane.getStartButton(this.pane).setEnabled(true);
 					}
 					return;
@@ -99,7 +99,7 @@ class PingSweepThread extends Thread {
 					}
 					if (DiscoveryPane.getThreadCount(this.pane) == 11) {
 						DiscoveryPane.getStatusBar(this.pane).setStatusMessage(MibBrowserUtil.getString("Stopped. "));
-						DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(0));
+						DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 						DiscoveryPane.getStartButton(this.pane).setEnabled(true);
 					}
 					return;
@@ -112,7 +112,7 @@ class PingSweepThread extends Thread {
 		if (DiscoveryPane.getThreadCount(this.pane) == 11) {
 			DiscoveryPane.getStatusBar(this.pane).setStatusMessage(MibBrowserUtil.getString("Finished. "));
 			DiscoveryPane.getStartButton(this.pane).setEnabled(true);
-			DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(0));
+			DiscoveryPane.getTable(this.pane).getParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -124,9 +124,9 @@ class PingSweepThread extends Thread {
 		// hosts fail fast.
 		SnmpTarget communityTarget = new SnmpTarget(ip, 161, this._readCommunity, "public");
 		try {
-			SnmpSession snmpSession2 = new SnmpSession(communityTarget);
-			snmpSession2.setTimeout(2000);
-			snmpSession2.setRetries(0);
+			SnmpSession session = new SnmpSession(communityTarget);
+			session.setTimeout(2000);
+			session.setRetries(0);
 			// scalars .1 to .6 of the system group
 			String oidPrefix = ".1.3.6.1.2.1.1.";
 			String oidSuffix = ".0";
@@ -135,7 +135,7 @@ class PingSweepThread extends Thread {
 				oids[i - 1] = oidPrefix + i + oidSuffix;
 			}
 			try {
-				this.getValue(snmpSession2.snmpGetRequest(oids), row);
+				this.getValue(session.snmpGetRequest(oids), row);
 			} catch (LicenseException licenseException) {
 				// row keeps empty values
 			}

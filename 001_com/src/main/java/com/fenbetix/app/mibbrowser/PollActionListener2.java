@@ -16,46 +16,46 @@ class PollActionListener2 implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// A false state starts polling and a true state stops it.
-		ToggleButton tib = (ToggleButton) e.getSource();
-		boolean state = tib.getState();
+		ToggleButton button = (ToggleButton) e.getSource();
+		boolean state = button.getState();
 
 		if (!state)
 		{
 			// Column reordering is locked while polling and unlocked again on stop.
 			_table.getTableHeader().setReorderingAllowed(false);
-			String s = JOptionPane.showInputDialog(tib.getRootPane(), MibBrowserUtil.getString("msgPollInterval",
+			String input = JOptionPane.showInputDialog(button.getRootPane(), MibBrowserUtil.getString("msgPollInterval",
 					"Poll Interval (seconds)")
 					+ ": ", _lastInput);
-			if (s == null)
+			if (input == null)
 			{
 				// Cancelled prompt: the state is restored so the button stays in its stopped form.
-				tib.setState(true);
+				button.setState(true);
 				return;
 			}
 			// Static, so it is shared by all instances. Even an invalid entry is offered again at
 			// the next prompt.
-			_lastInput = s;
+			_lastInput = input;
 			int interval = 1;
 			try
 			{
-				interval = Integer.parseInt(s);
+				interval = Integer.parseInt(input);
 			}
 			catch (NumberFormatException nfe)
 			{
-				JOptionPane.showMessageDialog(tib.getRootPane(), MibBrowserUtil.getString("msgIntervalInvalidNumber",
+				JOptionPane.showMessageDialog(button.getRootPane(), MibBrowserUtil.getString("msgIntervalInvalidNumber",
 						"Invalid value.\nIt must be a positive number."), "Error", JOptionPane.ERROR_MESSAGE);
 
-				tib.setState(true);
+				button.setState(true);
 				return;
 			}
 
 			// Zero and negative intervals are rejected. The unit is seconds.
 			if (interval <= 0)
 			{
-				JOptionPane.showMessageDialog(tib.getRootPane(), MibBrowserUtil.getString("msgIntervalInvalidNumber",
+				JOptionPane.showMessageDialog(button.getRootPane(), MibBrowserUtil.getString("msgIntervalInvalidNumber",
 						"Invalid value.\nIt must be a positive number."), "Error", JOptionPane.ERROR_MESSAGE);
 
-				tib.setState(true);
+				button.setState(true);
 				return;
 			}
 
@@ -65,8 +65,8 @@ class PollActionListener2 implements ActionListener
 			_timer = new RefreshThread2(interval, _refreshListener);
 			_timer.start();
 
-			tib.setText(MibBrowserUtil.getString("msgPollEvery", "Poll every") + " " + s + " " + MibBrowserUtil.getString("second", "seconds"));
-			tib.setMaximumSize(new Dimension(150, tib.getHeight()));
+			button.setText(MibBrowserUtil.getString("msgPollEvery", "Poll every") + " " + input + " " + MibBrowserUtil.getString("second", "seconds"));
+			button.setMaximumSize(new Dimension(150, button.getHeight()));
 			_tableView.setDetailsText("");
 		}
 		else
@@ -95,17 +95,17 @@ class PollActionListener2 implements ActionListener
 			_timer._refreshListener._failedTableOps = 0;
 			_timer._refreshListener._totalTableOps = 0;
 			_timer = null;
-			tib.setText(MibBrowserUtil.getString("Poll"));
-			tib.setMaximumSize(new Dimension(70, 25));
+			button.setText(MibBrowserUtil.getString("Poll"));
+			button.setMaximumSize(new Dimension(70, 25));
 		}
 
 	}
 
 	SnmpTableRefresher _refreshListener;
 
-	public PollActionListener2(SnmpTableRefresher src, JTable table, TableView tableView)
+	public PollActionListener2(SnmpTableRefresher refresher, JTable table, TableView tableView)
 	{
-		_refreshListener = src;
+		_refreshListener = refresher;
 		_tableView = tableView;
 		_table = table;
 	}

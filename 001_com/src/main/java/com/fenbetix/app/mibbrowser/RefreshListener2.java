@@ -42,9 +42,8 @@ class RefreshListener2 implements ActionListener, Runnable
 
   public  void refreshNow()
   {
-    // Cursor 3 is the wait cursor and 0 the default. The finally block restores it even if
-    // building the model throws.
-    _view.setCursor(new Cursor(3));
+    // The finally block restores the default cursor even if building the model throws.
+    _view.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     RowTableModel model = null;
     try
     {
@@ -52,7 +51,7 @@ class RefreshListener2 implements ActionListener, Runnable
     }
     finally
     {
-      _view.setCursor(new Cursor(0));
+      _view.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
     // The table and the view both get the new model before the change event fires.
     final RowTableModel newModel = model;

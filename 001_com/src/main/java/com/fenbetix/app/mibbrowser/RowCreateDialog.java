@@ -238,9 +238,9 @@ public class RowCreateDialog extends JDialog {
         
         for (int i=0; i<_indexes.length; i++){
             final JTextField tf = (JTextField)_values.get(i);
-            String str = tf.getText().trim();
+            String value = tf.getText().trim();
             
-            _ret.add(str);
+            _ret.add(value);
         }
         
         _isOk = true;

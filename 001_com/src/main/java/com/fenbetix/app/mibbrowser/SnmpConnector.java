@@ -163,8 +163,8 @@ public class SnmpConnector {
 				SnmpSession newSession = (SnmpSession) i.next();
 				Object varInfo = _sessionMap.get(newSession);
 				Expression expression = null;
-				boolean isNodeExpression = varInfo instanceof VariableBinding;
-				if (!isNodeExpression) {
+				boolean isVariableBinding = varInfo instanceof VariableBinding;
+				if (!isVariableBinding) {
 					names = new String[1];
 					names[0] = varInfo.toString();
 				} else {
@@ -289,13 +289,13 @@ public class SnmpConnector {
 					isDeltaNeeded = true;
 				}
 				String name = variable.getOidName();
-				for (int nvpIndex = 0; nvpIndex < size; nvpIndex++) {
-					SnmpVarBind nvp = pdu.getVarBind(nvpIndex);
-					String varBindOid = nvp.getName().toString();
+				for (int varBindIndex = 0; varBindIndex < size; varBindIndex++) {
+					SnmpVarBind varBind = pdu.getVarBind(varBindIndex);
+					String varBindOid = varBind.getName().toString();
 					// Prefix match, so every varbind under the variable's OID overwrites the value
 					// and the last one wins.
 					if (varBindOid.startsWith(name)) {
-						variable.setOidValue(Double.parseDouble(nvp.getValue().toString()));
+						variable.setOidValue(Double.parseDouble(varBind.getValue().toString()));
 					}
 				}
 			}

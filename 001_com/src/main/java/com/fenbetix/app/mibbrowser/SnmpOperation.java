@@ -246,12 +246,12 @@ public class SnmpOperation
      */
     public static DockToolBar createComboBar()
     {
-        BoundedSizeComboBox comboPanel = new BoundedSizeComboBox();
+        BoundedSizeComboBox addressCombo = new BoundedSizeComboBox();
 
         // IP Address
         if(_addressCombo == null)
         {
-            _addressCombo = comboPanel;
+            _addressCombo = addressCombo;
         }
         _addressCombo.setPreferredSize(new Dimension(200, COMBO_HEIGHT));
 

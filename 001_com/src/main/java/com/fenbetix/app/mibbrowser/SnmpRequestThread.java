@@ -382,8 +382,8 @@ public class SnmpRequestThread extends Thread implements MessageListener
                 }
                 try
                 {
-                    boolean isGetNext = _action.equals(GET) || _action.equals(GET_NEXT);
-                    if( isGetNext ) 
+                    boolean isGetOrGetNext = _action.equals(GET) || _action.equals(GET_NEXT);
+                    if( isGetOrGetNext ) 
                     {
                         List oids = new ArrayList();
                         // OIDs that cannot be translated are dropped without a message. If none
@@ -681,8 +681,8 @@ public class SnmpRequestThread extends Thread implements MessageListener
      */
     private boolean checkError(SnmpPdu response)
     {
-        boolean ret = response.getErrorStatus() > 0 ;
-        if( ret )
+        boolean failed = response.getErrorStatus() > 0 ;
+        if( failed )
         {
             String message = SnmpPdu.getErrorStatusString( response.getErrorStatus() ) + " (" + 
                 _session.getTarget().getHost() + ")";
@@ -690,8 +690,8 @@ public class SnmpRequestThread extends Thread implements MessageListener
             JOptionPane.showMessageDialog(_frame, message, MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE );
             return false;
         }
-        ret = response.isSnmpV3AuthenticationFailed();
-        if( ret )
+        failed = response.isSnmpV3AuthenticationFailed();
+        if( failed )
         {
             JOptionPane.showMessageDialog(_frame, MibBrowserUtil.getString( "SNMPv3 authentication failed")
                 + " (" +  _session.getTarget().getHost() +  ")",  MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE );

@@ -15,24 +15,24 @@ class TabColorProvider implements JideTabbedPane.ColorProvider {
 
     JideTabbedPane pane;
 
-    public static final Color SELECTED_FOREGROUND_COLOR = new Color(138, 168
+    public static final Color SELECTED_BACKGROUND_COLOR = new Color(138, 168
             , 228);
     /**
      * The gradient ratio is the same for every tab; only the colours depend on selection.
      */
-    public static final Color FOREGROUND_COLOR = new Color(255, 216, 105);    public float getGradientRatio(int index) {
+    public static final Color BACKGROUND_COLOR = new Color(255, 216, 105);    public float getGradientRatio(int index) {
         return 0.86f;
     }
 
     /**
-     * Despite the constant names, these colours are returned as tab backgrounds.
+     * The selected tab and the other tabs get different background colours.
      */
     public Color getBackgroundAt(int index) {
         if (pane.getSelectedIndex() == index) {
-            return SELECTED_FOREGROUND_COLOR;
+            return SELECTED_BACKGROUND_COLOR;
         }
 
-        return FOREGROUND_COLOR;
+        return BACKGROUND_COLOR;
     }
 
     public Color getForegroundAt(int index) {

@@ -104,11 +104,11 @@ class TableLoadThread extends Thread {
                     table._session, table._tableOID, table._columnNodes);
 
             // The poll listener is kept on the view so it can be reached later.
-            table._TableView_pollListener = new PollActionListener2(refresher,
+            table._pollListener = new PollActionListener2(refresher,
                     table._table, table);
             table._rotateBtn.addActionListener(flipListener);
             table._refreshBtn.addActionListener(refresher);
-            table._pollBtn.addActionListener(table._TableView_pollListener);
+            table._pollBtn.addActionListener(table._pollListener);
             MainController.setEngineAndUsmUser(table._session, table._agentProp);
         } finally {
             table.setCursor(_cursor);

@@ -21,9 +21,8 @@ class TableLoadThread2 extends Thread {
     @Override
     public void run() {
         try {
-            // 3 is Cursor.WAIT_CURSOR. The finally block restores the caller's cursor even if
-            // building fails.
-            this.view.setCursor(new Cursor(3));
+            // The finally block restores the caller's cursor even if building fails.
+            this.view.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             RowTableModel tableModel = TableView2.getTableModel(this.view._pollData);
             TableView2.accessEnableToolbarButtons(this.view, true);
             this.view._model = tableModel;

@@ -309,7 +309,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
         RowTableModel result = new RowTableModel();
         result.columnNames.add("Agent");
         for (int j = 0; j <pollData.getVars().size(); j++){
-            OidRequest oidinfo = (OidRequest) pollData.getVars().get(j);
+            OidRequest oidinfo = pollData.getVars().get(j);
             result.columnNames.add(oidinfo.name);
         }
         

@@ -71,11 +71,11 @@ public class TableViewer extends JDialog implements Serializable
             filename += ".xml";
         }
         File file = new File(filename);
-        boolean exsit = file.exists();
-        // choice starts at 0, which is YES_OPTION, so a new file is written without asking. Any
+        boolean exists = file.exists();
+        // choice starts at YES_OPTION, so a new file is written without asking. Any
         // answer but Yes on the overwrite prompt cancels the save.
-        int choice = 0;
-        if (exsit) {
+        int choice = JOptionPane.YES_OPTION;
+        if (exists) {
             choice = JOptionPane.showConfirmDialog(this,
                     MibBrowserUtil.getString("The file already exists. Do you want to overwrite it?"),
                     MibBrowserUtil.getString("Save"), JOptionPane.YES_NO_OPTION);

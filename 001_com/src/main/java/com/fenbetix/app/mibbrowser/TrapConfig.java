@@ -134,8 +134,7 @@ public class TrapConfig implements java.io.Serializable {
         if (file_name != null)
             return file_name;
 
-        String path = MibBrowserUtil.getConfigDirectory() + File.separator + "trapd.xml";
-        return path;
+        return MibBrowserUtil.getConfigDirectory() + File.separator + "trapd.xml";
     }
 
     /**
@@ -617,16 +616,16 @@ public class TrapConfig implements java.io.Serializable {
 
     // Tell server to reload config file
     private static void sendReload() {
-        ConnectionManager sc = ConnectionManager.getInstance();
-        if (!sc.connect()) return;
+        ConnectionManager manager = ConnectionManager.getInstance();
+        if (!manager.connect()) return;
         AppLogger2.info("Tell server to reload config");
         // Sends the file at createFileName(), which may differ from _fileName if the system
         // property changed after loading.
         String data = FileUtil.readFile(createFileName());
         Object[] parameters = new Object[]{data};
         // message type 1 carries the config file content to reload
-        ServerMessage mes = new ServerMessage(1, parameters);
-        sc.send(mes);
+        ServerMessage message = new ServerMessage(1, parameters);
+        manager.send(message);
     }
 
     public SnmpV3Credentials[] getTraps() {

@@ -38,7 +38,7 @@ public class TrapMenuBar extends JMenuBar
 
 
         // Trap Operations                
-        JMenu trapOpMenu = (JMenu) add(new JMenu(MibBrowserUtil.getString("Operations  ")));
+        JMenu trapOpMenu = add(new JMenu(MibBrowserUtil.getString("Operations  ")));
         trapOpMenu.add(_startTrapdMenuItem);
         trapOpMenu.add(_stopTrapdMenuItem);
         // Static listener installs on static items: if this bar is built more than once, each item
@@ -80,7 +80,7 @@ public class TrapMenuBar extends JMenuBar
         addSettingTrapOptionsMenuItemListener(settingTrapMenuItem);
 
         // trap database
-        JMenu dbMenu = (JMenu) add(new JMenu(MibBrowserUtil.getString("Database")));
+        JMenu dbMenu = add(new JMenu(MibBrowserUtil.getString("Database")));
 
         // import
         JMenuItem importMenuItem = BrowserMenus.createMenuItem(dbMenu, "Import Historical Traps");

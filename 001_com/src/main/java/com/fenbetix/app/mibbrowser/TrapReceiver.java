@@ -45,12 +45,12 @@ public class TrapReceiver extends Thread
     }
 
     public TrapReceiver
-        (BrowserConfig config, MessageListener pl,
-         Component pw)
+        (BrowserConfig config, MessageListener listener,
+         Component parentWindow)
     {
         _config = config;
-        _parentWindow = pw;
-        _listener = pl;
+        _parentWindow = parentWindow;
+        _listener = listener;
         setName("TrapReceiver");
     }
 

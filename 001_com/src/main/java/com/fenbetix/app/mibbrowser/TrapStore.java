@@ -68,11 +68,11 @@ public class TrapStore implements Serializable {
         if (ControlFlags.flag != 0 || _instance == null) {
             try {
                 String fileName = createFileName();
-                TrapStore s = new TrapStore();
-                s._fileName = fileName;
-                s.load();
+                TrapStore store = new TrapStore();
+                store._fileName = fileName;
+                store.load();
                 AppLogger2.info("traps.xml exists: " + fileName);
-                _instance = s;
+                _instance = store;
             } catch (Exception e) {
                 AppLogger2.info("traps.xml does not exist.");
                 return null;

@@ -10,10 +10,10 @@ import javax.swing.tree.TreePath;
 
 public class TreeMouseListener extends MouseAdapter {
 
-    NodeDetailPanel _mp;
+    NodeDetailPanel _detailPanel;
 
-    public TreeMouseListener(NodeDetailPanel p) {
-        _mp = p;
+    public TreeMouseListener(NodeDetailPanel panel) {
+        _detailPanel = panel;
     }
 
     @Override
@@ -35,10 +35,10 @@ public class TreeMouseListener extends MouseAdapter {
         // Clicking a node that is not a MibTreeItem clears the detail panel.
         if(!(selectedNode instanceof MibTreeItem)) {
         	
-        	_mp.setProp(null);
+        	_detailPanel.setProp(null);
         	return;
         }	
             MibNode selectedMibNode = ((MibTreeItem)selectedNode).getMibTreeNode();
-            _mp.setProp(selectedMibNode);
+            _detailPanel.setProp(selectedMibNode);
     }
 }

@@ -7,9 +7,9 @@ class UncheckAction implements ActionListener
 {
     final SmtpSettingsPanel owner;
 
-    UncheckAction(SmtpSettingsPanel cbox)
+    UncheckAction(SmtpSettingsPanel panel)
     {
-        this.owner = cbox;
+        this.owner = panel;
     }
 
     public void actionPerformed(ActionEvent e)

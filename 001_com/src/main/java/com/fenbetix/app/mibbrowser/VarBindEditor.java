@@ -101,20 +101,20 @@ public class VarBindEditor
         if(si == null)
             return;
 
-        String str = si.getSyntaxString();
+        String hint = si.getSyntaxString();
 
-        if(str == null)
+        if(hint == null)
         {
             Hashtable map = si.getSyntaxMap();
             if(map != null)
-                str = map.toString();
+                hint = map.toString();
         }
 
-        if(str == null)
+        if(hint == null)
             return;
 
-        str = trimTooltip(str);
-        textField.setHint(str);
+        hint = trimTooltip(hint);
+        textField.setHint(hint);
     }
 
     /**

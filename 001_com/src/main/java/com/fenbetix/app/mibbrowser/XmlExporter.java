@@ -69,11 +69,11 @@ class XmlExporter {
   }
 
   /**
-   * ppendToName is the indentation prefix and grows by TAB per level. The starting node is written
+   * indent is the indentation prefix and grows by TAB per level. The starting node is written
    * without its siblings, while every descendant is reached through its first child and the chain
    * of next siblings. Recursion depth therefore grows with sibling count as well as tree depth.
    */
-  public void handleNode(MibNode node, String ppendToName, boolean traverseSiblings) throws IOException {
+  public void handleNode(MibNode node, String indent, boolean traverseSiblings) throws IOException {
     // Arrays.toString gives a result like "[a, b]", and stripping the brackets leaves "a, b".
     String indexes = (node.getIndice() == null) ? "" : Arrays.toString(node.getIndice());
     // Strip the surrounding brackets
@@ -84,7 +84,7 @@ class XmlExporter {
         node.getDescription());
 
     StringBuffer sb = new StringBuffer();
-    sb.append("\n" + ppendToName);
+    sb.append("\n" + indent);
     String name = node.getName().toString();
     sb.append("<").append(name);
     sb.append(" full=\"").append(node.getFullName()).append("\"");
@@ -98,14 +98,14 @@ class XmlExporter {
 
     MibNode firstChild = (MibNode) node.getFirstChild();
     if (firstChild != null) {
-      handleNode(firstChild, ppendToName + TAB, true);
+      handleNode(firstChild, indent + TAB, true);
     }
     // The closing tag is written after all children so that they nest inside it.
-    _writer.write("\n" + ppendToName + "</" + name + ">");
+    _writer.write("\n" + indent + "</" + name + ">");
     if (traverseSiblings) {
       MibNode nextSibling = (MibNode) node.getNextSibling();
       if (nextSibling != null) {
-        handleNode(nextSibling, ppendToName, true);
+        handleNode(nextSibling, indent, true);
       }
     }
   }

@@ -21,8 +21,7 @@ final class XmlFileFilter extends FileFilter
         }
         else {
             // The match is case-sensitive, so a name like "A.XML" is rejected.
-            boolean isAccepted = (file.getName()).endsWith(".xml");
-            return isAccepted;
+            return file.getName().endsWith(".xml");
         }
     }
 
