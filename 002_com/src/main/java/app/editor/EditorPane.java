@@ -71,9 +71,9 @@ public class EditorPane extends JPanel implements CaretListener, DocumentListene
     actions.put("goto", new GotoAction(this));
     actions.put("comment", new CommentAction(this));
     actions.put("save", new SaveAction(this));
-    actions.put("saveas", new SaveController(this));
+    actions.put("saveas", new SaveAsAction(this));
     actions.put("format", new FormatAction(this));
-    actions.put("validate", new XmlParserPane(this));
+    actions.put("validate", new ValidateAction(this));
     textArea.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), "indent");
     textArea.getActionMap().put("indent", new IndentAction(this));
     textArea.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_MASK), "unindent");

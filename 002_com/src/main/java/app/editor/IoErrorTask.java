@@ -18,7 +18,7 @@ class IoErrorTask implements Runnable
 
   public void run()
   {
-    XmlParserPane.editorOf(owner.parser).setWait(false);
-    XmlParserPane.editorOf(owner.parser).setStatus(0, "ERROR: " + e.getMessage());
+    ValidateAction.editorOf(owner.action).setWait(false);
+    ValidateAction.editorOf(owner.action).setStatus(0, "ERROR: " + e.getMessage());
   }
 }

@@ -23,7 +23,7 @@ class ParseDoneTask implements Runnable
   public void run() 
   {
     // Clears the wait state set by ParseStartTask and replaces the parsing message with "Done".
-    XmlParserPane.editorOf(owner.parser).setWait(false);
-    XmlParserPane.editorOf(owner.parser).setStatus(-1, "Done");
+    ValidateAction.editorOf(owner.action).setWait(false);
+    ValidateAction.editorOf(owner.action).setStatus(-1, "Done");
   }
 }

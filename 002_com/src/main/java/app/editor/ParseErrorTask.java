@@ -18,7 +18,7 @@ class ParseErrorTask implements Runnable
 
   public void run()
   {
-    XmlParserPane.editorOf(owner.parser).setWait(false);
-    XmlParserPane.editorOf(owner.parser).setStatus(e.getLineNumber(), e.getMessage());
+    ValidateAction.editorOf(owner.action).setWait(false);
+    ValidateAction.editorOf(owner.action).setStatus(e.getLineNumber(), e.getMessage());
   }
 }

@@ -23,7 +23,7 @@ class ParseStartTask implements Runnable
   public void run()
   {
     // Puts the editor into the wait state before validation; ParseDoneTask clears it on success.
-    XmlParserPane.editorOf(owner.parser).setWait(true);
-    XmlParserPane.editorOf(owner.parser).setStatus(-1, "Parsing...");
+    ValidateAction.editorOf(owner.action).setWait(true);
+    ValidateAction.editorOf(owner.action).setStatus(-1, "Parsing...");
   }
 }

@@ -6,15 +6,15 @@ package app.editor;
 class SaveStartTask implements Runnable
 {
   /**
-   * The save controller.
+   * The Save As action.
    **/
-  final SaveController owner;
+  final SaveAsAction owner;
   
   /**
    * Start save task.
-   * @param owner the owner save controller.
+   * @param owner the owner Save As action.
    **/
-  SaveStartTask(SaveController owner)
+  SaveStartTask(SaveAsAction owner)
   {
     this.owner = owner;
   }

@@ -6,15 +6,15 @@ package app.editor;
 class StopWaitTask implements Runnable
 {
   /**
-   * The owner save controller.
+   * The owner Save As action.
    **/
-  final SaveController owner;
+  final SaveAsAction owner;
 
   /**
    * Stop wait task.
-   * @param owner the save controller.
+   * @param owner the Save As action.
    **/
-  StopWaitTask(SaveController owner)
+  StopWaitTask(SaveAsAction owner)
   {
     this.owner = owner;
   }

@@ -16,7 +16,7 @@ class UnexpectedErrorTask implements Runnable
 
   public void run()
   {
-    XmlParserPane.editorOf(owner.parser).setWait(false);
-    XmlParserPane.editorOf(owner.parser).setStatus(0, "ERROR: " + e);
+    ValidateAction.editorOf(owner.action).setWait(false);
+    ValidateAction.editorOf(owner.action).setStatus(0, "ERROR: " + e);
   }
 }

@@ -13,17 +13,17 @@ import org.xml.sax.SAXParseException;
 class ValidateTask implements Runnable
 {
   /**
-   * The parser panel.
+   * The Validate action that started the task.
    **/
-  final XmlParserPane parser;
+  final ValidateAction action;
 
   /**
-   * Validate task for a parser.
-   * @param pp the xml parser.
+   * Validate task for a Validate action.
+   * @param action the Validate action.
    **/
-  ValidateTask(XmlParserPane pp)
+  ValidateTask(ValidateAction action)
   {
-    this.parser = pp;
+    this.action = action;
   }
 
   @Override
@@ -35,7 +35,7 @@ class ValidateTask implements Runnable
       // thread.
       SwingUtilities.invokeLater(new ParseStartTask(this));
 
-      XmlParserPane.editorOf(parser).validateXml();
+      ValidateAction.editorOf(action).validateXml();
 
       // This runs only when validation throws nothing. On a failure, exactly one error task is
       // queued instead.

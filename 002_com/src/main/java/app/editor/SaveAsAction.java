@@ -10,12 +10,12 @@ import javax.swing.SwingUtilities;
 /**
  * Save As: asks for a file, then saves the editor's text there on a thread of its own.
  */
-class SaveController extends AbstractAction implements Runnable
+class SaveAsAction extends AbstractAction implements Runnable
 {
   final EditorPane editor;
   private File file;
 
-  SaveController(EditorPane editor)
+  SaveAsAction(EditorPane editor)
   {
     super("Save As...");
     this.editor = editor;

@@ -11,11 +11,11 @@ import javax.swing.KeyStroke;
  * Validate: checks on a thread of its own, through ValidateTask, that the editor's text is
  * well-formed XML, and shows the result in the editor's status.
  */
-class XmlParserPane extends AbstractAction
+class ValidateAction extends AbstractAction
 {
   private final EditorPane editor;
 
-  XmlParserPane(EditorPane editor)
+  ValidateAction(EditorPane editor)
   {
     super("Validate");
     putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
@@ -28,8 +28,8 @@ class XmlParserPane extends AbstractAction
     new Thread(new ValidateTask(this)).start();
   }
 
-  static EditorPane editorOf(XmlParserPane pane)
+  static EditorPane editorOf(ValidateAction action)
   {
-    return pane.editor;
+    return action.editor;
   }
 }
