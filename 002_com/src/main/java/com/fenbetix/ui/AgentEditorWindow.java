@@ -337,13 +337,13 @@ public class AgentEditorWindow {
 	private static JPanel createEditorPanel() throws MalformedURLException {
 		// Uses getFrame(), which is the same frame being built here, because createFrame assigns
 		// frame before setupFrame runs.
-		editorPanel = new SaveProjectAction(getFrame());
+		editorPanel = new AgentEditorPane(getFrame());
 		editorPanel.setLineNumberPane(lineNumberLabel);
 		return editorPanel;
 	}
 
 	private static void addEditMenuItems() {
-		JMenu editMenu = (JMenu)menus.get(SimMainFrame.getString("edit"));
+		JMenu editMenu = menus.get(SimMainFrame.getString("edit"));
 
 		addEditorAction(editMenu, SimMainFrame.getString("undo"));
 		addEditorAction(editMenu, SimMainFrame.getString("redo"));
@@ -372,7 +372,7 @@ public class AgentEditorWindow {
 		String actionName, DockToolBar toolBar, boolean showInToolBar) {
 		// The action name must be present in the editor's action map. A missing name gives null,
 		// and setting the accelerator then throws.
-		Action action = (Action) editorPanel.getEditorActionMap().
+		Action action = editorPanel.getEditorActionMap().
 			get(actionName);
 
 		JMenuItem item = new JMenuItem(action);
@@ -394,18 +394,18 @@ public class AgentEditorWindow {
 	}
 
 	private static void addFileMenuItems() {
-		JMenu menuFile = (JMenu)(menus.get("file"));
+		JMenu menuFile = menus.get("file");
 		addEditorAction(menuFile, SimMainFrame.getString("save"));
 		addEditorAction(menuFile, SimMainFrame.getString("saveas"), toolBar, false);
 
 		menuFile.addSeparator();
 		JMenuItem miExit = SimMainFrame.createMenuItem( menuFile, SimMainFrame.getString("Exit"), null);
-		miExit.addActionListener(new CloseDialogListener2());
+		miExit.addActionListener(new EditorExitListener());
 	}
 
 
 	private static void addToolsMenuItems() {
-		JMenu menuTool = (JMenu)(menus.get(SimMainFrame.getString("tools")));
+		JMenu menuTool = menus.get(SimMainFrame.getString("tools"));
 
 		JMenuItem menuAction = addEditorAction(menuTool, SimMainFrame.getString("format"));
 		menuAction.setText(SimMainFrame.getString("Format Current XML File"));

@@ -12,13 +12,13 @@ public class AgentPopupMenu extends JPopupMenu {
 	private Agent agent;
 
 	public AgentPopupMenu() {
-		add(new StartAgentMenuItem());
+		add(new StartAgentAction());
 		add(new StopAgentAction());
 		add(new RestartAgentAction());
 		add(new ReloadAgentSettingsAction());
 		add(new ShowErrorInfoAction());
 		addSeparator();
-		add(new EditConfigMenuItem());
+		add(new EditConfigAction());
 		add(new EditDataFilesAction("Edit Data Files", "Data Files", true));
 		add(new EditDataFilesAction("View Data Files With MIBs", "Data Files", false));
 		add(new ViewDataFilesAction(this, "View Data Files"));

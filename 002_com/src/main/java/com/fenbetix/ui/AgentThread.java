@@ -1,14 +1,14 @@
 package com.fenbetix.ui;
 
 /**
- * Thread tied to a popup menu and an index; run does nothing.
+ * Thread tied to a project file node and an index; run does nothing.
  */
 class AgentThread
 extends Thread {
     int index;
-    final ProjectPopupMenu owner;
+    final ProjectFileNode owner;
 
-    public AgentThread(ProjectPopupMenu owner, int index) {
+    public AgentThread(ProjectFileNode owner, int index) {
         this.owner = owner;
         this.index = index;
     }

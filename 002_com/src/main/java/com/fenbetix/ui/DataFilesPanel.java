@@ -75,7 +75,7 @@ public class DataFilesPanel extends JPanel
 
         JButton dataFileAddButton = new JButton("Add");
         dataFileAddButton.setPreferredSize(new Dimension(70, 30));
-        dataFileAddButton.addActionListener(new ResetActionListener2(this));
+        dataFileAddButton.addActionListener(new AddDataFilesListener(this));
         this.add(dataFileAddButton, cc.xy(5, 2));
 
         JButton removeButton = new JButton("Remove");
@@ -96,7 +96,7 @@ public class DataFilesPanel extends JPanel
         trapFileButton.setPreferredSize(new Dimension(100, 30));
         // This listener fills the trap file field, not the data file list, because it calls
         // chooseFiles with true.
-        trapFileButton.addActionListener(new AddDataFileListener(this));
+        trapFileButton.addActionListener(new AddTrapFileListener(this));
         this.add(trapFileButton, cc.xy(5, 6));
 
         JButton trapFileBrowseButton = new JButton("Record");

@@ -105,7 +105,7 @@ extends JDialog {
         this.findButton.setPreferredSize(new Dimension(120, 30));
         this.closeButton.setPreferredSize(new Dimension(120, 30));
         this.findButton.addActionListener(new FindButtonListener(this));
-        this.closeButton.addActionListener(new CloseDialogListener3(this));
+        this.closeButton.addActionListener(new CloseSearchDialogListener(this));
         return panel;
     }
 
@@ -192,8 +192,8 @@ extends JDialog {
     private void performSearch() {
         block4: {
             block3: {
-                // Mode 0 searches by IP and mode 1 by name. Any other mode returns without
-                // searching.
+                // IP_SEARCH searches by IP and DEVICE_NAME_SEARCH by name. Any other mode returns
+                // without searching.
                 switch (this.searchMode) {
                     case IP_SEARCH: {
                         break block3;

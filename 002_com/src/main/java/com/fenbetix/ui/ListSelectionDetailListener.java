@@ -54,7 +54,7 @@ class ListSelectionDetailListener
         cloneButton.setFont(UiConstants.BUTTON_FONT);
         JButton saveButton = new JButton("Save");
         saveButton.setFont(UiConstants.BUTTON_FONT);
-        saveButton.addActionListener(new ReloadButtonListener(this, cloneButton));
+        saveButton.addActionListener(new SaveButtonListener(this, cloneButton));
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(saveButton);
         if(tableNode)

@@ -54,7 +54,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 	private boolean filtered = false;
 
-	private AgentPopupMenu2 popupMenu;
+	private NetworkPanelPopupMenu popupMenu;
 
 	private String lowestIp = "0.0.0.0";
 
@@ -1686,7 +1686,7 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 
 	private void enableMouse() {
 		if (popupMenu == null) {
-			popupMenu = new AgentPopupMenu2();
+			popupMenu = new NetworkPanelPopupMenu();
 		}
 		addMouseListener(this);
 	}

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Create New Simulator: adds a simulator to the project.
  */
 class NewSimulatorActionListener implements ActionListener {
-	final ProjectPopupMenu owner;
+	final ProjectFileNode owner;
 
-	NewSimulatorActionListener(ProjectPopupMenu owner) {
+	NewSimulatorActionListener(ProjectFileNode owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OpenActionListener implements ActionListener {
-	final ProjectPopupMenu owner;
+	final ProjectFileNode owner;
 
-	OpenActionListener(ProjectPopupMenu owner) {
+	OpenActionListener(ProjectFileNode owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Menu handler that runs simulator action code 3 on the owning project menu.
  */
 class PauseAllSimulatorsListener implements ActionListener {
-	final ProjectPopupMenu owner;
-	PauseAllSimulatorsListener(ProjectPopupMenu ppm) {
-	  owner=  ppm;
+	final ProjectFileNode owner;
+	PauseAllSimulatorsListener(ProjectFileNode node) {
+	  owner=  node;
 	}
 	public void actionPerformed(ActionEvent e) {
-    ProjectPopupMenu.runSimulatorActionOf(owner, 3);
+    ProjectFileNode.runSimulatorActionOf(owner, 3);
 	}
 }

@@ -49,7 +49,7 @@ public class SimulatorSettingsPanel extends JPanel {
 		addRow("Save to File:", fileNameField);
 		addRow("Number of Data Sets:", countField);
 		addRow("Interval (seconds):", intervalField);
-		versionCombo.addActionListener(new ActionOwnerListener(this));
+		versionCombo.addActionListener(new VersionComboListener(this));
 		handleAction(this);
 	}
 

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Start All Simulators of the project.
  */
 class StartAllSimulatorsListener implements ActionListener {
-	final ProjectPopupMenu owner;
+	final ProjectFileNode owner;
 
-	StartAllSimulatorsListener(ProjectPopupMenu owner) {
+	StartAllSimulatorsListener(ProjectFileNode owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ProjectPopupMenu.runSimulatorActionOf(owner, 1);
+		ProjectFileNode.runSimulatorActionOf(owner, 1);
 	}
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Stop All Simulators of the project.
  */
 class StopAllSimulatorsListener implements ActionListener {
-	final ProjectPopupMenu owner;
+	final ProjectFileNode owner;
 
-	StopAllSimulatorsListener(ProjectPopupMenu owner) {
+	StopAllSimulatorsListener(ProjectFileNode owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ProjectPopupMenu.runSimulatorActionOf(owner, 2);
+		ProjectFileNode.runSimulatorActionOf(owner, 2);
 	}
 }

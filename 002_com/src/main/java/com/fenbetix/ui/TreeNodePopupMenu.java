@@ -18,13 +18,13 @@ public class TreeNodePopupMenu extends JPopupMenu
 	protected int _menuType;
 	protected DefaultMutableTreeNode _treeNode;
 
-	private AddGroupMenuItem rootMenuItems;
-	private AddDeviceAction groupMenuItems;
-	private RemoveGroupMenuItem groupExtraItems;
+	private AddGroupAction addGroupAction;
+	private AddDeviceAction addDeviceAction;
+	private RemoveGroupAction removeGroupAction;
 
-	private EditDataFilesMenuItem deviceMenuItems;
-	private DeviceMenuItem deviceExtraItems;
-	private PropertiesMenuItem2 deviceDeleteItems;
+	private EditDeviceDataFilesAction editDataFilesAction;
+	private RemoveDeviceAction removeDeviceAction;
+	private DevicePropertiesAction propertiesAction;
 	final DeviceTree tree;
 
 	public TreeNodePopupMenu(DeviceTree tree)
@@ -34,12 +34,12 @@ public class TreeNodePopupMenu extends JPopupMenu
 		// Not one of the three menu constants, which forces the first build.
 		_menuType = -1;
 
-		rootMenuItems = new AddGroupMenuItem(this.tree);
-		groupMenuItems = new AddDeviceAction(this.tree);
-		groupExtraItems = new RemoveGroupMenuItem(this.tree);
-		deviceMenuItems = new EditDataFilesMenuItem(this.tree);
-		deviceExtraItems = new DeviceMenuItem(this.tree);
-		deviceDeleteItems = new PropertiesMenuItem2(this.tree);
+		addGroupAction = new AddGroupAction(this.tree);
+		addDeviceAction = new AddDeviceAction(this.tree);
+		removeGroupAction = new RemoveGroupAction(this.tree);
+		editDataFilesAction = new EditDeviceDataFilesAction(this.tree);
+		removeDeviceAction = new RemoveDeviceAction(this.tree);
+		propertiesAction = new DevicePropertiesAction(this.tree);
 	}
 
 	public void createRootMenu()
@@ -50,7 +50,7 @@ public class TreeNodePopupMenu extends JPopupMenu
 			return;
 
 		removeAll();
-		add(rootMenuItems);
+		add(addGroupAction);
 
 		_menuType = ROOT_MENU;
 	}
@@ -61,9 +61,9 @@ public class TreeNodePopupMenu extends JPopupMenu
 			return;
 
 		removeAll();
-		add(groupMenuItems);
+		add(addDeviceAction);
 		addSeparator();
-		add(groupExtraItems);
+		add(removeGroupAction);
 
 		_menuType = GROUP_MENU;
 	}
@@ -78,11 +78,11 @@ public class TreeNodePopupMenu extends JPopupMenu
 		// the constructor.
 		add(new CreateSimulatorAction(this,"Add Agent to Project"));
 
-		add(deviceMenuItems);
+		add(editDataFilesAction);
 		addSeparator();
-		add(deviceExtraItems);
+		add(removeDeviceAction);
 		addSeparator();
-		add(deviceDeleteItems);
+		add(propertiesAction);
 
 		_menuType = DEVICE_MENU;
 	}

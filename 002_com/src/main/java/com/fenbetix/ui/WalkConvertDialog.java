@@ -94,7 +94,7 @@ public class WalkConvertDialog extends OkCancelDialog
 		browseMib.setPreferredSize(new Dimension(0,20));
 		browseWalk.addActionListener( new WalkFileBrowseListener( this));
 		browseSave.addActionListener( new SaveFileBrowseListener( this));
-		browseMib.addActionListener( new ReloadListener( this));
+		browseMib.addActionListener( new MibFilesBrowseListener( this));
 		panel.add(browseWalk, cc.xy( 5, 2));
 		panel.add(browseSave, cc.xy( 5, 4));
 		panel.add(browseMib, cc.xy( 5, 6));

@@ -10,10 +10,10 @@ import com.fenbetix.util.DeviceLibrary;
 /**
  * Removes the chosen device from the device library and its tree.
  */
-class DeviceMenuItem extends PopupMenuAction {
+class RemoveDeviceAction extends PopupMenuAction {
 	final DeviceTree treePanel;
 
-	public DeviceMenuItem(DeviceTree treePanel) {
+	public RemoveDeviceAction(DeviceTree treePanel) {
 		super("Remove Device");
 		this.treePanel = treePanel;
 	}

@@ -9,16 +9,16 @@ import com.fenbetix.util.DeviceInfo;
 /**
  * Popup menu action that opens a device's data files for editing.
  */
-class EditDataFilesMenuItem extends PopupMenuAction {
+class EditDeviceDataFilesAction extends PopupMenuAction {
 	final DeviceTree treePanel;
 
-	public EditDataFilesMenuItem(DeviceTree treePanel) {
+	public EditDeviceDataFilesAction(DeviceTree treePanel) {
 		super("Edit Agent Data Files");
 		this.treePanel = treePanel;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		boolean spongecheck = SimMainFrame.stubbed;
+		boolean stubbed = SimMainFrame.stubbed;
 
 		super.actionPerformed(e);
 		TreeNodePopupMenu popup = (TreeNodePopupMenu) _popupMenu;
@@ -29,8 +29,8 @@ class EditDataFilesMenuItem extends PopupMenuAction {
 		String dataFiles = deviceInfo.getDataFiles();
 
 		// When stubbed is set, nothing happens at all.
-		if (!spongecheck) {
-			if (dataFiles != null && (spongecheck || dataFiles.length() != 0)) {
+		if (!stubbed) {
+			if (dataFiles != null && (stubbed || dataFiles.length() != 0)) {
 				EditDataFilesAction.editDataFiles(dataFiles.split(";"), null, null);
 			} else {
 				// A null or empty data file string shows a message instead of opening the editor.

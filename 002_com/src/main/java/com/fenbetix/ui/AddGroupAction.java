@@ -4,10 +4,10 @@ import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
 
-class AddGroupMenuItem extends PopupMenuAction
+class AddGroupAction extends PopupMenuAction
 {
     final DeviceTree treePanel;
-    public AddGroupMenuItem(DeviceTree panel)
+    public AddGroupAction(DeviceTree panel)
     {
         super("Add Group");
         this.treePanel = panel;

@@ -5,9 +5,9 @@ import javax.swing.JPopupMenu;
 /**
  * Popup of the empty area of the agents panel.
  */
-class AgentPopupMenu2 extends JPopupMenu {
+class NetworkPanelPopupMenu extends JPopupMenu {
 
-	public AgentPopupMenu2() {
+	public NetworkPanelPopupMenu() {
 		add(new RemoveAllAgentsAction());
 	}
 }

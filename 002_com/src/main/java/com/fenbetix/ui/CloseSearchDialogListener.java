@@ -3,10 +3,10 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseDialogListener3 implements ActionListener {
+class CloseSearchDialogListener implements ActionListener {
   final DeviceSearchDialog dialog;
 
-  CloseDialogListener3(DeviceSearchDialog dialog) {
+  CloseSearchDialogListener(DeviceSearchDialog dialog) {
     super();
     this.dialog = dialog;
 }

@@ -2,10 +2,10 @@ package com.fenbetix.ui;
 
 import java.awt.event.ActionEvent;
 
-class StartAgentMenuItem extends PopupMenuAction {
+class StartAgentAction extends PopupMenuAction {
 
 
-    public StartAgentMenuItem() {
+    public StartAgentAction() {
         super("Start Agent");
     }
 

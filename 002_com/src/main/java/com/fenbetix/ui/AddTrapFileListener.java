@@ -3,11 +3,11 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AddDataFileListener implements ActionListener
+class AddTrapFileListener implements ActionListener
 {
     final DataFilesPanel panel;
 
-    AddDataFileListener(DataFilesPanel panel)
+    AddTrapFileListener(DataFilesPanel panel)
     {
         this.panel = panel;
     }

@@ -4,11 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reset button handler that delegates to DataFilesPanel with false as the second argument.
+ * Add button of the data files: delegates to DataFilesPanel with false as the second argument,
+ * so every selected file is added as a data file.
  */
-class ResetActionListener2 implements ActionListener {
+class AddDataFilesListener implements ActionListener {
   final DataFilesPanel owner;
-  ResetActionListener2(DataFilesPanel dfp) {
+  AddDataFilesListener(DataFilesPanel dfp) {
     owner = dfp;
   }
   public void actionPerformed(ActionEvent e) {

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to the settings panel's handler.
+ * Forwards every action of the version combo box to the settings panel's handler.
  */
-class ActionOwnerListener implements ActionListener {
+class VersionComboListener implements ActionListener {
 	final SimulatorSettingsPanel owner;
 
-	ActionOwnerListener(SimulatorSettingsPanel owner) {
+	VersionComboListener(SimulatorSettingsPanel owner) {
 		this.owner = owner;
 	}
 

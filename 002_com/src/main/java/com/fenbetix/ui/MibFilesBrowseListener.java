@@ -3,10 +3,10 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ReloadListener implements ActionListener {
+class MibFilesBrowseListener implements ActionListener {
 	final WalkConvertDialog owner;
 
-	ReloadListener(WalkConvertDialog owner) {
+	MibFilesBrowseListener(WalkConvertDialog owner) {
 		this.owner = owner;
 	}
 

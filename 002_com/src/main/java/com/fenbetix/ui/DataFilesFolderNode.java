@@ -1,8 +1,8 @@
 package com.fenbetix.ui;
 
-class DataFilesPanel2 extends ProjectNode2
+class DataFilesFolderNode extends ProjectNode2
 {
-    public DataFilesPanel2(SimulatedAgent owner)
+    public DataFilesFolderNode(SimulatedAgent owner)
     {
         super(SimMainFrame.getString("Data files"),
                 SimMainFrame.getString("Simulator's SNMP walk data file"),

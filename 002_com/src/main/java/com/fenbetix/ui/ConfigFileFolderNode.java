@@ -3,9 +3,9 @@ package com.fenbetix.ui;
 /**
  * Project tree node for the single config file.
  */
-class ConfigFilePanel extends ProjectNode2
+class ConfigFileFolderNode extends ProjectNode2
 {
-    public ConfigFilePanel(SimulatedAgent owner)
+    public ConfigFileFolderNode(SimulatedAgent owner)
     {
         super(SimMainFrame.getString("Config file"),
                 SimMainFrame.getString("Simulator's config file"),

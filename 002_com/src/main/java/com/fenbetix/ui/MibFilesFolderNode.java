@@ -1,8 +1,8 @@
 package com.fenbetix.ui;
 
-class MibFilesPanel extends ProjectNode2
+class MibFilesFolderNode extends ProjectNode2
 {
-    public MibFilesPanel(SimulatedAgent owner)
+    public MibFilesFolderNode(SimulatedAgent owner)
     {
         super(SimMainFrame.getString("MIB files"),
                 SimMainFrame.getString("Simulator's loaded MIB files"),

@@ -2,9 +2,9 @@ package com.fenbetix.ui;
 
 import java.awt.event.ActionEvent;
 
-class EditConfigMenuItem extends PopupMenuAction {
+class EditConfigAction extends PopupMenuAction {
 
-public EditConfigMenuItem() {
+public EditConfigAction() {
     super("Edit SNMP Agent Config File");
   }
 

@@ -7,14 +7,14 @@ import javax.swing.JSeparator;
 /**
  * Tree node for a project file, with a popup menu to open the project or act on its simulators.
  */
-class ProjectPopupMenu extends SimImageNode {
+class ProjectFileNode extends SimImageNode {
 	String filePath;
 	
 	public void handleNewSimulator() {
 
 	}
 
-	public ProjectPopupMenu(Object node, String path) {
+	public ProjectFileNode(Object node, String path) {
 		super(node);
 		// The path also serves as the node's tooltip.
 		_imageName = "simproject.gif";
@@ -31,8 +31,6 @@ class ProjectPopupMenu extends SimImageNode {
 
 		_popup.add(new JSeparator());
 
-		// The menu labels and listener names do not match, so check each listener before changing
-		// a label.
 		item = new JMenuItem(SimMainFrame.getString("Start All Simulators"));
 		item.addActionListener(new StartAllSimulatorsListener(this));
 		_popup.add(item);
@@ -57,7 +55,7 @@ class ProjectPopupMenu extends SimImageNode {
 		AgentEditorWindow.openXmlFile(filePath);
 	}
 
-	static void runSimulatorActionOf(ProjectPopupMenu node, int mode) {
+	static void runSimulatorActionOf(ProjectFileNode node, int mode) {
 		node.runSimulatorAction(mode);
 	}
 }

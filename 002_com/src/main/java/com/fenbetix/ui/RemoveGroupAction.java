@@ -10,10 +10,10 @@ import com.fenbetix.util.DeviceLibrary;
 /**
  * Popup menu action that deletes a device group from both the library and the device tree.
  */
-class RemoveGroupMenuItem extends PopupMenuAction {
+class RemoveGroupAction extends PopupMenuAction {
 	final DeviceTree treePanel;
 	
-	public RemoveGroupMenuItem(DeviceTree treePanel) {
+	public RemoveGroupAction(DeviceTree treePanel) {
 		super("Remove Group");
 		this.treePanel = treePanel;
 	}

@@ -7,14 +7,14 @@ import javax.swing.JButton;
 
 import com.fenbetix.util.Logger2;
 
-class ReloadButtonListener
+class SaveButtonListener
     implements ActionListener
 {
      
 	final JButton button;
 	final ListSelectionDetailListener owner;
 
-	ReloadButtonListener(ListSelectionDetailListener listselectiondetaillistener, JButton jbutton)
+	SaveButtonListener(ListSelectionDetailListener listselectiondetaillistener, JButton jbutton)
     {
     	owner = listselectiondetaillistener;
         button = jbutton;

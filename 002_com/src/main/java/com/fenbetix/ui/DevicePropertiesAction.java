@@ -5,11 +5,11 @@ import com.grid.Flags;
 
 import java.awt.event.ActionEvent;
 
-class PropertiesMenuItem2 extends PopupMenuAction
+class DevicePropertiesAction extends PopupMenuAction
 {
     final DeviceTree treePanel;
 
-    public PropertiesMenuItem2(DeviceTree panel)
+    public DevicePropertiesAction(DeviceTree panel)
     {
         super("Properties");
         this.treePanel = panel;

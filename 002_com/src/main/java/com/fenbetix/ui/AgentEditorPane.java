@@ -10,9 +10,9 @@ import org.xml.sax.SAXParseException;
 import com.grid.StatusFrame;
 import app.editor.EditorPane;
 
-final class SaveProjectAction extends EditorPane {
+final class AgentEditorPane extends EditorPane {
 
-    SaveProjectAction(StatusFrame appFrame) {
+    AgentEditorPane(StatusFrame appFrame) {
         super(appFrame);
     }
 
