@@ -30,7 +30,7 @@ class AgentDropListener extends DropTargetAdapter {
 				return;
 			}
 			DeviceInfo di = (DeviceInfo) node.getUserObject();
-			workspace.createNewSimulator(new Agent("", 161, di.getDeviceName()));
+			workspace.createNewSimulator(new Agent("", Agent.DEFAULT_PORT, di.getDeviceName()));
 		} catch (Exception e) {
 			dtde.dropComplete(false);
 		}

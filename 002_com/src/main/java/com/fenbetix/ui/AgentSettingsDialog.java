@@ -45,7 +45,7 @@ public class AgentSettingsDialog extends JDialog {
 	private HintTextField ipField = new HintTextField();
 	private JTextField deviceTypeField = new JTextField();
 	private JTextField agentNameField = new JTextField();
-	private PortNumberField portField = new PortNumberField(161);
+	private PortNumberField portField = new PortNumberField(Agent.DEFAULT_PORT);
 	private IntegerTextField agentCountField = new IntegerTextField(1);
 	private DataFilesPanel dataFilePanel;
 	private boolean showTotalAgents=true;

@@ -32,8 +32,8 @@ class CreateSimulatorAction extends PopupMenuAction {
 		}
 		workspace = SimMainFrame.getSimulatorContainerPanel();
 
-		// The new agent gets an empty first argument, port 161 (SNMP), and the device's name.
-		Agent agent = new Agent("", 161, di.getDeviceName());
+		// The new agent gets an empty first argument, the default SNMP port, and the device's name.
+		Agent agent = new Agent("", Agent.DEFAULT_PORT, di.getDeviceName());
 		workspace.createNewSimulator(agent);
 	}
 }

@@ -15,8 +15,8 @@ abstract class ProjectNode2 extends SimImageNode {
   JMenuItem addFileItem;
   SimulatedAgent owner;
   boolean dirty = false;
-  public ProjectNode2(Object obj,String tip,SimulatedAgent owner,int maxChildren) {
-    super(obj);
+  public ProjectNode2(Object userObject,String tip,SimulatedAgent owner,int maxChildren) {
+    super(userObject);
     this.maxChildren = maxChildren;
     this.owner = owner;
     _imageName = "project.gif";

@@ -16,7 +16,7 @@ extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Option type 0 is YES_NO; anything but YES (0), including closing the dialog, cancels.
+        // Anything but YES, including closing the dialog, cancels.
         if (JOptionPane.showConfirmDialog(null, "Do you really want to remove all the agents on current page?", "Confirmation", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
         SimMainFrame.getSimulatorContainerPanel().removeCurrentPage();
     }

@@ -588,9 +588,9 @@ public static String createTrapFile(String prjDirPath)
         dialog.pack();
         Flags.centerOnScreen(dialog);
         dialog.setVisible(true);
-        boolean bl = dialog.isOk();
+        boolean confirmed = dialog.isOk();
         boolean isOk = true;
-        if (!bl)
+        if (!confirmed)
         {
           return false;
         }
@@ -603,7 +603,7 @@ public static String createTrapFile(String prjDirPath)
         String networkName = dialog.getNetworkName();
         String projectPath = savePath + "/" + networkName;
         File pFile = new File(projectPath);
-        int ii = 0;
+        int agentIndex = 0;
         if (pFile.exists())
         {	isOk = false;
            JOptionPane.showMessageDialog( null, "Project with name " + networkName + " already exists", "Message", JOptionPane.INFORMATION_MESSAGE );
@@ -614,7 +614,7 @@ public static String createTrapFile(String prjDirPath)
         String agentName = dialog.getSnmpAgentName();
         String ipAddress = dialog.getIpAddress();
         String deviceTypeName = dialog.getDeviceType();
-        int ni = dialog.getNumDevices();
+        int numDevices = dialog.getNumDevices();
         DeviceInfo deviceInfo = DeviceLibrary.getDeviceByName(deviceTypeName);
         if (savePath != null && deviceInfo != null)
         {
@@ -626,7 +626,7 @@ public static String createTrapFile(String prjDirPath)
            out.setAttribute("name", networkName);
            out.printElement("Networks");
            out.goDown();
-           while(ii<ni)
+           while(agentIndex<numDevices)
            {
             File dataFile = new File(deviceInfo.getDataFiles());
             if (dataFile.exists())
@@ -649,7 +649,7 @@ public static String createTrapFile(String prjDirPath)
                 out.printElement("device");
                 out.goUp();
              }
-             ii++;
+             agentIndex++;
            }
            out.close();
            unloadProject();

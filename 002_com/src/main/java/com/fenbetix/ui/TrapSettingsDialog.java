@@ -277,7 +277,6 @@ public class TrapSettingsDialog extends OkCancelDialog {
             return true;
          }
 
-         // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
          JOptionPane.showMessageDialog(this, "File required", "Message", JOptionPane.INFORMATION_MESSAGE);
       }
 

@@ -212,8 +212,8 @@ public class HtmlForm {
    * "bgcolor=#eeeeee".
    */
   private static JButton button = new JButton();
-  private static Color c = button.getBackground();
-  private static String bgColor = "bgcolor=#" + toHexPair(c.getRed()) + toHexPair(c.getGreen()) + toHexPair(c.getBlue());
+  private static Color buttonBackground = button.getBackground();
+  private static String bgColor = "bgcolor=#" + toHexPair(buttonBackground.getRed()) + toHexPair(buttonBackground.getGreen()) + toHexPair(buttonBackground.getBlue());
 
   /**
    * Set HTML text for this HtmlForm
