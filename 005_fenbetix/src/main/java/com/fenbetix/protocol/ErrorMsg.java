@@ -90,6 +90,6 @@ public class ErrorMsg implements Result
     public int getType()
     {
         // Every error message returns this same type code.
-        return -99999;
+        return ERROR_TYPE;
     }
 }

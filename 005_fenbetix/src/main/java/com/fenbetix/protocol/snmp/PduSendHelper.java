@@ -18,11 +18,11 @@ class PduSendHelper {
    * @param destaddr the destination IP address
    * @param port     the port to be sent to
    */
-  public static void sendPdu(SnmpPdu pdu, SecureMessage m, PacketSender socket,
+  public static void sendPdu(SnmpPdu pdu, SecureMessage m, PacketSender sender,
       InetAddress destaddr, int port, byte[] engineID,
       int engineTime, int engineBoots, SnmpBaseSession session, boolean isTrap) throws IOException {
-    // With no socket the PDU is never encoded, so nothing is logged either.
-    if (socket == null)
+    // With no sender the PDU is never encoded, so nothing is logged either.
+    if (sender == null)
       return;
 
     byte[] data = null;
@@ -60,15 +60,15 @@ class PduSendHelper {
       Logger.error(e);
     }
 
-    // Level 0 is the most verbose; only then is the packet dumped.
-    if (Logger.getLevelInt() == 0) {
+    // Only at DEBUG, the most verbose level, is the packet dumped.
+    if (Logger.getLevelInt() == Logger.DEBUG) {
       Logger.debug("SEND UDP data length = " + length + ", to " + destaddr);
       Logger.hexDump(data, 0, length);
     }
 
     // Data stays null if encoding failed, and then nothing is sent.
-    if (data != null && socket != null) {
-      socket.send(destaddr, port, data, length);
+    if (data != null && sender != null) {
+      sender.send(destaddr, port, data, length);
     }
   }
 
@@ -77,14 +77,14 @@ class PduSendHelper {
    * using the address and port specified.
    * 
    * @param pdu      VarBinds to put into the packet
-   * @param socket   the udp socket to send to
+   * @param sender   the UDP or TCP packet sender to send with
    * @param destaddr the destination IP address
    * @param port     the port destination port
    */
-  protected static void sendPdu(SnmpPdu pdu, PacketSender socket,
+  protected static void sendPdu(SnmpPdu pdu, PacketSender sender,
       InetAddress destaddr, int port, boolean isTrap) throws IOException {
-    // With no socket nothing is encoded or logged.
-    if (socket == null)
+    // With no sender nothing is encoded or logged.
+    if (sender == null)
       return;
 
     byte[] data = null;
@@ -127,13 +127,13 @@ class PduSendHelper {
     data = berEncoder.getBuffer();
     length = berEncoder.getLength();
 
-    if (Logger.getLevelInt() == 0) {
+    if (Logger.getLevelInt() == Logger.DEBUG) {
       Logger.debug("SEND UDP data length = " + length + ", to " + destaddr);
       Logger.hexDump(data, 0, length);
     }
 
-    if (socket != null) {
-      socket.send(destaddr, port, data, length);
+    if (sender != null) {
+      sender.send(destaddr, port, data, length);
     }
   }
 }

@@ -88,7 +88,7 @@ public class SnmpOID
         this();
         // Unlike the int[] form, exceeding 128 here throws IndexOutOfBoundsException rather than
         // IllegalArgumentException.
-        if (i >= longs.length || i < 0 || i + j > longs.length || j > 128) {
+        if (i >= longs.length || i < 0 || i + j > longs.length || j > MAX_LENGTH) {
             if (i != longs.length || i != 0)
                 throw new IndexOutOfBoundsException("offset: " + i + ", length: " + j + ", data length: " + longs.length);
         }
@@ -443,7 +443,7 @@ public class SnmpOID
     }
 
     public int getType() {
-        return 6;
+        return OID;
     }
 
     public String getTypeString() {

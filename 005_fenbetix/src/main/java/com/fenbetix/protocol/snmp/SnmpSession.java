@@ -266,7 +266,7 @@ public class SnmpSession extends AbstractSnmpSession {
       }
       boolean log = false;
       // level 0 is the most verbose logging level
-      if (Logger.getLevelInt() == 0) {
+      if (Logger.getLevelInt() == Logger.DEBUG) {
          log = true;
       }
 
@@ -275,8 +275,8 @@ public class SnmpSession extends AbstractSnmpSession {
          Logger.hexDump(data.getData());
       }
 
-      // transport type 1 needs an open connection
-      if (_transportLayer.getType() == 1) {
+      // a TCP transport needs an open connection
+      if (_transportLayer.getType() == TCP) {
          if (!_transportLayer.isConnected()) {
             _transportLayer.open(target.getHost(), target.getPort(), null, 0);
          }
@@ -384,7 +384,7 @@ public class SnmpSession extends AbstractSnmpSession {
 
    public void write(SnmpPdu pdu_) throws IOException {
       sendPdu(pdu_, true);
-      if (_transportLayer.getType() == 1) {
+      if (_transportLayer.getType() == TCP) {
          _transportLayer.close();
       }
    }
@@ -431,7 +431,7 @@ public class SnmpSession extends AbstractSnmpSession {
             SnmpDataType b = null;
             try {
                b = receiveMessage(reqID);
-               if (_transportLayer.getType() == 1) {
+               if (_transportLayer.getType() == TCP) {
                   _transportLayer.close();
                }
             } catch (InterruptedIOException e) {
@@ -488,7 +488,7 @@ public class SnmpSession extends AbstractSnmpSession {
       int length = data.getLength();
 
       boolean log = false;
-      if (Logger.getLevelInt() == 0) {
+      if (Logger.getLevelInt() == Logger.DEBUG) {
          log = true;
       }
       if (log) {

@@ -215,7 +215,7 @@ public class SnmpTrapSender{
         packet.setPort(port);
         try{
             if(VarBindContainer.branchFlag == 0){
-                if (Logger.getLevelInt()==0){
+                if (Logger.getLevelInt()==Logger.DEBUG){
                     Logger.debug("SEND SNMPv1 trap data length = "+length
                         +", to "+hostIpAddr+":"+port);
                     Logger.hexDump(data, 0, length);
@@ -250,7 +250,7 @@ public class SnmpTrapSender{
         int length=encoder.getLength();
         try{
             if(VarBindContainer.branchFlag == 0){
-                if (Logger.getLevelInt()==0){
+                if (Logger.getLevelInt()==Logger.DEBUG){
                     Logger.debug("SEND SNMPv1 trap data length = "+length
                         +", to "+hostIpAddr+":"+port);
                     Logger.hexDump(data, 0, length);
@@ -481,7 +481,7 @@ public class SnmpTrapSender{
             // The packet is built and its host resolved even when VarBindContainer.branchFlag is
             // not 0, but it is sent only when the flag is 0.
             if(VarBindContainer.branchFlag == 0){
-                if (Logger.getLevelInt()==0){
+                if (Logger.getLevelInt()==Logger.DEBUG){
                     Logger.debug("SEND v2c/v3 trap data length = "+data.getLength()
                         +", to "+hostIpAddr+":"+port);
                     Logger.hexDump(data.getData(), 0, data.getLength());
@@ -502,7 +502,7 @@ public class SnmpTrapSender{
             final TransportData data = encodePdu(hostIpAddr, port, pdu, usmUser, communityString);
 
             if(VarBindContainer.branchFlag == 0){
-                if (Logger.getLevelInt()==0){
+                if (Logger.getLevelInt()==Logger.DEBUG){
                     Logger.debug("SEND v2c/v3 trap data length = "+data.getLength()
                         +", to "+hostIpAddr+":"+port);
                     Logger.hexDump(data.getData(), 0, data.getLength());

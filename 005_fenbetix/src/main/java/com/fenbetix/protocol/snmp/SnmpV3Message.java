@@ -553,7 +553,7 @@ class SnmpV3Message implements Serializable
         else
         {
             msg.data = new SnmpPdu();
-            msg.header.securityLevel = 0; // reply indicate no privacy & no authentication
+            msg.header.securityLevel = MsgHeader.NO_AUTH_NO_PRIV; // reply indicate no privacy & no authentication
         }
 
         if(lookupTarget != 0)

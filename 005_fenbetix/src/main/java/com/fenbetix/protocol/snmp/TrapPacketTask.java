@@ -15,13 +15,13 @@ class TrapPacketTask implements Runnable {
 	int port;
 	boolean queued;
 
-	public TrapPacketTask(SnmpTrapdSession session, byte[] d, int len, InetAddress ad, int p) {
+	public TrapPacketTask(SnmpTrapdSession session, byte[] data, int len, InetAddress address, int port) {
 		this.session = session;
 		queued = false;
-		data = d;
+		this.data = data;
 		length = len;
-		address = ad;
-		port = p;
+		this.address = address;
+		this.port = port;
 
 	}
 
@@ -40,7 +40,7 @@ class TrapPacketTask implements Runnable {
 			return;
 		}
 
-		if (Logger.getLevelInt() == 0) {
+		if (Logger.getLevelInt() == Logger.DEBUG) {
 			Logger.hexDump(data);
 		}
 		this.session.process(data, length, 
