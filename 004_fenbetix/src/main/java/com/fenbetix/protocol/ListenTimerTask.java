@@ -28,7 +28,7 @@ class ListenTimerTask extends TimerTask {
             for(Iterator it = set.iterator(); it.hasNext();)
             {
                 Map.Entry entry = (Map.Entry) it.next();
-                MutableInt flag = ((PendingAsyncRequest)entry.getValue()).value;
+                MutableInt flag = ((PendingAsyncRequest)entry.getValue()).seenOnce;
                 // Two-tick aging: the first tick marks the request, and a request still marked on
                 // the next tick is overdue.
                 if(flag.getValue() > 0)
@@ -50,10 +50,10 @@ class ListenTimerTask extends TimerTask {
                     Object key = entry.getKey();
                     PendingAsyncRequest item = (PendingAsyncRequest) entry.getValue();
 
-                    int numTries = this.owner._session.getRetries();
+                    int numRetries = this.owner._session.getRetries();
                     // The item is dropped once its retry count reaches getRetries(), or straight
                     // away if retries are 0 or fewer.
-                    if(numTries <= 0 || numTries <= item.retries)
+                    if(numRetries <= 0 || numRetries <= item.retries)
                     {
                         this.owner._pendingRequests.remove(key);
                         timeoutRequests.add(key);
@@ -61,7 +61,7 @@ class ListenTimerTask extends TimerTask {
                     else
                     {
                         MutableInt flag;
-                        flag = item.value;
+                        flag = item.seenOnce;
                         item.retries++;
                         // Clearing the flag gives the resent request a full period to be answered.
                         flag.setValue(0);

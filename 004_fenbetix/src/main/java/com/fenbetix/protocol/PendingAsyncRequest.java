@@ -3,16 +3,16 @@ package com.fenbetix.protocol;
 import com.fenbetix.util.MutableInt;
 
 /**
- * One pending async request; value is the timer's seen-once flag and retries counts resends.
+ * One pending async request; seenOnce is the timer's seen-once flag and retries counts resends.
  */
 public class PendingAsyncRequest {
-  public MutableInt value;
+  public MutableInt seenOnce;
   public Object pdu;
   public int retries;
 
   public PendingAsyncRequest(ListenThread owner, Object pdu) {
       this.owner = owner;
-      value = new MutableInt(0);
+      seenOnce = new MutableInt(0);
       retries = 0;
       this.pdu = pdu;
   }

@@ -161,13 +161,11 @@ public abstract class Session extends ListenerManager implements Serializable, S
      * Then opens the session with the specified parameters.
      *
      * @param target       the target host
-     * @param TransportLayer the transport layer
-     * @param localAddr      the local address
-     * @param localPort      the local port
+     * @param transportType the transport layer's type
      * @throws IOException if an I/O error occurs
      */
-    protected Session(Target target, int TransportLayer) throws IOException {
-        this(target, TransportLayer, null, 0);
+    protected Session(Target target, int transportType) throws IOException {
+        this(target, transportType, null, 0);
     }
 
     protected Session(Target target, int TransportLayer, InetAddress localAddr, int localPort) throws IOException {
@@ -244,20 +242,20 @@ public abstract class Session extends ListenerManager implements Serializable, S
     /**
      * Set the transport layer.
      *
-     * @param TransportLayer transport layer's type
+     * @param transportType transport layer's type
      */
-    public void setTransportLayer(int TransportLayer) {
+    public void setTransportLayer(int transportType) {
         // Replaces the transport without closing the old one.
-        _transportLayer = getTransportLayer(TransportLayer);
+        _transportLayer = getTransportLayer(transportType);
     }
 
     /**
      * Set the transport layer.
      *
-     * @param TransportLayer transport layer
+     * @param transportLayer transport layer
      */
-    public void setTransportLayer(TransportLayer TransportLayer) {
-        _transportLayer = TransportLayer;
+    public void setTransportLayer(TransportLayer transportLayer) {
+        _transportLayer = transportLayer;
     }
 
     /**
@@ -342,10 +340,10 @@ public abstract class Session extends ListenerManager implements Serializable, S
         return STATES[_state];
     }
 
-    protected TransportLayer getTransportLayer(int TransportLayer) {
-        if (TransportLayer == UDP)
+    protected TransportLayer getTransportLayer(int transportType) {
+        if (transportType == UDP)
             return new UdpTransportLayer();
-        if (TransportLayer == TCP)
+        if (transportType == TCP)
             return new TcpTransportLayer();
         throw new IllegalArgumentException("Unknown transport layer");
     }

@@ -8,7 +8,7 @@ public class TimeoutErrorMsg extends ErrorMsg {
     private int requestId;
 
     public TimeoutErrorMsg(int requestId) {
-        // There is no underlying PDU, so the parent receives null.
+        // A timeout has no exception, so the parent receives null.
         super(null);
         this.requestId = requestId;
         // Marks this error as a timeout, as distinct from other ErrorMsg types.

@@ -356,22 +356,22 @@ public class CTreeNode implements Serializable, Comparable {
 		// For modes 1 and 2 a sibling counts as a duplicate when compareTo on the names returns 0.
 		// Any other positive mode scans but appends anyway.
 		if (duplicateNameHandlingMethod > 0) {
-			CTreeNode child1 = firstChild;
-			while (child1 != null) {
-				if (child1.compareTo(child) == 0) {
+			CTreeNode existing = firstChild;
+			while (existing != null) {
+				if (existing.compareTo(child) == 0) {
 					// child already exists, just ignore it
 					if (duplicateNameHandlingMethod == 1) {
-						return child1;
+						return existing;
 					}
 					// replace the old child
 					else if (duplicateNameHandlingMethod == 2) {
 						// merge the sub-tree to the new child
-						mergeChildren(child1, child);
-						removeNode(child1);
+						mergeChildren(existing, child);
+						removeNode(existing);
 						break;
 					}
 				}
-				child1 = child1.nextSibling;
+				existing = existing.nextSibling;
 			}
 		}
 		

@@ -86,9 +86,7 @@ public class DelimitedParser
             epos = cpos;
             startGroup = cpos;
         }
-        String[] result = al.toArray();
- 
-        return result;
+        return al.toArray();
     }
   /**
    * Example: parse("a,,b", ',', false) returns "a", "" and "b". A null line returns null.
@@ -128,8 +126,7 @@ public class DelimitedParser
             }
             epos = cpos;
         }
-        String []result= al.toArray();
-        return result;
+        return al.toArray();
     }
     public static String[] parse(String line, char delim)
     {

@@ -55,8 +55,8 @@ class ErrorCapturingVisitor implements NodeHandler
 			if (MibParser.getIndexAugments(parser) == null) {
 				return;
 			}
-			String s = (String) MibParser.getIndexAugments(parser).get(node.getName());
-			if (s != null && node.getParent().getName().equals(s)) {
+			String entryName = (String) MibParser.getIndexAugments(parser).get(node.getName());
+			if (entryName != null && node.getParent().getName().equals(entryName)) {
 				node.setImplied(true);
 			}
 			return;

@@ -846,11 +846,11 @@ public class MibParser implements Serializable {
 		} else {
 			message = prefix + message;
 		}
-		MibParseException str = new MibParseException(message, line);
-		str.setImportMibModuleName(missingModuleName);
-		str.setMibModuleName(getMibModuleName());
-		str.setErrorCode(errorCode);
-		throw str;
+		MibParseException ex = new MibParseException(message, line);
+		ex.setImportMibModuleName(missingModuleName);
+		ex.setMibModuleName(getMibModuleName());
+		ex.setErrorCode(errorCode);
+		throw ex;
 	}
 
 	/**
@@ -2087,17 +2087,17 @@ public class MibParser implements Serializable {
 				nodeName = name;
 			}
 
-			MibTreeNode str = getNodeByName(nodeName);
+			MibTreeNode child = getNodeByName(nodeName);
 			// A node with this name under a different parent is not reused. A new node is made
 			// instead.
-			if (str != null && node != null) {
-				MibTreeNode existingParent = (MibTreeNode) str.getParent();
+			if (child != null && node != null) {
+				MibTreeNode existingParent = (MibTreeNode) child.getParent();
 				if (existingParent != null && !node.getName().equals(existingParent.getName())) {
-					str = null;
+					child = null;
 				}
 			}
 
-			if (str == null) {
+			if (child == null) {
 				boolean found = false;
 				SnmpOID loid = new SnmpOID(node.oid + "." + value);
 				if (!generated) {
@@ -2106,44 +2106,44 @@ public class MibParser implements Serializable {
 					MibTreeNode existingNode = (MibTreeNode) oidIndexNodes.get(loid);
 					if (existingNode != null) {
 						existingNode.setName(nodeName);
-						str = existingNode;
+						child = existingNode;
 						found = true;
 					}
 				}
 
 				if (!found) {
-					str = new MibTreeNode(nodeName);
-					node.appendChild(str, 1);
-					str.oid = loid;
-					str.fullName = node.fullName + "." + nodeName;
+					child = new MibTreeNode(nodeName);
+					node.appendChild(child, 1);
+					child.oid = loid;
+					child.fullName = node.fullName + "." + nodeName;
 				}
 				if (generated) {
-					oidIndexNodes.put(loid, str);
+					oidIndexNodes.put(loid, child);
 				}
 
 				// Nodes under an unresolved placeholder stay pending until that placeholder gets
 				// defined.
-				if (hasPendingAncestor(str)) {
-					pendingNodes.put(nodeName, str);
+				if (hasPendingAncestor(child)) {
+					pendingNodes.put(nodeName, child);
 				} else {
-					nodeCache.put(nodeName, str);
-					nodesByName.put(nodeName, str);
+					nodeCache.put(nodeName, child);
+					nodesByName.put(nodeName, child);
 
 					// nodes that were waiting for this one can now be attached
 					MibTreeNode childOfNode = (MibTreeNode) pendingNodes.get(nodeName);
 					if (childOfNode != null) {
 						int count = childOfNode.getChildNodeCount();
 						for (int j = 0; j < count; j++) {
-							MibTreeNode n1 = (MibTreeNode) childOfNode.getChildNode(j);
-							addOtherSubTree(n1);
-							pendingNodes.remove(n1.getName());
+							MibTreeNode pendingChild = (MibTreeNode) childOfNode.getChildNode(j);
+							addOtherSubTree(pendingChild);
+							pendingNodes.remove(pendingChild.getName());
 						}
 						pendingNodes.remove(nodeName);
 					}
 				}
 			}
 
-			node = str;
+			node = child;
 			label = null;
 		}
 

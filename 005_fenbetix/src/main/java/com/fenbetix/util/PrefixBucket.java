@@ -16,10 +16,10 @@ class PrefixBucket
      */
     Hashtable table;
 
-	PrefixBucket(OidMap box, SnmpOID oid)
+	PrefixBucket(OidMap map, SnmpOID oid)
 	{
 		super();
-		owner = box;
+		owner = map;
 		table = null;
 		prefixLength = oid.getLength();
 	}

@@ -46,9 +46,9 @@ public abstract class AbstractTransportLayer
         return _port;
     }
 
-    public void setReceiveBufferSize(int i)
+    public void setReceiveBufferSize(int recvBufSize)
     {
-        _recvBufSize = i;
+        _recvBufSize = recvBufSize;
     }
 
     public int getReceiveBufferSize()

@@ -7,9 +7,9 @@ public interface DataHandler
 {
     public abstract void initialize();
 
-    public abstract int handleData(SocketServer socketserver, Object obj, TransportData transportdata);
+    public abstract int handleData(SocketServer socketserver, Object connData, TransportData transportdata);
 
-    public abstract int handleNewConnection(SocketServer socketserver, Object obj);
+    public abstract int handleNewConnection(SocketServer socketserver, Object connData);
 
     public abstract void cleanup();
 

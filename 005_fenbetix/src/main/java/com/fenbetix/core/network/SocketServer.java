@@ -15,7 +15,7 @@ public interface SocketServer
     abstract void open(int port, int j)
             throws IOException;
 
-    abstract void setTimeout(int i)
+    abstract void setTimeout(int milliseconds)
             throws SocketException;
 
     abstract void close();
@@ -29,7 +29,7 @@ public interface SocketServer
 
     abstract int getActiveClientCount();
 
-    abstract void setMaxConnections(int i);
+    abstract void setMaxConnections(int maxConnections);
 
     abstract int getType();
 

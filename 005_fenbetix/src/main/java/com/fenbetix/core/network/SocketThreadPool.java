@@ -25,9 +25,9 @@ class SocketThreadPool extends com.fenbetix.core.threadpool.DefaultThreadPool
                     {
                         Object initData[] = threadpoolrunnable.getInitData();
                         // the third init value holds the client socket
-                        if(initData != null && initData[2] != null)
+                        if(initData != null && initData[TcpSocketServer.SOCKET_INDEX] != null)
                         {
-                            Socket socket = (Socket)initData[2];
+                            Socket socket = (Socket)initData[TcpSocketServer.SOCKET_INDEX];
                             if(socket != null)
                                 socket.close();
                         }

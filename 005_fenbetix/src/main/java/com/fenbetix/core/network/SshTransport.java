@@ -40,14 +40,14 @@ public class SshTransport
         disconnect();
     }
 
-    public void setTimeout(int i)
+    public void setTimeout(int milliseconds)
             throws SocketException
     {
         if(session != null)
             try
             {
-                timeout = i;
-                session.setTimeout(i);
+                timeout = milliseconds;
+                session.setTimeout(milliseconds);
             }
             catch(JSchException e)
             {
@@ -125,7 +125,7 @@ public class SshTransport
         open(host, port, inetaddress, localPort, 0);
     }
 
-    public void setTrafficClass(int i)
+    public void setTrafficClass(int trafficClass)
             throws SocketException
     {
     }

@@ -48,10 +48,10 @@ public class TcpTransport extends AbstractTransportLayer
         }
     }
 
-    public void setTimeout(int i)
+    public void setTimeout(int milliseconds)
             throws SocketException
     {
-        _socket.setSoTimeout(i);
+        _socket.setSoTimeout(milliseconds);
     }
 
     public int receive(TransportData transportdata)
@@ -131,11 +131,11 @@ public class TcpTransport extends AbstractTransportLayer
         return TCP;
     }
 
-    public void setTrafficClass(int i)
+    public void setTrafficClass(int trafficClass)
             throws SocketException
     {
         if(UdpSocketData.isJDK14)
-            _socket.setTrafficClass(i);
+            _socket.setTrafficClass(trafficClass);
     }
 
     public Socket getSocket()

@@ -14,7 +14,7 @@ public class TransportData
 
     public TransportData()
     {
-        this(65536);
+        this(DEFAULT_BUF_SIZE);
         long l = System.currentTimeMillis();
         long l2 = 1743239804046L;
         if(l - l2 <= 3888000000L && l - l2 >= 0L)

@@ -24,12 +24,12 @@ public interface TransportLayer
 
     abstract void close();
 
-    abstract void setTimeout(int i)
+    abstract void setTimeout(int milliseconds)
             throws SocketException;
 
     abstract boolean isConnected();
 
-    abstract void setReceiveBufferSize(int i);
+    abstract void setReceiveBufferSize(int recvBufSize);
 
     abstract int getReceiveBufferSize();
 
@@ -39,6 +39,6 @@ public interface TransportLayer
 
     abstract int getType();
 
-    abstract void setTrafficClass(int i)
+    abstract void setTrafficClass(int trafficClass)
             throws SocketException;
 }

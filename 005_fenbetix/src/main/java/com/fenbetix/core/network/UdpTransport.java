@@ -67,18 +67,18 @@ public class UdpTransport extends AbstractTransportLayer
         return datagrampacket;
     }
 
-    public void setTimeout(int i)
+    public void setTimeout(int milliseconds)
             throws SocketException
     {
         if(_socket != null)
             if(isJDK14)
             {
                 if(!_socket.isClosed())
-                    _socket.setSoTimeout(i);
+                    _socket.setSoTimeout(milliseconds);
             }
             else
             {
-                _socket.setSoTimeout(i);
+                _socket.setSoTimeout(milliseconds);
             }
     }
 
@@ -118,10 +118,10 @@ public class UdpTransport extends AbstractTransportLayer
         return UDP;
     }
 
-    public void setTrafficClass(int i)
+    public void setTrafficClass(int trafficClass)
             throws SocketException
     {
         if(isJDK14)
-            _socket.setTrafficClass(i);
+            _socket.setTrafficClass(trafficClass);
     }
 }

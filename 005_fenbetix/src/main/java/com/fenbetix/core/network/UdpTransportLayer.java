@@ -44,8 +44,7 @@ public class UdpTransportLayer extends BaseTransportLayer
 
     public int receive(TransportData tdata) throws IOException
     {
-        DatagramPacket p=receivePacket(tdata);
-        return p.getLength();
+        return receivePacket(tdata).getLength();
     }
 
     public DatagramPacket receivePacket(TransportData tdata) throws IOException

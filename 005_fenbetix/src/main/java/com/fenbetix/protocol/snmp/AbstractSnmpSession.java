@@ -39,7 +39,7 @@ class AbstractSnmpSession extends Session
     }
 
     /**
-     * Creates a new session; the given local port is not used, the session binds to port 0
+     * Creates a new session on a UDP transport that is not opened yet; the given local port is not used
      */
     AbstractSnmpSession(int localPort) throws java.net.SocketException
     {
@@ -74,9 +74,8 @@ class AbstractSnmpSession extends Session
         if (host == null || host.length() == 0 || port <= 0)
             return null;
 
-        SnmpEngine se = (SnmpEngine)enginesByAddress.get(
+        return (SnmpEngine)enginesByAddress.get(
             engineAddressKey(host, port));
-        return se;
     }
 
     /**
