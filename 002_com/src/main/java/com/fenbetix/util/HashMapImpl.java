@@ -229,7 +229,7 @@ public class HashMapImpl extends AbstractMap implements Cloneable {
 	}
 
 	Iterator entryIterator() {
-		return new PropertyIterator(this);
+		return new HashMapEntryIterator(this);
 	}
 
 	public Set keySet() {

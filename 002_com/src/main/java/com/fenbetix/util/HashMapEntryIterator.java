@@ -3,9 +3,9 @@ package com.fenbetix.util;
 /**
  * Iterator over the entries of a HashMapImpl.
  */
-class PropertyIterator
+class HashMapEntryIterator
         extends BaseIterator {
-    PropertyIterator(HashMapImpl table) {
+    HashMapEntryIterator(HashMapImpl table) {
         super(table);
     }
 
