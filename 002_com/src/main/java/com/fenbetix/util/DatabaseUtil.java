@@ -182,7 +182,7 @@ public class DatabaseUtil {
                 statusDlg.setTitle("Initializing database");
 
                 // Started before setVisible, since the modal call below blocks this thread.
-                Thread hideDlg = new DialogThread(statusDlg);
+                Thread hideDlg = new DatabaseStartThread(statusDlg);
                 hideDlg.start();
 
                 statusDlg.setSize(600, 100);

@@ -5,10 +5,10 @@ import javax.swing.JDialog;
 /**
  * Starts the database server while the modal wait dialog shows; the start closes the dialog.
  */
-class DialogThread extends Thread {
+class DatabaseStartThread extends Thread {
     private final JDialog dialog;
 
-    DialogThread(JDialog dialog) {
+    DatabaseStartThread(JDialog dialog) {
         this.dialog = dialog;
     }
 
