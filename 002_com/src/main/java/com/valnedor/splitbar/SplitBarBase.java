@@ -62,7 +62,7 @@ public class SplitBarBase extends JPanel implements Oriented
 		if (isRealSplitBar)
 		{
 			addMouseMotionListener(new DividerDragHandler(this));
-			addMouseListener(new DividerPressHandler(this));
+			addMouseListener(new DividerMouseHandler(this));
 		}
 	}
 

@@ -7,12 +7,12 @@ import java.awt.event.MouseEvent;
  * Forwards mouse enter, exit and release on the divider to its SplitBarBase; presses are not
  * handled.
  */
-class DividerPressHandler extends MouseAdapter
+class DividerMouseHandler extends MouseAdapter
 {
 	private SplitBarBase divider; 
 	
 	
-	public DividerPressHandler(SplitBarBase divider)
+	public DividerMouseHandler(SplitBarBase divider)
 	{
 		this.divider = divider;
 	}
