@@ -751,17 +751,17 @@ public class DisplayHintRegistry implements Serializable {
     }
   }
 
-  private void raiseError(String msg, int severity) throws MibParseException
+  private void raiseError(String msg, int errorCode) throws MibParseException
   {
-    raiseErrorAt(msg, true, null, severity);
+    raiseErrorAt(msg, true, null, errorCode);
   }
 
   /**
-   * Always throws. The line number comes from the tokenizer only when asked for; severity is kept
-   * as the error code.
+   * Always throws. The line number comes from the tokenizer only when asked for; errorCode is set
+   * on the exception.
    */
   private void raiseErrorAt(String msg, boolean showLineNumber,
-      String importModule, int severity) throws MibParseException
+      String importModule, int errorCode) throws MibParseException
   {
 
     String mibModuleName = getMibModuleName();
@@ -787,7 +787,7 @@ public class DisplayHintRegistry implements Serializable {
 
     evt.setImportMibModuleName(importModule);
     evt.setMibModuleName(getMibModuleName());
-    evt.setErrorCode(severity);
+    evt.setErrorCode(errorCode);
 
     throw evt;
   }
@@ -812,13 +812,13 @@ public class DisplayHintRegistry implements Serializable {
     String token = nextToken();
     if (!token.equals(COLON))
     {
-      raiseError("Colon expected", 2);
+      raiseError("Colon expected", MibParseException.SYNTAX_ERROR);
     }
 
     token = nextToken();
     if (!token.equals("="))
     {
-      raiseError("Equals expected", 2);
+      raiseError("Equals expected", MibParseException.SYNTAX_ERROR);
     }
 
     return true;
@@ -859,7 +859,7 @@ public class DisplayHintRegistry implements Serializable {
     String token = null;
     if ((token = nextToken()) == null)
     {
-      raiseError("Expected token not found", 2);
+      raiseError("Expected token not found", MibParseException.SYNTAX_ERROR);
     }
 
     // A UTF-8 byte order mark is not skipped when reading, so it arrives as the first token.
@@ -873,7 +873,7 @@ public class DisplayHintRegistry implements Serializable {
 
     if (nextToken == null)
     {
-      raiseError("ParseError. No content found. Expect  'DEFINITIONS ::= BEGIN'", 2);
+      raiseError("ParseError. No content found. Expect  'DEFINITIONS ::= BEGIN'", MibParseException.SYNTAX_ERROR);
     }
 
     // An optional OID value after the module name, "NAME { ... } DEFINITIONS", is skipped.
@@ -883,7 +883,7 @@ public class DisplayHintRegistry implements Serializable {
     }
     if (!isModuleHeader())
     {
-      raiseError("ParseError. Expect  'DEFINITIONS ::= BEGIN'", 2);
+      raiseError("ParseError. Expect  'DEFINITIONS ::= BEGIN'", MibParseException.SYNTAX_ERROR);
     }
 
     moduleName = token;
@@ -1121,7 +1121,7 @@ public class DisplayHintRegistry implements Serializable {
 
           if (strict)
           {
-            raiseErrorAt(msg, false, module, 1);
+            raiseErrorAt(msg, false, module, MibParseException.IMPORT_NOT_FOUND);
           } else
           {
             // In lenient mode the error still stops the load when the placeholder's parent has no
@@ -1136,7 +1136,7 @@ public class DisplayHintRegistry implements Serializable {
                     + "\nThe corresponding MIB needs to be loaded beforehand"
                     + " or it should be in the same directory as the current "
                     + "MIB";
-                raiseErrorAt(msg, false, module, 1);
+                raiseErrorAt(msg, false, module, MibParseException.IMPORT_NOT_FOUND);
               }
             }
             errorString = msg;
@@ -1226,9 +1226,9 @@ public class DisplayHintRegistry implements Serializable {
     localSyntaxTypes.clear();
   }
 
-  public static void setResolveSyntax(boolean s)
+  public static void setResolveSyntax(boolean resolve)
   {
-    resolveSyntax = s;
+    resolveSyntax = resolve;
   }
 
   /**
@@ -1248,7 +1248,7 @@ public class DisplayHintRegistry implements Serializable {
       token = nextToken();
       if (!token.equals("STRING"))
       {
-        raiseError("Expect STRING", 2);
+        raiseError("Expect STRING", MibParseException.SYNTAX_ERROR);
       }
       type = "OCTET STRING";
     } else if (token.equals("SEQUENCE"))
@@ -1282,7 +1282,7 @@ public class DisplayHintRegistry implements Serializable {
               token = nextToken();
               if (!token.equals("STRING"))
               {
-                raiseError("Expect STRING", 2);
+                raiseError("Expect STRING", MibParseException.SYNTAX_ERROR);
               }
               typ = "OCTET STRING";
             }
@@ -2739,7 +2739,7 @@ public class DisplayHintRegistry implements Serializable {
       if (strict)
       {
         raiseError("Error in mib node : " + nodeName
-            + ". Trap number not found", 2);
+            + ". Trap number not found", MibParseException.SYNTAX_ERROR);
       }
     }
     traps.add(trap);
@@ -3102,7 +3102,7 @@ public class DisplayHintRegistry implements Serializable {
         {
           return -1;
         }
-        raiseErrorAt(msg, false, module, 1);
+        raiseErrorAt(msg, false, module, MibParseException.IMPORT_NOT_FOUND);
       }
 
       // A chain that ends in a numeric name uses that number as the type code.

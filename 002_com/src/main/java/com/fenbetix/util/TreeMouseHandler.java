@@ -40,7 +40,7 @@ public class TreeMouseHandler extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
         // Compares the whole modifier mask to BUTTON3_MASK (4), so only a right press with no
         // Shift, Ctrl or other key held shows a menu.
-        if (e.getModifiers() == 4) {
+        if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
             showPopupMenu(e);
         }
     }

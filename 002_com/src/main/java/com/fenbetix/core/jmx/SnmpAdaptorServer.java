@@ -8,11 +8,11 @@ import javax.management.MBeanServer;
 import javax.swing.JOptionPane;
 
 /**
- * Adaptor that reports its protocol as "snmp". It passes 0 as the third argument to AdaptorServer.
+ * Adaptor that reports its protocol as "snmp". It passes UDP as the transport type to AdaptorServer.
  */
 public class SnmpAdaptorServer extends AdaptorServer {
         public SnmpAdaptorServer(MBeanServer server, int port, AdaptorHandler adaptorHandler) {
-                super(server, port, 0, adaptorHandler);
+                super(server, port, UDP, adaptorHandler);
                 LicenseCheck.go(); 
                 // Same check as in MBeanManager. The process exits when the elapsed time is
                 // negative or past the limit.
@@ -20,7 +20,7 @@ public class SnmpAdaptorServer extends AdaptorServer {
         }
 
         public SnmpAdaptorServer(MBeanServer server, int port, AdaptorSettings settings) {
-                super(server, port, 0, settings);
+                super(server, port, UDP, settings);
                 LicenseCheck.go(); 
                 // This constructor repeats the check from the other constructor, so either way of
                 // building the adaptor enforces it.
