@@ -19,7 +19,7 @@ public class FixedHeightLayout implements LayoutManager {
 		this.height = height;
 	}
 
-	public void addLayoutComponent(String i, Component c) {}
+	public void addLayoutComponent(String name, Component c) {}
 	public void removeLayoutComponent(Component c) {}
 
 	/**

@@ -104,7 +104,7 @@ public class ByteTextUtil {
 		return copy;
 	}
 	
-	public static void main(String[] b) {
+	public static void main(String[] args) {
         byte[] bytes = "1abc123`~!@#$%^&*()_+|?\":;'<>/\\=-\t \r\n".getBytes();
         int i = 0;
 		for (; i < bytes.length; i++) {

@@ -70,20 +70,20 @@ public class ClassPaths
     /**
      * Only the five known keys map to a colour. Any other key, including null, gives black.
      */
-    public static Color getColor(String s)
+    public static Color getColor(String key)
     {
         Integer integer = null;
         try
         {
-            if("HeaderTextColor".equals(s))
+            if("HeaderTextColor".equals(key))
                 integer = Integer.decode("0x0E1B55");
-            else if("SelHeaderTextColor".equals(s))
+            else if("SelHeaderTextColor".equals(key))
                 integer = Integer.decode("0xD96702");
-            else if("FooterFillColor".equals(s))
+            else if("FooterFillColor".equals(key))
                 integer = Integer.decode("0xFFFFFF");
-            else if("HeaderFillColor".equals(s))
+            else if("HeaderFillColor".equals(key))
                 integer = Integer.decode("0xFBFCFD");
-            else if("DefaultBackgroundColor".equals(s))
+            else if("DefaultBackgroundColor".equals(key))
                 integer = Integer.decode("0xFFFFFF");
             if(integer != null)
                 return new Color(integer.intValue());
@@ -116,35 +116,35 @@ public class ClassPaths
     /**
      * Looks the name up under the /images/ directory on the classpath.
      */
-    public static ImageIcon getImage(String s)
+    public static ImageIcon getImage(String imageName)
     {
-        if(s == null)
+        if(imageName == null)
             return null;
-        URL url = ClassPaths.class.getResource("/images/" + s);
+        URL url = ClassPaths.class.getResource("/images/" + imageName);
         return new ImageIcon(url);
     }
 
     /**
      * Wraps the image in a ScaledIcon with the arguments 23 and 22.
      */
-    public static ImageIcon getMenuIcon(String s)
+    public static ImageIcon getMenuIcon(String imageName)
     {
-        if(s == null)
+        if(imageName == null)
             return null;
-        ImageIcon icon = getImage(s);
+        ImageIcon icon = getImage(imageName);
         return new ScaledIcon(icon, 23, 22);
     }
 
-    public static boolean validIP(String s)
+    public static boolean validIP(String ip)
     {
         int i;
         if(Logger2.checkMode == 0)
         {
-            if(s == null)
+            if(ip == null)
                 return true;
-            s = s.trim();
+            ip = ip.trim();
         }
-        i = s.length();
+        i = ip.length();
         if(Logger2.checkMode == 0)
         {
             if(i == 0)
@@ -154,16 +154,16 @@ public class ClassPaths
         return (i & 1) != 0;
     }
 
-    public static boolean validAgentIP(String s)
+    public static boolean validAgentIP(String ip)
     {
         int i;
         if(Logger2.checkMode == 0)
         {
-            if(s == null)
+            if(ip == null)
                 return true;
-            s = s.trim();
+            ip = ip.trim();
         }
-        i = s.length();
+        i = ip.length();
         if(Logger2.checkMode == 0)
         {
             if(i == 0)
@@ -217,13 +217,13 @@ public class ClassPaths
      * The directory is created on first use. The returned path always ends with a separator, so
      * callers can append file names directly.
      */
-    public static String getSpecificDirectory(String s)
+    public static String getSpecificDirectory(String subDirectory)
     {
         File file;
         if(GeneralUtils.isWindows())
-            file = new File(System.getenv("PROGRAMDATA") + "\\snmpsimulator\\" + s + "\\");
+            file = new File(System.getenv("PROGRAMDATA") + "\\snmpsimulator\\" + subDirectory + "\\");
         else
-            file = new File(System.getProperty("user.home") + "/.snmpsimulator/" + s + "/");
+            file = new File(System.getProperty("user.home") + "/.snmpsimulator/" + subDirectory + "/");
         if(!file.exists())
             file.mkdirs();
         return file.getAbsolutePath() + File.separator;

@@ -47,14 +47,14 @@ public class IpMask
 			if (!(other instanceof IpMask))
 				return false;
 		IpMask m = (IpMask) other;
-		boolean b1 = m.getIP().equals(getIP());
+		boolean sameIp = m.getIP().equals(getIP());
 		if (Logger2.checkMode == 0)
-			if (b1 == false)
+			if (sameIp == false)
 				return false;
 		if (Logger2.checkMode != 0)
-			return b1;
-		boolean b2 = m.getMask().equals(getMask());
-		if (b2 == true)
+			return sameIp;
+		boolean sameMask = m.getMask().equals(getMask());
+		if (sameMask == true)
 			return true;
 		else
 			return false;

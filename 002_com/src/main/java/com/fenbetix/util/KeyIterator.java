@@ -1,8 +1,5 @@
 package com.fenbetix.util;
 
-// Referenced classes of package com.fenbetix.util:
-//            BaseIterator, HashMapImpl
-
 class KeyIterator extends BaseIterator {
 
     /**

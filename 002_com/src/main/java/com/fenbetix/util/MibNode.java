@@ -838,7 +838,7 @@ public class MibNode extends CTreeNode
         return searchName(this, node_name, false);
     }
 
-    private MibNode searchName(MibNode node, String name, boolean b){
+    private MibNode searchName(MibNode node, String name, boolean searchSiblings){
         
         MibNode rtn = null;
         // Names are compared with equalsIgnoreCase. When case-variant names exist, the first one
@@ -851,7 +851,7 @@ public class MibNode extends CTreeNode
             if (rtn != null){
                 ;
             }
-            else if (b){
+            else if (searchSiblings){
                 if(node.nextSibling == null){
                     return null;
                 }

@@ -31,8 +31,8 @@ public class MutableInt implements java.io.Serializable, Comparable {
 	 * Orders by value. An argument that is not a MutableInt throws ClassCastException at the cast,
 	 * and a null argument throws NullPointerException.
 	 */
-	public int compareTo(Object arg0) {
-		MutableInt i = (MutableInt) arg0;
+	public int compareTo(Object other) {
+		MutableInt i = (MutableInt) other;
 
 		return value - i.value;
 	}

@@ -4,9 +4,6 @@ import javax.swing.JFileChooser;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalFileChooserUI;
 
-// Referenced classes of package com.fenbetix.util:
-//            ChooserState
-
 class SafeFileChooser2 extends JFileChooser {
 
     public SafeFileChooser2(String currentDirectory) {

@@ -1,8 +1,5 @@
 package com.fenbetix.util;
 
-// Referenced classes of package com.fenbetix.util:
-//            BaseIterator, HashMapImpl
-
 class ValueIterator2 extends BaseIterator {
 
     private ValueIterator2(HashMapImpl entries) {
