@@ -9,11 +9,11 @@ import java.awt.LayoutManager;
 /**
  * Lays children out left to right at full height, giving _bigComp whatever width the others leave.
  */
-class DataInitializer implements LayoutManager {
+class StretchRowLayout implements LayoutManager {
 	int _height = 20;
 	Component _bigComp;
 	
-	public DataInitializer( Component inComp, int inHeight) {
+	public StretchRowLayout( Component inComp, int inHeight) {
 		_bigComp = inComp;
 	   _height = inHeight;		
 	}

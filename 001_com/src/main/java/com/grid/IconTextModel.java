@@ -5,7 +5,7 @@ import javax.swing.Icon;
 /**
  * Supplies an icon and a text.
  */
-public interface ModelC
+public interface IconTextModel
 {
 	/**
 	 * Either value may be null if the implementation has none to supply.
