@@ -7,7 +7,7 @@ import com.fenbetix.app.mibbrowser.monitor.WatchItemTableModel;
 import com.fenbetix.app.mibbrowser.monitor.WatchTableRow;
 import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.MailSender;
-import com.fenbetix.snmp.pdu.LayoutFlags;
+import com.fenbetix.snmp.pdu.ErrorStatusNames;
 import com.fenbetix.util.AppLogger2;
 
 public class WatchAlarmHandler
@@ -150,9 +150,9 @@ public class WatchAlarmHandler
 		{
 			return "Timed out";
 		}
-		if ( code > 0 && code <= LayoutFlags.ERR_STRINGS.length )
+		if ( code > 0 && code <= ErrorStatusNames.ERR_STRINGS.length )
 		{
-			return LayoutFlags.ERR_STRINGS[code -1];
+			return ErrorStatusNames.ERR_STRINGS[code -1];
 		}
 		return "Unknown error";
 

@@ -5,7 +5,7 @@ import com.fenbetix.protocol.snmp.SnmpPdu;
 /**
  * Names of the SNMP error-status codes from 1 on: ERR_STRINGS[code - 1].
  */
-public class LayoutFlags
+public class ErrorStatusNames
 {
     /**
      * The error statuses of RFC 3416 run from 1 (tooBig) to 18 (inconsistentName).
