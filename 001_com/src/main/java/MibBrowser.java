@@ -100,7 +100,7 @@ public class MibBrowser
                    BrowserMenus.addServerAddressMenu(toolsMenu);
                    BrowserMenus.createLogWindowMenuItem(toolsMenu, frame);
                    frame.setContentPane(receiverPanel);
-                   frame.setDefaultCloseOperation(3);
+                   frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                    frame.addWindowListener(new WindowAdapter() {
                        @Override
                        public void windowClosing(final WindowEvent windowEvent) {
@@ -169,19 +169,19 @@ public class MibBrowser
            senderProperty = System.getProperty("isTrapSender");
        }
        if (senderProperty != null) {
-           final JFrame frame2 = new JFrame();
+           final JFrame senderFrame = new JFrame();
            MainFrame.setupLookAndFeel();
-           frame2.setDefaultCloseOperation(3);
-           frame2.addWindowListener(new WindowAdapter() {
+           senderFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+           senderFrame.addWindowListener(new WindowAdapter() {
                @Override
                public void windowClosing(final WindowEvent windowEvent) {
                    System.exit(0);
                }
            });
-           frame2.setIconImage(MainFrame.getAppImage());
-           frame2.setTitle(MibBrowserUtil.getString("Trap Sender"));
+           senderFrame.setIconImage(MainFrame.getAppImage());
+           senderFrame.setTitle(MibBrowserUtil.getString("Trap Sender"));
            // No trap data is passed, so the sender panel opens empty.
-           showTrapSenderWindow(frame2, new TrapSender(), null);
+           showTrapSenderWindow(senderFrame, new TrapSender(), null);
            if (!running) {
                return;
            }
@@ -193,76 +193,76 @@ public class MibBrowser
    /**
     * Load failures are logged and swallowed, so the caller cannot tell whether any MIB was loaded.
     */
-   private static void loadMibs(String[] paramArrayOfString)
+   private static void loadMibs(String[] mibFiles)
   {
-    AppLogger2.info("Load MIBs:" + Arrays.toString(paramArrayOfString));
+    AppLogger2.info("Load MIBs:" + Arrays.toString(mibFiles));
     try {
-      SnmpMibUtil.loadMibs(paramArrayOfString);
+      SnmpMibUtil.loadMibs(mibFiles);
     }
-    catch (Exception localException) {
-      AppLogger2.error(localException);
+    catch (Exception e) {
+      AppLogger2.error(e);
     }
   }
 
   private static void startTrapd()
   {
     // The receiver uses the config loaded earlier in main and the GUI flag set there.
-    TrapReceiver localTrapReceiver = new TrapReceiver(MainFrame.getConfig(), new TrapProcessor(null, MainFrame.IS_GUI), null);
+    TrapReceiver receiver = new TrapReceiver(MainFrame.getConfig(), new TrapProcessor(null, MainFrame.IS_GUI), null);
     if (!running) {
       // When the port cannot be bound, the receiver is never started and no error is raised here.
-      if (!localTrapReceiver.bind()) {
+      if (!receiver.bind()) {
         return;
       }
     }
 
-    localTrapReceiver.start();
+    receiver.start();
   }
 
   /**
    * Builds the sender window with the form in the center, a Close button in the south and a
    * Bookmarks menu in the north. Any exception is logged and the window may stay partly built.
    */
-  static void showTrapSenderWindow(final JFrame paramJFrame, final TrapSender paramTrapSender, TrapData paramTrapData)
+  static void showTrapSenderWindow(final JFrame frame, final TrapSender sender, TrapData trapData)
   {
     try
     {
-      paramJFrame.setTitle(MibBrowserUtil.getString("Trap Sender"));
+      frame.setTitle(MibBrowserUtil.getString("Trap Sender"));
 
-      JPanel localJPanel1 = paramTrapSender.buildPanel(paramTrapData);
-      paramJFrame.getContentPane().add(localJPanel1, "Center");
+      JPanel formPanel = sender.buildPanel(trapData);
+      frame.getContentPane().add(formPanel, "Center");
 
-      JButton localJButton = new JButton("Close");
+      JButton closeButton = new JButton("Close");
 
-      localJButton.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+      closeButton.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
           // Close disposes only this frame; the windowClosing listener that exits is not invoked
           // by dispose.
-          paramJFrame.dispose();
+          frame.dispose();
         }
       });
-      JPanel localJPanel2 = paramTrapSender.createSouthPanel(localJButton);
+      JPanel southPanel = sender.createSouthPanel(closeButton);
 
-      paramJFrame.getContentPane().add(localJPanel2, "South");
+      frame.getContentPane().add(southPanel, "South");
 
-      JMenuBar localJMenuBar = new JMenuBar();
+      JMenuBar menuBar = new JMenuBar();
 
-      JMenu localJMenu = new JMenu("Bookmarks");
-      localJMenuBar.add(localJMenu);
-      paramTrapSender.createMenu(localJMenu);
-      paramJFrame.getContentPane().add(localJMenuBar, "North");
+      JMenu bookmarksMenu = new JMenu("Bookmarks");
+      menuBar.add(bookmarksMenu);
+      sender.createMenu(bookmarksMenu);
+      frame.getContentPane().add(menuBar, "North");
 
-      paramJFrame.setSize(950, 800);
+      frame.setSize(950, 800);
 
       // HIDE_ON_CLOSE replaces any close operation set by the caller; a listener added by the
       // caller still runs.
-      paramJFrame.setDefaultCloseOperation(1);
-      paramJFrame.setResizable(true);
-      Flags.centerOnScreen(paramJFrame);
+      frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+      frame.setResizable(true);
+      Flags.centerOnScreen(frame);
 
-      paramJFrame.setVisible(true);
+      frame.setVisible(true);
     }
-    catch (Exception localException) {
-      AppLogger2.error(localException);
+    catch (Exception e) {
+      AppLogger2.error(e);
     }
   }
 

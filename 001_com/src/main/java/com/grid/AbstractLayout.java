@@ -121,10 +121,10 @@ class AbstractLayout implements LayoutManager
     Insets insets = parent.getInsets();
     int x = insets.left;
     int y = insets.top;
-    Dimension d0 = parent.getSize();
-    int w = d0.width - insets.left - insets.right;
+    Dimension parentSize = parent.getSize();
+    int w = parentSize.width - insets.left - insets.right;
 		int ncomponents = parent.getComponentCount();
-    int limit = d0.height - insets.top - insets.bottom;
+    int limit = parentSize.height - insets.top - insets.bottom;
 
     // use the minimum sizes when the preferred ones do not fit
     boolean shouldUseMin = preferredLayoutSize(parent).height > limit;

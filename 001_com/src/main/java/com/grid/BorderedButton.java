@@ -32,16 +32,15 @@ public class BorderedButton extends VerticalButton implements MouseListener {
    }
 
    /**
-    * When both sizes are given, the button is fixed to them; i is the width and j the height when
-    * horizontal.
+    * When both sizes are given, the button is fixed to them, as width and height when horizontal.
     */
-   public BorderedButton(String text, int i, int j) {
+   public BorderedButton(String text, int width, int height) {
       super(text);
-      this.init(i, j);
+      this.init(width, height);
    }
 
-   public BorderedButton(String text, Icon icon, boolean flag) {
-      super(text, icon, flag);
+   public BorderedButton(String text, Icon icon, boolean isVertical) {
+      super(text, icon, isVertical);
       // The icon is stored before sizing so updateSize can fit the button around it.
       this._icon = icon;
       this.init(-1, -1);
@@ -55,20 +54,20 @@ public class BorderedButton extends VerticalButton implements MouseListener {
       this("", icon);
    }
 
-   private void init(int i, int j) {
+   private void init(int width, int height) {
       this._raisedBorder = Flags.createRaisedBorder();
       this._loweredBorder = Flags.createLoweredBorder();
       this._inactiveBorder = Flags.createInactiveBorder();
       this.setMargin(new Insets(1, 1, 1, 1));
-      this.updateSize(i, j);
+      this.updateSize(width, height);
       // Starts flat; mouse events switch the border afterwards.
       this.setBorder(this._inactiveBorder);
       this.setFocusPainted(false);
       this.addMouseListener(this);
    }
 
-   public void setTransparent(boolean flag) {
-      boolean opaque = flag;
+   public void setTransparent(boolean transparent) {
+      boolean opaque = transparent;
       if(Flags.flag == 0) {
          // The flag means transparent, so opacity is its inverse.
          opaque = !opaque;
@@ -82,8 +81,8 @@ public class BorderedButton extends VerticalButton implements MouseListener {
    }
 
    @Override
-   public void setVisible(boolean flag) {
-      super.setVisible(flag);
+   public void setVisible(boolean visible) {
+      super.setVisible(visible);
    }
 
    @Override
@@ -199,13 +198,13 @@ public class BorderedButton extends VerticalButton implements MouseListener {
    /**
     * With false, the mouse listeners leave the border and selection unchanged.
     */
-   public void setBorderChangeable(boolean flag) {
-      this._isBorderChangeable = flag;
+   public void setBorderChangeable(boolean changeable) {
+      this._isBorderChangeable = changeable;
    }
 
    @Override
-   public void setVertical(boolean flag) {
-      super.setVertical(flag);
+   public void setVertical(boolean isVertical) {
+      super.setVertical(isVertical);
       // The swapped orientation changes the shape, so the size is recomputed from the preferred
       // size.
       this.updateSize(-1, -1);

@@ -54,7 +54,7 @@ class CenteredVerticalLayout extends AbstractLayout {
                 // Example: container width 200 and component width 80 give x = 100 - 40 = 60.
                 x=d.width/2-size.width/2;
             }
-            c.setBounds( x, by, size.width, (int)size.height);
+            c.setBounds( x, by, size.width, size.height);
             by += (size.height+vgap);
         }
     }

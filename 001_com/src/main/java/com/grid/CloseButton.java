@@ -282,7 +282,7 @@ public class CloseButton extends JLabel implements MouseListener
     }
 
     public ActionListener[] getActionListeners() {
-      return (ActionListener[])(listenerList.getListeners(
-        ActionListener.class));
+      return listenerList.getListeners(
+        ActionListener.class);
     }
 }

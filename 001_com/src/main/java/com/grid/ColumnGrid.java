@@ -17,6 +17,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import com.grid.util.IntDeque;
@@ -197,9 +198,9 @@ public class ColumnGrid extends MultiPaneBase {
     int c = ((KeyEvent) e).getKeyCode();
 
     // get current lowest and highest selected rows
-    int[] ih9 = getSelectedRows();
-    int lowest = UiUtils.getMin(ih9);
-    int highest = UiUtils.getMax(ih9);
+    int[] selectedRows = getSelectedRows();
+    int lowest = UiUtils.getMin(selectedRows);
+    int highest = UiUtils.getMax(selectedRows);
 
     // Down moves from the highest selected row and Up from the lowest. With no selection the min
     // and max are taken to be negative, so the move starts at row 0.
@@ -284,9 +285,9 @@ public class ColumnGrid extends MultiPaneBase {
       {
         ColumnGrid panel = (ColumnGrid) comp;
         // find the component under the mouse in the column bodies
-        for (int i0 = 0; i0 < panel._initialColumnPanels.size(); i0++)
+        for (int i = 0; i < panel._initialColumnPanels.size(); i++)
         {
-          JPanel body = ((Column) panel._initialColumnPanels.get(i0)).getBody();
+          JPanel body = ((Column) panel._initialColumnPanels.get(i)).getBody();
           MouseEvent me = (MouseEvent) e;
           c = body.getComponentAt(SwingUtilities.convertPoint(panel, me.getX(), me.getY(), body));
           if (c != null)
@@ -329,9 +330,9 @@ public class ColumnGrid extends MultiPaneBase {
         }
 
         boolean found = false;
-        for (int i1 = 0; i1 < ints.length; i1++)
+        for (int i = 0; i < ints.length; i++)
         {
-          if (rowIndex == ints[i1])
+          if (rowIndex == ints[i])
           {
             found = true;
             break;
@@ -586,7 +587,7 @@ public class ColumnGrid extends MultiPaneBase {
     int savedColumnIndex = _columnIndex;
     for (int i = 0; i < trunk.getComponentCount(); i++)
     {
-      addComponentToColumn(panel, ItemDefaults.EMPTY_ITEM, 2); // one empty cell per row
+      addComponentToColumn(panel, ItemDefaults.EMPTY_ITEM, SwingConstants.LEFT); // one empty cell per row
     }
     _columnIndex = savedColumnIndex;
     return true;
@@ -594,7 +595,7 @@ public class ColumnGrid extends MultiPaneBase {
 
   public void addColumnHeader(String sil)
   {
-    addColumnHeader(sil, 2);
+    addColumnHeader(sil, SwingConstants.LEFT);
   }
 
   public void addColumnHeader(String sil, int alignment)
@@ -640,8 +641,8 @@ public class ColumnGrid extends MultiPaneBase {
 
   public void setSortEnabled(int colIndex, boolean val)
   {
-    Column p0 = (Column) _initialColumnPanels.get(colIndex);
-    p0.setSortEnabled(val);
+    Column column = (Column) _initialColumnPanels.get(colIndex);
+    column.setSortEnabled(val);
   }
 
   public void setColorSortColumn(boolean setColorSortedColumn, Color color) {
@@ -727,7 +728,7 @@ public class ColumnGrid extends MultiPaneBase {
   }
 
   public void addItem(String label, Icon icon) {
-    addItem(label, icon, 2);
+    addItem(label, icon, SwingConstants.LEFT);
   }
 
   public void addItem(String label, Icon icon, int alignment) {
@@ -739,9 +740,9 @@ public class ColumnGrid extends MultiPaneBase {
     }
     else
     {
-      // A non-empty item is always built with alignment 2. The alignment argument only places it
+      // A non-empty item is always built left-aligned. The alignment argument only places it
       // within the cell.
-      item = new ItemLabel(label, icon, 2);
+      item = new ItemLabel(label, icon, SwingConstants.LEFT);
     }
     addItem(item, alignment);
   }
@@ -795,13 +796,13 @@ public class ColumnGrid extends MultiPaneBase {
     item.setBackground(cell.getBackground());
     cell.setLayout(new BorderLayout());
 
-    // Alignment 2 puts the item at the west edge, 0 centers it, and any other value puts it at the
+    // LEFT puts the item at the west edge, CENTER centers it, and any other value puts it at the
     // east edge.
-    if (alignment == 2)
+    if (alignment == SwingConstants.LEFT)
     {
       cell.add(item, BorderLayout.WEST);
     }
-    else if (alignment == 0)
+    else if (alignment == SwingConstants.CENTER)
     {
       cell.add(item, BorderLayout.CENTER);
     }

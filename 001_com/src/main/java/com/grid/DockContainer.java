@@ -253,8 +253,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 */
 	void closeInternal(boolean dispatch)
 	{
-		// 103: id of the close event
-		ComponentEvent2 evt = new ComponentEvent2(this,103,this.getBounds());
+		ComponentEvent2 evt = new ComponentEvent2(this,ComponentEvent2.COMPONENT_HIDDEN,this.getBounds());
 		// The frame is refreshed on every close, so the title bar uses the current parent frame.
 		_titleBar._frame = UiUtils.getParentFrame(this);
 		_wasFloating = _titleBar.isFloating();
@@ -318,15 +317,14 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 
 		if (_wasFloating)
 		{
-			// The floating path returns before the restore event is built, so no 105 event is sent
-			// for it.
+			// The floating path returns before the restore event is built, so no COMPONENT_DOCKED
+			// event is sent for it.
 			_titleBar.doFloat(point,dim,true,false,false);
 			_titleBar.setFocus(true);
 			_isClosed = false;
 			return true;
 		}
-		// 105: id of the restore event
-		ComponentEvent2 evt = new ComponentEvent2(this,105,this.getBounds());
+		ComponentEvent2 evt = new ComponentEvent2(this,ComponentEvent2.COMPONENT_DOCKED,this.getBounds());
 
 		_titleBar.hideFloatingWindow();
 		_titleBar.resetState();

@@ -127,7 +127,7 @@ class DockManager extends TitledPanel
     private void processAppWideMouseEvent(AWTEvent aawtevent)
     {
         int mode = Flags.mode;
-        Object obj = aawtevent.getSource();
+        Object source = aawtevent.getSource();
         boolean isFocused = false;
         MouseEvent mouseevent = (MouseEvent)aawtevent;
         DockManager DockManager = this;
@@ -150,14 +150,14 @@ class DockManager extends TitledPanel
             }
             if(mode == 0)
             {
-            if(DockManager._floatingWindow != null && obj == _floatingWindow)
+            if(DockManager._floatingWindow != null && source == _floatingWindow)
             isFocused = true;
             }
         }
         DockManager.setFocus(isFocused);
-        // Focus events are built by hand with ids 1004 (FOCUS_GAINED) and 1005 (FOCUS_LOST) from
-        // the state just stored, so listeners hear about every press, not only focus changes.
-        processFocusEvent(new FocusEvent(_parentDockPanel, _isFocused ? 1004 : 1005));
+        // Focus events are built by hand from the state just stored, so listeners hear about every
+        // press, not only focus changes.
+        processFocusEvent(new FocusEvent(_parentDockPanel, _isFocused ? FocusEvent.FOCUS_GAINED : FocusEvent.FOCUS_LOST));
     }
 
     public boolean isFocused()
@@ -251,7 +251,7 @@ class DockManager extends TitledPanel
      * Sends a docking event to every registered listener; with none registered the event is
      * dropped.
      */
-    protected void processEvent(ComponentEvent2 ComponentEvent2)
+    protected void processEvent(ComponentEvent2 event)
     {
         ActionListener actionlistener = actionListener;
         int mode = Flags.mode;
@@ -260,7 +260,7 @@ class DockManager extends TitledPanel
         return;
         actionlistener = actionListener;
         }
-        actionlistener.actionPerformed(ComponentEvent2);
+        actionlistener.actionPerformed(event);
     }
 
     /**
@@ -282,19 +282,19 @@ class DockManager extends TitledPanel
         return false;
         container = _parent;
         }
-        DockContainer DockContainer = (DockContainer)container;
+        DockContainer dockContainer = (DockContainer)container;
         // Needs a shown _floatingWindow; getLocationOnScreen throws if the window is not on
         // screen.
-        DockContainer._prevLocation = _floatingWindow.getLocationOnScreen();
-        DockContainer._prevSize = _floatingWindow.getSize();
-        boolean flag = DockContainer.restore();
+        dockContainer._prevLocation = _floatingWindow.getLocationOnScreen();
+        dockContainer._prevSize = _floatingWindow.getSize();
+        boolean restored = dockContainer.restore();
         if(mode == 0) {
-        if(!flag)
+        if(!restored)
         return false;
         _isFloating = false;
-        flag = true;
+        restored = true;
         }
-        return flag;
+        return restored;
     }
 
     public void doFloat(Point point, boolean flag, boolean flag1,
@@ -316,8 +316,8 @@ class DockManager extends TitledPanel
     {
         int mode = Flags.mode;
         // The event is built before anything moves, so listeners get the bounds from before
-        // floating; 104 is its id.
-        ComponentEvent2 componentevent = new ComponentEvent2(_parentDockPanel, 104,
+        // floating.
+        ComponentEvent2 componentevent = new ComponentEvent2(_parentDockPanel, ComponentEvent2.COMPONENT_FLOATED,
                                                  getBounds());
         boolean isFloating = flag2;
         if(mode == 0) {
@@ -406,7 +406,7 @@ class DockManager extends TitledPanel
 
     /**
      * Shows the shared blue indicator line, 2 pixels thick, on the half of the target component
-     * nearer the mouse. With orientation 0 the line spans the split pane's width and sits at the
+     * nearer the mouse. With VERTICAL_SPLIT the line spans the split pane's width and sits at the
      * target's top or bottom edge. Otherwise it spans the height at the left or right edge. For
      * example, a target 200 pixels tall with the mouse at y 120 puts the line at its bottom edge.
      */
@@ -416,49 +416,49 @@ class DockManager extends TitledPanel
         Point dropPoint;
         Point mousePoint = mouseevent.getPoint();
         dropPoint = SwingUtilities.convertPoint((Component)mouseevent.getSource(), mousePoint, component);
-        Dimension dimension = component.getSize();
-        Point point2 = component.getLocationOnScreen();
-        Dimension dimension2 = component.getSize();
-        Dimension dimension1;
-        if(_splitPane.getOrientation() == 0) {
-            dimension1 = new Dimension(_splitPane.getSize().width, 2);
+        Dimension targetSize = component.getSize();
+        Point targetOnScreen = component.getLocationOnScreen();
+        Dimension targetSize2 = component.getSize();
+        Dimension indicatorSize;
+        if(_splitPane.getOrientation() == MultiPaneBase.VERTICAL_SPLIT) {
+            indicatorSize = new Dimension(_splitPane.getSize().width, 2);
             Point point1 = dropPoint;
             if(mode == 0)
-            if(point1.y > dimension.height / 2)
-            dropPoint = new Point(point2.x, point2.y + dimension2.height);
+            if(point1.y > targetSize.height / 2)
+            dropPoint = new Point(targetOnScreen.x, targetOnScreen.y + targetSize2.height);
             else
             {
-                point1 = new Point(point2.x, point2.y);
+                point1 = new Point(targetOnScreen.x, targetOnScreen.y);
                 dropPoint = point1;
             }
         } else
         {
-            dimension1 = new Dimension(2, _splitPane.getSize().height);
+            indicatorSize = new Dimension(2, _splitPane.getSize().height);
             Point point = dropPoint;
             if(mode == 0)
-            if(point.x > dimension.width / 2)
-            dropPoint = new Point(point2.x + dimension2.width, point2.y);
+            if(point.x > targetSize.width / 2)
+            dropPoint = new Point(targetOnScreen.x + targetSize2.width, targetOnScreen.y);
             else
             {
-                point = new Point(point2.x, point2.y);
+                point = new Point(targetOnScreen.x, targetOnScreen.y);
                 dropPoint = point;
             }
         }
         // _indicatorWindow is static, so one indicator is shared by every DockManager and created
         // lazily on first use.
-        SideWindow SideWindow = _indicatorWindow;
+        SideWindow indicator = _indicatorWindow;
         if(mode == 0) {
-        if(SideWindow == null)
+        if(indicator == null)
         _indicatorWindow = new SideWindow(_frame, Color.blue);
-        SideWindow = _indicatorWindow;
+        indicator = _indicatorWindow;
         }
         if(mode == 0) {
-        if(!SideWindow.isVisible())
+        if(!indicator.isVisible())
         _indicatorWindow.setVisible(true);
-        _indicatorWindow.setBounds(dropPoint.x, dropPoint.y, dimension1.width, dimension1.height);
-        SideWindow = _indicatorWindow;
+        _indicatorWindow.setBounds(dropPoint.x, dropPoint.y, indicatorSize.width, indicatorSize.height);
+        indicator = _indicatorWindow;
         }
-        SideWindow.repaint();
+        indicator.repaint();
     }
 
     void startDragging()
@@ -466,9 +466,9 @@ class DockManager extends TitledPanel
         SwingUtilities.invokeLater(new HideIndicatorTask(this));
     }
 
-    public void setDockable(boolean flag)
+    public void setDockable(boolean dockable)
     {
-        _isDockable = flag;
+        _isDockable = dockable;
     }
 
     public boolean isDockable()
@@ -484,11 +484,11 @@ class DockManager extends TitledPanel
     private void doDock(Point point)
     {
         int mode = Flags.mode;
-        float f = 1.0F;
+        float weight = 1.0F;
         Component container = _parentSplitPane;
         if(mode == 0) {
             if(container == _splitPane)
-            f = _parentSplitPane.getWeight(_parent);
+            weight = _parentSplitPane.getWeight(_parent);
             container = _parentSplitPane;
         }
         if(mode == 0) {
@@ -501,16 +501,16 @@ class DockManager extends TitledPanel
         Dimension dimension = container.getSize();
         int i = _splitPane.getOrientation();
         if(mode == 0) {
-            if(i == 0) {
+            if(i == MultiPaneBase.VERTICAL_SPLIT) {
                 if(point.y > dimension.height / 2) {
-                    _splitPane.addPaneAfter(_parent, _currentComponent, f);
+                    _splitPane.addPaneAfter(_parent, _currentComponent, weight);
                     if(mode == 0) {
                         _splitPaneWhenDocked = _splitPane;
                         onDock(_splitPane);
                         return;
                     }
                 }
-                _splitPane.addPaneBefore(_parent, _currentComponent, f);
+                _splitPane.addPaneBefore(_parent, _currentComponent, weight);
                 if(mode == 0) {
                     _splitPaneWhenDocked = _splitPane;
                     onDock(_splitPane);
@@ -521,12 +521,12 @@ class DockManager extends TitledPanel
         }
         if(i > dimension.width / 2)
         {
-            _splitPane.addPaneAfter(_parent, _currentComponent, f);
+            _splitPane.addPaneAfter(_parent, _currentComponent, weight);
             if(mode != 0)
-            _splitPane.addPaneBefore(_parent, _currentComponent, f);
+            _splitPane.addPaneBefore(_parent, _currentComponent, weight);
         } else
         {
-            _splitPane.addPaneBefore(_parent, _currentComponent, f);
+            _splitPane.addPaneBefore(_parent, _currentComponent, weight);
         }
         _splitPaneWhenDocked = _splitPane;
         onDock(_splitPane);
@@ -623,17 +623,17 @@ class DockManager extends TitledPanel
     {
         return _isFloating;
     }
-    public void setFloatable(boolean flag)
+    public void setFloatable(boolean floatable)
     {
-        _isFloatable = flag;
+        _isFloatable = floatable;
     }
     public boolean isFloatable()
     {
         return _isFloatable;
     }
-    public void setDraggable(boolean flag)
+    public void setDraggable(boolean draggable)
     {
-        _isDraggable = flag;
+        _isDraggable = draggable;
     }
     public boolean isDraggable()
     {
@@ -643,17 +643,17 @@ class DockManager extends TitledPanel
     {
         return _drawRectWhenMousePressed;
     }
-    public void setDrawRectWhenMousePressed(boolean flag)
+    public void setDrawRectWhenMousePressed(boolean drawRect)
     {
-        _drawRectWhenMousePressed = flag;
+        _drawRectWhenMousePressed = drawRect;
     }
     public boolean canLeaveDockingStation()
     {
         return _canLeaveDockingStation;
     }
-    public void setCanLeaveDockingStation(boolean flag)
+    public void setCanLeaveDockingStation(boolean canLeave)
     {
-        _canLeaveDockingStation = flag;
+        _canLeaveDockingStation = canLeave;
     }
 
     // Entry points for the listener and task classes, which cannot reach the private members directly.

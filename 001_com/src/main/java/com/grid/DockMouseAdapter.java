@@ -138,7 +138,7 @@ class DockMouseAdapter extends MouseAdapter {
         // Screen position of the drag start: the release point plus the parent's screen origin
         // minus the press offset inside it; e.g. release (50,20), origin (300,200), press (10,5)
         // gives (340,215).
-        Point st = new Point((int) (pt.x + ptOnScreen.x - dockManager._initPoint.x), (int) (pt.y + ptOnScreen.y - dockManager._initPoint.y));
+        Point st = new Point(pt.x + ptOnScreen.x - dockManager._initPoint.x, pt.y + ptOnScreen.y - dockManager._initPoint.y);
 
         //make sure docked parent's floating is false
         if (!dockManager._isFloating) {

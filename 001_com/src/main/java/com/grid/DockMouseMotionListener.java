@@ -32,11 +32,11 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         }
 
         //1. Notify listeners that the panel is being moved
-        ComponentEvent2 ce2 = new ComponentEvent2(titleBar._parentDockPanel,
+        ComponentEvent2 moveEvent = new ComponentEvent2(titleBar._parentDockPanel,
                 ComponentEvent.COMPONENT_MOVED,
                 titleBar.getBounds());
         // Listeners hear about the move before the window is repositioned.
-        titleBar.processEvent(ce2);
+        titleBar.processEvent(moveEvent);
         titleBar._isMouseDragged = true;
 
         titleBar._frame.setCursor(new Cursor(Cursor.MOVE_CURSOR));

@@ -40,31 +40,31 @@ class DragWindow
    * Maps one of the four edge windows to its side constant, or UNKOWN. Outside mode 0, only _top
    * matches, and it maps to BOTTOM.
    */
-  public int getSide(Object obj)
+  public int getSide(Object window)
   {
       int mode = Flags.mode;
 	  if (mode == 0) {
-		  if (((Object)obj) == ((Object)_top))
+		  if (window == _top)
 		  {
 			    return TOP;
 		   }
 		  
-		  if (((Object)obj) == ((Object)_left))
+		  if (window == _left)
 		  {
 			    return LEFT;
 		   }
 		  
-		  if (((Object)obj) == ((Object)_right))
+		  if (window == _right)
 		  {
 			    return RIGHT;
 		   }
 		  
-		  if (((Object)obj) == ((Object)_bottom))
+		  if (window == _bottom)
 		  {
 			    return BOTTOM;
 		   } 
 	  } else {
-		  if (((Object)obj) == ((Object)_top))
+		  if (window == _top)
 		  {
 			    return BOTTOM;
 		   }

@@ -190,12 +190,12 @@ public class ItemDefaults extends JPanel implements CellLabel {
     // otherwise this throws, and the null checks below are reached only after the text fields were
     // already dereferenced.
     ItemDefaults item = (ItemDefaults) obj;
-    String  str1    = _text.getText();
-    String  str2    = item._text.getText();
+    String  text    = _text.getText();
+    String  itemText    = item._text.getText();
 
     // With both texts empty, an item with an icon sorts after one without; two with icons, or two
     // without, compare equal.
-    if ((str1 == null || str1.length() == 0) && (str2 == null || str2.length() == 0)) {
+    if ((text == null || text.length() == 0) && (itemText == null || itemText.length() == 0)) {
       // no text on either side, compare the icons...
       Icon icon    = _icon.getIcon();
       if (icon != null) {
@@ -222,7 +222,7 @@ public class ItemDefaults extends JPanel implements CellLabel {
       return 1;
     }
 
-    return str1.compareTo(str2);
+    return text.compareTo(itemText);
   }
 
   void applyRollover() {

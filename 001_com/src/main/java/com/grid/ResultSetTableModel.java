@@ -55,7 +55,7 @@ public class ResultSetTableModel extends BaseTableModel {
       if(Flags.flag == 0 && conn == null) {
          throw new IllegalStateException("Connection already closed.");
       } else {
-         Statement stmt = this._connection.createStatement(1004, 1007);
+         Statement stmt = this._connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
          ResultSet rset = stmt.executeQuery(sql);
          this.init(rset);
       }
@@ -72,7 +72,7 @@ public class ResultSetTableModel extends BaseTableModel {
       if(Flags.flag == 0 && conn == null) {
          throw new IllegalStateException("Connection already closed.");
       } else {
-         Statement stmt = this._connection.createStatement(1004, 1007);
+         Statement stmt = this._connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
          ResultSet rset = stmt.executeQuery(sql);
          this.init(rset);
       }
@@ -378,13 +378,13 @@ public class ResultSetTableModel extends BaseTableModel {
    /**
     * Linear search costs O(n) per call, making the whole sort O(n squared) in the row count.
     */
-   private static int search(Object[] obj, Object elem, Comparator comparator, boolean[] used) {
+   private static int search(Object[] values, Object elem, Comparator comparator, boolean[] used) {
       int flag = Flags.flag;
       int i = 0;
       int j;
 
-      while(i < obj.length) {
-         j = comparator.compare(elem, obj[i]);
+      while(i < values.length) {
+         j = comparator.compare(elem, values[i]);
          if(flag != 0) {
             return j;
          }

@@ -81,9 +81,9 @@ class RowCell extends JPanel implements Comparable
         return _isSelected;
     }
 
-    public void setSelected(final boolean flag)
+    public void setSelected(final boolean selected)
     {
-        if (flag)
+        if (selected)
         {
             // Repeated selection is skipped so the saved colors are not overwritten with the
             // selection colors.
@@ -116,6 +116,6 @@ class RowCell extends JPanel implements Comparable
                 comp.setForeground(_itemOldForeground);
             }
         }
-        _isSelected = flag;
+        _isSelected = selected;
     }
 }

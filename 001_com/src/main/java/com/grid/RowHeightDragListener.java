@@ -24,19 +24,19 @@ class RowHeightDragListener implements SplitBarListener
 	/***
 	 * mouse dragged
 	 * @param e
-	 * @param o
+	 * @param bar
 	 */
-	public void mouseDragged(MouseEvent e, Object o)
+	public void mouseDragged(MouseEvent e, Object bar)
 	{
 	}
 	/***
 	 *  mouse released
 	 * @param e
-	 * @param o
+	 * @param bar
 	 */
-	public void mouseReleased(MouseEvent e, Object o)
+	public void mouseReleased(MouseEvent e, Object bar)
 	{
-		SplitBar splitBar = (SplitBar)o;
+		SplitBar splitBar = (SplitBar)bar;
 		SplitBarBase prev = splitBar.getPreviousBar();
 		Point p;
 		// The first bar has no previous bar, so its height is measured from the top of the row

@@ -179,9 +179,9 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
         Dimension d = size;
         double w = size.getWidth() * layout;
         double h = size.getHeight();
-        Dimension d1 = new Dimension((int) w, (int) h);
+        Dimension minSize = new Dimension((int) w, (int) h);
 
-        comp.setMinimumSize(d1);
+        comp.setMinimumSize(minSize);
         comp.setMaximumSize(d);
         comp.setPreferredSize(d);
     }
@@ -205,9 +205,9 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
         }
         // Only the main button may shrink, to 70% of its width; the arrow and the panel keep fixed
         // widths.
-        setComponentSize(_btnMain, new Dimension((int) size.width, (int) size.height), 0.7);
-        setComponentSize(_btnArrow, new Dimension(ARROW_WIDTH, (int) size.height), 1.0);
-        setComponentSize(this, new Dimension((int) size.width + ARROW_WIDTH + 2 * 4, (int) size.height), 1.0);
+        setComponentSize(_btnMain, new Dimension(size.width, size.height), 0.7);
+        setComponentSize(_btnArrow, new Dimension(ARROW_WIDTH, size.height), 1.0);
+        setComponentSize(this, new Dimension(size.width + ARROW_WIDTH + 2 * 4, size.height), 1.0);
     }
 
     /**

@@ -99,9 +99,9 @@ public class StyledTable extends SortableTable
             // below.
             final Component c = (Component) renderer;
 
-            final Object obj = _rowForegroundrMap == null ? null : _rowForegroundrMap.get(row);
+            final Object foreground = _rowForegroundrMap == null ? null : _rowForegroundrMap.get(row);
 
-            final Color color = (Color) obj;
+            final Color color = (Color) foreground;
             // Renderers are shared between cells, so rows without an entry must be reset to black,
             // or a previous row's color would remain.
             if (color != null)

@@ -10,6 +10,7 @@ import java.util.HashSet;
 
 import javax.swing.Icon;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import com.grid.util.UiUtils;
 
@@ -215,8 +216,8 @@ public class TitledPanel extends GradientPanel {
       }
 
       // Left aligned and vertically centered by default.
-      this._clabelctl.setHorizontalAlignment(2);
-      this._clabelctl.setVerticalAlignment(0);
+      this._clabelctl.setHorizontalAlignment(SwingConstants.LEFT);
+      this._clabelctl.setVerticalAlignment(SwingConstants.CENTER);
       this._buttonPanel.setOpaque(false);
       boolean choice = this._addCloseFrameButton;
       if(flag == 0) {
@@ -229,8 +230,8 @@ public class TitledPanel extends GradientPanel {
                if(isVertical) {
                   // With a close button on a vertical bar, the label sits at the top, horizontally
                   // centered.
-                  this._clabelctl.setVerticalAlignment(1);
-                  this._clabelctl.setHorizontalAlignment(0);
+                  this._clabelctl.setVerticalAlignment(SwingConstants.TOP);
+                  this._clabelctl.setHorizontalAlignment(SwingConstants.CENTER);
                }
             }
 

@@ -48,10 +48,10 @@ public class MessagePrinter {
                 // section and field index.
                 ParsedLine[] lines = cMesg.getPayloadData();
                 pws.println("Payload = ");
-                int i2 = 0;
-                while (i2 < lines.length) {
-                    pws.println(lines[i2]);
-                    i2++;
+                int lineIndex = 0;
+                while (lineIndex < lines.length) {
+                    pws.println(lines[lineIndex]);
+                    lineIndex++;
                  }
                  pws.println("End of payload");
 
@@ -83,10 +83,10 @@ public class MessagePrinter {
                 String[] mesgs2 = aMesg.getModifiers();
 
                 pws.println("Modifiers = ");
-                int i2 = 0;
-                while (i2 < mesgs2.length) {
-                    pws.println(mesgs2[i2]);
-                    i2++;
+                int modifierIndex = 0;
+                while (modifierIndex < mesgs2.length) {
+                    pws.println(mesgs2[modifierIndex]);
+                    modifierIndex++;
                 }
             }
             pws.println("---------- End of a message ---------->");

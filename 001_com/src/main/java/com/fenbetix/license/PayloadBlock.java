@@ -57,10 +57,10 @@ class PayloadBlock
         if (!skipChecks || _data.length == 0) {
             _lines = new ParsedLine[lines.size()];
         }
-        int i2 = 0;
-        while (i2 < _lines.length) {
-            _lines[i2] = (ParsedLine)lines.get(i2);
-            i2++;
+        int lineIndex = 0;
+        while (lineIndex < _lines.length) {
+            _lines[lineIndex] = (ParsedLine)lines.get(lineIndex);
+            lineIndex++;
         }
         return true;
     }

@@ -279,8 +279,8 @@ public class TL1Session extends ProtocolSession {
 	            setTimeout(0);
 	        }
 	        
-	        ArrayList al0 = new ArrayList();
-	        boolean bl = receiveOfType(1, al0);
+	        ArrayList received = new ArrayList();
+	        boolean bl = receiveOfType(1, received);
 
 	        if (Message.skipChecks) {
 	            return new AlarmMessage[bl ? 1 : 0];
@@ -288,16 +288,16 @@ public class TL1Session extends ProtocolSession {
 
 	        if (bl) {
 	            int count = 0;
-	            for (int i = 0; i < al0.size(); i++) {
-	                Message m = (Message) al0.get(i);
+	            for (int i = 0; i < received.size(); i++) {
+	                Message m = (Message) received.get(i);
 	                if (m.getType() == 1) {
 	                    count++;
 	                }
 	            }
 	            AlarmMessage[] notifications = new AlarmMessage[count];
 	            int index = 0;
-	            for (int i = 0; i < al0.size(); i++) {
-	                Message m = (Message) al0.get(i);
+	            for (int i = 0; i < received.size(); i++) {
+	                Message m = (Message) received.get(i);
 	                if (m.getType() == 1) {
 	                    notifications[index++] = (AlarmMessage) m;
 	                }

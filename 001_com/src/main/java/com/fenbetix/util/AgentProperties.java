@@ -34,31 +34,31 @@ public class AgentProperties implements Serializable
 
     public AgentProperties(String address)
     {
-        int p = address.indexOf(":");
-        int p2 = address.indexOf("@");
+        int colonIndex = address.indexOf(":");
+        int atIndex = address.indexOf("@");
 
         ipAddress = address;
         port = 161;
 
-        if(p > 0 || p2 > 0)
+        if(colonIndex > 0 || atIndex > 0)
         {
             // with a second colon the colons belong to the address, so only '@' can separate the port
-            int i = address.indexOf(":", p + 1);
+            int i = address.indexOf(":", colonIndex + 1);
             // Returns with the untrimmed address and port 161.
-            if(i >= 0 && p2 <= 0)
+            if(i >= 0 && atIndex <= 0)
                 return;
 
-            if(p2 > 0)
+            if(atIndex > 0)
             {
-                ipAddress = address.substring(0, p2).trim();
+                ipAddress = address.substring(0, atIndex).trim();
                 // A port text that is not a number throws NumberFormatException here, unlike
                 // fromString, which falls back to 161.
-                port = Integer.parseInt(address.substring(p2 + 1).trim());
+                port = Integer.parseInt(address.substring(atIndex + 1).trim());
             }
-            else if(p > 0)
+            else if(colonIndex > 0)
             {
-                ipAddress = address.substring(0, p).trim();
-                port = Integer.parseInt(address.substring(p + 1).trim());
+                ipAddress = address.substring(0, colonIndex).trim();
+                port = Integer.parseInt(address.substring(colonIndex + 1).trim());
             }
         }
     }

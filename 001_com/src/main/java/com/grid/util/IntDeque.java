@@ -72,13 +72,13 @@ public class IntDeque
 
     public int front()
     {
-        int x1 = start;
+        int x = start;
         if (!UiUtils.enabled) {
-            if (x1 >= end)
+            if (x >= end)
                 throw new ArrayIndexOutOfBoundsException();
-            x1 = arr[start];
+            x = arr[start];
         }
-        return x1;
+        return x;
     }
 
     public int popFront()
@@ -94,13 +94,13 @@ public class IntDeque
 
     public int back()
     {
-        int l2 = start;
+        int x = start;
         if (!UiUtils.enabled) {
-            if (l2 >= end)
+            if (x >= end)
                 throw new ArrayIndexOutOfBoundsException();
-            l2 = arr[end-1];
+            x = arr[end-1];
         }
-        return l2;
+        return x;
     }
 
     public int popBack()

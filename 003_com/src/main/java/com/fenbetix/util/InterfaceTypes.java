@@ -88,22 +88,22 @@ public abstract class InterfaceTypes
      */
     public static String getTypeString( String type )
     {
-        int t;
+        int typeNumber;
         // Integer.parseInt throws NumberFormatException for null, empty or non-numeric text, and
         // for values outside the int range. Every such input ends up treated as type 1.
         try
         {
-            t = Integer.parseInt( type );
+            typeNumber = Integer.parseInt( type );
         }
         catch ( Exception e )
         {
             // The fallback of 1 maps to TYPES[0], "other(1)", so text that cannot be read still
             // gets a readable label rather than an exception.
-            t = 1;
+            typeNumber = 1;
         }
         // Parsed values, including zero and negatives, go on to the int overload, which handles
         // ranges.
-        return getTypeString( t );
+        return getTypeString( typeNumber );
     }
 
     /**

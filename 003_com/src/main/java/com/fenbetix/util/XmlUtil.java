@@ -55,8 +55,7 @@ public class XmlUtil
         {
             return null;
         }
-        Element child = (Element) parent.elements().get(0);
-        return child;
+        return parent.elements().get(0);
     }
 
     /**

@@ -15,7 +15,7 @@ public class PortBitmap
 
     public void setValue(byte[] value)
     {
-        _bytes = (byte[]) value.clone();
+        _bytes = value.clone();
     }
 
     /**

@@ -14,16 +14,17 @@ import java.net.SocketException;
 
 /**
  * Server that accepts TCP connections on _port and hands each child channel to a
- * ServerChannelInitializer. It carries a UdpSession that the handlers reach through getSession.
+ * ServerChannelInitializer. It carries a TrapReceiver session that the handlers reach through
+ * getSession.
  */
 public class SnmpServer
 {
     private int _port;
     private TrapReceiver _session;
 
-    public SnmpServer(int p)
+    public SnmpServer(int port)
     {
-        _port = p;
+        _port = port;
 
         try
         {
@@ -45,15 +46,15 @@ public class SnmpServer
 
     }
 
-    public SnmpServer(int p, TrapReceiver session)
+    public SnmpServer(int port, TrapReceiver session)
     {
-        _port = p;
+        _port = port;
         _session = session;
     }
 
-    public void setParams(Integer newParams, TrapReceiver newSession)
+    public void setParams(Integer newPort, TrapReceiver newSession)
     {
-        _port = newParams;
+        _port = newPort;
         _session = newSession;
     }
 
@@ -152,8 +153,8 @@ public class SnmpServer
     /**
      * Accessor for the handlers in this package, which have no other path to the private session.
      */
-    static TrapReceiver getSession(SnmpServer _Server)
+    static TrapReceiver getSession(SnmpServer server)
     {
-        return _Server._session;
+        return server._session;
     }
 }
