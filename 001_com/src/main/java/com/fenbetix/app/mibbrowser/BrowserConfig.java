@@ -663,7 +663,7 @@ public class BrowserConfig implements Serializable {
         }
 
         MibTreeLoader mibtreeloader = new MibTreeLoader(mibFiles, defaultmutabletreenode, MainController.getTree(),
-                new MibLoadListener(), true);
+                new MibTreeItemFactory(), true);
         mibtreeloader.start();
     }
 

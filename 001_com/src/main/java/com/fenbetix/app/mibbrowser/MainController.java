@@ -171,7 +171,7 @@ public class MainController {
         JScrollPane spRV = bs.buildPanel();
         AppLogger2.info("To create MIB tree");
         MibTreeRoot rt = new MibTreeRoot(MibBrowserUtil.getString("MIB Tree"));
-        _tree = MibTreeFactory.create(bs, rt, new MibLoadListener());
+        _tree = MibTreeFactory.create(bs, rt, new MibTreeItemFactory());
         vbc.add(Factory.createStrippedSplitPane(JSplitPane.VERTICAL_SPLIT,new JScrollPane(_tree),spRV, 0.8f));       
         return vbc;
     }
@@ -643,7 +643,7 @@ public class MainController {
         resultBar.add(menu);
 
         _openBtn = menu = new ButtonPart(MibBrowserUtil.getImage("open.gif"));
-        menu.addActionListener(new OpenWindowListener());
+        menu.addActionListener(new LoadDataFileListener());
         menu.setToolTipText(MibBrowserUtil.getString("Load XML File to Result Table"));        
         resultBar.add(menu);
         

@@ -111,7 +111,7 @@ public class MibTreeLoader extends Thread {
         System.arraycopy(fileNames, 0, allFiles, oldFiles.length, fileNames.length);
         MibTreeLoader.cleanupMibs();
         MibTreeLoader.clearTree();
-        MibTreeLoader mibTreeBuilder = new MibTreeLoader(allFiles, (DefaultMutableTreeNode) MainController.getTree().getModel().getRoot(), MainController.getTree(), new MibLoadListener(), true);
+        MibTreeLoader mibTreeBuilder = new MibTreeLoader(allFiles, (DefaultMutableTreeNode) MainController.getTree().getModel().getRoot(), MainController.getTree(), new MibTreeItemFactory(), true);
         mibTreeBuilder.start();
     }
 

@@ -9,8 +9,8 @@ import com.fenbetix.util.CloseOperationListener;
  */
 class StopActionOnCloseListener implements CloseOperationListener
 {
-	StopActionOnCloseListener(CloseListenerProvider closeListenerProvider) {
-        _closeListenerProvider = closeListenerProvider;
+	StopActionOnCloseListener(DeviceComparisonPanel panel) {
+        _panel = panel;
 	}
 	
 	/**
@@ -18,9 +18,9 @@ class StopActionOnCloseListener implements CloseOperationListener
 	 */
 	public void closeOperation(MouseEvent e)
 	{
-		// Closing the dialog stops the provider's current action. The mouse event is not used.
-		_closeListenerProvider._action.stopAction();
+		// Closing the dialog stops the panel's current action. The mouse event is not used.
+		_panel._action.stopAction();
 	}	
-    private final CloseListenerProvider _closeListenerProvider;
+    private final DeviceComparisonPanel _panel;
 	
 }

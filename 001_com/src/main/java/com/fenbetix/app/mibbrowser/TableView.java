@@ -336,7 +336,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
         _createBtn.setButtonSize(ButtonPart.TEXT_ONLY_STYLE, false, new Dimension(120, 30));
         _createBtn.setStyle(ButtonPart.TEXT_ONLY_STYLE);
         _createBtn.setToolTipText(MibBrowserUtil.getString("snmpCreateRowTip", "Dynamically create a row"));
-        _createBtn.addActionListener(new ForwardingListener(this));
+        _createBtn.addActionListener(new CreateRowListener(this));
 
         ButtonPart _deleteBtn = new com.grid.ButtonPart(MibBrowserUtil.getString("deleteRow", "Delete Row"));
         _deleteBtn.setButtonSize(ButtonPart.TEXT_ONLY_STYLE, false, new Dimension(120, 30));

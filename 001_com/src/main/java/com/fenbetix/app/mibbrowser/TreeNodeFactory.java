@@ -10,9 +10,9 @@ public interface TreeNodeFactory {
 	/**
 	 * Create a tree node
 	 * 
-	 * @param parent
-	 *            parent node
+	 * @param label
+	 *            the node's label
 	 * @return tree node
 	 */
-	public MibTreeItem createTreeNode(Object parent, MibNode mibNode);
+	public MibTreeItem createTreeNode(Object label, MibNode mibNode);
 }

@@ -110,7 +110,7 @@ public class UnloadMibsDialog extends JDialog {
                 MibTreeLoader.getMibs(),
                 (DefaultMutableTreeNode) MainController.getTree().getModel().getRoot(),
                 MainController.getTree(),
-                new MibLoadListener(), true);
+                new MibTreeItemFactory(), true);
         mibLoader.start();
     }
 

@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-class CloseListenerProvider extends BaseTablePanel {
+class DeviceComparisonPanel extends BaseTablePanel {
     DeviceComparison _action;
 
-    public CloseListenerProvider(DeviceComparison action) {
+    public DeviceComparisonPanel(DeviceComparison action) {
         _action = action;
     }
 

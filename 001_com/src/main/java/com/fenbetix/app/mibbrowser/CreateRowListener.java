@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  *
  *
  */
-class ForwardingListener
+class CreateRowListener
     implements ActionListener
 {
     final TableView table;
 
-    ForwardingListener(TableView table)
+    CreateRowListener(TableView table)
     {
       this.table  = table;
     }

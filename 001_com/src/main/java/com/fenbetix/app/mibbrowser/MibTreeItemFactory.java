@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibNode;
 
-public class MibLoadListener
+public class MibTreeItemFactory
     implements TreeNodeFactory
 {
     /**
