@@ -14,8 +14,8 @@ class ClearCheckBoxListener implements ActionListener {
      * Only ever clears the check box, so repeated actions leave it cleared.
      */
     public void actionPerformed(ActionEvent ev) {
-        if (SmtpSettingsPanel.getCheckBox(panel).isSelected()) {
-            SmtpSettingsPanel.getCheckBox(panel).setSelected(false);
+        if (SmtpSettingsPanel.getEnableBox(panel).isSelected()) {
+            SmtpSettingsPanel.getEnableBox(panel).setSelected(false);
         }
     }
 }

@@ -12,8 +12,8 @@ class FavoritesSelectionListener implements ListSelectionListener {
 
    /**
     * A negative index means the selection was cleared, so nothing is shown. The size check skips
-    * an index past the end of the model. After display, the selected expression is replaced by
-    * what canModifyNamed returns for its name.
+    * an index past the end of the model. After display, the Modify and Delete buttons are enabled
+    * by what canModifyNamed returns for the selected poll's name.
     */
    public void valueChanged(ListSelectionEvent event) {
       int index = PollSelectionDialog.getFavoritesList(this.dialog).getSelectedIndex();
@@ -22,13 +22,13 @@ class FavoritesSelectionListener implements ListSelectionListener {
       }
 
       if (index < PollSelectionDialog.getFavoritesListModel(this.dialog).size()) {
-         PollSelectionDialog.setSelectedExpression(
+         PollSelectionDialog.setSelectedPoll(
             this.dialog, (PollJob)PollSelectionDialog.getFavoritesListModel(this.dialog).getElementAt(index)
          );
-         this.dialog.showExpressionDetails(PollSelectionDialog.peekSelectedExpression(this.dialog));
+         this.dialog.showPollDetails(PollSelectionDialog.peekSelectedPoll(this.dialog));
          PollSelectionDialog.setButtonsEnabled(
             this.dialog,
-            PollSelectionDialog.canModifyNamed(this.dialog, PollSelectionDialog.peekSelectedExpression(this.dialog).getName())
+            PollSelectionDialog.canModifyNamed(this.dialog, PollSelectionDialog.peekSelectedPoll(this.dialog).getName())
          );
       }
    }

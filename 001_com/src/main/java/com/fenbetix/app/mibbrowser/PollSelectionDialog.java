@@ -27,7 +27,7 @@ import com.fenbetix.util.AppLogger2;
 /**
  * Modal dialog listing the registered polls; it builds itself and shows itself from the
  * constructor, so construction blocks until it closes. Callers then read isOk() and
- * getSelectedExpression().
+ * getSelectedPoll().
  */
 class PollSelectionDialog extends JDialog implements ActionListener {
     private JList _favoritesList;
@@ -37,7 +37,7 @@ class PollSelectionDialog extends JDialog implements ActionListener {
 
     private JTextField _exprValue;
     private JEditorPane _exprDescr;
-    private PollJob _selectedExpression;
+    private PollJob _selectedPoll;
 
     private boolean _isOk;
 
@@ -337,8 +337,8 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         // Bounds check guards against a selection left stale by a delete or a list reload. A valid
         // index returns early so the description keeps the poll's text.
         if (index >= 0 && index < _favoritelistModel.size()) {
-            _selectedExpression = (PollJob) _favoritelistModel.getElementAt(index);
-            showExpressionDetails(_selectedExpression);
+            _selectedPoll = (PollJob) _favoritelistModel.getElementAt(index);
+            showPollDetails(_selectedPoll);
             return;
         } else {
             _exprValue.setText("");
@@ -347,11 +347,11 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         _exprDescr.setText("");
     }
 
-    void showExpressionDetails(PollJob expr) {
+    void showPollDetails(PollJob poll) {
         _exprValue.setText("Interval: " +
-                expr.getInterval() + " seconds.");
-        _exprDescr.setText("Agents: " + expr.getAgents().toString() +
-                "\nVariables: " + expr.getVars());
+                poll.getInterval() + " seconds.");
+        _exprDescr.setText("Agents: " + poll.getAgents().toString() +
+                "\nVariables: " + poll.getVars());
     }
 
     /**
@@ -362,7 +362,7 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         if (_favoritesList.getSelectedIndex() != -1) {
             Object selItem = _favoritelistModel.getElementAt(
                     _favoritesList.getSelectedIndex());
-            _selectedExpression = (PollJob) selItem;
+            _selectedPoll = (PollJob) selItem;
 
             _isOk = true;
             dispose();
@@ -436,11 +436,11 @@ class PollSelectionDialog extends JDialog implements ActionListener {
                     "Please select a poll",
                     "Error", JOptionPane.ERROR_MESSAGE);
         } else {
-            _selectedExpression = (PollJob)
+            _selectedPoll = (PollJob)
                     expListModel.getElementAt(index);
 
             AgentDialog agentDialog = new AgentDialog(this, true);
-            agentDialog.loadFrom(_selectedExpression);
+            agentDialog.loadFrom(_selectedPoll);
             Flags.centerOnFrame(this, agentDialog);
             agentDialog.setVisible(true);
             // After a confirmed edit the list is reloaded from the registry so it matches the
@@ -453,24 +453,24 @@ class PollSelectionDialog extends JDialog implements ActionListener {
                 _favoritelistModel.clear();
 
                 for (int i = 0; i < pollList.size(); i++) {
-                    Object expression = pollList.get(i);
+                    Object poll = pollList.get(i);
 
-                    _favoritelistModel.add(expression);
+                    _favoritelistModel.add(poll);
                 }
 
                 _favoritesList.setModel(_favoritelistModel);
-                String name = _selectedExpression.getName();
+                String name = _selectedPoll.getName();
                 // Stops at the first name match; if no name matches, the loop ends with the last
                 // row selected.
                 for (int i = 0; i < _favoritelistModel.size(); i++) {
                     _favoritesList.setSelectedIndex(i);
 
-                    PollJob expr = (PollJob)
+                    PollJob poll = (PollJob)
                             _favoritesList.getSelectedValue();
 
-                    if (expr != null) {
-                        if (name.equals(expr.getName())) {
-                            showExpressionDetails(expr);
+                    if (poll != null) {
+                        if (name.equals(poll.getName())) {
+                            showPollDetails(poll);
                             break;
                         }
                     }
@@ -507,7 +507,7 @@ class PollSelectionDialog extends JDialog implements ActionListener {
             return;
         }
 
-        _selectedExpression = (PollJob)
+        _selectedPoll = (PollJob)
                 expListModel.getElementAt(index);
 
         int res = JOptionPane.showConfirmDialog(this,
@@ -521,7 +521,7 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         boolean success = false;
         try {
             success = ExpressionDialog.deletePoll(
-                    _selectedExpression.getName());
+                    _selectedPoll.getName());
         }
         catch (Exception e) {
             AppLogger2.error("deleteExpression", e);
@@ -534,11 +534,11 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         }
 
         // The poll is removed from whichever model holds it, with _listModel checked first.
-        isContains = _listModel.contains(_selectedExpression);
+        isContains = _listModel.contains(_selectedPoll);
         if (isContains) {
-            _listModel.removeElement(_selectedExpression);
+            _listModel.removeElement(_selectedPoll);
         } else {
-            _favoritelistModel.removeElement(_selectedExpression);
+            _favoritelistModel.removeElement(_selectedPoll);
         }
     }
 
@@ -587,8 +587,8 @@ class PollSelectionDialog extends JDialog implements ActionListener {
      * Stays null until a poll is selected. It is also set by Modify, Delete and list clicks, so
      * check isOk() to know whether Ok confirmed it.
      */
-    public PollJob getSelectedExpression() {
-        return _selectedExpression;
+    public PollJob getSelectedPoll() {
+        return _selectedPoll;
     }
 
     public boolean isOk() {
@@ -612,12 +612,12 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         return dialog._favoritelistModel;
     }
 
-    static void setSelectedExpression(PollSelectionDialog dialog, PollJob poll) {
-        dialog._selectedExpression = poll;
+    static void setSelectedPoll(PollSelectionDialog dialog, PollJob poll) {
+        dialog._selectedPoll = poll;
     }
 
-    static PollJob peekSelectedExpression(PollSelectionDialog dialog) {
-        return dialog._selectedExpression;
+    static PollJob peekSelectedPoll(PollSelectionDialog dialog) {
+        return dialog._selectedPoll;
     }
 
     static void setButtonsEnabled(PollSelectionDialog dialog, boolean enabled) {

@@ -140,7 +140,7 @@ public class SmtpSettingsPanel extends JPanel
         return _buttonPanel;
     }
 
-    static JCheckBox getCheckBox(SmtpSettingsPanel panel)
+    static JCheckBox getEnableBox(SmtpSettingsPanel panel)
     {
         return panel._enable;
     }

@@ -15,9 +15,9 @@ class UncheckAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // The check means a box that is already unchecked is left alone.
-        if (SmtpSettingsPanel.getCheckBox(owner).isSelected())
+        if (SmtpSettingsPanel.getEnableBox(owner).isSelected())
         {
-            SmtpSettingsPanel.getCheckBox(owner).setSelected(false);
+            SmtpSettingsPanel.getEnableBox(owner).setSelected(false);
         }
     }
 }

@@ -17,10 +17,10 @@ class UncheckListener implements ActionListener {
     public void actionPerformed(ActionEvent evt)
     {
         // Only unchecks. A box that is already unchecked is left as it is.
-        JCheckBox box = SmtpSettingsPanel.getCheckBox(panel);
+        JCheckBox box = SmtpSettingsPanel.getEnableBox(panel);
         if (box.isSelected())
         {
-            SmtpSettingsPanel.getCheckBox(panel).setSelected(false);
+            SmtpSettingsPanel.getEnableBox(panel).setSelected(false);
         }
     }
 
