@@ -115,10 +115,10 @@ class AgentDialog extends JDialog implements ActionListener
     {
         Object src = e.getSource();
         if (src == _addVar) {
-            new ParentWindow(this, MibBrowserUtil.getString("Add Variable"), true);
+            new AgentVariableDialog(this, MibBrowserUtil.getString("Add Variable"), true);
         } else if (src == _editVar) {
             if (_varTable.getSelectedRow() >= 0)
-                new ParentWindow(this, MibBrowserUtil.getString("Edit Variable"), false);
+                new AgentVariableDialog(this, MibBrowserUtil.getString("Edit Variable"), false);
         } else if (src == _removeVar) {
             int row = _varTable.getSelectedRow();
             if (row >= 0)

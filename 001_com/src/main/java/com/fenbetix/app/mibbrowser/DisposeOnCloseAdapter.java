@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Disposes the module dialog when its window is closed.
+ * Disposes the expression variable dialog when its window is closed.
  */
 class DisposeOnCloseAdapter extends WindowAdapter
 {
-    final ModuleDialog dialog;
+    final ExpressionVariableDialog dialog;
 
 
-    DisposeOnCloseAdapter( ModuleDialog dialog )
+    DisposeOnCloseAdapter( ExpressionVariableDialog dialog )
     {
         this.dialog = dialog;
     }

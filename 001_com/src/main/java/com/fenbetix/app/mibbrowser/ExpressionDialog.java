@@ -278,13 +278,13 @@ public class ExpressionDialog extends JDialog
     public void actionPerformed(ActionEvent event) {
         if (AppFlags.flag == 0) {
             if (event.getSource() == _addVar) {
-                new ModuleDialog(this, "Add Variable", true);
+                new ExpressionVariableDialog(this, "Add Variable", true);
             }
 
             if (AppFlags.flag == 0) {
                 if (event.getSource() == _modify) {
                     if (_varTable.getSelectedRow() != -1) {
-                        new ModuleDialog(this, "Modify", false);
+                        new ExpressionVariableDialog(this, "Modify", false);
                     } else {
                         JOptionPane.showMessageDialog(this, "Choose a row of variables first");
                     }

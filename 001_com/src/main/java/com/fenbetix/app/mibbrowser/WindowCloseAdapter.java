@@ -8,9 +8,9 @@ import java.awt.event.WindowEvent;
  */
 class WindowCloseAdapter extends WindowAdapter
 {
-    final ParentWindow dialog;
+    final AgentVariableDialog dialog;
 
-    WindowCloseAdapter(ParentWindow dialog)
+    WindowCloseAdapter(AgentVariableDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -23,7 +23,7 @@ import javax.swing.JTextField;
  * Modal editor for one variable of an AgentDialog (name, OID, operation). It adds the variable
  * when _isAdd is true and changes the current one otherwise.
  */
-class ParentWindow extends JDialog implements ActionListener {
+class AgentVariableDialog extends JDialog implements ActionListener {
 
     private JTextField _name;
     private JTextField _oid;
@@ -39,7 +39,7 @@ class ParentWindow extends JDialog implements ActionListener {
     private static final String MESSAGE_VARIABLE_DOT = "Variable name cannot contain dot character.";
     private static final String MESSAGE_OID = "OID cannot be empty.";
 
-    public ParentWindow(JDialog parent, String title, boolean isAdd) {
+    public AgentVariableDialog(JDialog parent, String title, boolean isAdd) {
         super(parent, true);
         _isAdd = isAdd;
         // The parent must be an AgentDialog, or this cast throws ClassCastException.

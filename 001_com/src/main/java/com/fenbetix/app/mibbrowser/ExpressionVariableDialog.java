@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 /**
  * Dialog for adding or changing variable.
  */
-class ModuleDialog extends JDialog implements ActionListener
+class ExpressionVariableDialog extends JDialog implements ActionListener
 {
 	private JTextField _name;
 	private JTextField _oid;
@@ -42,7 +42,7 @@ class ModuleDialog extends JDialog implements ActionListener
 	 * Modal dialog for adding or editing one variable. parent must be an ExpressionDialog, or the
 	 * cast below throws ClassCastException.
 	 */
-	public ModuleDialog(JDialog parent, String title, boolean isAdd)
+	public ExpressionVariableDialog(JDialog parent, String title, boolean isAdd)
 	{
 		super(parent, true);
 		_isAdd = isAdd;
