@@ -14,8 +14,8 @@ class ComparingWindowListener extends WindowAdapter
 
     public void windowClosing(WindowEvent e)
     {
-        // The comparing flag is cleared only when LastDeviceState.isOK() returns false.
-        if (LastDeviceState.isOK())
+        // The comparing flag is cleared only when DeviceCompareOkListener.isOK() returns false.
+        if (DeviceCompareOkListener.isOK())
             return;
         DeviceComparison.setComparing(false);
     }

@@ -147,14 +147,14 @@ public class DeviceCompareAction implements ActionListener {
     JComboBox address2Combo = compareDialog.getAddress2Combo();
     MibBrowserUtil.addToAddressCombo(address2Combo, AgentRegistry.getInstance().getAgents());
     address2Combo.updateUI();
-    Object selectedOid = LastDeviceState.getLastDevice2();
+    Object selectedOid = DeviceCompareOkListener.getLastDevice2();
     if (flag == 0) {
       if (selectedOid != null) {
         int itemCount = address2Combo.getItemCount();
         boolean found = false;
         for (int m = 0; m < itemCount; m++) {
           Object item = address2Combo.getItemAt(m);
-          if ((item instanceof AgentProperties) && (LastDeviceState.getLastDevice2().equals(item))) {
+          if ((item instanceof AgentProperties) && (DeviceCompareOkListener.getLastDevice2().equals(item))) {
             address2Combo.setSelectedItem(item);
             found = true;
             break;
@@ -163,7 +163,7 @@ public class DeviceCompareAction implements ActionListener {
         // The last second device stays selectable even when it is no longer among the registered
         // agents.
         if (!found) {
-          address2Combo.insertItemAt(LastDeviceState.getLastDevice2(), 0);
+          address2Combo.insertItemAt(DeviceCompareOkListener.getLastDevice2(), 0);
           address2Combo.setSelectedIndex(0);
         }
       }

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 /**
  * The Compare Devices dialog: two agents, an OID and the operation to run on both. Ok starts the
- * comparison (LastDeviceState).
+ * comparison (DeviceCompareOkListener).
  */
 class DeviceCompareDialog
 {
@@ -43,7 +43,7 @@ class DeviceCompareDialog
         form.add(new JLabel(MibBrowserUtil.getString("Operation") + ":"));
         form.add(_operationCombo);
         JButton ok = new JButton(MibBrowserUtil.getString("Ok"));
-        ok.addActionListener(new LastDeviceState(this));
+        ok.addActionListener(new DeviceCompareOkListener(this));
         JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));
         cancel.addActionListener(new DeviceCompareCloseListener(this));
         JPanel buttons = new JPanel();

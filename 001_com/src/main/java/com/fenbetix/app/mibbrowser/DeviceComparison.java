@@ -300,7 +300,7 @@ public class DeviceComparison extends Thread {
    private void resumeState() {
       _compareOperation = "";
       _isComparing = false;
-      LastDeviceState.setOK(false);
+      DeviceCompareOkListener.setOK(false);
 
    }
 

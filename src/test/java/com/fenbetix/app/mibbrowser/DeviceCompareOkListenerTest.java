@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
  * The agents of Tools > Compare Devices are read from editable address combos: a typed address
  * becomes an agent with the default settings and is added to the combo.
  */
-class LastDeviceStateTest {
+class DeviceCompareOkListenerTest {
 
     private static JComboBox comboWithText(String text) {
         JComboBox combo = new JComboBox();
@@ -27,7 +27,7 @@ class LastDeviceStateTest {
     @Test
     void aTypedAddressBecomesAnAgentWithTheDefaultSettings() {
         JComboBox combo = comboWithText("10.0.0.5:1161");
-        AgentProperties agent = LastDeviceState.getAgentProperties(combo);
+        AgentProperties agent = DeviceCompareOkListener.getAgentProperties(combo);
         assertEquals("10.0.0.5", agent.getIpAddress());
         assertEquals(1161, agent.getPort());
         assertEquals(AgentDefaults.getInstance().getReadCommunity(), agent.getReadCommunity());
@@ -40,13 +40,13 @@ class LastDeviceStateTest {
         JComboBox combo = new JComboBox();
         combo.setEditable(true);
         combo.getEditor().setItem("10.0.0.6");
-        AgentProperties agent = LastDeviceState.getAgentProperties(combo);
+        AgentProperties agent = DeviceCompareOkListener.getAgentProperties(combo);
         assertEquals("10.0.0.6", agent.getIpAddress());
         assertSame(agent, combo.getSelectedItem());
     }
 
     @Test
     void aBlankAddressGivesNoAgent() {
-        assertNull(LastDeviceState.getAgentProperties(comboWithText("  ")));
+        assertNull(DeviceCompareOkListener.getAgentProperties(comboWithText("  ")));
     }
 }

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
  * Handles the OK action of the device compare dialog. It reads both address combos, starts the
  * comparison, and keeps the second device for later.
  */
-class LastDeviceState implements ActionListener
+class DeviceCompareOkListener implements ActionListener
 {
   public static boolean isOK()
   {
@@ -26,7 +26,7 @@ class LastDeviceState implements ActionListener
     _isOK = isOK;
   }
   
-  public LastDeviceState(DeviceCompareDialog dlg)
+  public DeviceCompareOkListener(DeviceCompareDialog dlg)
   {    
     _deviceCompare = dlg;    
   }
