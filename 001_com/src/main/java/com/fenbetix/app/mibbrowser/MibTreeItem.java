@@ -6,6 +6,7 @@ import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeTree;
 import com.fenbetix.util.BaseTreeNode;
 import com.fenbetix.util.CTreeNode;
+import com.fenbetix.util.DisplayHintRegistry;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -38,11 +39,11 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
             this._popup = new OidPopupMenu( this );
 
         }
-        // Trap folders and ordinary nodes that are not of type 3 get the subtree actions. Plain
-        // traps and type-3 nodes get a hidden popup plus the export items.
+        // Trap folders and ordinary nodes that are not notifications get the subtree actions.
+        // Plain traps and notification nodes get a hidden popup plus the export items.
         boolean nodeIsTrap = treeNode instanceof TrapNode;
         // Ordinary MIB nodes and trap folders get the subtree items
-        if ( !nodeIsTrap && treeNode.getNodeType() != 3 || isFolder ) {
+        if ( !nodeIsTrap && treeNode.getNodeType() != DisplayHintRegistry.NOTIFICATION || isFolder ) {
             JMenuItem findInSubtreeMenuItem = new JMenuItem( MibBrowserUtil.getString( "Find in subtree" ) );
             findInSubtreeMenuItem.addActionListener( new FindInSubtreeAction( this ) );
             this._popup.add( findInSubtreeMenuItem );
@@ -59,7 +60,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
         nodeIsTrap = treeNode instanceof TrapNode;
         // The same test as above, so "Expand subtree" and the operations items appear only where
         // "Find in subtree" does.
-        if ( !nodeIsTrap && treeNode.getNodeType() != 3 || isFolder ) {
+        if ( !nodeIsTrap && treeNode.getNodeType() != DisplayHintRegistry.NOTIFICATION || isFolder ) {
             JMenuItem expandSubtreeItem = new JMenuItem( MibBrowserUtil.getString( "Expand subtree" ) );
             expandSubtreeItem.addActionListener( new ExpandSubtreeActionListener( this ) );
             this._popup.add( expandSubtreeItem );
@@ -67,8 +68,8 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
             this.addOperationsItem( treeNode );
         }
 
-        // True for SNMPv1 trap nodes that are not folders and for type-3 (SNMPv2 notification)
-        // nodes, so only those get "Send Trap".
+        // True for SNMPv1 trap nodes that are not folders and for SNMPv2 notification nodes, so
+        // only those get "Send Trap".
         if ( isSnmpV1OrV2Trap( treeNode ) ) {
             JMenuItem trapSenderMenuItem = new JMenuItem( "Send Trap" );
             trapSenderMenuItem.addActionListener( new TrapSenderOpenListener( this ) );
@@ -90,7 +91,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
     }
 
     /**
-     * True for a null node, for trap nodes that are not folders and for nodes of type 3.
+     * True for a null node, for trap nodes that are not folders and for notification nodes.
      */
     public static boolean isSnmpV1OrV2Trap( MibNode mibTreeNodeLocal ) {
         // A null node counts as a match here, which the constructor never passes.
@@ -110,7 +111,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
                 if ( mibTreeNodeLocal instanceof TrapNode ) {
                     return true;
                 }
-                if ( mibTreeNodeLocal.getNodeType() == 3 ) {
+                if ( mibTreeNodeLocal.getNodeType() == DisplayHintRegistry.NOTIFICATION ) {
                     return true;
                 }
             }
@@ -259,7 +260,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
 
         if ( AppFlags.flag != 0 || nodeMatches ) {
             String oAccess = this._mibTreeNode.getAccess();
-            if ( this._mibTreeNode.getNodeType() == 3 ) {
+            if ( this._mibTreeNode.getNodeType() == DisplayHintRegistry.NOTIFICATION ) {
                 return MibBrowserUtil.getImage( "v1trap.png" );
             } else {
                 String imageName;
