@@ -727,14 +727,14 @@ public class BrowserMenus {
 
         if (MibBrowserUtil.show(SHOW_TRAP_SENDER)) {
             item = createMenuItem(menu, MibBrowserUtil.getString("Trap Sender"), null);
-            item.addActionListener(new OpenWindowListener2());
+            item.addActionListener(new OpenTrapSenderListener());
         }
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Ping"), null);
         item.addActionListener(new InvokeLaterActionListener());
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Trace Route"), null);
-        item.addActionListener(new OpenWindowListener3());
+        item.addActionListener(new OpenTraceRouteListener());
 
         menu.addSeparator();
 
@@ -775,7 +775,7 @@ public class BrowserMenus {
         }
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Manage SNMPv3 USM Users"), null);
-        item.addActionListener(new StaticActionListenerF());
+        item.addActionListener(new OpenUsmUsersListener());
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Compare Devices"), null); 
         item.addActionListener(new DeviceCompareAction());
@@ -911,9 +911,9 @@ public class BrowserMenus {
         JMenu menu = (JMenu) _menuMap.get("bookmarks");
 
         JMenuItem item = createMenuItem(menu, MibBrowserUtil.getString("Bookmark this OID"), "bookmark.png");
-        item.addActionListener(new StaticActionListener());
+        item.addActionListener(new OpenBookmarkDialogListener());
         item = createMenuItem(menu, MibBrowserUtil.getString("Manage Bookmarks"), null); 
-        item.addActionListener(new StaticCallListener());
+        item.addActionListener(new ManageBookmarksListener());
         menu.addSeparator();
         loadSubBookmarksMenu(menu, item);
     }

@@ -66,7 +66,7 @@ public class FindDialog extends JDialog
         fields.add(_findField, BorderLayout.CENTER);
         fields.add(_partialMatch, BorderLayout.SOUTH);
         JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));
-        _findButton.addActionListener(new RefreshActionListener2(this));
+        _findButton.addActionListener(new SearchToggleListener(this));
         cancel.addActionListener(new CancelDialogListener2(this));
         JPanel buttons = new JPanel();
         buttons.add(_findButton);

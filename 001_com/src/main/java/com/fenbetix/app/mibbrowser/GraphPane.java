@@ -370,7 +370,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
 
         _setInterval.addActionListener(this);
         _intervalField.addActionListener(this);
-        selectAll.addActionListener(new SetFlagAction(this));
+        selectAll.addActionListener(new SelectAllRowsListener(this));
         clear.addActionListener(new DisableFlagListener(this));
     }
 

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener2 implements ActionListener {
+class SearchToggleListener implements ActionListener {
    final FindDialog dialog;
 
-   RefreshActionListener2(FindDialog dialog) {
+   SearchToggleListener(FindDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the SNMPv3 USM user manager.
+ * Opens the dialog that bookmarks the current OID.
  */
-final class StaticActionListenerF implements ActionListener {
+final class OpenBookmarkDialogListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent ae) {
-        BrowserMenus.openManageSnmpV3Users();
+        BrowserMenus.openBookmarksDialog();
     }
 }

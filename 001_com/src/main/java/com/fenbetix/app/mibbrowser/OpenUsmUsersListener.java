@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the dialog that bookmarks the current OID.
+ * Opens the SNMPv3 USM user manager.
  */
-final class StaticActionListener implements ActionListener {
+final class OpenUsmUsersListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent ae) {
-        BrowserMenus.openBookmarksDialog();
+        BrowserMenus.openManageSnmpV3Users();
     }
 }

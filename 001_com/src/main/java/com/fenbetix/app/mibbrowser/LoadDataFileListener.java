@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenWindowListener implements ActionListener {
+final class LoadDataFileListener implements ActionListener {
     /**
      * Each event creates a new loader on the shared result model.
      */

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards any menu action to BrowserMenus with no use of the event.
  */
-final class StaticCallListener implements ActionListener {
+final class ManageBookmarksListener implements ActionListener {
 
-    StaticCallListener() {
+    ManageBookmarksListener() {
     }
 
     public void actionPerformed(ActionEvent actionevent) {

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SetFlagAction implements ActionListener {
+class SelectAllRowsListener implements ActionListener {
    final GraphPane pane;
 
-   SetFlagAction(GraphPane pane) {
+   SelectAllRowsListener(GraphPane pane) {
       this.pane = pane;
    }
 

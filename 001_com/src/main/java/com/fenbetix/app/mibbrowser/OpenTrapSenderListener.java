@@ -8,8 +8,8 @@ import javax.swing.SwingUtilities;
 /**
  * Opens the trap sender window later on the Swing event thread.
  */
-final class OpenWindowListener2 implements ActionListener {
-            OpenWindowListener2() {
+final class OpenTrapSenderListener implements ActionListener {
+            OpenTrapSenderListener() {
             }
 
             public void actionPerformed(ActionEvent ev) {

@@ -3,14 +3,14 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ParentActionListener implements ActionListener
+class GoBookmarkListener implements ActionListener
 {
     final BookmarksDialog bookmarksDialog;
 
     /**
-     * Forwards the action to the parent handler of the dialog it was given.
+     * Runs the bookmark selected in the dialog it was given.
      */
-    ParentActionListener(BookmarksDialog bookmarksdialog)
+    GoBookmarkListener(BookmarksDialog bookmarksdialog)
     {
         super();
         bookmarksDialog = bookmarksdialog;

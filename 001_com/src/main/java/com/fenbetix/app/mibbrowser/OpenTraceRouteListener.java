@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class OpenWindowListener3 implements ActionListener {
+final class OpenTraceRouteListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent event) {
       // Deferred to the event queue, so it runs after the current event has finished.
