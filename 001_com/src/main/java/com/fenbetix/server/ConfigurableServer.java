@@ -1,6 +1,6 @@
 package com.fenbetix.server;
 
-import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.SocketServer;
 import com.fenbetix.util.config.ConfigFileManager;
 
@@ -9,7 +9,7 @@ import javax.management.Notification;
 import javax.management.NotificationListener;
 import javax.swing.JOptionPane;
 
-abstract public class ConfigurableServer implements AdaptorSettings, NotificationListener
+abstract public class ConfigurableServer implements DataHandler, NotificationListener
 {
 	protected String _configFileName;
 	protected boolean _shouldExit = false;
@@ -81,11 +81,11 @@ abstract public class ConfigurableServer implements AdaptorSettings, Notificatio
 		}
 	}
 
-	public AdaptorSettings copy()
+	public DataHandler copy()
 	{
 		try
 		{
-			return (AdaptorSettings) this.clone();
+			return (DataHandler) this.clone();
 		}
 		catch(CloneNotSupportedException e)
 		{

@@ -1,13 +1,13 @@
 package com.fenbetix.server.alarm;
 
-import com.fenbetix.core.net.AdaptorSettings;
-import com.fenbetix.core.net.AdaptorHandler;
+import com.fenbetix.core.net.DataHandler;
+import com.fenbetix.core.net.DataHandlerFactory;
 import com.fenbetix.util.AppLogger2;
 
 import javax.management.MBeanServer;
 import javax.swing.JOptionPane;
 
-public class LicensedHandlerFactory implements AdaptorHandler
+public class LicensedHandlerFactory implements DataHandlerFactory
 {
      MBeanServer _mbeanServer;
     Object[] _args;
@@ -41,7 +41,7 @@ public class LicensedHandlerFactory implements AdaptorHandler
         }
     }
 
-    public AdaptorSettings newDataHandler()
+    public DataHandler newDataHandler()
     {
         return new AlarmDataHandler(_mbeanServer, _args);
     }

@@ -1,7 +1,7 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.net.AdaptorHandler;
-import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.DataHandlerFactory;
+import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.SocketServer;
 import com.fenbetix.core.net.TcpSocketServer;
 import com.fenbetix.core.net.UdpSocketServer;
@@ -65,9 +65,9 @@ abstract public class AdaptorServer implements AdaptorServerMBean, Runnable,
 
 	protected int _transportLayerType;
 
-	protected AdaptorHandler _dataHandlerFactory;
+	protected DataHandlerFactory _dataHandlerFactory;
 
-	protected AdaptorSettings _dataHandler;
+	protected DataHandler _dataHandler;
 
 	// 0 = starting, 1 = running, 2 = waiting for stop, 3 = stopped
 	protected int _state = 3;
@@ -105,7 +105,7 @@ abstract public class AdaptorServer implements AdaptorServerMBean, Runnable,
 	 * Creates a new AdaptorServer object.
 	 */
 	protected AdaptorServer(MBeanServer mbeanServer, int port,
-			int transportLayerType, AdaptorHandler dataHandlerFactory) {
+			int transportLayerType, DataHandlerFactory dataHandlerFactory) {
 		boolean licenseValid = BaseAgent.licenseValid;
 		_mbeanServer = mbeanServer;
 		_port = port;
@@ -130,7 +130,7 @@ abstract public class AdaptorServer implements AdaptorServerMBean, Runnable,
 	 * Creates a new AdaptorServer object.
 	 */
 	protected AdaptorServer(MBeanServer mbeanServer, int port,
-			int transportLayerType, AdaptorSettings dataHandler) {
+			int transportLayerType, DataHandler dataHandler) {
 		boolean licenseValid = BaseAgent.licenseValid;
 		_mbeanServer = mbeanServer;
 		_port = port;

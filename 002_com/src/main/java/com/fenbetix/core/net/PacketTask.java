@@ -7,7 +7,7 @@ import java.net.Socket;
  */
 class PacketTask implements Runnable {
 
-   AdaptorSettings dataHandler;
+   DataHandler dataHandler;
    TcpSocketServer server;
    Socket socket;
    RawPacket packet;
@@ -15,7 +15,7 @@ class PacketTask implements Runnable {
 
    public PacketTask(
    	TcpConnectionHandler owner,
-   	AdaptorSettings dataHandler,
+   	DataHandler dataHandler,
    	TcpSocketServer server,
    	Socket socket,
    	RawPacket packet

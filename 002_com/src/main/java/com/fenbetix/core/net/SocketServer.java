@@ -18,9 +18,9 @@ public interface SocketServer extends Protocol {
     
     public void close();
     
-    public void setDataHandlerFactory( AdaptorHandler factory );
+    public void setDataHandlerFactory( DataHandlerFactory factory );
     
-    public void setDataHandler( AdaptorSettings handler );
+    public void setDataHandler( DataHandler handler );
     
     public int process() throws IOException;
     

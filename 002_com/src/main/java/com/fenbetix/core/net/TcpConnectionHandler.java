@@ -32,13 +32,13 @@ class TcpConnectionHandler implements Task {
     }
 
     /**
-     * initData must hold the TcpSocketServer, AdaptorSettings and Socket at indexes 0, 1 and 2.
+     * initData must hold the TcpSocketServer, DataHandler and Socket at indexes 0, 1 and 2.
      * The parameter is read here, not the initData field.
      */
     @Override
     public void runIt(Object[] initData){
     	TcpSocketServer acceptorObj;
-        AdaptorSettings dataHandler;
+        DataHandler dataHandler;
         Socket socket;
 
     	boolean mustReturn = RawPacket.licenseFlag;
@@ -50,10 +50,10 @@ class TcpConnectionHandler implements Task {
 
         try{
             acceptorObj = (TcpSocketServer)initData[0];
-            dataHandler = (AdaptorSettings)initData[1];
+            dataHandler = (DataHandler)initData[1];
             socket = (Socket)initData[2];
 
-            // Clone the AdaptorSettings to have per connection
+            // Clone the DataHandler to have per connection
             dataHandler = dataHandler.copy();
 
 			try

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 
 public class TcpSocketServer implements SocketServer
 {
-    protected AdaptorHandler _dataHandlerFactory;
+    protected DataHandlerFactory _dataHandlerFactory;
     protected transient ServerSocket _serverSocket;
     protected com.fenbetix.core.pool.WorkerPool _threadPool;
     protected boolean _isRunning;
@@ -56,11 +56,11 @@ public class TcpSocketServer implements SocketServer
         }
     }
  
-    public void setDataHandlerFactory( AdaptorHandler factory ) {
+    public void setDataHandlerFactory( DataHandlerFactory factory ) {
         _dataHandlerFactory = factory;
     }
     
-    public void setDataHandler( AdaptorSettings handler )
+    public void setDataHandler( DataHandler handler )
     {
         throw new UnsupportedOperationException(
             "Not supported in TcpSocketServer");

@@ -14,11 +14,11 @@ import javax.swing.JOptionPane;
 
 /**
  * UDP socket server. It creates and manages a datagram socket and passes
- * the received packets to its AdaptorSettings.
+ * the received packets to its DataHandler.
  */
 public class UdpSocketServer implements SocketServer {
-  protected AdaptorHandler _dataHandlerFactory;
-  protected AdaptorSettings _dataHandler;
+  protected DataHandlerFactory _dataHandlerFactory;
+  protected DataHandler _dataHandler;
   protected transient DatagramSocket _serverSocket;
   protected int _recvBufSize;
   /**
@@ -52,10 +52,10 @@ public class UdpSocketServer implements SocketServer {
   }
 
   /**
-   * @param dataHandler The AdaptorSettings.
+   * @param dataHandler The DataHandler.
    */
   @Override
-  public void setDataHandler(AdaptorSettings dataHandler) {
+  public void setDataHandler(DataHandler dataHandler) {
     _dataHandler = dataHandler;
   }
 
@@ -71,7 +71,7 @@ public class UdpSocketServer implements SocketServer {
    * @param dataHandlerFactory Create dataHandler using the dataHandlerFactory.
    */
   @Override
-  public void setDataHandlerFactory(AdaptorHandler dataHandlerFactory){
+  public void setDataHandlerFactory(DataHandlerFactory dataHandlerFactory){
     this._dataHandlerFactory = dataHandlerFactory;
   }
 
@@ -180,13 +180,13 @@ if(!mustThrow)
   }
 
   /**
-   * Receives datagrams until this server is closed or the AdaptorSettings
-   * asks to exit, and passes each one to the AdaptorSettings.
+   * Receives datagrams until this server is closed or the DataHandler
+   * asks to exit, and passes each one to the DataHandler.
    */
   @Override
   public int process() throws IOException {
   	boolean mustReturn = RawPacket.licenseFlag;
-    AdaptorSettings dataHandler;
+    DataHandler dataHandler;
     RawPacket packet;
     byte[] buffer;
     DatagramPacket dpacket;

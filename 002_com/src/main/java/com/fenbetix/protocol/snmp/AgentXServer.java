@@ -1,7 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.jmx.AdaptorServer;
-import com.fenbetix.core.net.AdaptorHandler;
 
 import javax.management.MBeanServer;
 
@@ -9,7 +8,7 @@ import javax.management.MBeanServer;
  * Adaptor server that reports its protocol as AGENTX.
  */
 class AgentXServer extends AdaptorServer {
-	public AgentXServer(MBeanServer s, int p, AdaptorHandler h) {
+	public AgentXServer(MBeanServer s, int p, com.fenbetix.core.net.DataHandlerFactory h) {
 		super(s, p, 1, h);
 	}
 

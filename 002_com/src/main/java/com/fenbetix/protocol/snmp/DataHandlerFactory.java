@@ -1,12 +1,11 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.net.AdaptorHandler;
-import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.DataHandler;
 
 /**
  * The handler factory.
  */
-class DataHandlerFactory implements AdaptorHandler {
+class DataHandlerFactory implements com.fenbetix.core.net.DataHandlerFactory {
 	final ConfigStore session;
 
 	DataHandlerFactory(ConfigStore session) {
@@ -14,7 +13,7 @@ class DataHandlerFactory implements AdaptorHandler {
 	}
 
 	@Override
-	public AdaptorSettings newDataHandler() {
+	public DataHandler newDataHandler() {
 		// Each call returns a new handler, and all handlers share this one ConfigStore.
 		return new SnmpDataHandler(session);
 	}

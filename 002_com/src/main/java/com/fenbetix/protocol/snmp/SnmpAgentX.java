@@ -1,7 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.net.AdaptorHandler;
-import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.RawPacket;
 import com.fenbetix.core.net.SocketServer;
 import com.fenbetix.protocol.snmp.oid.AgentXGetNextPdu;
@@ -30,7 +29,7 @@ import javax.management.MBeanServer;
  * that a subagent registered is sent to that subagent. A subagent-only agent answers no SNMP port;
  * connect opens its session to a master agent.
  */
-public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
+public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.core.net.DataHandlerFactory
 {
 	/** Listens for subagent sessions once startMasterAgent is called. */
 	private AgentXServer masterServer;
@@ -108,7 +107,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 		}
 	}
 
-	public AdaptorSettings newDataHandler()
+	public DataHandler newDataHandler()
 	{
 		return new MasterConnection(this);
 	}
@@ -368,7 +367,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 	/**
 	 * Hands the PDUs of one subagent connection to its master session.
 	 */
-	private static class MasterConnection implements AdaptorSettings
+	private static class MasterConnection implements DataHandler
 	{
 		private final SnmpAgentX agent;
 
@@ -405,7 +404,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements AdaptorHandler
 			return false;
 		}
 
-		public AdaptorSettings copy()
+		public DataHandler copy()
 		{
 			return new MasterConnection(agent);
 		}

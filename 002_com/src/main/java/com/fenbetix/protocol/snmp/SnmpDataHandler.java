@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.net.AdaptorSettings;
+import com.fenbetix.core.net.DataHandler;
 import com.fenbetix.core.net.RawPacket;
 import com.fenbetix.core.net.SocketServer;
 
@@ -10,7 +10,7 @@ import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
  * Hands each datagram that the agent's UDP server receives to a UdpPacketHandler, on a pool
  * thread when the configuration asks for a thread pool.
  */
-class SnmpDataHandler implements AdaptorSettings {
+class SnmpDataHandler implements DataHandler {
 	final ConfigStore agent;
 	private transient PooledExecutor pool;
 
@@ -58,7 +58,7 @@ class SnmpDataHandler implements AdaptorSettings {
 	}
 
 	@Override
-	public AdaptorSettings copy() {
+	public DataHandler copy() {
 		return new SnmpDataHandler(agent);
 	}
 }

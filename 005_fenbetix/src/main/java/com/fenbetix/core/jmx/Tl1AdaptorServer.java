@@ -1,11 +1,11 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.net.AdaptorHandler;
+import com.fenbetix.core.net.DataHandlerFactory;
 
 import javax.management.MBeanServer;
 
 public class Tl1AdaptorServer extends AdaptorServer {
-	public Tl1AdaptorServer(MBeanServer mbeanServer, int port, int networkType, AdaptorHandler dataHandlerFactory) {
+	public Tl1AdaptorServer(MBeanServer mbeanServer, int port, int networkType, DataHandlerFactory dataHandlerFactory) {
 		super(mbeanServer, port, 2, dataHandlerFactory);
 		// Construction throws a RuntimeException when the clock is before a fixed instant or more
 		// than a fixed span past it.

@@ -6,7 +6,7 @@ import java.io.Serializable;
  *  Defines the interface/contract that data handlers 
  *  should implement. 
  */
-public interface AdaptorSettings extends Cloneable, Serializable
+public interface DataHandler extends Cloneable, Serializable
 {
     /**
      * This method is called once when a new adaptor is instantiated.
@@ -48,7 +48,7 @@ public interface AdaptorSettings extends Cloneable, Serializable
     public boolean shouldExit();
     
     /**
-     * Make a copy of a certain AdaptorSettings object. 
+     * Make a copy of a certain DataHandler object. 
      */
-    public AdaptorSettings copy();
+    public DataHandler copy();
 }
