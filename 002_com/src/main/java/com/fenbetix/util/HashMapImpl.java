@@ -225,7 +225,7 @@ public class HashMapImpl extends AbstractMap implements Cloneable {
 	}
 
 	Iterator valueIterator() {
-		return new ValueIterator2(this, null);
+		return new HashMapValueIterator(this, null);
 	}
 
 	Iterator entryIterator() {
@@ -233,7 +233,7 @@ public class HashMapImpl extends AbstractMap implements Cloneable {
 	}
 
 	public Set keySet() {
-		return new KeySetView2(this, null);
+		return new HashMapKeySet(this, null);
 	}
 
 	public Set entrySet() {

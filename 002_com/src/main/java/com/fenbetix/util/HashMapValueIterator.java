@@ -1,8 +1,8 @@
 package com.fenbetix.util;
 
-class ValueIterator2 extends BaseIterator {
+class HashMapValueIterator extends BaseIterator {
 
-    private ValueIterator2(HashMapImpl entries) {
+    private HashMapValueIterator(HashMapImpl entries) {
         super(entries);
     }
 
@@ -17,7 +17,7 @@ class ValueIterator2 extends BaseIterator {
      * The marker argument is not used. It only makes this constructor distinct from the private
      * one.
      */
-    ValueIterator2(HashMapImpl store, AccessMarker marker) {
+    HashMapValueIterator(HashMapImpl store, AccessMarker marker) {
         this(store);
     }
 }

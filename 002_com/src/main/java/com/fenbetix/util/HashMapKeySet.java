@@ -6,10 +6,10 @@ import java.util.Iterator;
 /**
  * Live key view of a HashMapImpl: remove and clear write through to the map, and add is unsupported.
  */
-class KeySetView2 extends AbstractSet {
+class HashMapKeySet extends AbstractSet {
     final HashMapImpl map;
 
-    private KeySetView2(HashMapImpl map) {
+    private HashMapKeySet(HashMapImpl map) {
         this.map = map;
     }
 
@@ -39,7 +39,7 @@ class KeySetView2 extends AbstractSet {
         this.map.clear();
     }
 
-    /* synthetic */ KeySetView2(HashMapImpl map, AccessMarker marker) {
+    /* synthetic */ HashMapKeySet(HashMapImpl map, AccessMarker marker) {
         this(map);
     }
 }
