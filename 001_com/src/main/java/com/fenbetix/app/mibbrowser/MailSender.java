@@ -197,7 +197,7 @@ public class MailSender
                     parent = new MimeMultipart("alternative");
 
                     BodyPart plainTextPart = new MimeBodyPart();
-                    plainTextPart.setContent(com.fenbetix.util.SnmpQuery.getPlainText(content), type + "; charset=" + getEncoding());
+                    plainTextPart.setContent(com.fenbetix.util.HtmlText.getPlainText(content), type + "; charset=" + getEncoding());
                     parent.addBodyPart(plainTextPart);
                 }
                 else

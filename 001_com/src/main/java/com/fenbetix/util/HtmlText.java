@@ -11,7 +11,7 @@ import javax.swing.text.html.parser.ParserDelegator;
 /**
  * Text of HTML content.
  */
-public class SnmpQuery
+public class HtmlText
 {
 	/**
 	 * The text of an HTML body with the tags dropped and entities decoded; line breaks, paragraphs,
