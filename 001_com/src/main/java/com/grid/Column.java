@@ -30,7 +30,7 @@ class Column extends DockContainer {
         super( column, name, icon, null, null,false);
         this.owner=owner;
         this.body=column;
-        DockManager tb=_titleBar;
+        DockTitleBar tb=_titleBar;
         tb.setFloatable(false);
         tb.setDrawRectWhenMousePressed(false);
         tb.setCanLeaveDockingStation(false);
@@ -114,7 +114,7 @@ class Column extends DockContainer {
         // Nothing to do for an unsorted column; a custom icon is left in place, but the sort state
         // is still reset.
         if( isSorted== 0 )return;
-        DockManager tb=_titleBar;
+        DockTitleBar tb=_titleBar;
         Icon icu=tb._clabelctl.getIcon();
         if( icu == ColumnGrid.UP_ARROW ) {
             tb._clabelctl.setIcon(ColumnGrid.NO_ARROW);
@@ -136,7 +136,7 @@ class Column extends DockContainer {
     }
 
     public void setSortIcon( boolean ascending ) {
-        DockManager tb=_titleBar;
+        DockTitleBar tb=_titleBar;
         Icon icu=tb._clabelctl.getIcon();
         // leave a custom header icon untouched
         if( icu != null&&icu !=ColumnGrid.UP_ARROW &&

@@ -12,14 +12,14 @@ import javax.swing.JComponent;
 import javax.swing.JScrollBar;
 
 import com.valnedor.splitbar.SplitBarBase;
-import com.quasania.DragState;
+import com.quasania.SplitLayout;
 
 /*
  * Lays out the Columns and split bars of a list report control.
  * The horizontal JScrollBar is added to its parent when the Columns exceed
  * the client width of the control and removed again when they fit.
  */
-class ColumnLayout extends DragState
+class ColumnLayout extends SplitLayout
 {
 	ColumnGrid _listReportCtrl;
 	JScrollBar _scroll;

@@ -5,13 +5,13 @@ import java.awt.event.WindowEvent;
 
 class DialogCloseAdapter extends WindowAdapter {
 
-    final FloatingWindow2 floatingWindow;
+    final FloatingFrame floatingWindow;
 
 
     /**
      * Creates a close adapter for the given window
      */
-    DialogCloseAdapter(FloatingWindow2 owner) {
+    DialogCloseAdapter(FloatingFrame owner) {
         floatingWindow = owner;
     }
 
@@ -31,7 +31,7 @@ class DialogCloseAdapter extends WindowAdapter {
      * @param e this WindowEvent
      */
     public void windowClosing(WindowEvent e) {
-        FloatingWindow2 win = floatingWindow;
+        FloatingFrame win = floatingWindow;
         // The window is hidden before dispose, so it disappears even if dispose is delayed.
         win.hide();
         win.dispose();

@@ -33,7 +33,7 @@ public class DialogPanel extends JPanel {
 		TitledPanel panel = new TitledPanel(this, label, null, false,
 				true);
 		add(panel, BorderLayout.NORTH);
-		panel.addActionListener(new CloseActionListener3(this));
+		panel.addActionListener(new DialogPanelCloseListener(this));
 		panel.setBorder(Flags.createRaisedBorder());
 	}
 

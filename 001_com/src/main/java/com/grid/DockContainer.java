@@ -35,7 +35,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	boolean _isVertical;
 	
 	/** the title bar of the container */
-	DockManager _titleBar;
+	DockTitleBar _titleBar;
 	/** the component inside container */
 	Component _comp;
 	
@@ -83,7 +83,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	public DockContainer(Component comp,String title,boolean vertical)
 	{
 		// Without an icon or colours, the title bar starts in its no-focus colours.
-		this(comp,title,null,DockManager.NO_FUCOS_STARTING_COLOR,DockManager.NO_FUCOS_ENDING_COLOR,vertical);
+		this(comp,title,null,DockTitleBar.NO_FUCOS_STARTING_COLOR,DockTitleBar.NO_FUCOS_ENDING_COLOR,vertical);
 	}
 	/**
 	 * construct the container with specific component, component's title and icon
@@ -93,7 +93,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 */
 	public DockContainer(Component comp,String title,Icon icon,boolean vertical)
 	{
-		this(comp,title,icon,DockManager.NO_FUCOS_STARTING_COLOR,DockManager.NO_FUCOS_ENDING_COLOR,vertical);
+		this(comp,title,icon,DockTitleBar.NO_FUCOS_STARTING_COLOR,DockTitleBar.NO_FUCOS_ENDING_COLOR,vertical);
 	}		
 	/**
 	 * construct the container with specific component, component's title, icon and title colors
@@ -108,8 +108,8 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	{
 		_comp = comp;
 		this.setLayout(new BorderLayout());
-		_titleBar = new DockManager(this,title,icon,startColor,endColor,vertical);
-		_titleBar.addActionListener(new CloseActionListener2(this));
+		_titleBar = new DockTitleBar(this,title,icon,startColor,endColor,vertical);
+		_titleBar.addActionListener(new CloseButtonListener(this));
 		
 		_isVertical = vertical;
 		// A vertical container puts its title bar on the west side. A horizontal one puts it at
@@ -201,7 +201,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 * @param dim
 	 */
 	public void setFloatingFrameSize(Dimension dim){
-		FloatingWindow2 w = _titleBar._floatingWindow;
+		FloatingFrame w = _titleBar._floatingWindow;
 		if(w==null)
 			return;
 		w = _titleBar._floatingWindow;
@@ -213,7 +213,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 * @return
 	 */
 	public Dimension getFloatingFrameSize(){
-		FloatingWindow2 w = _titleBar._floatingWindow;
+		FloatingFrame w = _titleBar._floatingWindow;
 		if(w==null)
 			return null;
 		w = _titleBar._floatingWindow;
@@ -253,7 +253,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 */
 	void closeInternal(boolean dispatch)
 	{
-		ComponentEvent2 evt = new ComponentEvent2(this,ComponentEvent2.COMPONENT_HIDDEN,this.getBounds());
+		DockingEvent evt = new DockingEvent(this,DockingEvent.COMPONENT_HIDDEN,this.getBounds());
 		// The frame is refreshed on every close, so the title bar uses the current parent frame.
 		_titleBar._frame = UiUtils.getParentFrame(this);
 		_wasFloating = _titleBar.isFloating();
@@ -324,7 +324,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 			_isClosed = false;
 			return true;
 		}
-		ComponentEvent2 evt = new ComponentEvent2(this,ComponentEvent2.COMPONENT_DOCKED,this.getBounds());
+		DockingEvent evt = new DockingEvent(this,DockingEvent.COMPONENT_DOCKED,this.getBounds());
 
 		_titleBar.hideFloatingWindow();
 		_titleBar.resetState();
@@ -435,7 +435,7 @@ public class DockContainer extends JPanel implements PropertyChangeListener
 	 * processing the event
 	 * @param evt
 	 */
-	protected void processEvent(ComponentEvent2 evt)
+	protected void processEvent(DockingEvent evt)
 	{
 		if(evt==null)
 			return;

@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
 import com.grid.util.UiUtils;
 
 class DockMouseAdapter extends MouseAdapter {
-    final DockManager dockManager;
+    final DockTitleBar titleBar;
 
-    DockMouseAdapter(DockManager dockManager) {
-        this.dockManager = dockManager;
+    DockMouseAdapter(DockTitleBar titleBar) {
+        this.titleBar = titleBar;
     }
 
     /**
@@ -22,8 +22,8 @@ class DockMouseAdapter extends MouseAdapter {
      * case 2: docked, then undock
      */
     public void mouseClicked(MouseEvent evt) {
-        dockManager._oldCursor = dockManager.getCursor();
-        dockManager._isMouseDbClicked = false;
+        titleBar._oldCursor = titleBar.getCursor();
+        titleBar._isMouseDbClicked = false;
 
         //make sure that double clicked happends
         if (evt.getClickCount() % 2 != 0) {
@@ -31,18 +31,18 @@ class DockMouseAdapter extends MouseAdapter {
         }
 
         //just in float stage, double click then dock back
-        if (dockManager._isFloating) {
-            dockManager.doDockAfterDbClicked();
+        if (titleBar._isFloating) {
+            titleBar.doDockAfterDbClicked();
             return;
         }
 
         // Undocking applies only to floatable content; _parent is then assumed to be a
         // DockContainer.
-        if (!dockManager._isFloatable) {
+        if (!titleBar._isFloatable) {
             return;
         }
 
-        DockContainer dc = (DockContainer) dockManager._parent;
+        DockContainer dc = (DockContainer) titleBar._parent;
 
         Point pt = dc._prevLocation;
         Dimension d = dc._prevSize;
@@ -51,101 +51,101 @@ class DockMouseAdapter extends MouseAdapter {
         // skipped.
         if (pt == null) {
             //no previous location, float at the current place
-            dockManager.doFloat(dockManager._parent.getLocationOnScreen(), true, true, true);
+            titleBar.doFloat(titleBar._parent.getLocationOnScreen(), true, true, true);
             return;
         }
-        dockManager.doFloat(pt, true, true, true);
+        titleBar.doFloat(pt, true, true, true);
         if (d == null) {
             return;
         }
-        dockManager._floatingWindow.setSize(d);
+        titleBar._floatingWindow.setSize(d);
     }
 
     /**
-     * When mouse pressed, dockManager dragged will start
+     * When mouse pressed, dragging the title bar starts
      */
     public void mousePressed(MouseEvent evt) {
-        if (!dockManager._isDraggable) {
+        if (!titleBar._isDraggable) {
             return;
         }
 
-        dockManager._initPoint = evt.getPoint();
-        dockManager._parentSplitPane = UiUtils.getParentSplitPane(dockManager._parent);
-        dockManager._frame = UiUtils.getParentFrame(dockManager._parent);
+        titleBar._initPoint = evt.getPoint();
+        titleBar._parentSplitPane = UiUtils.getParentSplitPane(titleBar._parent);
+        titleBar._frame = UiUtils.getParentFrame(titleBar._parent);
 
-        dockManager.prepareDrag(evt.getPoint());
+        titleBar.prepareDrag(evt.getPoint());
     }
 
     /**
      *
-     * When mouse released, dockManager dragged will end
+     * When mouse released, dragging the title bar ends
      */
     public void mouseReleased(MouseEvent evt) {
         // A press without a drag just resets state, so a click never docks or floats.
-        if (!dockManager._isMouseDragged) {
-            dockManager.resetState();
+        if (!titleBar._isMouseDragged) {
+            titleBar.resetState();
             return;
         }
 
-        dockManager.refreshFloatingState();
+        titleBar.refreshFloatingState();
 
-        dockManager._isMouseDragged = false;
-        dockManager._frame.setCursor(dockManager._oldCursor);
-        if (dockManager._floatingWindow != null) {
-            dockManager._floatingWindow.setCursor(dockManager._oldCursor);
+        titleBar._isMouseDragged = false;
+        titleBar._frame.setCursor(titleBar._oldCursor);
+        if (titleBar._floatingWindow != null) {
+            titleBar._floatingWindow.setCursor(titleBar._oldCursor);
         }
 
         //given a start point, this point is in the coordinate of parent
         Point pt = evt.getPoint();
-        Point ptOnScreen = dockManager._parent.getLocationOnScreen();
+        Point ptOnScreen = titleBar._parent.getLocationOnScreen();
         Point ptConvert = null;
 
 
         // Dropping onto the panel's own parent reparents nothing, and a dock there is skipped.
         boolean changeParentToContainer = true; //when float after drag, reset floating window's parent
 
-        if (dockManager._currentComponent == dockManager._parent) {
+        if (titleBar._currentComponent == titleBar._parent) {
             changeParentToContainer = false; //do not have to reset floating window's parent
         }
 
         //coordinate should be transformed in the coordinate of the current component
-        if (dockManager._currentComponent != null) {
+        if (titleBar._currentComponent != null) {
             // ptConvert stays null without a current component, which dockAt then receives.
-            ptConvert = UiUtils.convertPoint(pt, dockManager._parent, dockManager._currentComponent);
+            ptConvert = UiUtils.convertPoint(pt, titleBar._parent, titleBar._currentComponent);
         }
 
         //either dock back or float
-        if (!dockManager._canDock && !dockManager._isFloatable) {
-            dockManager.startDragging();
-            dockManager.resetState();
+        if (!titleBar._canDock && !titleBar._isFloatable) {
+            titleBar.startDragging();
+            titleBar.resetState();
             return;
         }
 
-        if (dockManager._canDock) {
+        if (titleBar._canDock) {
             if (changeParentToContainer) //normal case, dock proceed here
             {
-                DockManager.dockAt(dockManager, ptConvert);
+                DockTitleBar.dockAt(titleBar, ptConvert);
             }
-            dockManager.startDragging();
-            dockManager.resetState();
+            titleBar.startDragging();
+            titleBar.resetState();
             return;
         }
 
-        if (!dockManager._isFloatable) {
+        if (!titleBar._isFloatable) {
             return;
         }
 
         // Screen position of the drag start: the release point plus the parent's screen origin
         // minus the press offset inside it; e.g. release (50,20), origin (300,200), press (10,5)
         // gives (340,215).
-        Point st = new Point(pt.x + ptOnScreen.x - dockManager._initPoint.x, pt.y + ptOnScreen.y - dockManager._initPoint.y);
+        Point st = new Point(pt.x + ptOnScreen.x - titleBar._initPoint.x, pt.y + ptOnScreen.y - titleBar._initPoint.y);
 
         //make sure docked parent's floating is false
-        if (!dockManager._isFloating) {
-            ((DockContainer) dockManager._parent).closeInternal(false);
+        if (!titleBar._isFloating) {
+            ((DockContainer) titleBar._parent).closeInternal(false);
         }
         // Only a window that was docked before the drag counts as newly floated here.
-        dockManager.doFloat(st, !dockManager._isFloating, changeParentToContainer, !dockManager._isFloating);
+        titleBar.doFloat(st, !titleBar._isFloating, changeParentToContainer, !titleBar._isFloating);
 
     }
 }

@@ -10,17 +10,17 @@ import java.awt.event.MouseMotionAdapter;
 import com.grid.util.UiUtils;
 
 /**
- * Moves the floating window of a DockManager while it is dragged.
+ * Moves the floating window of a DockTitleBar while it is dragged.
  */
 class DockMouseMotionListener extends MouseMotionAdapter {
 
-    final DockManager titleBar;
+    final DockTitleBar titleBar;
     /**
-     * Constructor that accepts the DockManager.
+     * Constructor that accepts the DockTitleBar.
      *
      * @param aTitleBar
      */
-    DockMouseMotionListener(DockManager aTitleBar){
+    DockMouseMotionListener(DockTitleBar aTitleBar){
         titleBar = aTitleBar;
     }
 
@@ -32,7 +32,7 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         }
 
         //1. Notify listeners that the panel is being moved
-        ComponentEvent2 moveEvent = new ComponentEvent2(titleBar._parentDockPanel,
+        DockingEvent moveEvent = new DockingEvent(titleBar._parentDockPanel,
                 ComponentEvent.COMPONENT_MOVED,
                 titleBar.getBounds());
         // Listeners hear about the move before the window is repositioned.
@@ -54,11 +54,11 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         compXY.y = compXY.y + p.y - titleBar._initPoint.y;
 
         //3. the splitPane being intersected, if any...
-        titleBar._splitPane = DockManager.findParentSplitPane(titleBar, p);
+        titleBar._splitPane = DockTitleBar.findParentSplitPane(titleBar, p);
         // This is reset on every drag event so a target from an earlier event does not linger.
         titleBar._currentComponent = null;
         if (titleBar._splitPane != null) {
-            p = DockManager.toSplitPanePoint(titleBar, titleBar._splitPane, p);
+            p = DockTitleBar.toSplitPanePoint(titleBar, titleBar._splitPane, p);
             if(titleBar._splitPane.isDroppable(titleBar._parent)) {
                 titleBar._currentComponent = titleBar._splitPane.getComponentAt(p);
             }
@@ -83,7 +83,7 @@ class DockMouseMotionListener extends MouseMotionAdapter {
         if (titleBar._canDock) {
             // No docking indicator is shown over the panel's own frame.
             if (titleBar._currentComponent != titleBar._frame) {
-                DockManager.showDockingIndicator(titleBar, e, titleBar._currentComponent);
+                DockTitleBar.showDockingIndicator(titleBar, e, titleBar._currentComponent);
             }
             titleBar._frameWindow.setFloatable(false);
         } else {

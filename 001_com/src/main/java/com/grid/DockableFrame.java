@@ -45,7 +45,7 @@ public class DockableFrame extends DockContainer{
 
     private void init(Frame frame) {
         setFrame(frame);
-        DockManager tb=_titleBar;
+        DockTitleBar tb=_titleBar;
         // Tool tips are set only after each button is created; setToolTipText on a button type
         // whose field is still null would fail.
         setToolTipText(0,"Close");

@@ -5,23 +5,23 @@ package com.grid;
  */
 class FloatingDisposer implements Runnable
 {
-    final DockManager dockManager;
+    final DockTitleBar titleBar;
 
-    FloatingDisposer(final DockManager dockManager)
+    FloatingDisposer(final DockTitleBar titleBar)
     {
-        this.dockManager = dockManager;
+        this.titleBar = titleBar;
     }
 
     public void run()
     {
         // The floating flag is cleared even when no window exists.
-        dockManager._isFloating = false;
-        if (dockManager._floatingWindow == null)
+        titleBar._isFloating = false;
+        if (titleBar._floatingWindow == null)
             return;
-        dockManager._floatingWindow.setVisible(false);
+        titleBar._floatingWindow.setVisible(false);
         // Called while the window is hidden but not yet disposed or cleared.
-        DockManager.floatingWindowHidden(dockManager);
-        dockManager._floatingWindow.dispose();
-        dockManager._floatingWindow = null;
+        DockTitleBar.floatingWindowHidden(titleBar);
+        titleBar._floatingWindow.dispose();
+        titleBar._floatingWindow = null;
     }
 }

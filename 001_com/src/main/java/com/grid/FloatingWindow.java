@@ -21,7 +21,7 @@ import javax.swing.border.Border;
 class FloatingWindow extends javax.swing.JWindow {
     protected Border _border = BorderFactory.createBevelBorder(BevelBorder.RAISED);
     BorderMouseListener _borderListener = new BorderMouseListener(this, this);
-    DragWindow _dragWindow;
+    DragOutline _dragOutline;
     Dimension _minSize = new Dimension(10, 10);
     Dimension _initSize;
     Point _initLocation;
@@ -70,10 +70,10 @@ class FloatingWindow extends javax.swing.JWindow {
      *
      * @param borderColor The border color of the drag window
      */
-    private DragWindow createDragWindow(Color borderColor) {
-        DragWindow newDragWindow =new DragWindow(_frame);
-        if (borderColor != null) newDragWindow.setBorderColor(borderColor);
-        return newDragWindow;
+    private DragOutline createDragOutline(Color borderColor) {
+        DragOutline newDragOutline =new DragOutline(_frame);
+        if (borderColor != null) newDragOutline.setBorderColor(borderColor);
+        return newDragOutline;
     }
 
     /**
@@ -139,7 +139,7 @@ class FloatingWindow extends javax.swing.JWindow {
      * @param fw A FloatingWindow object
      * @param fc The color of the window border
      */
-    static DragWindow dragWindowOf(FloatingWindow fw, Color fc) {
-        return fw.createDragWindow(fc);
+    static DragOutline dragOutlineOf(FloatingWindow fw, Color fc) {
+        return fw.createDragOutline(fc);
     }
 }

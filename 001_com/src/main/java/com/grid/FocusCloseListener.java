@@ -27,7 +27,7 @@ class FocusCloseListener implements FocusListener {
 			return;
 		}
 
-		ComponentEvent2 ce = new ComponentEvent2(frame,
+		DockingEvent ce = new DockingEvent(frame,
 				ComponentEvent.COMPONENT_HIDDEN, frame.getBounds());
 		boolean shown = frame.isShowing();
 

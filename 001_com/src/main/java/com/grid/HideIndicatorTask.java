@@ -4,17 +4,17 @@ package com.grid;
  * Hides the indicator window of the dock manager.
  */
 class HideIndicatorTask implements Runnable {
-    final DockManager dockManager;
+    final DockTitleBar titleBar;
 
-    HideIndicatorTask(DockManager dm) {
-	dockManager = dm;
+    HideIndicatorTask(DockTitleBar dm) {
+	titleBar = dm;
     }
 
     public void run() {
 	// The indicator window is shared through a static field, so hiding it affects every dock
 	// manager.
-	if (DockManager._indicatorWindow == null)
+	if (DockTitleBar._indicatorWindow == null)
 	    return;
-	DockManager._indicatorWindow.setVisible(false);
+	DockTitleBar._indicatorWindow.setVisible(false);
     }
 }

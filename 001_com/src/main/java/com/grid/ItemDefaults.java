@@ -103,7 +103,7 @@ public class ItemDefaults extends JPanel implements CellLabel {
       // dispatch key and mouse
       // events to this item
       ////////////////////////////
-      GlobalMouseListener rollovers = new GlobalMouseListener(this);
+      GlobalInputListener rollovers = new GlobalInputListener(this);
       // Registers a toolkit-wide listener per item on first set, so every key and mouse event in
       // the application reaches each item that has been set at least once.
       Toolkit.getDefaultToolkit().addAWTEventListener(rollovers, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 
 class MousePressListener implements AWTEventListener {
 
-    final DockManager dockManager;
+    final DockTitleBar titleBar;
 
 
-    MousePressListener(DockManager owner) {
-        dockManager = owner;
+    MousePressListener(DockTitleBar owner) {
+        titleBar = owner;
     }
 
 
@@ -20,7 +20,7 @@ class MousePressListener implements AWTEventListener {
     public void eventDispatched(AWTEvent event) {
         // fire only on mouse presses
         if (event.getID() == MouseEvent.MOUSE_PRESSED) {
-            DockManager.handleAppWideMouseEvent( this.dockManager, event );
+            DockTitleBar.handleAppWideMouseEvent( this.titleBar, event );
         }
     }
 

@@ -13,7 +13,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 import com.valnedor.splitbar.SplitBarBase;
-import com.quasania.DragState;
+import com.quasania.SplitLayout;
 
 /**
  * Children alternate pane, split bar, pane. _components holds the panes alone, kept in the same
@@ -24,7 +24,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 	public static final int HORIZONTAL_SPLIT = JSplitPane.HORIZONTAL_SPLIT;
 	private int _orientation;
 	private int _dividerSize;
-	private DragState _layout;
+	private SplitLayout _layout;
 	private Vector _splitBars = new Vector();
 	private Vector _propertyChangeListeners = new Vector();
 	private Vector _components = new Vector();
@@ -46,7 +46,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		init(isVertical ? HORIZONTAL_SPLIT : VERTICAL_SPLIT,dividerSize);
 	}
 	private void init(int orientation,int dividerSize) {
-		_layout = new DragState(orientation);
+		_layout = new SplitLayout(orientation);
 		setLayout(_layout);
 		// Any orientation other than the two split constants throws IllegalArgumentException.
 		if (orientation != HORIZONTAL_SPLIT && orientation != VERTICAL_SPLIT)
@@ -390,7 +390,7 @@ public class MultiPaneBase extends GradientPanel implements Oriented {
 		return splitBar;
 	}
 	SplitBarBase insertSplitBar(int index) {
-		SplitBarBase splitBar = new SquareSizeComponent(this);
+		SplitBarBase splitBar = new SquareSplitBar(this);
 		// Only affects bars created after setDividerTransparent is called.
 		if (!_isSplitBarTransparent) {
 			splitBar.setBorder(new SplitBarBorder(this));

@@ -3,17 +3,17 @@ package com.grid;
 import java.awt.Component;
 import java.awt.Container;
 
-import com.quasania.DragState;
+import com.quasania.SplitLayout;
 import com.quasania.SplitBar;
 
 /**
   * custom Layout used by RowHeader; accesses package protected members
   * of RowHeader.
   */
-class RowLayout extends DragState {
+class RowLayout extends SplitLayout {
   final RowHeader owner;
   /**
-   * Passes 0 to DragState; components are placed directly in layoutContainer.
+   * Passes 0 to SplitLayout; components are placed directly in layoutContainer.
    */
   public RowLayout(RowHeader header) {
     super(0);

@@ -1,6 +1,6 @@
 package com.grid;
 
-import com.quasania.DragState;
+import com.quasania.SplitLayout;
 import com.quasania.SplitBar;
 import java.awt.Component;
 import java.awt.Container;
@@ -37,7 +37,7 @@ import javax.swing.JSplitPane;
 	 * The orientation check and field setup are skipped when the flag is nonzero.
 	 */
 	SplitContainer(int orientation, int inDividerSize)  {
-		setLayout(new DragState(orientation));
+		setLayout(new SplitLayout(orientation));
 		if( Flags.aiFlags != 0)
 						return;
 		// Any value other than the two JSplitPane split constants is rejected.

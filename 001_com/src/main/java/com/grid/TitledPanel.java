@@ -235,7 +235,7 @@ public class TitledPanel extends GradientPanel {
                }
             }
 
-            this._closeWinBtn.addActionListener(new CloseActionListener(this));
+            this._closeWinBtn.addActionListener(new ActionRelay(this));
          }
 
          choice = isVertical;

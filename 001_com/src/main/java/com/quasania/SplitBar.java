@@ -123,9 +123,9 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 		if (!enabled) return;
 
 		// Only one bar may drag at a time: the first bar to get a drag event claims
-		// DragState.dragee, and every other bar ignores drags until finishDrag clears it.
-		if (DragState.dragee==null) DragState.dragee = this;
-		else if (DragState.dragee != this) return;
+		// SplitLayout.dragee, and every other bar ignores drags until finishDrag clears it.
+		if (SplitLayout.dragee==null) SplitLayout.dragee = this;
+		else if (SplitLayout.dragee != this) return;
 
 		SplitBarBase p = this.getPreviousBar();
 
@@ -136,7 +136,7 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 			// With no previous bar, a drag that started on the leading edge does nothing.
 			condition = _isPreviousBarMoving;
 			if (condition) {
-				DragState.dragee = null;
+				SplitLayout.dragee = null;
 				return;
 			}
 			condition = UiUtils.isOlderThanJDK13();
@@ -272,7 +272,7 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 	@Override
 	protected void beginDrag(MouseEvent evt) {
 		// No highlighting changes are made while any bar is being dragged.
-		if (DragState.dragee!=null) return;
+		if (SplitLayout.dragee!=null) return;
 		if (!enabled) return;
 		setCursor(orientation == 0 ? verticalCursor : horizontalCursor);
 
@@ -284,7 +284,7 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 
 	@Override
 	protected void endDrag(MouseEvent evt) {
-		if (DragState.dragee!=null) return;
+		if (SplitLayout.dragee!=null) return;
 		if (!enabled) return;
 		setCursor(defaultCursor);
 
@@ -310,8 +310,8 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 		// A release with no drag in progress, or one from a bar that does not own the drag, is
 		// ignored.
 		if (!windowShown) return;
-		if (DragState.dragee != this) return;
-		DragState.dragee = null;
+		if (SplitLayout.dragee != this) return;
+		SplitLayout.dragee = null;
 
 		// compute the new SplitBar location
 		Point pt = dragWindow.getLocationOnScreen();
@@ -343,7 +343,7 @@ public class SplitBar extends SplitBarBase implements MouseListener, MouseMotion
 		getParent().validate();
 		// dragee is cleared again before listeners run, so a bar may start a new drag from within
 		// a listener.
-		DragState.dragee = null;
+		SplitLayout.dragee = null;
 		notifyListeners(evt);
 	}
 

@@ -1,6 +1,6 @@
 package com.valnedor.splitbar;
 
-import com.quasania.DragState;
+import com.quasania.SplitLayout;
 import com.grid.Oriented;
 import com.app.cache.UiUtil;
 
@@ -423,14 +423,14 @@ public class SplitBarBase extends JPanel implements Oriented
 	protected void dragTo(MouseEvent e)
 	{
 		// Check that I can go here
-		if ((DragState.dragee == null) || (DragState.dragee == this))
+		if ((SplitLayout.dragee == null) || (SplitLayout.dragee == this))
 		{
 			if (!enabled)
 			{
 				return;
 			}
 
-			DragState.dragee = this;
+			SplitLayout.dragee = this;
 
 			if (UiUtil.isOlderThanJDK13())
 			{
@@ -555,7 +555,7 @@ public class SplitBarBase extends JPanel implements Oriented
 	protected void beginDrag(MouseEvent e)
 	{
 		// Check that I can go here
-		if ((DragState.dragee == null) && enabled)
+		if ((SplitLayout.dragee == null) && enabled)
 		{
 			this.setCursor(orientation == 0 ? verticalCursor : horizontalCursor);
 			dragging = true;
@@ -567,7 +567,7 @@ public class SplitBarBase extends JPanel implements Oriented
 
 	protected void endDrag(MouseEvent e)
 	{
-		if ((DragState.dragee == null) && enabled)
+		if ((SplitLayout.dragee == null) && enabled)
 		{
 			this.setCursor(defaultCursor);
 			dragging = false;
@@ -597,11 +597,11 @@ public class SplitBarBase extends JPanel implements Oriented
 			return;
 		}
 
-		if (DragState.dragee != this)
+		if (SplitLayout.dragee != this)
 		{
 			return;
 		}
-		DragState.dragee = null; // free for others.
+		SplitLayout.dragee = null; // free for others.
 
 		Point windowPoint = dragWindow.getLocationOnScreen();
 
@@ -636,7 +636,7 @@ public class SplitBarBase extends JPanel implements Oriented
 		this.invalidate();
 		(this.getParent()).validate();
 
-		DragState.dragee = null;
+		SplitLayout.dragee = null;
 	}
 
 	public void setOrientation(int orientation)

@@ -13,7 +13,7 @@ import javax.swing.border.Border;
 /**
  * Drag outline drawn as four thin BorderedWindows around a rectangle, not one window.
  */
-class DragWindow
+class DragOutline
 {  
   Color borderColor = Color.blue;
   int _x,_y;
@@ -21,12 +21,12 @@ class DragWindow
   public final static int BOTTOM = 3;
   public final static int LEFT = 2;  
   public final static int RIGHT = 4;
-  public final static int UNKOWN = -1;  
+  public final static int UNKNOWN = -1;  
   BorderedWindow _top,_left,_right,_bottom;
   private int _lineWidth=2;
   private Dimension _size=new Dimension(0,0);
   
-  DragWindow(Frame frame) 
+  DragOutline(Frame frame) 
   {
    _top=new BorderedWindow(frame);
    _left=new BorderedWindow(frame);
@@ -37,7 +37,7 @@ class DragWindow
   public boolean isVisible() { return _top.isVisible();  }
   
   /**
-   * Maps one of the four edge windows to its side constant, or UNKOWN. Outside mode 0, only _top
+   * Maps one of the four edge windows to its side constant, or UNKNOWN. Outside mode 0, only _top
    * matches, and it maps to BOTTOM.
    */
   public int getSide(Object window)
@@ -69,7 +69,7 @@ class DragWindow
 			    return BOTTOM;
 		   }
 	  }
-	  return UNKOWN;
+	  return UNKNOWN;
   }
   
   public void setBorderColor(Color color)

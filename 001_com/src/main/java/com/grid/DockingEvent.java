@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action event describing a change to a component, with optional bounds.
  */
-public class ComponentEvent2 extends ActionEvent {
+public class DockingEvent extends ActionEvent {
     /**
      * Component moved.
      */
@@ -43,11 +43,11 @@ public class ComponentEvent2 extends ActionEvent {
      */
     Rectangle _rect;
 
-    public ComponentEvent2(Component source, int id) {
+    public DockingEvent(Component source, int id) {
         this(source,id,null);
     }
 
-    public ComponentEvent2(Component source, int id, Rectangle rect) {
+    public DockingEvent(Component source, int id, Rectangle rect) {
         // Passes a null command string, so getActionCommand returns null for these events.
         super(source,id,null);
         _rect = rect;

@@ -5,8 +5,8 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.event.FocusEvent;
 
-class FloatingWindow2 extends FloatingWindow {
-	public FloatingWindow2(Frame frame) {
+class FloatingFrame extends FloatingWindow {
+	public FloatingFrame(Frame frame) {
 		super(frame);
 		addWindowListener(new DialogCloseAdapter(this));
 	}

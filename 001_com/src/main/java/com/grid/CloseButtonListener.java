@@ -3,9 +3,9 @@ package com.grid;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener2 implements ActionListener {
+class CloseButtonListener implements ActionListener {
     final DockContainer dockingComponent;
-    CloseActionListener2(DockContainer dockingComponent) {
+    CloseButtonListener(DockContainer dockingComponent) {
         this.dockingComponent = dockingComponent;
     }
 

@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
 /**
  * Application-wide AWT listener that forwards mouse presses and key presses to the ItemDefaults.
  */
-class GlobalMouseListener implements AWTEventListener{
+class GlobalInputListener implements AWTEventListener{
   final ItemDefaults itemDefaults;
-  GlobalMouseListener(ItemDefaults itemDef){
+  GlobalInputListener(ItemDefaults itemDef){
     super();
     itemDefaults = itemDef;
   }

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-class DockManagerTest
+class DockTitleBarTest
 {
     @Test
     void aTitleBarListensToTheApplicationOnlyWhileItIsShown()
@@ -33,7 +33,7 @@ class DockManagerTest
         for (AWTEventListener l : Toolkit.getDefaultToolkit().getAWTEventListeners())
         {
             Object o = l instanceof AWTEventListenerProxy ? ((AWTEventListenerProxy) l).getListener() : l;
-            if (o instanceof MousePressListener && ((MousePressListener) o).dockManager == bar)
+            if (o instanceof MousePressListener && ((MousePressListener) o).titleBar == bar)
                 return true;
         }
         return false;

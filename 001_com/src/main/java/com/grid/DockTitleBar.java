@@ -18,7 +18,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
-class DockManager extends TitledPanel
+class DockTitleBar extends TitledPanel
 {
     MultiPaneBase _parentSplitPane;//父分隔窗口之一
     MultiPaneBase _splitPane;//分隔窗口
@@ -28,7 +28,7 @@ class DockManager extends TitledPanel
     static SideWindow _indicatorWindow;
     boolean _canDock;
     boolean _isFloating;
-    FloatingWindow2 _floatingWindow;
+    FloatingFrame _floatingWindow;
     Cursor _oldCursor;
     boolean _isMouseDbClicked;
     boolean _isMouseDragged = false;
@@ -43,23 +43,23 @@ class DockManager extends TitledPanel
     ActionListener actionListener = null;
     AWTEventListener _pressListener;
 
-    public DockManager(DockContainer parent, String title, boolean canClose)
+    public DockTitleBar(DockContainer parent, String title, boolean canClose)
     {
         this(parent, title, null, NO_FUCOS_STARTING_COLOR,
              NO_FUCOS_ENDING_COLOR, canClose);
     }
-    public DockManager(DockContainer parent, String title, Icon icon,
+    public DockTitleBar(DockContainer parent, String title, Icon icon,
                               boolean canClose)
     {
         this(parent, title, icon, NO_FUCOS_STARTING_COLOR,
              NO_FUCOS_ENDING_COLOR, canClose);
     }
-    public DockManager(DockContainer f, String title)
+    public DockTitleBar(DockContainer f, String title)
     {
         this(f, title, false);
     }
 
-    public DockManager(DockContainer f, String title, Icon icon, Color startColor,
+    public DockTitleBar(DockContainer f, String title, Icon icon, Color startColor,
                        Color endColor, boolean canClose)
     {
         super(f, title, icon, canClose, true);
@@ -130,31 +130,31 @@ class DockManager extends TitledPanel
         Object source = aawtevent.getSource();
         boolean isFocused = false;
         MouseEvent mouseevent = (MouseEvent)aawtevent;
-        DockManager DockManager = this;
+        DockTitleBar DockTitleBar = this;
         if(mode == 0)
-        if(!DockManager._parent.isVisible())
+        if(!DockTitleBar._parent.isVisible())
         isFocused = false;
         else {
             Point point = mouseevent.getPoint();
             // The event source may be any component, so the point must be converted before
             // contains() is tested against _parent.
             Point point2 = SwingUtilities.convertPoint((Component)aawtevent.getSource(), point, _parent);
-            DockManager = this;
+            DockTitleBar = this;
             if(mode == 0)
             {
-            if(DockManager._parent.contains(point2)) {
+            if(DockTitleBar._parent.contains(point2)) {
                 isFocused = true;
                 if(mode == 0)
-                DockManager = this;
+                DockTitleBar = this;
             }
             }
             if(mode == 0)
             {
-            if(DockManager._floatingWindow != null && source == _floatingWindow)
+            if(DockTitleBar._floatingWindow != null && source == _floatingWindow)
             isFocused = true;
             }
         }
-        DockManager.setFocus(isFocused);
+        DockTitleBar.setFocus(isFocused);
         // Focus events are built by hand from the state just stored, so listeners hear about every
         // press, not only focus changes.
         processFocusEvent(new FocusEvent(_parentDockPanel, _isFocused ? FocusEvent.FOCUS_GAINED : FocusEvent.FOCUS_LOST));
@@ -172,11 +172,11 @@ class DockManager extends TitledPanel
      */
     public void setFocus(boolean isFocused) {
         int mode = Flags.mode;
-        DockManager DockManager = this;
+        DockTitleBar DockTitleBar = this;
         if(mode == 0) {
-            if(DockManager._isFocused != isFocused)
+            if(DockTitleBar._isFocused != isFocused)
             {
-                DockManager Obj;
+                DockTitleBar Obj;
                 paint: {
                     Color color;
                     noFocus: {
@@ -226,9 +226,9 @@ class DockManager extends TitledPanel
                 }
                 Obj.repaint();
             }
-            DockManager = this;
+            DockTitleBar = this;
         }
-        DockManager._isFocused = isFocused;
+        DockTitleBar._isFocused = isFocused;
     }
 
     /**
@@ -251,7 +251,7 @@ class DockManager extends TitledPanel
      * Sends a docking event to every registered listener; with none registered the event is
      * dropped.
      */
-    protected void processEvent(ComponentEvent2 event)
+    protected void processEvent(DockingEvent event)
     {
         ActionListener actionlistener = actionListener;
         int mode = Flags.mode;
@@ -273,12 +273,12 @@ class DockManager extends TitledPanel
         int mode = Flags.mode;
         Container container = this;
         if(mode == 0) {
-        if(((DockManager)container)._splitPaneWhenDocked == null)
+        if(((DockTitleBar)container)._splitPaneWhenDocked == null)
         return false;
         container = this;
         }
         if(mode == 0) {
-        if(!((DockManager)container)._isDockable)
+        if(!((DockTitleBar)container)._isDockable)
         return false;
         container = _parent;
         }
@@ -317,61 +317,61 @@ class DockManager extends TitledPanel
         int mode = Flags.mode;
         // The event is built before anything moves, so listeners get the bounds from before
         // floating.
-        ComponentEvent2 componentevent = new ComponentEvent2(_parentDockPanel, ComponentEvent2.COMPONENT_FLOATED,
+        DockingEvent dockingEvent = new DockingEvent(_parentDockPanel, DockingEvent.COMPONENT_FLOATED,
                                                  getBounds());
         boolean isFloating = flag2;
         if(mode == 0) {
-            DockManager DockManager;
+            DockTitleBar DockTitleBar;
             if(isFloating)
             {
-                DockManager = this;
+                DockTitleBar = this;
                 if(mode != 0)
-                isFloating = DockManager._isFloating;
+                isFloating = DockTitleBar._isFloating;
                 else
-                if(DockManager._parentSplitPane != null) {
+                if(DockTitleBar._parentSplitPane != null) {
                     isFloating = flag1;
                     if(mode == 0) {
                         if(isFloating)
                         _isTopInFrame = _parentSplitPane.removeFromPanes(_parent);
-                        DockManager = this;
+                        DockTitleBar = this;
                     }
-                    isFloating = DockManager._isFloating;
+                    isFloating = DockTitleBar._isFloating;
                 } else
                 {
-                    DockManager = this;
-                    isFloating = DockManager._isFloating;
+                    DockTitleBar = this;
+                    isFloating = DockTitleBar._isFloating;
                 }
             } else
             {
-                DockManager = this;
-                isFloating = DockManager._isFloating;
+                DockTitleBar = this;
+                isFloating = DockTitleBar._isFloating;
             }
         }
         if(mode == 0) {
             if(!isFloating)
             {
-                DockManager DockManager1 = this;
+                DockTitleBar DockTitleBar1 = this;
                 docked: {
                     if(mode == 0) {
-                        if(DockManager1._currentComponent != _frame)
+                        if(DockTitleBar1._currentComponent != _frame)
                         {
-                            DockManager DockManager2 = this;
+                            DockTitleBar DockTitleBar2 = this;
                             if(mode != 0) {
-                                DockManager2._splitPaneWhenDocked = _parentSplitPane;
+                                DockTitleBar2._splitPaneWhenDocked = _parentSplitPane;
                                 break docked;
                             }
-                            if(!DockManager2._isTopInFrame) {
-                                DockManager2 = this;
-                                DockManager2._splitPaneWhenDocked = _parentSplitPane;
+                            if(!DockTitleBar2._isTopInFrame) {
+                                DockTitleBar2 = this;
+                                DockTitleBar2._splitPaneWhenDocked = _parentSplitPane;
                                 break docked;
                             }
                         }
-                        DockManager1 = this;
+                        DockTitleBar1 = this;
                     }
-                    DockManager1._splitPaneWhenDocked = null;
+                    DockTitleBar1._splitPaneWhenDocked = null;
                     if(mode != 0) {
-                        DockManager DockManager3 = this;
-                        DockManager3._splitPaneWhenDocked = _parentSplitPane;
+                        DockTitleBar DockTitleBar3 = this;
+                        DockTitleBar3._splitPaneWhenDocked = _parentSplitPane;
                     }
                 }
             }
@@ -379,16 +379,16 @@ class DockManager extends TitledPanel
         }
         if(isFloating)
         {
-            _floatingWindow = new FloatingWindow2(_frame);
+            _floatingWindow = new FloatingFrame(_frame);
             _floatingWindow.add(_parent);
-            DockManager DockManager4 = this;
+            DockTitleBar DockTitleBar4 = this;
             if(mode == 0) {
-                DockManager4._parent.setVisible(true);
+                DockTitleBar4._parent.setVisible(true);
                 if(dimension == null)
                 dimension = _parent.getPreferredSize();
-                DockManager4 = this;
+                DockTitleBar4 = this;
             }
-            DockManager4._floatingWindow.setSize(dimension);
+            DockTitleBar4._floatingWindow.setSize(dimension);
         }
         // Location is set after sizing, so a new window appears at point with its final size.
         _floatingWindow.setLocation(point);
@@ -401,7 +401,7 @@ class DockManager extends TitledPanel
         _frame.requestFocus();
         _floatingWindow.requestFocus();
         setFocus(true);
-        processEvent(componentevent);
+        processEvent(dockingEvent);
     }
 
     /**
@@ -444,7 +444,7 @@ class DockManager extends TitledPanel
                 dropPoint = point;
             }
         }
-        // _indicatorWindow is static, so one indicator is shared by every DockManager and created
+        // _indicatorWindow is static, so one indicator is shared by every DockTitleBar and created
         // lazily on first use.
         SideWindow indicator = _indicatorWindow;
         if(mode == 0) {
@@ -572,15 +572,15 @@ class DockManager extends TitledPanel
         Point point1 = getLocationOnScreen();
         point1.x += point.x;
         point1.y += point.y;
-        DockManager DockManager = this;
+        DockTitleBar DockTitleBar = this;
         int mode = Flags.mode;
         if(mode == 0) {
-        if(DockManager._frameWindow == null)
+        if(DockTitleBar._frameWindow == null)
         _frameWindow = new FrameSideWindows(_frame);
         _originalSize = _parent.getSize();
-        DockManager = this;
+        DockTitleBar = this;
         }
-        if(!DockManager._drawRectWhenMousePressed)
+        if(!DockTitleBar._drawRectWhenMousePressed)
         return;
     }
 
@@ -657,34 +657,34 @@ class DockManager extends TitledPanel
     }
 
     // Entry points for the listener and task classes, which cannot reach the private members directly.
-    static void handleAppWideMouseEvent(DockManager dockManager, AWTEvent event)
+    static void handleAppWideMouseEvent(DockTitleBar titleBar, AWTEvent event)
     {
-        dockManager.processAppWideMouseEvent(event);
+        titleBar.processAppWideMouseEvent(event);
     }
 
-    static MultiPaneBase findParentSplitPane(DockManager dockManager, Point point)
+    static MultiPaneBase findParentSplitPane(DockTitleBar titleBar, Point point)
     {
-        return dockManager.getParentSplitPane(point);
+        return titleBar.getParentSplitPane(point);
     }
 
-    static Point toSplitPanePoint(DockManager dockManager, MultiPaneBase splitpane, Point point)
+    static Point toSplitPanePoint(DockTitleBar titleBar, MultiPaneBase splitpane, Point point)
     {
-        return dockManager.getPointRelativeToSplitPane(splitpane, point);
+        return titleBar.getPointRelativeToSplitPane(splitpane, point);
     }
 
-    static void showDockingIndicator(DockManager dockManager, MouseEvent mouseevent, Component component)
+    static void showDockingIndicator(DockTitleBar titleBar, MouseEvent mouseevent, Component component)
     {
-        dockManager.setDockingIndicator(mouseevent, component);
+        titleBar.setDockingIndicator(mouseevent, component);
     }
 
-    static void dockAt(DockManager dockManager, Point point)
+    static void dockAt(DockTitleBar titleBar, Point point)
     {
-        dockManager.doDock(point);
+        titleBar.doDock(point);
     }
 
-    static void pause(DockManager dockManager)
+    static void pause(DockTitleBar titleBar)
     {
-        dockManager.sleep();
+        titleBar.sleep();
     }
 
     MultiPaneBase _splitPaneWhenDocked;
@@ -712,9 +712,9 @@ class DockManager extends TitledPanel
         _currentComponent = null;
     }
 
-    static void floatingWindowHidden(DockManager dockManager)
+    static void floatingWindowHidden(DockTitleBar titleBar)
     {
-        dockManager._floatingWindow.remove(dockManager._parent);
+        titleBar._floatingWindow.remove(titleBar._parent);
     }
 
 }

@@ -4,10 +4,10 @@ import java.awt.Dimension;
 
 import com.valnedor.splitbar.SplitBarBase;
 
-class SquareSizeComponent extends SplitBarBase {
+class SquareSplitBar extends SplitBarBase {
     final MultiPaneBase multiPane;
 
-    SquareSizeComponent(MultiPaneBase multiPaneBase) {
+    SquareSplitBar(MultiPaneBase multiPaneBase) {
         this.multiPane = multiPaneBase;
     }
 

@@ -10,12 +10,12 @@ import com.valnedor.splitbar.SplitBarBase;
 
 import org.junit.jupiter.api.Test;
 
-class DragStateTest
+class SplitLayoutTest
 {
     @Test
     void panesShareTheRoomByWeightThenFollowAMovedBarAndScaleOnResize()
     {
-        JPanel parent = new JPanel(new DragState(1));
+        JPanel parent = new JPanel(new SplitLayout(1));
         JPanel left = new JPanel();
         JPanel right = new JPanel();
         SplitBarBase bar = new SplitBarBase(false);

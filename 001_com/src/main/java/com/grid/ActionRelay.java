@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to a TitledPanel.
  */
-class CloseActionListener implements ActionListener {
+class ActionRelay implements ActionListener {
     final TitledPanel titledPanel;
 
     /**
@@ -14,7 +14,7 @@ class CloseActionListener implements ActionListener {
      * 
      * @param aTitledPanel
      */
-    CloseActionListener(TitledPanel aTitledPanel) {
+    ActionRelay(TitledPanel aTitledPanel) {
         titledPanel = aTitledPanel;
 
     }

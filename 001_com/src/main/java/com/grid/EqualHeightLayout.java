@@ -5,13 +5,13 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 
-class StackLayout2 extends AbstractLayout {
+class EqualHeightLayout extends AbstractLayout {
     
     
     /**
-     * Creates an instance of StackLayout2.
+     * Creates an instance of EqualHeightLayout.
      */
-    public StackLayout2() {
+    public EqualHeightLayout() {
         // Zero passed to AbstractLayout.
         super(0);
     }

@@ -17,7 +17,7 @@ import com.valnedor.splitbar.SplitBarBase;
  * When a pane is added or a weight changes, panes without a weight get their preferred size and
  * the others share the rest by weight (equal shares when no pane has a weight). The static dragee is the bar being dragged, shared by all bars.
  */
-public class DragState implements LayoutManager2 {
+public class SplitLayout implements LayoutManager2 {
 	public static Component dragee = null;
 
 	/**
@@ -29,7 +29,7 @@ public class DragState implements LayoutManager2 {
 	protected int lastH = -1;
 	private HashMap _weights = new HashMap();
 
-	public DragState(int orientation) {
+	public SplitLayout(int orientation) {
 		this.orientation = orientation;
 	}
 

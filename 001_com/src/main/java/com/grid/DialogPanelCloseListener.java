@@ -3,12 +3,12 @@ package com.grid;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener3 implements ActionListener {
+class DialogPanelCloseListener implements ActionListener {
 
     final DialogPanel dialogPanel;
 
 
-    CloseActionListener3(DialogPanel closable) {
+    DialogPanelCloseListener(DialogPanel closable) {
         dialogPanel = closable;
     }
 
