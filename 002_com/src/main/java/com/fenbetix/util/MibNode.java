@@ -796,9 +796,8 @@ public class MibNode extends CTreeNode
      * @Returns true is it is a SnmpV2Trap node, othwise it's false.
      */
     public boolean isSnmpV2TrapNode(){
-        // Type code 3 marks an SNMPv2 notification. It shares the field with the code 1 used for
-        // scalars.
-        return(nodeType == 3);
+        // The node type shares the field with OBJECT_TYPE, used for scalars.
+        return(nodeType == DisplayHintRegistry.NOTIFICATION);
     }
 
     public MibNode searchByOID(SnmpOID oid){
