@@ -47,7 +47,7 @@ public abstract class CsvExportBase implements ActionListener
 	            }
 	        }
 	        else {
-        CsvFileFilter4 fileFilter = new CsvFileFilter4(this);
+        CsvExportFileFilter fileFilter = new CsvExportFileFilter(this);
         // 初始化创建 CSV 文件的参数
         String ext = ".CSV";
         JFileChooser fc = ChooserState.createJFileChooser();

@@ -100,7 +100,7 @@ public abstract class CsvExporter {
                 pathName += ".csv";
             }
 
-            CsvExporter3.writeCSV(pathName, data);
+            CsvUtil.writeCSV(pathName, data);
         }
     }
 

@@ -43,7 +43,7 @@ public abstract class FileImporter
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setDialogTitle("Import From File");
         chooser.setSize(400, 300);
-        chooser.setFileFilter(new CsvFileFilter3(this));
+        chooser.setFileFilter(new CsvImportFileFilter(this));
         JFileChooser openChooser=chooser;
         if (AppFlags.flag == 0) {
             // The chooser is parented on the panel; cancelling leaves the path null and nothing is

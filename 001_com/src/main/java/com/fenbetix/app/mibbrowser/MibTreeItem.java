@@ -135,22 +135,22 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
     }
 
     protected void exportCSV() {
-        CsvExporter2 csvExporter2 = new CsvExporter2();
+        MibNodeCsvExporter exporter = new MibNodeCsvExporter();
         // When init fails, nothing is written and the method returns before close.
         if ( AppFlags.flag == 0 ) {
-            if ( !csvExporter2.init() ) {
+            if ( !exporter.init() ) {
                 return;
             }
 
             // This node is written first, then its whole subtree starting from the first child. A
             // leaf writes only its own row.
-            csvExporter2.handleNode( this._mibTreeNode );
+            exporter.handleNode( this._mibTreeNode );
             if ( this._mibTreeNode.getFirstChild() != null ) {
-                CTreeNode.traverse( this._mibTreeNode.getFirstChild(), csvExporter2 );
+                CTreeNode.traverse( this._mibTreeNode.getFirstChild(), exporter );
             }
         }
 
-        csvExporter2.close();
+        exporter.close();
     }
 
     protected void exportXml() {

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.monitor;
 
-import com.fenbetix.app.mibbrowser.CsvExporter3;
+import com.fenbetix.app.mibbrowser.CsvUtil;
 
 class CsvWriteTask implements Runnable {
 
@@ -13,7 +13,7 @@ class CsvWriteTask implements Runnable {
 		// task's view at that same moment.
 		String path = WatchPollTask.buildSaveFilePath(task,
 			WatchPollTask.getSaveDirectoryPath(task));
-		CsvExporter3.writeCSV(path, WatchPollTask.getView(task)
+		CsvUtil.writeCSV(path, WatchPollTask.getView(task)
 			.getWatchResultCSVData());
 	}
 

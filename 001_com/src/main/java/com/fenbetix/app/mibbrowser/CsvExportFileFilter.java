@@ -5,10 +5,10 @@ import java.io.File;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
-class CsvFileFilter4 extends FileFilter {
+class CsvExportFileFilter extends FileFilter {
     final CsvExportBase owner;
 
-    CsvFileFilter4(CsvExportBase owner) {
+    CsvExportFileFilter(CsvExportBase owner) {
         this.owner = owner;
     }
 

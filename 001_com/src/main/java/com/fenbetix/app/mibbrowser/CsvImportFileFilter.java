@@ -7,11 +7,11 @@ import javax.swing.filechooser.FileFilter;
 /**
  * File chooser filter that shows directories and names ending in ".csv", ignoring case.
  */
-class CsvFileFilter3 extends FileFilter
+class CsvImportFileFilter extends FileFilter
 {
     final FileImporter owner;
     
-    CsvFileFilter3(FileImporter owner)
+    CsvImportFileFilter(FileImporter owner)
     {
         this.owner = owner;
     }

@@ -7,7 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-public class CsvExporter3 {
+public class CsvUtil {
 	
 	/**
 	 * Exports data into a CSV file.

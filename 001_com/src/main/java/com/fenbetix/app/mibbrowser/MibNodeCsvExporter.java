@@ -18,10 +18,10 @@ import javax.swing.JFileChooser;
  * Writes each visited MIB node as one CSV row. init must succeed before handleNode or close is
  * called.
  */
-class CsvExporter2 implements NodeHandler {
+class MibNodeCsvExporter implements NodeHandler {
 	CSVWriter _writer;
 
-	public CsvExporter2() {}
+	public MibNodeCsvExporter() {}
 
 	public boolean init() {
 		int i = AppFlags.flag;
