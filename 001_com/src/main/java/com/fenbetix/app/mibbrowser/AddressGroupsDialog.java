@@ -204,7 +204,7 @@ public class AddressGroupsDialog extends JDialog
 		// stays null.
 		_southPanel.removeAll();
 		JButton close = new JButton("Close");
-		close.addActionListener(new DisposeListener2(this));
+		close.addActionListener(new AddressGroupsCloseListener(this));
 		_southPanel.add(close);
 		
 	}

@@ -250,9 +250,9 @@ class AgentDialog extends JDialog implements ActionListener
         north.add(new JLabel(MibBrowserUtil.getString("Address") + ":"), BorderLayout.WEST);
         north.add(combo, BorderLayout.CENTER);
         JButton ok = new JButton(MibBrowserUtil.getString("Ok"));
-        ok.addActionListener(new AddAgentAction2(owner, dialog));
+        ok.addActionListener(new AddAgentOkListener(owner, dialog));
         JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));
-        cancel.addActionListener(new DialogCloseListener2(owner, dialog));
+        cancel.addActionListener(new AddAgentCancelListener(owner, dialog));
         JPanel buttons = new JPanel();
         buttons.add(ok);
         buttons.add(cancel);

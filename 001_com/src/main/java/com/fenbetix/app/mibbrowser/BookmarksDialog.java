@@ -69,7 +69,7 @@ public class BookmarksDialog extends JDialog {
     _editBtn.addActionListener(new RefreshListener4(this));
     _deleteBtn.addActionListener(new BookmarksActionListener(this));
     _goBtn.addActionListener(new GoBookmarkListener(this));
-    _closeBtn.addActionListener(new DisposeActionListener2(this));
+    _closeBtn.addActionListener(new BookmarksCloseListener(this));
     _bookmarksTable.addMouseListener(new BookmarksMouseAdapter(this));
   }
 

@@ -259,7 +259,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
             bottomPanel.add(new JLabel("   "));
             JButton cancelButton = new JButton(BUTTON_CANCEL);
             bottomPanel.add(cancelButton);
-            cancelButton.addActionListener(new CloseDialogListener3(this));
+            cancelButton.addActionListener(new ExpressionSelectionCloseListener(this));
         }
 
         // These sizes replace the 70x23 preferred size set earlier, so every button ends up

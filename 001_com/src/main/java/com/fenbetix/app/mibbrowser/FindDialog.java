@@ -67,7 +67,7 @@ public class FindDialog extends JDialog
         fields.add(_partialMatch, BorderLayout.SOUTH);
         JButton cancel = new JButton(MibBrowserUtil.getString("Cancel"));
         _findButton.addActionListener(new SearchToggleListener(this));
-        cancel.addActionListener(new CancelDialogListener2(this));
+        cancel.addActionListener(new FindCancelListener(this));
         JPanel buttons = new JPanel();
         buttons.add(_findButton);
         buttons.add(cancel);

@@ -74,7 +74,7 @@ public class GraphPaneChooserDialog extends JDialog
         _selectPaneRadio.addActionListener(new EnableToggleListener(this));
         _newPaneRadio.addActionListener(new EnableOnCheckListener(this));
         _okBtn.addActionListener(new ConnectActionListener(this));
-        _cancelBtn.addActionListener(new DisposeListener3(this));
+        _cancelBtn.addActionListener(new GraphPaneChooserCancelListener(this));
     }
 
 

@@ -164,7 +164,7 @@ public class RowCreateDialog extends JDialog {
         JButton cancelButton = new JButton("Cancel");
         okCancelPanel.add(cancelButton);
         okButton.addActionListener(new CreateRowOkListener(this));
-        cancelButton.addActionListener(new CloseDialogListener2(this));
+        cancelButton.addActionListener(new CreateRowCancelListener(this));
 
         // Create main panel and add combo/textfields
         final JPanel mainPanel = new JPanel();

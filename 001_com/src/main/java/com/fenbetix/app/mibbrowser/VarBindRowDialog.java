@@ -68,7 +68,7 @@ public class VarBindRowDialog extends JDialog {
 	 */
 	private void initData() {
 		_okBtn.addActionListener(new VarBindRowOkListener(this));
-		_cancelBtn.addActionListener(new CloseDialogListener5(this));
+		_cancelBtn.addActionListener(new VarBindRowCancelListener(this));
 
 		_oidField = new JTextField();
 		_valueField = new JTextField();

@@ -3,12 +3,12 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DisposeActionListener2
+class BookmarksCloseListener
   implements ActionListener
 {
   final BookmarksDialog dialog;
   
-  DisposeActionListener2(BookmarksDialog dialog) {
+  BookmarksCloseListener(BookmarksDialog dialog) {
     this.dialog = dialog;
   }
   

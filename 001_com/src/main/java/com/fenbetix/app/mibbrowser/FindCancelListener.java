@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 /**
  * Closes only the find dialog given at construction.
  */
-class CancelDialogListener2 implements ActionListener {
-  CancelDialogListener2(FindDialog dialog) { this.dialog = dialog; }
+class FindCancelListener implements ActionListener {
+  FindCancelListener(FindDialog dialog) { this.dialog = dialog; }
 
   public void actionPerformed(ActionEvent e)
   {

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Closes the variable binding dialog without taking any other action.
  */
-class CloseDialogListener5 implements ActionListener
+class VarBindRowCancelListener implements ActionListener
 {
     final VarBindRowDialog dialog; 
     
-    CloseDialogListener5(VarBindRowDialog dialog)
+    VarBindRowCancelListener(VarBindRowDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Closes the row-creation dialog.
  */
-class CloseDialogListener2 implements ActionListener {
+class CreateRowCancelListener implements ActionListener {
   final RowCreateDialog owner;
 
-  CloseDialogListener2(RowCreateDialog dialog) {
+  CreateRowCancelListener(RowCreateDialog dialog) {
     this.owner = dialog;
   }
 

@@ -3,9 +3,9 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DisposeListener2 implements ActionListener {
+class AddressGroupsCloseListener implements ActionListener {
     final AddressGroupsDialog dialog;
-    DisposeListener2(AddressGroupsDialog dialog)
+    AddressGroupsCloseListener(AddressGroupsDialog dialog)
     {
         this.dialog = dialog;
     }

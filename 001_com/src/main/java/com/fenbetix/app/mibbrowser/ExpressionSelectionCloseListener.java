@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Closes the expression selection dialog.
  */
-class CloseDialogListener3 implements ActionListener {
+class ExpressionSelectionCloseListener implements ActionListener {
     final ExpressionSelectionDialog owner;
 
-    CloseDialogListener3(ExpressionSelectionDialog owner) {
+    ExpressionSelectionCloseListener(ExpressionSelectionDialog owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Closes the graph pane chooser dialog.
  */
-class DisposeListener3 implements ActionListener {
+class GraphPaneChooserCancelListener implements ActionListener {
     final GraphPaneChooserDialog owner;
 
-    DisposeListener3(GraphPaneChooserDialog owner) {
+    GraphPaneChooserCancelListener(GraphPaneChooserDialog owner) {
         this.owner = owner;
     }
 

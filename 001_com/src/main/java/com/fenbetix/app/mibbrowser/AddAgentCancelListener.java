@@ -8,11 +8,11 @@ import javax.swing.JDialog;
 /**
  * Closes the given dialog, not the owning agent dialog.
  */
-class DialogCloseListener2 implements ActionListener {
+class AddAgentCancelListener implements ActionListener {
     final JDialog dialog;
     final AgentDialog owner;
 
-    DialogCloseListener2(AgentDialog owner, JDialog dialog) {
+    AddAgentCancelListener(AgentDialog owner, JDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

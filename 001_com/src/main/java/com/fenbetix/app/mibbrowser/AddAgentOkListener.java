@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-class AddAgentAction2 implements ActionListener {
+class AddAgentOkListener implements ActionListener {
    final JDialog dlg;
    final AgentDialog agentDialog;
 
-   AddAgentAction2(AgentDialog agentDialog, JDialog dlg) {
+   AddAgentOkListener(AgentDialog agentDialog, JDialog dlg) {
       this.agentDialog = agentDialog;
       this.dlg = dlg;
    }
