@@ -6,7 +6,7 @@ import java.io.Serializable;
  * These are compile-time constants, so a changed value needs every class that reads them
  * recompiled.
  */
-public interface RowStatus2 extends Serializable
+public interface EntryStatus extends Serializable
 {
     int VALID = 1;
     int CREATE_REQUEST = 2;
