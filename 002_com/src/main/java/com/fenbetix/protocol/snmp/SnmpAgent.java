@@ -136,7 +136,7 @@ public class SnmpAgent {
 	 */
 	public String start(boolean doOnce, int wait, int number) throws Exception {
 		InstanceTable data = new InstanceTable();
-		ResponseHandler2 handler = new ResponseHandler2(this, data);
+		ResponseRecorder handler = new ResponseRecorder(this, data);
 		recordWriter.printHeader(wait, community);
 		stopped = false;
 		stopRequested = false;

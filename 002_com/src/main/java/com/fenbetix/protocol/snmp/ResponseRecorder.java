@@ -4,12 +4,12 @@ import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.Result;
 import com.fenbetix.ui.SimMainFrame;
 
-class ResponseHandler2 implements MessageListener {
+class ResponseRecorder implements MessageListener {
     String errorMessage;
     InstanceTable data;
     final SnmpAgent owner;
 
-    public ResponseHandler2(SnmpAgent owner, InstanceTable data) {
+    public ResponseRecorder(SnmpAgent owner, InstanceTable data) {
         this.owner = owner;
         this.data = data;
     }
