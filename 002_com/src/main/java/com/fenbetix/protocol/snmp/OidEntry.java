@@ -5,7 +5,7 @@ class OidEntry implements Comparable {
 	final ConfigStore owner;
 
 
-	OidEntry(ConfigStore owner, SnmpOID oid, int priority, SnmpSession2 session,
+	OidEntry(ConfigStore owner, SnmpOID oid, int priority, SubagentHandler session,
 			 String context) {
 		this.owner = owner;
 		this.oid = oid;
@@ -23,7 +23,7 @@ class OidEntry implements Comparable {
 	}
 
 	SnmpOID oid;
-	SnmpSession2 session;
+	SubagentHandler session;
 	String context;
 	int priority;
 

@@ -17,7 +17,7 @@ class ReceivedPacketTask implements Runnable
 {
     Object source;
     RawPacket packet;
-    final SnmpSession2 session;
+    final SubagentHandler session;
 
     @Override
     public void run()
@@ -113,7 +113,7 @@ class ReceivedPacketTask implements Runnable
                 else if(type == AgentXPdu.REGISTER_PDU) //register request
                 {
                         // True registers; the same handler with false unregisters below.
-                        registered = SnmpSession2.handleRegistration(session, pdu, true, source);
+                        registered = SubagentHandler.handleRegistration(session, pdu, true, source);
                         if(!registered)
                         {
                             responsePdu.setError(ErrorCodes.DUPLICATE_REGISTRATION);
@@ -122,7 +122,7 @@ class ReceivedPacketTask implements Runnable
                     else if (type == AgentXPdu.UNREGISTER_PDU) //unregister request
                     {
                         Logger2.debug("Type is UNREGISTER PDU");
-                        registered = SnmpSession2.handleRegistration(session, pdu, false, source);
+                        registered = SubagentHandler.handleRegistration(session, pdu, false, source);
                         if(!registered)
                         {
                             responsePdu.setError(ErrorCodes.UNKNOWN_REGISTRATION);
@@ -130,19 +130,19 @@ class ReceivedPacketTask implements Runnable
                     }
                     else if (type == AgentXPdu.CLOSE_PDU)
                     {
-                        SnmpSession2.handleClose(session);
+                        SubagentHandler.handleClose(session);
                     }
                 else if (type == AgentXPdu.NOTIFY_PDU)
                 {
-                        SnmpSession2.handleNotify(session, pdu, source);
+                        SubagentHandler.handleNotify(session, pdu, source);
                 }
                 else if (type == AgentXPdu.INDEX_ALLOCATE_PDU)
                 {
-                        SnmpSession2.handleIndexAllocate(session, pdu, responsePdu);
+                        SubagentHandler.handleIndexAllocate(session, pdu, responsePdu);
                     }
                     else if (type == AgentXPdu.INDEX_DEALLOCATE_PDU)
                     {
-                        SnmpSession2.handleIndexDeallocate(session, pdu, responsePdu);
+                        SubagentHandler.handleIndexDeallocate(session, pdu, responsePdu);
                     }
                     else if(type == AgentXPdu.PING_PDU)
                     {
@@ -206,7 +206,7 @@ class ReceivedPacketTask implements Runnable
         }
     }
 
-    public ReceivedPacketTask(SnmpSession2 session, Object source, RawPacket pdu)
+    public ReceivedPacketTask(SubagentHandler session, Object source, RawPacket pdu)
     {
         this.session = session;
         this.source = source;

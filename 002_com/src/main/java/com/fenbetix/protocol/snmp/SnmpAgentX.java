@@ -251,7 +251,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 		ResponsePdu response = null;
 		try
 		{
-			response = send((SnmpSession2) subagents.get(group), request, transactionID);
+			response = send((SubagentHandler) subagents.get(group), request, transactionID);
 		}
 		catch (Exception e)
 		{
@@ -302,9 +302,9 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 	 */
 	private static OidEntry[] registrations()
 	{
-		synchronized (SnmpSession2.registrations)
+		synchronized (SubagentHandler.registrations)
 		{
-			return (OidEntry[]) SnmpSession2.registrations.toArray(new OidEntry[0]);
+			return (OidEntry[]) SubagentHandler.registrations.toArray(new OidEntry[0]);
 		}
 	}
 
@@ -314,7 +314,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 	 * @return the first variable of the response, or null when the subagent reports an error or
 	 *         does not answer in time
 	 */
-	private AgentXVarBind send(SnmpSession2 session, SearchRangeListPdu request, OidValue from, OidValue to)
+	private AgentXVarBind send(SubagentHandler session, SearchRangeListPdu request, OidValue from, OidValue to)
 			throws IOException, InterruptedException
 	{
 		request.addOIDs(from, to);
@@ -335,7 +335,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 	 * @param transactionID the transaction of the request, or 0 for one of its own
 	 * @return the response, or null when there is none in time
 	 */
-	private ResponsePdu send(SnmpSession2 session, AgentXPdu request, long transactionID)
+	private ResponsePdu send(SubagentHandler session, AgentXPdu request, long transactionID)
 			throws IOException, InterruptedException
 	{
 		Long id;
@@ -371,7 +371,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 	{
 		private final SnmpAgentX agent;
 
-		private SnmpSession2 session;
+		private SubagentHandler session;
 
 		MasterConnection(SnmpAgentX agent)
 		{
@@ -384,7 +384,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 
 		public int handleNewConnection(SocketServer conn, Object connData)
 		{
-			session = new SnmpSession2(agent, (Socket) connData);
+			session = new SubagentHandler(agent, (Socket) connData);
 			return 0;
 		}
 
@@ -396,7 +396,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent implements com.fenbetix.c
 
 		public void cleanup()
 		{
-			SnmpSession2.handleClose(session);
+			SubagentHandler.handleClose(session);
 		}
 
 		public boolean shouldExit()

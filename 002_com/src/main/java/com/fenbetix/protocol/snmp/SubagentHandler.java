@@ -21,7 +21,7 @@ import com.fenbetix.protocol.snmp.oid.ResponsePdu;
  * of every other subagent; its notifications are sent on as traps to the master's trap sinks;
  * and it may allocate index values.
  */
-class SnmpSession2
+class SubagentHandler
 {
 	/** The registrations of every subagent, in OID order. */
 	static final ArrayList registrations = new ArrayList();
@@ -46,7 +46,7 @@ class SnmpSession2
 	/** The requests sent to the subagent, by packet ID, until their responses arrive. */
 	final Hashtable pendingRequests = new Hashtable();
 
-	SnmpSession2(ConfigStore settings, Socket socket)
+	SubagentHandler(ConfigStore settings, Socket socket)
 	{
 		this.settings = settings;
 		this.socket = socket;
@@ -67,7 +67,7 @@ class SnmpSession2
 	 * @return false for a duplicate registration or for unregistering what the session did not
 	 *         register
 	 */
-	static boolean handleRegistration(SnmpSession2 session, AgentXPdu pdu, boolean register, Object source)
+	static boolean handleRegistration(SubagentHandler session, AgentXPdu pdu, boolean register, Object source)
 	{
 		AgentXRegistrationPdu registration = (AgentXRegistrationPdu) pdu;
 		Vector oids = AgentXSession.expandOidRange(registration.getSubtree().toSnmpOID(),
@@ -116,7 +116,7 @@ class SnmpSession2
 	/**
 	 * Drops every registration of the closed session.
 	 */
-	static void handleClose(SnmpSession2 session)
+	static void handleClose(SubagentHandler session)
 	{
 		synchronized (registrations)
 		{
@@ -133,7 +133,7 @@ class SnmpSession2
 	 * Sends the subagent's notification on as an SNMPv2 trap: the variables are an optional
 	 * sysUpTime.0, snmpTrapOID.0, then the trap's own variables.
 	 */
-	static void handleNotify(SnmpSession2 session, AgentXPdu pdu, Object source)
+	static void handleNotify(SubagentHandler session, AgentXPdu pdu, Object source)
 	{
 		Vector binds = ((AgentXVarBindPdu) pdu).getVarBindList();
 		int first = binds.size() > 0
@@ -152,7 +152,7 @@ class SnmpSession2
 	 * any-index flag an integer value not allocated yet. The response carries the values
 	 * allocated, or the error and the index of the variable that failed.
 	 */
-	static void handleIndexAllocate(SnmpSession2 session, AgentXPdu pdu, ResponsePdu response)
+	static void handleIndexAllocate(SubagentHandler session, AgentXPdu pdu, ResponsePdu response)
 	{
 		Vector binds = ((AgentXVarBindPdu) pdu).getVarBindList();
 		boolean pick = pdu.isNewIndex() || pdu.isAnyIndex();
@@ -213,7 +213,7 @@ class SnmpSession2
 	/**
 	 * Releases the index values; none is released when one of them is not allocated.
 	 */
-	static void handleIndexDeallocate(SnmpSession2 session, AgentXPdu pdu, ResponsePdu response)
+	static void handleIndexDeallocate(SubagentHandler session, AgentXPdu pdu, ResponsePdu response)
 	{
 		Vector binds = ((AgentXVarBindPdu) pdu).getVarBindList();
 		synchronized (allocatedIndexes)
