@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class AddFileListener implements ActionListener {
-    final ProjectNode2 owner;
+    final FileFolderNode owner;
 
-    AddFileListener(ProjectNode2 owner) {
+    AddFileListener(FileFolderNode owner) {
         this.owner = owner;
     }
 

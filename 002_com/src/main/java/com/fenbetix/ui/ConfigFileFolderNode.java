@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 /**
  * Project tree node for the single config file.
  */
-class ConfigFileFolderNode extends ProjectNode2
+class ConfigFileFolderNode extends FileFolderNode
 {
     public ConfigFileFolderNode(SimulatedAgent owner)
     {

@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 /**
  * The config file of a simulator in the project tree.
  */
-class ConfigFileNode extends DeviceNode2 {
+class ConfigFileNode extends FileNode {
 
 	public ConfigFileNode(String name, SimulatedAgent model) {
 		super(name, model);

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-class DataFilesFolderNode extends ProjectNode2
+class DataFilesFolderNode extends FileFolderNode
 {
     public DataFilesFolderNode(SimulatedAgent owner)
     {

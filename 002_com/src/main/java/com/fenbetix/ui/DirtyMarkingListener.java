@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Refreshes the node, then flags the parent as having unsaved changes.
  */
 class DirtyMarkingListener implements ActionListener {
-	final DeviceNode2 owner;
+	final FileNode owner;
 
-	DirtyMarkingListener(DeviceNode2 owner) {
+	DirtyMarkingListener(FileNode owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DeviceNode2.refreshFrom(owner);
+		FileNode.refreshFrom(owner);
 		owner.parent.setDirty(true);
 	}
 }

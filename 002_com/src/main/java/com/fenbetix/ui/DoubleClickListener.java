@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DoubleClickListener implements ActionListener {
-    final DeviceNode2 handler;
+    final FileNode handler;
 
-    DoubleClickListener(DeviceNode2 newhandler) {
+    DoubleClickListener(FileNode newhandler) {
         handler = newhandler;
     }
 

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-class MibFilesFolderNode extends ProjectNode2
+class MibFilesFolderNode extends FileFolderNode
 {
     public MibFilesFolderNode(SimulatedAgent owner)
     {

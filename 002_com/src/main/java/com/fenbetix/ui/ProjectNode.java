@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-class ProjectNode extends DeviceNode2 {
+class ProjectNode extends FileNode {
 
     public ProjectNode(String data, SimulatedAgent simulator) {
         super(data, simulator);

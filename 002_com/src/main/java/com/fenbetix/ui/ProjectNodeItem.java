@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 /**
  *  base representation of an entity inside a proyect
  */
-class ProjectNodeItem extends DeviceNode2 {
+class ProjectNodeItem extends FileNode {
    /**
     * While locked, a double click does nothing.
     */
@@ -13,7 +13,7 @@ class ProjectNodeItem extends DeviceNode2 {
 
    public ProjectNodeItem(String name, SimulatedAgent agent) {
       super(name, agent);
-      DeviceNode2.processName(this, name);
+      FileNode.processName(this, name);
    }
 
    @Override

@@ -7,15 +7,15 @@ import javax.swing.JPopupMenu;
 import javax.swing.tree.MutableTreeNode;
 
 /**
- * Tree node for a project whose "Add file" menu item is turned off once the child count reaches
- * maxChildren; a value of zero or less means no limit.
+ * Tree node for a folder of a simulator's files whose "Add file" menu item is turned off once the
+ * child count reaches maxChildren; a value of zero or less means no limit.
  */
-abstract class ProjectNode2 extends SimImageNode {
+abstract class FileFolderNode extends SimImageNode {
   int maxChildren;
   JMenuItem addFileItem;
   SimulatedAgent owner;
   boolean dirty = false;
-  public ProjectNode2(Object userObject,String tip,SimulatedAgent owner,int maxChildren) {
+  public FileFolderNode(Object userObject,String tip,SimulatedAgent owner,int maxChildren) {
     super(userObject);
     this.maxChildren = maxChildren;
     this.owner = owner;
@@ -30,9 +30,9 @@ abstract class ProjectNode2 extends SimImageNode {
   }
   public void add(MutableTreeNode child) {
     super.add(child);
-    // Device children get a back-reference so they can reach this project.
-    if(child instanceof DeviceNode2)
-      ((DeviceNode2)child).setParent(this);
+    // File children get a back-reference so they can reach this folder.
+    if(child instanceof FileNode)
+      ((FileNode)child).setParent(this);
     if(maxChildren > 0) {
       // Uses >= so the item also stays off if children were added past the limit by other means.
       if(getChildCount() >= maxChildren)

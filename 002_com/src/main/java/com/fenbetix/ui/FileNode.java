@@ -8,12 +8,12 @@ import javax.swing.JPopupMenu;
 /**
  * A project tree node for a simulated agent file. Its label is the file's base name.
  */
-abstract class DeviceNode2 extends SimImageNode {
+abstract class FileNode extends SimImageNode {
 	String name;
 	SimulatedAgent model;
-	ProjectNode2 parent;
+	FileFolderNode parent;
 
-	public DeviceNode2(String name, SimulatedAgent model) {
+	public FileNode(String name, SimulatedAgent model) {
 		this._imageName = "structure.gif";
 		this.model = model;
 		this.name = name;
@@ -24,7 +24,7 @@ abstract class DeviceNode2 extends SimImageNode {
 
 		initPopup();
 	}
-	public void setParent(ProjectNode2 parent) {
+	public void setParent(FileFolderNode parent) {
 		this.parent = parent;
 	}
 
@@ -75,7 +75,7 @@ abstract class DeviceNode2 extends SimImageNode {
 	}
 
 	// Accessor for the listeners of this node.
-	static void refreshFrom(DeviceNode2 node) {
+	static void refreshFrom(FileNode node) {
 		node.refresh();
 	}
 }
