@@ -11,13 +11,13 @@ import javax.swing.JOptionPane;
 
 public class DataFileLoader implements Serializable
 {
-    private VarBindTableModel2 _model;
+    private ResultTableModel _model;
 
     /**
      * Opens the file chooser straight from the constructor and loads every selected file into the
      * model.
      */
-    public DataFileLoader(VarBindTableModel2 model)
+    public DataFileLoader(ResultTableModel model)
     {
         _model = model;
         initComponent();
@@ -44,7 +44,7 @@ public class DataFileLoader implements Serializable
             JFileChooser jfcFileChooser = com.fenbetix.util.ChooserState.createJFileChooser();
             jfcFileChooser.setCurrentDirectory(dataFile);
             jfcFileChooser.setMultiSelectionEnabled(true);
-            jfcFileChooser.setFileFilter(new XmlFileFilter3(this
+            jfcFileChooser.setFileFilter(new LoadDataFileFilter(this
                 ));
             int ret = jfcFileChooser.showOpenDialog(MainFrame.getFrame());
             if (ret == JFileChooser.APPROVE_OPTION)

@@ -118,7 +118,7 @@ public class SessionManager implements Serializable {
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fc.setDialogTitle(MibBrowserUtil.getString("Open Session"));
             fc.setSize(400, 300);
-            fc.setFileFilter(new XmlFileFilter2());
+            fc.setFileFilter(new OpenSessionFileFilter());
             Object fsource = fc;
             if (ControlFlags.flag == 0) {
                 if (fc.showOpenDialog(MainFrame.getFrame()) == JFileChooser.APPROVE_OPTION) {

@@ -18,9 +18,9 @@ import javax.swing.JOptionPane;
 public class TableViewer extends JDialog implements Serializable
 {
 	public static final String SAVE_FILE_NAME = "data";
-    private VarBindTableModel2 _model;//the model of table
+    private ResultTableModel _model;//the model of table
 
-    public TableViewer(VarBindTableModel2 model)
+    public TableViewer(ResultTableModel model)
     {
         _model = model;
         initComponent();
@@ -50,7 +50,7 @@ public class TableViewer extends JDialog implements Serializable
 	        File file = new File(dirFileName);
 	        JFileChooser saveFileDlg = ChooserState.createJFileChooser();
 	         saveFileDlg.setCurrentDirectory(file);
-	         saveFileDlg.setFileFilter(new XmlFileFilter4(this));
+	         saveFileDlg.setFileFilter(new SaveDataFileFilter(this));
 	         int status = saveFileDlg.showSaveDialog(MainFrame.getFrame());
 	
 	        if (status == JFileChooser.APPROVE_OPTION)

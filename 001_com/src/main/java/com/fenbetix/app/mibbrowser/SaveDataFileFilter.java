@@ -4,10 +4,10 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class XmlFileFilter4 extends FileFilter {
+class SaveDataFileFilter extends FileFilter {
     final TableViewer viewer;
 
-    XmlFileFilter4(TableViewer tableViewer) {
+    SaveDataFileFilter(TableViewer tableViewer) {
         this.viewer = tableViewer;
     }
 

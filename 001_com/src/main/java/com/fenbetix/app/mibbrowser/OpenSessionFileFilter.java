@@ -4,7 +4,7 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-final class XmlFileFilter2 extends FileFilter
+final class OpenSessionFileFilter extends FileFilter
 {
 	public boolean accept(File f)
 	{

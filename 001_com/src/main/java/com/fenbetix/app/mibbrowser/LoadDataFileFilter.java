@@ -4,10 +4,10 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-class XmlFileFilter3 extends FileFilter
+class LoadDataFileFilter extends FileFilter
 {
 
-    XmlFileFilter3(DataFileLoader datafileloader)
+    LoadDataFileFilter(DataFileLoader datafileloader)
     {
         super();
         this.loader = datafileloader;
