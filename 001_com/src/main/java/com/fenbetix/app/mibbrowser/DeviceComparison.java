@@ -36,7 +36,7 @@ import javax.swing.Timer;
  */
 public class DeviceComparison extends Thread {
    private StyledTable _compareResultTable;
-   private TrapTableModel2 _compareResultTableModel;
+   private CompareResultTableModel _compareResultTableModel;
    private boolean _isClosed = false;
    private String _operation;
    private String _oid;
@@ -64,7 +64,7 @@ public class DeviceComparison extends Thread {
     * @param ap2       agentproperties object for second device to be compared.
     */
    public DeviceComparison(String operation, Object oidObj, AgentProperties ap1, AgentProperties ap2) {
-      _compareResultTableModel = new TrapTableModel2();
+      _compareResultTableModel = new CompareResultTableModel();
       String[] columNames = new String[2];
       columNames[0] = MibBrowserUtil.getString("Value") + " ( " + ap1.toString() + " )";
       columNames[1] = MibBrowserUtil.getString("Value") + " ( " + ap2.toString() + " )";

@@ -45,7 +45,7 @@ class ExpressionAction extends AbstractAction implements ActionListener {
                 op,
                 MainFrame.
                         getConfig(), prop, varList);
-        VarBindTableModel2 model = new VarBindTableModel2();
+        ResultTableModel model = new ResultTableModel();
         snmpRequestThread.setModel(model);
         snmpRequestThread.run();
 

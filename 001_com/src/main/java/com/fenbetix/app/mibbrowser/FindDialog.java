@@ -40,7 +40,7 @@ public class FindDialog extends JDialog
     private DefaultMutableTreeNode _root;
     private DefaultMutableTreeNode _lastFound;
     private SortableTable _table;
-    private VarBindTableModel2 _model;
+    private ResultTableModel _model;
     private volatile boolean _searching;
 
     public FindDialog(Frame owner, boolean modal, DefaultMutableTreeNode root)
@@ -50,7 +50,7 @@ public class FindDialog extends JDialog
         init();
     }
 
-    public FindDialog(SortableTable table, VarBindTableModel2 model)
+    public FindDialog(SortableTable table, ResultTableModel model)
     {
         super(MainFrame.getFrame(), MibBrowserUtil.getString("Find in Result Table"), false);
         _table = table;

@@ -20,7 +20,7 @@ public class InstanceXmlReader
       * table-changed event fires after all rows are added.
       */
      public void open(String fileName,
-                     VarBindTableModel2 model) throws Exception
+                     ResultTableModel model) throws Exception
     {
          File file = new File(fileName);
          Document doc = parseDom(file);

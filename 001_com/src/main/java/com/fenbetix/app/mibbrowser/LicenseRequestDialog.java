@@ -67,7 +67,7 @@ class LicenseRequestDialog extends JDialog implements ActionListener
 
   private void initComponent()
   {
-    addWindowListener(new WindowCloseAdapter2(this));
+    addWindowListener(new LicenseRequestCloseAdapter(this));
     _ok = new JButton("Ok");
     _ok.addActionListener(this);
 

@@ -72,7 +72,7 @@ public class MainController {
     
     private static JPanel _resultPane;
     private static StyledTable _resultTable;
-    private static VarBindTableModel2 _resultModel;
+    private static ResultTableModel _resultModel;
     private static ButtonPart _saveBtn, _openBtn;
     private static Window _frame;
 	
@@ -585,12 +585,12 @@ public class MainController {
         table.getColumnModel().getColumn(3).setMaxWidth(120);
     }
     
-    public static VarBindTableModel2 getResultTableModel() {
+    public static ResultTableModel getResultTableModel() {
     	return _resultModel;
     }
 
     private static JComponent createResultPane() {
-    	VarBindTableModel2 resultModel = new VarBindTableModel2();
+    	ResultTableModel resultModel = new ResultTableModel();
     	_resultModel = resultModel;
 
         StyledTable resultTable = new StyledTable(resultModel);
@@ -851,7 +851,7 @@ public class MainController {
                 oid.toUpperCase(), false);
     }
 
-    static VarBindTableModel2 getResultModel() {
+    static ResultTableModel getResultModel() {
     	return _resultModel;
     }
     

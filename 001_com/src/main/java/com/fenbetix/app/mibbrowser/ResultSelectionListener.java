@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
 
 class ResultSelectionListener implements ListSelectionListener {
    JTable _table;
-   VarBindTableModel2 _model;
+   ResultTableModel _model;
 
-   ResultSelectionListener(JTable table, VarBindTableModel2 model) {
+   ResultSelectionListener(JTable table, ResultTableModel model) {
       this._model = model;
       this._table = table;
    }

@@ -20,7 +20,7 @@ public class SimulatorDataExporter implements Serializable {
    * Writes the table rows as simulator XML; column 0 holds the OID, column 1 the value and column
    * 2 the type.
    */
-  public void save(VarBindTableModel2 tableModel, File file) throws Exception {
+  public void save(ResultTableModel tableModel, File file) throws Exception {
     FileOutputStream fs = new FileOutputStream(file.getAbsolutePath());
     _writer = new BufferedOutputStream(fs);
     printHeader();

@@ -47,7 +47,7 @@ public class SnmpRequestThread extends Thread implements MessageListener
     
     SnmpVarBind[] _vbOfSet;
     
-    private VarBindTableModel2 _model = new VarBindTableModel2();
+    private ResultTableModel _model = new ResultTableModel();
     private StyledTable _table;
     private SnmpSession _session;
     boolean _isClosed = false;
@@ -603,7 +603,7 @@ public class SnmpRequestThread extends Thread implements MessageListener
         this._table = table;
     }
     
-    public synchronized void setModel(VarBindTableModel2 model)
+    public synchronized void setModel(ResultTableModel model)
     {
         this._model = model;
     }
@@ -772,7 +772,7 @@ public class SnmpRequestThread extends Thread implements MessageListener
         thread._noData = noData;
     }
 
-    static VarBindTableModel2 getModel(SnmpRequestThread thread)
+    static ResultTableModel getModel(SnmpRequestThread thread)
     {
         return thread._model;
     }

@@ -6,10 +6,10 @@ package com.fenbetix.app.mibbrowser;
  */
 class TableRefreshTask implements Runnable
 {
-    final VarBindTableModel2 tableModel;
+    final ResultTableModel tableModel;
 
 
-    TableRefreshTask(VarBindTableModel2 tableModel)
+    TableRefreshTask(ResultTableModel tableModel)
     {
         this.tableModel = tableModel;
     }

@@ -4,9 +4,9 @@ package com.fenbetix.app.mibbrowser;
  * Wraps fireTableDataChanged in a Runnable so it can be queued onto the Swing event thread.
  */
 class TableRefreshTask2 implements Runnable {
-   final TrapTableModel2 model;
+   final CompareResultTableModel model;
 
-   TableRefreshTask2(TrapTableModel2 model) {
+   TableRefreshTask2(CompareResultTableModel model) {
       this.model = model;
    }
 

@@ -148,7 +148,7 @@ public class TrapProcessor implements MessageListener {
     return value == null ? "" : SnmpValueFormatter.processValue(varBind, node, syntax, true, translateValue);
   }
 
-  public static String translateVarBindValue(SnmpVarBind varBind, VarBindTableModel2 tableModel, boolean translateValue, String rowNote) {
+  public static String translateVarBindValue(SnmpVarBind varBind, ResultTableModel tableModel, boolean translateValue, String rowNote) {
     String displayValue = getDisplayValue(varBind, translateValue);
     SnmpDataType value = varBind.getValue();
     String rawName = varBind.getName().toString();
@@ -169,11 +169,11 @@ public class TrapProcessor implements MessageListener {
     return displayValue;
   }
 
-  public static String translateVarBindValue(SnmpVarBind varBind, VarBindTableModel2 tableModel) {
+  public static String translateVarBindValue(SnmpVarBind varBind, ResultTableModel tableModel) {
     return translateVarBindValue(varBind, tableModel, true);
   }
 
-  public static String translateVarBindValue(SnmpVarBind varBind, VarBindTableModel2 tableModel, boolean translateValue) {
+  public static String translateVarBindValue(SnmpVarBind varBind, ResultTableModel tableModel, boolean translateValue) {
     return translateVarBindValue(varBind, tableModel, translateValue, "");
   }
 

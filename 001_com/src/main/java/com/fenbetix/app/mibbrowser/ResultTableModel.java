@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 /**
  * A model for the varBind table
  */
-public class VarBindTableModel2 extends BaseTableModel
+public class ResultTableModel extends BaseTableModel
 {
 
   /**

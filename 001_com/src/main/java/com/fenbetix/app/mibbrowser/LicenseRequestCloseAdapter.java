@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  * Closing the window with the frame's close control disposes the license request dialog instead of
  * only hiding it.
  */
-class WindowCloseAdapter2 extends WindowAdapter {
+class LicenseRequestCloseAdapter extends WindowAdapter {
     final LicenseRequestDialog dialog;
-    WindowCloseAdapter2(LicenseRequestDialog licenseRequestDialog)
+    LicenseRequestCloseAdapter(LicenseRequestDialog licenseRequestDialog)
     {
         super();
         this.dialog = licenseRequestDialog;

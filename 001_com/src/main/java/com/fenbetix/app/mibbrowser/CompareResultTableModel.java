@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
  * A three-column table model: name/OID plus two configurable columns.
  */
 
-class TrapTableModel2 extends com.grid.BaseTableModel
+class CompareResultTableModel extends com.grid.BaseTableModel
 {
 	private String[] _columnNames;
 
