@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ExportAction implements ActionListener
 {
-    final TableLoadThread2 owner;
+    final PollTableLoadThread owner;
 
-    ExportAction(TableLoadThread2 config)
+    ExportAction(PollTableLoadThread config)
     {
         this.owner = config;
     }

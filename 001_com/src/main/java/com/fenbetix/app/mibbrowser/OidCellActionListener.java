@@ -11,7 +11,7 @@ class OidCellActionListener implements ActionListener
     /**
      * Constructor for the action listener.
      */
-    public OidCellActionListener(TableView2 tableView, String cellOid)
+    public OidCellActionListener(PollTableView tableView, String cellOid)
     {
     	this.tableView = tableView;
         _oid = cellOid;
@@ -41,7 +41,7 @@ class OidCellActionListener implements ActionListener
         MainController.goAction(command);
     }
     
-    final TableView2 tableView;
+    final PollTableView tableView;
     final String _oid;
     
 }

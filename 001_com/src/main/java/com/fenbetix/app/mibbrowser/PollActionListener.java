@@ -14,11 +14,11 @@ import com.grid.ToggleButton;
 class PollActionListener implements ActionListener {
 
     RefreshThread _timer;
-    RefreshListener2 _refreshListener;
+    PollTableRefresher _refreshListener;
     JTable _table;
-    TableView2 _tableView;
+    PollTableView _tableView;
 
-    public PollActionListener(RefreshListener2 refreshListener, JTable table, TableView2 tableView)
+    public PollActionListener(PollTableRefresher refreshListener, JTable table, PollTableView tableView)
     {
         this._refreshListener = refreshListener;
         this._tableView = tableView;

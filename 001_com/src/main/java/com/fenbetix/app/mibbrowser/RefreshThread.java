@@ -1,11 +1,11 @@
 package com.fenbetix.app.mibbrowser;
 
 class RefreshThread extends Thread {
-    RefreshListener2 _refreshListener;
+    PollTableRefresher _refreshListener;
     int _interval;
     boolean _isEnd = false;
 
-    public RefreshThread(int interval, RefreshListener2 refreshListener) {
+    public RefreshThread(int interval, PollTableRefresher refreshListener) {
         _interval = interval;
         _refreshListener = refreshListener;
     }

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 /**
- * Thread that builds a TableView2 from the poll data and adds it to the main tabs as the selected
+ * Thread that builds a PollTableView from the poll data and adds it to the main tabs as the selected
  * tab.
  */
 class TabOpenThread extends Thread
@@ -16,7 +16,7 @@ class TabOpenThread extends Thread
    public void run() {
       PollStartAction.getPollData(this.action).getVars();
       MainTabbedPane mtp = MainController.getMainTabbedPane();
-      TableView2 tableView = new TableView2(MainFrame.getFrame(), PollStartAction.getPollData(this.action));
+      PollTableView tableView = new PollTableView(MainFrame.getFrame(), PollStartAction.getPollData(this.action));
       // The tab's title and close handling both come from the view itself.
       mtp.addTab(tableView.getTitle(), tableView, tableView.getCloseListener());
       mtp.setSelectedComponent(tableView);

@@ -9,14 +9,14 @@ import javax.swing.event.ListSelectionListener;
  */
 class TableSelectionListener implements ListSelectionListener {
 
-	final TableView2 tableView;
+	final PollTableView tableView;
 
-	TableSelectionListener(TableView2 tableView) {
+	TableSelectionListener(PollTableView tableView) {
 		this.tableView = tableView;
 	}
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		TableView2.accessUpdateDetails(this.tableView);
+		PollTableView.accessUpdateDetails(this.tableView);
 	}
 }

@@ -9,9 +9,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 class ToolTipTable extends SortableTable {
-    final TableView2 tableView;
+    final PollTableView tableView;
 
-    ToolTipTable(TableView2 tableView, TableModel model) {
+    ToolTipTable(PollTableView tableView, TableModel model) {
         super(model);
         this.tableView = tableView;
     }

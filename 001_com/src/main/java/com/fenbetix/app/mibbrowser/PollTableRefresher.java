@@ -6,9 +6,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
-class RefreshListener2 implements ActionListener, Runnable
+class PollTableRefresher implements ActionListener, Runnable
 {
-  public RefreshListener2(Frame frame, TableView2 view, PollJob md)
+  public PollTableRefresher(Frame frame, PollTableView view, PollJob md)
   {
     _isOk = true;
     _isEnd = false;
@@ -47,7 +47,7 @@ class RefreshListener2 implements ActionListener, Runnable
     RowTableModel model = null;
     try
     {
-      model = TableView2.getTableModel(_pollData);
+      model = PollTableView.getTableModel(_pollData);
     }
     finally
     {
@@ -72,7 +72,7 @@ class RefreshListener2 implements ActionListener, Runnable
   }
 
   private Frame _frame;
-  TableView2 _view;
+  PollTableView _view;
   boolean _isOk;
   PollJob _pollData;
   boolean _isEnd;

@@ -4,11 +4,11 @@ import com.fenbetix.util.CloseOperationListener;
 
 import java.awt.event.MouseEvent;
 
-class SessionCloseListener3 implements CloseOperationListener
+class PollTableCloseListener implements CloseOperationListener
 {
-    final TableView2 view;
+    final PollTableView view;
 
-    SessionCloseListener3(TableView2 view)
+    PollTableCloseListener(PollTableView view)
     {
         this.view = view;
     }

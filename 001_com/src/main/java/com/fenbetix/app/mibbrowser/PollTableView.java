@@ -48,7 +48,7 @@ import javax.swing.table.TableModel;
  * Table panel showing the polled values of a PollJob's variables for each agent.
  */
 
-class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbetix.app.mibbrowser.chart2.SessionEnder  {
+class PollTableView extends BaseTablePanel implements PopupMenuProvider, com.fenbetix.app.mibbrowser.chart2.SessionEnder  {
     SnmpSession _session;  
     /**
      * True selects _scroll1 in getCurrentScroll, false selects _scroll2; flip() toggles it.
@@ -72,7 +72,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
      * The frame and poll job are assigned before init() starts the loader thread. Thread.start
      * then guarantees the thread sees both fields.
      */
-    public TableView2(Frame w, PollJob data) {
+    public PollTableView(Frame w, PollJob data) {
 		
         super();
         _frame = w;
@@ -122,7 +122,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
                 
         if(_model != null)
             _model.removeAll();
-        TableLoadThread2 loadThread = new TableLoadThread2(this, new Cursor(Cursor.DEFAULT_CURSOR)); 
+        PollTableLoadThread loadThread = new PollTableLoadThread(this, new Cursor(Cursor.DEFAULT_CURSOR)); 
         loadThread.start(); 	    
         toolBar.add(refreshBtn);  
         toolBar.add(pollBtn);         
@@ -234,7 +234,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
   
     private SortableTable initTable(TableModel model) {
         SortableTable  table = new ToolTipTable(this, model);
-        table.addMouseListener(new PopupMouseAdapter2(this));
+        table.addMouseListener(new PollTablePopupAdapter(this));
         
         table.setCellSelectionEnabled(true);
         ListSelectionModel listSelectionModel = table.getSelectionModel();
@@ -271,7 +271,7 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
     
     @Override
     public CloseOperationListener getCloseListener() {
-        return new SessionCloseListener3(this);
+        return new PollTableCloseListener(this);
     }
     
     
@@ -378,21 +378,21 @@ class TableView2 extends BaseTablePanel implements PopupMenuProvider, com.fenbet
     }  
 
     // accessors used by the listener and loader classes
-    static void accessUpdateDetails(TableView2 view) {
+    static void accessUpdateDetails(PollTableView view) {
         // Lets the listener and loader classes reach the private methods without widening their
         // access.
         view.updateDetails();
     }
 
-    static void accessEnableToolbarButtons(TableView2 view, boolean enabled) {
+    static void accessEnableToolbarButtons(PollTableView view, boolean enabled) {
         view.enableToolbarButtons(enabled);
     }
 
-    static SortableTable accessInitTable(TableView2 view, TableModel model) {
+    static SortableTable accessInitTable(PollTableView view, TableModel model) {
         return view.initTable(model);
     }
 
-    static void accessShowPopupMenu(TableView2 view, MouseEvent event) {
+    static void accessShowPopupMenu(PollTableView view, MouseEvent event) {
         view.showPopupMenu(event);
     }
 

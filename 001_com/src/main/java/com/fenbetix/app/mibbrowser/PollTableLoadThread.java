@@ -7,13 +7,13 @@ import java.awt.Cursor;
 import javax.swing.JScrollPane;
 
 /**
- * Builds the table for a TableView2 and shows the wait cursor while building.
+ * Builds the table for a PollTableView and shows the wait cursor while building.
  */
-class TableLoadThread2 extends Thread {
-    final TableView2 view;
+class PollTableLoadThread extends Thread {
+    final PollTableView view;
     Cursor _cursor;
 
-    public TableLoadThread2(TableView2 view, Cursor cursor) {
+    public PollTableLoadThread(PollTableView view, Cursor cursor) {
         this.view = view;
         this._cursor = cursor;
     }
@@ -23,10 +23,10 @@ class TableLoadThread2 extends Thread {
         try {
             // The finally block restores the caller's cursor even if building fails.
             this.view.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            RowTableModel tableModel = TableView2.getTableModel(this.view._pollData);
-            TableView2.accessEnableToolbarButtons(this.view, true);
+            RowTableModel tableModel = PollTableView.getTableModel(this.view._pollData);
+            PollTableView.accessEnableToolbarButtons(this.view, true);
             this.view._model = tableModel;
-            this.view._table = TableView2.accessInitTable(this.view, tableModel);
+            this.view._table = PollTableView.accessInitTable(this.view, tableModel);
             this.view._scroll1 = new JScrollPane(this.view._table);
             this.view.add(this.view._scroll1, "Center");
             this.view.updateUI();
@@ -42,7 +42,7 @@ class TableLoadThread2 extends Thread {
 
             // These listeners are attached only after the table exists, because the poll listener
             // takes the table.
-            RefreshListener2 refreshAct = new RefreshListener2(this.view._frame, this.view, this.view._pollData);
+            PollTableRefresher refreshAct = new PollTableRefresher(this.view._frame, this.view, this.view._pollData);
             this.view._pollListener = new PollActionListener(refreshAct, this.view._table, this.view);
             this.view._refreshBtn.addActionListener(refreshAct);
             this.view._pollBtn.addActionListener(this.view._pollListener);
