@@ -104,7 +104,7 @@ class TableLoadThread extends Thread {
                     table._session, table._tableOID, table._columnNodes);
 
             // The poll listener is kept on the view so it can be reached later.
-            table._pollListener = new PollActionListener2(refresher,
+            table._pollListener = new SnmpTablePollListener(refresher,
                     table._table, table);
             table._rotateBtn.addActionListener(flipListener);
             table._refreshBtn.addActionListener(refresher);

@@ -171,7 +171,7 @@ public class TableView extends BaseTablePanel implements SessionEnder{
 
     private JEditorPane _cellDetails = new JEditorPane();
 
-	PollActionListener2 _pollListener;
+	SnmpTablePollListener _pollListener;
 
   	Vector _columnNodes;
 

@@ -4,7 +4,7 @@ package com.fenbetix.app.mibbrowser;
  * Every interval seconds, runs the refresher on a new thread until end() is called or isOk()
  * returns false.
  */
-class RefreshThread2 extends Thread
+class SnmpTableRefreshThread extends Thread
 {
     SnmpTableRefresher _refreshListener;
     int _interval;
@@ -13,7 +13,7 @@ class RefreshThread2 extends Thread
      */
     boolean _isEnd = false;
 
-    public RefreshThread2(int interval, SnmpTableRefresher _refreshListener) 
+    public SnmpTableRefreshThread(int interval, SnmpTableRefresher _refreshListener) 
     {
         this._interval = interval;
         this._refreshListener = _refreshListener;

@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
-class PollActionListener2 implements ActionListener
+class SnmpTablePollListener implements ActionListener
 {
 	public void actionPerformed(ActionEvent e)
 	{
@@ -62,7 +62,7 @@ class PollActionListener2 implements ActionListener
 			// The end flag is cleared before the thread starts so it does not see the previous
 			// stop.
 			_refreshListener.setEnd(false);
-			_timer = new RefreshThread2(interval, _refreshListener);
+			_timer = new SnmpTableRefreshThread(interval, _refreshListener);
 			_timer.start();
 
 			button.setText(MibBrowserUtil.getString("msgPollEvery", "Poll every") + " " + input + " " + MibBrowserUtil.getString("second", "seconds"));
@@ -103,18 +103,18 @@ class PollActionListener2 implements ActionListener
 
 	SnmpTableRefresher _refreshListener;
 
-	public PollActionListener2(SnmpTableRefresher refresher, JTable table, TableView tableView)
+	public SnmpTablePollListener(SnmpTableRefresher refresher, JTable table, TableView tableView)
 	{
 		_refreshListener = refresher;
 		_tableView = tableView;
 		_table = table;
 	}
 
-	RefreshThread2 _timer;
+	SnmpTableRefreshThread _timer;
 	JTable _table;
 	TableView _tableView;
 
-	public RefreshThread2 getTimer()
+	public SnmpTableRefreshThread getTimer()
 	{
 		return _timer;
 	}
