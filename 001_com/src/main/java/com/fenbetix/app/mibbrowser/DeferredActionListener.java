@@ -11,6 +11,6 @@ import javax.swing.SwingUtilities;
 final class DeferredActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
-        SwingUtilities.invokeLater(new TrapReceiverStarter2(this));
+        SwingUtilities.invokeLater(new StartTrapReceiverMenuTask(this));
     }
 }

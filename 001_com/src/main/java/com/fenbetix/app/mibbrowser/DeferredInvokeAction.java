@@ -16,6 +16,6 @@ class DeferredInvokeAction implements ActionListener {
      * Defers the start to the event thread instead of running it inside this handler.
      */
     public void actionPerformed(ActionEvent e) {
-        SwingUtilities.invokeLater(new TrapReceiverStarter3(this));
+        SwingUtilities.invokeLater(new StartTrapReceiverButtonTask(this));
     }
 }

@@ -27,11 +27,11 @@ public class TrapController {
      * new receiver.
      */
     public void start() {
-        if (_trapdSession != null && ((TrapReceiver2) _trapdSession).isRunning()) {
+        if (_trapdSession != null && ((ServerTrapReceiver) _trapdSession).isRunning()) {
             _trapdSession.run();
             return;
         }
-        _trapdSession = new TrapReceiver2(_parentWindow);
+        _trapdSession = new ServerTrapReceiver(_parentWindow);
         _trapdSession.start();
     }
 
@@ -39,7 +39,7 @@ public class TrapController {
      * Requires start() first; with no session this fails on a null session.
      */
     public void send(Message msg) {
-        ((TrapReceiver2) _trapdSession).send(msg);
+        ((ServerTrapReceiver) _trapdSession).send(msg);
     }
 
     /**

@@ -40,7 +40,7 @@ final class TrapReceiverHandler implements ServerListener  {
     	 if(e instanceof SocketException) {
              AppLogger2.error("Connection to the trap service was closed.");
              if(ConnectionManager.getInstance().isConnected()) {
-                 JOptionPane.showMessageDialog(TrapReceiver2.getParentWindow(), "Connection to the trap service was closed.", "Error", JOptionPane.ERROR_MESSAGE);
+                 JOptionPane.showMessageDialog(ServerTrapReceiver.getParentWindow(), "Connection to the trap service was closed.", "Error", JOptionPane.ERROR_MESSAGE);
              }
             
              ConnectionManager.getInstance().resetConnection();
@@ -48,7 +48,7 @@ final class TrapReceiverHandler implements ServerListener  {
     	 
     	 // Any exception, socket or not, marks the receiver stopped and puts the UI in its closed
     	 // state.
-    	 TrapReceiver2.setRunning(false);
+    	 ServerTrapReceiver.setRunning(false);
     	 TrapReceiver.setClosedUi();	
     }
 }

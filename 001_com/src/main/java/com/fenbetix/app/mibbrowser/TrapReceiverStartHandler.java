@@ -22,8 +22,8 @@ final class TrapReceiverStartHandler implements ServerListener  {
 
             // Any nonzero status reports a start failure on the default trap port and marks the
             // receiver stopped.
-            TrapReceiver.cantStartTrapReceiverError(TrapReceiver2.getParentWindow(), MainFrame.getConfig().getDefaultTrapPort());
-            TrapReceiver2.setRunning(false);
+            TrapReceiver.cantStartTrapReceiverError(ServerTrapReceiver.getParentWindow(), MainFrame.getConfig().getDefaultTrapPort());
+            ServerTrapReceiver.setRunning(false);
 
             TrapReceiver.setClosedUi();
         }

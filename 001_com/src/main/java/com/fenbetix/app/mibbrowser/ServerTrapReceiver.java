@@ -10,14 +10,14 @@ import javax.swing.JOptionPane;
  * Trap receiver backed by the shared ConnectionManager. The state and listeners are static, so
  * every instance shares one running flag and one parent window.
  */
-class TrapReceiver2 extends TrapReceiver
+class ServerTrapReceiver extends TrapReceiver
 {
 	private static boolean _isRunning = false;
 	private static Component _parentWindow;
 	private static com.fenbetix.server.ServerListener _trapListener = new TrapReceiverHandler();
 	private static com.fenbetix.server.ServerListener _startTrapListener = new TrapReceiverStartHandler();
 
-	public TrapReceiver2(Component parentWindow)
+	public ServerTrapReceiver(Component parentWindow)
 	{
 		// Overwrites the shared parent window for all instances, not just this one.
 		_parentWindow = parentWindow;

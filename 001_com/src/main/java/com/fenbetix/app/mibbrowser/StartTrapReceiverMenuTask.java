@@ -3,9 +3,9 @@ package com.fenbetix.app.mibbrowser;
 /**
  * Runs trap receiver startup; the stored listener is not used in run.
  */
-class TrapReceiverStarter2 implements Runnable {
+class StartTrapReceiverMenuTask implements Runnable {
 
-    TrapReceiverStarter2(final DeferredActionListener deferredactionlistener) {
+    StartTrapReceiverMenuTask(final DeferredActionListener deferredactionlistener) {
         listener = deferredactionlistener;
     }
 

@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-class TrapReceiverStarter3 implements Runnable
+class StartTrapReceiverButtonTask implements Runnable
 {
 	final DeferredInvokeAction action;
-    TrapReceiverStarter3(DeferredInvokeAction deferredInvokeAction)
+    StartTrapReceiverButtonTask(DeferredInvokeAction deferredInvokeAction)
     {
         super();
         action = deferredInvokeAction;
