@@ -66,7 +66,7 @@ public class BookmarksDialog extends JDialog {
 
     c.add(builder.getPanel(), BorderLayout.CENTER);
 
-    _editBtn.addActionListener(new RefreshListener4(this));
+    _editBtn.addActionListener(new EditBookmarkListener(this));
     _deleteBtn.addActionListener(new BookmarksActionListener(this));
     _goBtn.addActionListener(new GoBookmarkListener(this));
     _closeBtn.addActionListener(new BookmarksCloseListener(this));

@@ -638,7 +638,7 @@ public class BrowserMenus {
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_L,
                                        mask));
-        item.addActionListener(new MibLoadListener2());
+        item.addActionListener(new LoadMibsListener());
 
         item = createMenuItem(menu, MibBrowserUtil.getString("UnLoad MIBs"), null);
         item.addActionListener(new ShowExportDialogListener());
@@ -850,7 +850,7 @@ public class BrowserMenus {
 
     public static JMenuItem createLogWindowMenuItem(JMenu menu, Frame frame) {
         JMenuItem item = createMenuItem(menu, MibBrowserUtil.getString("Log Window"), null);
-        item.addActionListener(new InvokeLaterActionListener2(frame));
+        item.addActionListener(new OpenLogWindowListener(frame));
         return item;
     }
 

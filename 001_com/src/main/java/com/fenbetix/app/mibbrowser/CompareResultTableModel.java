@@ -30,7 +30,7 @@ class CompareResultTableModel extends com.grid.BaseTableModel
 
 	public void delayedFireTableDataChanged()
 	{
-		SwingUtilities.invokeLater(new TableRefreshTask2(this));
+		SwingUtilities.invokeLater(new CompareResultRefreshTask(this));
 	}
 
 	public void clear()

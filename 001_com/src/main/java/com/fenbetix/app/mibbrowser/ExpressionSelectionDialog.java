@@ -173,7 +173,7 @@ class ExpressionSelectionDialog extends JDialog implements ActionListener {
         _favoritesList = new JList(_favoritelistModel);
         _favoritesList.setFixedCellHeight(25);
         _favoritesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        _favoritesList.addListSelectionListener(new ExpressionSelectionListener2(this));
+        _favoritesList.addListSelectionListener(new FavoriteExpressionSelectionListener(this));
         JPanel _rightPanel;
         // mouse listeners are only installed when the delete button is not shown
         if (fb == 0 && !(_addDeleteExprBtn)) {

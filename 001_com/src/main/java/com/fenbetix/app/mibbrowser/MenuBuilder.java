@@ -25,8 +25,8 @@ class MenuBuilder
         _popup = menu.getPopupMenu();
         _scrollCount = scrollCount;
         _interval = interval;
-        _upItem = new RepeatMenuItem(this, SortArrowIcon2.UP, -1);
-        _downItem = new RepeatMenuItem(this, SortArrowIcon2.DOWN, 1);
+        _upItem = new RepeatMenuItem(this, ScrollArrowIcon.UP, -1);
+        _downItem = new RepeatMenuItem(this, ScrollArrowIcon.DOWN, 1);
         _popup.addPopupMenuListener(new MenuPopupListener(this, null));
     }
 

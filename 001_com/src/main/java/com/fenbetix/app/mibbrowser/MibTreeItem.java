@@ -55,7 +55,7 @@ public class MibTreeItem extends BaseTreeNode implements Comparable {
         itemCsv.addActionListener( new ExportCsvAction( this ) );
         this._popup.add( itemCsv );
         JMenuItem itemXml = new JMenuItem( MibBrowserUtil.getString( "Export to XML" ) );
-        itemXml.addActionListener( new ExportListener2( this ) );
+        itemXml.addActionListener( new ExportXmlAction( this ) );
         this._popup.add( itemXml );
         nodeIsTrap = treeNode instanceof TrapNode;
         // The same test as above, so "Expand subtree" and the operations items appear only where

@@ -291,7 +291,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
     public CloseOperationListener getCloseListener()
     {
         // A new listener is built on every call.
-        return new SessionCloseListener2(this);
+        return new PortViewCloseListener(this);
     }
     
     public void endUpdateThread(){

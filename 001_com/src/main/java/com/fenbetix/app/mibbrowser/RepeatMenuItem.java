@@ -26,7 +26,7 @@ class RepeatMenuItem extends JMenuItem implements MouseListener, ChangeListener 
     /**
      * Disabled icon matches the normal one so the arrow looks the same either way.
      */
-    public RepeatMenuItem(MenuBuilder menuBuilder, SortArrowIcon2 icon, int interval) {
+    public RepeatMenuItem(MenuBuilder menuBuilder, ScrollArrowIcon icon, int interval) {
         super();
         this.menuBuilder = menuBuilder;
         setIcon(icon);

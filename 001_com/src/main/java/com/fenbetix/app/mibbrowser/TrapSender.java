@@ -184,7 +184,7 @@ public class TrapSender
             menu.addSeparator();
             for (int i = 0; i < traps.length; i++) {
                 JMenuItem item = new JMenuItem(traps[i].getName());
-                item.addActionListener(new SendTrapAction2(this, traps[i]));
+                item.addActionListener(new SendBookmarkedTrapAction(this, traps[i]));
                 menu.add(item);
             }
         }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Exports the given MIB tree item as XML when the action fires.
  */
-class ExportListener2 implements ActionListener {
+class ExportXmlAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         mibTreeItem.exportXml();
     }
 
-    ExportListener2(MibTreeItem mibTreeItem) {
+    ExportXmlAction(MibTreeItem mibTreeItem) {
         this.mibTreeItem = mibTreeItem;
     }
 

@@ -8,20 +8,20 @@ import java.awt.Graphics;
 import javax.swing.Icon;
 
 /**
- * Sort direction arrow icon drawn as a small triangle.
+ * Up or down arrow icon of the scroll items of a scrolling menu, drawn as a small triangle.
  */
-class SortArrowIcon2 implements Icon
+class ScrollArrowIcon implements Icon
 {
     /**
      * Both arrows share the x points 1, 5 and 9. UP puts its tip at y=1 and its base at y=9; DOWN
      * is the reverse.
      */
-    static SortArrowIcon2 UP = new SortArrowIcon2(new int[] { 9, 1, 9 });
-    static SortArrowIcon2 DOWN = new SortArrowIcon2(new int[] { 1, 9, 1 });
+    static ScrollArrowIcon UP = new ScrollArrowIcon(new int[] { 9, 1, 9 });
+    static ScrollArrowIcon DOWN = new ScrollArrowIcon(new int[] { 1, 9, 1 });
     final int[] xPoints = new int[] { 1, 5, 9 };
     final int[] yPoints;
 
-    SortArrowIcon2(int[] yp)
+    ScrollArrowIcon(int[] yp)
     {
         yPoints = yp;
     }

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 /**
  * Wraps fireTableDataChanged in a Runnable so it can be queued onto the Swing event thread.
  */
-class TableRefreshTask2 implements Runnable {
+class CompareResultRefreshTask implements Runnable {
    final CompareResultTableModel model;
 
-   TableRefreshTask2(CompareResultTableModel model) {
+   CompareResultRefreshTask(CompareResultTableModel model) {
       this.model = model;
    }
 

@@ -5,7 +5,7 @@ import com.fenbetix.util.AppLogger2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MibLoadListener2
+final class LoadMibsListener
   implements ActionListener
 {
   public void actionPerformed(ActionEvent aae)
@@ -25,7 +25,7 @@ final class MibLoadListener2
     }
   }
 
-  MibLoadListener2()
+  LoadMibsListener()
   {
   }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class InvokeLaterActionListener2 implements ActionListener {
+final class OpenLogWindowListener implements ActionListener {
 	final Frame owner;
 
-	InvokeLaterActionListener2(Frame f) {
+	OpenLogWindowListener(Frame f) {
 		this.owner = f;
 	}
 

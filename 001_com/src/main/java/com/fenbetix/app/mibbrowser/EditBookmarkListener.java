@@ -3,11 +3,11 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshListener4 implements ActionListener
+class EditBookmarkListener implements ActionListener
 {
    final BookmarksDialog dialog;
 
-   RefreshListener4(BookmarksDialog dialog) {
+   EditBookmarkListener(BookmarksDialog dialog) {
       this.dialog = dialog;
    }
 

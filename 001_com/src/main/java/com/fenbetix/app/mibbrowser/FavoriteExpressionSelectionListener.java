@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class ExpressionSelectionListener2 implements ListSelectionListener {
+class FavoriteExpressionSelectionListener implements ListSelectionListener {
   final ExpressionSelectionDialog dialog;
 
-  ExpressionSelectionListener2(ExpressionSelectionDialog dialog) {
+  FavoriteExpressionSelectionListener(ExpressionSelectionDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Sends one fixed trap through its sender each time the action fires.
  */
-class SendTrapAction2 implements ActionListener
+class SendBookmarkedTrapAction implements ActionListener
 {
     final TrapData trap;
     final TrapSender owner;
 
-    SendTrapAction2(TrapSender trapSender, TrapData trap)
+    SendBookmarkedTrapAction(TrapSender trapSender, TrapData trap)
     {
         this.owner = trapSender;
         this.trap = trap;

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
 /**
  * Ends the update thread and closes the session when the view is closed.
  */
-class SessionCloseListener2 implements com.fenbetix.util.CloseOperationListener {
+class PortViewCloseListener implements com.fenbetix.util.CloseOperationListener {
     final PortViewState historyView;
         
-    SessionCloseListener2(PortViewState historyView){
+    PortViewCloseListener(PortViewState historyView){
         this.historyView = historyView;
     }
     
