@@ -477,16 +477,16 @@ public abstract class ProtocolSession extends ListenerManager implements Seriali
         // run sees state 3 and sends no error to listeners.
         _state = 3;
 
-        Transport py = _transportLayer;
+        Transport transport = _transportLayer;
         if(!ListenerManager.flag)
         {
             // Nothing to close. This matters because close can run again from finalize.
-            if( py == null)
+            if( transport == null)
                 return;
-            py = _transportLayer;
+            transport = _transportLayer;
         }
 
-        py.close();
+        transport.close();
     }
 
     //---------------------------------------------------------------------

@@ -27,8 +27,8 @@ public abstract class AbstractConnection implements Transport {
      * @param s the string you want to send
      * @exception IOException if an I/O error occurs.
      */
-    public void send(String s) throws IOException {
-        RawPacket pkt = new RawPacket(s);
+    public void send(String data) throws IOException {
+        RawPacket pkt = new RawPacket(data);
         send(pkt);
     }
 

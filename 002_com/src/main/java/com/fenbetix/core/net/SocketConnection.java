@@ -35,10 +35,10 @@ public class SocketConnection extends AbstractConnection {
      * @param s the string in the format of <code>String</code> to be sent.
      * @exception IOException
      */
-	public void send(String s) throws IOException {
+	public void send(String data) throws IOException {
         if (_dos == null) 
             throw new IOException("Data was not sent out because connection is already closed");
-        byte[] array = com.fenbetix.util.StringUtil.toBytes(s);
+        byte[] array = com.fenbetix.util.StringUtil.toBytes(data);
         _dos.write(array, 0, array.length);
         _dos.flush();
     }

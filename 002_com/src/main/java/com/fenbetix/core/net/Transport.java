@@ -14,18 +14,18 @@ public interface Transport extends Protocol {
    * them out.
    */
   public void send(RawPacket pdu) throws IOException;
-  public void send(String host) throws IOException;
+  public void send(String data) throws IOException;
   public int receive(RawPacket pdu) throws IOException;
-  public void open(String localHost,
-                   int localPort, 
-                   InetAddress serverAddr,
-                   int serverPort) throws IOException;
+  public void open(String hostname,
+                   int port, 
+                   InetAddress localAddress,
+                   int localPort) throws IOException;
 
-  public void open(String localHost,
-                   int localPort, 
-                   InetAddress serverAddr,
-                   int serverPort,
-                   int nTimeout) throws IOException;
+  public void open(String hostname,
+                   int port, 
+                   InetAddress localAddress,
+                   int localPort,
+                   int connectionTimeout) throws IOException;
 
   /**
    * close declares no exception, so implementations must deal with close failures themselves.

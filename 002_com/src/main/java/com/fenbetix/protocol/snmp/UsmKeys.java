@@ -207,9 +207,9 @@ public class UsmKeys {
         ber.reset();
         ber.encodeTrapMessage(trap, community);
         byte[] result = ber.getBuffer();
-        int size0 = ber.getLength();
+        int length = ber.getLength();
 
-        DatagramPacket dp = new DatagramPacket(result, size0);
+        DatagramPacket dp = new DatagramPacket(result, length);
 
         // Resolved outside the try, so an unknown host reaches the caller directly.
         InetAddress addr = InetAddress.getByName(host);
@@ -220,8 +220,8 @@ public class UsmKeys {
             // The debug text and hex dump are built only when the logger level is 0.
             if (Logger2.getLevelInt() == 0) {
                 Logger2.debug("SEND SNMPv1 trap data length = "
-                        + size0 + ", to " + host + ":" + port);
-                Logger2.hexDump(result, 0, size0);
+                        + length + ", to " + host + ":" + port);
+                Logger2.hexDump(result, 0, length);
             }
             socket.send(dp);
         } catch (UnknownHostException e) {
@@ -252,17 +252,17 @@ public class UsmKeys {
         ber.reset();
         ber.encodeTrapMessage(trap, community);
         byte[] result = ber.getBuffer();
-        int size0 = ber.getLength();
+        int length = ber.getLength();
 
         try {
             if (Logger2.getLevelInt() == 0) {
                 Logger2.debug("SEND SNMPv1 trap data length = "
-                        + size0 + ", to " + host + ":" + port);
-                Logger2.hexDump(result, 0, size0);
+                        + length + ", to " + host + ":" + port);
+                Logger2.hexDump(result, 0, length);
             }
             // Resolution happens inside the try here, so the rethrow below is what lets an unknown
             // host reach the caller.
-            reqInfo.send(InetAddress.getByName(host), port, result, size0);
+            reqInfo.send(InetAddress.getByName(host), port, result, length);
         } catch (UnknownHostException e) {
             throw e;
         } catch (IOException e) {
@@ -460,7 +460,7 @@ public class UsmKeys {
             throws SnmpEncodingException {
 
         RawPacket outPacket = null;
-        int size0 = 0;
+        int length = 0;
 
         // The single community string serves as both read and write community.
         SnmpV1V2Target target = new SnmpV1V2Target(dstIP, dstPort, community, community);
@@ -473,8 +473,8 @@ public class UsmKeys {
             ber.encodeMessage(reqPdu, 1, target.getReadCommunity(),
                     target.getWriteCommunity());
             byte[] result = ber.getBuffer();
-            size0 = ber.getLength();
-            outPacket = new RawPacket(result, size0);
+            length = ber.getLength();
+            outPacket = new RawPacket(result, length);
 
         } else {
 
@@ -484,9 +484,9 @@ public class UsmKeys {
             reqPdu.setContextName(user.getContextName());
 
             RequestContext req = new RequestContext(reqPdu);
-            size0 = req.encodeForEngine(localEngine, registry, user);
+            length = req.encodeForEngine(localEngine, registry, user);
             byte[] result = req.getResult();
-            outPacket = new RawPacket(result, size0);
+            outPacket = new RawPacket(result, length);
         }
 
         return outPacket;

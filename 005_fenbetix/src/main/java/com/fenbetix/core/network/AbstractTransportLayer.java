@@ -18,10 +18,10 @@ public abstract class AbstractTransportLayer
         _isConnected = false;
     }
 
-    public void send(String s)
+    public void send(String data)
             throws IOException
     {
-        send(new TransportData(s));
+        send(new TransportData(data));
     }
 
     public void open(String host, int port, InetAddress inetaddress, int localPort)

@@ -94,20 +94,20 @@ public class SshTransport
         JSch jsch = new JSch();
         try
         {
-            Session session1 = jsch.getSession(user, _host, _port);
-            session = session1;
+            Session sshSession = jsch.getSession(user, _host, _port);
+            session = sshSession;
             session.setTimeout(timeout);
             session.setPassword(password);
             Properties properties = new Properties();
             properties.put("StrictHostKeyChecking", "no");
             session.setConfig(properties);
-            session1.setUserInfo(new com.fenbetix.core.net.SshUserInfo(password));
-            session1.connect();
-            Channel channel1 = session1.openChannel("shell");
-            channel1.connect();
-            channel = channel1;
-            _dis = new DataInputStream(channel1.getInputStream());
-            _dos = new DataOutputStream(channel1.getOutputStream());
+            sshSession.setUserInfo(new com.fenbetix.core.net.SshUserInfo(password));
+            sshSession.connect();
+            Channel shellChannel = sshSession.openChannel("shell");
+            shellChannel.connect();
+            channel = shellChannel;
+            _dis = new DataInputStream(shellChannel.getInputStream());
+            _dos = new DataOutputStream(shellChannel.getOutputStream());
         }
         catch(JSchException jschexception)
         {

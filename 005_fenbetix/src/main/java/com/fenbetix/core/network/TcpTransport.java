@@ -33,12 +33,12 @@ public class TcpTransport extends AbstractTransportLayer
         }
     }
 
-    public void send(String s)
+    public void send(String text)
             throws IOException
     {
         if(_dos != null)
         {
-            byte data[] = StringUtil.toBytes(s);
+            byte data[] = StringUtil.toBytes(text);
             _dos.write(data, 0, data.length);
             _dos.flush();
         }

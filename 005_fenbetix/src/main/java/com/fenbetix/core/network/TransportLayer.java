@@ -10,7 +10,7 @@ public interface TransportLayer
     abstract void send(TransportData transportdata)
             throws IOException;
 
-    abstract void send(String s)
+    abstract void send(String data)
             throws IOException;
 
     abstract int receive(TransportData transportdata)

@@ -619,14 +619,14 @@ class SnmpV3Message implements Serializable
     }
 
     // return authentication passed or not
-    static boolean verifyAuthentication(SnmpV3Message localMsg,
+    static boolean verifyAuthentication(SnmpV3Message msg,
                                         UsmUser usmUser,
                                         byte[] msgBytes, // original message bytes
                                         int msgLength)
             throws SnmpDecodingException
     {
         // check message digests
-        byte[] plainDigestBytes = localMsg.securityParams.authenticationParameters;
+        byte[] plainDigestBytes = msg.securityParams.authenticationParameters;
 
         //authentication code checking
         if(plainDigestBytes.length != 12)
@@ -641,11 +641,11 @@ class SnmpV3Message implements Serializable
             System.arraycopy(msgBytes, 0, messageBytes, 0, msgLength);
 
             // Set the msg authentication to 0 in message for compare
-            int authOffset = localMsg.securityParams.authParamsOffset;
+            int authOffset = msg.securityParams.authParamsOffset;
             int bufferStartOffset = authOffset + 2;
 
             for(int i = bufferStartOffset;
-                i < bufferStartOffset + localMsg.securityParams.authenticationParameters.length; i++)
+                i < bufferStartOffset + msg.securityParams.authenticationParameters.length; i++)
             {
                 messageBytes[i] = 0;
             }
@@ -730,9 +730,9 @@ class SnmpV3Message implements Serializable
             throw new SnmpDecodingException("Invalid msgFlag");
         }
 
-        int ib = bytes[0];
-        head.securityLevel = (byte) (ib & 0x03);
-        head.reportable = (ib & 0x4) != 0;
+        int flags = bytes[0];
+        head.securityLevel = (byte) (flags & 0x03);
+        head.reportable = (flags & 0x4) != 0;
 
         head.securityModel = dec.decodeInt();
 
