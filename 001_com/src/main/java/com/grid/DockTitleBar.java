@@ -138,11 +138,11 @@ class DockTitleBar extends TitledPanel
             Point point = mouseevent.getPoint();
             // The event source may be any component, so the point must be converted before
             // contains() is tested against _parent.
-            Point point2 = SwingUtilities.convertPoint((Component)aawtevent.getSource(), point, _parent);
+            Point parentPoint = SwingUtilities.convertPoint((Component)aawtevent.getSource(), point, _parent);
             DockTitleBar = this;
             if(mode == 0)
             {
-            if(DockTitleBar._parent.contains(point2)) {
+            if(DockTitleBar._parent.contains(parentPoint)) {
                 isFocused = true;
                 if(mode == 0)
                 DockTitleBar = this;
@@ -176,7 +176,7 @@ class DockTitleBar extends TitledPanel
         if(mode == 0) {
             if(DockTitleBar._isFocused != isFocused)
             {
-                DockTitleBar Obj;
+                DockTitleBar titleBar;
                 paint: {
                     Color color;
                     noFocus: {
@@ -187,44 +187,44 @@ class DockTitleBar extends TitledPanel
                                 color = _focusEndingColor;
                                 if(mode != 0) break noFocus;
                                 if(color != null) {
-                                    Color color1 = _focusStartingColor;
-                                    Color color3 = _focusEndingColor;
-                                    boolean flag1 = _isVertical;
+                                    Color startColor = _focusStartingColor;
+                                    Color endColor = _focusEndingColor;
+                                    boolean isVertical = _isVertical;
                                     if(mode == 0)
-                                    flag1 = !flag1;
-                                    setGradientBackground(color1, color3, flag1);
+                                    isVertical = !isVertical;
+                                    setGradientBackground(startColor, endColor, isVertical);
                                     if(mode == 0) {
-                                        Obj = this;
+                                        titleBar = this;
                                         break paint;
                                     }
                                 }
                             }
                         }
-                        Obj = this;
+                        titleBar = this;
                         if(mode != 0) break paint;
-                        color = Obj._noFocusStartingColor;
+                        color = titleBar._noFocusStartingColor;
                     }
                     if(color != null)
                     {
-                        Obj = this;
+                        titleBar = this;
                         if(mode == 0) {
-                            if(Obj._noFocusEndingColor != null)
+                            if(titleBar._noFocusEndingColor != null)
                             {
-                                Color color5 = _noFocusStartingColor;
-                                Color color6 = _noFocusEndingColor;
-                                boolean flag2 = _isVertical;
+                                Color startColor = _noFocusStartingColor;
+                                Color endColor = _noFocusEndingColor;
+                                boolean isVertical = _isVertical;
                                 if(mode == 0)
-                                flag2 = !flag2;
-                                setGradientBackground(color5, color6, flag2);
+                                isVertical = !isVertical;
+                                setGradientBackground(startColor, endColor, isVertical);
                             }
-                            Obj = this;
+                            titleBar = this;
                         }
                     } else
                     {
-                        Obj = this;
+                        titleBar = this;
                     }
                 }
-                Obj.repaint();
+                titleBar.repaint();
             }
             DockTitleBar = this;
         }
@@ -297,29 +297,30 @@ class DockTitleBar extends TitledPanel
         return restored;
     }
 
-    public void doFloat(Point point, boolean flag, boolean flag1,
-                        boolean flag2)
+    public void doFloat(Point point, boolean createWindow, boolean removeFromPanes,
+                        boolean leaveSplitPane)
     {
-        doFloat(point, null, flag, flag1, flag2);
+        doFloat(point, null, createWindow, removeFromPanes, leaveSplitPane);
     }
 
     /**
      * Floats the panel at point on screen. When dimension is null, the parent's preferred size is
-     * used. flag2 together with flag1 records whether the panel sat at the top of the frame. A
-     * panel not already floating records where it was docked, unless it filled the frame or was
-     * topmost, in which case _splitPaneWhenDocked becomes null. A new window is built only when
-     * flag is true; otherwise the existing _floatingWindow is moved and must not be null.
+     * used. leaveSplitPane together with removeFromPanes records whether the panel sat at the top
+     * of the frame. A panel not already floating records where it was docked, unless it filled the
+     * frame or was topmost, in which case _splitPaneWhenDocked becomes null. A new window is built
+     * only when createWindow is true; otherwise the existing _floatingWindow is moved and must not
+     * be null.
      */
-    public void doFloat(Point point, Dimension dimension, boolean flag,
-                        boolean flag1,
-                        boolean flag2)
+    public void doFloat(Point point, Dimension dimension, boolean createWindow,
+                        boolean removeFromPanes,
+                        boolean leaveSplitPane)
     {
         int mode = Flags.mode;
         // The event is built before anything moves, so listeners get the bounds from before
         // floating.
         DockingEvent dockingEvent = new DockingEvent(_parentDockPanel, DockingEvent.COMPONENT_FLOATED,
                                                  getBounds());
-        boolean isFloating = flag2;
+        boolean isFloating = leaveSplitPane;
         if(mode == 0) {
             DockTitleBar DockTitleBar;
             if(isFloating)
@@ -329,7 +330,7 @@ class DockTitleBar extends TitledPanel
                 isFloating = DockTitleBar._isFloating;
                 else
                 if(DockTitleBar._parentSplitPane != null) {
-                    isFloating = flag1;
+                    isFloating = removeFromPanes;
                     if(mode == 0) {
                         if(isFloating)
                         _isTopInFrame = _parentSplitPane.removeFromPanes(_parent);
@@ -375,7 +376,7 @@ class DockTitleBar extends TitledPanel
                     }
                 }
             }
-            isFloating = flag;
+            isFloating = createWindow;
         }
         if(isFloating)
         {
@@ -569,9 +570,9 @@ class DockTitleBar extends TitledPanel
      */
     void prepareDrag(Point point)
     {
-        Point point1 = getLocationOnScreen();
-        point1.x += point.x;
-        point1.y += point.y;
+        Point dragStart = getLocationOnScreen();
+        dragStart.x += point.x;
+        dragStart.y += point.y;
         DockTitleBar DockTitleBar = this;
         int mode = Flags.mode;
         if(mode == 0) {
@@ -586,10 +587,10 @@ class DockTitleBar extends TitledPanel
 
     private Point getPointRelativeToSplitPane(MultiPaneBase splitpane, Point point)
     {
-        Point point1 = getLocationOnScreen();
-        Point point2 = splitpane.getLocationOnScreen();
-        return new Point(point1.x - point2.x + point.x,
-                         point1.y - point2.y + point.y);
+        Point panelOnScreen = getLocationOnScreen();
+        Point splitPaneOnScreen = splitpane.getLocationOnScreen();
+        return new Point(panelOnScreen.x - splitPaneOnScreen.x + point.x,
+                         panelOnScreen.y - splitPaneOnScreen.y + point.y);
     }
 
     /**
@@ -600,10 +601,10 @@ class DockTitleBar extends TitledPanel
     {
         Frame containerWindow = com.grid.util.UiUtils.getParentFrame(this);
         int mode = Flags.mode;
-        Point point2 = containerWindow.getLocationOnScreen();
-        Point point3 = getLocationOnScreen();
-        Component component = containerWindow.findComponentAt(new Point(point3.x + point.x - point2.x,
-                                                                        point3.y + point.y - point2.y));
+        Point frameOnScreen = containerWindow.getLocationOnScreen();
+        Point panelOnScreen = getLocationOnScreen();
+        Component component = containerWindow.findComponentAt(new Point(panelOnScreen.x + point.x - frameOnScreen.x,
+                                                                        panelOnScreen.y + point.y - frameOnScreen.y));
         while(component != null) {
             Component component1 = component;
             if(mode == 0) {

@@ -17,11 +17,11 @@ class HeaderMouseListener extends MouseAdapter
     Column panel;
     final ColumnGrid outer;
 
-    public HeaderMouseListener(ColumnGrid paramemOuter, Column paramPanel)
+    public HeaderMouseListener(ColumnGrid outer, Column panel)
     {
         super();
-        this.outer = paramemOuter;
-        this.panel = paramPanel;
+        this.outer = outer;
+        this.panel = panel;
     }
 
     public void mouseClicked(MouseEvent evt)
@@ -61,10 +61,10 @@ class HeaderMouseListener extends MouseAdapter
 
         for (int j = 0; j < this.outer._initialColumnPanels.size(); j++)
         {
-            Column tmp = (Column)this.outer._initialColumnPanels.get(j);
-            if (tmp != this.panel)
+            Column columnPanel = (Column)this.outer._initialColumnPanels.get(j);
+            if (columnPanel != this.panel)
             {
-                columns1[c++] = ((JPanel)tmp.getComponent(1)).getComponents();
+                columns1[c++] = ((JPanel)columnPanel.getComponent(1)).getComponents();
             }
         }
 
@@ -138,12 +138,12 @@ class HeaderMouseListener extends MouseAdapter
         // shorter than the panel list.
         for (int k = 0; k < this.outer._initialColumnPanels.size(); k++)
         {
-            Column tmpPanel = (Column)this.outer._initialColumnPanels.get(k);
-            if (tmpPanel != this.panel)
+            Column columnPanel = (Column)this.outer._initialColumnPanels.get(k);
+            if (columnPanel != this.panel)
             {
-                tmpPanel.removeSortIcon();
-                tmpPanel.setVisible(false);
-                JPanel host = (JPanel)tmpPanel.getComponent(1);
+                columnPanel.removeSortIcon();
+                columnPanel.setVisible(false);
+                JPanel host = (JPanel)columnPanel.getComponent(1);
                 host.removeAll();
                 int row = column++;
                 for (int i = 0; i < toRemove; i++)
@@ -228,16 +228,16 @@ class HeaderMouseListener extends MouseAdapter
         // restore the previously colored column
         for (int i = 0; i < this.outer._initialColumnPanels.size(); i++)
         {
-            Column tmp = (Column)this.outer._initialColumnPanels.get(i);
+            Column columnPanel = (Column)this.outer._initialColumnPanels.get(i);
 
             // Only the first other colored column is restored, because the loop breaks after it.
-            if ((tmp == this.panel) || (!tmp.isColored()))
+            if ((columnPanel == this.panel) || (!columnPanel.isColored()))
             {
                 continue;
             }
-            tmp.setColored(false);
-            headerCells = tmp.getCells();
-            tmp.setBackground(this.outer._sortColumnColorOld);
+            columnPanel.setColored(false);
+            headerCells = columnPanel.getCells();
+            columnPanel.setBackground(this.outer._sortColumnColorOld);
 
             for (int j = 0; j < headerCells.length; j++)
             {

@@ -783,13 +783,13 @@ public class DisplayHintRegistry implements Serializable {
       msg = moduleNameTxt + msg;
     }
 
-    MibParseException evt = new MibParseException(msg, lineno);
+    MibParseException exception = new MibParseException(msg, lineno);
 
-    evt.setImportMibModuleName(importModule);
-    evt.setMibModuleName(getMibModuleName());
-    evt.setErrorCode(errorCode);
+    exception.setImportMibModuleName(importModule);
+    exception.setMibModuleName(getMibModuleName());
+    exception.setErrorCode(errorCode);
 
-    throw evt;
+    throw exception;
   }
 
   private void skipUntilToken(String target) throws IOException
@@ -1306,8 +1306,8 @@ public class DisplayHintRegistry implements Serializable {
 
             converter._syntax = unit;
 
-            String n = converter._name.toUpperCase();
-            String t = converter._type.toUpperCase();
+            String typeName = converter._name.toUpperCase();
+            String baseTypeName = converter._type.toUpperCase();
 
             if (converter._syntax != null)
             {
@@ -1317,19 +1317,19 @@ public class DisplayHintRegistry implements Serializable {
             // The first definition of an upper-cased name goes into the shared table. A
             // redefinition from another module stays in this parser's local table, which
             // getSyntaxFromMap checks first.
-            if (!syntaxTypes.containsKey(n))
+            if (!syntaxTypes.containsKey(typeName))
             {
-              syntaxTypes.put(n, converter._syntax);
+              syntaxTypes.put(typeName, converter._syntax);
             } else
             {
-              localSyntaxTypes.put(n, converter._syntax);
+              localSyntaxTypes.put(typeName, converter._syntax);
             }
 
             // A convention based on a type not yet known remembers this parser so
             // resolveSyntaxType can later resolve the base type from this module's imports.
-            if ((!syntaxTypes.containsKey(t)))
+            if ((!syntaxTypes.containsKey(baseTypeName)))
             {
-              typeParsers.put(n, this);
+              typeParsers.put(typeName, this);
             }
 
             // Clauses after SYNTAX are left for the module loop, which passes over them.
@@ -2004,34 +2004,34 @@ public class DisplayHintRegistry implements Serializable {
    
     nextToken();
     String parentName = nextToken();
-    String number1 = nextToken();
+    String firstPart = nextToken();
 
     // An empty-looking value such as "{ zeroDotZero }" defines no new node.
-    if ("}".equals(number1))
+    if ("}".equals(firstPart))
     {
       return null; 
     }
 
-    String number2 = nextToken(); 
+    String secondPart = nextToken(); 
 
     // With the "name(number)" form, the number of the first named element is dropped. "{ iso(1)
     // org(3) dod(6) 1 }" gives the parts [iso, org, 3, dod, 6, 1].
-    if (number1.equals("("))
+    if (firstPart.equals("("))
     {
       nextToken();
-      number1 = nextToken();
-      number2 = nextToken();
+      firstPart = nextToken();
+      secondPart = nextToken();
     }
 
     Vector oidParts = new Vector(); 
     oidParts.add(parentName);
-    oidParts.add(number1);
+    oidParts.add(firstPart);
 
     boolean lastTokenIsDigit = false;
 
-    for (String token1 = number2; !token1.equals("}"); token1 = nextToken())
+    for (String part = secondPart; !part.equals("}"); part = nextToken())
     {
-      if (token1.equals("(") || token1.equals(")"))
+      if (part.equals("(") || part.equals(")"))
       {
         lastTokenIsDigit = true;
         continue;
@@ -2040,7 +2040,7 @@ public class DisplayHintRegistry implements Serializable {
       // Number parsing splits a name that begins with digits, e.g. "802dot1" into 802 and "dot1".
       // A word right after a bare number is therefore joined back onto it, unless a parenthesis
       // came between.
-      if (!StringUtil.isDigit(token1))
+      if (!StringUtil.isDigit(part))
       {
 
         if (!lastTokenIsDigit)
@@ -2049,7 +2049,7 @@ public class DisplayHintRegistry implements Serializable {
           if (StringUtil.isDigit(lastPart))
           {
             oidParts.remove(oidParts.size() - 1);
-            token1 = lastPart + token1;
+            part = lastPart + part;
           }
         }
 
@@ -2057,7 +2057,7 @@ public class DisplayHintRegistry implements Serializable {
 
       lastTokenIsDigit = false;
 
-      oidParts.add(token1);
+      oidParts.add(part);
     }
 
     // The built-in tree already holds iso, so its own definition is not rebuilt.
@@ -2210,8 +2210,8 @@ public class DisplayHintRegistry implements Serializable {
               // under the real node and dropped from pendingNodes.
               if (pendingNode != null)
               {
-                int count1 = pendingNode.getChildNodeCount();
-                for (int j = 0; j < count1; j++)
+                int childCount = pendingNode.getChildNodeCount();
+                for (int j = 0; j < childCount; j++)
                 {
                   MibNode pendingChildNode = (MibNode) pendingNode
                       .getChildNode(j);
@@ -2291,7 +2291,7 @@ public class DisplayHintRegistry implements Serializable {
     boolean isTableEntry = false;
     boolean firstToken = true;
     String token = macroName;
-    String token1 = null;
+    String clauseValue = null;
     boolean isModuleIdentity = "MODULE-IDENTITY".equals(macroName);
     ArrayList revisions = null;
 
@@ -2307,14 +2307,14 @@ public class DisplayHintRegistry implements Serializable {
             revisions = new ArrayList();
           }
 
-          token1 = readDelimitedKeepComments('"', '"', false);
-          if (token1 != null)
+          clauseValue = readDelimitedKeepComments('"', '"', false);
+          if (clauseValue != null)
           {
-            if (token1.startsWith("\"") && token1.endsWith("\""))
+            if (clauseValue.startsWith("\"") && clauseValue.endsWith("\""))
             {
-              token1 = token1.substring(1, token1.length() - 1);
+              clauseValue = clauseValue.substring(1, clauseValue.length() - 1);
             }
-            revisions.add(new NameValuePair(token, token1));
+            revisions.add(new NameValuePair(token, clauseValue));
           }
 
         }
@@ -2341,13 +2341,13 @@ public class DisplayHintRegistry implements Serializable {
       } else if (token.equals("SYNTAX"))
       {
         type = nextToken();
-        String token0 = nextToken();
+        String followingToken = nextToken();
 
         // "SEQUENCE OF Entry" marks a table node; the type then reads e.g. "SEQUENCE OF IfEntry".
         if (type.equals("SEQUENCE OF"))
         {
           isTableEntry = true;
-          type = type + " " + token0;
+          type = type + " " + followingToken;
         }
 
         tokenizer.pushBack();
@@ -2362,10 +2362,10 @@ public class DisplayHintRegistry implements Serializable {
           syntax.setDerivedType(type);
         }
 
-        if (token0.equals("{"))
+        if (followingToken.equals("{"))
         {
           syntaxString = readDelimited('{', '}');
-        } else if (token0.equals("("))
+        } else if (followingToken.equals("("))
         {
           syntaxString = readDelimited('(', ')');
         }
@@ -2764,10 +2764,10 @@ public class DisplayHintRegistry implements Serializable {
 
     if (token.equals("OBJECT"))
     {
-      String token2 = readRawToken();
-      if (token2.startsWith("IDENTIFIER"))
+      String nextWord = readRawToken();
+      if (nextWord.startsWith("IDENTIFIER"))
       {
-        return new String(token + " " + token2);
+        return new String(token + " " + nextWord);
       } else
       {
         tokenizer.pushBack();
@@ -2776,19 +2776,19 @@ public class DisplayHintRegistry implements Serializable {
 
     if (token.equals("OCTET"))
     {
-      String token2 = readRawToken();
-      if (token2.startsWith("STRING"))
+      String nextWord = readRawToken();
+      if (nextWord.startsWith("STRING"))
       {
-        return new String(token + " " + token2);
+        return new String(token + " " + nextWord);
       }
     }
 
     if (token.equals("SEQUENCE"))
     {
-      String token2 = readRawToken();
-      if (token2.equals("OF"))
+      String nextWord = readRawToken();
+      if (nextWord.equals("OF"))
       {
-        return new String(token + " " + token2);
+        return new String(token + " " + nextWord);
       } else
       {
         tokenizer.pushBack();

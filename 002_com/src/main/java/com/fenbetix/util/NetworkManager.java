@@ -802,11 +802,11 @@ public class NetworkManager {
                         // 8 is 0xFFFFFF00, which gives 255.255.255.0. A prefix of 0 is skipped
                         // because Java masks int shift counts to 5 bits, so -1 << 32 stays -1 and
                         // would give 255.255.255.255.
-                        int t = -1 << (32 - networkPrefix);
-                        String mask= ((byte)((t & 0xFF000000) >> 24) & 0xFF) + "." + 
-                                     ((byte)((t & 0x00FF0000) >> 16) & 0xFF) + "." +
-                                     ((byte)((t & 0x0000FF00) >>  8) & 0xFF) + "." +     
-                                     ((byte)(t & 0x000000FF) & 0xFF);
+                        int maskBits = -1 << (32 - networkPrefix);
+                        String mask= ((byte)((maskBits & 0xFF000000) >> 24) & 0xFF) + "." + 
+                                     ((byte)((maskBits & 0x00FF0000) >> 16) & 0xFF) + "." +
+                                     ((byte)((maskBits & 0x0000FF00) >>  8) & 0xFF) + "." +     
+                                     ((byte)(maskBits & 0x000000FF) & 0xFF);
                         nic.setIPAndMask(new IpMaskPair(this, ip, mask));
                     }
                     map.put(ip, nic);

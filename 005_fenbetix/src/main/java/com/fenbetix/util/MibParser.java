@@ -1047,12 +1047,12 @@ public class MibParser implements Serializable {
 
 	}
 
-	private int depthOf(MibTreeNode str) {
+	private int depthOf(MibTreeNode node) {
 		boolean condition = CTreeNode.enabled;
 		int count = 0;
-		while (str != null) {
+		while (node != null) {
 			count++;
-			str = (MibTreeNode) str.getParent();
+			node = (MibTreeNode) node.getParent();
 			if (condition) {
 				break;
 			}
@@ -1208,8 +1208,8 @@ public class MibParser implements Serializable {
 		localSyntaxes.clear();
 	}
 
-	public static void setResolveSyntax(boolean b) {
-		MibParser.resolveSyntax = b;
+	public static void setResolveSyntax(boolean resolveSyntax) {
+		MibParser.resolveSyntax = resolveSyntax;
 	}
 
 	/**
@@ -1426,8 +1426,8 @@ public class MibParser implements Serializable {
 			Map.Entry entry = (Map.Entry) it.next();
 			String moduleName = (String) entry.getKey();
 			Set names = (HashSet) entry.getValue();
-			for (Iterator it2 = names.iterator(); !condition && it2.hasNext();) {
-				String name = (String) it2.next();
+			for (Iterator nameIt = names.iterator(); !condition && nameIt.hasNext();) {
+				String name = (String) nameIt.next();
 				if (!condition) {
 					if (name.equalsIgnoreCase(symbolName)) {
 						return moduleName;
@@ -1754,38 +1754,38 @@ public class MibParser implements Serializable {
 	 * node whose OID has at most 4 arcs, for example internet at 1.3.6.1. The check uses only the
 	 * first node's OID length.
 	 */
-	private boolean isConflicting(MibTreeNode name1, MibTreeNode name2) {
-		if (name1 == null) {
-			if (name2 != null) {
+	private boolean isConflicting(MibTreeNode first, MibTreeNode second) {
+		if (first == null) {
+			if (second != null) {
 				return true;
 			}
-		} else if (name2 == null) {
+		} else if (second == null) {
 			return true;
 		}
 
-		MibTreeNode parent2 = (MibTreeNode) name1.getParent();
-		MibTreeNode parent0 = (MibTreeNode) name2.getParent();
+		MibTreeNode firstParent = (MibTreeNode) first.getParent();
+		MibTreeNode secondParent = (MibTreeNode) second.getParent();
 
-		if (parent2 == null && parent0 == null) {
+		if (firstParent == null && secondParent == null) {
 			return false;
 		}
 
-		if (parent2 != null && parent2.getOID().getLength() <= 4) {
+		if (firstParent != null && firstParent.getOID().getLength() <= 4) {
 			return false;
 		}
 
-		if (parent0 == null) {
+		if (secondParent == null) {
 			return true;
 		}
 
-		if (parent2 == null) {
+		if (firstParent == null) {
 			return true;
 		}
 
-		if (!parent2.getName().equals(parent0.getName())) {
+		if (!firstParent.getName().equals(secondParent.getName())) {
 			return true;
 		}
-		return isConflicting(parent2, parent0);
+		return isConflicting(firstParent, secondParent);
 	}
 
 	/**
@@ -2202,12 +2202,12 @@ public class MibParser implements Serializable {
 						describe = new ArrayList();
 					}
 
-					String v = readDelimitedText('"', '"', false);
-					if (v != null) {
-						if (v.startsWith("\"") && v.endsWith("\"")) {
-							v = v.substring(1, v.length() - 1);
+					String clauseValue = readDelimitedText('"', '"', false);
+					if (clauseValue != null) {
+						if (clauseValue.startsWith("\"") && clauseValue.endsWith("\"")) {
+							clauseValue = clauseValue.substring(1, clauseValue.length() - 1);
 						}
-						describe.add(new NameValue(token, v));
+						describe.add(new NameValue(token, clauseValue));
 					}
 				}
 			} else if (token.equals("DESCRIPTION")) {

@@ -71,27 +71,27 @@ public class MiscUtils
         return compareArray(array1, 0, array1.length, array2, 0, array2.length);
     }
 
-    /** Compare array1[s1:e1] and array2[s2:e2].
-     *  s1<=e1 s2<=e2
+    /** Compare array1[start1:end1] and array2[start2:end2].
+     *  start1<=end1 start2<=end2
      */
-    public static boolean compareArray(byte[] array1, int s1, int e1,
-                                       byte[] array2, int s2, int e2)
+    public static boolean compareArray(byte[] array1, int start1, int end1,
+                                       byte[] array2, int start2, int end2)
     {
-        if (s1 > e1 || s2 > e2) throw new IllegalArgumentException(
+        if (start1 > end1 || start2 > end2) throw new IllegalArgumentException(
             "end should be greater than start.");
         if (array1==array2) return true;
         if (array1==null || array2==null) return false;
-        if (array1.length>=e1 && array2.length>=e2) {}
+        if (array1.length>=end1 && array2.length>=end2) {}
         else return false;
-        if ( (e1 - s1) != (e2 - s2))
+        if ( (end1 - start1) != (end2 - start2))
         {
             return false;
         }
-        for (int i = s1, j = s2; i < e1; i++, j++)
+        for (int i = start1, j = start2; i < end1; i++, j++)
         {
             if (array1[i] != array2[j])
             {
-                Logger.debug("Compare two arrays: The " + (i - s1) +
+                Logger.debug("Compare two arrays: The " + (i - start1) +
                                    "th elements are not the same.");
                 return false;
             }

@@ -162,7 +162,7 @@ public class SnmpSettingPanel extends JPanel {
     }
 
 
-    static Dialog getOwnerDialog(SnmpSettingPanel param) {
-        return param._parent;
+    static Dialog getOwnerDialog(SnmpSettingPanel panel) {
+        return panel._parent;
     }
 }
