@@ -1,13 +1,13 @@
 package com.grid;
 
 /**
- * Disposes the frame window of the dock manager and clears the reference to it.
+ * Disposes the frame window of the title bar and clears the reference to it.
  */
 class DisposeFrameTask implements Runnable {
     final DockTitleBar titleBar;
 
-    DisposeFrameTask(DockTitleBar dm) {
-	titleBar = dm;
+    DisposeFrameTask(DockTitleBar aTitleBar) {
+	titleBar = aTitleBar;
     }
 
     public void run() {

@@ -1,7 +1,7 @@
 package com.grid;
 
 /**
- * Hides, reports and disposes the dock manager's floating window, then drops the reference.
+ * Hides, reports and disposes the title bar's floating window, then drops the reference.
  */
 class FloatingDisposer implements Runnable
 {

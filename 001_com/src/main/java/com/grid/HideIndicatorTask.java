@@ -1,18 +1,18 @@
 package com.grid;
 
 /**
- * Hides the indicator window of the dock manager.
+ * Hides the docking indicator window that the title bars share.
  */
 class HideIndicatorTask implements Runnable {
     final DockTitleBar titleBar;
 
-    HideIndicatorTask(DockTitleBar dm) {
-	titleBar = dm;
+    HideIndicatorTask(DockTitleBar aTitleBar) {
+	titleBar = aTitleBar;
     }
 
     public void run() {
-	// The indicator window is shared through a static field, so hiding it affects every dock
-	// manager.
+	// The indicator window is shared through a static field, so hiding it affects every title
+	// bar.
 	if (DockTitleBar._indicatorWindow == null)
 	    return;
 	DockTitleBar._indicatorWindow.setVisible(false);

@@ -15,7 +15,7 @@ class MousePressListener implements AWTEventListener {
 
 
     /**
-     * Forwards mouse presses to the dock manager
+     * Forwards mouse presses to the title bar
      */
     public void eventDispatched(AWTEvent event) {
         // fire only on mouse presses
