@@ -371,7 +371,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
         _setInterval.addActionListener(this);
         _intervalField.addActionListener(this);
         selectAll.addActionListener(new SelectAllRowsListener(this));
-        clear.addActionListener(new ClearRowsListener(this));
+        clear.addActionListener(new DeselectAllRowsListener(this));
     }
 
     private void setRowsVisible(Boolean value) {

@@ -3,8 +3,8 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearRowsListener implements ActionListener {
-  ClearRowsListener(GraphPane pane) { this.pane = pane; }
+class DeselectAllRowsListener implements ActionListener {
+  DeselectAllRowsListener(GraphPane pane) { this.pane = pane; }
 
   public void actionPerformed(ActionEvent e)
   {
