@@ -7,9 +7,9 @@ class ExportAction implements ActionListener
 {
     final PollTableLoadThread owner;
 
-    ExportAction(PollTableLoadThread config)
+    ExportAction(PollTableLoadThread owner)
     {
-        this.owner = config;
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e)

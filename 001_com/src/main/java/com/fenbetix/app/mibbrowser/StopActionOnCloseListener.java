@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 import com.fenbetix.util.CloseOperationListener;
 
 /**
- * Stop action thread when the dialog is closed.
+ * Stops the action thread when the tab is closed.
  */
 class StopActionOnCloseListener implements CloseOperationListener
 {
@@ -18,7 +18,7 @@ class StopActionOnCloseListener implements CloseOperationListener
 	 */
 	public void closeOperation(MouseEvent e)
 	{
-		// Closing the dialog stops the panel's current action. The mouse event is not used.
+		// Closing the tab stops the panel's current action. The mouse event is not used.
 		_panel._action.stopAction();
 	}	
     private final DeviceComparisonPanel _panel;
