@@ -83,20 +83,20 @@ public class MibRegistry
 			module = name.substring(colon + 1);
 			name = name.substring(0, colon);
 		}
-		MibTreeNode node = lookupTableNode(name, module);
+		MibTreeNode node = lookupNode(name, module);
 		return node == null ? null : node.getOID();
 	}
 
 	public static boolean isScalarNode(String name)
 	{
-		MibTreeNode node = lookupTableNode(name, null);
+		MibTreeNode node = lookupNode(name, null);
 		return node != null && node.isScalarNode();
 	}
 
 	/**
 	 * Returns the node with the given name, searching the named module first when one is given.
 	 */
-	public static synchronized MibTreeNode lookupTableNode(String name, String module)
+	public static synchronized MibTreeNode lookupNode(String name, String module)
 	{
 		if (module != null) {
 			for (int i = 0; i < parsers.size(); i++) {

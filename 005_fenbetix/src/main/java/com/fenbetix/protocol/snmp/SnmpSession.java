@@ -1061,7 +1061,7 @@ public class SnmpSession extends AbstractSnmpSession {
          tableNode = MibRegistry.searchIgnoreCase(tName, moduleName);
          tableName_ = tName;
       } else {
-         tableNode = MibRegistry.lookupTableNode(tableName_, mibVersion);
+         tableNode = MibRegistry.lookupNode(tableName_, mibVersion);
       }
 
       // fail to lookup the table
