@@ -1,13 +1,13 @@
 package com.fenbetix.util;
 
 /**
- * A block whose size is fixed when it is built and held next to the key size that the base class keeps.
+ * A cipher whose block size is fixed when it is built and held next to the key size that the base class keeps.
  */
 abstract class SizedBlock extends KeyedCipher
 {
-	public SizedBlock(int id, int size)
+	public SizedBlock(int keySize, int size)
 	{
-		super(id);
+		super(keySize);
 		this.blockSize = size;
 	}
 

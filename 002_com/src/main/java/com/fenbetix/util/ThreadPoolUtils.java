@@ -88,13 +88,13 @@ public class ThreadPoolUtils {
         return priority;
     }
 
-    public void setMaximumPoolSize(String poolID, int priority) {
+    public void setMaximumPoolSize(String poolID, int maxSize) {
         int mode = Logger2.checkMode;
         String name = poolID;
         if (mode == 0) {
             if (poolID.equals(AGENT_SNMP_HANDLER_POOL)) {
                 name = "fenbetix agent builder thread";
-                ThreadRegistry.setMaximumPoolSize(name, priority);
+                ThreadRegistry.setMaximumPoolSize(name, maxSize);
                 if (mode == 0) {
                     return;
                 }
@@ -102,6 +102,6 @@ public class ThreadPoolUtils {
             // Unlike setThreadPriority, monitor threads are left alone here.
             name = "fenbetix TCP Socket handler thread";
         }
-        ThreadRegistry.setMaximumPoolSize(name, priority);
+        ThreadRegistry.setMaximumPoolSize(name, maxSize);
     }
 }

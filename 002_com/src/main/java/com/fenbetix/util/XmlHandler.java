@@ -17,9 +17,9 @@ public interface XmlHandler {
 
     void endDocument() throws Exception;
 
-    void text(String qName) throws Exception;
+    void text(String text) throws Exception;
 
-    void cdata(String qName) throws Exception;
+    void cdata(String text) throws Exception;
 
-    void comment(String qName) throws Exception;
+    void comment(String text) throws Exception;
 }
