@@ -10,7 +10,7 @@ implements ActionListener
 {
     public void actionPerformed( ActionEvent evt )
     {
-        // Shows the main window later on the event dispatch thread.
-        SwingUtilities.invokeLater( new ShowMainWindowTask() );
+        // Shows the Find dialog later on the event dispatch thread.
+        SwingUtilities.invokeLater( new ShowFindDialogTask() );
     }
 }

@@ -5,7 +5,7 @@ import com.fenbetix.util.AppLogger2;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class ShowMainWindowTask
+class ShowFindDialogTask
   implements Runnable
 {
   public void run()
@@ -24,7 +24,7 @@ class ShowMainWindowTask
     }
   }
 
-  ShowMainWindowTask()
+  ShowFindDialogTask()
   {
   }
 }
