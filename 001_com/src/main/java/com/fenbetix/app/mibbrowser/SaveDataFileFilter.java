@@ -5,10 +5,10 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 class SaveDataFileFilter extends FileFilter {
-    final TableViewer viewer;
+    final ResultTableSaver saver;
 
-    SaveDataFileFilter(TableViewer tableViewer) {
-        this.viewer = tableViewer;
+    SaveDataFileFilter(ResultTableSaver saver) {
+        this.saver = saver;
     }
 
     /**

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a table viewer on the shared result model, but only when it holds at least one row.
+ * Saves the shared result model to an XML file, but only when it holds at least one row.
  */
 final class TableViewListener implements ActionListener {
 
@@ -13,6 +13,6 @@ final class TableViewListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         if (MainController.getResultModel().getRowCount() > 0)
-            new TableViewer(MainController.getResultModel());
+            new ResultTableSaver(MainController.getResultModel());
     }
 }

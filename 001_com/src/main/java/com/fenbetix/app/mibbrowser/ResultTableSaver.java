@@ -15,12 +15,12 @@ import javax.swing.JOptionPane;
 /**
  * Saves table data to an XML file.
  */
-public class TableViewer extends JDialog implements Serializable
+public class ResultTableSaver extends JDialog implements Serializable
 {
 	public static final String SAVE_FILE_NAME = "data";
     private ResultTableModel _model;//the model of table
 
-    public TableViewer(ResultTableModel model)
+    public ResultTableSaver(ResultTableModel model)
     {
         _model = model;
         initComponent();
