@@ -58,7 +58,7 @@ public class TableExporter
     {
         // Assumes the table's model is an SnmpTableModel; any other model throws ClassCastException.
         SnmpTableModel tableModel = (SnmpTableModel) table.getModel();
-        ModelExportRows exporter = new ModelExportRows(tableModel);
+        SnmpTableCsvExporter exporter = new SnmpTableCsvExporter(tableModel);
 
         JDialog dialog = new JDialog(MainFrame.getFrame());
         JPanel panel = new JPanel();

@@ -6,9 +6,9 @@ import com.fenbetix.util.StringUtil;
 /**
  * Writes an SnmpTableModel as CSV, removing the HTML colour markup that the table uses for display.
  */
-final class ModelExportRows extends CsvExportBase {
+final class SnmpTableCsvExporter extends CsvExportBase {
 	final SnmpTableModel model;
-	ModelExportRows(SnmpTableModel model) {
+	SnmpTableCsvExporter(SnmpTableModel model) {
 		this.model = model;
 	}
 	@Override
