@@ -56,7 +56,7 @@ class FloatingWindow extends javax.swing.JWindow {
         super(f);
         // Listeners are attached to the content panel rather than the window, so border drags are
         // detected on the panel.
-        addFocusListener(new WindowFocusListener(this));
+        addFocusListener(new ActivateOnFocusListener(this));
         _contentPanel = new JPanel();
         _contentPanel.setLayout(new BorderLayout());
         setContentPane(_contentPanel);

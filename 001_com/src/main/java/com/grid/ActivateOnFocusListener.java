@@ -8,10 +8,10 @@ import java.awt.event.WindowEvent;
  * Sends a window activated event to the floating window when it gains focus.
  * @see FloatingWindow
  */
-class WindowFocusListener extends FocusAdapter
+class ActivateOnFocusListener extends FocusAdapter
 {
 	final FloatingWindow floatingWindow;
-	WindowFocusListener(FloatingWindow fw){
+	ActivateOnFocusListener(FloatingWindow fw){
 		super();
 		floatingWindow = fw;
 	}
