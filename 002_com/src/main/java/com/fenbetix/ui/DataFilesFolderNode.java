@@ -15,7 +15,7 @@ class DataFilesFolderNode extends FileFolderNode
     {
         // The tree node and the agent's data file list are updated together, which keeps them the
         // same length.
-        ProjectNode ch = new ProjectNode(file, owner);
+        DataFileNode ch = new DataFileNode(file, owner);
         this.add(ch);
         owner.dataFileNames.add(file);
     }

@@ -13,7 +13,7 @@ class MibFilesFolderNode extends FileFolderNode
     @Override
     public void addFile(String file)
     {
-        ProjectNodeItem cn = new ProjectNodeItem(file, owner);
+        MibFileNode cn = new MibFileNode(file, owner);
         this.add(cn);
         // The tree node and the agent's MIB file list are updated together.
         owner.mibFileNames.add(file);

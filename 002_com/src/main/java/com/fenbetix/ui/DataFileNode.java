@@ -1,8 +1,8 @@
 package com.fenbetix.ui;
 
-class ProjectNode extends FileNode {
+class DataFileNode extends FileNode {
 
-    public ProjectNode(String data, SimulatedAgent simulator) {
+    public DataFileNode(String data, SimulatedAgent simulator) {
         super(data, simulator);
     }
 

@@ -3,15 +3,15 @@ package com.fenbetix.ui;
 import java.awt.event.MouseEvent;
 
 /**
- *  base representation of an entity inside a proyect
+ * A MIB file of a simulator in the project tree.
  */
-class ProjectNodeItem extends FileNode {
+class MibFileNode extends FileNode {
    /**
     * While locked, a double click does nothing.
     */
    boolean locked = false;
 
-   public ProjectNodeItem(String name, SimulatedAgent agent) {
+   public MibFileNode(String name, SimulatedAgent agent) {
       super(name, agent);
       FileNode.processName(this, name);
    }
