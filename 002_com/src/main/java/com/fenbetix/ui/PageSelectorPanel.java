@@ -21,7 +21,7 @@ public class PageSelectorPanel extends JPanel {
         super(new FlowLayout(FlowLayout.RIGHT, 2, 0));
         setOpaque(false);
         JButton previous = new JButton("<");
-        previous.addActionListener(new PreviousTabListener(this));
+        previous.addActionListener(new PreviousPageListener(this));
         JButton next = new JButton(">");
         next.addActionListener(new NextPageActionListener(this));
         add(previous);

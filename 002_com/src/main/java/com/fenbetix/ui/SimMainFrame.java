@@ -100,7 +100,7 @@ private static Hashtable<String, JMenu> menuIndex = new Hashtable<String, JMenu>
 
   public static final String FRAME_TITLE="SNMP Agent Simulator";
 
-static RecordDialog holder=null;
+static RecordDialog recordDialog=null;
 
   /**
    * Target of the derby.stream.error.method property, so it must stay public, static, take no
@@ -826,7 +826,7 @@ public static void openProject( String fileName ) throws Exception
     JMenuItem manageVirtualIps = new JMenuItem("Manage Virtual IPs");
     toolsMenu.addSeparator();
     toolsMenu.add(manageVirtualIps);
-    manageVirtualIps.addActionListener(new OpenDialogListener());
+    manageVirtualIps.addActionListener(new ManageVirtualIpsListener());
   }
 
   /**

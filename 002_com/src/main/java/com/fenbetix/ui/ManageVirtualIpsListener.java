@@ -5,7 +5,7 @@ import com.grid.Flags;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenDialogListener implements ActionListener {
+final class ManageVirtualIpsListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
