@@ -24,7 +24,7 @@ abstract class BaseDialog extends JDialog
     JButton ok = new JButton(okText);
     ok.addActionListener(new DialogOkListener(this));
     JButton close = new JButton("Close");
-    close.addActionListener(new DialogActionListener(this));
+    close.addActionListener(new DialogCloseListener(this));
     buttons.add(ok);
     buttons.add(close);
     getContentPane().add(buttons, BorderLayout.SOUTH);
@@ -45,7 +45,7 @@ abstract class BaseDialog extends JDialog
     dialog.ok();
   }
 
-  static void onAction(BaseDialog dialog)
+  static void onClose(BaseDialog dialog)
   {
     dialog.setVisible(false);
   }
