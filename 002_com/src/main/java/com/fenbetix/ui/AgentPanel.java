@@ -92,9 +92,9 @@ public class AgentPanel extends com.fenbetix.app.mibbrowser.chart.ContentPanel {
   /**
    * Always returns false, whatever the children do.
    */
-  public boolean activate(int speed) {
-    getContentPanel().activate(speed);
-    getBottomPanel().activate(speed);
+  public boolean activate(int state) {
+    getContentPanel().activate(state);
+    getBottomPanel().activate(state);
     return false;
   }
   public static AgentPopupMenu getContextMenu() {

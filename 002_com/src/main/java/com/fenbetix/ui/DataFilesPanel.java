@@ -156,10 +156,10 @@ public class DataFilesPanel extends JPanel
     }
 
     /**
-     * When file is true, the first selected file becomes the trap file. When it is false, every
+     * When trapFile is true, the first selected file becomes the trap file. When it is false, every
      * selected file is added as a data file.
      */
-    private void chooseFiles(boolean  file)
+    private void chooseFiles(boolean  trapFile)
     {
         JFileChooser fileChooser = ChooserState.createJFileChooser(ClassPaths.getSpecificDirectory(""));
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -167,7 +167,7 @@ public class DataFilesPanel extends JPanel
         if (fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
         {
             File[] files = fileChooser.getSelectedFiles();
-            if (!file)
+            if (!trapFile)
             {
                 addFiles(files);
             } else
@@ -302,9 +302,9 @@ public class DataFilesPanel extends JPanel
     }
 
     // accessors for the listener classes
-    static void callChooseFiles(DataFilesPanel panel, boolean file)
+    static void callChooseFiles(DataFilesPanel panel, boolean trapFile)
     {
-        panel.chooseFiles(file);
+        panel.chooseFiles(trapFile);
     }
 
     static JComboBox dataFileBoxOf(DataFilesPanel panel)

@@ -8,6 +8,6 @@ import java.awt.event.ActionListener;
  */
 final class GenerateDataListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
-		MibDataGenerator.doIt();
+		MibDataGenerator.generate();
 	}
 }

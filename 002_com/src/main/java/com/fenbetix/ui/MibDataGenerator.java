@@ -15,7 +15,7 @@ import com.fenbetix.util.ResourceUtil;
 public class MibDataGenerator {
 	public static final String SAVE_TO_FILE = "Save To File";
 
-	public static void doIt() {
+	public static void generate() {
 		generate(SimMainFrame.getFrame());
 	}
 

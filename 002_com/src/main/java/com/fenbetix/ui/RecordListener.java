@@ -19,15 +19,15 @@ final class RecordListener implements ActionListener
         {
             // The dialog is created, packed and centered only the first time. Later clicks reshow
             // the same instance, which keeps its earlier state.
-            if (SimMainFrame.holder == null)
+            if (SimMainFrame.recordDialog == null)
             {
-                SimMainFrame.holder = new RecordDialog(SimMainFrame.getMainFrame(), "Record SNMP Agent Data", true);
-                SimMainFrame.holder.pack();
-                Flags.centerOnScreen(SimMainFrame.holder);
-                SimMainFrame.holder.setVisible(true);
+                SimMainFrame.recordDialog = new RecordDialog(SimMainFrame.getMainFrame(), "Record SNMP Agent Data", true);
+                SimMainFrame.recordDialog.pack();
+                Flags.centerOnScreen(SimMainFrame.recordDialog);
+                SimMainFrame.recordDialog.setVisible(true);
             } else
             {
-                SimMainFrame.holder.setVisible(true);
+                SimMainFrame.recordDialog.setVisible(true);
             }
         } catch (Exception ex)
         {

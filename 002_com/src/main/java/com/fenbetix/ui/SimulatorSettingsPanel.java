@@ -50,7 +50,7 @@ public class SimulatorSettingsPanel extends JPanel {
 		addRow("Number of Data Sets:", countField);
 		addRow("Interval (seconds):", intervalField);
 		versionCombo.addActionListener(new VersionComboListener(this));
-		handleAction(this);
+		updateVersionFields(this);
 	}
 
 	private void addRow(String label, Component field) {
@@ -61,7 +61,7 @@ public class SimulatorSettingsPanel extends JPanel {
 	/**
 	 * Version 3 uses the user fields instead of the community.
 	 */
-	static void handleAction(SimulatorSettingsPanel panel) {
+	static void updateVersionFields(SimulatorSettingsPanel panel) {
 		boolean v3 = panel.versionCombo.getSelectedIndex() == 2;
 		panel.communityField.setEnabled(!v3);
 		panel.userField.setEnabled(v3);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action of the version combo box to the settings panel's handler.
+ * Enables the settings panel's fields for the version chosen in its version combo box.
  */
 class VersionComboListener implements ActionListener {
 	final SimulatorSettingsPanel owner;
@@ -15,6 +15,6 @@ class VersionComboListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		SimulatorSettingsPanel.handleAction(owner);
+		SimulatorSettingsPanel.updateVersionFields(owner);
 	}
 }
