@@ -19,11 +19,11 @@ import java.util.Vector;
  * vet each request first.
  */
 class AgentXRequestProcessor implements AgentXRequestHandler {
-	final ConfigStore agent;
-	ConfigStore source;
+	final SnmpAgentEngine agent;
+	SnmpAgentEngine source;
 	Vector rootOids;
 
-	public AgentXRequestProcessor(ConfigStore agent, ConfigStore source) {
+	public AgentXRequestProcessor(SnmpAgentEngine agent, SnmpAgentEngine source) {
 		this.agent = agent;
 		this.source = source;
 	}

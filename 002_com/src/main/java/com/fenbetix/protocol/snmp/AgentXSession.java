@@ -37,13 +37,13 @@ class AgentXSession extends ProtocolSession implements SubagentClient {
    AgentXPdu pendingResponse;
    boolean closed = false;
    String context;
-   ConfigStore dispatcher;
+   SnmpAgentEngine dispatcher;
    long masterSysUpTime;
 
    /**
     * Blocks until the master answers the Open PDU or the wait times out.
     */
-   AgentXSession(String host, int port, AgentXRequestHandler handler, ConfigStore dispatcher) throws IOException {
+   AgentXSession(String host, int port, AgentXRequestHandler handler, SnmpAgentEngine dispatcher) throws IOException {
       super(host, port, 1);
       this.dispatcher = dispatcher;
       this.openSession(handler);
@@ -233,10 +233,10 @@ class AgentXSession extends ProtocolSession implements SubagentClient {
          Logger2.debug("Close subagent connection");
       }
 
-      Vector sessions = ConfigStore.sessions;
+      Vector sessions = SnmpAgentEngine.sessions;
       if (!skip) {
          if (sessions != null) {
-            sessions = ConfigStore.sessions;
+            sessions = SnmpAgentEngine.sessions;
             sessions.remove(this);
          }
       } else {

@@ -6,15 +6,15 @@ import com.fenbetix.core.net.DataHandler;
  * The handler factory.
  */
 class DataHandlerFactory implements com.fenbetix.core.net.DataHandlerFactory {
-	final ConfigStore session;
+	final SnmpAgentEngine agent;
 
-	DataHandlerFactory(ConfigStore session) {
-		this.session = session;
+	DataHandlerFactory(SnmpAgentEngine agent) {
+		this.agent = agent;
 	}
 
 	@Override
 	public DataHandler newDataHandler() {
-		// Each call returns a new handler, and all handlers share this one ConfigStore.
-		return new SnmpDataHandler(session);
+		// Each call returns a new handler, and all handlers share this one SnmpAgentEngine.
+		return new SnmpDataHandler(agent);
 	}
 }

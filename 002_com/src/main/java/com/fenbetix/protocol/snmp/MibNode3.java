@@ -10,10 +10,10 @@ class MibNode3 implements Serializable{
 	String name;
 	SnmpOID oid;
 	int depth;
-	final ConfigStore parent;
+	final SnmpAgentEngine parent;
 	ArrayList children;
 
-	MibNode3(ConfigStore parent){
+	MibNode3(SnmpAgentEngine parent){
 		this.parent = parent;
 		children = new ArrayList();
 	}

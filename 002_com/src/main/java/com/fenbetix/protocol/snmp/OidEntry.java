@@ -2,10 +2,10 @@ package com.fenbetix.protocol.snmp;
 
 class OidEntry implements Comparable {
 
-	final ConfigStore owner;
+	final SnmpAgentEngine owner;
 
 
-	OidEntry(ConfigStore owner, SnmpOID oid, int priority, SubagentHandler session,
+	OidEntry(SnmpAgentEngine owner, SnmpOID oid, int priority, SubagentHandler session,
 			 String context) {
 		this.owner = owner;
 		this.oid = oid;

@@ -104,10 +104,10 @@ class ReceivedPacketTask implements Runnable
                         session.timeout = openRequestPdu.getTimeout()*1000;
                         if(session.timeout==0)
                         {
-                            session.timeout = session.settings.defaultTimeout;
+                            session.timeout = session.agent.defaultTimeout;
                         }
 
-                        responsePdu.setSysUpTime(ConfigStore.getSysUpTime());
+                        responsePdu.setSysUpTime(SnmpAgentEngine.getSysUpTime());
                         session.opened = true;
                 }
                 else if(type == AgentXPdu.REGISTER_PDU) //register request
@@ -183,7 +183,7 @@ class ReceivedPacketTask implements Runnable
                         }
 
                         //sync sysUpTime
-                        response.setSysUpTime(ConfigStore.getSysUpTime());
+                        response.setSysUpTime(SnmpAgentEngine.getSysUpTime());
                         // a response gets no reply
                         continue;
                     }

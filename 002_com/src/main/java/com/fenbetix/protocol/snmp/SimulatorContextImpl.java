@@ -144,7 +144,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
         if (varBind != null) {
             varBinds = varBind.getVarBinds();
         }
-        ConfigStore.sendV1Trap(generic, specific, varBinds, this.simulator.agent.getConfig());
+        SnmpAgentEngine.sendV1Trap(generic, specific, varBinds, this.simulator.agent.getConfig());
     }
     
     @Override
@@ -153,7 +153,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
         if (varBind != null) {
             array = varBind.getVarBinds();
         }
-        ConfigStore.sendV2Trap(new SnmpOID(trapOid), array, this.simulator.agent.getConfig());
+        SnmpAgentEngine.sendV2Trap(new SnmpOID(trapOid), array, this.simulator.agent.getConfig());
     }
     
     @Override

@@ -442,7 +442,7 @@ public class SimulatorDataHandler implements XmlHandler {
 
 	private SnmpDataType createTrap(Map attr) {
 		// Trap uptime is the agent's uptime shifted by the configured sysUpTimeOffset.
-		return SnmpTypes.createTrapObject(attr, agent.getConfig().getSysObjectID(), ConfigStore.getSysUpTime() + getTimeOffset());
+		return SnmpTypes.createTrapObject(attr, agent.getConfig().getSysObjectID(), SnmpAgentEngine.getSysUpTime() + getTimeOffset());
 	}
 
 	/**

@@ -1988,7 +1988,7 @@ public abstract class SnmpAgentConfig implements Serializable {
     int masterAgentPort;
     int remoteMasterAgentPort;
     String remoteMasterAgentIpAddress;
-    ConfigStore configStore;
+    SnmpAgentEngine agentEngine;
     final SnmpOID defaultSysObjectID;
     SnmpOID sysObjectID;
     SnmpOID reloadConfigOID;

@@ -10,12 +10,12 @@ import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
 /**
- * The base of a generated agent: the agent engine of ConfigStore, configured from a file, over a
+ * The base of a generated agent: the SnmpAgentEngine, configured from a file, over a
  * MIB tree whose groups and tables are MBeans. setOIDTree builds the tree in _root and
  * registerMBeans registers the groups and tables in _mbeanServer. A GET or GETNEXT calls the
  * getter of the group or table that holds the variable, a SET its preSet and set methods.
  */
-public abstract class SnmpBaseAgent extends ConfigStore
+public abstract class SnmpBaseAgent extends SnmpAgentEngine
 {
 	/** The MBeanServer that holds the groups and tables. */
 	protected MBeanServer _mbeanServer;

@@ -11,10 +11,10 @@ import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
  * thread when the configuration asks for a thread pool.
  */
 class SnmpDataHandler implements DataHandler {
-	final ConfigStore agent;
+	final SnmpAgentEngine agent;
 	private transient PooledExecutor pool;
 
-	SnmpDataHandler(ConfigStore agent) {
+	SnmpDataHandler(SnmpAgentEngine agent) {
 		this.agent = agent;
 	}
 

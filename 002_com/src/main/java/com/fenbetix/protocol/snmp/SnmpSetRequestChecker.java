@@ -114,10 +114,10 @@ class SnmpSetRequestChecker {
             MibNode2 rowNode = (MibNode2) matchedNode.getParent().getParent().getParent();
             boolean rowSetRequest = name.startsWith(rowNode.getRowStatusOID());
             if (rowNode.isEntryStatus()) {
-                Logger2.debug("Window:" + ConfigStore.getDefaultConfig().getUnderCreationTimeWindow());
+                Logger2.debug("Window:" + SnmpAgentEngine.getDefaultConfig().getUnderCreationTimeWindow());
                 // Once the under-creation window has expired, every sibling column of the leaf is
                 // queued in instructors before the request stops.
-                boolean c = matchedNode.isReadyExpired(ConfigStore.getDefaultConfig().getUnderCreationTimeWindow());
+                boolean c = matchedNode.isReadyExpired(SnmpAgentEngine.getDefaultConfig().getUnderCreationTimeWindow());
                 if (c) {
                     CTreeNode columnNode = matchedNode.getParent().getFirstChild();
                     while (columnNode != null) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class SnmpSimulatorAgent extends ConfigStore
+public class SnmpSimulatorAgent extends SnmpAgentEngine
 {  
 
     public static void main(String[] args)

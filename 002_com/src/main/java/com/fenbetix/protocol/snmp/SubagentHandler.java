@@ -32,7 +32,7 @@ class SubagentHandler
 	private static final int[] SYS_UP_TIME = {1, 3, 6, 1, 2, 1, 1, 3, 0};
 
 	/** The master agent; its default timeout applies when the subagent gives none. */
-	final ConfigStore settings;
+	final SnmpAgentEngine agent;
 
 	final Socket socket;
 
@@ -46,9 +46,9 @@ class SubagentHandler
 	/** The requests sent to the subagent, by packet ID, until their responses arrive. */
 	final Hashtable pendingRequests = new Hashtable();
 
-	SubagentHandler(ConfigStore settings, Socket socket)
+	SubagentHandler(SnmpAgentEngine agent, Socket socket)
 	{
-		this.settings = settings;
+		this.agent = agent;
 		this.socket = socket;
 	}
 
@@ -87,7 +87,7 @@ class SubagentHandler
 				SnmpOID oid = (SnmpOID) oids.get(i);
 				if (register)
 				{
-					OidEntry entry = new OidEntry(session.settings, oid, priority, session, context);
+					OidEntry entry = new OidEntry(session.agent, oid, priority, session, context);
 					int at = 0;
 					while (at < registrations.size() && ((OidEntry) registrations.get(at)).compareTo(entry) <= 0)
 						at++;
@@ -144,7 +144,7 @@ class SubagentHandler
 		SnmpVarBind[] rest = new SnmpVarBind[binds.size() - first - 1];
 		for (int i = 0; i < rest.length; i++)
 			rest[i] = new SnmpVarBind((SnmpVarBind) binds.get(first + 1 + i));
-		ConfigStore.sendV2Trap(trapOid, rest, session.settings.getConfig());
+		SnmpAgentEngine.sendV2Trap(trapOid, rest, session.agent.getConfig());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.fenbetix.util.IntHashMap;
 import com.fenbetix.util.Logger2;
 
 /**
- * Starts one TrapReceiver on its port and forwards each trap it receives through ConfigStore,
+ * Starts one TrapReceiver on its port and forwards each trap it receives through SnmpAgentEngine,
  * using the stored session.
  */
 class TrapProxy extends Thread implements MessageListener {
@@ -15,10 +15,10 @@ class TrapProxy extends Thread implements MessageListener {
     */
    static IntHashMap listeningPorts = new IntHashMap();
    int port;
-   ConfigStore sender;
+   SnmpAgentEngine sender;
    SnmpAgentConfig session;
 
-   public TrapProxy(int port, ConfigStore sender, SnmpAgentConfig session) {
+   public TrapProxy(int port, SnmpAgentEngine sender, SnmpAgentConfig session) {
       this.sender = sender;
       this.port = port;
       this.session = session;
@@ -43,7 +43,7 @@ class TrapProxy extends Thread implements MessageListener {
             if (!skip) {
                if (type == expected) {
                   SnmpV1Trap v1Trap = (SnmpV1Trap)pdu;
-                  ConfigStore.sendV1Trap(v1Trap, this.session);
+                  SnmpAgentEngine.sendV1Trap(v1Trap, this.session);
                   if (!skip) {
                      return;
                   }
@@ -66,7 +66,7 @@ class TrapProxy extends Thread implements MessageListener {
          }
 
          SnmpTrap v2Trap = (SnmpTrap)trapPdu;
-         ConfigStore.sendV2Trap(v2Trap, this.session);
+         SnmpAgentEngine.sendV2Trap(v2Trap, this.session);
       } catch (Exception e) {
          Logger2.error(e);
       }

@@ -89,14 +89,14 @@ public class TrapScheduler extends Thread
 						trap.setIpAddress(entry.address);
 					}
 					
-					ConfigStore.sendV1Trap(trap, trapSession);
+					SnmpAgentEngine.sendV1Trap(trap, trapSession);
 				}
 				else
 				{
 					SnmpTrap trap = (SnmpTrap)data;
 					if( entry.address == null )
 					{
-						ConfigStore.sendV2Trap(trap,trapSession);
+						SnmpAgentEngine.sendV2Trap(trap,trapSession);
 					}
 					else
 					{
@@ -114,7 +114,7 @@ public class TrapScheduler extends Thread
 							DatagramSocket ds = new DatagramSocket(port, InetAddress.getByName(entry.address));
 							try
 							{
-								ConfigStore.sendV2Trap(trap,trapSession,ds);
+								SnmpAgentEngine.sendV2Trap(trap,trapSession,ds);
 							}
 							finally
 							{

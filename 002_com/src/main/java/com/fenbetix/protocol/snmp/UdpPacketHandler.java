@@ -14,7 +14,7 @@ class UdpPacketHandler implements Runnable
 	com.fenbetix.core.net.SocketServer socketSource;
 	Object receivedPacket;
 	com.fenbetix.core.net.RawPacket datagram;
-	 ConfigStore agent;
+	 SnmpAgentEngine agent;
 
 
 	/** constructor
@@ -23,7 +23,7 @@ class UdpPacketHandler implements Runnable
 	 * @param packet incoming packet
 	 * @param data raw data of this packet
 	 */
-	public UdpPacketHandler(ConfigStore agent,com.fenbetix.core.net.SocketServer socketSource,Object packet,com.fenbetix.core.net.RawPacket data)
+	public UdpPacketHandler(SnmpAgentEngine agent,com.fenbetix.core.net.SocketServer socketSource,Object packet,com.fenbetix.core.net.RawPacket data)
 	{
 		this.socketSource=socketSource;
 		this.receivedPacket=packet;

@@ -17,7 +17,7 @@ import com.fenbetix.util.MutableInt;
  * that a subclass supplies through handleGet, handleGetNext and handleSet. Traps and informs go
  * to the trap sinks of the configuration.
  */
-public abstract class ConfigStore
+public abstract class SnmpAgentEngine
 {
 	/** The AgentX subagent sessions of this process. */
 	static Vector sessions = new Vector();
@@ -56,12 +56,12 @@ public abstract class ConfigStore
 	 * @param config the configuration: a file name or an InputStream
 	 * @param start  true to start listening at once
 	 */
-	public ConfigStore(String host, int port, Object config, boolean start) throws Exception
+	public SnmpAgentEngine(String host, int port, Object config, boolean start) throws Exception
 	{
 		this.host = host;
 		this.port = port;
 		this.config = new TrapSession(config);
-		this.config.configStore = this;
+		this.config.agentEngine = this;
 		this.config.usmManager = engineOptions;
 		this.config.reloadConfig();
 		defaultConfig = this.config;
