@@ -15,7 +15,7 @@ class NewUserCancelListener implements ActionListener {
      * Closes the dialog unconfirmed, so isOk stays false.
      */
     public void actionPerformed(ActionEvent event) {
-        NewUserDialog.a(dialog, false);
+        NewUserDialog.setOk(dialog, false);
         dialog.dispose();
     }
 }

@@ -169,7 +169,7 @@ public class NewUserDialog extends JDialog
     /**
      * Sets the Ok flag and returns the value just stored.
      */
-    static boolean a( NewUserDialog dialog, boolean ok )
+    static boolean setOk( NewUserDialog dialog, boolean ok )
     {
         return dialog._isOk = ok;
     }

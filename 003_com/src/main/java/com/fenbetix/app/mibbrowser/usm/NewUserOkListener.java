@@ -15,7 +15,7 @@ class NewUserOkListener implements ActionListener {
      * Marks the dialog as confirmed and closes it.
      */
     public void actionPerformed(ActionEvent event) {
-        NewUserDialog.a(dialog, true);
+        NewUserDialog.setOk(dialog, true);
         dialog.dispose();
     }
 }

@@ -15,7 +15,7 @@ class NewUserWindowListener extends WindowAdapter {
      * Closing from the title bar counts as Cancel.
      */
     public void windowClosing(WindowEvent event) {
-        NewUserDialog.a(dialog, false);
+        NewUserDialog.setOk(dialog, false);
         dialog.dispose();
     }
 }
