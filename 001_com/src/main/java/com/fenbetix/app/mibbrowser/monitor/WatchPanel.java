@@ -463,7 +463,7 @@ public class WatchPanel extends JPanel implements Serializable {
 
         ButtonPart settingsBtn = new ButtonPart(MibBrowserUtil.getString("Settings"),
                 MibBrowserUtil.getImage("settings.png"));
-        settingsBtn.addActionListener(new ShowRangeDialogListener(this));
+        settingsBtn.addActionListener(new ShowSettingsDialogListener(this));
         toolbar.add(settingsBtn);
 
 

@@ -6,10 +6,10 @@ import com.fenbetix.app.mibbrowser.MainFrame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ShowRangeDialogListener implements ActionListener {
+class ShowSettingsDialogListener implements ActionListener {
   final WatchPanel outer;
 
-  ShowRangeDialogListener(WatchPanel watchpanel) {
+  ShowSettingsDialogListener(WatchPanel watchpanel) {
     outer = watchpanel;
   }
 
