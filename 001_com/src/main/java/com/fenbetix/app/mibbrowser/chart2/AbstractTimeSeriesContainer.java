@@ -15,7 +15,7 @@ import org.jfree.data.time.TimeSeriesCollection;
 
 /**
  * An abstract class for the panes which contain a time series chart pane.
- * Subclasses implement the method getTimeSeriesChartPane(IfTrafficMonitor) to create
+ * Subclasses implement the method addTimeSeriesChartPane(IfTrafficMonitor) to create
  * and register the chart components.
  */
 public abstract class AbstractTimeSeriesContainer extends JPanel
@@ -25,15 +25,15 @@ public abstract class AbstractTimeSeriesContainer extends JPanel
 
     /**
      * @param title  the container title.
-     * @param IfTrafficMonitor passed on to getTimeSeriesChartPane.
+     * @param IfTrafficMonitor passed on to addTimeSeriesChartPane.
      */
     public AbstractTimeSeriesContainer(String title, IfTrafficMonitor IfTrafficMonitor)
     {
-        // The panes must be built before they are collected, so getTimeSeriesChartPane runs first
+        // The panes must be built before they are collected, so addTimeSeriesChartPane runs first
         // and the list is taken from the children it added.
         super(new BorderLayout());
         this._title = title;
-        getTimeSeriesChartPane(IfTrafficMonitor);
+        addTimeSeriesChartPane(IfTrafficMonitor);
         this._allTimeSeriesPanes = getTimeSeriesChartPanes();
         // A fixed preferred size of 350 by 300 pixels.
         this.setPreferredSize(new Dimension(350, 300));
@@ -42,7 +42,7 @@ public abstract class AbstractTimeSeriesContainer extends JPanel
     /**
      * create and Register series and series chart components
      */
-    protected abstract void getTimeSeriesChartPane(IfTrafficMonitor IfTrafficMonitor);
+    protected abstract void addTimeSeriesChartPane(IfTrafficMonitor IfTrafficMonitor);
 
 
     /**

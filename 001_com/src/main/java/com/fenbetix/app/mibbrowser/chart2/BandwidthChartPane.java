@@ -32,7 +32,7 @@ public class BandwidthChartPane extends AbstractPortPanel
 	{
 		return new AbstractTimeSeriesContainer(getTitle(), collector)
 		{
-			protected void getTimeSeriesChartPane(IfTrafficMonitor c)
+			protected void addTimeSeriesChartPane(IfTrafficMonitor c)
 			{
 				add(new UtilizationChartPanel(getTitle(), c), BorderLayout.CENTER);
 			}

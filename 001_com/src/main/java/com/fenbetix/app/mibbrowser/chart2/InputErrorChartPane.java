@@ -31,7 +31,7 @@ public class InputErrorChartPane extends AbstractPortPanel
 	{
 		return new AbstractTimeSeriesContainer(getTitle(), collector)
 		{
-			protected void getTimeSeriesChartPane(IfTrafficMonitor c)
+			protected void addTimeSeriesChartPane(IfTrafficMonitor c)
 			{
 				add(new InputErrorChartPanel(getTitle(), c), BorderLayout.CENTER);
 			}

@@ -31,7 +31,7 @@ public class OutputErrorChartPane extends AbstractPortPanel
 	{
 		return new AbstractTimeSeriesContainer(getTitle(), collector)
 		{
-			protected void getTimeSeriesChartPane(IfTrafficMonitor c)
+			protected void addTimeSeriesChartPane(IfTrafficMonitor c)
 			{
 				add(new OutputErrorChartPanel(getTitle(), c), BorderLayout.CENTER);
 			}

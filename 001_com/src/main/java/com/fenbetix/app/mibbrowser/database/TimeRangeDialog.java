@@ -36,11 +36,11 @@ public class TimeRangeDialog extends JDialog implements ActionListener {
 		_isOk = false;
 		setSize(480, 220);
 		setTitle(title);
-		getContent();
+		createContent();
 	}
 
-	private void getContent() {
-		// 9 columns and 11 rows. Every cell used in getContent must lie within this grid.
+	private void createContent() {
+		// 9 columns and 11 rows. Every cell used in createContent must lie within this grid.
 		FormLayout layout = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:6DLU:NONE,"
 				+ "FILL:23PX:GROW(1.0),FILL:60PX:NONE,FILL:25PX:NONE,FILL:80PX:NONE,FILL:43PX:GROW(1.0),FILL:20DLU:NONE",
 				"CENTER:DEFAULT:NONE,CENTER:12DLU:NONE,CENTER:DEFAULT:NONE,CENTER:4DLU:NONE,"

@@ -34,7 +34,7 @@ public class WatchTableHelper
    * Clears the model, then polls every item on a pool of up to 20 threads and waits for them to
    * finish. Expressions are gathered first so each task can look up its expression by name.
    */
-  private static void getSnmpTableModel(WatchItemTableModel watchItemListModel, WatchItem[] allItems)
+  private static void fillSnmpTableModel(WatchItemTableModel watchItemListModel, WatchItem[] allItems)
   {
     int maxThreadNum = 20;
 
@@ -87,7 +87,7 @@ public class WatchTableHelper
   
   public static WatchItemTableModel getNewSnmpTableModel(WatchItem[] allItems) {
     WatchItemTableModel model = new WatchItemTableModel();
-    getSnmpTableModel(model, allItems);
+    fillSnmpTableModel(model, allItems);
     return model;
   }
   

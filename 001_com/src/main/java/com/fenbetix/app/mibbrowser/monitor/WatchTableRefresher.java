@@ -4,11 +4,11 @@ import java.util.Vector;
 
 class WatchTableRefresher implements Runnable {
   final WatchTableRow rowObject;
-  final WatchTableLoader listener;
+  final WatchTableLoader loader;
 
-  WatchTableRefresher(WatchTableLoader watchpanellistener,
+  WatchTableRefresher(WatchTableLoader watchtableloader,
                       WatchTableRow watchtablerow) {
-    listener = watchpanellistener;
+    loader = watchtableloader;
     rowObject = watchtablerow;
   }
 
@@ -16,11 +16,11 @@ class WatchTableRefresher implements Runnable {
   public void run() {
     boolean flag = WatchPanel.forceFlag;
     WatchPanel._watchTable.setModel(WatchPanel.getWatchTableModel());
-    WatchPanel.applyColumnWidth(listener.watchPanel);
-    WatchPanel.enableButtons(listener.watchPanel);
+    WatchPanel.applyColumnWidth(loader.watchPanel);
+    WatchPanel.enableButtons(loader.watchPanel);
     WatchPanel._watchTable.removeHeader(2);
     WatchPanel._watchTable.recreateRowHeader();
-    listener.watchPanel.validate();
+    loader.watchPanel.validate();
     if (rowObject != null) {
       WatchItemTableModel model = WatchPanel.getWatchTableModel();
       if (!flag) {
