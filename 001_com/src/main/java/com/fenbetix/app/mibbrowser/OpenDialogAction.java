@@ -16,7 +16,7 @@ final class OpenDialogAction implements ActionListener
     {
       try
       {
-         // Creating the panel is enough to show the dialog; any error is only logged.
+         // Creating the dialog is enough to show it; any error is only logged.
          new TrapReceiverOptionsDialog(MainFrame.getFrame());
       }
       catch (Exception e)

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each action opens a new options panel on the main frame; the stored panel is unused here.
+ * Each action opens a new options dialog on the main frame; the stored panel is unused here.
  */
 class OpenDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent ae) {

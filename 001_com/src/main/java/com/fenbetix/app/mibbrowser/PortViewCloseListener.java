@@ -8,23 +8,23 @@ import java.awt.event.MouseEvent;
  * Ends the update thread and closes the session when the view is closed.
  */
 class PortViewCloseListener implements com.fenbetix.util.CloseOperationListener {
-    final PortViewState historyView;
+    final PortViewState portView;
         
-    PortViewCloseListener(PortViewState historyView){
-        this.historyView = historyView;
+    PortViewCloseListener(PortViewState portView){
+        this.portView = portView;
     }
     
     @Override
     public void closeOperation(MouseEvent me) {
         // The update thread is ended before the session is closed.
-        historyView.endUpdateThread();
-        SnmpSession session = PortViewState.getSession(historyView);
+        portView.endUpdateThread();
+        SnmpSession session = PortViewState.getSession(portView);
         if (session != null){        	        	
         	
         	{		//close session
-        		PortViewState.getSession(historyView).close();
+        		PortViewState.getSession(portView).close();
         		// Clearing the field means a later close finds no session and does nothing.
-        		PortViewState.setSession(historyView, (SnmpSession) null);                
+        		PortViewState.setSession(portView, (SnmpSession) null);                
 				
         	}
        	

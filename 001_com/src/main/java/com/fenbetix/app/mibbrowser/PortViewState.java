@@ -268,7 +268,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
     /**
      * Only adds indexes. Links without one are skipped, and nothing is ever removed.
      */
-    public void getIfTableIndex(){
+    public void collectIfIndexes(){
 		for (int i = 0, size = _links.size(); i < size; i++) {
 			InterfaceLink link = (InterfaceLink) _links.get(i);
 			String ifIndex = link.getIfIndex();

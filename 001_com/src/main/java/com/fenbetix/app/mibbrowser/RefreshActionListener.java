@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads the target's data first, then refreshes it so the display shows the reloaded values.
+ * Follows the template check box: enables the template editor with it, then updates the Apply
+ * button.
  */
 class RefreshActionListener implements ActionListener{
    final ApplyTarget target;

@@ -45,7 +45,7 @@ class SnmpConnectThread extends Thread
 
             portView.setSession(session);
             portView.setLinks(registry.createSwitchPortView( session));
-            portView.getIfTableIndex();
+            portView.collectIfIndexes();
 
 
             // With no links, no traffic monitor or panel is built and the user sees

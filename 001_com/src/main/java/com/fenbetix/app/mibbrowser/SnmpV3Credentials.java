@@ -64,36 +64,35 @@ public class SnmpV3Credentials implements Serializable
     }
     
     /**
-     * Stores every field and returns true if any value differed from the old one. The naming is
-     * inverted: isChange is true while everything matches.
+     * Stores every field and returns true if any value differed from the old one.
      */
     public boolean set(String username, String engineID, String auth,
             String authPasswd, String priv, String privPasswd, String securityLevel)
     {
-        boolean isChange = true;
+        boolean unchanged = true;
         
-        isChange &= equals(username, this._username);
+        unchanged &= equals(username, this._username);
         this._username = username;
         
-        isChange &= equals(engineID, this._engineID);
+        unchanged &= equals(engineID, this._engineID);
         this._engineID = engineID;
         
-        isChange &= equals(auth, this._auth);
+        unchanged &= equals(auth, this._auth);
         this._auth = auth;
         
-        isChange &= equals(authPasswd, this._authPasswd);
+        unchanged &= equals(authPasswd, this._authPasswd);
         this._authPasswd = authPasswd;
         
-        isChange &= equals(priv, this._priv);
+        unchanged &= equals(priv, this._priv);
         this._priv = priv;
         
-        isChange &= equals(privPasswd, this._privPasswd);
+        unchanged &= equals(privPasswd, this._privPasswd);
         this._privPasswd = privPasswd;
         
-        isChange &= equals(securityLevel, this._securityLevel);
+        unchanged &= equals(securityLevel, this._securityLevel);
         this._securityLevel = securityLevel;
         
-        return !isChange;
+        return !unchanged;
     }
 
     //

@@ -26,7 +26,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     private static TrapTableModel _trapTableModel;
     private static JEditorPane _trapdInfo;
 
-    private static TrapController _trapdWindow;
+    private static TrapController _trapController;
     private static TrapFilterDialog _filterFrame = null;
     private static TrapReceiverPanel _instance;
     private static Component _parentWindow;
@@ -85,12 +85,12 @@ public class TrapReceiverPanel extends BaseTablePanel
     {
         try
         {
-            if(_trapdWindow == null)
+            if(_trapController == null)
             {
-                _trapdWindow = new TrapController(_parentWindow, 
+                _trapController = new TrapController(_parentWindow, 
                     _trapTableModel, _startTrapdBtn, _stopTrapdBtn);
             }
-            _trapdWindow.start();
+            _trapController.start();
         }
         catch (Exception ex)
         {
@@ -266,7 +266,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     //
     public static TrapController getTrapdGUI()
     {
-        return _trapdWindow;
+        return _trapController;
     }
 
     //
@@ -331,7 +331,7 @@ public class TrapReceiverPanel extends BaseTablePanel
     
     static TrapController getTrapdWindow()
     {
-        return _trapdWindow;
+        return _trapController;
     }
     
     static TrapTableModel getTrapTableModelInstance()
