@@ -19,7 +19,7 @@ class AddActionListener implements ActionListener{
 	 public void actionPerformed(ActionEvent e)
      {
          // Packed before centering so the centering uses the dialog's final size.
-         JDialog od = new DialogWindow(owner, SettingsDialog.getRouters(owner));
+         JDialog od = new AddRouterDialog(owner, SettingsDialog.getRouters(owner));
          od.pack();
          Flags.centerOnFrame(MainFrame.getFrame(), od);
          od.setVisible(true);

@@ -15,9 +15,9 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
  * Queries a gateway's ARP table and, if it answers, adds the router to the dialog's list.
  */
 class ArpQueryListener implements ActionListener {
-  final DialogWindow dialog;
+  final AddRouterDialog dialog;
 
-  ArpQueryListener(DialogWindow dialog) {
+  ArpQueryListener(AddRouterDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closes the given dialog window on any action.
+ * Closes the Add Router dialog on any action.
  */
 class DialogCloseAction implements ActionListener {
-    final DialogWindow dialog;
+    final AddRouterDialog dialog;
 
-    DialogCloseAction(DialogWindow dialog) {
+    DialogCloseAction(AddRouterDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -17,13 +17,13 @@ import javax.swing.JTextField;
  * Adds a router to the switch port mapper settings once its ARP table can be read
  * (ArpQueryListener).
  */
-class DialogWindow extends JDialog
+class AddRouterDialog extends JDialog
 {
     JTextField _addressField = new JTextField(15);
     JTextField _commField = new JTextField("public", 15);
     JComboBox _routers;
 
-    DialogWindow(SettingsDialog owner, JComboBox routers)
+    AddRouterDialog(SettingsDialog owner, JComboBox routers)
     {
         super(owner, MibBrowserUtil.getString("Add Router"), true);
         _routers = routers;
