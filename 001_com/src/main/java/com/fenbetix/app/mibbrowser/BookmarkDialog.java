@@ -83,7 +83,7 @@ public class BookmarkDialog
 
         this._okBtn = new JButton(MibBrowserUtil.getString("Ok"));
         this._cancelBtn = new JButton(MibBrowserUtil.getString("Cancel"));
-        _okBtn.addActionListener(new CloseDialogActionListener(this));
+        _okBtn.addActionListener(new BookmarkOkListener(this));
         _cancelBtn.addActionListener(new CancelListener(this));
         _operationsCheck.addActionListener(new OperationsCheckListener(this));
 

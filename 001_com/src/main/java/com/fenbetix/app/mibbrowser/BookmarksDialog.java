@@ -67,7 +67,7 @@ public class BookmarksDialog extends JDialog {
     c.add(builder.getPanel(), BorderLayout.CENTER);
 
     _editBtn.addActionListener(new EditBookmarkListener(this));
-    _deleteBtn.addActionListener(new BookmarksActionListener(this));
+    _deleteBtn.addActionListener(new DeleteBookmarkListener(this));
     _goBtn.addActionListener(new GoBookmarkListener(this));
     _closeBtn.addActionListener(new BookmarksCloseListener(this));
     _bookmarksTable.addMouseListener(new BookmarksMouseAdapter(this));

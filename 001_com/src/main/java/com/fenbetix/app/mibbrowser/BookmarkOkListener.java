@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener for closing a dialog.
+ * The bookmark dialog's OK button: saves the bookmark, then closes the dialog.
  * 
  *
  */
-class CloseDialogActionListener implements ActionListener
+class BookmarkOkListener implements ActionListener
 {
 
     /**
      * Constructor
      */
-    CloseDialogActionListener(BookmarkDialog dialog) {
+    BookmarkOkListener(BookmarkDialog dialog) {
     	this._dialog = dialog;
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hands every bookmark button action to the dialog's shared handler.
+ * The bookmarks dialog's Delete button: deletes the selected bookmarks.
  */
-class BookmarksActionListener implements ActionListener {
+class DeleteBookmarkListener implements ActionListener {
   final BookmarksDialog owner;
 
-  BookmarksActionListener(BookmarksDialog dialog) {
+  DeleteBookmarkListener(BookmarksDialog dialog) {
     this.owner = dialog;
   }
 
