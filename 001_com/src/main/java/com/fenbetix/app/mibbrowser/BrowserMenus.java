@@ -731,7 +731,7 @@ public class BrowserMenus {
         }
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Ping"), null);
-        item.addActionListener(new InvokeLaterActionListener());
+        item.addActionListener(new OpenPingListener());
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Trace Route"), null);
         item.addActionListener(new OpenTraceRouteListener());
@@ -771,7 +771,7 @@ public class BrowserMenus {
         boolean showDiscovery = MibBrowserUtil.show(SHOW_DISCOVERY);
         if (showDiscovery) {
             item = createMenuItem(menu, MibBrowserUtil.getString("Network Discovery"), null); 
-            item.addActionListener(new InvokeLaterAction());
+            item.addActionListener(new OpenDiscoveryListener());
         }
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Manage SNMPv3 USM Users"), null);
@@ -844,7 +844,7 @@ public class BrowserMenus {
     public static JMenuItem createOptionsMenuItem(JMenu menu) {
 
         JMenuItem item = createMenuItem(menu, MibBrowserUtil.getString("Options"), "settings.png");
-        item.addActionListener(new ErrorLoggingActionListener());
+        item.addActionListener(new OpenOptionsDialogListener());
         return item;
     }
 

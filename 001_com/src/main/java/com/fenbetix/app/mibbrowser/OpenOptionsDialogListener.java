@@ -5,7 +5,7 @@ import com.fenbetix.util.AppLogger2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ErrorLoggingActionListener
+final class OpenOptionsDialogListener
   implements ActionListener
 {
   public void actionPerformed(ActionEvent aae)
@@ -21,7 +21,7 @@ final class ErrorLoggingActionListener
     }
   }
 
-  ErrorLoggingActionListener()
+  OpenOptionsDialogListener()
   {
   }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class InvokeLaterAction implements ActionListener {
+final class OpenDiscoveryListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // Queues a new DiscoveryDialogOpener to run on the event dispatch thread after the current

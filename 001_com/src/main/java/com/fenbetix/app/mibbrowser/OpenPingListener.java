@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class InvokeLaterActionListener implements ActionListener {
+final class OpenPingListener implements ActionListener {
 
 	/**
-	 * Defers startup to the event thread queue, after current event handling ends.
+	 * Defers opening the Ping dialog to the event thread queue, after current event handling ends.
 	 */
 	public void actionPerformed(ActionEvent event) {
 		SwingUtilities.invokeLater(new StartupRunnable());
