@@ -21,7 +21,7 @@ class AddAgentOkListener implements ActionListener {
     * list's toString, then closes the entry dialog.
     */
    public void actionPerformed(ActionEvent event) {
-      AgentProperties properties = DeviceCompareOkListener.getAgentProperties(AgentDialog.getAgentPanel(this.agentDialog));
+      AgentProperties properties = DeviceCompareOkListener.getAgentProperties(AgentDialog.getAgentCombo(this.agentDialog));
       AgentDialog.getAgentList(this.agentDialog).add(properties);
       AgentDialog.getAgentsField(this.agentDialog).setText(AgentDialog.getAgentList(this.agentDialog).toString());
       this.dlg.dispose();

@@ -264,7 +264,7 @@ class AgentDialog extends JDialog implements ActionListener
         return panel;
     }
 
-    static JComboBox getAgentPanel(AgentDialog dialog)
+    static JComboBox getAgentCombo(AgentDialog dialog)
     {
         return dialog._agentCombo;
     }

@@ -47,7 +47,8 @@ public class ArpScanner extends Thread {
 
     public static void runArp() throws IOException {
         Process process = null;
-        // Only one command runs; if no platform flag is set, process stays null and getInfo fails.
+        // Only one command runs; if no platform flag is set, process stays null and readArpOutput
+        // fails.
         if (IS_WINDOW) {
             process = Runtime.getRuntime().exec(WINDOW_ARP_A);
         }
@@ -62,14 +63,14 @@ public class ArpScanner extends Thread {
             process = Runtime.getRuntime().exec(OSX_ARP_N_A);
         }
 
-        getInfo(process);
+        readArpOutput(process);
     }
 
     /**
      * Parses arp output line by line; lines with too few tokens are skipped, and a later entry for
      * the same key overwrites the earlier one.
      */
-    public static void getInfo(Process process) throws IOException {
+    public static void readArpOutput(Process process) throws IOException {
         int mibBrowserFlag = AppFlags.flag;
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
