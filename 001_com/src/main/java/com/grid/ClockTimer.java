@@ -11,24 +11,24 @@ import javax.swing.JLabel;
  */
 class ClockTimer implements ActionListener {
     long count;
-    final ClockPanel clockPanel;
+    final StatusBar statusBar;
 
-    ClockTimer(ClockPanel clockPanel) {
-        this.clockPanel = clockPanel;
+    ClockTimer(StatusBar statusBar) {
+        this.statusBar = statusBar;
         count = 0;
     }
 
     public void actionPerformed(ActionEvent evt) {
         count++;
 
-        if (ClockPanel.getTimeLabelOf(clockPanel) != null) {
-            ClockPanel.getTimeLabelOf(clockPanel).setText(ClockPanel.getTimeFormatterOf(clockPanel).format(new Date()));
+        if (StatusBar.getTimeLabelOf(statusBar) != null) {
+            StatusBar.getTimeLabelOf(statusBar).setText(StatusBar.getTimeFormatterOf(statusBar).format(new Date()));
         }
-        if (ClockPanel.getDateLabelOf(clockPanel) != null) {
-            ClockPanel.getDateLabelOf(clockPanel).setText(ClockPanel.getDateFormatterOf(clockPanel).format(new Date()));
+        if (StatusBar.getDateLabelOf(statusBar) != null) {
+            StatusBar.getDateLabelOf(statusBar).setText(StatusBar.getDateFormatterOf(statusBar).format(new Date()));
         }
 
-        if (ClockPanel.getMemoryBarOf(clockPanel) == null) {
+        if (StatusBar.getMemoryBarOf(statusBar) == null) {
             return;
         }
         // The memory refresh runs on ticks 1, 11, 21 and so on, one tick in ten, and only while a
@@ -36,7 +36,7 @@ class ClockTimer implements ActionListener {
         if (count % 10 != 1) {
             return;
         }
-        ClockPanel.updateJVMInfoOf(clockPanel);
+        StatusBar.updateJVMInfoOf(statusBar);
 
     }
 }

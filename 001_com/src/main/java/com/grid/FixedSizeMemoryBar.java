@@ -6,10 +6,10 @@ import java.awt.Dimension;
  * A memory bar with a fixed preferred size.
  */
 class FixedSizeMemoryBar extends MemoryBar {
-    final ClockPanel clockPanel;
+    final StatusBar statusBar;
 
-    FixedSizeMemoryBar(ClockPanel clockPanel) {
-        this.clockPanel = clockPanel;
+    FixedSizeMemoryBar(StatusBar statusBar) {
+        this.statusBar = statusBar;
     }
 
     @Override

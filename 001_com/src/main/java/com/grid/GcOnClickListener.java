@@ -4,13 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class GcOnClickListener extends MouseAdapter {
-    final ClockPanel clockPanel;
-    GcOnClickListener(ClockPanel clockPanel) {
-        this.clockPanel = clockPanel;
+    final StatusBar statusBar;
+    GcOnClickListener(StatusBar statusBar) {
+        this.statusBar = statusBar;
     }
     public void mouseClicked(MouseEvent e) {
         // Asks for a garbage collection, then refreshes the panel so it shows the result.
         System.gc();
-        ClockPanel.updateJVMInfoOf(clockPanel);
+        StatusBar.updateJVMInfoOf(statusBar);
     }
 }

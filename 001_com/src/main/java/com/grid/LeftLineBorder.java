@@ -11,8 +11,8 @@ class LeftLineBorder extends LineBorder
 	/**
 	 * Stored for the caller, but never read while painting.
 	 */
-	final ClockPanel owner;
-	public LeftLineBorder(ClockPanel owner, Color border)
+	final StatusBar owner;
+	public LeftLineBorder(StatusBar owner, Color border)
 	{
 		super(border);
 		this.owner = owner;

@@ -7,16 +7,16 @@ import java.awt.Graphics;
 import javax.swing.JLabel;
 
 /**
- * <b> MemoryBar </b> is a class used in the <a href="ClockPanel.html">ClockPanel</a>. This is designed
+ * <b> MemoryBar </b> is a class used in the <a href="StatusBar.html">StatusBar</a>. This is designed
  * <p>
- * to show Java memory usage graphically under ClockPanel's multiple pane indicator design.  See
+ * to show Java memory usage graphically under StatusBar's multiple pane indicator design.  See
  * <p>
- * <a href="ClockPanel.html">ClockPanel</a> for more information.
+ * <a href="StatusBar.html">StatusBar</a> for more information.
  */
 class MemoryBar extends JLabel {
 
 	/**
-	 * The default 0 to 100 range matches the percentage that ClockPanel sets.
+	 * The default 0 to 100 range matches the percentage that StatusBar sets.
 	 */
 	int _min = 0, _max = 100, _value = 0;
 	Color _color = YELLOW; // YELLOW

@@ -14,8 +14,8 @@ class OpenLeftLineBorder extends LineBorder
 	/**
 	 * Stored for the caller, but never read while painting.
 	 */
-	final ClockPanel owner;
-	public OpenLeftLineBorder(ClockPanel owner, Color border)
+	final StatusBar owner;
+	public OpenLeftLineBorder(StatusBar owner, Color border)
 	{
 		super(border);
 		this.owner = owner;

@@ -12,7 +12,7 @@ import javax.swing.JFrame;
  */
 public class StatusFrame extends JFrame {
 
-	ClockPanel _statusBar;
+	StatusBar _statusBar;
 	WindowAdapter _windowAdapter;
 
 	/**
@@ -20,7 +20,7 @@ public class StatusFrame extends JFrame {
 	 * Overwrites any previous StatusBar added to this StatusFrame.
 	 * @param statusBar
 	 */
-	public void addStatusBar ( ClockPanel statusBar ) {
+	public void addStatusBar ( StatusBar statusBar ) {
         // Adding to SOUTH replaces whatever the content pane held there before.
         this.getContentPane().add( statusBar, BorderLayout.SOUTH );
 		_statusBar = statusBar;
@@ -29,7 +29,7 @@ public class StatusFrame extends JFrame {
 	 * Returns the StatusBar if any.
 	 * @return the StatusBar.
 	 */
-	public ClockPanel getStatusBar() {
+	public StatusBar getStatusBar() {
 		return _statusBar;
 	}
 	/**
@@ -57,7 +57,7 @@ public class StatusFrame extends JFrame {
 	 * Removes the StatusBar if any, hides it and returns it.
 	 * @return the StatusBar or null if none.
 	 */
-	public ClockPanel removeStatusBar() {
+	public StatusBar removeStatusBar() {
 		if( _statusBar != null ) {
             // The field is kept after removal so restoreStatusBar can put the same bar back.
             getContentPane().remove( _statusBar );

@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
 import com.grid.StatusFrame;
-import com.grid.ClockPanel;
+import com.grid.StatusBar;
 import com.grid.DockToolBar;
 import com.grid.ButtonPart;
 import com.fenbetix.util.Agent;
@@ -281,8 +281,8 @@ public class AgentEditorWindow {
 
 		// Must exist before createEditorPanel, which attaches it as the line-number display.
 		lineNumberLabel = new FixedSizeLabel();
-		ClockPanel statusBar = new ClockPanel(new JComponent[]
-			{ClockPanel.INDICATOR_STATUS,ClockPanel.SEPARATOR,lineNumberLabel}, true);
+		StatusBar statusBar = new StatusBar(new JComponent[]
+			{StatusBar.INDICATOR_STATUS,StatusBar.SEPARATOR,lineNumberLabel}, true);
 		frame.addStatusBar(statusBar);
 		contentPanel.add(createMainPanel(), BorderLayout.CENTER);
 		// Runs after the editor panel exists and before the menus, which read the editor's action

@@ -35,7 +35,7 @@ import com.grid.StatusFrame;
 import com.grid.CloseButton;
 import com.grid.DockContainer;
 import com.grid.VerticalToolBar;
-import com.grid.ClockPanel;
+import com.grid.StatusBar;
 import com.grid.Flags;
 import com.grid.TitledPanel;
 import com.grid.DockToolBar;
@@ -249,10 +249,10 @@ static RecordDialog recordDialog=null;
 
   public static void addStatusBar( StatusFrame appFrame )
   {
-    appFrame.addStatusBar( new ClockPanel(
-        new JComponent[]{ClockPanel.INDICATOR_STATUS,
-                         ClockPanel.SEPARATOR,
-                         ClockPanel.INDICATOR_JVM},
+    appFrame.addStatusBar( new StatusBar(
+        new JComponent[]{StatusBar.INDICATOR_STATUS,
+                         StatusBar.SEPARATOR,
+                         StatusBar.INDICATOR_JVM},
                          true ) );
   }
   /**

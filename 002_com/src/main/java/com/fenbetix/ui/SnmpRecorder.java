@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.UIManager;
 
 import com.grid.StatusFrame;
-import com.grid.ClockPanel;
+import com.grid.StatusBar;
 import com.grid.Flags;
 import com.fenbetix.util.Logger2;
 
@@ -37,7 +37,7 @@ public class SnmpRecorder
             // Only the dialog's content pane is placed in the frame. The dialog itself is never
             // shown.
             frame.getContentPane().add(dlg.getContentPane());
-            ClockPanel bar = new ClockPanel(new JComponent[]{ClockPanel.INDICATOR_STATUS}, true);
+            StatusBar bar = new StatusBar(new JComponent[]{StatusBar.INDICATOR_STATUS}, true);
             frame.addStatusBar(bar);
             frame.setSize(380, 500);
             Flags.centerOnScreen(frame);

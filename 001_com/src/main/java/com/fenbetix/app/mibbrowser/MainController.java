@@ -11,7 +11,7 @@ import com.fenbetix.protocol.snmp.UsmUser;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.grid.ButtonPart;
-import com.grid.ClockPanel;
+import com.grid.StatusBar;
 import com.grid.StatusFrame;
 import com.grid.Flags;
 import com.grid.DockToolBar;
@@ -124,8 +124,8 @@ public class MainController {
         // JDialog.
         if (frame instanceof Frame) {
         	((JFrame)frame).setContentPane(mp);
-        	ClockPanel clock = new ClockPanel(new JComponent[]{ClockPanel.INDICATOR_STATUS}, true);
-        	((StatusFrame)frame).addStatusBar(clock);
+        	StatusBar statusBar = new StatusBar(new JComponent[]{StatusBar.INDICATOR_STATUS}, true);
+        	((StatusFrame)frame).addStatusBar(statusBar);
         }
         else {
         	((JDialog)frame).setContentPane(mp);
@@ -306,9 +306,9 @@ public class MainController {
     		return;
     	try {
     		MainTabbedPane resultPane = getMainTabbedPane();
-			PortViewState pvs = new PortViewState(ap);
-			resultPane.addTab(ap.getIpAddress() + "-" + SnmpOperation.SWITCHPORT, pvs, pvs.getCloseListener());	                				
-			resultPane.setSelectedComponent(pvs);
+			SwitchPortPane switchPortPane = new SwitchPortPane(ap);
+			resultPane.addTab(ap.getIpAddress() + "-" + SnmpOperation.SWITCHPORT, switchPortPane, switchPortPane.getCloseListener());	                				
+			resultPane.setSelectedComponent(switchPortPane);
 		} catch (Exception exp) {
 			exp.printStackTrace();
 			JOptionPane.showMessageDialog(MainFrame.getFrame(), MibBrowserUtil

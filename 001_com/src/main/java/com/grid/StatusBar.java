@@ -20,7 +20,7 @@ import javax.swing.border.LineBorder;
 import com.grid.util.UiUtils;
 
 /**
- * <b>ClockPanel</b> is a <b>status bar</b> with <b>multiple panes</b> that can
+ * <b>StatusBar</b> is a <b>status bar</b> with <b>multiple panes</b> that can
  * <b>show the current date/time</b>, <b>current JVM memory statistics</b>,
  * <b>status</b>, <b>other custom components</b>. <p>
  *
@@ -30,12 +30,12 @@ import com.grid.util.UiUtils;
  *
  * Pane indicators (<code>JComponent[]</code>): <p>
  * <ul>
- *  <li>ClockPanel.INDICATOR_TIME - a time
- *  <li>ClockPanel.INDICATOR_DATE - a date
- *  <li>ClockPanel.INDICATOR_JVM - a JVM memory bar
- *  <li>ClockPanel.INDICATOR_STATUS - a status label, must always be passed
- *  <li>ClockPanel.INDICATOR_PROGRESS_BAR - a progress bar control
- *  <li>ClockPanel.SEPARATOR - a visual separator line between indicator panes
+ *  <li>StatusBar.INDICATOR_TIME - a time
+ *  <li>StatusBar.INDICATOR_DATE - a date
+ *  <li>StatusBar.INDICATOR_JVM - a JVM memory bar
+ *  <li>StatusBar.INDICATOR_STATUS - a status label, must always be passed
+ *  <li>StatusBar.INDICATOR_PROGRESS_BAR - a progress bar control
+ *  <li>StatusBar.SEPARATOR - a visual separator line between indicator panes
  * </ul>
  *
  * Formats:
@@ -66,7 +66,7 @@ import com.grid.util.UiUtils;
  *  <li> Custom color border for flat look and feel
  * </ul>
  */
-public class ClockPanel extends JPanel {
+public class StatusBar extends JPanel {
 
 	/**
 	 * A visual line separator that separates panes
@@ -112,35 +112,35 @@ public class ClockPanel extends JPanel {
 	static final Color JVM_COLOR = new Color(255, 255, 215);
 
 	/**
-	 * Creates a ClockPanel with a status indicator only
+	 * Creates a StatusBar with a status indicator only
 	 */
-	public ClockPanel() {
+	public StatusBar() {
 		// The status marker is required, because setPanesInternal throws without it.
 		this(new JComponent[] { INDICATOR_STATUS });
 	}
 
 	/**
-	 * Creates a ClockPanel
+	 * Creates a StatusBar
 	 * @param indicators The indicator components
 	 */
-	public ClockPanel(JComponent[] indicators) {
+	public StatusBar(JComponent[] indicators) {
 		this(indicators, false, null);
 	}
 
 	/**
-	 * Creates a ClockPanel with LookAndFeel dependent borders
+	 * Creates a StatusBar with LookAndFeel dependent borders
 	 * @param indicators The indicators
 	 * @param isFlat To use flat look and feel
 	 */
-	public ClockPanel(JComponent[] indicators, boolean isFlat) {
+	public StatusBar(JComponent[] indicators, boolean isFlat) {
 		this(indicators, isFlat, null);
 	}
 
 	/**
-	 * Creates a ClockPanel with custom indicators and border color. <p>
+	 * Creates a StatusBar with custom indicators and border color. <p>
 	 * The border color is only used with the flat look and feel
 	 */
-	public ClockPanel(JComponent[] indicators, boolean isFlat, Color borderColor) {
+	public StatusBar(JComponent[] indicators, boolean isFlat, Color borderColor) {
 		_isFlat = isFlat;
 		_time = null;
 		_date = null;
@@ -325,7 +325,7 @@ public class ClockPanel extends JPanel {
 	}
 
 	/**
-	 * Get the height of ClockPanel
+	 * Get the height of StatusBar
 	 */
 	@Override
 	public int getHeight() {
@@ -333,7 +333,7 @@ public class ClockPanel extends JPanel {
 	}
 
 	/**
-	 * Add a separator into this ClockPanel
+	 * Add a separator into this StatusBar
 	 */
 	public void addSeparator() {
 		add(new SeparatorBar(_isFlat));
@@ -429,27 +429,27 @@ public class ClockPanel extends JPanel {
 	}
 
 	// Accessors used by the timer and mouse listeners of this panel
-	static void updateJVMInfoOf(ClockPanel clockPanel) {
-		clockPanel.updateJVMInfo();
+	static void updateJVMInfoOf(StatusBar statusBar) {
+		statusBar.updateJVMInfo();
 	}
 
-	static JLabel getTimeLabelOf(ClockPanel clockPanel) {
-		return clockPanel._time;
+	static JLabel getTimeLabelOf(StatusBar statusBar) {
+		return statusBar._time;
 	}
 
-	static DateFormat getTimeFormatterOf(ClockPanel clockPanel) {
-		return clockPanel.timeFormatter;
+	static DateFormat getTimeFormatterOf(StatusBar statusBar) {
+		return statusBar.timeFormatter;
 	}
 
-	static JLabel getDateLabelOf(ClockPanel clockPanel) {
-		return clockPanel._date;
+	static JLabel getDateLabelOf(StatusBar statusBar) {
+		return statusBar._date;
 	}
 
-	static DateFormat getDateFormatterOf(ClockPanel clockPanel) {
-		return clockPanel.dateFormatter;
+	static DateFormat getDateFormatterOf(StatusBar statusBar) {
+		return statusBar.dateFormatter;
 	}
 
-	static MemoryBar getMemoryBarOf(ClockPanel clockPanel) {
-		return clockPanel._jvm;
+	static MemoryBar getMemoryBarOf(StatusBar statusBar) {
+		return statusBar._jvm;
 	}
 }
