@@ -587,7 +587,7 @@ public class ColumnGrid extends MultiPaneBase {
     int savedColumnIndex = _columnIndex;
     for (int i = 0; i < trunk.getComponentCount(); i++)
     {
-      addComponentToColumn(panel, ItemDefaults.EMPTY_ITEM, SwingConstants.LEFT); // one empty cell per row
+      addComponentToColumn(panel, StyledLabel.EMPTY_ITEM, SwingConstants.LEFT); // one empty cell per row
     }
     _columnIndex = savedColumnIndex;
     return true;

@@ -6,13 +6,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * Application-wide AWT listener that forwards mouse presses and key presses to the ItemDefaults.
+ * Application-wide AWT listener that forwards mouse presses and key presses to the StyledLabel.
  */
 class GlobalInputListener implements AWTEventListener{
-  final ItemDefaults itemDefaults;
-  GlobalInputListener(ItemDefaults itemDef){
+  final StyledLabel styledLabel;
+  GlobalInputListener(StyledLabel label){
     super();
-    itemDefaults = itemDef;
+    styledLabel = label;
   }
   public void eventDispatched(AWTEvent ev){
     if(Flags.mode == 0){
@@ -22,13 +22,13 @@ class GlobalInputListener implements AWTEventListener{
         // Exactly two clicks count as a double click; a triple click does not.
         boolean dbleClick = clicks == 2;
         if(eventID == MouseEvent.MOUSE_PRESSED){
-          ItemDefaults.dispatchMouseEvent(itemDefaults,ev,dbleClick);
+          StyledLabel.dispatchMouseEvent(styledLabel,ev,dbleClick);
         }
         // Mouse events never reach the key check below.
         return;
       }
       if(eventID == KeyEvent.KEY_PRESSED){
-        ItemDefaults.dispatchKeyEvent(itemDefaults,ev);
+        StyledLabel.dispatchKeyEvent(styledLabel,ev);
       }
     }
   }

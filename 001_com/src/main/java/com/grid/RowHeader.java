@@ -122,7 +122,7 @@ public class RowHeader extends SplitContainer {
 				return;
 			}
 			if (labels == null) {
-				appendComponent(new OwnerLabel(this, "" + i));
+				appendComponent(new RowHeaderLabel(this, "" + i));
 				continue;
 			}
 			if (i <= rows) {
@@ -144,7 +144,7 @@ public class RowHeader extends SplitContainer {
 					tip = cmp.substring(htmlIndex + 5);
 					cmp = cmp.substring(0, htmlIndex);
 				}
-				OwnerLabel newLabel = new OwnerLabel(this, "" + cmp);
+				RowHeaderLabel newLabel = new RowHeaderLabel(this, "" + cmp);
 				if (tip != null) {
 					newLabel.setToolTipText(tip);
 				}

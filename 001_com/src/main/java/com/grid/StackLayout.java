@@ -8,10 +8,10 @@ import java.awt.LayoutManager;
 import java.io.Serializable;
 
 class StackLayout implements LayoutManager, Serializable {
-    final ItemDefaults itemDefaults;
+    final StyledLabel styledLabel;
 
-    StackLayout(ItemDefaults itemDefaults) {
-        this.itemDefaults = itemDefaults;
+    StackLayout(StyledLabel styledLabel) {
+        this.styledLabel = styledLabel;
     }
 
     public void addLayoutComponent(String none, Component comp) {
@@ -62,11 +62,11 @@ class StackLayout implements LayoutManager, Serializable {
                 comp.setSize(comp.getPreferredSize());
                 Dimension compSize = comp.getSize();
 
-                if (itemDefaults._style == 0) {
+                if (styledLabel._style == 0) {
                     comp.setBounds(x, y, compSize.width, compSize.height);
                     x += compSize.width + vGap;
                 } else {
-                    int xx = d.width / 2 - itemDefaults.getComponent(i).getSize().width / 2;
+                    int xx = d.width / 2 - styledLabel.getComponent(i).getSize().width / 2;
 
                     comp.setBounds(xx, y, compSize.width, compSize.height);
                     y += compSize.height + vGap;

@@ -8,7 +8,7 @@ import javax.swing.ListCellRenderer;
 /** ListCellRenderer for ListItem values.  Applies the host's style and
  * the list's selection colours.
  */
-class StyledListRenderer extends ItemDefaults implements ListCellRenderer
+class StyledListRenderer extends StyledLabel implements ListCellRenderer
 { final ListHost host;
 
     StyledListRenderer(ListHost host)

@@ -3,11 +3,11 @@ package com.grid;
 import javax.swing.JLabel;
 
 /**
- * A label that registers itself with its RowHeader as soon as it is built.
+ * A row label styled as a header cell by its RowHeader when it is built.
  */
-class OwnerLabel extends JLabel {
+class RowHeaderLabel extends JLabel {
     final RowHeader rowHeader;
-    public OwnerLabel(RowHeader rowHeader, String text) {
+    public RowHeaderLabel(RowHeader rowHeader, String text) {
         super(text);
         this.rowHeader = rowHeader;
         RowHeader.styleHeader(rowHeader, this);

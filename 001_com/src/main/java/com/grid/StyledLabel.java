@@ -16,14 +16,14 @@ import javax.swing.SwingConstants;
  * A cell item stacking an optional icon above an optional read-only text field; ordered by text,
  * then by whether an icon is present.
  */
-public class ItemDefaults extends JPanel implements CellLabel {
+public class StyledLabel extends JPanel implements CellLabel {
   public static final int    HORIZONTAL            = 0;
   public static final int    VERTICAL              = 1;
   /**
    * Shared instance built with empty text and no icon, so it holds a text field but never a
    * VerticalLabel.
    */
-  public static final ItemDefaults    EMPTY_ITEM           = new ItemDefaults("", null);
+  public static final StyledLabel    EMPTY_ITEM           = new StyledLabel("", null);
 
   JTextField  _text;
   VerticalLabel       _icon;
@@ -39,14 +39,14 @@ public class ItemDefaults extends JPanel implements CellLabel {
   private boolean _isAdded = false;
   AWTEvent        _prevEvent;
 
-  public ItemDefaults() {
+  public StyledLabel() {
   }
 
-  public ItemDefaults(String str, Icon icon) {
+  public StyledLabel(String str, Icon icon) {
     this(str, icon, HORIZONTAL);
   }
 
-  public ItemDefaults(String str, Icon icon, int style) {
+  public StyledLabel(String str, Icon icon, int style) {
     setStyle(style);
     set(str, icon);
   }
@@ -189,7 +189,7 @@ public class ItemDefaults extends JPanel implements CellLabel {
     // Requires both items to have a text field, and an icon label when both texts are empty;
     // otherwise this throws, and the null checks below are reached only after the text fields were
     // already dereferenced.
-    ItemDefaults item = (ItemDefaults) obj;
+    StyledLabel item = (StyledLabel) obj;
     String  text    = _text.getText();
     String  itemText    = item._text.getText();
 
@@ -280,11 +280,11 @@ public class ItemDefaults extends JPanel implements CellLabel {
   ////////////////////////////////////////////////
   // package-onlies...
   ////////////////////////////////////////////////
-  static void dispatchMouseEvent(ItemDefaults item,AWTEvent e,boolean exited) {
+  static void dispatchMouseEvent(StyledLabel item,AWTEvent e,boolean exited) {
     item.processMouseEvent(e,exited);
   }
 
-  static void dispatchKeyEvent(ItemDefaults item,AWTEvent e) {
+  static void dispatchKeyEvent(StyledLabel item,AWTEvent e) {
     item.processKeyEvent(e);
   }
 
