@@ -11,9 +11,9 @@ import org.netbeans.swing.outline.RenderDataProvider;
  */
 class PortRenderDataProvider implements RenderDataProvider
 {
-    final PortViewState view;
+    final SwitchPortPane view;
 
-    PortRenderDataProvider(PortViewState view)
+    PortRenderDataProvider(SwitchPortPane view)
     {
         this.view = view;
     }

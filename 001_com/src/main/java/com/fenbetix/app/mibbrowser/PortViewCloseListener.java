@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  * Ends the update thread and closes the session when the view is closed.
  */
 class PortViewCloseListener implements com.fenbetix.util.CloseOperationListener {
-    final PortViewState portView;
+    final SwitchPortPane portView;
         
-    PortViewCloseListener(PortViewState portView){
+    PortViewCloseListener(SwitchPortPane portView){
         this.portView = portView;
     }
     
@@ -18,13 +18,13 @@ class PortViewCloseListener implements com.fenbetix.util.CloseOperationListener 
     public void closeOperation(MouseEvent me) {
         // The update thread is ended before the session is closed.
         portView.endUpdateThread();
-        SnmpSession session = PortViewState.getSession(portView);
+        SnmpSession session = SwitchPortPane.getSession(portView);
         if (session != null){        	        	
         	
         	{		//close session
-        		PortViewState.getSession(portView).close();
+        		SwitchPortPane.getSession(portView).close();
         		// Clearing the field means a later close finds no session and does nothing.
-        		PortViewState.setSession(portView, (SnmpSession) null);                
+        		SwitchPortPane.setSession(portView, (SnmpSession) null);                
 				
         	}
        	

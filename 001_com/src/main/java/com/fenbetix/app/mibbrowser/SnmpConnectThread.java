@@ -21,7 +21,7 @@ class SnmpConnectThread extends Thread
 	 * in the port view.
 	 * @param agentProperties
 	 */
-    public SnmpConnectThread(PortViewState portView, AgentProperties agentProperties)
+    public SnmpConnectThread(SwitchPortPane portView, AgentProperties agentProperties)
     {
     	this.portView = portView;
         portView.setAgentProperties(agentProperties);
@@ -91,5 +91,5 @@ class SnmpConnectThread extends Thread
         }
     }
     
-    final PortViewState portView;
+    final SwitchPortPane portView;
 }

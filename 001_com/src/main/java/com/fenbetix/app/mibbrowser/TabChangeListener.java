@@ -12,21 +12,21 @@ import javax.swing.event.ChangeListener;
  */
 class TabChangeListener implements ChangeListener
 {
-    final PortViewState portViewState;
+    final SwitchPortPane switchPortPane;
 
-    TabChangeListener(PortViewState portViewState)
+    TabChangeListener(SwitchPortPane switchPortPane)
     {
 
-        this.portViewState = portViewState;
+        this.switchPortPane = switchPortPane;
     }
 
     public void stateChanged(ChangeEvent e)
     {
-        Component selected = PortViewState.getTabbedPane(portViewState).getSelectedComponent();
+        Component selected = SwitchPortPane.getTabbedPane(switchPortPane).getSelectedComponent();
         // Tabs that are not port panels are ignored.
         if(selected instanceof AbstractPortPanel)
         {
-            ((AbstractPortPanel)PortViewState.getTabbedPane(portViewState).getSelectedComponent()).
+            ((AbstractPortPanel)SwitchPortPane.getTabbedPane(switchPortPane).getSelectedComponent()).
             setUpdateStatus(true);
         }
     }

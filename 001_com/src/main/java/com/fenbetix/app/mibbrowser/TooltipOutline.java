@@ -11,9 +11,9 @@ import org.netbeans.swing.outline.Outline;
  * Outline that shows each cell's full value as its tooltip, so truncated text can still be read.
  */
 class TooltipOutline extends Outline {
-	final PortViewState portViewState;
-	TooltipOutline(PortViewState portViewState) {
-		this.portViewState = portViewState;
+	final SwitchPortPane switchPortPane;
+	TooltipOutline(SwitchPortPane switchPortPane) {
+		this.switchPortPane = switchPortPane;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.app.mibbrowser.MainController;
-import com.fenbetix.app.mibbrowser.PortViewState;
+import com.fenbetix.app.mibbrowser.SwitchPortPane;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.AppLogger2;
 import com.fenbetix.protocol.snmp.SnmpSession;
@@ -27,7 +27,7 @@ public class ChartUpdateThread extends Thread
     
     private List _ifIndexList;
     private PortViewPane _portViewPane;
-    private PortViewState _switchPortPane;
+    private SwitchPortPane _switchPortPane;
     
     private SnmpSession _session;
     private AgentProperties _agentProp;
@@ -47,7 +47,7 @@ public class ChartUpdateThread extends Thread
      * This constructor serves the switch-port view, which leaves _portViewPane null; the other
      * constructor leaves _switchPortPane null.
      */
-    public ChartUpdateThread(PortViewState pane,IfTrafficMonitor portTrafficDataCollector,
+    public ChartUpdateThread(SwitchPortPane pane,IfTrafficMonitor portTrafficDataCollector,
     		SnmpSession session,AgentProperties agentProp) throws Exception {
         _switchPortPane = pane;
         _collector = portTrafficDataCollector;

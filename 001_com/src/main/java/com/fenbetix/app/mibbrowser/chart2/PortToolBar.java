@@ -4,7 +4,7 @@ import com.grid.ButtonPart;
 import com.grid.DockToolBar;
 import com.grid.Flags;
 import com.fenbetix.app.mibbrowser.MainFrame;
-import com.fenbetix.app.mibbrowser.PortViewState;
+import com.fenbetix.app.mibbrowser.SwitchPortPane;
 import com.fenbetix.app.mibbrowser.SettingsDialog;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -39,7 +39,7 @@ public class PortToolBar implements ActionListener {
     private ButtonPart _monitorToolBtn;
     JTabbedPane _tabPane;
     private PortViewPane _portViewPane;
-    PortViewState _switchPortPane;
+    SwitchPortPane _switchPortPane;
     private ActionListener[] _actionListeners;
 
     public PortToolBar(PortViewPane portViewPane, JTabbedPane tabPane, ActionListener[] l) {
@@ -51,8 +51,8 @@ public class PortToolBar implements ActionListener {
         initToolBar();
     }
 
-    public PortToolBar(PortViewState portViewPane, JTabbedPane tabPane) {
-        _switchPortPane = portViewPane;
+    public PortToolBar(SwitchPortPane switchPortPane, JTabbedPane tabPane) {
+        _switchPortPane = switchPortPane;
         _tabPane = tabPane;
         // Same rule: initToolBar must run after _switchPortPane is set, or no refresh button is
         // added.
@@ -80,7 +80,7 @@ public class PortToolBar implements ActionListener {
         _toolBar.add(_pauseBtn);
         _toolBar.add(clearBtn);
         _toolBar.add(settingBtn);
-        // The refresh button exists only for the PortViewState constructor.
+        // The refresh button exists only for the constructor that takes a SwitchPortPane.
         // SwitchPortRefreshListener relies on _switchPortPane being non-null.
         if (_switchPortPane != null) {
             ButtonPart refreshBtn = new ButtonPart(REFRESH_ICON);

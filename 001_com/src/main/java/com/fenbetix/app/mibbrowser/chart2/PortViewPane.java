@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.app.mibbrowser.BaseTablePanel;
 import com.fenbetix.app.mibbrowser.SnmpOperation;
-import com.fenbetix.app.mibbrowser.PortViewState;
+import com.fenbetix.app.mibbrowser.SwitchPortPane;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseOperationListener;
@@ -74,7 +74,7 @@ public class PortViewPane extends BaseTablePanel implements SessionEnder
         // These two static flags mark which port view is active, and they are shared by every
         // instance.
         _isPortViewPane = true;
-        PortViewState._isSwitchPortView = false;
+        SwitchPortPane._isSwitchPortView = false;
      
         BandwidthChartPane bandwidthChartPane = new BandwidthChartPane(
                 chartPaneManager.getChecker2ChartPaneMap(),_portDataCollector);

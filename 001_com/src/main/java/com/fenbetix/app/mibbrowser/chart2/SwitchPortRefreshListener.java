@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.JOptionPane;
 
 /**
- * Attached only to the refresh button that PortToolBar adds when built with a PortViewState, so
+ * Attached only to the refresh button that PortToolBar adds when built with a SwitchPortPane, so
  * _switchPortPane is set when this runs.
  */
 class SwitchPortRefreshListener implements ActionListener {

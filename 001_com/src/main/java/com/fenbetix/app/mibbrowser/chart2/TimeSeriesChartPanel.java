@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.chart2;
 
 import com.fenbetix.app.mibbrowser.InterfaceLink;
 import com.fenbetix.app.mibbrowser.InterfaceLinkRegistry;
-import com.fenbetix.app.mibbrowser.PortViewState;
+import com.fenbetix.app.mibbrowser.SwitchPortPane;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
@@ -80,7 +80,7 @@ public abstract class TimeSeriesChartPanel extends JPanel
         public void refreshChart()
         {
                 // display names are built from the port view state, not the tree view
-                PortViewState._isSwitchPortView = true;
+                SwitchPortPane._isSwitchPortView = true;
                 // Both flags are static, so this changes the display names of every panel built
                 // after it, not just this one.
                 PortViewPane._isPortViewPane = false;
@@ -275,7 +275,7 @@ public abstract class TimeSeriesChartPanel extends JPanel
                 // name is the port name followed by the address part.
                 StringBuffer buff = new StringBuffer();
                 String ipAddress = _collector.getIpAddress(ifIndex);
-                if (PortViewState._isSwitchPortView)
+                if (SwitchPortPane._isSwitchPortView)
                 {
                         String ifName = getInterfaceName(String.valueOf(ifIndex));
                         if (null == ifName)

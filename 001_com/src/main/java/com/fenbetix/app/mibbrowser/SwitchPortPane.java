@@ -41,7 +41,7 @@ import org.netbeans.swing.outline.OutlineModel;
  * Switch-port view: a tree table of interface links above tabbed traffic charts. Chart samples
  * arrive through updateXYChartData.
  */
-public class PortViewState extends BaseTablePanel implements ChartDataListener
+public class SwitchPortPane extends BaseTablePanel implements ChartDataListener
 {
     private ChartUpdateThread _updateThread;
     private LinkTreeModel _model;
@@ -57,7 +57,7 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
     private AgentProperties _agentProp;
     private List _allTimeSeriesPanes;
 
-    public PortViewState(AgentProperties agentProp) throws Exception
+    public SwitchPortPane(AgentProperties agentProp) throws Exception
     {
         // The constructor only starts a SnmpConnectThread. It assigns no fields, so _session,
         // _agentProp and the UI fields are still null when it returns.
@@ -339,15 +339,15 @@ public class PortViewState extends BaseTablePanel implements ChartDataListener
         createMainPanel(session);
     }
 
-    static SnmpSession getSession(PortViewState view) {
+    static SnmpSession getSession(SwitchPortPane view) {
         return view._session;
     }
 
-    static void setSession(PortViewState view, SnmpSession session) {
+    static void setSession(SwitchPortPane view, SnmpSession session) {
         view._session = session;
     }
 
-    static JTabbedPane getTabbedPane(PortViewState view) {
+    static JTabbedPane getTabbedPane(SwitchPortPane view) {
         return view._tabPane;
     }
 }
