@@ -22,7 +22,7 @@ public class AgentLabelPanel extends JPanel {
 		add(stateLabel, BorderLayout.CENTER);
 	}
 
-	public void activate(int state) {
+	public void showState(int state) {
 		if (state == SimulatedAgent.SIMULATOR_START)
 			stateLabel.setText("Running");
 		else if (state == SimulatedAgent.SIMULATOR_PAUSE)

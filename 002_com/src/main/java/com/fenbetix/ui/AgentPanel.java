@@ -57,7 +57,7 @@ public class AgentPanel extends com.fenbetix.app.mibbrowser.chart.ContentPanel {
 
   private void initPanels() {
     // In stubbed mode no child panels or menu are created, so the content and bottom getters
-    // return null and activate would throw.
+    // return null and showState would throw.
     if(SimMainFrame.stubbed)
       return;
 
@@ -92,9 +92,9 @@ public class AgentPanel extends com.fenbetix.app.mibbrowser.chart.ContentPanel {
   /**
    * Always returns false, whatever the children do.
    */
-  public boolean activate(int state) {
-    getContentPanel().activate(state);
-    getBottomPanel().activate(state);
+  public boolean showState(int state) {
+    getContentPanel().showState(state);
+    getBottomPanel().showState(state);
     return false;
   }
   public static AgentPopupMenu getContextMenu() {

@@ -27,7 +27,7 @@ public class DeviceInfoPanel extends JPanel {
 	/**
 	 * State 1 is started, 3 paused; any other state shows the stopped colour.
 	 */
-	public void activate(int state) {
+	public void showState(int state) {
 		if (state == SimulatedAgent.SIMULATOR_START)
 			addressLabel.setForeground(AgentPanel.foregroundColorActive);
 		else if (state == SimulatedAgent.SIMULATOR_PAUSE)

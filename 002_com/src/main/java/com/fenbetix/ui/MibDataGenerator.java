@@ -48,7 +48,7 @@ public class MibDataGenerator {
 			}
 
 			String[] mibFileNames = arguments.toArray();
-			new SimDataBuilder(mibFileNames, outFile).doIt();
+			new SimDataBuilder(mibFileNames, outFile).build();
 			return outFile;
 		} catch (Exception e) {
 			Logger2.error(e);

@@ -158,7 +158,7 @@ class MibFileEditor extends JDialog
 					+ sb.toString() : sb.toString();
 			// The combined list is saved as the "mibs" property, so createFilePanel reloads it the
 			// next time the UI is built.
-			DatabaseUtil.setProperties("mibs", str);
+			DatabaseUtil.setProperty("mibs", str);
 			
 			reloadMibs(str);
 			fld.setText(str);
@@ -252,7 +252,7 @@ class MibFileEditor extends JDialog
 		boolean stubbed = SimMainFrame.stubbed;
 		JLabel fileLable = new JLabel(" MIB Files to be loaded:");
 		JTextField fld = new JTextField();
-		String mibFiles = DatabaseUtil.getProperties("mibs");
+		String mibFiles = DatabaseUtil.getProperty("mibs");
 		if (!stubbed)
 		{
 			if (mibFiles != null && mibFiles.length() > 0)

@@ -96,7 +96,7 @@ public class Agent extends SimulatedAgent {
     if (agentPanel == null) {
       return;
     }
-    agentPanel.activate(state);
+    agentPanel.showState(state);
   }
 
   public boolean isError() {

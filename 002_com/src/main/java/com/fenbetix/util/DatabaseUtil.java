@@ -529,7 +529,7 @@ public class DatabaseUtil {
     /**
      * Returns null both for a missing key and for a lookup error.
      */
-    public static synchronized String getProperties(String key) {
+    public static synchronized String getProperty(String key) {
         Connection conn = null;
         PreparedStatement stmt = null;
         try {
@@ -553,14 +553,14 @@ public class DatabaseUtil {
      * Chooses update or insert by looking the key up first. Both SQL forms take value then key, so
      * the parameter order is the same.
      */
-    public static synchronized void setProperties(String key, String value) {
+    public static synchronized void setProperty(String key, String value) {
         Connection conn = null;
         PreparedStatement stmt = null;
         try {
             conn = getConnection();
             // Opens a second connection of its own. A null result, which includes a lookup error,
             // leads to an insert.
-            String str = getProperties(key);
+            String str = getProperty(key);
             String sql = (str == null) ?
                     "insert into properties_t(value_c,name_c) values (?,?)"
                     : "update properties_t set  value_c = ? where name_c= ? ";

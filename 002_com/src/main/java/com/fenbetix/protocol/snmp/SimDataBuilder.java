@@ -49,7 +49,7 @@ public class SimDataBuilder
         {
             SimDataBuilder builder = new SimDataBuilder(new String[]{"mibs\\HOST-RESOURCES-MIB"},
                     "D:\\temp\\test.data");
-            builder.doIt();
+            builder.build();
         }
         catch (Exception e)
         {
@@ -75,7 +75,7 @@ public class SimDataBuilder
         }
     }
 
-    public void doIt() throws Exception
+    public void build() throws Exception
     {
         // print header
         output.printHeader(-1, "public");
