@@ -641,7 +641,7 @@ public class BrowserMenus {
         item.addActionListener(new LoadMibsListener());
 
         item = createMenuItem(menu, MibBrowserUtil.getString("UnLoad MIBs"), null);
-        item.addActionListener(new ShowExportDialogListener());
+        item.addActionListener(new ShowUnloadMibsDialogListener());
 
         item = createMenuItem(menu, "MIB Modules", null);
         item.addActionListener(new MibModulesAction());
@@ -697,7 +697,7 @@ public class BrowserMenus {
         item.setAccelerator(
                 KeyStroke.getKeyStroke(KeyEvent.VK_F,
                                        mask));
-        item.addActionListener(new OpenUiAction());
+        item.addActionListener(new OpenFindDialogAction());
 
         item = createMenuItem(menu, MibBrowserUtil.getString("Find in Result Table"),
                               null);

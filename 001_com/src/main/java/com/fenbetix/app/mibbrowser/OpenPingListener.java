@@ -11,7 +11,7 @@ final class OpenPingListener implements ActionListener {
 	 * Defers opening the Ping dialog to the event thread queue, after current event handling ends.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		SwingUtilities.invokeLater(new StartupRunnable());
+		SwingUtilities.invokeLater(new PingDialogOpener());
 	}
 
 }

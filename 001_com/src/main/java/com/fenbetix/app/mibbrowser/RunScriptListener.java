@@ -57,7 +57,7 @@ class RunScriptListener implements ActionListener
         File file = new File(path);
         String dir = file.getParent();
         // The script runs on its own thread, with its parent folder as the directory.
-        DoItThread thread = new DoItThread(this, dir, path);
+        RunScriptThread thread = new RunScriptThread(this, dir, path);
         thread.start();
     }
 }

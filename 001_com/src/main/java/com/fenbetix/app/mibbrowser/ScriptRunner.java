@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
  */
 class ScriptRunner
 {
-    void doIt(String dir, String name)
+    void runScript(String dir, String name)
     {
         try
         {

@@ -3,12 +3,12 @@ package com.fenbetix.app.mibbrowser;
 /**
  * Runs one script on its own thread so the caller is not blocked.
  */
-class DoItThread extends Thread {
+class RunScriptThread extends Thread {
     final RunScriptListener owner;
     final String dir;
     final String name;
 
-    DoItThread(RunScriptListener owner, String dirPar, String namePar) {
+    RunScriptThread(RunScriptListener owner, String dirPar, String namePar) {
         this.owner = owner;
         dir = dirPar;
         name = namePar;
@@ -16,6 +16,6 @@ class DoItThread extends Thread {
 
     @Override
     public void run() {
-        new ScriptRunner().doIt(dir, name);
+        new ScriptRunner().runScript(dir, name);
     }
 }

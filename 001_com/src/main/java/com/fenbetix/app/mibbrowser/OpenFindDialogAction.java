@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-final class OpenUiAction
+final class OpenFindDialogAction
 implements ActionListener
 {
     public void actionPerformed( ActionEvent evt )

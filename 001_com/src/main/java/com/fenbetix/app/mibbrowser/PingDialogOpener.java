@@ -6,7 +6,7 @@ import com.fenbetix.util.MibBrowserUtil;
 
 import javax.swing.JDialog;
 
-class StartupRunnable implements Runnable {
+class PingDialogOpener implements Runnable {
     @Override
     public void run() {
         try {
@@ -23,4 +23,4 @@ class StartupRunnable implements Runnable {
             AppLogger2.error(ex);
         }
     }
-} // end of StartupRunnable
+} // end of PingDialogOpener

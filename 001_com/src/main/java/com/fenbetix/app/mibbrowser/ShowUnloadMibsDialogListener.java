@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * show unload MIBs dialog
  */
-final class ShowExportDialogListener implements ActionListener
+final class ShowUnloadMibsDialogListener implements ActionListener
 {
 	public void actionPerformed(ActionEvent e)
     {
