@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Apply stores the template settings of the panel.
  */
 final class ApplyActionListener implements ActionListener {
-    private final ApplyTarget target;
+    private final EmailTemplatePanel target;
 
-    ApplyActionListener(ApplyTarget target) {
+    ApplyActionListener(EmailTemplatePanel target) {
         this.target = target;
     }
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DefaultSubjectListener implements ActionListener {
-    final ApplyTarget target;
+    final EmailTemplatePanel target;
 
-    DefaultSubjectListener(ApplyTarget applyTarget) {
-        this.target = applyTarget;
+    DefaultSubjectListener(EmailTemplatePanel templatePanel) {
+        this.target = templatePanel;
     }
 
     /**

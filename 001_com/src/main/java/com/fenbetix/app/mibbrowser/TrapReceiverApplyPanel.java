@@ -7,7 +7,7 @@ import com.fenbetix.app.mibbrowser.monitor.ConfigStore;
 /**
  * Saves the trap receiver template options into prop and the config store.
  */
-class TrapReceiverApplyPanel extends ApplyTarget
+class TrapReceiverApplyPanel extends EmailTemplatePanel
 {
 
 	final Properties prop;

@@ -51,7 +51,7 @@ public class TrapReceiverOptionsDialog extends JDialog{
         String template=prop.getProperty("trapReceiver.template", "");
         
         // The template tab gets the same Properties object that supplied its initial values.
-        ApplyTarget epPanel = new TrapReceiverApplyPanel(this,prop);
+        EmailTemplatePanel epPanel = new TrapReceiverApplyPanel(this,prop);
         epPanel.setValues(templateEnabled, subjectTemplateEnabled, subjectTemplate,
 				template);
         jtp.addTab("Email Template", epPanel);

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-public class ApplyTarget extends JPanel implements Serializable, CaretListener {
+public class EmailTemplatePanel extends JPanel implements Serializable, CaretListener {
     protected JButton _applyBtn = new JButton("Apply");
     protected JCheckBox _enabled = new JCheckBox("Enable Email Template (If enabled, all trap email notification messages will use this template.)");
     protected JCheckBox _defaultSubject = new JCheckBox("Use default email subject");
@@ -23,10 +23,10 @@ public class ApplyTarget extends JPanel implements Serializable, CaretListener {
     protected JPanel _subjectPanel = new JPanel();
     protected JTextField _subjectTemplate = new JTextField();
 
-    public ApplyTarget() {
+    public EmailTemplatePanel() {
         _template.addCaretListener(this);
         _defaultSubject.addActionListener(new DefaultSubjectListener(this));
-        _enabled.addActionListener(new RefreshActionListener(this));
+        _enabled.addActionListener(new EnableTemplateListener(this));
         _applyBtn.addActionListener(new ApplyActionListener(this));
 
         setLayout(new BorderLayout());
@@ -156,11 +156,11 @@ public class ApplyTarget extends JPanel implements Serializable, CaretListener {
         }
     }
 
-    static void updateApplyStatus(ApplyTarget target) {
+    static void updateApplyStatus(EmailTemplatePanel target) {
         target.setApplyButtonStatus();
     }
 
-    static void updateComponentStatus(ApplyTarget target) {
+    static void updateComponentStatus(EmailTemplatePanel target) {
         target.setComponentStatus();
     }
 }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Follows the template check box: enables the template editor with it, then updates the Apply
  * button.
  */
-class RefreshActionListener implements ActionListener{
-   final ApplyTarget target;
-   RefreshActionListener(ApplyTarget target){
+class EnableTemplateListener implements ActionListener{
+   final EmailTemplatePanel target;
+   EnableTemplateListener(EmailTemplatePanel target){
       this.target = target;
    }
    public void actionPerformed(ActionEvent e){
-      ApplyTarget.updateComponentStatus(target);
-      ApplyTarget.updateApplyStatus(target);
+      EmailTemplatePanel.updateComponentStatus(target);
+      EmailTemplatePanel.updateApplyStatus(target);
 	  
    }
 
