@@ -8,18 +8,18 @@ import java.awt.event.ActionListener;
  */
 final class CommandTimerListener implements ActionListener
 {
-    private final MenuBuilder menuBuilder;
+    private final MenuScroller menuScroller;
     private final int increment;
 
-    CommandTimerListener(MenuBuilder menuBuilder, int increment)
+    CommandTimerListener(MenuScroller menuScroller, int increment)
     {
-        this.menuBuilder = menuBuilder;
+        this.menuScroller = menuScroller;
         this.increment = increment;
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        MenuBuilder.applyIncrement(menuBuilder, increment);
-        MenuBuilder.refreshMenus(menuBuilder);
+        MenuScroller.applyIncrement(menuScroller, increment);
+        MenuScroller.refreshMenus(menuScroller);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class IncrementActionListener implements ActionListener
 {
     int increment;
-    final MenuBuilder menuBuilder;
+    final MenuScroller menuScroller;
 
-    IncrementActionListener(MenuBuilder menuBuilder, int increment)
+    IncrementActionListener(MenuScroller menuScroller, int increment)
     {
-        this.menuBuilder = menuBuilder;
+        this.menuScroller = menuScroller;
         this.increment = increment;
     }
 
@@ -18,7 +18,7 @@ class IncrementActionListener implements ActionListener
     {
         // The increment is applied before the menus are refreshed, so the refresh sees the new
         // value.
-        MenuBuilder.applyIncrement(this.menuBuilder, this.increment);
-        MenuBuilder.refreshMenus(this.menuBuilder);
+        MenuScroller.applyIncrement(this.menuScroller, this.increment);
+        MenuScroller.refreshMenus(this.menuScroller);
     }
 }

@@ -6,44 +6,44 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Forwards menu and popup events to MenuBuilder: selecting or becoming visible counts as shown;
+ * Forwards menu and popup events to MenuScroller: selecting or becoming visible counts as shown;
  * deselecting, cancelling or hiding counts as hidden.
  */
 class MenuPopupListener implements MenuListener, PopupMenuListener {
-    final MenuBuilder menuBuilder;
+    final MenuScroller menuScroller;
 
-    private MenuPopupListener(MenuBuilder menuBuilder) {
-        this.menuBuilder = menuBuilder;
+    private MenuPopupListener(MenuScroller menuScroller) {
+        this.menuScroller = menuScroller;
     }
 
     public void menuSelected(MenuEvent e) {
-        MenuBuilder.menuShown(menuBuilder);
+        MenuScroller.menuShown(menuScroller);
     }
 
     public void menuDeselected(MenuEvent e) {
-        MenuBuilder.menuHidden(menuBuilder);
+        MenuScroller.menuHidden(menuScroller);
     }
 
     public void menuCanceled(MenuEvent e) {
-        MenuBuilder.menuHidden(menuBuilder);
+        MenuScroller.menuHidden(menuScroller);
     }
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-        MenuBuilder.menuShown(menuBuilder);
+        MenuScroller.menuShown(menuScroller);
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        MenuBuilder.menuHidden(menuBuilder);
+        MenuScroller.menuHidden(menuScroller);
     }
 
     public void popupMenuCanceled(PopupMenuEvent e) {
-        MenuBuilder.menuHidden(menuBuilder);
+        MenuScroller.menuHidden(menuScroller);
     }
 
     /**
      * The placeholder argument is ignored; this constructor only reaches the private one.
      */
-    MenuPopupListener(MenuBuilder menuBuilder, PlaceholderClass placeholder) {
-        this(menuBuilder);
+    MenuPopupListener(MenuScroller menuScroller, PlaceholderClass placeholder) {
+        this(menuScroller);
     }
 }

@@ -21,17 +21,17 @@ class RepeatMenuItem extends JMenuItem implements MouseListener, ChangeListener 
 
     private MouseListener[] mouseListeners;
 
-    final MenuBuilder menuBuilder;
+    final MenuScroller menuScroller;
 
     /**
      * Disabled icon matches the normal one so the arrow looks the same either way.
      */
-    public RepeatMenuItem(MenuBuilder menuBuilder, ScrollArrowIcon icon, int interval) {
+    public RepeatMenuItem(MenuScroller menuScroller, ScrollArrowIcon icon, int interval) {
         super();
-        this.menuBuilder = menuBuilder;
+        this.menuScroller = menuScroller;
         setIcon(icon);
         setDisabledIcon(icon);
-        timer = new ScheduledTimer(menuBuilder, interval, MenuBuilder.getListener(menuBuilder));
+        timer = new ScheduledTimer(menuScroller, interval, MenuScroller.getListener(menuScroller));
         // Listeners installed by the superclass are captured before this one is added, so
         // forwarding below does not reach itself.
         mouseListeners = getMouseListeners();
