@@ -2,11 +2,11 @@ package com.fenbetix.app.mibbrowser;
 
 class StartTrapReceiverButtonTask implements Runnable
 {
-	final DeferredInvokeAction action;
-    StartTrapReceiverButtonTask(DeferredInvokeAction deferredInvokeAction)
+	final StartTrapReceiverButtonListener action;
+    StartTrapReceiverButtonTask(StartTrapReceiverButtonListener buttonListener)
     {
         super();
-        action = deferredInvokeAction;
+        action = buttonListener;
     }
 
     public void run()

@@ -5,13 +5,13 @@ package com.fenbetix.app.mibbrowser;
  */
 class StartTrapReceiverMenuTask implements Runnable {
 
-    StartTrapReceiverMenuTask(final DeferredActionListener deferredactionlistener) {
-        listener = deferredactionlistener;
+    StartTrapReceiverMenuTask(final StartTrapReceiverMenuListener menuListener) {
+        listener = menuListener;
     }
 
     public void run() {
         TrapMenuBar.startTrapReceiver();
     }
 
-    final DeferredActionListener listener;
+    final StartTrapReceiverMenuListener listener;
 }

@@ -208,7 +208,7 @@ public class TrapMenuBar extends JMenuBar
         _startTrapdMenuItem.setAccelerator(KeyStroke.getKeyStroke('S',
                 (MainFrame.IS_MAC) ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK));
 
-        _startTrapdMenuItem.addActionListener(new DeferredActionListener());
+        _startTrapdMenuItem.addActionListener(new StartTrapReceiverMenuListener());
     }
 
     private static void addStopTrapMenuItemListener() {

@@ -117,7 +117,7 @@ public class TrapReceiverPanel extends BaseTablePanel
         _startTrapdBtn = startButton;
         // Buttons are stored in static fields first, because enableStopTrapdButton below reads
         // _stopTrapdBtn and would throw if it were still null.
-        startButton.addActionListener(new DeferredInvokeAction(this));
+        startButton.addActionListener(new StartTrapReceiverButtonListener(this));
         startButton.setToolTipText(MibBrowserUtil.getString("Start Trap Receiver")); //$NON-NLS-1$
         trapToolBar.add(startButton);
 

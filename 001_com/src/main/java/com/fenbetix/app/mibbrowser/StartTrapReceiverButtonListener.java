@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
 
-class DeferredInvokeAction implements ActionListener {
+class StartTrapReceiverButtonListener implements ActionListener {
     final TrapReceiverPanel panel;
 
-    DeferredInvokeAction(TrapReceiverPanel panel) {
+    StartTrapReceiverButtonListener(TrapReceiverPanel panel) {
         this.panel = panel;
     }
 

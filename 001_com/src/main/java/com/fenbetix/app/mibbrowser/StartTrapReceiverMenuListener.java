@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 /**
  * Starts the trap receiver later on the Swing event thread.
  */
-final class DeferredActionListener implements ActionListener {
+final class StartTrapReceiverMenuListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         SwingUtilities.invokeLater(new StartTrapReceiverMenuTask(this));
