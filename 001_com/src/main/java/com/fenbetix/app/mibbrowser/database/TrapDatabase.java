@@ -14,7 +14,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.protocol.snmp.SnmpTrap;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.server.FocusHandler;
+import com.fenbetix.server.TrapDatabaseRequest;
 import com.fenbetix.util.AppLogger2;
 
 import java.sql.Connection;
@@ -26,8 +26,8 @@ import java.util.Date;
 
 /**
  * Stores received traps in fm_trap and their varbinds in fm_varbind, linked by trap_id_c. The
- * public delete and import requests are sent as FocusHandler messages; the do... and TrapListener
- * methods do the database work under ConfigStore.DB_LOCK.
+ * public delete and import requests are sent as TrapDatabaseRequest messages; the do... and
+ * TrapListener methods do the database work under ConfigStore.DB_LOCK.
  */
 public class TrapDatabase
 {
@@ -97,7 +97,7 @@ public class TrapDatabase
     {
     	// Command code 7 carries the cutoff as its first value, with 0 in the second slot. True is
     	// returned whether or not any rows are later deleted.
-    	TrapReceiverPanel.getTrapdGUI().send(new FocusHandler(beforeTime, 0L, (byte) 7));
+    	TrapReceiverPanel.getTrapdGUI().send(new TrapDatabaseRequest(beforeTime, 0L, (byte) 7));
     	return true;
     }
     
@@ -142,7 +142,7 @@ public class TrapDatabase
     public static void importDataToTrapTable(TrapTableModel trapTable, TimeRangePanel dataRange)
     {
       	// Command code 6 carries the range start and end in that order.
-      	TrapReceiverPanel.getTrapdGUI().send(new FocusHandler(dataRange.getFrom(), dataRange.getTo(), (byte) 6));
+      	TrapReceiverPanel.getTrapdGUI().send(new TrapDatabaseRequest(dataRange.getFrom(), dataRange.getTo(), (byte) 6));
     }
     
     /**

@@ -7,13 +7,13 @@ import java.io.IOException;
  * Trap database command for the trap daemon: type 6 imports the traps received between the two
  * times, type 7 deletes the traps received before the first time.
  */
-public class FocusHandler extends Message
+public class TrapDatabaseRequest extends Message
 {
     private long _first;
     private long _second;
     private byte _type;
 
-    public FocusHandler(long first, long second, byte type)
+    public TrapDatabaseRequest(long first, long second, byte type)
     {
         _first = first;
         _second = second;
