@@ -11,7 +11,7 @@ class CommandLineOptionsTest
     @Test
     void browserStartArgumentsAreParsed()
     {
-        assertTrue(CommandLineOptions.getOptions(new String[] {"-h", "127.0.0.1", "-p", "16161", "-v", "1",
+        assertTrue(CommandLineOptions.parseOptions(new String[] {"-h", "127.0.0.1", "-p", "16161", "-v", "1",
             "-c", "private", "-a", "WALK", "-o", ".1.3.6.1.2.1.1"}));
         assertTrue(CommandLineOptions.isOptions());
         assertEquals("127.0.0.1", CommandLineOptions.getHost());
@@ -25,21 +25,21 @@ class CommandLineOptionsTest
     @Test
     void outOfRangeOrMalformedValuesAreRefused()
     {
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h", "127.0.0.1", "-p", "65536"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h", "127.0.0.1", "-p", "abc"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h", "127.0.0.1", "-v", "4"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h", "127.0.0.1", "-a", "set"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h", "-p", "161"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h", "127.0.0.1", "-x", "1"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h", "127.0.0.1", "-p", "65536"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h", "127.0.0.1", "-p", "abc"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h", "127.0.0.1", "-v", "4"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h", "127.0.0.1", "-a", "set"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h", "-p", "161"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h", "127.0.0.1", "-x", "1"}));
     }
 
     @Test
     void hostIsRequiredAndSingleArgumentsAreHelpOrWatchTab()
     {
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-p", "161", "-c", "public"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-h"}));
-        assertFalse(CommandLineOptions.getOptions(new String[] {"-z"}));
-        assertTrue(CommandLineOptions.getOptions(new String[] {"-w"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-p", "161", "-c", "public"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-h"}));
+        assertFalse(CommandLineOptions.parseOptions(new String[] {"-z"}));
+        assertTrue(CommandLineOptions.parseOptions(new String[] {"-w"}));
         assertTrue(CommandLineOptions.isOpenWatchTab());
     }
 }

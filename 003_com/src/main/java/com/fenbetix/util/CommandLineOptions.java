@@ -62,7 +62,7 @@ public class CommandLineOptions {
 		return _hasOptions;
 	}
 	
-	public static boolean getOptions( String[] args ){
+	public static boolean parseOptions( String[] args ){
 		boolean help;
 		boolean argOK = false;
 		// Only host and action are reset on each call. The other statics keep their values from

@@ -848,7 +848,7 @@ public class GraphPane extends BaseTablePanel implements ActionListener, Session
         pane.doRestart();
     }
 
-    static PollingThread getUpdate(GraphPane pane) {
+    static PollingThread getPollingThread(GraphPane pane) {
         return pane._update;
     }
 }

@@ -638,7 +638,7 @@ public class MainController {
         // Save and Open buttons are kept in fields so other classes can reach them through
         // getSaveButton and getOpenButton.
         _saveBtn = menu = new ButtonPart(MibBrowserUtil.getImage("saveas.gif"));
-        menu.addActionListener(new TableViewListener());
+        menu.addActionListener(new SaveResultTableListener());
         menu.setToolTipText(MibBrowserUtil.getString("Save Result Table"));
         resultBar.add(menu);
 

@@ -198,9 +198,9 @@ public class MainFrame extends AppFlags {
       if (AppFlags.flag == 0) {
         commandLine: {
           if (args.length > 0) {
-            // getOptions returning false means the arguments were handled or were invalid, so the
+            // parseOptions returning false means the arguments were handled or were invalid, so the
             // program exits with status 0 before any window is opened.
-            boolean sign = CommandLineOptions.getOptions(args);
+            boolean sign = CommandLineOptions.parseOptions(args);
             if (AppFlags.flag == 0) {
               if (!sign) {
                 System.exit(0);

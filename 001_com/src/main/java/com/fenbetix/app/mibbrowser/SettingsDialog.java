@@ -37,7 +37,7 @@ public class SettingsDialog extends JDialog
             _routers.addItem(hosts[i] + " (" + communities[i] + ")");
 
         JButton add = new JButton(MibBrowserUtil.getString("Add"));
-        add.addActionListener(new AddActionListener(this));
+        add.addActionListener(new AddRouterListener(this));
         JButton remove = new JButton(MibBrowserUtil.getString("Remove"));
         remove.addActionListener(new RemoveSelectedItemListener(this));
         JPanel routers = new JPanel(new BorderLayout(5, 5));

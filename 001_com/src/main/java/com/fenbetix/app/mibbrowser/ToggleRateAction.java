@@ -22,7 +22,7 @@ class ToggleRateAction
     {
         // The graph is restarted before the rate mode changes.
         GraphPane.restart(graphPane);
-        PollingThread pt = GraphPane.getUpdate(graphPane);
+        PollingThread pt = GraphPane.getPollingThread(graphPane);
         boolean state = button.getState();
         // The button state is read and inverted here, so the rate flag is set to the opposite of
         // what getState reports at click time.

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Saves the shared result model to an XML file, but only when it holds at least one row.
  */
-final class TableViewListener implements ActionListener {
+final class SaveResultTableListener implements ActionListener {
 
-    TableViewListener() {
+    SaveResultTableListener() {
     }
 
     public void actionPerformed(ActionEvent actionevent) {

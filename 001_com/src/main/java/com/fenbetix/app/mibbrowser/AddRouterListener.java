@@ -7,11 +7,11 @@ import javax.swing.JDialog;
 
 import com.grid.Flags;
 
-class AddActionListener implements ActionListener{
+class AddRouterListener implements ActionListener{
 	
 	final SettingsDialog owner;
 	
-    AddActionListener(SettingsDialog sd)
+    AddRouterListener(SettingsDialog sd)
     {
     	owner = sd;
     }
