@@ -100,7 +100,7 @@ class ReceivedPacketTask implements Runnable
                         final RequestPdu openRequestPdu = (RequestPdu)pdu;
                         session.networkByteOrder = pdu.getNetworkByteOrder();
                         // The timeout arrives in seconds and is stored in milliseconds; 0 means
-                        // the settings default.
+                        // the master agent's default.
                         session.timeout = openRequestPdu.getTimeout()*1000;
                         if(session.timeout==0)
                         {
