@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The bookmark dialog's OK button: saves the bookmark, then closes the dialog.
+ * The bookmark dialog's OK button: saves the bookmark and, once it is saved, closes the dialog.
  * 
  *
  */

@@ -2,12 +2,12 @@ package com.fenbetix.app.mibbrowser;
 
 import javax.swing.Timer;
 
-//timer that runs the given command of the menu scroller
+//timer that scrolls the menu scroller by the given increment
 class ScheduledTimer extends Timer {
     final MenuScroller menuScroller;
     /**
-     * The timeout is both the delay and the repeat interval in milliseconds; each tick runs the
-     * command with this ID through the menu scroller.
+     * The timeout is both the delay and the repeat interval in milliseconds; each tick moves the
+     * menu scroller's first shown item by commandID, the scroll arrow's increment (-1 or 1).
      */
     public ScheduledTimer(MenuScroller menuScroller, int commandID, int timeout)
     {
