@@ -35,7 +35,7 @@ class MenuScroller
         scroller._firstIndex += increment;
     }
 
-    static int getListener(MenuScroller scroller)
+    static int getInterval(MenuScroller scroller)
     {
         return scroller._interval;
     }

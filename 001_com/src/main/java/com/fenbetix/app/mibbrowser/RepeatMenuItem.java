@@ -26,12 +26,12 @@ class RepeatMenuItem extends JMenuItem implements MouseListener, ChangeListener 
     /**
      * Disabled icon matches the normal one so the arrow looks the same either way.
      */
-    public RepeatMenuItem(MenuScroller menuScroller, ScrollArrowIcon icon, int interval) {
+    public RepeatMenuItem(MenuScroller menuScroller, ScrollArrowIcon icon, int increment) {
         super();
         this.menuScroller = menuScroller;
         setIcon(icon);
         setDisabledIcon(icon);
-        timer = new ScheduledTimer(menuScroller, interval, MenuScroller.getListener(menuScroller));
+        timer = new ScheduledTimer(menuScroller, increment, MenuScroller.getInterval(menuScroller));
         // Listeners installed by the superclass are captured before this one is added, so
         // forwarding below does not reach itself.
         mouseListeners = getMouseListeners();
