@@ -54,6 +54,7 @@ public class ExpressionUpdate extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return (ArrayList)inOut.readObject();
         }catch (Exception ex)
         {

@@ -3,12 +3,22 @@ package com.fenbetix.server;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.Serializable;
 
 abstract public class Message implements Serializable
 {
 	public static final short BUILD_NUMBER = Short.parseShort("5020");
 	public static final short BUILD_NUMBER2 = (short)(Short.parseShort("5020") << 1);
+
+	/**
+	 * The classes that a message's serialized content may hold: the suite's own, the JDK types inside
+	 * them (collections, numbers, addresses, the table model's base) and a trapd.xml config's dom4j
+	 * document. Any other class in the stream is refused before it is created.
+	 */
+	public static final ObjectInputFilter CONTENT_FILTER = ObjectInputFilter.Config.createFilter(
+			"java.lang.*;java.util.*;java.math.BigInteger;java.net.InetAddress;java.net.Inet4Address;java.net.Inet6Address;"
+			+ "javax.swing.table.AbstractTableModel;javax.swing.event.EventListenerList;org.dom4j.**;com.fenbetix.**;!*");
 
 	//global message id counter
 	private static int global_msgID = 0;

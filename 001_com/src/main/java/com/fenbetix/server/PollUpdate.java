@@ -44,6 +44,7 @@ public class PollUpdate extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return (ArrayList)inOut.readObject();
         }catch (Exception ex)
         {

@@ -54,6 +54,7 @@ public class RuleUpdate extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return  (Vector) inOut.readObject();
         }catch (Exception ex)
         {

@@ -3,7 +3,6 @@ package com.fenbetix.server;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -47,7 +46,7 @@ public class ServerMessage extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
-            inOut.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.math.BigInteger;com.fenbetix.**;!*"));
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return inOut.readObject();
         }catch (Exception ex)
         {

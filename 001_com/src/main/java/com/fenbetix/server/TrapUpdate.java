@@ -43,6 +43,7 @@ public class TrapUpdate extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return  (TrapContext) inOut.readObject();
         }catch (Exception ex)
         {

@@ -39,6 +39,7 @@ public class TrapdConfigUpdate extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return  (TrapConfig) inOut.readObject();
         }catch (Exception ex)
         {

@@ -45,6 +45,7 @@ public class WatchTableModelUpdate extends Message
         try
         {
             ObjectInputStream inOut = new ObjectInputStream(in);
+            inOut.setObjectInputFilter(CONTENT_FILTER);
             return  (WatchItemTableModel) inOut.readObject();
         }catch (Exception ex)
         {

@@ -45,8 +45,11 @@ class ServerMessageReader extends Thread
                     data = TrapUpdate.unmarshall(_in);
                 else if (type == 4)
                     data = Byte.valueOf(_in.readByte());
-                else
-                    data = new ObjectInputStream(_in).readObject();
+                else {
+                    ObjectInputStream objectIn = new ObjectInputStream(_in);
+                    objectIn.setObjectInputFilter(Message.CONTENT_FILTER);
+                    data = objectIn.readObject();
+                }
                 List listeners = listeners();
                 for (int i = 0; i < listeners.size(); i++)
                     ((ServerListener) listeners.get(i)).handleMsg(type, id, data);
