@@ -71,8 +71,9 @@ public class SshTransport extends StreamTransport {
       _session.setTimeout(_timeout);
       _session.setPassword(_password);
       Properties p = new Properties();
-      // skip host key verification
-      p.put("StrictHostKeyChecking", "no");
+      // A new host's key is recorded in known_hosts; a host listed there must show its recorded key
+      jsch.setKnownHosts("~/.ssh/known_hosts");
+      p.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(_port == 22 ? _host : "[" + _host + "]:" + _port, null).length == 0 ? "no" : "yes");
       _session.setConfig(p);
       _session.setUserInfo(new PasswordUserInfo(_password));
       // connect it, set up session

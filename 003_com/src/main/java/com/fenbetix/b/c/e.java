@@ -93,7 +93,8 @@ public class e extends d
             this._session.setTimeout(this._timeout);
             this._session.setPassword(this._password);
             final Properties config = new Properties();
-            config.put("StrictHostKeyChecking", "no");
+            jsch.setKnownHosts("~/.ssh/known_hosts");
+            config.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(this._port == 22 ? this._host : "[" + this._host + "]:" + this._port, null).length == 0 ? "no" : "yes");
             this._session.setConfig(config);
             session.setUserInfo(new l(this._password));
             session.connect();

@@ -86,7 +86,9 @@ public class SshTransport extends d {
 
       this.session.setPassword(password);
       Properties config = new Properties();
-      config.put("StrictHostKeyChecking", "no");
+      // A new host's key is recorded in known_hosts; a host listed there must show its recorded key
+      jsch.setKnownHosts("~/.ssh/known_hosts");
+      config.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(_port == 22 ? _host : "[" + _host + "]:" + _port, null).length == 0 ? "no" : "yes");
       this.session.setConfig(config);
       session1.setUserInfo(new k(password));
 

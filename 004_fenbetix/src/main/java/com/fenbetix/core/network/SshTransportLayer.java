@@ -79,7 +79,9 @@ public class SshTransportLayer extends TcpTransportLayer {
             session.setPassword(password);
 
             Properties hashConfig = new Properties();
-            hashConfig.put("StrictHostKeyChecking", "no");
+            // A new host's key is recorded in known_hosts; a host listed there must show its recorded key
+            jsch.setKnownHosts("~/.ssh/known_hosts");
+            hashConfig.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(_port == 22 ? _host : "[" + _host + "]:" + _port, null).length == 0 ? "no" : "yes");
             session.setConfig(hashConfig);
             session.setUserInfo(new PasswordUserInfo(password));//按登录名/密码连接
             session.connect();

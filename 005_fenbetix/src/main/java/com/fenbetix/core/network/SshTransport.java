@@ -99,7 +99,9 @@ public class SshTransport
             session.setTimeout(timeout);
             session.setPassword(password);
             Properties properties = new Properties();
-            properties.put("StrictHostKeyChecking", "no");
+            // A new host's key is recorded in known_hosts; a host listed there must show its recorded key
+            jsch.setKnownHosts("~/.ssh/known_hosts");
+            properties.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(_port == 22 ? _host : "[" + _host + "]:" + _port, null).length == 0 ? "no" : "yes");
             session.setConfig(properties);
             sshSession.setUserInfo(new com.fenbetix.core.net.SshUserInfo(password));
             sshSession.connect();

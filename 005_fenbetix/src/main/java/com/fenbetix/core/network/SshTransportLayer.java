@@ -100,9 +100,10 @@ public class SshTransportLayer extends TcpTransportLayer
             session.setTimeout(timeout);
             session.setPassword(password);
 
-            // Host keys are not verified
+            // A new host's key is recorded in known_hosts; a host listed there must show its recorded key
             Properties config=new Properties();
-            config.put("StrictHostKeyChecking","no");
+            jsch.setKnownHosts("~/.ssh/known_hosts");
+            config.put("StrictHostKeyChecking",jsch.getHostKeyRepository().getHostKey(_port==22?_host:"["+_host+"]:"+_port,null).length==0?"no":"yes");
             session.setConfig(config);
 
             session.setUserInfo(new com.fenbetix.core.net.SshUserInfo(password));
