@@ -990,8 +990,12 @@ public class MainFrame extends AppFlags {
     }
 
     // The window is made visible before command-line options run, since those may open tabs or
-    // sessions inside it.
-    frameToUse.setVisible(isVisibility);
+    // sessions inside it. A modal dialog blocks in setVisible until it is closed, so it is shown
+    // only after the options and the server connection below.
+    boolean isModal = frameToUse instanceof JDialog && ((JDialog) frameToUse).isModal();
+    if (!isModal) {
+      frameToUse.setVisible(isVisibility);
+    }
     boolean haveOptions = CommandLineOptions.isOptions();
 
     // Handle command line options.
@@ -1057,6 +1061,9 @@ public class MainFrame extends AppFlags {
     }
 
     connMgr.addListener(new LicenseMessageHandler());
+    if (isModal) {
+      frameToUse.setVisible(isVisibility);
+    }
   }
 
   static void showFrame(Frame f2, boolean exitWhenCloseFrame, boolean isVisibility)

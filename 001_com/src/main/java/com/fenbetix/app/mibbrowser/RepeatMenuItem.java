@@ -32,9 +32,12 @@ class RepeatMenuItem extends JMenuItem implements MouseListener, ChangeListener 
         setIcon(icon);
         setDisabledIcon(icon);
         timer = new ScheduledTimer(menuScroller, increment, MenuScroller.getInterval(menuScroller));
-        // Listeners installed by the superclass are captured before this one is added, so
-        // forwarding below does not reach itself.
+        // Listeners installed by the superclass are captured and removed before this one is
+        // added, so they get only the enter and exit events forwarded below.
         mouseListeners = getMouseListeners();
+        for (int i = 0; i < mouseListeners.length; i++) {
+            removeMouseListener(mouseListeners[i]);
+        }
         addMouseListener(this);
 
         addChangeListener(this);

@@ -1357,11 +1357,10 @@ public class MibGenDialog extends DataInitializer implements ChangeListener,
         directory),
         packageName);
 
-    // The result is made absolute so it no longer depends on the working directory.
-    _sourceDirectory = new File(_sourceDirectory).getAbsolutePath();
-
     if (_sourceDirectory != null)
     {
+      // The result is made absolute so it no longer depends on the working directory.
+      _sourceDirectory = new File(_sourceDirectory).getAbsolutePath();
       return;
     }
 

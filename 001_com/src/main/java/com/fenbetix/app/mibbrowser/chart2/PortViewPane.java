@@ -37,7 +37,7 @@ public class PortViewPane extends BaseTablePanel implements SessionEnder
     
     private AgentProperties _agentProp;
     
-    private static final String PAUSE_COMMAND = MibBrowserUtil.getString("Pause");
+    private static final String PAUSE_COMMAND = MibBrowserUtil.getString("Pause Chart");
     private static final String CONTINUE_COMMAND = MibBrowserUtil.getString("Continue");
     
     private static final Icon PAUSE_ICON = MibBrowserUtil.getImage("pause.gif");
