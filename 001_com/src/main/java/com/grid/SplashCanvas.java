@@ -138,8 +138,9 @@ public class SplashCanvas extends Canvas
         {
             // Blocks the caller until paint runs and calls notify, so each step is drawn before
             // loading continues; this must not be called on the event thread, which has to run
-            // paint.
-            wait();
+            // paint. While the canvas is not on screen paint never runs, so it does not wait.
+            if (isShowing())
+                wait();
         }
         catch(InterruptedException e) 
         {}

@@ -125,7 +125,8 @@ public class SplashScreen extends Canvas {
     }
 
     /**
-     * Adds to the total rather than setting it, then blocks until paint has run and called notify.
+     * Adds to the total rather than setting it, then, while shown, blocks until paint has run and
+     * called notify.
      */
     public synchronized void setProgress(int number)
     {
@@ -134,8 +135,10 @@ public class SplashScreen extends Canvas {
         repaint();
 
         try {
-            // If paint never runs, for example before start, the caller waits forever.
-            wait();
+            // Paint never runs while the canvas is not on screen, for example before start, so it
+            // waits only while shown.
+            if (isShowing())
+                wait();
         } catch(InterruptedException ie) {}
     }
 
