@@ -70,14 +70,13 @@ public class SearchRangePdu
       else {
         setPayloadLength(getPayloadLength() + oid2.getLength() * 4);
       }
-    }
-    // This adjustment runs even when _toUpdatePayloadLength is false, adding a further 4 bytes for
-    // a null end or 8 bytes otherwise.
-    if (oid2 == null) {
-      setPayloadLength(getPayloadLength() + 4);
-    }
-    else {
-      setPayloadLength(getPayloadLength() + 8);
+      // The 4-byte prefix of each OID: a further 4 bytes for a null end or 8 bytes otherwise.
+      if (oid2 == null) {
+        setPayloadLength(getPayloadLength() + 4);
+      }
+      else {
+        setPayloadLength(getPayloadLength() + 8);
+      }
     }
   }
 }

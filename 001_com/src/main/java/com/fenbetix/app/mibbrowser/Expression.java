@@ -239,22 +239,18 @@ public class Expression implements Serializable, Comparable, Cloneable
 	{
 		int size = _varList.size();
 		String oids[] = new String[size];
-		// With an empty suffix the oids array stays all null and the request is sent with nulls.
-		if (objsuffix.length() > 0)
+		for (int i = 0; i < size; i++)
 		{
-			for (int i = 0; i < size; i++)
+			ExpressionVariable var = _varList.get(i);
+			// Only names ending in "." get the instance suffix appended; full OIDs are used as
+			// they are.
+			if (!var.getOidName().endsWith("."))
 			{
-				ExpressionVariable var = _varList.get(i);
-				// Only names ending in "." get the instance suffix appended; full OIDs are used as
-				// they are.
-				if (!var.getOidName().endsWith("."))
-				{
-					oids[i] = var.getOidName(); 
-				}
-				else
-				{
-					oids[i] = var.getOidName() + objsuffix;
-				}
+				oids[i] = var.getOidName(); 
+			}
+			else
+			{
+				oids[i] = var.getOidName() + objsuffix;
 			}
 		}
 		SnmpVarBind[] rets = session.snmpGetRequest(oids).getVarBinds();

@@ -115,8 +115,7 @@ public class TrapTarget implements Serializable
 
 	public String getProperty(String propertyName)
 	{
-		// The setters do not update a map that has already been built, so its values may differ
-		// from the fields.
+		// toMap refreshes the field entries first, so those keys read the current field values.
 		Map attributes = this.toMap();
 		return (String) attributes.get(propertyName);
 	}
@@ -130,21 +129,18 @@ public class TrapTarget implements Serializable
 
 	public Map toMap()
 	{
-		// The map is built lazily from the current fields the first time it is needed. After that,
-		// the same instance is always returned.
+		// The map is built lazily the first time it is needed. After that, the same instance is
+		// always returned, with its entries refreshed from the current fields.
 		if (!PduBase.skipLicenseCheck)
 		{
-			if (_attributes == null)
-			{
-				Map existAttrs = new LinkedHashMapImpl();
-				existAttrs.put("hostname", _hostName);
-				existAttrs.put("port", "" + _port);
-				existAttrs.put("community", _community);
-				existAttrs.put("version", "" + _version);
-				// Stored as "yes" or "no", and read back through NumberUtils.getBool.
-				existAttrs.put("isInform", _isInform ? "yes" : "no");
-				_attributes = existAttrs;
-			}
+			Map existAttrs = _attributes != null ? _attributes : new LinkedHashMapImpl();
+			existAttrs.put("hostname", _hostName);
+			existAttrs.put("port", "" + _port);
+			existAttrs.put("community", _community);
+			existAttrs.put("version", "" + _version);
+			// Stored as "yes" or "no", and read back through NumberUtils.getBool.
+			existAttrs.put("isInform", _isInform ? "yes" : "no");
+			_attributes = existAttrs;
 		}
 		return _attributes;
 	}

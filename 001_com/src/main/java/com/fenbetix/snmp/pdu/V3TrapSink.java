@@ -75,8 +75,7 @@ public class V3TrapSink extends TrapTarget
             }
         }
 
-        // The given map itself is kept and toMap returns it, so later setter calls are not
-        // reflected in it.
+        // The given map itself is kept, and toMap writes the current fields back into it.
         _attributes = model;
 
         String contextName = (String) ((Map<String, Object>) model).get("contextName"); //设备的上下文名字
@@ -183,12 +182,9 @@ public class V3TrapSink extends TrapTarget
 
     @Override
     public Map toMap() {
-        // The map is built once and cached in _attributes; after that, setter changes do not show
-        // up in the returned map.
-        if (_attributes != null) {
-            return _attributes;
-        }
-        LinkedHashMapImpl config = new LinkedHashMapImpl();
+        // The map is built once and cached in _attributes; its entries are refreshed from the
+        // current fields on each call, so setter changes show up in the returned map.
+        Map config = _attributes != null ? _attributes : new LinkedHashMapImpl();
 
         config.put("hostname", _hostName);
         // Port and isInform are stored as strings, matching the string casts in prepareLoadBean.

@@ -101,8 +101,7 @@ public class SnmpV3TrapSinkConfig extends TrapSinkConfig {
 				privType = 4;
 		}
 
-		// The given map is kept as the cache, so toMap returns this same map, not one rebuilt from
-		// later setter calls.
+		// The given map is kept, so toMap writes the current fields back into this same map.
 		properties = props;
 
 		Object value = props.get("contextName");
@@ -274,11 +273,9 @@ public class SnmpV3TrapSinkConfig extends TrapSinkConfig {
 	 */
 	@Override
 	public Map toMap() {
-		// Once built or supplied, the map is reused, so setter changes made afterwards never
-		// appear in it.
-		if (properties != null)
-			return properties;
-		Map props = new LinkedHashMapImpl();
+		// Once built or supplied, the map is reused and its entries are refreshed from the current
+		// fields, so setter changes made afterwards appear in it.
+		Map props = properties != null ? properties : new LinkedHashMapImpl();
 		props.put("hostname", hostName);
 		props.put("port", port + "");
 		props.put("userName", userName);

@@ -105,21 +105,17 @@ public class TrapSinkConfig implements Serializable{
 	}
     
     /**
-     * The map is built once from the current fields. Later setter calls do not update it, and
-     * enabled is never in it.
+     * The map is built on first use and its entries are refreshed from the current fields on each
+     * call, so later setter calls appear in it; enabled is never in it.
      */
     public Map toMap() {
-        if(properties == null) {
-            Map properties = new LinkedHashMapImpl();
-            properties.put("hostname", hostName);
-            properties.put("port", port +"");
-            properties.put("community", community);
-            properties.put("version", version + "");
-            properties.put("isInform", inform ? "yes" : "no");
-            this.properties = properties;
-            return properties;
-        } else {
-            return properties;
-        }
+        Map properties = this.properties != null ? this.properties : new LinkedHashMapImpl();
+        properties.put("hostname", hostName);
+        properties.put("port", port +"");
+        properties.put("community", community);
+        properties.put("version", version + "");
+        properties.put("isInform", inform ? "yes" : "no");
+        this.properties = properties;
+        return properties;
     }
 }
