@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+import com.fenbetix.protocol.snmp.oid.ClosePdu;
 import com.fenbetix.protocol.snmp.oid.GetBulkPdu;
 import com.fenbetix.protocol.snmp.oid.OidValue;
 
@@ -23,5 +24,15 @@ class AgentXReaderTest
         assertEquals("abc", read.getContext());
         assertEquals(1, read.getNonRepeaters());
         assertEquals(10, read.getMaxRepetitions());
+    }
+
+    @Test
+    void aCloseCarriesItsReason() throws Exception
+    {
+        ClosePdu close = new ClosePdu();
+        close.setReason(5);
+
+        ClosePdu read = (ClosePdu) AgentXReader.parsePDU(close.getBytes());
+        assertEquals(5, read.getReason());
     }
 }

@@ -611,8 +611,8 @@ class BerEncoder extends SortableTableModel
 	}
 
 	/**
-	 * Returns 0 unless big-packet mode stops early. It returns i when varbind i overflowed, or i +
-	 * 1 when the threshold was reached before varbind i.
+	 * Returns 0 unless big-packet mode stops early. It returns i + 1 when varbind i overflowed or
+	 * the threshold was reached before varbind i.
 	 */
 	int writePduWithFlag(SnmpPdu snmppdu, boolean fBigPacket)
 			throws SnmpException
@@ -660,7 +660,7 @@ class BerEncoder extends SortableTableModel
 								// Rewinds past the partial varbind; its own finally blocks have
 								// already popped its sequences.
 								_offset = startOffset;
-								badVarbindIdx = i;
+								badVarbindIdx = i + 1;
 								break;
 							}
 						}

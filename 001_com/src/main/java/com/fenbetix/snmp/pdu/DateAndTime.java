@@ -105,9 +105,8 @@ public class DateAndTime extends HexCodec
     int sec = c.get(Calendar.SECOND);
     // Tenths of a second. For example 1234 ms past the second gives 2.
     int mSec = (int)((c.getTime().getTime() % 1000) / 100); // Deci Sec
-    // The raw offset leaves out daylight saving, so the stored offset is the zone's standard
-    // offset.
-    int offset = c.getTimeZone().getRawOffset();
+    // The offset includes daylight saving, so it matches the stored local time.
+    int offset = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
     int offsetInSec = offset / 1000;
     // Hours and minutes are stored without sign, and byte 8 carries '+' or '-'. For example -19800
     // s gives '-', 5, 30.

@@ -550,7 +550,8 @@ class BerEncoder extends BerDecoder
 
 	/**
 	 * With checkMsgSize, varbinds stop once the offset reaches maxSafeOffset, or an overflowing
-	 * varbind is rolled back. The return value stays 0 when every varbind was encoded.
+	 * varbind is rolled back. The return value stays 0 when every varbind was encoded; otherwise it
+	 * is i + 1, where i is the varbind at which encoding stopped.
 	 */
 	int encodePduWithFlag(SnmpPdu pdu, boolean checkMsgSize) throws SnmpEncodingException
 	{
@@ -576,7 +577,7 @@ class BerEncoder extends BerDecoder
                         if(length >= maxSafeOffset)
                         {
                             Logger2.debug("Offset reach max safe capcity",length);
-                            index = i;
+                            index = i + 1;
                             break;
                         }
                         try{
@@ -585,7 +586,7 @@ class BerEncoder extends BerDecoder
                         catch(SnmpBufferOverflowException ex){
                             Logger2.debug("SnmpBufferOverflowException occured. offset:"+length
                                 +", varbinds="+i);
-                            index = i;
+                            index = i + 1;
                             // Rewinds to the end of the last complete varbind; encodeVarBind's own
                             // finally already popped its construct.
                             length = finalOffset;

@@ -195,7 +195,8 @@ public class ObjectDefinition
 		int max = simData.delayMax;
 		try
 		{
-			Thread.sleep(max > min ? min + random.nextInt(max - min) : min);
+			// The delays are in 0.01 second.
+			Thread.sleep((max > min ? min + random.nextInt(max - min) : min) * 10L);
 		}
 		catch (InterruptedException e)
 		{

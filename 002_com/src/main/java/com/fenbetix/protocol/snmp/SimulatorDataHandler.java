@@ -220,9 +220,9 @@ public class SimulatorDataHandler implements XmlHandler {
 	}
 
 	/**
-	 * Delays are kept in units of 0.01 second, so seconds are multiplied by 10. Example: "2-5"
-	 * gives delayMin 20 and delayMax 50; "7" gives delayMin 70 and leaves delayMax at -1. Reversed
-	 * ranges are swapped so delayMin is the smaller bound.
+	 * Delays are kept in units of 0.01 second, so seconds are multiplied by 100. Example: "2-5"
+	 * gives delayMin 200 and delayMax 500; "7" gives delayMin 700 and leaves delayMax at -1.
+	 * Reversed ranges are swapped so delayMin is the smaller bound.
 	 */
 	private void parseDelayRange() {
 		//parse delayRange
@@ -233,15 +233,15 @@ public class SimulatorDataHandler implements XmlHandler {
 			return;
 		int p = delayRange.indexOf("-");
 		if (p < 0) {
-			delayMin = Integer.parseInt(delayRange) * 10;
+			delayMin = Integer.parseInt(delayRange) * 100;
 			return;
 		}
 
 		String range_min_str = delayRange.substring(0, p);
 		String range_max_str = delayRange.substring(p + 1);
 
-		int min_delay = Integer.parseInt(range_min_str) * 10;
-		int max_delay = Integer.parseInt(range_max_str) * 10;
+		int min_delay = Integer.parseInt(range_min_str) * 100;
+		int max_delay = Integer.parseInt(range_max_str) * 100;
 
 		if (min_delay < max_delay) {
 			delayMin = min_delay;

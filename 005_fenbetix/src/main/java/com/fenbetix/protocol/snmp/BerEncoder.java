@@ -765,8 +765,8 @@ class BerEncoder extends BerBuffer
 	int putPdu( SnmpPdu data, boolean limitRespones )
 		throws SnmpEncodingException
 	{
-		// This is 0 when every varbind fits. Otherwise it is the count reported at the point
-		// encoding stopped: i+1 at the soft limit, or i after an overflow.
+		// This is 0 when every varbind fits. Otherwise it is i+1, where i is the varbind at which
+		// encoding stopped at the soft limit or after an overflow.
 		int varbindsPutted= 0;
 		int startIndex = offset;
 		beginTag( (byte)data.getCommand() );
@@ -805,7 +805,7 @@ class BerEncoder extends BerBuffer
 							// Rolls back the partly written varbind. Its nested tags were already
 							// popped by putVarBind's finally.
 							offset=mark;
-							varbindsPutted=i;
+							varbindsPutted=i+1;
 							break; //if putting fail, then just return previously saved offset
 						}
 					}

@@ -15,6 +15,12 @@ public class ClosePdu extends HeaderOnlyPdu {
 		return new byte[]{(byte)reason,0,0,0};
 	}
 
+	@Override
+	public byte[] getBytes()
+	{
+		return concat(encodeHeader(),getPayloadBytes());
+	}
+
 	private int reason;
 
 	public void setReason(int reason)
