@@ -151,7 +151,7 @@ public class h extends g implements MouseListener, MouseMotionListener
 
     /**
      * Only one bar drags at a time: f.dragee claims the drag on the first event, and other bars
-     * ignore events until release clears it.
+     * ignore events until release clears it; a bar that refuses the drag clears it at once.
      */
     void a( MouseEvent e)
     {
@@ -164,12 +164,18 @@ public class h extends g implements MouseListener, MouseMotionListener
 
       // only if we are enabled, we will have mouse drag event.
       if( !_isEnabled)
+      {
+        f.dragee = null;
         return;
+      }
 
       if( getPreviousBar() == null) // There is no bar before me
       {
         if( _isPreviousBarMoving)
+        {
+          f.dragee = null;
           return;
+        }
       }
 
       if (com.a.b.d.isOlderThanJDK13())
