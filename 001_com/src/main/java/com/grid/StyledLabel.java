@@ -38,6 +38,7 @@ public class StyledLabel extends JPanel implements CellLabel {
   ///////////////////////////////////////////////
   private boolean _isAdded = false;
   AWTEvent        _prevEvent;
+  GlobalInputListener _rollovers;
 
   public StyledLabel() {
   }
@@ -103,10 +104,13 @@ public class StyledLabel extends JPanel implements CellLabel {
       // dispatch key and mouse
       // events to this item
       ////////////////////////////
-      GlobalInputListener rollovers = new GlobalInputListener(this);
-      // Registers a toolkit-wide listener per item on first set, so every key and mouse event in
-      // the application reaches each item that has been set at least once.
-      Toolkit.getDefaultToolkit().addAWTEventListener(rollovers, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+      _rollovers = new GlobalInputListener(this);
+      // The toolkit-wide listener is registered while the item is displayable (see addNotify), so
+      // every key and mouse event in the application reaches each shown item that has been set at
+      // least once, and a discarded item is let go.
+      if (isDisplayable()) {
+        Toolkit.getDefaultToolkit().addAWTEventListener(_rollovers, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+      }
     }
     if (_icon != null && _icon.getParent() != this) {
       _icon.setHorizontalAlignment(SwingConstants.CENTER );
@@ -119,6 +123,20 @@ public class StyledLabel extends JPanel implements CellLabel {
       _text.addFocusListener(new FocusHighlighter(this));
       add(_text);
     }
+  }
+
+  @Override
+  public void addNotify() {
+    super.addNotify();
+    if (_rollovers != null) {
+      Toolkit.getDefaultToolkit().addAWTEventListener(_rollovers, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+    }
+  }
+
+  @Override
+  public void removeNotify() {
+    Toolkit.getDefaultToolkit().removeAWTEventListener(_rollovers);
+    super.removeNotify();
   }
 
   private void processMouseEvent(AWTEvent e,boolean exited) {
@@ -186,9 +204,9 @@ public class StyledLabel extends JPanel implements CellLabel {
   ////////////////////////////////////////////////////////////////////
   @Override
   public int compareTo(Object obj) {
-    // Requires both items to have a text field, and an icon label when both texts are empty;
-    // otherwise this throws, and the null checks below are reached only after the text fields were
-    // already dereferenced.
+    // Requires both items to have a text field; otherwise this throws, and the null checks below
+    // are reached only after the text fields were already dereferenced. An item without an icon
+    // label counts as one without an icon.
     StyledLabel item = (StyledLabel) obj;
     String  text    = _text.getText();
     String  itemText    = item._text.getText();
@@ -197,14 +215,14 @@ public class StyledLabel extends JPanel implements CellLabel {
     // without, compare equal.
     if ((text == null || text.length() == 0) && (itemText == null || itemText.length() == 0)) {
       // no text on either side, compare the icons...
-      Icon icon    = _icon.getIcon();
+      Icon icon    = _icon == null ? null : _icon.getIcon();
       if (icon != null) {
-        if (item._icon.getIcon() != null) {
+        if (item._icon != null && item._icon.getIcon() != null) {
           return 0;
         }
         return 1;
       }
-      Icon item_icon  = item._icon.getIcon();
+      Icon item_icon  = item._icon == null ? null : item._icon.getIcon();
       if (item_icon != null) {
         return -1;
       }

@@ -261,8 +261,8 @@ public class BorderButton2 extends VerticalButton implements MouseListener
 		}
 		else
 		{
-			// Horizontal buttons take minHeight as width and minWidth as height.
-			size = vertical? new Dimension(minWidth, minHeight) : new Dimension(minHeight, minWidth);
+			// Vertical buttons take minHeight as width and minWidth as height.
+			size = vertical? new Dimension(minHeight, minWidth) : new Dimension(minWidth, minHeight);
 		}
 		setMinimumSize(size);
 		setMaximumSize(size);

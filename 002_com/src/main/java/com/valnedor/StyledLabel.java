@@ -33,6 +33,7 @@ public class StyledLabel extends JPanel implements SortableItem {
     private boolean initialized = false;
 
     AWTEvent lastEvent;
+    HoverListener hoverListener;
 
     public StyledLabel()
     {
@@ -81,8 +82,8 @@ public class StyledLabel extends JPanel implements SortableItem {
         if (textField != null)
             foreground = textField.getForeground();
 
-        // Layout, children and the global AWT listener are installed once; later calls only update
-        // text and icon.
+        // Layout, children and the global AWT listener are made once; later calls only update text
+        // and icon.
         if (!initialized) {
             initialized = true;
 
@@ -101,12 +102,31 @@ public class StyledLabel extends JPanel implements SortableItem {
                 add(textField);
             }
 
-            // Registers a listener with the toolkit for key and mouse events of the whole
-            // application, not just this panel.
-            Toolkit.getDefaultToolkit().addAWTEventListener(
-                new HoverListener(this),
-                AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+            // The listener takes key and mouse events of the whole application, not just this
+            // panel; it is registered with the toolkit while the label is displayable (see
+            // addNotify), so a discarded label is let go.
+            hoverListener = new HoverListener(this);
+            if (isDisplayable())
+                Toolkit.getDefaultToolkit().addAWTEventListener(
+                    hoverListener,
+                    AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
         }
+    }
+
+    public void addNotify()
+    {
+        super.addNotify();
+
+        if (hoverListener != null)
+            Toolkit.getDefaultToolkit().addAWTEventListener(
+                hoverListener,
+                AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    public void removeNotify()
+    {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(hoverListener);
+        super.removeNotify();
     }
 
     private void handleEvent(AWTEvent event, boolean wantRollover)
@@ -168,7 +188,7 @@ public class StyledLabel extends JPanel implements SortableItem {
 
     /**
      * Throws ClassCastException for non-StyledLabel arguments and NullPointerException if either
-     * side has no text field.
+     * side has no text field. A label without an icon label counts as one without an icon.
      */
     public int compareTo(Object obj)
     {
@@ -185,16 +205,16 @@ public class StyledLabel extends JPanel implements SortableItem {
         else
             textsEmpty = text.length() == 0;
 
-        // With both texts empty, an item with an icon sorts first: icon on both gives 0, icon only
-        // here gives -1.
+        // With both texts empty, an item with an icon sorts after one without: icon on both gives
+        // 0, icon only here gives 1.
         if (textsEmpty) {
-            Icon image = iconLabel.getIcon();
+            Icon image = (iconLabel == null) ? null : iconLabel.getIcon();
 
             if (!ContainerBase.enableFlag) {
                 if (image != null)
-                    return (item.iconLabel.getIcon() != null) ? 0 : 1;
+                    return (item.iconLabel != null && item.iconLabel.getIcon() != null) ? 0 : 1;
 
-                image = item.iconLabel.getIcon();
+                image = (item.iconLabel == null) ? null : item.iconLabel.getIcon();
             }
 
             return (image != null) ? -1 : 0;
