@@ -374,15 +374,14 @@ class PollSelectionDialog extends JDialog implements ActionListener {
 
 
     /**
-     * Opens the expression editor over the merged model. A duplicate (by equals) is removed before
-     * the new entry is appended, so it appears once, at the end.
+     * Opens the poll editor. After a confirmed create the list is reloaded from the registry, the
+     * first poll that the merged model did not hold (the new one) is selected, and the polls menu
+     * is rebuilt.
      */
     private void doAdd(ExpressionListModel expListModel) {
 
-        ExpressionDialog ed =
-                new ExpressionDialog(this, false);
-
-        ed.setListModel(expListModel);
+        AgentDialog ed =
+                new AgentDialog(this, true);
 
 
         Flags.centerOnFrame(this, ed);
@@ -391,29 +390,27 @@ class PollSelectionDialog extends JDialog implements ActionListener {
         if (!ed.isOk())
             return;
 
-        Expression expDef = ed.getNewExpression();
+        List pollList = ExpressionPollRegistry.getPolls();
 
-        boolean isContains = _favoritelistModel.contains(expDef);
+        _favoritelistModel.clear();
 
-        if (isContains)
-            _favoritelistModel.removeElement(expDef);
+        for (int i = 0; i < pollList.size(); i++) {
+            _favoritelistModel.add(pollList.get(i));
+        }
 
-        _favoritelistModel.add(expDef);
         _favoritesList.setModel(_favoritelistModel);
 
-        // Selects each row in turn until the name matches, leaving the new entry selected. The
-        // cast assumes every row is an Expression, so a PollJob row here would throw
-        // ClassCastException.
         for (int i = 0; i < _favoritelistModel.size(); i++) {
-            _favoritesList.setSelectedIndex(i);
-
-            Expression expr = (Expression)
-                    _favoritesList.getSelectedValue();
-
-            if (expr.getExpressionName().equals(
-                    expDef.getExpressionName())) {
+            if (!expListModel.contains(_favoritelistModel.getElementAt(i))) {
+                _favoritesList.setSelectedIndex(i);
                 break;
             }
+        }
+        try {
+            BrowserMenus.rebuildPollsMenu();
+        }
+        catch (Throwable e) {
+            AppLogger2.error(e);
         }
     }
 

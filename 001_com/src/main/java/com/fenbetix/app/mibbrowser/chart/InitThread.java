@@ -9,9 +9,11 @@ import com.fenbetix.util.MibBrowserUtil;
 import java.awt.Cursor;
 import java.io.IOException;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Opens the session, builds the panels, then loads their data; failures are reported through
- * setException on the panel.
+ * setException on the panel, on the event thread.
  */
 class InitThread extends Thread {
     final InfoPanels panels;
@@ -32,22 +34,22 @@ class InitThread extends Thread {
             InfoPanels.setDeviceInfoPanel(this.panels, new DeviceInfoPanel());
             InfoPanels.setProcessInfoPanel(this.panels, new ProcessInfoPanel());
             InfoPanels.setSoftwareInfoPanel(this.panels, new SoftwareInfoPanel());
-            // The panels are built and the cursor is reset before data loading, so the layout
-            // shows while initData runs.
-            InfoPanels.buildPanels(this.panels);
+            // The panels are added on the event thread and the cursor is reset before data
+            // loading, so the layout shows while initData runs.
+            SwingUtilities.invokeAndWait(() -> InfoPanels.buildPanels(this.panels));
             this.panels.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             this.panels.revalidate();
             DataInitializer dataInitializer = new DataInitializer(InfoPanels.getSession(this.panels), this.panels);
             dataInitializer.initData();
         } catch (LicenseException orb) {
             // A license failure is reported as the connect timeout message.
-            this.panels.setException(MibBrowserUtil.CONNECT_TIME_OUT_MSG);
+            SwingUtilities.invokeLater(() -> this.panels.setException(MibBrowserUtil.CONNECT_TIME_OUT_MSG));
             return;
         } catch (IOException e) {
-            this.panels.setException(MibBrowserUtil.CONNECT_ERROR_MSG);
+            SwingUtilities.invokeLater(() -> this.panels.setException(MibBrowserUtil.CONNECT_ERROR_MSG));
             return;
         } catch (Exception e) {
-            this.panels.setException(MibBrowserUtil.NO_DATA_AVAILABLE);
+            SwingUtilities.invokeLater(() -> this.panels.setException(MibBrowserUtil.NO_DATA_AVAILABLE));
             AppLogger2.error(e);
             return;
         } finally {

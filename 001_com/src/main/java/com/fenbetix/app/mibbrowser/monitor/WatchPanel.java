@@ -502,7 +502,7 @@ public class WatchPanel extends JPanel implements Serializable {
             if (rowIndex >= rowLimit) return (List) rows;
             row = new String[columnCount];
             WatchTableRow watchTableRow = _tbModel.getRowObject(rowIndex - 1);
-            row[0] = xStream.toXML(((WatchItem) _watchItems.get(rowIndex - 1)).getAgentProperties()).replace('\r', ' ').replace('\n', ' ');
+            row[0] = xStream.toXML(getWatchItemByID(watchTableRow.getID()).getAgentProperties()).replace('\r', ' ').replace('\n', ' ');
             row[1] = watchTableRow.getOID() + ":" + watchTableRow.getName();
             row[2] = watchTableRow.getValue();
             row[3] = watchTableRow.getDataType();

@@ -570,7 +570,7 @@ public class oc extends JPanel implements Serializable {
                 // Column 0 holds the agent as XStream XML with CR and LF turned into spaces, so
                 // one agent stays on one CSV line; on import a field starting with "<" is read
                 // back as XML.
-                row[0] = stream.toXML(((y) ((ArrayList) items).get(rowIndex - 1)).getAgentProperties()).replace('\r', ' ').replace('\n', ' ');
+                row[0] = stream.toXML(this.getWatchItemByID(rowObject.getID()).getAgentProperties()).replace('\r', ' ').replace('\n', ' ');
                 row[1] = rowObject.getOID() + ":" + rowObject.getName();
                 row[2] = rowObject.getValue();
                 row[3] = rowObject.getDataType();
