@@ -1,5 +1,7 @@
 package com.fenbetix.util;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.PrintStream;
@@ -25,6 +27,24 @@ class AppLogger2Test
         finally
         {
             AppLogger2.setOutputStream("FATAL", old);
+        }
+    }
+
+    @Test
+    void theStreamNameFollowsTheCurrentStreamOfTheLevel()
+    {
+        PrintStream old = AppLogger2.getOutputStream("INFO");
+        try
+        {
+            AppLogger2.setOutputStream("INFO", System.err);
+            assertEquals("stderr", AppLogger2.getOutputStreamAsString("INFO"));
+            AppLogger2.setOutputStream("INFO", System.out);
+            assertEquals("stdout", AppLogger2.getOutputStreamAsString("INFO"));
+            assertDoesNotThrow(() -> AppLogger2.getOutputStreamAsString("NONE"));
+        }
+        finally
+        {
+            AppLogger2.setOutputStream("INFO", old);
         }
     }
 }

@@ -341,13 +341,14 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	}
 
 	/**
-	 * The shared calendar's time zone is set to the local default here, as in getField, so fields
-	 * are interpreted in the same zone the getters use. add and roll follow the same rule.
+	 * The shared calendar's time zone is set to this instance's zone here, as in getField and
+	 * setTime, so fields are interpreted in the same zone the getters use. add and roll follow the
+	 * same rule.
 	 */
 	private final void setField(int f, int v) {
 		synchronized (_staticCal) {
 			//set first
-			_staticCal.setTimeZone(TimeZone.getDefault());
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.set(f, v);
 
@@ -362,7 +363,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public void add(int field, int amount) {
 		synchronized (_staticCal) {
 			//set first
-			_staticCal.setTimeZone(TimeZone.getDefault());
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.add(field, amount);
 
@@ -377,7 +378,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public void roll(int field, boolean up) {
 		synchronized (_staticCal) {
 			//set first
-			_staticCal.setTimeZone(TimeZone.getDefault());
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.roll(field, up);
 
@@ -392,7 +393,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public void roll(int field, int amount) {
 		synchronized (_staticCal) {
 			//set first
-			_staticCal.setTimeZone(TimeZone.getDefault());
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.roll(field, amount);
 
@@ -629,7 +630,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	 * Set the time to mid night at the current day.
 	 */
 	public void setMidNight() {
-		// Each setter is a separate calendar pass in the shared calendar's current zone.
+		// Each setter is a separate calendar pass in this instance's time zone.
 		setHours(0);
 		setMinutes(0);
 		setSeconds(0);
@@ -665,7 +666,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	private final int getField(int f) {
 		synchronized (_staticCal) {
 			//set first
-			_staticCal.setTimeZone(TimeZone.getDefault()); //always compute the time based on local default time zone.
+			_staticCal.setTimeZone(_timeZone); //always compute the time in this instance's time zone, as setTime does.
 			_staticCal.setTimeInMillis(_time);
 
 			//get the value

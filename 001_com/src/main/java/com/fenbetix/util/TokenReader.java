@@ -72,12 +72,12 @@ public class TokenReader {
     } else {
       StringBuffer buffer = new StringBuffer(32);
       byte ch = this.skipWhiteSpace();
-      if (ch < 0) {
+      if (this._eof) {
         return null;
       } else {
         do {
           ch = this.read();
-          if (ch < 0) {
+          if (this._eof) {
             return buffer.toString();
           }
 
@@ -96,7 +96,7 @@ public class TokenReader {
             return buffer.toString();
           }
 
-          buffer.append((char)ch);
+          buffer.append((char)(ch & 0xFF));
         } while(true);
       }
     }
@@ -116,7 +116,7 @@ public class TokenReader {
     } else {
       StringBuffer buffer = new StringBuffer(32);
       byte ch = this.skipToNextWord();
-      if (ch < 0) {
+      if (this._eof) {
         return null;
       } else {
         do {
@@ -143,14 +143,16 @@ public class TokenReader {
   }
 
   /**
-   * Only bytes 0..127 are data; the byte cast turns anything else negative, which sets _eof.
+   * Returns the character narrowed to a byte, so characters 0x80..0xFF come back negative; only
+   * the end of input sets _eof and returns -1.
    */
   public byte read() throws IOException {
     int value;
     if (this._overreadsIndex >= 0) {
-      value = this.getOverRead();
+      // The end of input is never queued, so a queued byte is a character.
+      value = this.getOverRead() & 0xFF;
     } else {
-      value = (byte)this._reader.read();
+      value = this._reader.read();
     }
 
     if (value < 0) {
@@ -162,7 +164,7 @@ public class TokenReader {
       }
 
       // A line comment is reported as a single newline
-      if (this._lineComment != null && value == this._lineComment[0] && this.checkComment()) {
+      if (this._lineComment != null && (byte)value == this._lineComment[0] && this.checkComment()) {
         value = 10;
       }
 
@@ -180,8 +182,12 @@ public class TokenReader {
    */
   public byte[] lookahead(int count) throws IOException {
     for(int i = 0; i < count; ++i) {
-      byte b = (byte)this._reader.read();
-      this.addOverRead(b);
+      int b = this._reader.read();
+      // At the end of input fewer bytes are queued; the reader reports the end again.
+      if (b < 0) {
+        break;
+      }
+      this.addOverRead((byte)b);
     }
 
     return this._overreads;
@@ -191,9 +197,11 @@ public class TokenReader {
     if (this._overreadsIndex >= 0) {
       return (char)this._overreads[0];
     }
-    byte b = (byte)this._reader.read();
-    this.addOverRead(b);
-    return (char)b;
+    int b = this._reader.read();
+    if (b >= 0) {
+      this.addOverRead((byte)b);
+    }
+    return (char)(byte)b;
   }
 
   private void addOverRead(byte b) {
@@ -237,10 +245,10 @@ public class TokenReader {
       char ch;
       do {
         byte b = this.read();
-        if (b < 0) {
+        if (this._eof) {
           break;
         }
-        ch = (char)b;
+        ch = (char)(b & 0xFF);
         buffer.append(ch);
       } while(ch != end);
 
@@ -295,7 +303,7 @@ public class TokenReader {
   }
 
   private boolean isTokenChar(byte b) {
-    return this._tokenChars != null && this._tokenChars[b] == 1;
+    return this._tokenChars != null && this._tokenChars[b & 0xFF] == 1;
   }
 
   // Called after the first comment byte was read; if the rest of the marker follows,
@@ -305,14 +313,14 @@ public class TokenReader {
     this.lookahead(this._lineComment.length - 1);
 
     for(int i = 1; i < this._lineComment.length; ++i) {
-      if (this._overreads[i - 1] != this._lineComment[i]) {
+      if (i - 1 > this._overreadsIndex || this._overreads[i - 1] != this._lineComment[i]) {
         return false;
       }
     }
 
     // Reads through the newline, which read() counts; end of input also ends the comment.
     for(int ch = this.read(); ch != 10; ch = this.read()) {
-      if (ch < 0) {
+      if (this._eof) {
         return true;
       }
     }
@@ -331,7 +339,7 @@ public class TokenReader {
       byte ch;
       do {
         ch = this.read();
-        if (ch < 0) {
+        if (this._eof) {
           return ch;
         }
       } while(!this.isWordChar(ch));
@@ -348,7 +356,7 @@ public class TokenReader {
       byte ch;
       do {
         ch = this.read();
-        if (ch < 0) {
+        if (this._eof) {
           return ch;
         }
       } while(this.isWhiteSpace(ch));

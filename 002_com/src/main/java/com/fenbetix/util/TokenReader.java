@@ -77,12 +77,12 @@ public class TokenReader {
 		}
 		StringBuffer b = new StringBuffer(OVER_READ_BUF_LEN);
 		byte c = peekNonWhitespace();
-		if (c < 0) {
+		if (_eof) {
 			return null;
 		}
 		do {
 			c = read();
-			if (c < 0) {
+			if (_eof) {
 				return b.toString();
 			} else if (isWhitespace(c)) {
 				break;
@@ -97,7 +97,7 @@ public class TokenReader {
 					return "" + (char) c;
 				}
 			} else {
-				b.append((char) c);
+				b.append((char) (c & 0xFF));
 			}
 		} while (true);
 		return b.toString();
@@ -121,7 +121,7 @@ public class TokenReader {
 		}
 		StringBuffer b = new StringBuffer(OVER_READ_BUF_LEN);
 		byte c = lookaheadWordChar();
-		if (c < 0) {
+		if (_eof) {
 			return null;
 		}
 		do {
@@ -150,13 +150,14 @@ public class TokenReader {
 	 * byte is a newline character. A line comment is skipped and returned as a
 	 * newline character.
 	 * 
-	 * @return On success, returns a non-negative value, a negative value if end
-	 *         of stream is reached.
+	 * @return the character narrowed to a byte, so characters 0x80-0xFF are
+	 *         negative; at the end of stream -1, and isEOF() returns true.
 	 */
 	public byte read() throws IOException {
 		int i;
 		if (_overreadsIndex >= 0) {
-			i = popOverread();
+			// The end of input is never queued, so a queued byte is a character.
+			i = popOverread() & 0xFF;
 		} else {
 			// The int from read() is narrowed to a byte only after the end-of-stream test, so
 			// input bytes 0x80-0xFF are not taken for the end of input.
@@ -201,8 +202,12 @@ public class TokenReader {
 	 */
 	public byte[] lookahead(int n) throws IOException {
 		for (int i = 0; i < n; ++i) {
-			byte b = (byte) _reader.read();
-			pushOverread(b);
+			int b = _reader.read();
+			// At the end of input fewer bytes are queued; the reader reports the end again.
+			if (b < 0) {
+				break;
+			}
+			pushOverread((byte) b);
 		}
 		return _overreads;
 	}
@@ -211,9 +216,11 @@ public class TokenReader {
 		if (_overreadsIndex >= 0) {
 			return (char) _overreads[0];
 		}
-		byte b = (byte) _reader.read();
-		pushOverread(b);
-		return (char) b;
+		int b = _reader.read();
+		if (b >= 0) {
+			pushOverread((byte) b);
+		}
+		return (char) (byte) b;
 	}
 
 	/**
@@ -352,8 +359,7 @@ public class TokenReader {
 		if (_tokenChars == null) {
 			return false;
 		}
-		// A negative byte is used as an index here and throws ArrayIndexOutOfBoundsException.
-		byte b = _tokenChars[c];
+		byte b = _tokenChars[c & 0xFF];
 		return (byte) (b == 1 ? 1 : 0) == (byte) (1);
 	}
 
@@ -363,7 +369,7 @@ public class TokenReader {
 		lookahead(_lineComment.length - 1);
 		boolean equals = true;
 		for (int i = 1; i < _lineComment.length; ++i) {
-			if (_overreads[i - 1] != _lineComment[i]) {
+			if (i - 1 > _overreadsIndex || _overreads[i - 1] != _lineComment[i]) {
 				equals = false;
 				break;
 			}
@@ -394,7 +400,7 @@ public class TokenReader {
 		}
 		do {
 			b = read();
-			if (b < 0) {
+			if (_eof) {
 				return b;
 			}
 			if (isWordChar(b)) {
@@ -413,7 +419,7 @@ public class TokenReader {
 		}
 		do {
 			b = read();
-			if (b < 0) {
+			if (_eof) {
 				return b;
 			}
 			if ((byte) (isWhitespace(b) ? 1 : 0) == (byte) (0)) {

@@ -129,11 +129,13 @@ public class TokenReader
 		StringBuffer builder = new StringBuffer(OVER_READ_BUF_LEN);
 		// skipWhiteSpace puts the first non-space byte back at the head of the over-read buffer,
 		// so the loop below reads it again.
-		if (skipWhiteSpace() < 0)
+		skipWhiteSpace();
+		if (_eof)
 		{
 			return null;
 		}
-		while ((c = read()) >= 0)
+		// A negative byte is a character 0x80-0xFF unless the end of stream is reached.
+		while ((c = read()) >= 0 || !_eof)
 		{
 			// As we read byte at time, we may get the '\r' char
 			// which should be ignored
@@ -156,7 +158,7 @@ public class TokenReader
 					return "" + (char) c;
 				}
 			}
-			builder.append((char) c);
+			builder.append((char) (c & 0xFF));
 		}
 		// At end of stream this returns whatever was collected, which may be an empty string.
 		return builder.toString();
@@ -182,7 +184,8 @@ public class TokenReader
 		}
 		StringBuffer builder = new StringBuffer(OVER_READ_BUF_LEN);
 
-		if (skipToNextWord() < 0)
+		skipToNextWord();
+		if (_eof)
 		{
 			return null;
 		}
@@ -221,24 +224,27 @@ public class TokenReader
 	 */
 	public byte read() throws IOException
 	{
-		byte c;
+		int i;
 
 		// Over-read bytes are served first, oldest first, before anything new comes from the
-		// reader.
+		// reader. The end of stream is never queued, so a queued byte is a character.
 		if (_overreadsIndex >= 0)
 		{
-			c = getOverRead();
+			i = getOverRead() & 0xFF;
 		}
 		else
 		{
-			c = (byte) _reader.read();
+			i = _reader.read();
 		}
-		if (c < 0)
+		// Only the end of stream is tested here; characters 0x80-0xFF are returned as negative
+		// bytes.
+		if (i < 0)
 		{
 			_eof = true;
-			return c;
+			return (byte) i;
 		}
-		else if (c == '\n')
+		byte c = (byte) i;
+		if (c == '\n')
 		{
 			_lineNumber++;
 		}
@@ -272,28 +278,41 @@ public class TokenReader
 	 */
 	public byte[] lookahead(int numChars) throws IOException
 	{
-		byte c;
+		int c;
 
 		for (int i = 0; i < numChars; i++)
 		{
 			// Reads straight from the reader, bypassing the over-read buffer and comment handling.
-			c = (byte) _reader.read();
-			addOverRead(c);
+			// At the end of stream fewer bytes are queued; the reader reports the end again.
+			c = _reader.read();
+			if (c < 0)
+			{
+				break;
+			}
+			addOverRead((byte) c);
 		}
 		return _overreads;
 	}
 
 	/**
-	 * Reads one character directly from the underlying reader, without
-	 * line-comment handling, and appends it to the over-read buffer.
+	 * Returns the next character without consuming it: the head of the over-read buffer, or one
+	 * character read directly from the underlying reader, without line-comment handling, and
+	 * appended to the over-read buffer.
 	 */
 	public char lookahead() throws IOException
 	{
-		byte c;
+		int c;
 
-		c = (byte) _reader.read();
-		addOverRead(c);
-		return (char) c;
+		if (_overreadsIndex >= 0)
+		{
+			return (char) _overreads[0];
+		}
+		c = _reader.read();
+		if (c >= 0)
+		{
+			addOverRead((byte) c);
+		}
+		return (char) (byte) c;
 	}
 
 	/**
@@ -358,11 +377,11 @@ public class TokenReader
 
 		// The begin character comes back first from the over-read buffer, so the result includes
 		// both bounds.
-		while ((c = read()) >= 0 && c != end)
+		while ((c = read()) != end && !_eof)
 		{
-			buffer.append((char) c);
+			buffer.append((char) (c & 0xFF));
 		}
-		if (c >= 0)
+		if (!_eof)
 		{
 			buffer.append((char) c);
 		}
@@ -441,7 +460,7 @@ public class TokenReader
 		{
 			return false;
 		}
-		return _tokenChars[bit] == 1;
+		return _tokenChars[bit & 0xFF] == 1;
 	}
 
 	/**
@@ -463,7 +482,8 @@ public class TokenReader
 		{
 			der = _overreads[m - 1];
 			ler = _lineComment[m];
-			if (der != ler)
+			// Fewer bytes are queued when the stream ends within the marker.
+			if (m - 1 > _overreadsIndex || der != ler)
 			{
 				return false;
 			}
@@ -475,7 +495,7 @@ public class TokenReader
 			// Goes through read(), so the newline that ends the comment is still counted in
 			// _lineNumber.
 			byte x = read();
-			if (x < 0 || x == '\n')
+			if (_eof || x == '\n')
 			{
 				return true;
 			}
@@ -506,7 +526,7 @@ public class TokenReader
 		{
 			return -1;
 		}
-		while ((c = read()) >= 0 && !isWordChar(c))
+		while (((c = read()) >= 0 || !_eof) && !isWordChar(c))
 		{
 		}
 		if (isWordChar(c))
@@ -534,7 +554,7 @@ public class TokenReader
 		{
 		}
 		// At end of stream nothing is put back.
-		if (c >= 0)
+		if (!_eof)
 		{
 			addToOverReadHead(c);
 		}

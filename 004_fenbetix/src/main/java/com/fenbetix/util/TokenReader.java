@@ -64,7 +64,7 @@ public class TokenReader
         
         // Leading whitespace is skipped and the first non-whitespace byte is put back, so the loop
         // below reads it again.
-        if(skipWhitespace()<0) 
+        if(skipWhitespace()<0 && _eof)
         {
         	return null;
         }
@@ -73,7 +73,7 @@ public class TokenReader
         {
             c = read();
                 
-            if (c < 0)
+            if (_eof)
             {
                 break;
             }
@@ -95,7 +95,7 @@ public class TokenReader
                 }
                 return "" + ((char)c);                
             }
-            buf.append((char)c);
+            buf.append((char)(c & 0xFF));
         }
         
         // Unlike getNextWord, this does not set _lastToken, so pushBack() after it restores the
@@ -132,7 +132,7 @@ public class TokenReader
         
         // Every byte that is not a word char is dropped, including token chars, so "a.b" gives "a"
         // and then "b".
-        if(skipNonWord()<0) return null;
+        if(skipNonWord()<0 && _eof) return null;
         
         while(true)
         {
@@ -191,8 +191,8 @@ public class TokenReader
             {
                 //read() get next byte
                 byte b = read();
-                if(b < 0) break;
-                c = (char)b;
+                if(_eof) break;
+                c = (char)(b & 0xFF);
 			
                 buf.append(c);
             } while(c != end);
@@ -205,14 +205,15 @@ public class TokenReader
      */
     public byte read() throws IOException
     {
-    	// Bytes in the read-ahead buffer are served before the reader. A byte of 0xFF from the
-    	// reader and end of stream (-1) both give -1 after the byte cast, so either one sets _eof.
-    	byte nextChar = (byte)((_overreadsIndex>=0)?takeOverread():_reader.read());    	
-        if(nextChar < 0)
+    	// Bytes in the read-ahead buffer are served before the reader. The end of stream is never
+    	// buffered, so a buffered byte is a character; only the reader's -1 sets _eof.
+    	int ch = (_overreadsIndex>=0)?(takeOverread() & 0xFF):_reader.read();
+        if(ch < 0)
         {
         	_eof = true;
-        	return nextChar;
+        	return (byte)ch;
         }
+        byte nextChar = (byte)ch;
         
         if(nextChar == '\n')
         {
@@ -249,10 +250,13 @@ public class TokenReader
     public byte[] lookahead(int length) throws IOException
     {
     	// These bytes are appended after any bytes already buffered. The return value is the whole
-    	// buffer, so its contents match the new bytes only if the buffer was empty.
+    	// buffer, so its contents match the new bytes only if the buffer was empty. At the end of
+    	// stream fewer bytes are appended; the reader reports the end again.
     	for(int i=0; i<length; i++)
     	{
-    		addOverread((byte)_reader.read());
+    		int ch = _reader.read();
+    		if(ch < 0) break;
+    		addOverread((byte)ch);
     	}
     	return _overreads;
     }
@@ -265,11 +269,11 @@ public class TokenReader
      */
     public char lookahead() throws IOException
     {
-        // This reads from the reader even when earlier bytes are still buffered, so the byte
-        // returned is the one after them.
-        byte nextChar = (byte)_reader.read();
-        addOverread(nextChar);
-        return (char)nextChar;
+        // A byte still buffered is the next one; otherwise one byte is read and buffered.
+        if(_overreadsIndex >= 0) return (char)_overreads[0];
+        int ch = _reader.read();
+        if(ch >= 0) addOverread((byte)ch);
+        return (char)(byte)ch;
     }
     
     
@@ -394,8 +398,7 @@ public class TokenReader
     {
         if(_tokenChars!=null)
         {
-            // Negative bytes index out of range here, as in setTokenChars.
-            return (_tokenChars[b]==1);
+            return (_tokenChars[b & 0xFF]==1);
         }
         return false;
     }
@@ -414,7 +417,7 @@ public class TokenReader
 		lookahead(_lineComment.length-1);
         for(int i=1; i<_lineComment.length; i++)
         {
-            if(_overreads[i-1]!=_lineComment[i]) return false;
+            if(i-1 > _overreadsIndex || _overreads[i-1]!=_lineComment[i]) return false;
         }
         byte c = 0;
         do
@@ -422,7 +425,7 @@ public class TokenReader
             // Reading goes through read(), so the newline still advances _lineNumber.
             c = read();
         }        
-        while(c!='\n'&&c>=0);        
+        while(c!='\n'&&!_eof);
         
         return true;
     }
@@ -460,7 +463,7 @@ public class TokenReader
         {
             b = read();
 
-            if (b < 0)
+            if (_eof)
             {
             	return b;
             }
@@ -486,7 +489,7 @@ public class TokenReader
         do
         {
             b = read();
-            if(b<0)
+            if(_eof)
             {
             	return b;
             }

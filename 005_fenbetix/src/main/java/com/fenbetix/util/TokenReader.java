@@ -96,13 +96,14 @@ public class TokenReader
       byte headchar;
 
       // skipWhitespace unreads the first non-whitespace byte, so the loop below sees it again.
-      if ((headchar = skipWhitespace()) < 0)
+      if ((headchar = skipWhitespace()) < 0 && _eof)
       {
          return null;
       }
 
       byte b;
-      while ((b = read()) >= 0)
+      // A negative byte is a character 0x80-0xFF unless the end of input is reached.
+      while ((b = read()) >= 0 || !_eof)
       {
          if (isWhitespace(b))
          {
@@ -123,7 +124,7 @@ public class TokenReader
             }
          }
 
-         tokenbuf.append((char)b);
+         tokenbuf.append((char)(b & 0xFF));
       }
 
       return tokenbuf.toString();
@@ -151,7 +152,7 @@ public class TokenReader
       StringBuffer tokenbuf = new StringBuffer(OVER_READ_BUF_LEN);
       byte headchar;
 
-      if ((headchar = skipToWord()) < 0)
+      if ((headchar = skipToWord()) < 0 && _eof)
       {
          return null;
       }
@@ -175,28 +176,29 @@ public class TokenReader
    }
 
    /**
-    * Reads one byte, from overreads first, otherwise from the reader. A negative result sets the
-    * EOF flag. A matched line comment is skipped through its line end and reported as a single
-    * newline.
+    * Reads one byte, from overreads first, otherwise from the reader. Characters 0x80-0xFF come
+    * back as negative bytes; only the end of input sets the EOF flag and returns -1. A matched
+    * line comment is skipped through its line end and reported as a single newline.
     */
    public byte read() throws IOException
    {
-      byte next;
+      int ch;
       if (_overreadsIndex >= 0)
       {
-         next = readOverread();
+         // The end of input is never queued, so a queued byte is a character.
+         ch = readOverread() & 0xFF;
       }
       else
       {
-         // The narrowing cast turns the reader's -1 end marker into a negative byte.
-         next = (byte)_reader.read();
+         ch = _reader.read();
       }
 
-      if (next < 0)
+      if (ch < 0)
       {
          _eof = true;
-         return next;
+         return (byte)ch;
       }
+      byte next = (byte)ch;
 
       if (next == '\n')
       {
@@ -229,7 +231,13 @@ public class TokenReader
    {
       for (int i = 0; i < size; i++)
       {
-         pushOverread((byte)_reader.read());
+         // At the end of input fewer bytes are queued; the reader reports the end again.
+         int ch = _reader.read();
+         if (ch < 0)
+         {
+            break;
+         }
+         pushOverread((byte)ch);
       }
 
       return _overreads;
@@ -237,9 +245,16 @@ public class TokenReader
 
    public char lookahead() throws IOException
    {
-      byte b = (byte)_reader.read();
-      pushOverread(b);
-      return (char)b;
+      if (_overreadsIndex >= 0)
+      {
+         return (char)_overreads[0];
+      }
+      int ch = _reader.read();
+      if (ch >= 0)
+      {
+         pushOverread((byte)ch);
+      }
+      return (char)(byte)ch;
    }
 
    private void pushOverread(byte b)
@@ -289,11 +304,11 @@ public class TokenReader
       do
       {
          byte b = read();
-         if (b < 0)
+         if (_eof)
          {
             break;
          }
-         buf.append((char)(first = (char)b));
+         buf.append((char)(first = (char)(b & 0xFF)));
       }
       while (first != end);
 
@@ -306,9 +321,8 @@ public class TokenReader
     */
    public void setTokenChars(String chars)
    {
-      // Only the reference is saved, so marks added below also appear in the array
-      // restoreTokenChars brings back.
-      _oldTokenChars = _tokenChars;
+      // A copy is saved, so restoreTokenChars brings back the table as it was before this call.
+      _oldTokenChars = _tokenChars.clone();
 
       byte[] tmp = chars.getBytes();
 
@@ -362,7 +376,7 @@ public class TokenReader
 
    private boolean isTokenChar(byte b)
    {
-      return (_tokenChars != null ? (_tokenChars[b] == 1) : false);
+      return (_tokenChars != null ? (_tokenChars[b & 0xFF] == 1) : false);
    }
 
    private boolean matchLineComment()
@@ -373,7 +387,7 @@ public class TokenReader
       lookahead(_lineComment.length - 1);
       for (int i = 1; i < _lineComment.length; i++)
       {
-         if (_overreads[i - 1] != _lineComment[i])
+         if (i - 1 > _overreadsIndex || _overreads[i - 1] != _lineComment[i])
          {
             return false;
          }
@@ -382,7 +396,7 @@ public class TokenReader
       //skip to line end
       byte b;
       // Consumes the rest of the line, including the newline, or stops at end of input.
-      while ((b = read()) != '\n' && b >= 0)
+      while ((b = read()) != '\n' && !_eof)
       {
       }
 
@@ -407,7 +421,7 @@ public class TokenReader
       byte b;
       while (true)
       {
-         if ((b = read()) < 0)
+         if ((b = read()) < 0 && _eof)
          {
             return b;
          }
@@ -432,7 +446,7 @@ public class TokenReader
       byte b;
       while (true)
       {
-         if ((b = read()) < 0)
+         if ((b = read()) < 0 && _eof)
          {
             return b;
          }
