@@ -341,7 +341,8 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 			this.project = project;
 
 			// Set only by readProject when duplicate entries were dropped. Saving rewrites the
-			// file without them, and their files are deleted afterwards.
+			// file without them, and their files that the kept agent does not use are deleted
+			// afterwards.
 			if (projectModified) {
 				projectModified = false;
 				try {
@@ -355,6 +356,19 @@ public class NetworkPanel extends BasePanel implements MouseListener {
 				while (removedAgentItor.hasNext()) {
 					SimulatedAgent removedItem = (SimulatedAgent) removedAgentItor
 							.next();
+					// The kept agent has the same IP and port, so the files it uses match the
+					// same names; those are left out of the deletion.
+					int keptIndex = this.project.getItems().indexOf(removedItem);
+					if (keptIndex >= 0) {
+						SimulatedAgent kept = this.project.getItems().get(keptIndex);
+						removedItem.getDataFileNames().removeAll(kept.getDataFileNames());
+						if (removedItem.getConfigFileName() != null
+								&& removedItem.getConfigFileName().equals(kept.getConfigFileName()))
+							removedItem.setConfigFileName(null);
+						if (removedItem.getTrapFileName() != null
+								&& removedItem.getTrapFileName().equals(kept.getTrapFileName()))
+							removedItem.setTrapFileName(null);
+					}
 					deleteAgentFiles((Agent) removedItem);
 				}
 

@@ -55,7 +55,7 @@ public class NetworkManager {
     }
 
     public VipResult addVIPs(ArrayList<String> vi) {
-        VipResult vr = VipResult.FALSE;
+        VipResult vr = new VipResult(Boolean.FALSE);
         String command = "";
 
         if (vi != null) {
@@ -220,7 +220,7 @@ public class NetworkManager {
     }
     
     private VipResult configureAliases(ArrayList<String> vips, boolean isAdd) throws IOException {
-        VipResult vr = VipResult.FALSE;
+        VipResult vr = new VipResult(Boolean.FALSE);
         String errorInfo = "";
 
         //get old ips

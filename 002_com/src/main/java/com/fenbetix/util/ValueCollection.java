@@ -35,4 +35,9 @@ class ValueCollection extends AbstractCollection
 	{
 		map.clear();
 	}
+
+	ValueCollection(HashMapImpl owner, AccessMarker marker)
+	{
+		this(owner);
+	}
 }

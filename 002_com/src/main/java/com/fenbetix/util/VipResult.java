@@ -11,7 +11,7 @@ public class VipResult {
 	private Object value;
 	private String errorMessage;
 
-	private VipResult(Object value) {
+	VipResult(Object value) {
 		this.value = value;
 	}
 
