@@ -71,12 +71,13 @@ public class MibTokenizer extends StreamTokenizer
 		StringBuffer sb = new StringBuffer(32);
 		// The first non-whitespace byte is pushed back, so the loop below reads it again.
 		ch = skipWhitespace();
-		if(ch < 0)
+		if(ch < 0 && _eof)
 			return null;
 		do
 		{
 			byte lookaheadCh = read();
-			if(lookaheadCh < 0)
+			// A negative byte is a character 0x80-0xFF unless the end of input is reached.
+			if(_eof)
 				return sb.toString();
 			if(isWhitespace(lookaheadCh))
 				return sb.toString();
@@ -92,7 +93,7 @@ public class MibTokenizer extends StreamTokenizer
 					ch = lookaheadCh;
 					return ((new StringBuffer()).append("").append((char)ch)).toString();
 				}
-			sb.append((char)lookaheadCh);
+			sb.append((char)(lookaheadCh & 0xFF));
 		} while(true);
 	}
 
@@ -112,12 +113,12 @@ public class MibTokenizer extends StreamTokenizer
         // Like getNextToken, but any byte that is not a word character acts as a separator, and
         // the result is remembered for pushBack().
         b = skipToWord();
-        if(b < 0)
+        if(b < 0 && _eof)
             return null;
         do
         {
             b = read();
-            if(b < 0)
+            if(_eof)
             {
                 _lastToken = sb.toString();
                 return _lastToken;
@@ -141,8 +142,9 @@ public class MibTokenizer extends StreamTokenizer
 	{
 		int ch;
 		// Bytes already taken by lookahead or unreadByte are served before the reader.
+		// The end of input is never queued, so a queued byte is a character.
 		if (_overreadsIndex >= 0)
-			ch = takeOverread();
+			ch = takeOverread() & 0xFF;
 		else
 			ch = _reader.read();
 		
@@ -179,6 +181,9 @@ public class MibTokenizer extends StreamTokenizer
 		for (int i = 0; i < size; i++)
 		{
 			ch = _reader.read();
+			// At the end of input fewer bytes are queued; read() reports the end again.
+			if (ch < 0)
+				break;
 			appendOverread((byte)ch);
 		}
 
@@ -221,9 +226,10 @@ public class MibTokenizer extends StreamTokenizer
 	{
 		if (_overreadsIndex >= 0)
 			return (char)_overreads[0];
-		byte ch = (byte) _reader.read();
-		appendOverread(ch);
-		return (char)ch;
+		int ch = _reader.read();
+		if (ch >= 0)
+			appendOverread((byte)ch);
+		return (char)(byte)ch;
 	}
 
 	/**
@@ -343,7 +349,7 @@ public class MibTokenizer extends StreamTokenizer
     private boolean isTokenChar(byte ch)
     {
 		if (_tokenChars != null)
-			return _tokenChars[ch] == 1;
+			return _tokenChars[ch & 0xFF] == 1;
 		else
 			return false;
     }
@@ -355,7 +361,7 @@ public class MibTokenizer extends StreamTokenizer
     	lookahead(_lineComment.length - 1);
     	for (int i = 1; i < _lineComment.length; i++)
     	{
-    		if (_overreads[i - 1] != _lineComment[i])
+    		if (i - 1 > _overreadsIndex || _overreads[i - 1] != _lineComment[i])
     			return false;
     	}
 
@@ -386,7 +392,7 @@ public class MibTokenizer extends StreamTokenizer
         do
         {
             ch = read();
-            if(ch < 0)
+            if(_eof)
                 return ch;
             if(isWordChar(ch))
                 break;
@@ -404,7 +410,7 @@ public class MibTokenizer extends StreamTokenizer
 		do
 		{
 			ch = read();
-			if(ch < 0)
+			if(_eof)
 				return ch;
 			if(!isWhitespace(ch))
 				break;

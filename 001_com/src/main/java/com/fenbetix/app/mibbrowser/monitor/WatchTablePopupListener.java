@@ -54,8 +54,8 @@ public class WatchTablePopupListener implements MouseInputListener, ListSelectio
 				MainFrame.setStatusMessage(SnmpMibUtil
 						.translateOID(
 								((WatchTableRow) ((WatchItemTableModel) WatchPanel
-										.getWatchTable().getModel()).getWatchItemList()
-										.get(WatchPanel.getWatchTable()
+										.getWatchTable().getModel())
+										.getRowObject(WatchPanel.getWatchTable()
 												.getSelectedRow())).getOID(), true));
 			}
 		}
