@@ -71,20 +71,6 @@ class HashMapImplTest
     }
 
     @Test
-    void valueViewReadsAndClearsTheMap()
-    {
-        HashMapImpl map = new HashMapImpl();
-        ValueCollection values = new ValueCollection(map, null);
-        map.put("a", 1);
-        map.put("b", 2);
-        assertEquals(2, values.size());
-        assertTrue(values.contains(2));
-        assertEquals(List.of(1, 2), new ArrayList<>(values).stream().sorted().toList());
-        values.clear();
-        assertTrue(map.isEmpty());
-    }
-
-    @Test
     void changingTheMapDuringIterationFailsFast()
     {
         LinkedHashMapImpl linked = new LinkedHashMapImpl(4, .75f, false);

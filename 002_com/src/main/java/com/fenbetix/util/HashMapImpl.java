@@ -3,6 +3,7 @@ package com.fenbetix.util;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -234,6 +235,10 @@ public class HashMapImpl extends AbstractMap implements Cloneable {
 
 	public Set keySet() {
 		return new HashMapKeySet(this, null);
+	}
+
+	public Collection values() {
+		return new ValueCollection(this, null);
 	}
 
 	public Set entrySet() {
