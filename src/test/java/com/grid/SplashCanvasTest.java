@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.time.Duration;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class SplashCanvasTest
@@ -22,5 +24,26 @@ class SplashCanvasTest
         splash.close();
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> splash.setProgress(10));
         assertEquals(30, splash.getProgress());
+    }
+
+    @Test
+    void progressSetOnTheEventThreadWhileShownReturns()
+    {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        SplashCanvas splash = new SplashCanvas("/images/open.gif", true);
+        splash.start();
+        try
+        {
+            assertTimeoutPreemptively(Duration.ofSeconds(5),
+                    () -> SwingUtilities.invokeAndWait(() -> splash.setProgress(10)));
+        }
+        finally
+        {
+            synchronized (splash)
+            {
+                splash.notifyAll();
+            }
+            splash.close();
+        }
     }
 }

@@ -5,6 +5,7 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -137,9 +138,9 @@ public class SplashCanvas extends Canvas
         try
         {
             // Blocks the caller until paint runs and calls notify, so each step is drawn before
-            // loading continues; this must not be called on the event thread, which has to run
-            // paint. While the canvas is not on screen paint never runs, so it does not wait.
-            if (isShowing())
+            // loading continues. While the canvas is not on screen paint never runs, nor while the
+            // event thread itself would wait here, so then it does not wait.
+            if (isShowing() && !EventQueue.isDispatchThread())
                 wait();
         }
         catch(InterruptedException e) 

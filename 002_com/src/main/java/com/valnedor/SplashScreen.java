@@ -5,6 +5,7 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -125,8 +126,8 @@ public class SplashScreen extends Canvas {
     }
 
     /**
-     * Adds to the total rather than setting it, then, while shown, blocks until paint has run and
-     * called notify.
+     * Adds to the total rather than setting it, then, while shown and off the event thread, blocks
+     * until paint has run and called notify.
      */
     public synchronized void setProgress(int number)
     {
@@ -135,9 +136,9 @@ public class SplashScreen extends Canvas {
         repaint();
 
         try {
-            // Paint never runs while the canvas is not on screen, for example before start, so it
-            // waits only while shown.
-            if (isShowing())
+            // Paint never runs while the canvas is not on screen, for example before start, nor
+            // while the event thread itself waits here, so it waits only while shown and off it.
+            if (isShowing() && !EventQueue.isDispatchThread())
                 wait();
         } catch(InterruptedException ie) {}
     }

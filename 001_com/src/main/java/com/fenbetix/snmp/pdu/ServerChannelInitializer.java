@@ -9,6 +9,7 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.handler.codec.ByteToMessageDecoder;
+import io.netty.handler.codec.TooLongFrameException;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,10 +37,13 @@ class ServerChannelInitializer extends ChannelInitializer<SocketChannel>
 
     /**
      * Passes on one SNMP message (a BER SEQUENCE with its tag and length) once all of its bytes
-     * have arrived.
+     * have arrived. A message declared longer than the session's UDP receive buffer fails the
+     * connection, which the handler then closes.
      */
     static class MessageFrameDecoder extends ByteToMessageDecoder
     {
+        static final int MAX_MESSAGE_LENGTH = 128 * 1024;
+
         @Override
         protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out)
         {
@@ -62,6 +66,10 @@ class ServerChannelInitializer extends ChannelInitializer<SocketChannel>
                 for (int i = 0; i < count; i++)
                 {
                     length = (length << 8) | in.getUnsignedByte(start + 2 + i);
+                    if (length > MAX_MESSAGE_LENGTH)
+                    {
+                        throw new TooLongFrameException("Message length is larger than " + MAX_MESSAGE_LENGTH);
+                    }
                 }
                 header += count;
             }

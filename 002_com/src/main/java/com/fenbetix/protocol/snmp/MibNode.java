@@ -94,7 +94,7 @@ public class MibNode extends CTreeNode {
 	}
 
 	protected CTreeNode newInstance(Comparable name, CTreeNode root) {
-		return new MibNode((SnmpOID) name, root);
+		return new MibNode(name instanceof String ? new SnmpOID((String) name) : (SnmpOID) name, root);
 	}
 
 	@Override

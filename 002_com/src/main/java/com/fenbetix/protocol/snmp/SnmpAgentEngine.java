@@ -50,6 +50,9 @@ public abstract class SnmpAgentEngine
 
 	private UdpSocketServer server;
 
+	/** Forwards the traps received on the configured trap forwarder port while the agent runs. */
+	private TrapProxy trapProxy;
+
 	/**
 	 * @param host   the address to listen on, or null for the configured one
 	 * @param port   the UDP port, or 0 or less for the configured one
@@ -154,7 +157,8 @@ public abstract class SnmpAgentEngine
 		listener.start();
 		if (config.getTrapForwarderPort() > 0)
 		{
-			new TrapProxy(config.getTrapForwarderPort(), this, config).start();
+			trapProxy = new TrapProxy(config.getTrapForwarderPort(), this, config);
+			trapProxy.start();
 		}
 	}
 
@@ -164,6 +168,11 @@ public abstract class SnmpAgentEngine
 		{
 			server.close();
 			server = null;
+		}
+		if (trapProxy != null)
+		{
+			trapProxy.close();
+			trapProxy = null;
 		}
 	}
 

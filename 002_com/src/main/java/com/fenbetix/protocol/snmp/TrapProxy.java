@@ -11,12 +11,15 @@ import com.fenbetix.util.Logger2;
  */
 class TrapProxy extends Thread implements MessageListener {
    /**
-    * Shared by all instances, so a port gets only one receiver. Ports are never removed here.
+    * Shared by all instances, so a port gets only one receiver. A port is removed when the proxy
+    * that listens on it is closed.
     */
    static IntHashMap listeningPorts = new IntHashMap();
    int port;
    SnmpAgentEngine sender;
    SnmpAgentConfig session;
+   TrapReceiver receiver;
+   boolean closed;
 
    public TrapProxy(int port, SnmpAgentEngine sender, SnmpAgentConfig session) {
       this.sender = sender;
@@ -74,18 +77,33 @@ class TrapProxy extends Thread implements MessageListener {
 
    public void run() {
       try {
-         // A proxy started for a port that is already listening exits at once.
-         if (listeningPorts.get(this.port) != null) {
-            return;
-         }
+         TrapReceiver receiver;
+         synchronized (this) {
+            // A proxy started for a port that is already listening, or closed before it ran, exits
+            // at once.
+            if (this.closed || listeningPorts.get(this.port) != null) {
+               return;
+            }
 
-         TrapReceiver receiver = new TrapReceiver(this.port);
-         listeningPorts.put(this.port, "" + this.port);
+            receiver = this.receiver = new TrapReceiver(this.port);
+            listeningPorts.put(this.port, "" + this.port);
+         }
          receiver.addListener(this);
          receiver.waitForTrap();
       } catch (Exception e) {
          Logger2.error(e);
       }
 
+   }
+
+   /**
+    * Closes the receiver, which ends run, and frees the port for the next proxy.
+    */
+   synchronized void close() {
+      this.closed = true;
+      if (this.receiver != null) {
+         listeningPorts.remove(this.port);
+         this.receiver.close();
+      }
    }
 }
